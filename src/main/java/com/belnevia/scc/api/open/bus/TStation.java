@@ -1,0 +1,198 @@
+package com.belnevia.scc.api.open.bus;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+import unnamed.FieldHeader;
+import unnamed.Protocol;
+import unnamed.ProtocolException;
+import unnamed.ProtocolUtil;
+import unnamed.SerializableStruct;
+import unnamed.StreamProtocol;
+import unnamed.StreamTransport;
+
+/**
+ * Five optional fields; a null field is left out when written, and one absent from the input keeps
+ * its current value when read.
+ */
+public class TStation implements SerializableStruct {
+  private Long id;
+  private String stationName;
+  private Double longtitude;
+  private Double latitude;
+  private String arrivalTime;
+
+  private static final long serialVersionUID = 1L;
+  // field headers (type, field id), in field id order
+  public static FieldHeader[] _META = new FieldHeader[] {
+      new FieldHeader((byte)10, 1), 
+      new FieldHeader((byte)11, 2), 
+      new FieldHeader((byte)4, 3), 
+      new FieldHeader((byte)4, 4), 
+      new FieldHeader((byte)11, 5)}; 
+  /**
+   * Java serialization uses the protocol encoding instead of the default field layout; a
+   * ProtocolException surfaces as an IOException with its message only.
+   */
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+
+    try {
+      read(new StreamProtocol(new StreamTransport(in)));
+    } catch (ProtocolException te) {
+      throw new IOException(te.getMessage());
+    }
+  }
+
+  private void writeObject(ObjectOutputStream out) throws IOException {
+    try {
+      write(new StreamProtocol(new StreamTransport(out)));
+    } catch (ProtocolException te) {
+      throw new IOException(te.getMessage());
+    }
+  }
+
+  public String getArrivalTime() {
+    return arrivalTime;
+  }
+
+  public Long getId() {
+    return id;
+  }
+
+  public Double getLatitude() {
+    return latitude;
+  }
+
+  public Double getLongtitude() {
+    return longtitude;
+  }
+
+  public String getStationName() {
+    return stationName;
+  }
+
+  /**
+   * Reads until the stop header (type 0). Unknown ids, or known ids with an unexpected type, are
+   * skipped, so extra or retyped fields from a peer don't fail the read.
+   */
+  public void read(Protocol iprot) throws ProtocolException {
+
+    while (true)
+    {
+      FieldHeader field = iprot.readFieldBegin();
+      if (field.type == 0) {
+        break;
+      }
+
+      switch (field.id)
+      {
+        case 1:
+          // Type 10 is read as a long; another type under id 1 is skipped and id keeps its value.
+          if (field.type == 10) {
+            id = iprot.readLong();
+          } else {
+            ProtocolUtil.skip(iprot, field.type);
+          }
+          break;
+        case 2:
+          if (field.type == 11) {
+            stationName = iprot.readString();
+          } else {
+            ProtocolUtil.skip(iprot, field.type);
+          }
+          break;
+        case 3:
+          if (field.type == 4) {
+            longtitude = iprot.readDouble();
+          } else {
+            ProtocolUtil.skip(iprot, field.type);
+          }
+          break;
+        case 4:
+          if (field.type == 4) {
+            latitude = iprot.readDouble();
+          } else {
+            ProtocolUtil.skip(iprot, field.type);
+          }
+          break;
+        case 5:
+          if (field.type == 11) {
+            arrivalTime = iprot.readString();
+          } else {
+            ProtocolUtil.skip(iprot, field.type);
+          }
+          break;
+        default:
+          ProtocolUtil.skip(iprot, field.type);
+      }
+
+      iprot.readFieldEnd();
+    }
+
+    validate();
+  }
+
+  public void setArrivalTime(String arrivalTime)
+  {
+    this.arrivalTime = arrivalTime;
+  }
+
+  public void setId(Long id) {
+    this.id = id;
+  }
+
+  public void setLatitude(Double latitude) {
+    this.latitude = latitude;
+  }
+
+  public void setLongtitude(Double longtitude) {
+    this.longtitude = longtitude;
+  }
+
+  public void setStationName(String stationName) {
+    this.stationName = stationName;
+  }
+
+  public void validate()
+    throws ProtocolException
+  {
+  }
+
+  /**
+   * Writes in field id order with the _META headers; the final stop header is what ends the
+   * reader's loop.
+   */
+  public void write(Protocol oprot)
+    throws ProtocolException
+  {
+    validate();
+
+    if (id != null) {
+      oprot.writeFieldBegin(_META[0]);
+      oprot.writeLong(id);
+      oprot.writeFieldEnd();
+    }
+    if (stationName != null) {
+      oprot.writeFieldBegin(_META[1]);
+      oprot.writeString(stationName);
+      oprot.writeFieldEnd();
+    }
+    if (longtitude != null) {
+      oprot.writeFieldBegin(_META[2]);
+      oprot.writeDouble(longtitude);
+      oprot.writeFieldEnd();
+    }
+    if (latitude != null) {
+      oprot.writeFieldBegin(_META[3]);
+      oprot.writeDouble(latitude);
+      oprot.writeFieldEnd();
+    }
+    if (arrivalTime != null) {
+      oprot.writeFieldBegin(_META[4]);
+      oprot.writeString(arrivalTime);
+      oprot.writeFieldEnd();
+    }
+    oprot.writeFieldStop();
+  }
+}

@@ -1,0 +1,537 @@
+package com.belnevia.scc.api.open.calendar;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Future;
+
+import unnamed.ApiException;
+import unnamed.FieldHeader;
+import unnamed.ListHeader;
+import unnamed.NewsCallback;
+import unnamed.Protocol;
+import unnamed.ProtocolException;
+import unnamed.ProtocolUtil;
+import unnamed.ServiceClient;
+
+/**
+ * Client stub plus the blocking and callback-based contracts of the calendar service. Each call
+ * sends the method name, its non-null arguments as fields and a stop header, then reads the reply
+ * struct.
+ */
+public class OCalendarService
+{
+  // argument field headers (type, field id) per service method
+  public static FieldHeader[][] _META = new FieldHeader[][] { { new FieldHeader((byte)11, 1) }, { new FieldHeader((byte)8, 1), new FieldHeader((byte)8, 2) }, { new FieldHeader((byte)10, 1), new FieldHeader((byte)11, 2), new FieldHeader((byte)11, 3), new FieldHeader((byte)11, 4), new FieldHeader((byte)11, 5), new FieldHeader((byte)8, 6), new FieldHeader((byte)11, 7), new FieldHeader((byte)8, 8) }, { new FieldHeader((byte)10, 1) }, { new FieldHeader((byte)10, 1) }, { new FieldHeader((byte)11, 1) }, { new FieldHeader((byte)11, 1) }, new FieldHeader[0] };
+
+  /**
+   * Argument headers come from _META rows that don't follow method order: index 0, getCalendar 1,
+   * saveEvent 2, deleteEvent 3, getCalendarEvent 4, getWeekEvent 5, getDayEvent 6, getCalendarDate
+   * 7 (empty). Adding or reordering a row shifts these indices.
+   */
+  public static class Client extends ServiceClient
+    implements OCalendarService.Iface
+  {
+    /**
+     * The same protocol object serves as both input and output.
+     */
+    public Client(Protocol prot)
+    {
+      super(prot, prot);
+    }
+
+    /**
+     * Reply field 0 carries the result struct (type 12) and field 1 an ApiException, which is
+     * thrown. A reply with neither field, or with one of the wrong type, yields null after
+     * receiveEnd.
+     */
+    @Override
+    public TCalendarIndex index(String title) throws ApiException, ProtocolException
+    {
+      sendBegin("index");
+      // A null argument is sent as no field at all, not as an empty value.
+      if (title != null) {
+        this.oprot_.writeFieldBegin(OCalendarService._META[0][0]);
+        this.oprot_.writeString(title);
+        this.oprot_.writeFieldEnd();
+      }
+      // Written even with no arguments; the receiver needs it to find the end of the argument
+      // struct.
+      this.oprot_.writeFieldStop();
+      sendEnd();
+      receiveBegin();
+
+      while (true)
+      {
+        FieldHeader field = this.iprot_.readFieldBegin();
+        if (field.type == 0) {
+          break;
+        }
+        switch (field.id)
+        {
+        case 0:
+          if (field.type == 12) {
+            TCalendarIndex index = new TCalendarIndex();
+            index.read(this.iprot_);
+            return index;
+          }
+          ProtocolUtil.skip(this.iprot_, field.type);
+          break;
+        case 1:
+          if (field.type == 12) {
+            ApiException exception = new ApiException();
+            exception.read(this.iprot_);
+            throw exception;
+          }
+          ProtocolUtil.skip(this.iprot_, field.type);
+          break;
+        default:
+          ProtocolUtil.skip(this.iprot_, field.type);
+        }
+
+        this.iprot_.readFieldEnd();
+      }
+      receiveEnd();
+      return null;
+    }
+
+    @Override
+    public TCalendarIndex getWeekEvent(String date) throws ApiException, ProtocolException
+    {
+      sendBegin("getWeekEvent");
+      if (date != null) {
+        // Uses row 5, which holds the same header as row 0 used by index.
+        this.oprot_.writeFieldBegin(OCalendarService._META[5][0]);
+        this.oprot_.writeString(date);
+        this.oprot_.writeFieldEnd();
+      }
+      this.oprot_.writeFieldStop();
+      sendEnd();
+      receiveBegin();
+
+      while (true)
+      {
+        FieldHeader field = this.iprot_.readFieldBegin();
+        if (field.type == 0) {
+          break;
+        }
+        switch (field.id)
+        {
+        case 0:
+          if (field.type == 12) {
+            TCalendarIndex index = new TCalendarIndex();
+            index.read(this.iprot_);
+            return index;
+          }
+          ProtocolUtil.skip(this.iprot_, field.type);
+          break;
+        case 1:
+          if (field.type == 12) {
+            ApiException exception = new ApiException();
+            exception.read(this.iprot_);
+            throw exception;
+          }
+          ProtocolUtil.skip(this.iprot_, field.type);
+          break;
+        default:
+          ProtocolUtil.skip(this.iprot_, field.type);
+        }
+
+        this.iprot_.readFieldEnd();
+      }
+      receiveEnd();
+      return null;
+    }
+
+    @Override
+    public TCalendarEvent getCalendarEvent(Long id) throws ApiException, ProtocolException
+    {
+      sendBegin("getCalendarEvent");
+      if (id != null) {
+        // Row 4; deleteEvent uses row 3 with an identical header.
+        this.oprot_.writeFieldBegin(OCalendarService._META[4][0]);
+        this.oprot_.writeLong(id);
+        this.oprot_.writeFieldEnd();
+      }
+      this.oprot_.writeFieldStop();
+      sendEnd();
+      receiveBegin();
+
+      while (true)
+      {
+        FieldHeader field = this.iprot_.readFieldBegin();
+        if (field.type == 0) {
+          break;
+        }
+        switch (field.id)
+        {
+        case 0:
+          if (field.type == 12) {
+            TCalendarEvent event = new TCalendarEvent();
+            event.read(this.iprot_);
+            return event;
+          }
+          ProtocolUtil.skip(this.iprot_, field.type);
+          break;
+        case 1:
+          if (field.type == 12) {
+            ApiException exception = new ApiException();
+            exception.read(this.iprot_);
+            throw exception;
+          }
+          ProtocolUtil.skip(this.iprot_, field.type);
+          break;
+        default:
+          ProtocolUtil.skip(this.iprot_, field.type);
+        }
+
+        this.iprot_.readFieldEnd();
+      }
+      receiveEnd();
+      return null;
+    }
+
+    /**
+     * No case for field 0, so a void call only reacts to field 1; anything else is skipped and the
+     * method returns normally.
+     */
+    @Override
+    public void deleteEvent(Long id) throws ApiException, ProtocolException
+    {
+      sendBegin("deleteEvent");
+      if (id != null) {
+        this.oprot_.writeFieldBegin(OCalendarService._META[3][0]);
+        this.oprot_.writeLong(id);
+        this.oprot_.writeFieldEnd();
+      }
+      this.oprot_.writeFieldStop();
+      sendEnd();
+      receiveBegin();
+
+      while (true)
+      {
+        FieldHeader field = this.iprot_.readFieldBegin();
+        if (field.type == 0) {
+          break;
+        }
+        switch (field.id)
+        {
+        case 1:
+          if (field.type == 12) {
+            ApiException exception = new ApiException();
+            exception.read(this.iprot_);
+            throw exception;
+          }
+          ProtocolUtil.skip(this.iprot_, field.type);
+          break;
+        default:
+          ProtocolUtil.skip(this.iprot_, field.type);
+        }
+
+        this.iprot_.readFieldEnd();
+      }
+      receiveEnd();
+    }
+
+    /**
+     * Year and term are independent; either may be left out of the request.
+     */
+    @Override
+    public TCalendarContent getCalendar(Integer year, Integer term) throws ApiException, ProtocolException
+    {
+      sendBegin("getCalendar");
+      if (year != null) {
+        this.oprot_.writeFieldBegin(OCalendarService._META[1][0]);
+        this.oprot_.writeInt(year);
+        this.oprot_.writeFieldEnd();
+      }
+      if (term != null) {
+        this.oprot_.writeFieldBegin(OCalendarService._META[1][1]);
+        this.oprot_.writeInt(term);
+        this.oprot_.writeFieldEnd();
+      }
+      this.oprot_.writeFieldStop();
+      sendEnd();
+      receiveBegin();
+
+      while (true)
+      {
+        FieldHeader field = this.iprot_.readFieldBegin();
+        if (field.type == 0) {
+          break;
+        }
+        switch (field.id)
+        {
+        case 0:
+          if (field.type == 12) {
+            TCalendarContent content = new TCalendarContent();
+            content.read(this.iprot_);
+            return content;
+          }
+          ProtocolUtil.skip(this.iprot_, field.type);
+          break;
+        case 1:
+          if (field.type == 12) {
+            ApiException exception = new ApiException();
+            exception.read(this.iprot_);
+            throw exception;
+          }
+          ProtocolUtil.skip(this.iprot_, field.type);
+          break;
+        default:
+          ProtocolUtil.skip(this.iprot_, field.type);
+        }
+
+        this.iprot_.readFieldEnd();
+      }
+      receiveEnd();
+      return null;
+    }
+
+    /**
+     * Eight optional arguments map to field ids 1 to 8 in parameter order; only the non-null ones
+     * are sent.
+     */
+    @Override
+    public TCalendarEvent saveEvent(Long id, String title, String place, String desc, String remark, Integer priority, String color, Integer flag) throws ApiException, ProtocolException
+    {
+      sendBegin("saveEvent");
+      if (id != null) {
+        this.oprot_.writeFieldBegin(OCalendarService._META[2][0]);
+        this.oprot_.writeLong(id);
+        this.oprot_.writeFieldEnd();
+      }
+      if (title != null) {
+        this.oprot_.writeFieldBegin(OCalendarService._META[2][1]);
+        this.oprot_.writeString(title);
+        this.oprot_.writeFieldEnd();
+      }
+      if (place != null) {
+        this.oprot_.writeFieldBegin(OCalendarService._META[2][2]);
+        this.oprot_.writeString(place);
+        this.oprot_.writeFieldEnd();
+      }
+      if (desc != null) {
+        this.oprot_.writeFieldBegin(OCalendarService._META[2][3]);
+        this.oprot_.writeString(desc);
+        this.oprot_.writeFieldEnd();
+      }
+      if (remark != null) {
+        this.oprot_.writeFieldBegin(OCalendarService._META[2][4]);
+        this.oprot_.writeString(remark);
+        this.oprot_.writeFieldEnd();
+      }
+      if (priority != null) {
+        this.oprot_.writeFieldBegin(OCalendarService._META[2][5]);
+        this.oprot_.writeInt(priority);
+        this.oprot_.writeFieldEnd();
+      }
+      if (color != null) {
+        this.oprot_.writeFieldBegin(OCalendarService._META[2][6]);
+        this.oprot_.writeString(color);
+        this.oprot_.writeFieldEnd();
+      }
+      if (flag != null) {
+        this.oprot_.writeFieldBegin(OCalendarService._META[2][7]);
+        this.oprot_.writeInt(flag);
+        this.oprot_.writeFieldEnd();
+      }
+      this.oprot_.writeFieldStop();
+      sendEnd();
+      receiveBegin();
+
+      while (true)
+      {
+        FieldHeader field = this.iprot_.readFieldBegin();
+        if (field.type == 0) {
+          break;
+        }
+        switch (field.id)
+        {
+        case 0:
+          if (field.type == 12) {
+            TCalendarEvent event = new TCalendarEvent();
+            event.read(this.iprot_);
+            return event;
+          }
+          ProtocolUtil.skip(this.iprot_, field.type);
+          break;
+        case 1:
+          if (field.type == 12) {
+            ApiException exception = new ApiException();
+            exception.read(this.iprot_);
+            throw exception;
+          }
+          ProtocolUtil.skip(this.iprot_, field.type);
+          break;
+        default:
+          ProtocolUtil.skip(this.iprot_, field.type);
+        }
+
+        this.iprot_.readFieldEnd();
+      }
+      receiveEnd();
+      return null;
+    }
+
+    @Override
+    public List<TCalendarEvent> getDayEvent(String title) throws ApiException, ProtocolException
+    {
+      sendBegin("getDayEvent");
+      if (title != null) {
+        this.oprot_.writeFieldBegin(OCalendarService._META[6][0]);
+        this.oprot_.writeString(title);
+        this.oprot_.writeFieldEnd();
+      }
+      this.oprot_.writeFieldStop();
+      sendEnd();
+      receiveBegin();
+
+      while (true)
+      {
+        FieldHeader field = this.iprot_.readFieldBegin();
+        if (field.type == 0) {
+          break;
+        }
+        switch (field.id)
+        {
+        case 0:
+          // A list (type 15) of structs. The header's size sets both the ArrayList capacity and
+          // how many elements are read, so a size of 0 gives an empty list rather than null.
+          if (field.type == 15) {
+            ListHeader _list0 = this.iprot_.readListBegin();
+            List<TCalendarEvent> _result = new ArrayList<TCalendarEvent>(_list0.size);
+
+            for (int _i2 = 0; _i2 < _list0.size; _i2++) {
+              TCalendarEvent _elem1 = new TCalendarEvent();
+              _elem1.read(this.iprot_);
+              _result.add(_elem1);
+            }
+            this.iprot_.readListEnd();
+            return _result;
+          }
+          ProtocolUtil.skip(this.iprot_, field.type);
+          break;
+        case 1:
+          if (field.type == 12) {
+            ApiException exception = new ApiException();
+            exception.read(this.iprot_);
+            throw exception;
+          }
+          ProtocolUtil.skip(this.iprot_, field.type);
+          break;
+        default:
+          ProtocolUtil.skip(this.iprot_, field.type);
+        }
+
+        this.iprot_.readFieldEnd();
+      }
+      receiveEnd();
+      return null;
+    }
+
+    @Override
+    public TCalendarDate getCalendarDate() throws ApiException, ProtocolException
+    {
+      sendBegin("getCalendarDate");
+      // No arguments, so the request is only the stop header.
+      this.oprot_.writeFieldStop();
+      sendEnd();
+      receiveBegin();
+
+      while (true)
+      {
+        FieldHeader field = this.iprot_.readFieldBegin();
+        if (field.type == 0) {
+          break;
+        }
+        switch (field.id)
+        {
+        case 0:
+          if (field.type == 12) {
+            TCalendarDate date = new TCalendarDate();
+            date.read(this.iprot_);
+            return date;
+          }
+          ProtocolUtil.skip(this.iprot_, field.type);
+          break;
+        case 1:
+          if (field.type == 12) {
+            ApiException exception = new ApiException();
+            exception.read(this.iprot_);
+            throw exception;
+          }
+          ProtocolUtil.skip(this.iprot_, field.type);
+          break;
+        default:
+          ProtocolUtil.skip(this.iprot_, field.type);
+        }
+
+        this.iprot_.readFieldEnd();
+      }
+      receiveEnd();
+      return null;
+    }
+  }
+
+  /**
+   * Callback-based counterparts of Iface; each returns a Future, with Future<Void> for
+   * deleteEvent. Only ProtocolException is declared.
+   */
+  public static abstract interface AsyncIface
+  {
+    public abstract Future<TCalendarIndex> index(String title, NewsCallback<TCalendarIndex> callback)
+      throws ProtocolException;
+
+    public abstract Future<TCalendarIndex> getWeekEvent(String date, NewsCallback<TCalendarIndex> callback)
+      throws ProtocolException;
+
+    public abstract Future<TCalendarEvent> getCalendarEvent(Long id, NewsCallback<TCalendarEvent> callback)
+      throws ProtocolException;
+
+    public abstract Future<Void> deleteEvent(Long id, NewsCallback<Void> callback)
+      throws ProtocolException;
+
+    public abstract Future<TCalendarContent> getCalendar(Integer year, Integer term, NewsCallback<TCalendarContent> callback)
+      throws ProtocolException;
+
+    public abstract Future<TCalendarEvent> saveEvent(Long id, String title, String place, String desc, String remark, Integer priority, String color, Integer flag, NewsCallback<TCalendarEvent> callback)
+      throws ProtocolException;
+
+    public abstract Future<List<TCalendarEvent>> getDayEvent(String title, NewsCallback<List<TCalendarEvent>> callback)
+      throws ProtocolException;
+
+    public abstract Future<TCalendarDate> getCalendarDate(NewsCallback<TCalendarDate> callback)
+      throws ProtocolException;
+  }
+
+  /**
+   * Blocking contract implemented by Client. Methods with a result may return null when the reply
+   * carries neither a result nor an error.
+   */
+  public static abstract interface Iface
+  {
+    public abstract TCalendarIndex index(String title)
+      throws ApiException, ProtocolException;
+
+    public abstract TCalendarIndex getWeekEvent(String date)
+      throws ApiException, ProtocolException;
+
+    public abstract TCalendarEvent getCalendarEvent(Long id)
+      throws ApiException, ProtocolException;
+
+    public abstract void deleteEvent(Long id)
+      throws ApiException, ProtocolException;
+
+    public abstract TCalendarContent getCalendar(Integer year, Integer term)
+      throws ApiException, ProtocolException;
+
+    public abstract TCalendarEvent saveEvent(Long id, String title, String place, String desc, String remark, Integer priority, String color, Integer flag)
+      throws ApiException, ProtocolException;
+
+    public abstract List<TCalendarEvent> getDayEvent(String title)
+      throws ApiException, ProtocolException;
+
+    public abstract TCalendarDate getCalendarDate()
+      throws ApiException, ProtocolException;
+  }
+}

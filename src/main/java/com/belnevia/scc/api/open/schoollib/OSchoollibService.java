@@ -1,0 +1,86 @@
+package com.belnevia.scc.api.open.schoollib;
+
+import java.util.concurrent.Future;
+
+import unnamed.AppException;
+import unnamed.Field;
+import unnamed.NewsCallback;
+import unnamed.Protocol;
+import unnamed.ProtocolException;
+import unnamed.ProtocolUtils;
+import unnamed.ServiceClient;
+
+/**
+ * Client stub and interfaces for the schoollib home-page call. _META holds one argument field list
+ * per call.
+ */
+public class OSchoollibService {
+    public static Field[][] _META;
+
+    static {
+        // getHomePage takes no arguments, so its only argument list is empty.
+        OSchoollibService._META = new Field[][]{new Field[0]};
+    }
+
+    public static class Client extends ServiceClient implements Iface {
+        public Client(final Protocol iprot) {
+            // The same Protocol serves both directions, so requests and replies share one
+            // connection.
+            super(iprot, iprot);
+        }
+
+        @Override
+        public TSchoollibHomePage getHomePage() throws AppException, ProtocolException {
+            // Sends an empty argument struct, then reads reply fields until the stop marker (type
+            // 0).
+            this.sendBegin("getHomePage");
+            this.oprot_.writeFieldStop();
+            this.sendEnd();
+            this.receiveBegin();
+            while (true) {
+                final Field _field = this.iprot_.readFieldBegin();
+                if (_field.type == 0) {
+                    break;
+                }
+                switch (_field.id) {
+                    // Field 0 carries the result and field 1 a declared AppException. Either one
+                    // with a non-struct type is skipped, not treated as an error.
+                    case 0: {
+                        if (_field.type == 12) {
+                            final TSchoollibHomePage _result = new TSchoollibHomePage();
+                            _result.read(this.iprot_);
+                            return _result;
+                        }
+                        ProtocolUtils.skip(this.iprot_, _field.type);
+                        break;
+                    }
+                    case 1: {
+                        if (_field.type == 12) {
+                            final AppException _exception = new AppException();
+                            _exception.read(this.iprot_);
+                            throw _exception;
+                        }
+                        ProtocolUtils.skip(this.iprot_, _field.type);
+                        break;
+                    }
+                    default: {
+                        ProtocolUtils.skip(this.iprot_, _field.type);
+                        break;
+                    }
+                }
+                this.iprot_.readFieldEnd();
+            }
+            this.receiveEnd();
+            // Reached only when the reply held neither a result nor an exception.
+            return null;
+        }
+    }
+
+    public interface AsyncIface {
+        Future<TSchoollibHomePage> getHomePage(NewsCallback<TSchoollibHomePage> callback) throws ProtocolException;
+    }
+
+    public interface Iface {
+        TSchoollibHomePage getHomePage() throws AppException, ProtocolException;
+    }
+}

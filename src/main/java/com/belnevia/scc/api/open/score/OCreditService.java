@@ -1,0 +1,201 @@
+package com.belnevia.scc.api.open.score;
+
+import java.util.concurrent.Future;
+
+import unnamed.AppException;
+import unnamed.Field;
+import unnamed.NewsCallback;
+import unnamed.Protocol;
+import unnamed.ProtocolException;
+import unnamed.ProtocolUtils;
+import unnamed.ServiceClient;
+
+/**
+ * Client stub and interfaces for credit queries. _META holds one argument list per call, but its
+ * indexes do not follow the method order below.
+ */
+public class OCreditService {
+    public static Field[][] _META;
+
+    static {
+        // Index 0 belongs to listNextCredits: fromYear is id 1 and toYear is id 2, both written
+        // with writeI32. Index 1 belongs to listNewCredits and index 2 to listMakeUp; each sends
+        // accountId as id 1, written with writeI64. Moving an entry changes which descriptor a
+        // call sends.
+        OCreditService._META = new Field[][]{{new Field((byte) 8, 1), new Field((byte) 8, 2)}, {new Field((byte) 10, 1)}, {new Field((byte) 10, 1)}};
+    }
+
+    public static class Client extends ServiceClient implements Iface {
+        public Client(final Protocol iprot) {
+            // One Protocol is used for both sending and receiving.
+            super(iprot, iprot);
+        }
+
+        @Override
+        public TCreditMakeUps listMakeUp(final Long accountId) throws AppException, ProtocolException {
+            this.sendBegin("listMakeUp");
+            if (accountId != null) {
+                this.oprot_.writeFieldBegin(OCreditService._META[2][0]);
+                this.oprot_.writeI64(accountId);
+                this.oprot_.writeFieldEnd();
+            }
+            this.oprot_.writeFieldStop();
+            this.sendEnd();
+            this.receiveBegin();
+            while (true) {
+                final Field _field = this.iprot_.readFieldBegin();
+                if (_field.type == 0) {
+                    break;
+                }
+                // Field 0 is the TCreditMakeUps result and field 1 a declared AppException. Other
+                // ids, and these ids with a non-struct type, are skipped and reading continues.
+                switch (_field.id) {
+                    case 0: {
+                        if (_field.type == 12) {
+                            final TCreditMakeUps _result = new TCreditMakeUps();
+                            _result.read(this.iprot_);
+                            return _result;
+                        }
+                        ProtocolUtils.skip(this.iprot_, _field.type);
+                        break;
+                    }
+                    case 1: {
+                        if (_field.type == 12) {
+                            final AppException _exception = new AppException();
+                            _exception.read(this.iprot_);
+                            throw _exception;
+                        }
+                        ProtocolUtils.skip(this.iprot_, _field.type);
+                        break;
+                    }
+                    default: {
+                        ProtocolUtils.skip(this.iprot_, _field.type);
+                        break;
+                    }
+                }
+                this.iprot_.readFieldEnd();
+            }
+            this.receiveEnd();
+            // Null only when the reply ends with neither a result nor an exception.
+            return null;
+        }
+
+        @Override
+        public TCredits listNewCredits(final Long accountId) throws AppException, ProtocolException {
+            this.sendBegin("listNewCredits");
+            if (accountId != null) {
+                this.oprot_.writeFieldBegin(OCreditService._META[1][0]);
+                this.oprot_.writeI64(accountId);
+                this.oprot_.writeFieldEnd();
+            }
+            this.oprot_.writeFieldStop();
+            this.sendEnd();
+            this.receiveBegin();
+            while (true) {
+                final Field _field = this.iprot_.readFieldBegin();
+                if (_field.type == 0) {
+                    break;
+                }
+                switch (_field.id) {
+                    case 0: {
+                        if (_field.type == 12) {
+                            final TCredits _result = new TCredits();
+                            _result.read(this.iprot_);
+                            return _result;
+                        }
+                        ProtocolUtils.skip(this.iprot_, _field.type);
+                        break;
+                    }
+                    case 1: {
+                        if (_field.type == 12) {
+                            final AppException _exception = new AppException();
+                            _exception.read(this.iprot_);
+                            throw _exception;
+                        }
+                        ProtocolUtils.skip(this.iprot_, _field.type);
+                        break;
+                    }
+                    default: {
+                        ProtocolUtils.skip(this.iprot_, _field.type);
+                        break;
+                    }
+                }
+                this.iprot_.readFieldEnd();
+            }
+            this.receiveEnd();
+            return null;
+        }
+
+        @Override
+        public TCredits listNextCredits(final Integer fromYear, final Integer toYear) throws AppException, ProtocolException {
+            this.sendBegin("listNextCredits");
+            if (fromYear != null) {
+                this.oprot_.writeFieldBegin(OCreditService._META[0][0]);
+                this.oprot_.writeI32(fromYear);
+                this.oprot_.writeFieldEnd();
+            }
+            if (toYear != null) {
+                this.oprot_.writeFieldBegin(OCreditService._META[0][1]);
+                this.oprot_.writeI32(toYear);
+                this.oprot_.writeFieldEnd();
+            }
+            this.oprot_.writeFieldStop();
+            this.sendEnd();
+            this.receiveBegin();
+            while (true) {
+                final Field _field = this.iprot_.readFieldBegin();
+                if (_field.type == 0) {
+                    break;
+                }
+                switch (_field.id) {
+                    case 0: {
+                        if (_field.type == 12) {
+                            final TCredits _result = new TCredits();
+                            _result.read(this.iprot_);
+                            return _result;
+                        }
+                        ProtocolUtils.skip(this.iprot_, _field.type);
+                        break;
+                    }
+                    case 1: {
+                        if (_field.type == 12) {
+                            final AppException _exception = new AppException();
+                            _exception.read(this.iprot_);
+                            throw _exception;
+                        }
+                        ProtocolUtils.skip(this.iprot_, _field.type);
+                        break;
+                    }
+                    default: {
+                        ProtocolUtils.skip(this.iprot_, _field.type);
+                        break;
+                    }
+                }
+                this.iprot_.readFieldEnd();
+            }
+            this.receiveEnd();
+            // Null only when the reply ends with neither a result nor an exception.
+            return null;
+        }
+    }
+
+    /**
+     * Callback-style versions of the same calls. They declare only ProtocolException; AppException
+     * is not part of these signatures.
+     */
+    public interface AsyncIface {
+        Future<TCreditMakeUps> listMakeUp(Long accountId, NewsCallback<TCreditMakeUps> callback) throws ProtocolException;
+
+        Future<TCredits> listNewCredits(Long accountId, NewsCallback<TCredits> callback) throws ProtocolException;
+
+        Future<TCredits> listNextCredits(Integer fromYear, Integer toYear, NewsCallback<TCredits> callback) throws ProtocolException;
+    }
+
+    public interface Iface {
+        TCreditMakeUps listMakeUp(Long accountId) throws AppException, ProtocolException;
+
+        TCredits listNewCredits(Long accountId) throws AppException, ProtocolException;
+
+        TCredits listNextCredits(Integer fromYear, Integer toYear) throws AppException, ProtocolException;
+    }
+}

@@ -1,0 +1,134 @@
+package com.belnevia.solrifen.activity.v5;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.belnevia.msc.openapi.gmessage.TLink;
+import com.belnevia.njxzxy.R;
+
+import unnamed.ActivityLauncher;
+import unnamed.DeviceUtils;
+import unnamed.FragmentBase;
+import unnamed.IntentBuilderBase;
+import unnamed.Injectable;
+import unnamed.InjectionState;
+import unnamed.ViewFinder;
+
+/**
+ * Subclass that reads the "link" extra before the superclass onCreate. It binds the two edit
+ * fields after the layout is set.
+ */
+public final class AddLinkActivity_ extends AddLinkActivity
+        implements ViewFinder, Injectable {
+
+    private final InjectionState injectionHelper = new InjectionState();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // This activity's InjectionState is current during init_ and super.onCreate. The previous
+        // one is restored before the layout is set.
+        InjectionState onSavedTaskDataLoaded = InjectionState.replace(this.injectionHelper);
+
+        init_(savedInstanceState);
+
+        super.onCreate(savedInstanceState);
+        InjectionState.replace(onSavedTaskDataLoaded);
+        setContentView(R.layout.activity_add_link);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        InjectionState.register(this);
+        loadIntentExtras();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        injectionHelper.notifyViewsChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injectionHelper.notifyViewsChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injectionHelper.notifyViewsChanged(this);
+    }
+
+    public static AddLinkBuilder createIntentBuilder(Context context) {
+        return new AddLinkBuilder(context);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (DeviceUtils.getApiLevel() < 5
+                && keyCode == KeyEvent.KEYCODE_BACK
+                && event.getRepeatCount() == 0) {
+            onBackPressed();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void bindViews(ViewFinder root) {
+        linkDescEdit = ((EditText) root.findViewById(R.id.link_desc));
+        linkContentEdit = ((EditText) root.findViewById(R.id.link_content));
+        // fillFields writes to both edit fields, so it must run after they are bound.
+        fillFields();
+    }
+
+    private void loadIntentExtras() {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey("link")) {
+                // The value must be a TLink or the cast throws ClassCastException. A null value is
+                // stored as null.
+                link = ((TLink) extras.getSerializable("link"));
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent intent) {
+        super.setIntent(intent);
+        // A new intent updates link, but the fields already on screen are not refilled here.
+        loadIntentExtras();
+    }
+
+    public static class AddLinkBuilder
+            extends IntentBuilderBase<AddLinkBuilder> {
+
+        private FragmentBase fragmentHost;
+
+        public AddLinkBuilder(Context context) {
+            super(context, AddLinkActivity_.class);
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            // Fragment host first, then a calling Activity. Any other Context starts without a
+            // request code and gets no result back.
+            if (fragmentHost != null) {
+                fragmentHost.startActivityForResult(intent, requestCode);
+            } else if (context instanceof Activity) {
+                ActivityLauncher.startActivityForResult((Activity) context, intent, requestCode, options);
+            } else {
+                context.startActivity(intent);
+            }
+        }
+
+        public AddLinkBuilder setLink(TLink link) {
+            return super.putSerializable("link", link);
+        }
+    }
+}

@@ -1,0 +1,155 @@
+package com.belnevia.solrifen.activity.v5;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belnevia.njxzxy.R;
+
+import unnamed.ActivityLauncher;
+import unnamed.FragmentBase;
+import unnamed.IntentBuilderBase;
+import unnamed.Injectable;
+import unnamed.InjectionState;
+import unnamed.ViewFinder;
+
+/**
+ * Subclass that reads the "type" extra before the superclass onCreate. It binds views and click
+ * handlers after the login layout is set.
+ */
+public final class AuthActivity_ extends AuthActivity
+        implements ViewFinder, Injectable {
+
+    private final InjectionState injectionHelper = new InjectionState();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // This activity's InjectionState is current during init_ and super.onCreate. The previous
+        // one is restored before the layout is set.
+        InjectionState onSavedTaskDataLoaded = InjectionState.replace(this.injectionHelper);
+
+        init_(savedInstanceState);
+
+        super.onCreate(savedInstanceState);
+        InjectionState.replace(onSavedTaskDataLoaded);
+        setContentView(R.layout.login_normal);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        InjectionState.register(this);
+        loadIntentExtras();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        injectionHelper.notifyViewsChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injectionHelper.notifyViewsChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injectionHelper.notifyViewsChanged(this);
+    }
+
+    public static AuthBuilder createIntentBuilder(Context context) {
+        return new AuthBuilder(context);
+    }
+
+    @Override
+    public void bindViews(ViewFinder root) {
+        identityUsername = ((EditText) root.findViewById(R.id.identity_username));
+        identityUsernameClear = ((TextView) root.findViewById(R.id.identity_username_clear));
+        identityPassword = ((EditText) root.findViewById(R.id.identity_password));
+        identityAvatar = ((ImageView) root.findViewById(R.id.identity_avatar));
+        identityNote = ((TextView) root.findViewById(R.id.identity_note));
+        identityPasswordClear = ((TextView) root.findViewById(R.id.identity_password_clear));
+        identityAvatarNote = ((TextView) root.findViewById(R.id.identity_avatar_note));
+        // Click handlers attach only to views present in the layout. setupViews uses the fields
+        // without null checks, so those views must exist.
+        if (identityUsernameClear != null) {
+            identityUsernameClear.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    clearUsername();
+                }
+            });
+        }
+        View submitView = root.findViewById(R.id.identity_submit);
+        if (submitView != null) {
+            submitView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    confirmLogin();
+                }
+            });
+        }
+        if (identityPasswordClear != null) {
+            identityPasswordClear.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    clearPassword();
+                }
+            });
+        }
+        // setupViews reads every bound field, so it runs last, after all lookups.
+        setupViews();
+    }
+
+    private void loadIntentExtras() {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey("type")) {
+                // The value must be an AuthMode. A null value sets mode to null, and then both
+                // setupViews and confirmLogin skip the email branch.
+                mode = ((AuthMode) extras.getSerializable("type"));
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent intent) {
+        super.setIntent(intent);
+        // A replacing intent re-reads the mode, but views already set up are not reconfigured.
+        loadIntentExtras();
+    }
+
+    public static class AuthBuilder
+            extends IntentBuilderBase<AuthBuilder> {
+
+        private FragmentBase fragmentHost;
+
+        public AuthBuilder(Context context) {
+            super(context, AuthActivity_.class);
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            // Fragment host first, then a calling Activity. Any other Context starts without a
+            // request code and gets no result back.
+            if (fragmentHost != null) {
+                fragmentHost.startActivityForResult(intent, requestCode);
+            } else if (context instanceof Activity) {
+                ActivityLauncher.startActivityForResult((Activity) context, intent, requestCode, options);
+            } else {
+                context.startActivity(intent);
+            }
+        }
+
+        public AuthBuilder setType(AuthMode type) {
+            return super.putSerializable("type", type);
+        }
+    }
+}

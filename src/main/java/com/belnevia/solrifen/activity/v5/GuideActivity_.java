@@ -1,0 +1,101 @@
+package com.belnevia.solrifen.activity.v5;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.belnevia.njxzxy.R;
+import com.belnevia.solrifen.bean.Visitor_;
+
+import unnamed.ActivityLauncher;
+import unnamed.FragmentBase;
+import unnamed.Injectable;
+import unnamed.InjectionState;
+import unnamed.Injector;
+import unnamed.IntentBuilderBase;
+import unnamed.ViewFinder;
+
+/**
+ * Subclass that fills the fields and binds the pager of GuideActivity; start it through
+ * intentBuilder.
+ */
+public final class GuideActivity_ extends GuideActivity
+    implements ViewFinder, Injectable {
+  private final InjectionState viewHelper = new InjectionState();
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    // viewHelper is current only during initFields and super.onCreate; the previous state is
+    // restored afterwards.
+    InjectionState previousState = InjectionState.replaceCurrent(viewHelper);
+    initFields(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    InjectionState.replaceCurrent(previousState);
+    setContentView(R.layout.activity_guide);
+  }
+
+  private void initFields(Bundle savedInstanceState) {
+    injector = new Injector(this);
+    InjectionState.register(this);
+    // Set before any page is built; instantiateItem inflates every page with it.
+    layoutInflater = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+    // Needed by the last page's button to decide where the guide goes next.
+    visitor = Visitor_.getInstance_(this);
+  }
+
+  @Override
+  public void setContentView(int layoutResID) {
+    super.setContentView(layoutResID);
+    viewHelper.inject(this);
+  }
+
+  @Override
+  public void setContentView(View view, ViewGroup.LayoutParams params) {
+    super.setContentView(view, params);
+    viewHelper.inject(this);
+  }
+
+  @Override
+  public void setContentView(View view) {
+    super.setContentView(view);
+    viewHelper.inject(this);
+  }
+
+  public static GuideIntentBuilder intentBuilder(Context context) {
+    return new GuideIntentBuilder(context);
+  }
+
+  @Override
+  public void bindViews(ViewFinder viewFinder) {
+    viewPager = (ViewPager) viewFinder.findViewById(R.id.viewPager);
+    // viewPager must be assigned first; this runs from setContentView after super.onCreate, so
+    // pagerAdapter already exists.
+    initPager();
+  }
+
+  public static class GuideIntentBuilder
+      extends IntentBuilderBase<GuideIntentBuilder> {
+    private FragmentBase fragment;
+
+    public GuideIntentBuilder(Context context) {
+      super(context, GuideActivity_.class);
+    }
+
+    @Override
+    public void startForResult(int requestCode) {
+      // A fragment is preferred so the result returns to it; a plain context cannot receive a
+      // result, so requestCode is dropped there.
+      if (fragment != null) {
+          fragment.startActivityForResult(intent, requestCode);
+      } else if (context instanceof Activity) {
+        ActivityLauncher.startForResult((Activity) context, intent, requestCode, options);
+      } else {
+        context.startActivity(intent);
+      }
+    }
+  }
+}

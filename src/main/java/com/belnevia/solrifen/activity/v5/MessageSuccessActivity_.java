@@ -1,0 +1,145 @@
+package com.belnevia.solrifen.activity.v5;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belnevia.njxzxy.R;
+import com.belnevia.solrifen.entity.Member;
+
+import java.util.ArrayList;
+
+import unnamed.ActivityLauncher;
+import unnamed.FragmentBase;
+import unnamed.Injectable;
+import unnamed.InjectionState;
+import unnamed.IntentBuilderBase;
+import unnamed.ViewFinder;
+
+/**
+ * Launchable subclass that injects members, reads extras and binds views for
+ * MessageSuccessActivity.
+ */
+public final class MessageSuccessActivity_
+    extends MessageSuccessActivity
+    implements ViewFinder, Injectable
+{
+
+    private final InjectionState injectionHelper_ = new InjectionState();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // This activity's InjectionState is made current around super.onCreate, and the previous
+        // one is restored afterwards.
+        InjectionState previousState = InjectionState.replace(injectionHelper_);
+        // Extras are read before super.onCreate, so sendMembers is set before any view code runs.
+        injectAndLoadExtras(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        InjectionState.replace(previousState);
+        // setContentView triggers injectViews and then inject, which calls refreshMemberText after
+        // sendMembers has been loaded.
+        setContentView(R.layout.activity_message_success);
+    }
+
+    private void injectAndLoadExtras(Bundle savedInstanceState) {
+        InjectionState.register(this);
+        loadExtras();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        injectionHelper_.injectViews(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injectionHelper_.injectViews(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injectionHelper_.injectViews(this);
+    }
+
+    public static MessageSuccessActivityBuilder createBuilder(Context context) {
+        return new MessageSuccessActivityBuilder(context);
+    }
+
+    @Override
+    public void inject(ViewFinder viewfindder) {
+        memberText = ((TextView) viewfindder.findViewById(R.id.member_text));
+        addGroupButton = ((TextView) viewfindder.findViewById(R.id.add_group));
+        // The click listener is attached only when the layout has an add_group view.
+        if (addGroupButton != null) {
+            addGroupButton.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    MessageSuccessActivity_.this.showCreateGroupDialog();
+                }
+
+            });
+        }
+        // Runs on every setContentView call, not just the first.
+        refreshMemberText();
+    }
+
+    private void loadExtras() {
+        Bundle extras_ = getIntent().getExtras();
+        if ((extras_)!= null) {
+            // Without the "sendMember" extra, sendMembers keeps its previous value, which is null
+            // on the first load.
+            if (extras_.containsKey("sendMember")) {
+                sendMembers = (ArrayList<Member> ) extras_.getSerializable("sendMember");
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        // Re-reads extras when the intent is replaced. The member text is not redrawn here.
+        loadExtras();
+    }
+
+    public static class MessageSuccessActivityBuilder
+        extends IntentBuilderBase<MessageSuccessActivity_.MessageSuccessActivityBuilder>
+    {
+
+        private FragmentBase fragment;
+
+        public MessageSuccessActivityBuilder(Context context) {
+            super(context, MessageSuccessActivity_.class);
+        }
+
+        @Override
+        public void start(int requestCode) {
+            // fragment is never assigned in this builder, so start always takes the context
+            // branch. A non-Activity context ignores requestCode and options.
+            if (fragment != null) {
+                fragment.startActivityForResult(intent, requestCode);
+            } else {
+                if (context instanceof Activity) {
+                    ActivityLauncher.start((Activity)context, intent, requestCode, options);
+                } else {
+                    context.startActivity(intent);
+                }
+            }
+        }
+
+        public MessageSuccessActivity_.MessageSuccessActivityBuilder setSendMembers(ArrayList<Member> sendMembers) {
+            // The key must match the one read in loadExtras.
+            return super.putSerializable("sendMember", sendMembers);
+        }
+
+    }
+
+}

@@ -1,0 +1,157 @@
+package com.belnevia.solrifen.activity.v5;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.belnevia.njxzxy.R;
+import com.belnevia.widget.views.DynamicEmptyView;
+import com.belnevia.solrifen.bean.Visitor_;
+import com.belnevia.solrifen.bean.launcher.LauncherHandler_;
+
+import unnamed.ActivityLauncher;
+import unnamed.FragmentBase;
+import unnamed.Injectable;
+import unnamed.InjectionState;
+import unnamed.IntentBuilderBase;
+import unnamed.ViewFinder;
+
+/**
+ * Launchable subclass that injects helpers, reads the "newId" extra and binds views for
+ * MovementNewsDetailActivity.
+ */
+public final class MovementNewsDetailActivity_
+    extends MovementNewsDetailActivity
+    implements ViewFinder, Injectable
+{
+
+    private final InjectionState injectionHelper_ = new InjectionState();
+    private Handler handler_ = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        InjectionState previousState = InjectionState.replace(injectionHelper_);
+        // launcherHandler and visitor are set before super.onCreate and before any view is bound,
+        // because the link handler and sharing use them.
+        injectAndLoadExtras(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        InjectionState.replace(previousState);
+        // This triggers inject, then initWebView, then getData, so the first request starts here.
+        setContentView(R.layout.activity_movement_news_detail);
+    }
+
+    private void injectAndLoadExtras(Bundle savedInstanceState) {
+        InjectionState.register(this);
+        launcherHandler = LauncherHandler_.getInstance_(this);
+        visitor = Visitor_.getInstance_(this);
+        loadExtras();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        injectionHelper_.injectViews(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injectionHelper_.injectViews(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injectionHelper_.injectViews(this);
+    }
+
+    public static MovementNewsDetailActivityBuilder createBuilder(Context context) {
+        return new MovementNewsDetailActivityBuilder(context);
+    }
+
+    @Override
+    public void inject(ViewFinder viewfindder) {
+        dynamicEmptyView = ((DynamicEmptyView) viewfindder.findViewById(R.id.dynamicEmptyView));
+        timeView = ((TextView) viewfindder.findViewById(R.id.time));
+        organizeView = ((TextView) viewfindder.findViewById(R.id.organize));
+        countView = ((TextView) viewfindder.findViewById(R.id.count));
+        titleView = ((TextView) viewfindder.findViewById(R.id.title));
+        webView = ((WebView) viewfindder.findViewById(R.id.webview));
+        scrollView = ((PullToRefreshScrollView) viewfindder.findViewById(R.id.scroll));
+        // Must come after every view above is bound, since it uses webView, scrollView and
+        // dynamicEmptyView.
+        initWebView();
+    }
+
+    private void loadExtras() {
+        Bundle extras_ = getIntent().getExtras();
+        if ((extras_)!= null) {
+            // Without the "newId" extra, newsId stays 0 and that id is queried.
+            if (extras_.containsKey("newId")) {
+                newsId = extras_.getLong("newId");
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        loadExtras();
+    }
+
+    @Override
+    public void loadNews() {
+        final Handler _handler = handler_;
+        _handler.postDelayed(new Runnable() {
+
+
+            @Override
+            public void run() {
+                // Calls the base implementation directly so this delayed override is not entered
+                // again.
+                MovementNewsDetailActivity_ .super.loadNews();
+            }
+
+        }, 500L);
+    }
+
+    public static class MovementNewsDetailActivityBuilder
+        extends IntentBuilderBase<MovementNewsDetailActivity_.MovementNewsDetailActivityBuilder>
+    {
+
+        private FragmentBase fragment;
+
+        public MovementNewsDetailActivityBuilder(Context context) {
+            super(context, MovementNewsDetailActivity_.class);
+        }
+
+        @Override
+        public void start(int requestCode) {
+            // fragment is never assigned in this builder, so the context branch is always used.
+            if (fragment != null) {
+                fragment.startActivityForResult(intent, requestCode);
+            } else {
+                if (context instanceof Activity) {
+                    ActivityLauncher.start((Activity)context, intent, requestCode, options);
+                } else {
+                    context.startActivity(intent);
+                }
+            }
+        }
+
+        public MovementNewsDetailActivity_.MovementNewsDetailActivityBuilder setNewId(long newId) {
+            // The key must match "newId" in loadExtras.
+            return super.putLong("newId", newId);
+        }
+
+    }
+
+}

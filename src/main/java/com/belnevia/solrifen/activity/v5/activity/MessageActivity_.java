@@ -1,0 +1,76 @@
+package com.belnevia.solrifen.activity.v5.activity;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.belnevia.njxzxy.R;
+
+import unnamed.DeviceUtils;
+import unnamed.ViewFinder;
+import unnamed.InjectionState;
+
+/**
+ * Adds injection to MessageActivity: its own InjectionState is made current during creation and is
+ * told of every later content view change.
+ */
+public final class MessageActivity_ extends MessageActivity
+    implements ViewFinder
+{
+
+    private final InjectionState injector = new InjectionState();
+
+    public MessageActivity_()
+    {
+    }
+
+    private void restoreState(Bundle bundle)
+    {
+    }
+
+    @Override
+    public void onCreate(Bundle bundle)
+    {
+        // This injector is current only while the superclass onCreate runs; the previous state is
+        // put back right after.
+        InjectionState injectionstate = InjectionState.replaceCurrent(injector);
+        restoreState(bundle);
+        super.onCreate(bundle);
+        InjectionState.replaceCurrent(injectionstate);
+        // The layout is set only after super.onCreate has returned.
+        setContentView(R.layout.activity_main);
+    }
+
+    @Override
+    public void setContentView(int layout)
+    {
+        super.setContentView(layout);
+        // The injector is told only after the superclass has installed the view, so lookups run
+        // against the new hierarchy.
+        injector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    {
+        super.setContentView(view, layoutparams);
+        injector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view)
+    {
+        super.setContentView(view);
+        injector.notifyViewChanged(this);
+    }
+
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyevent)
+    {
+        // Below API level 5 the back key is routed to onBackPressed by hand
+        if (DeviceUtils.getSdkVersion() < 5 && i == 4 && keyevent.getRepeatCount() == 0)
+            onBackPressed();
+        return super.onKeyDown(i, keyevent);
+    }
+}

@@ -1,0 +1,63 @@
+package com.belnevia.solrifen.activity.v5.view;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.belnevia.njxzxy.R;
+
+import unnamed.ViewFinder;
+import unnamed.Injectable;
+import unnamed.InjectionState;
+
+public final class AppMarketHeaderView_ extends AppMarketHeaderView
+    implements ViewFinder, Injectable
+{
+
+    private boolean inflated;
+    private final InjectionState injector = new InjectionState();
+
+    public AppMarketHeaderView_(Context context)
+    {
+        super(context);
+        inflated = false;
+        init_();
+    }
+
+    /**
+     * Creates the view and calls onFinishInflate directly, since a view built in code does not get
+     * that call from a layout inflater.
+     */
+    public static AppMarketHeaderView build(Context context)
+    {
+        AppMarketHeaderView_ appmarketheaderview_ = new AppMarketHeaderView_(context);
+        appmarketheaderview_.onFinishInflate();
+        return appmarketheaderview_;
+    }
+
+    private void init_()
+    {
+        InjectionState injectionstate = InjectionState.replaceCurrent(injector);
+        // Registration happens while this view's own injector is current.
+        InjectionState.register(this);
+        InjectionState.replaceCurrent(injectionstate);
+    }
+
+    @Override
+    public void onViewChanged(ViewFinder viewfinder)
+    {
+        titleText = (TextView)viewfinder.findViewById(R.id.title);
+    }
+
+    @Override
+    public void onFinishInflate()
+    {
+        // The flag keeps inflation and view binding to a single run, even when onFinishInflate is
+        // called more than once.
+        if(!inflated) {
+            inflated = true;
+            inflate(getContext(), R.layout.view_app_market_header, this);
+            injector.notifyViewChanged(this);
+        }
+        super.onFinishInflate();
+    }
+}

@@ -1,0 +1,75 @@
+package com.belnevia.solrifen.activity.v5.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belnevia.njxzxy.R;
+
+import unnamed.Injectable;
+import unnamed.InjectionState;
+import unnamed.ViewFinder;
+
+/**
+ * Variant built in code that inflates view_course_card_item. It has no fields to set, so init_
+ * only enters and restores the injection state.
+ */
+public final class CardCourseItemView_
+		extends CardCourseItemView implements ViewFinder, Injectable {
+
+	private boolean	viewInflated	= false;
+
+	private final InjectionState	viewInjector	= new InjectionState();
+
+	public CardCourseItemView_(Context context) {
+		super(context);
+		init_();
+	}
+
+	/**
+	 * Called here because onFinishInflate is not called for a view built in code.
+	 */
+	public static CardCourseItemView build(Context context) {
+		CardCourseItemView_ instance = new CardCourseItemView_(context);
+		instance.onFinishInflate();
+		return instance;
+	}
+
+	@Override
+	public void onFinishInflate() {
+		// The guard keeps the layout from being inflated twice.
+		if (!viewInflated) {
+			viewInflated = true;
+			inflate(getContext(), R.layout.view_course_card_item, this);
+			viewInjector.injectViews(this);
+		}
+		super.onFinishInflate();
+	}
+
+	private void init_() {
+		InjectionState savedInjectionState = InjectionState.enter(viewInjector);
+		InjectionState.bind(this);
+		InjectionState.enter(savedInjectionState);
+	}
+
+	@Override
+	public void findViews(ViewFinder finder) {
+		courseNameView = ((TextView) finder.findViewById(R.id.course_name));
+		courseTimeView = ((TextView) finder.findViewById(R.id.course_time));
+		addressView = ((TextView) finder.findViewById(R.id.course_address));
+		weekView = ((TextView) finder.findViewById(R.id.course_week));
+		addButton = ((TextView) finder.findViewById(R.id.course_add));
+		lessonView = ((TextView) finder.findViewById(R.id.course_lession));
+		// The whole row, not just the name, opens course detail. The listener is set only if the
+		// layout has a view with id container.
+		View view_ = finder.findViewById(R.id.container);
+		if (view_ != null) {
+			view_.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					CardCourseItemView_.this.openDetail();
+				}
+			});
+		}
+	}
+}

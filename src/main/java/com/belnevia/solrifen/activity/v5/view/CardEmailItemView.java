@@ -1,0 +1,92 @@
+package com.belnevia.solrifen.activity.v5.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.TextView;
+
+import com.google.inject.Inject;
+import com.belnevia.scc.api.open.mail.OEmailService;
+import com.belnevia.scc.api.open.mail.TMailItem;
+import com.belnevia.sdk.model.guice.GuiceLoader;
+import com.belnevia.solrifen.bean.launcher.LauncherHandler;
+
+import github.chenupt.multiplemodel.BaseItemModel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.Analytics;
+import unnamed.ExtraData;
+import unnamed.ProgressDialogUtils;
+import unnamed.SchoollibCallback;
+
+/**
+ * Row for a single mail item. A tap opens the mail through a stored Android URL or through an
+ * auto-login URL fetched from the service.
+ */
+public class CardEmailItemView
+    extends BaseItemModel<TMailItem>
+{
+
+    @Inject
+    private OEmailService.AsyncIface emailService;
+    TextView emailName;
+    LauncherHandler launcher;
+
+    public CardEmailItemView(Context context) {
+        super(context);
+        // Guice fills emailService here. The generated subclass assigns launcher and emailName
+        // afterwards.
+        GuiceLoader.inject(this);
+    }
+
+    @Override
+    public void rL() {
+        emailName.setText(bAZ.getContent().getMailTitle());
+    }
+
+    void openMail() {
+
+        // extraData is used without a null check, so an item needs ExtraData attached before it
+        // can be tapped.
+        final ExtraData extraData = (ExtraData) bAZ.getExtraData();
+        // A stored URL opens at once. Otherwise an auto-login URL is requested, but only when the
+        // model is checked.
+        if (!TextUtils.isEmpty(extraData.getAndriodUrl())) {
+            Map<String, String> params = new HashMap<String, String>();
+            // 安装地址
+            params.put("h5", extraData.getAndriodInstallUrl());
+            launcher.start(getContext(), extraData.getAndriodUrl(), params);
+            Analytics.track(getContext(), "mail");
+        } else {
+            Log.v("Email", "mail model state = " + bAZ.isCheck());
+            if (bAZ.isCheck()) {
+                ProgressDialogUtils.show(getContext());
+                emailService.getAutoLoginUrl(new SchoollibCallback<String>() {
+                    @Override
+                    public void onComplete(String url) {
+                        // Keeping the returned URL means the next tap takes the direct branch
+                        // without another request.
+                        extraData.setAndriodUrl(url);
+                        Map<String, String> params = new HashMap<String, String>();
+                        // 安装地址
+                        params.put("h5", extraData.getAndriodInstallUrl());
+                        launcher.start(getContext(), url, params);
+                        Analytics.track(getContext(), "mail");
+                        ProgressDialogUtils.dismiss();
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        // The progress dialog is dismissed on both outcomes. A failure only logs
+                        // and launches nothing.
+                        e.printStackTrace();
+                        ProgressDialogUtils.dismiss();
+                    }
+                });
+            }
+        }
+    }
+
+}

@@ -1,0 +1,152 @@
+package com.belnevia.solrifen.activity.v5.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.google.inject.Inject;
+import com.belnevia.scc.api.open.schoollib.OSchoollibService;
+import com.belnevia.scc.api.open.schoollib.TSchoollibHomePage;
+import com.belnevia.scc.api.open.schoollib.TSchoollibStatis;
+import com.belnevia.sdk.model.guice.GuiceLoader;
+import com.belnevia.solrifen.bean.launcher.LauncherHandler;
+
+import github.chenupt.multiplemodel.BaseItemModel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.Analytics;
+import unnamed.CacheManager;
+import unnamed.ExtraData;
+import unnamed.SchoollibCallback;
+
+/**
+ * Home card with library borrowing counts. Cached content is drawn first, and a fresh home page is
+ * requested only when the tag is empty.
+ */
+public class CardLibraryView extends BaseItemModel<TSchoollibHomePage>
+{
+
+    @Inject
+    OSchoollibService.AsyncIface schoollibService;
+    TextView expireSoonNumText;
+    TextView borrowingNumText;
+    TextView expiredNumText;
+    TextView emptyContent;
+    ProgressBar progressBar;
+    ViewGroup emptyView;
+    ViewGroup contentView;
+    LauncherHandler launcher;
+
+    public CardLibraryView(Context context)
+    {
+        super(context);
+        // Injects in the constructor so schoollibService is set before rL can run.
+        GuiceLoader.inject(this);
+    }
+
+    @Override
+    public void rL()
+    {
+        // Draws cached content straight away so the card has figures while the request is pending.
+        if(bAZ.getContent() != null)
+            showStats(bAZ.getContent());
+        // A null or empty tag triggers a request. Any other tag skips the network.
+        if(TextUtils.isEmpty(bAZ.getTag()))
+        {
+            if(bAZ.getContent() == null)
+            {
+                // 0 is View.VISIBLE and 8 is View.GONE. The empty view is shown only when there is
+                // no content to draw.
+                emptyView.setVisibility(0);
+                contentView.setVisibility(8);
+            } else
+            {
+                contentView.setVisibility(0);
+                emptyView.setVisibility(8);
+            }
+            // While the request runs, the spinner is shown and the retry text is hidden.
+            progressBar.setVisibility(0);
+            emptyContent.setVisibility(8);
+            schoollibService.getHomePage(new SchoollibCallback() {
+
+                @Override
+                public void onComplete(Object response)
+                {
+                    onHomePageLoaded((TSchoollibHomePage)response);
+                }
+
+                public void onHomePageLoaded(TSchoollibHomePage response)
+                {
+                    showStats(response);
+                    bAZ.dk("true");
+                    bAZ.aE(response);
+                    // The response is also cached, besides being stored on bAZ.
+                    CacheManager.getInstance().cache(response);
+                    contentView.setVisibility(0);
+                    emptyView.setVisibility(8);
+                    emptyContent.setVisibility(0);
+                    progressBar.setVisibility(8);
+                }
+
+                @Override
+                public void onError(Exception e)
+                {
+                    // On failure the card keeps showing earlier content if there is any. The error
+                    // is only printed.
+                    if(bAZ.getContent() != null)
+                    {
+                        contentView.setVisibility(0);
+                        emptyView.setVisibility(8);
+                    } else
+                    {
+                        emptyView.setVisibility(0);
+                        contentView.setVisibility(8);
+                    }
+                    emptyContent.setVisibility(0);
+                    progressBar.setVisibility(8);
+                    e.printStackTrace();
+                }
+
+            });
+        } else
+        {
+            // Tag present, so no request is made and the card keeps what was drawn above.
+            contentView.setVisibility(0);
+            emptyView.setVisibility(8);
+            emptyContent.setVisibility(0);
+            progressBar.setVisibility(8);
+        }
+    }
+
+    /**
+     * Needs getStatis() to be non-null. Each count is shown as a plain decimal, for example 12
+     * becomes "12".
+     */
+    private void showStats(TSchoollibHomePage tSchoollibHomePage)
+    {
+        TSchoollibStatis tSchoollibStatis = tSchoollibHomePage.getStatis();
+        borrowingNumText.setText(String.valueOf(tSchoollibStatis.getBorrowCount()));
+        expireSoonNumText.setText(String.valueOf(tSchoollibStatis.getWillBeExpired()));
+        expiredNumText.setText(String.valueOf(tSchoollibStatis.getBeExpired()));
+    }
+
+    /**
+     * Does nothing unless the extra data has a non-empty Android URL. The install URL is passed
+     * under "h5", and the open is tracked as "library".
+     */
+    void openLibrary()
+    {
+        ExtraData extraData = (ExtraData)bAZ.getExtraData();
+        if(extraData != null && !TextUtils.isEmpty(extraData.getAndriodUrl()))
+        {
+            Map<String, String> options = new HashMap<String, String>();
+            options.put("h5", extraData.getAndriodInstallUrl());
+            launcher.start(getContext(), extraData.getAndriodUrl(), options);
+            Analytics.track(getContext(), "library");
+        }
+    }
+}

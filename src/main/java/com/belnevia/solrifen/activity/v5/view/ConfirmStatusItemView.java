@@ -1,0 +1,38 @@
+package com.belnevia.solrifen.activity.v5.view;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belnevia.msc.openapi.gmessage.TMember;
+
+import github.chenupt.multiplemodel.BaseItemModel;
+
+import unnamed.ImageLoader;
+import unnamed.ImageOptions;
+
+/**
+ * List row showing a group member's avatar and name.
+ */
+public class ConfirmStatusItemView extends BaseItemModel<TMember>
+{
+
+    TextView userName;
+    ImageView userHead;
+    LinearLayout container;
+
+    public ConfirmStatusItemView(Context context)
+    {
+        super(context);
+    }
+
+    @Override
+    public void rL()
+    {
+        // The content and its avatar must be non-null. The avatar URL is read without a check.
+        TMember tMember = bAZ.getContent();
+        ImageLoader.getInstance().display(tMember.getAvatar().getUrl(), userHead, ImageOptions.USER_HEAD);
+        userName.setText(tMember.getName());
+    }
+}

@@ -1,0 +1,66 @@
+package com.belnevia.solrifen.activity.v5.view;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belnevia.njxzxy.R;
+
+import unnamed.Injectable;
+import unnamed.InjectionState;
+import unnamed.ViewFinder;
+
+/**
+ * Inflates view_message_contact_group and binds the row fields onto MessageContactGroupView. No
+ * click is bound here because the parent class sets the container click itself.
+ */
+public final class MessageContactGroupView_
+    extends MessageContactGroupView
+    implements ViewFinder, Injectable
+{
+
+    private boolean inflated_;
+    private final InjectionState viewInjector_ = new InjectionState();
+
+    public MessageContactGroupView_(Context context) {
+        super(context);
+        inflated_ = false;
+        init_();
+    }
+
+    /**
+     * Use build from code. It calls onFinishInflate so the fields are non-null before rL runs.
+     */
+    public static MessageContactGroupView build(Context context) {
+        MessageContactGroupView_ messagecontactgroupview_ = new MessageContactGroupView_(context);
+        messagecontactgroupview_.onFinishInflate();
+        return messagecontactgroupview_;
+    }
+
+    public void onFinishInflate() {
+        if (!inflated_) {
+            inflated_ = true;
+            inflate(getContext(), R.layout.view_message_contact_group, this);
+            viewInjector_.notifyViewChanged(this);
+        }
+        super.onFinishInflate();
+    }
+
+    private void init_() {
+        InjectionState injectionstate = InjectionState.replaceNotifier(viewInjector_);
+        // Registered on viewInjector_ so that its notifyViewChanged call binds the fields.
+        InjectionState.registerListener(this);
+        InjectionState.replaceNotifier(injectionstate);
+    }
+
+    @Override
+    public void onViewChanged(ViewFinder viewfinder) {
+        titleView = (TextView)viewfinder.findViewById(R.id.title);
+        container = (ViewGroup)viewfinder.findViewById(R.id.container);
+        numView = (TextView)viewfinder.findViewById(R.id.num);
+        checkBox = (CheckBox)viewfinder.findViewById(R.id.checked);
+        indicator = (ImageView)viewfinder.findViewById(R.id.indicator);
+    }
+}

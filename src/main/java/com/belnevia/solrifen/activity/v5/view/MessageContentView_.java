@@ -1,0 +1,79 @@
+package com.belnevia.solrifen.activity.v5.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belnevia.njxzxy.R;
+
+import unnamed.Injectable;
+import unnamed.InjectionState;
+import unnamed.ViewFinder;
+
+/**
+ * Inflates view_message_content and binds the message fields and the link click onto
+ * MessageContentView.
+ */
+public final class MessageContentView_
+    extends MessageContentView
+    implements ViewFinder, Injectable
+{
+
+    private boolean inflated_;
+    private final InjectionState viewInjector_ = new InjectionState();
+
+    public MessageContentView_(Context context) {
+        super(context);
+        inflated_ = false;
+        init_();
+    }
+
+    /**
+     * Views made in code get no onFinishInflate from the framework, so build calls it to bind the
+     * fields.
+     */
+    public static MessageContentView build(Context context) {
+        MessageContentView_ messagecontentview_ = new MessageContentView_(context);
+        messagecontentview_.onFinishInflate();
+        return messagecontentview_;
+    }
+
+    public void onFinishInflate() {
+        // This guard stops the layout from being inflated a second time.
+        if (!inflated_) {
+            inflated_ = true;
+            inflate(getContext(), R.layout.view_message_content, this);
+            viewInjector_.notifyViewChanged(this);
+        }
+        super.onFinishInflate();
+    }
+
+    private void init_() {
+        // Puts viewInjector_ in place just long enough to register this listener, then restores
+        // the previous notifier.
+        InjectionState injectionstate = InjectionState.replaceNotifier(viewInjector_);
+        InjectionState.registerListener(this);
+        InjectionState.replaceNotifier(injectionstate);
+    }
+
+    @Override
+    public void onViewChanged(ViewFinder viewfinder) {
+        imageGrid = (GridView)viewfinder.findViewById(R.id.message_imgs_grid);
+        senderView = (TextView)viewfinder.findViewById(R.id.message_sender);
+        linkView = (TextView)viewfinder.findViewById(R.id.message_link);
+        timeView = (TextView)viewfinder.findViewById(R.id.messageTime);
+        avatarView = (ImageView)viewfinder.findViewById(R.id.message_sender_head);
+        contentView = (TextView)viewfinder.findViewById(R.id.message_content);
+        // openLink is wired only if the layout has the link view.
+        if (linkView != null)
+            linkView.setOnClickListener(new android.view.View.OnClickListener() {
+
+                public void onClick(View view)
+                {
+                    openLink();
+                }
+            });
+    }
+}

@@ -1,0 +1,62 @@
+package com.belnevia.solrifen.activity.v5.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belnevia.njxzxy.R;
+
+import unnamed.Injectable;
+import unnamed.InjectionState;
+import unnamed.ViewFinder;
+
+public final class MovementCommentHeaderView_
+        extends MovementCommentHeaderView
+        implements ViewFinder, Injectable
+{
+
+    private boolean inflated = false;
+    private final InjectionState viewFinder = new InjectionState();
+
+    public MovementCommentHeaderView_(Context context) {
+        super(context);
+        init_();
+    }
+
+    public static MovementCommentHeaderView build(Context context) {
+        MovementCommentHeaderView_ view = new MovementCommentHeaderView_(context);
+        view.onFinishInflate();
+        return view;
+    }
+
+    @Override
+    public void onFinishInflate() {
+        if (!inflated) {
+            inflated = true;
+            inflate(getContext(), R.layout.view_movement_comment_header, this);
+            viewFinder.inject(this);
+        }
+        super.onFinishInflate();
+    }
+
+    private void init_() {
+        InjectionState previousState = InjectionState.enter(viewFinder);
+        InjectionState.register(this);
+        InjectionState.enter(previousState);
+    }
+
+    @Override
+    public void bindViews(ViewFinder finder) {
+        commentCountView = (TextView) finder.findViewById(R.id.comment_count);
+        goodCountView = (TextView) finder.findViewById(R.id.good_count);
+        View containerView = finder.findViewById(R.id.container);
+        if (containerView != null) {
+            containerView.setOnClickListener(new View.OnClickListener() {
+                @Override public void onClick(View _view) {
+                    MovementCommentHeaderView_.this.onContainerClick();
+                }
+            });
+        }
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.belnevia.solrifen.activity.v5.view;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belnevia.njxzxy.R;
+import com.belnevia.widget.views.RoundedLetterView;
+
+import unnamed.Injectable;
+import unnamed.InjectionState;
+import unnamed.ViewFinder;
+
+public final class MovementCommentItemView_
+        extends MovementCommentItemView
+        implements ViewFinder, Injectable
+{
+
+    private boolean inflated = false;
+    private final InjectionState viewFinder = new InjectionState();
+
+    public MovementCommentItemView_(Context context) {
+        super(context);
+        init_();
+    }
+
+    public static MovementCommentItemView build(Context context) {
+        MovementCommentItemView_ view = new MovementCommentItemView_(context);
+        view.onFinishInflate();
+        return view;
+    }
+
+    @Override
+    public void onFinishInflate() {
+        if (!inflated) {
+            inflated = true;
+            inflate(getContext(), R.layout.view_movement_comment_item, this);
+            viewFinder.inject(this);
+        }
+        super.onFinishInflate();
+    }
+
+    private void init_() {
+        InjectionState previousState = InjectionState.enter(viewFinder);
+        InjectionState.register(this);
+        InjectionState.enter(previousState);
+    }
+
+    @Override
+    public void bindViews(ViewFinder finder) {
+        iconView = (ImageView) finder.findViewById(R.id.icon);
+        letterView = (RoundedLetterView) finder.findViewById(R.id.letter);
+        nameView = (TextView) finder.findViewById(R.id.name);
+        dividerView = finder.findViewById(R.id.comment_divider);
+        contentView = (TextView) finder.findViewById(R.id.content);
+        timeView = (TextView) finder.findViewById(R.id.time);
+    }
+
+}

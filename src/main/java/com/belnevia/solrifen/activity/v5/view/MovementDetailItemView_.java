@@ -1,0 +1,75 @@
+package com.belnevia.solrifen.activity.v5.view;
+
+import android.content.Context;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belnevia.njxzxy.R;
+import com.belnevia.widget.views.FitImageView;
+import com.belnevia.solrifen.bean.launcher.LauncherHandler_;
+
+import unnamed.Injectable;
+import unnamed.InjectionState;
+import unnamed.ViewFinder;
+
+public final class MovementDetailItemView_
+        extends MovementDetailItemView
+        implements ViewFinder, Injectable
+{
+
+    private boolean inflated = false;
+    private final InjectionState viewFinder = new InjectionState();
+
+    public MovementDetailItemView_(Context context) {
+        super(context);
+        init_();
+    }
+
+    public static MovementDetailItemView build(Context context) {
+        MovementDetailItemView_ view = new MovementDetailItemView_(context);
+        view.onFinishInflate();
+        return view;
+    }
+
+    @Override
+    public void onFinishInflate() {
+        if (!inflated) {
+            inflated = true;
+            inflate(getContext(), R.layout.view_movement_detail_item, this);
+            viewFinder.inject(this);
+        }
+        super.onFinishInflate();
+    }
+
+    private void init_() {
+        InjectionState previousState = InjectionState.enter(viewFinder);
+        InjectionState.register(this);
+        launcherHandler = LauncherHandler_.getInstance_(getContext());
+        InjectionState.enter(previousState);
+    }
+
+    @Override
+    public void bindViews(ViewFinder finder) {
+        timeView = (TextView) finder.findViewById(R.id.time);
+        addressView = (TextView) finder.findViewById(R.id.address);
+        titleView = (TextView) finder.findViewById(R.id.title);
+        iconView = (ImageView) finder.findViewById(R.id.icon);
+        dateView = (TextView) finder.findViewById(R.id.date);
+        coverView = (FitImageView) finder.findViewById(R.id.cover);
+        contentWebView = (WebView) finder.findViewById(R.id.content);
+        attentionView = (TextView) finder.findViewById(R.id.attention);
+        nameView = (TextView) finder.findViewById(R.id.name);
+        View orgContainerView = finder.findViewById(R.id.org_container);
+        if (orgContainerView != null) {
+            orgContainerView.setOnClickListener(new View.OnClickListener() {
+                @Override public void onClick(View _view) {
+                    MovementDetailItemView_.this.openDepartment();
+                }
+            });
+        }
+        initWebSettings();
+    }
+
+}

@@ -1,0 +1,103 @@
+package com.belnevia.solrifen.activity.v5.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belnevia.njxzxy.R;
+import com.belnevia.solrifen.bean.Visitor_;
+
+import unnamed.Injectable;
+import unnamed.InjectionState;
+import unnamed.ViewFinder;
+
+public final class MovementItemView_
+        extends MovementItemView
+        implements ViewFinder, Injectable
+{
+
+    private boolean inflated = false;
+    private final InjectionState viewFinder = new InjectionState();
+
+    public MovementItemView_(Context context) {
+        super(context);
+        init_();
+    }
+
+    public static MovementItemView build(Context context) {
+        MovementItemView_ view = new MovementItemView_(context);
+        view.onFinishInflate();
+        return view;
+    }
+
+    @Override
+    public void onFinishInflate() {
+        if (!inflated) {
+            inflated = true;
+            inflate(getContext(), R.layout.view_movement_item, this);
+            viewFinder.inject(this);
+        }
+        super.onFinishInflate();
+    }
+
+    private void init_() {
+        InjectionState previousState = InjectionState.enter(viewFinder);
+        InjectionState.register(this);
+        visitor = Visitor_.getInstance_(getContext());
+        InjectionState.enter(previousState);
+    }
+
+    @Override
+    public void bindViews(ViewFinder finder) {
+        collectView = (TextView) finder.findViewById(R.id.movement_collect);
+        organizeView = (TextView) finder.findViewById(R.id.movement_organize);
+        movementTitleView = (TextView) finder.findViewById(R.id.movement_title);
+        timeView = (TextView) finder.findViewById(R.id.movement_time);
+        titleView = (TextView) finder.findViewById(R.id.title);
+        addressView = (TextView) finder.findViewById(R.id.movement_address);
+        imageView = (ImageView) finder.findViewById(R.id.movement_image);
+        praiseCountView = (TextView) finder.findViewById(R.id.movement_good);
+        commentCountView = (TextView) finder.findViewById(R.id.movement_comment);
+        if (organizeView != null) {
+            organizeView.setOnClickListener(new View.OnClickListener() {
+                @Override public void onClick(View _view) {
+                    MovementItemView_.this.openOrganize();
+                }
+            });
+        }
+        View collectContainerView = finder.findViewById(R.id.movement_collect_container);
+        if (collectContainerView != null) {
+            collectContainerView.setOnClickListener(new View.OnClickListener() {
+                @Override public void onClick(View _view) {
+                    MovementItemView_.this.toggleCollect();
+                }
+            });
+        }
+        View commentContainerView = finder.findViewById(R.id.movement_comment_container);
+        if (commentContainerView != null) {
+            commentContainerView.setOnClickListener(new View.OnClickListener() {
+                @Override public void onClick(View _view) {
+                    MovementItemView_.this.openComment();
+                }
+            });
+        }
+        View goodContainerView = finder.findViewById(R.id.movement_good_container);
+        if (goodContainerView != null) {
+            goodContainerView.setOnClickListener(new View.OnClickListener() {
+                @Override public void onClick(View _view) {
+                    MovementItemView_.this.togglePraise();
+                }
+            });
+        }
+        View containerView = finder.findViewById(R.id.container);
+        if (containerView != null) {
+            containerView.setOnClickListener(new View.OnClickListener() {
+                @Override public void onClick(View _view) {
+                    MovementItemView_.this.openDetail();
+                }
+            });
+        }
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.belnevia.solrifen.activity.v5.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belnevia.njxzxy.R;
+
+import unnamed.Injectable;
+import unnamed.InjectionState;
+import unnamed.ViewFinder;
+
+public final class MovementNewsItemView_
+        extends MovementNewsItemView
+        implements ViewFinder, Injectable
+{
+
+    private boolean inflated = false;
+    private final InjectionState viewFinder = new InjectionState();
+
+    public MovementNewsItemView_(Context context) {
+        super(context);
+        init_();
+    }
+
+    public static MovementNewsItemView build(Context context) {
+        MovementNewsItemView_ view = new MovementNewsItemView_(context);
+        view.onFinishInflate();
+        return view;
+    }
+
+    @Override
+    public void onFinishInflate() {
+        if (!inflated) {
+            inflated = true;
+            inflate(getContext(), R.layout.view_movement_news_item, this);
+            viewFinder.inject(this);
+        }
+        super.onFinishInflate();
+    }
+
+    private void init_() {
+        InjectionState previousState = InjectionState.enter(viewFinder);
+        InjectionState.register(this);
+        InjectionState.enter(previousState);
+    }
+
+    @Override
+    public void bindViews(ViewFinder finder) {
+        timeView = (TextView) finder.findViewById(R.id.time);
+        subTitleView = (TextView) finder.findViewById(R.id.sub_title);
+        iconView = (ImageView) finder.findViewById(R.id.icon);
+        titleView = (TextView) finder.findViewById(R.id.title);
+        contentView = (TextView) finder.findViewById(R.id.content);
+        View containerView = finder.findViewById(R.id.container);
+        if (containerView != null) {
+            containerView.setOnClickListener(new View.OnClickListener() {
+                @Override public void onClick(View _view) {
+                    MovementNewsItemView_.this.openDetail();
+                }
+            });
+        }
+    }
+
+}

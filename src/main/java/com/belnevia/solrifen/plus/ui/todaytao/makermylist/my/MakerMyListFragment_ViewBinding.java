@@ -1,0 +1,50 @@
+package com.belnevia.solrifen.plus.ui.todaytao.makermylist.my;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewStub;
+
+import butterknife.Unbinder;
+
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.belnevia.solrifen.R;
+import com.belnevia.solrifen.plus.widget.TitleBar;
+
+import unnamed.ViewFinder;
+
+public class MakerMyListFragment_ViewBinding implements Unbinder {
+  private MakerMyListFragment target;
+
+  /**
+   * Runs on the UI thread and fills the fragment's view fields from the inflated layout by id.
+   */
+  @UiThread
+  public MakerMyListFragment_ViewBinding(MakerMyListFragment target, View source) {
+    this.target = target;
+
+    target.titleBar = ViewFinder.find(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.rvList = ViewFinder.find(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.refresh = ViewFinder.find(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
+    target.emptyMakerStub = ViewFinder.find(source, R.id.empty_maker_stub, "field 'emptyMakerStub'", ViewStub.class);
+    // No class argument is passed, so this field stays a plain View.
+    target.view = ViewFinder.find(source, R.id.common_view, "field 'view'");
+  }
+
+  @CallSuper
+  @Override
+  public void unbind() {
+    MakerMyListFragment target = this.target;
+    // A second unbind throws instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // The target is cleared first, so any later unbind call fails fast.
+    this.target = null;
+
+    target.titleBar = null;
+    target.rvList = null;
+    target.refresh = null;
+    target.emptyMakerStub = null;
+    target.view = null;
+  }
+}

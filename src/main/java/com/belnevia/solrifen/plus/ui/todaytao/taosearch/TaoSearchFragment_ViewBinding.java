@@ -1,0 +1,48 @@
+package com.belnevia.solrifen.plus.ui.todaytao.taosearch;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.belnevia.solrifen.R;
+import com.belnevia.solrifen.plus.widget.TitleBar;
+import com.belnevia.solrifen.widget.IconCenterEditText;
+
+import unnamed.ViewFinder;
+
+/**
+ * Assigns the fragment's view fields by id from the inflated layout, and clears them again on
+ * unbind.
+ */
+public class TaoSearchFragment_ViewBinding implements Unbinder {
+  private TaoSearchFragment target;
+
+  @UiThread
+  public TaoSearchFragment_ViewBinding(TaoSearchFragment target, View source) {
+    this.target = target;
+
+    target.titleBar = ViewFinder.find(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.etSearch = ViewFinder.find(source, R.id.et_search, "field 'etSearch'", IconCenterEditText.class);
+    target.rvItems = ViewFinder.find(source, R.id.rv_items, "field 'rvItems'", RecyclerView.class);
+    target.twinkRefresh = ViewFinder.find(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    TaoSearchFragment target = this.target;
+    // unbind works only once. A second call throws, because the target has already been cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // The target is cleared before the fields, so a repeated call is detected above.
+    this.target = null;
+
+    target.titleBar = null;
+    target.etSearch = null;
+    target.rvItems = null;
+    target.twinkRefresh = null;
+  }
+}

@@ -1,0 +1,48 @@
+package com.belnevia.solrifen.plus.utils;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.module.basis.util.ui.UIUtils;
+import com.belnevia.solrifen.campus.mvp.model.bean.Poster;
+import com.youth.banner.loader.ImageLoader;
+
+import unnamed.ImageOptions;
+import unnamed.RequestManagers;
+
+/**
+ * Banner image loader that shows a Poster's image URL in the banner's ImageView.
+ */
+public class BannerImageLoader extends ImageLoader {
+
+    private ImageOptions requestOptions;
+
+    public BannerImageLoader() {
+
+    }
+
+    public BannerImageLoader(ImageOptions requestOptions) {
+        this.requestOptions = requestOptions;
+    }
+
+    @Override
+    public void displayImage(Context context, Object o, ImageView imageView) {
+        // Items that are not a Poster are ignored, so nothing is loaded into the view.
+        if (o instanceof Poster) {
+            Poster data = (Poster) o;
+
+            if (null != requestOptions) {
+                // Loads with the context from UIUtils, not the one passed in. requestOptions apply
+                // only when set through the constructor.
+                RequestManagers.getContextManager(UIUtils.getContext())
+                        .load(data.getImgUrl())
+                        .applyOptions(requestOptions)
+                        .into(imageView);
+            } else {
+                RequestManagers.getContextManager(UIUtils.getContext())
+                        .load(data.getImgUrl())
+                        .into(imageView);
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.belnevia.solrifen.plus.utils;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.belnevia.solrifen.R;
+
+import unnamed.BadgeUtils;
+
+public class XiaomiBadgeIntentService extends IntentService {
+    private NotificationManager mNotificationManager;
+    private int notificationId = 0;
+
+    public XiaomiBadgeIntentService() {
+        super("XiaomiBadgeIntentService");
+    }
+
+    @Override
+    public void onStart(Intent intent, int startId) {
+        super.onStart(intent, startId);
+        mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        if (intent != null) {
+            int count = intent.getIntExtra("badgeCount", 0);
+            if (count > 0) {
+                mNotificationManager.cancel(notificationId);
+                notificationId++;
+
+                Notification notification = new Notification.Builder(getApplicationContext())
+                        .setContentTitle("消息提醒")
+                        .setContentText("您有" + count + "条未读消息")
+                        .setSmallIcon(R.drawable.xiaozhuang_icon)
+                        .getNotification();
+
+                BadgeUtils.applyBadge(getApplicationContext(), notification, count);
+                mNotificationManager.notify(notificationId, notification);
+
+                mNotificationManager.cancel(notificationId);
+            }
+        }
+    }
+}

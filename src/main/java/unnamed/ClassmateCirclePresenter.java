@@ -1,0 +1,168 @@
+package unnamed;
+
+import com.belnevia.solrifen.campus.mvp.model.bean.FreshItem;
+import com.belnevia.solrifen.campus.mvp.model.bean.TopCircle;
+import com.belnevia.solrifen.plus.model.Wrapper;
+import com.belnevia.solrifen.plus.model.WrapperFun;
+import com.belnevia.solrifen.user.bean.ClassmateCircleBean;
+import com.belnevia.solrifen.user.bean.ReplyMsgBean;
+import com.belnevia.solrifen.user.bean.UserHotListVo;
+import com.belnevia.solrifen.user.classmate.ClassmateCircleContract;
+
+import io.reactivex.functions.Function3;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Every result arrives asynchronously, so each callback checks mView for null before delivering to
+ * the view.
+ */
+public class ClassmateCirclePresenter extends BasePresenter<ClassmateCircleContract.View>
+    implements ClassmateCircleContract.Presenter {
+
+  public ClassmateCirclePresenter(ClassmateCircleContract.View view) {
+    mView = view;
+  }
+
+  // 热门榜单
+  @Override public void getHotList() {
+    subscribeWrapped(userApi.getUserHotList(false), new DataObserver<UserHotListVo>() {
+      @Override public void onNextDo(UserHotListVo userHotListVo) {
+        deliverHotList(userHotListVo);
+      }
+
+      public void deliverHotList(UserHotListVo userHotListVo) {
+        if (mView != null) {
+          mView.showHotList(userHotListVo);
+        }
+      }
+    });
+  }
+
+  @Override public void getYesterdayHotList() {
+    // Same endpoint as getHotList; the true flag asks for yesterday's list instead of the current
+    // one.
+    subscribeWrapped(userApi.getUserHotList(true), new DataObserver<UserHotListVo>() {
+      @Override public void onNextDo(UserHotListVo userHotListVo) {
+        deliverYesterdayHotList(userHotListVo);
+      }
+
+      public void deliverYesterdayHotList(UserHotListVo userHotListVo) {
+        if (mView != null) {
+          mView.showYesterdayHotList(userHotListVo);
+        }
+      }
+    });
+  }
+
+  // 最新动态
+  @Override public void getFreshList(int limit, long nextTime) {
+    subscribeWrapped(userApi.getFreshList(limit, nextTime),
+        new DataObserver<List<FreshItem>>() {
+          @Override public void onNextDo(List<FreshItem> freshItemList) {
+            if (mView != null) {
+              mView.showFreshList(freshItemList);
+            }
+          }
+        });
+  }
+
+  @Override public void getClassmateCircleData(int limit, long nextTime) {
+    // Each request is unwrapped by Wrapper and WrapperFun, then the three results are combined
+    // into one bean. Work runs on the io scheduler and delivery on the main thread. The view gets
+    // showClassmateCircleData only when all three sources produce a value.
+    ObservableUtil.zip(
+        userApi.getCircleList().compose(new Wrapper<>()).map(new WrapperFun()),
+        userApi.getTopFreshList().compose(new Wrapper<>()).map(new WrapperFun()),
+        userApi.getFreshList(limit, nextTime).compose(new Wrapper<>()).map(new WrapperFun()),
+        new Function3<TopCircle, List<FreshItem>, List<FreshItem>, ClassmateCircleBean>() {
+          // Arguments follow source order: the first list is the top fresh items, the second is
+          // the paged fresh list.
+          @Override public ClassmateCircleBean apply(TopCircle topCircle,
+              List<FreshItem> freshItemList, List<FreshItem> freshItemList2) throws Exception {
+            ClassmateCircleBean classmateCircleBean = new ClassmateCircleBean();
+            classmateCircleBean.setTopCircle(topCircle);
+            classmateCircleBean.setTopCircleList(freshItemList);
+            classmateCircleBean.setFreshItemList(freshItemList2);
+            return classmateCircleBean;
+          }
+        }).subscribeOn(IoScheduler.io())
+        .observeOn(MainScheduler.mainThread())
+        .subscribe(new DataObserver<ClassmateCircleBean>() {
+          @Override public void onNextDo(ClassmateCircleBean classmateCircleBean) {
+            deliverClassmateCircleData(classmateCircleBean);
+          }
+
+          public void deliverClassmateCircleData(
+              ClassmateCircleBean classmateCircleBean) {
+            if (mView != null) {
+              mView.showClassmateCircleData(classmateCircleBean);
+            }
+          }
+        });
+  }
+
+  /**
+   * position and toggle are final so the success callback can echo them back. The view receives
+   * the toggle that was sent, not a server value, and only after the request succeeds.
+   */
+  @Override public void getCollect(final int position, String freshId, final String toggle) {
+    HashMap<String, String> params = new HashMap<>(2);
+    params.put("freshId", freshId);
+    params.put("toggle", toggle);
+    subscribeWrapped(userApi.collect(params), new DataObserver<Object>() {
+      @Override public void onNextDo(Object o) {
+        if (mView != null) {
+          mView.showCollect(position, toggle);
+        }
+      }
+    });
+  }
+
+  /**
+   * The row at position is reported for removal only after the server accepts the delete.
+   */
+  @Override public void delFresh(final int position, String freshId) {
+    HashMap<String, String> params = new HashMap<>(1);
+    params.put("freshId", freshId);
+    subscribeWrapped(userApi.deleteFresh(params), new DataObserver<Object>() {
+      @Override public void onNextDo(Object o) {
+        if (mView != null) {
+          mView.showDelFresh(position);
+        }
+      }
+    });
+  }
+
+  @Override public void reportFresh(String freshId, String reportContent) {
+    HashMap<String, String> params = new HashMap<>(2);
+    params.put("freshId", freshId);
+    params.put("reportContent", reportContent);
+    subscribeWrapped(userApi.reportFresh(params), new DataObserver<Object>() {
+      @Override public void onNextDo(Object o) {
+        if (mView != null) {
+          mView.showReportFresh();
+        }
+      }
+    });
+  }
+
+  @Override public void getReplyMsg() {
+    subscribeWrapped(userApi.getReplyMsg(), new DataObserver<ReplyMsgBean>() {
+      @Override public void onNextDo(ReplyMsgBean replyMsgBean) {
+        if (mView != null) {
+          mView.showFreshReply(replyMsgBean);
+        }
+      }
+
+      // On failure the view is still called, with null, so showFreshReply must accept null.
+      @Override public void onError(Throwable e) {
+        super.onError(e);
+        if (mView != null) {
+          mView.showFreshReply(null);
+        }
+      }
+    });
+  }
+}
