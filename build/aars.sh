@@ -11,7 +11,7 @@ for set in main test; do
   for aar in "$a/$set"/*.aar; do
     d="${aar%.aar}/"; rm -rf "$d"; mkdir -p "$d"; (cd "$d" && unzip -qo "$aar")
     for j in "$d"classes.jar "$d"libs/*.jar; do
-      [ -e "$j" ] && (cd "$a/$set.classes" && unzip -qo "$j" -x 'META-INF/*' || [ $? = 11 ])
+      [ -e "$j" ] && (cd "$a/$set.classes" && unzip -qo "$j" -x 'META-INF/*' 2>/dev/null || [ $? = 11 ])
     done
   done
   (cd "$a/$set.classes" && jar cf "$out/$set.jar" .)

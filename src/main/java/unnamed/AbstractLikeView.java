@@ -91,7 +91,7 @@ public abstract class AbstractLikeView implements LikeContract.View {
                 GoldRewardToast.show(context, result.getScore(), UIUtils.getString(R.string.do_like_gold));
             }
 
-            itemComment.likeNum = itemComment.likeNum + 1;
+            itemComment.likeNum = itemComment.likeNum + (itemComment.isLiked ? 1 : -1);
 
             if (itemComment.isLiked) {
                 // isReplyMode chooses which set of view ids in the holder gets updated.

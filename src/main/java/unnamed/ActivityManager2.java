@@ -42,5 +42,12 @@ public class ActivityManager2{
         }
     }
 
+    /**
+     * The activity pushed last and not yet removed, or null when the stack is empty.
+     */
+    public Activity getTopActivity() {
+        return activityStack.isEmpty() ? null : activityStack.lastElement();
+    }
+
 
 }

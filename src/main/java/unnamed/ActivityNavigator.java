@@ -123,11 +123,10 @@ public class ActivityNavigator {
     }
 
     /**
-     * Passes an empty string as the fourth argument, which openPublishToCircle stores under
-     * link_url.
+     * The link (act) goes to link_url, which PublishActivity reads; no circle is chosen.
      */
     public static void openPublishWithLink(Context context, String act, String url) {
-        openPublishToCircle(context, act, url, "");
+        openPublishToCircle(context, "", url, act);
     }
 
     /**

@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.ihsanbal.logging.Level;
+import com.ihsanbal.logging.LoggingInterceptor;
 import com.module.basis.comm.ModuleCommImpl;
 import com.module.basis.system.net.NetConfig;
 import com.module.basis.system.net.OkHTTPHelper;
@@ -40,8 +41,16 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLSocketFactory;
 
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Cookie;
 import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -148,8 +157,12 @@ public class ApiManager {
         // commonParamsInterceptor is added before the logger, so the logger sees the added
         // headers. Stetho is a network interceptor, so it sees only requests that go past the
         // cache. Connect, write and read each time out after 15 seconds.
-        httpClient = new OkHttpClient.Builder()
-                .sslSocketFactory(mSslSocketFactory)
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        if (mSslSocketFactory != null) {
+            clientBuilder.sslSocketFactory(mSslSocketFactory);
+        }
+        httpClient = clientBuilder
+                .addInterceptor(cacheControlInterceptor)
                 .addInterceptor(commonParamsInterceptor)
                 .addInterceptor(new LoggingInterceptor.Builder()
                         .loggable(false)
@@ -160,6 +173,7 @@ public class ApiManager {
                         .addHeader("RetrofitHeader", "7.2.16")
                         .build())
                 .addNetworkInterceptor(new StethoInterceptor())
+                .addNetworkInterceptor(rewriteCacheControlInterceptor)
                 //缓存配置
                 .cache(cache)
                 .cookieJar(CookieJarManager.getInstance())
@@ -173,7 +187,8 @@ public class ApiManager {
         // Default Retrofit rooted at UrlConfig.BasisUrls.basisUrl; create2 uses it.
         retrofit = new Retrofit.Builder()
                 .client(httpClient)
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(ObservableUtil.callAdapterFactory())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(UrlConfig.BasisUrls.basisUrl)
                 .build();
@@ -292,7 +307,8 @@ public class ApiManager {
         if (service == null) {
              service = new Retrofit.Builder()
                     .client(httpClient)
-                    .addConverterFactory(JsonConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(ObservableUtil.callAdapterFactory())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .baseUrl(baseUrl)
                     .build();
@@ -305,7 +321,7 @@ public class ApiManager {
     /**
      * 发起请求
      */
-    public <T> void request(AmpObservable<T> ampO, DataObserver<T> dataObserver) {
+    public <T> void request(ObservableUtil<T> ampO, ApiSubscriber<T> dataObserver) {
         // The subscribeOn nearest the source wins, so the call runs on the IO scheduler. The later
         // subscribeOn(mainThread) only sets where doOnSubscribe runs, and results reach
         // dataObserver on the main thread.
@@ -329,7 +345,7 @@ public class ApiManager {
     /**
      * 发起请求
      */
-    public <T> void requestWrapped(AmpObservable<Wrapper<T>> ampO, DataObserver<T> dataObserver) {
+    public <T> void requestWrapped(ObservableUtil<Wrapper<T>> ampO, ApiSubscriber<T> dataObserver) {
         // Same threading as request(); WrapperFun then unwraps Wrapper<T> to T on the main thread
         // before dataObserver sees it.
         ampO.subscribeOn(IoScheduler.io()).unsubscribeOn(IoScheduler.io()).doOnSubscribe(new Consumer<Disposable>() {
@@ -367,7 +383,7 @@ public class ApiManager {
     /**
      * 静态规则应用请求
      */
-    public void requestDynamic(String dynamicUrl, DataObserver<Object> dataObserver) {
+    public void requestDynamic(String dynamicUrl, ApiSubscriber<Object> dataObserver) {
         requestWrapped(BasePresenter.userApi.requestDynamicUrl(dynamicUrl), dataObserver);
     }
 
@@ -376,7 +392,7 @@ public class ApiManager {
      */
     public void requestDynamicSilently(String dynamicUrl) {
         // The result is ignored; only the request's side effects matter.
-        requestWrapped(BasePresenter.userApi.requestDynamicUrl(dynamicUrl), new DataObserver<Object>() {
+        requestWrapped(BasePresenter.userApi.requestDynamicUrl(dynamicUrl), new ApiSubscriber<Object>() {
             @Override
             public void onNextDo(Object o) {
             }
@@ -393,7 +409,7 @@ public class ApiManager {
         HashMap<String, String> params = new HashMap<>(1);
         params.put("opType", opType);
 
-        requestWrapped(BasePresenter.userApi.scoreOperation(params), new DataObserver<CompleteProfileTip>() {
+        requestWrapped(BasePresenter.userApi.scoreOperation(params), new ApiSubscriber<CompleteProfileTip>() {
 
             @Override
             public void onNextDo(CompleteProfileTip completeProfileTip) {

@@ -7,7 +7,9 @@ import com.belnevia.njxzxy.R;
 import com.belnevia.solrifen.campus.manager.SystemManager;
 import com.belnevia.solrifen.plus.base.IBaseView;
 
-public abstract class ApiSubscriber<T> extends CountDownObserver<T> {
+import io.reactivex.observers.DisposableObserver;
+
+public abstract class ApiSubscriber<T> extends DisposableObserver<T> {
 
 	@Override
 	public void onComplete() {

@@ -2,9 +2,12 @@ package unnamed;
 
 import android.content.Context;
 
-public final class AppGlideConfig extends BaseGlideModule {
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.AppGlideModule;
+
+public final class AppGlideConfig extends AppGlideModule {
 	@Override
-	public void applyOptions(Context context, am builder) {
+	public void applyOptions(Context context, GlideBuilder builder) {
 		super.applyOptions(context, builder);
 	}
 

@@ -7,21 +7,24 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Every override only narrows the return type so chained calls keep AppRequestOptions. Each cast
  * needs the superclass to return this instance or another AppRequestOptions. Otherwise it throws
  * ClassCastException.
  */
-public final class AppRequestOptions extends ImageOptions {
+public final class AppRequestOptions extends RequestOptions {
 	@Override
 	public AppRequestOptions sizeMultiplier(float sizeMultiplier) {
 		return (AppRequestOptions)super.sizeMultiplier(sizeMultiplier);
 	}
 
 	@Override
-	public AppRequestOptions diskCacheStrategy(ColorConstants diskCacheStrategy) {
+	public AppRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
 		return (AppRequestOptions)super.diskCacheStrategy(diskCacheStrategy);
 	}
 
@@ -36,13 +39,13 @@ public final class AppRequestOptions extends ImageOptions {
 	}
 
 	@Override
-	public AppRequestOptions placeholderResource(int placeholderId) {
-		return (AppRequestOptions)super.placeholderResource(placeholderId);
+	public AppRequestOptions placeholder(int placeholderId) {
+		return (AppRequestOptions)super.placeholder(placeholderId);
 	}
 
 	@Override
-	public AppRequestOptions errorResource(int id) {
-		return (AppRequestOptions)super.errorResource(id);
+	public AppRequestOptions error(int id) {
+		return (AppRequestOptions)super.error(id);
 	}
 
 	@Override
@@ -51,8 +54,8 @@ public final class AppRequestOptions extends ImageOptions {
 	}
 
 	@Override
-	public AppRequestOptions overrideSize(int width, int height) {
-		return (AppRequestOptions)super.overrideSize(width, height);
+	public AppRequestOptions override(int width, int height) {
+		return (AppRequestOptions)super.override(width, height);
 	}
 
 	@Override
@@ -66,17 +69,8 @@ public final class AppRequestOptions extends ImageOptions {
 	}
 
 	@Override
-	public AppRequestOptions cloneOptions() {
-		return (AppRequestOptions)super.cloneOptions();
-	}
-
-	/**
-	 * Routed through cloneOptions so both copy paths agree. The cloneOptions override declares no
-	 * checked exception, so CloneNotSupportedException cannot come from this call.
-	 */
-	@Override
-	public Object clone() throws CloneNotSupportedException {
-		return cloneOptions();
+	public AppRequestOptions clone() {
+		return (AppRequestOptions)super.clone();
 	}
 
 	@Override
@@ -85,8 +79,8 @@ public final class AppRequestOptions extends ImageOptions {
 	}
 
 	@Override
-	public AppRequestOptions resourceClass(Class<?> resourceClass) {
-		return (AppRequestOptions)super.resourceClass(resourceClass);
+	public AppRequestOptions decode(Class<?> resourceClass) {
+		return (AppRequestOptions)super.decode(resourceClass);
 	}
 
 	@Override
@@ -95,23 +89,23 @@ public final class AppRequestOptions extends ImageOptions {
 	}
 
 	@Override
-	public AppRequestOptions centerCropOptions() {
-		return (AppRequestOptions)super.centerCropOptions();
+	public AppRequestOptions centerCrop() {
+		return (AppRequestOptions)super.centerCrop();
 	}
 
 	@Override
-	public AppRequestOptions fitCenterOptions() {
-		return (AppRequestOptions)super.fitCenterOptions();
+	public AppRequestOptions fitCenter() {
+		return (AppRequestOptions)super.fitCenter();
 	}
 
 	@Override
-	public AppRequestOptions noAnimation() {
-		return (AppRequestOptions)super.noAnimation();
+	public AppRequestOptions dontAnimate() {
+		return (AppRequestOptions)super.dontAnimate();
 	}
 
 	@Override
-	public AppRequestOptions noTransformation() {
-		return (AppRequestOptions)super.noTransformation();
+	public AppRequestOptions dontTransform() {
+		return (AppRequestOptions)super.dontTransform();
 	}
 
 	@Override
@@ -130,26 +124,26 @@ public final class AppRequestOptions extends ImageOptions {
 	}
 
 	@Override
-	public <Y> AppRequestOptions transformForClass(Class<Y> resourceClass, Transformation<Y> transformation) {
-		return (AppRequestOptions)super.transformForClass(resourceClass, transformation);
+	public <Y> AppRequestOptions transform(Class<Y> resourceClass, Transformation<Y> transformation) {
+		return (AppRequestOptions)super.transform(resourceClass, transformation);
 	}
 
 	/**
 	 * AppRequestBuilder and AppRequestManager call this on a fresh AppRequestOptions to convert
-	 * any ImageOptions into this type.
+	 * any RequestOptions into this type.
 	 */
 	@Override
-	public AppRequestOptions apply(ImageOptions other) {
+	public AppRequestOptions apply(BaseRequestOptions<?> other) {
 		return (AppRequestOptions)super.apply(other);
 	}
 
 	@Override
-	public AppRequestOptions dontTransitionOptions() {
-		return (AppRequestOptions)super.dontTransitionOptions();
+	public AppRequestOptions lock() {
+		return (AppRequestOptions)super.lock();
 	}
 
 	@Override
-	public AppRequestOptions doNotCacheOptions() {
-		return (AppRequestOptions)super.doNotCacheOptions();
+	public AppRequestOptions autoClone() {
+		return (AppRequestOptions)super.autoClone();
 	}
 }

@@ -19,6 +19,7 @@ import com.belnevia.solrifen.plus.ui.appservice.adapter.AppDragAdapter;
 import com.belnevia.solrifen.plus.ui.appservice.adapter.AppGridViewAdapter;
 import com.belnevia.solrifen.user.bean.event.CacheFavAppServiceEvent;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.BiFunction;
 
 import java.util.ArrayList;
@@ -108,7 +109,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
      */
     @Override
     public void getServiceDisplay() {
-        subscribeWrapped(userApi.getServiceDisplay(), new DataObserver() {
+        subscribeWrapped(userApi.getServiceDisplay(), new ApiSubscriber() {
             @Override
             public void onNextDo(Object bean) {
                 handleServiceDisplay((ServiceDisplay) bean);
@@ -135,7 +136,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
     @Override
     public void getServiceBannerPoster(String bannerId) {
         subscribeWrapped(userApi.getServiceBanner(bannerId),
-                new DataObserver<List<Poster>>() {
+                new ApiSubscriber<List<Poster>>() {
                     @Override
                     public void onNextDo(List<Poster> posters) {
                         if (view != null) {
@@ -199,8 +200,8 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
         // made and the view is never called back. The final "else if (primaryAmpApi != null)"
         // branch is reached only when both APIs are set.
         if (primaryAmpApi != null && secondaryAmpApi == null) {
-            aue observable = primaryAmpApi.getStoreAppServiceList().D(new WrapperAmp<List<AppService>>(getCachedFavAppService()));
-            subscribeWrappedAmp(observable, new DataObserver<List<AppService>>() {
+            ObservableUtil observable = primaryAmpApi.getStoreAppServiceList().withCache(new WrapperAmp<List<AppService>>(getCachedFavAppService()));
+            subscribeWrappedAmp(observable, new ApiSubscriber<List<AppService>>() {
                 @Override
                 public void onNextDo(List<AppService> appServices) {
                     Logger.d(TAG, "getFavouriteAppServiceList 仅ampApi1获取数据 " + appServices.size());
@@ -220,8 +221,8 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
                 }
             });
         } else if (primaryAmpApi == null && secondaryAmpApi != null) {
-            aue observable = secondaryAmpApi.getStoreAppServiceList().D(new WrapperAmp<List<AppService>>(getCachedFavAppService()));
-            subscribeWrappedAmp(observable, new DataObserver<List<AppService>>() {
+            ObservableUtil observable = secondaryAmpApi.getStoreAppServiceList().withCache(new WrapperAmp<List<AppService>>(getCachedFavAppService()));
+            subscribeWrappedAmp(observable, new ApiSubscriber<List<AppService>>() {
                 @Override
                 public void onNextDo(List<AppService> appServices) {
                     Logger.d(TAG, "getFavouriteAppServiceList 仅ampApi2获取数据 " + appServices.size());
@@ -239,13 +240,13 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
                 }
             });
         } else if (primaryAmpApi != null) {
-            aue observableA = primaryAmpApi.getStoreAppServiceList().D(new WrapperAmp<List<AppService>>(getCachedFavAppService()))
-                    .b(new WrapperAmpFun());
+            Observable observableA = primaryAmpApi.getStoreAppServiceList().withCache(new WrapperAmp<List<AppService>>(getCachedFavAppService()))
+                    .map(new WrapperAmpFun());
 
-            aue observableB = secondaryAmpApi.getStoreAppServiceList().D(new WrapperAmp<List<AppService>>(getCachedFavAppService()))
-                    .b(new WrapperAmpFun());
+            Observable observableB = secondaryAmpApi.getStoreAppServiceList().withCache(new WrapperAmp<List<AppService>>(getCachedFavAppService()))
+                    .map(new WrapperAmpFun());
 
-            aue.a(observableA, observableB, new BiFunction<List<AppService>, List<AppService>, List<AppService>>() {
+            ObservableUtil.zip(observableA, observableB, new BiFunction<List<AppService>, List<AppService>, List<AppService>>() {
                 @Override
                 public List<AppService> apply(@io.reactivex.annotations.NonNull List<AppService> appServiceAs, @io.reactivex.annotations.NonNull List<AppService> appServiceBs) throws Exception {
                     Logger.d(TAG, "getFavouriteAppServiceList ampApi1获取数据 " + appServiceAs.size());
@@ -268,8 +269,8 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
                     }
                     return combinedList;
                 }
-            }).b(axa.wU()).a(aui.wo())
-                    .subscribe(new DataObserver<List<AppService>>() {
+            }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread())
+                    .subscribe(new ApiSubscriber<List<AppService>>() {
                         @Override
                         public void onNextDo(List<AppService> appServices) {
                             if (view != null) {
@@ -294,8 +295,8 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
     @Override
     public void getRecommendAppServiceList() {
         if (primaryAmpApi != null && secondaryAmpApi == null) {
-            aue observable = primaryAmpApi.getRecommendAppServiceList().D(new WrapperAmp<List<AppService>>(getCachedRecommendAppService()));
-            subscribeWrappedAmp(observable, new DataObserver<List<AppService>>() {
+            ObservableUtil observable = primaryAmpApi.getRecommendAppServiceList().withCache(new WrapperAmp<List<AppService>>(getCachedRecommendAppService()));
+            subscribeWrappedAmp(observable, new ApiSubscriber<List<AppService>>() {
                 @Override
                 public void onNextDo(List<AppService> appServices) {
                     Logger.d(TAG, "getRecommendAppServiceList 仅ampApi1获取数据 " + appServices.size());
@@ -315,8 +316,8 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
                 }
             });
         } else if (primaryAmpApi == null && secondaryAmpApi != null) {
-            aue observable = secondaryAmpApi.getRecommendAppServiceList().D(new WrapperAmp<List<AppService>>(getCachedRecommendAppService()));
-            subscribeWrappedAmp(observable, new DataObserver<List<AppService>>() {
+            ObservableUtil observable = secondaryAmpApi.getRecommendAppServiceList().withCache(new WrapperAmp<List<AppService>>(getCachedRecommendAppService()));
+            subscribeWrappedAmp(observable, new ApiSubscriber<List<AppService>>() {
                 @Override
                 public void onNextDo(List<AppService> appServices) {
                     Logger.d(TAG, "getRecommendAppServiceList 仅ampApi2获取数据 " + appServices.size());
@@ -334,13 +335,13 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
                 }
             });
         } else if (primaryAmpApi != null) {
-            aue observableA = primaryAmpApi.getRecommendAppServiceList().D(new WrapperAmp<List<AppService>>(getCachedRecommendAppService()))
-                    .b(new WrapperAmpFun());
+            Observable observableA = primaryAmpApi.getRecommendAppServiceList().withCache(new WrapperAmp<List<AppService>>(getCachedRecommendAppService()))
+                    .map(new WrapperAmpFun());
 
-            aue observableB = secondaryAmpApi.getRecommendAppServiceList().D(new WrapperAmp<List<AppService>>(getCachedRecommendAppService()))
-                    .b(new WrapperAmpFun());
+            Observable observableB = secondaryAmpApi.getRecommendAppServiceList().withCache(new WrapperAmp<List<AppService>>(getCachedRecommendAppService()))
+                    .map(new WrapperAmpFun());
 
-            aue.a(observableA, observableB, new BiFunction<List<AppService>, List<AppService>, List<AppService>>() {
+            ObservableUtil.zip(observableA, observableB, new BiFunction<List<AppService>, List<AppService>, List<AppService>>() {
                 @Override
                 public List<AppService> apply(@io.reactivex.annotations.NonNull List<AppService> appServiceAs, @io.reactivex.annotations.NonNull List<AppService> appServiceBs) throws Exception {
                     Logger.d(TAG, "getRecommendAppServiceList ampApi1获取数据 " + appServiceAs.size());
@@ -359,8 +360,8 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
                     }
                     return combinedList;
                 }
-            }).b(axa.wU()).a(aui.wo())
-                    .subscribe(new DataObserver<List<AppService>>() {
+            }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread())
+                    .subscribe(new ApiSubscriber<List<AppService>>() {
                         @Override
                         public void onNextDo(List<AppService> appServices) {
                             if (view != null) {
@@ -386,7 +387,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
     public void favoriteAppService(final AppGridViewAdapter adapter, final AppService appService) {
         if (primaryAmpApi != null && secondaryAmpApi == null) {
             Logger.d(TAG, "favoriteAppService 仅ampApi1有效");
-            subscribeWrappedAmp(primaryAmpApi.favoriteAppService(appService.getAppId()), new DataObserver<Object>() {
+            subscribeWrappedAmp(primaryAmpApi.favoriteAppService(appService.getAppId()), new ApiSubscriber<Object>() {
                 @Override
                 public void onError(Throwable t) {
                     super.onError(t);
@@ -402,7 +403,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
             });
         } else if (primaryAmpApi == null && secondaryAmpApi != null) {
             Logger.d(TAG, "favoriteAppService 仅ampApi2有效");
-            subscribeWrappedAmp(secondaryAmpApi.favoriteAppService(appService.getAppId()), new DataObserver<Object>() {
+            subscribeWrappedAmp(secondaryAmpApi.favoriteAppService(appService.getAppId()), new ApiSubscriber<Object>() {
                 @Override
                 public void onError(Throwable t) {
                     super.onError(t);
@@ -421,9 +422,9 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
             if (!TextUtils.isEmpty(primaryAmpUrl) && primaryAmpUrl.equals(appService.getAmpUrl())) {
                 Logger.d(TAG, "favoriteAppService 都有效，需要判断,ampApi1生效");
                 // In these two branches only onNextDo is overridden. A failure goes to
-                // DataObserver's own onError, and alertApiErrorMsg is not called, unlike the
+                // ApiSubscriber's own onError, and alertApiErrorMsg is not called, unlike the
                 // single-server branches.
-                subscribeWrappedAmp(primaryAmpApi.favoriteAppService(appService.getAppId()), new DataObserver<Object>() {
+                subscribeWrappedAmp(primaryAmpApi.favoriteAppService(appService.getAppId()), new ApiSubscriber<Object>() {
                     @Override
                     public void onNextDo(Object bean) {
                         if (view != null) {
@@ -435,7 +436,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
                 // An item whose ampUrl matches neither address sends no request, and the view gets
                 // no callback at all.
                 Logger.d(TAG, "favoriteAppService 都有效，需要判断,ampApi2生效");
-                subscribeWrappedAmp(secondaryAmpApi.favoriteAppService(appService.getAppId()), new DataObserver<Object>() {
+                subscribeWrappedAmp(secondaryAmpApi.favoriteAppService(appService.getAppId()), new ApiSubscriber<Object>() {
                     @Override
                     public void onNextDo(Object bean) {
                         if (view != null) {
@@ -458,7 +459,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
     @Override
     public void cancelFavoriteAppService(final AppDragAdapter adapter, final AppService appService) {
         if (primaryAmpApi != null && secondaryAmpApi == null) {
-            subscribeWrappedAmp(primaryAmpApi.cancelFavAppService(appService.getAppId()), new DataObserver<Object>() {
+            subscribeWrappedAmp(primaryAmpApi.cancelFavAppService(appService.getAppId()), new ApiSubscriber<Object>() {
                 @Override
                 public void onNextDo(Object o) {
                     Logger.d(TAG, "cancelFavoriteAppService 仅ampApi1有效");
@@ -468,7 +469,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
                 }
             });
         } else if (primaryAmpApi == null && secondaryAmpApi != null) {
-            subscribeWrappedAmp(secondaryAmpApi.cancelFavAppService(appService.getAppId()), new DataObserver<Object>() {
+            subscribeWrappedAmp(secondaryAmpApi.cancelFavAppService(appService.getAppId()), new ApiSubscriber<Object>() {
                 @Override
                 public void onNextDo(Object o) {
                     Logger.d(TAG, "cancelFavoriteAppService 仅ampApi2有效");
@@ -481,7 +482,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
             // The route is chosen by the stamped ampUrl, as in favoriteAppService. If neither
             // address matches, nothing is sent.
             if (!TextUtils.isEmpty(primaryAmpUrl) && primaryAmpUrl.equals(appService.getAmpUrl())) {
-                subscribeWrappedAmp(primaryAmpApi.cancelFavAppService(appService.getAppId()), new DataObserver<Object>() {
+                subscribeWrappedAmp(primaryAmpApi.cancelFavAppService(appService.getAppId()), new ApiSubscriber<Object>() {
                     @Override
                     public void onNextDo(Object o) {
                         Logger.d(TAG, "cancelFavoriteAppService 都有效，需要判断,ampApi1生效");
@@ -491,7 +492,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
                     }
                 });
             } else if (!TextUtils.isEmpty(ampUrl2) && ampUrl2.equals(appService.getAmpUrl())) {
-                subscribeWrappedAmp(secondaryAmpApi.cancelFavAppService(appService.getAppId()), new DataObserver<Object>() {
+                subscribeWrappedAmp(secondaryAmpApi.cancelFavAppService(appService.getAppId()), new ApiSubscriber<Object>() {
                     @Override
                     public void onNextDo(Object o) {
                         Logger.d(TAG, "cancelFavoriteAppService 都有效，需要判断,ampApi2生效");
@@ -510,8 +511,8 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
     @Override
     public void getGuestAppServiceList() {
         if (primaryAmpApi != null && secondaryAmpApi == null) {
-            aue observable = primaryAmpApi.getGuestAppServiceList().D(new WrapperAmp<List<AppService>>(getCachedGuestAppService()));
-            subscribeWrappedAmp(observable, new DataObserver<List<AppService>>() {
+            ObservableUtil observable = primaryAmpApi.getGuestAppServiceList().withCache(new WrapperAmp<List<AppService>>(getCachedGuestAppService()));
+            subscribeWrappedAmp(observable, new ApiSubscriber<List<AppService>>() {
                 @Override
                 public void onNextDo(List<AppService> appServices) {
                     Logger.d(TAG, "getGuestAppServiceList 仅ampApi1获取数据 " + appServices.size());
@@ -529,8 +530,8 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
                 }
             });
         } else if (primaryAmpApi == null && secondaryAmpApi != null) {
-            aue observable = secondaryAmpApi.getGuestAppServiceList().D(new WrapperAmp<List<AppService>>(getCachedGuestAppService()));
-            subscribeWrappedAmp(observable, new DataObserver<List<AppService>>() {
+            ObservableUtil observable = secondaryAmpApi.getGuestAppServiceList().withCache(new WrapperAmp<List<AppService>>(getCachedGuestAppService()));
+            subscribeWrappedAmp(observable, new ApiSubscriber<List<AppService>>() {
                 @Override
                 public void onNextDo(List<AppService> appServices) {
                     Logger.d(TAG, "getGuestAppServiceList 仅ampApi2获取数据 " + appServices.size());
@@ -548,13 +549,13 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
                 }
             });
         } else if (primaryAmpApi != null) {
-            aue observableA = primaryAmpApi.getGuestAppServiceList().D(new WrapperAmp<List<AppService>>(getCachedGuestAppService()))
-                    .b(new WrapperAmpFun());
+            Observable observableA = primaryAmpApi.getGuestAppServiceList().withCache(new WrapperAmp<List<AppService>>(getCachedGuestAppService()))
+                    .map(new WrapperAmpFun());
 
-            aue observableB = secondaryAmpApi.getGuestAppServiceList().D(new WrapperAmp<List<AppService>>(getCachedGuestAppService()))
-                    .b(new WrapperAmpFun());
+            Observable observableB = secondaryAmpApi.getGuestAppServiceList().withCache(new WrapperAmp<List<AppService>>(getCachedGuestAppService()))
+                    .map(new WrapperAmpFun());
 
-            aue.a(observableA, observableB, new BiFunction<List<AppService>, List<AppService>, List<AppService>>() {
+            ObservableUtil.zip(observableA, observableB, new BiFunction<List<AppService>, List<AppService>, List<AppService>>() {
                 @Override
                 public List<AppService> apply(@io.reactivex.annotations.NonNull List<AppService> appServiceAs, @io.reactivex.annotations.NonNull List<AppService> appServiceBs) throws Exception {
                     Logger.d(TAG, "getGuestAppServiceList ampApi1获取数据 " + appServiceAs.size());
@@ -571,8 +572,8 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
                     }
                     return combinedList;
                 }
-            }).b(axa.wU()).a(aui.wo())
-                    .subscribe(new DataObserver<List<AppService>>() {
+            }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread())
+                    .subscribe(new ApiSubscriber<List<AppService>>() {
                         @Override
                         public void onNextDo(List<AppService> appServices) {
                             if (view != null) {
@@ -600,7 +601,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
         // With both servers, only the local cache is written. With neither, nothing is saved, not
         // even locally.
         if (primaryAmpApi != null && secondaryAmpApi == null) {
-            subscribeWrappedAmp(primaryAmpApi.saveFavAppPosition(appIds), new DataObserver<Object>() {
+            subscribeWrappedAmp(primaryAmpApi.saveFavAppPosition(appIds), new ApiSubscriber<Object>() {
                 @Override
                 public void onNextDo(Object bean) {
                     Logger.d(TAG, "saveFavAppPosition 仅ampApi1有效 网络保存成功 本地也缓存");
@@ -608,7 +609,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
                 }
             });
         } else if (primaryAmpApi == null && secondaryAmpApi != null) {
-            subscribeWrappedAmp(secondaryAmpApi.saveFavAppPosition(appIds), new DataObserver<Object>() {
+            subscribeWrappedAmp(secondaryAmpApi.saveFavAppPosition(appIds), new ApiSubscriber<Object>() {
                 @Override
                 public void onNextDo(Object bean) {
                     Logger.d(TAG, "saveFavAppPosition 仅ampApi2有效 网络保存成功 本地也缓存");
@@ -631,7 +632,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
         // "app_favor".
         CacheFactory.refresSpCache(SystemManager.getInstance().getUserId() + "app_favor", String.class, JSON.toJSONString(appServiceList));
         Logger.d(TAG, "发送CacheFavAppServiceEvent，通知刷新");
-        EventBus.getDefault().P(new CacheFavAppServiceEvent());
+        EventBus.getDefault().post(new CacheFavAppServiceEvent());
     }
 
     /**
@@ -784,7 +785,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
     @Override
     public void getAppGroupByCategoryList(final boolean isOpenTenant) {
         if (primaryAmpApi != null && secondaryAmpApi == null) {
-            aue observable;
+            ObservableUtil observable;
             if (isOpenTenant) {
                 // String.replace rewrites every "/client/" occurrence into the full guest path.
                 // The whole URL is passed to the request. If the base URL has no "/client/", it is
@@ -793,8 +794,8 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
             } else {
                 observable = primaryAmpApi.getAppGroupByCategoryList();
             }
-            subscribeWrappedAmp(observable.D(new WrapperAmp<List<AppGroupByCategory>>(getCachedGroupByCategory())),
-                    new DataObserver<List<AppGroupByCategory>>() {
+            subscribeWrappedAmp(observable.withCache(new WrapperAmp<List<AppGroupByCategory>>(getCachedGroupByCategory())),
+                    new ApiSubscriber<List<AppGroupByCategory>>() {
                         @Override
                         public void onNextDo(List<AppGroupByCategory> appGroupByCategories) {
                             Logger.d(TAG, "getAppGroupByCategoryList 仅ampApi1获取分组 " + appGroupByCategories.size());
@@ -814,13 +815,13 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
                         }
                     });
         } else if (primaryAmpApi == null && secondaryAmpApi != null) {
-            aue observable;
+            ObservableUtil observable;
             if (isOpenTenant) {
                 observable = secondaryAmpApi.getOpenTenantAppGroupByCategoryList(ampUrl2.replace("/client/", "/guest/client/userAppListGroupByCategory"));
             } else {
                 observable = secondaryAmpApi.getAppGroupByCategoryList();
             }
-            subscribeWrappedAmp(observable.D(new WrapperAmp<List<AppGroupByCategory>>(getCachedGroupByCategory())), new DataObserver<List<AppGroupByCategory>>() {
+            subscribeWrappedAmp(observable.withCache(new WrapperAmp<List<AppGroupByCategory>>(getCachedGroupByCategory())), new ApiSubscriber<List<AppGroupByCategory>>() {
                 @Override
                 public void onNextDo(List<AppGroupByCategory> appGroupByCategories) {
                     Logger.d(TAG, "getAppGroupByCategoryList 仅ampApi2获取分组 " + appGroupByCategories.size());
@@ -839,26 +840,26 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
             });
         } else if (primaryAmpApi != null) {
 
-            aue observableA;
+            Observable observableA;
             if (isOpenTenant) {
                 observableA = primaryAmpApi.getOpenTenantAppGroupByCategoryList(primaryAmpUrl.replace("/client/", "/guest/client/userAppListGroupByCategory"));
             } else {
                 observableA = primaryAmpApi.getAppGroupByCategoryList();
             }
-            observableA = observableA.D(new WrapperAmp<List<AppGroupByCategory>>(getCachedGroupByCategory()))
-                    .b(new WrapperAmpFun());
+            observableA = ((ObservableUtil) observableA).withCache(new WrapperAmp<List<AppGroupByCategory>>(getCachedGroupByCategory()))
+                    .map(new WrapperAmpFun());
 
-            aue observableB;
+            Observable observableB;
             if (isOpenTenant) {
                 observableB = secondaryAmpApi.getOpenTenantAppGroupByCategoryList(ampUrl2.replace("/client/", "/guest/client/userAppListGroupByCategory"));
             } else {
                 observableB = secondaryAmpApi.getAppGroupByCategoryList();
 
             }
-            observableB = observableB.D(new WrapperAmp<List<AppGroupByCategory>>(getCachedGroupByCategory()))
-                    .b(new WrapperAmpFun());
+            observableB = ((ObservableUtil) observableB).withCache(new WrapperAmp<List<AppGroupByCategory>>(getCachedGroupByCategory()))
+                    .map(new WrapperAmpFun());
 
-            aue.a(observableA, observableB, new BiFunction<List<AppGroupByCategory>, List<AppGroupByCategory>, List<AppGroupByCategory>>() {
+            ObservableUtil.zip(observableA, observableB, new BiFunction<List<AppGroupByCategory>, List<AppGroupByCategory>, List<AppGroupByCategory>>() {
                 @Override
                 public List<AppGroupByCategory> apply(List<AppGroupByCategory> appGroupByCategoryAs,
                                                       List<AppGroupByCategory> appGroupByCategoryBs) throws Exception {
@@ -898,8 +899,8 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
                     }
                     return combinedList;
                 }
-            }).b(axa.wU()).a(aui.wo())
-                    .subscribe(new DataObserver<List<AppGroupByCategory>>() {
+            }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread())
+                    .subscribe(new ApiSubscriber<List<AppGroupByCategory>>() {
                         @Override
                         public void onNextDo(List<AppGroupByCategory> appGroupByCategories) {
                             if (view != null) {

@@ -16,6 +16,7 @@ import com.belnevia.solrifen.plus.model.WrapperAmp;
 import com.belnevia.solrifen.plus.model.WrapperAmpFun;
 import com.belnevia.solrifen.plus.model.WrapperFun;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -26,7 +27,7 @@ public class BasePresenter<V extends IBaseView> implements IBasePresenter<V> {
 	/**
 	 * Collects every subscription started by the subscribe methods below.
 	 */
-	private auk compositeDisposable = new auk();
+	private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
 	/**
 	 * Created once when the class loads and shared by all presenters. ApiManager.getInstance()
@@ -84,7 +85,7 @@ public class BasePresenter<V extends IBaseView> implements IBasePresenter<V> {
 
 				.subscribeOn(MainScheduler.get())
 				.observeOn(MainScheduler.get())
-				.subscribe(onSubscriber2));
+				.subscribeWith(onSubscriber2));
 
 	}
 
@@ -111,7 +112,7 @@ public class BasePresenter<V extends IBaseView> implements IBasePresenter<V> {
 				.subscribeOn(MainScheduler.get())
 				.observeOn(MainScheduler.get())
 				.map(new WrapperFun<T>())
-				.subscribe(onSubscriber2));
+				.subscribeWith(onSubscriber2));
 
 	}
 
@@ -138,7 +139,7 @@ public class BasePresenter<V extends IBaseView> implements IBasePresenter<V> {
 				.subscribeOn(MainScheduler.get())
 				.observeOn(MainScheduler.get())
 				.map(new WrapperAmpFun<T>())
-				.subscribe(onSubscriber2));
+				.subscribeWith(onSubscriber2));
 
 	}
 
@@ -151,7 +152,7 @@ public class BasePresenter<V extends IBaseView> implements IBasePresenter<V> {
 				.unsubscribeOn(IoScheduler.get())
 				.observeOn(MainScheduler.get())
 				.map(new WrapperAmpFun<T>(methodName))
-				.subscribe(onSubscriber2));
+				.subscribeWith(onSubscriber2));
 
 	}
 

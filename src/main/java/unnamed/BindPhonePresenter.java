@@ -132,7 +132,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneContract.View> im
                         view.alertWarn("绑定失败，请重试！");
 
                     } else if ("openPage".equals(loginV5Result.getStatus())) {
-                        LoginV5Helper.handleLoginResult(activity,loginV5Result);
+                        LoginV5Helper.saveLoginAndGoHome(activity,loginV5Result);
 
                     } else if ("tenantPage".equals(loginV5Result.getStatus())) {
                         LoginV5Helper.processLoginResult(activity,loginV5Result,false);

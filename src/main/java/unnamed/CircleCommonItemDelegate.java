@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.module.basis.util.ui.UIUtils;
 import com.belnevia.njxzxy.R;
 import com.belnevia.solrifen.campus.activity.BrowsePageActivity;
@@ -58,7 +59,7 @@ public class CircleCommonItemDelegate implements ItemViewDelegate {
             .load(ImageLoaderUtil.toMiddleUrl(circle.icon))
             .transform(new RoundedCornerTransform(UIUtils.dip2px(12)))
             .skipMemoryCache(false)
-            .diskCacheStrategy(ColorConstants.DEFAULT)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .placeholder(R.drawable.shape_consult_round_bg)
             .error(R.drawable.shape_consult_round_bg)
             .into(bgView);

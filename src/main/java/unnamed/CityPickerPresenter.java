@@ -69,7 +69,7 @@ public class CityPickerPresenter extends BasePresenter<CityPickerContract.View> 
                 e.onNext(regionList);
                 e.onComplete();
             }
-        }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new DataObserver<List<SortModel<Region>>>() {
+        }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new ApiSubscriber<List<SortModel<Region>>>() {
             @Override
             public void onNextDo(List<SortModel<Region>> list) {
                 if (view != null) {

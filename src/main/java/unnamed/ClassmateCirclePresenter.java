@@ -15,26 +15,26 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Every result arrives asynchronously, so each callback checks mView for null before delivering to
+ * Every result arrives asynchronously, so each callback checks view for null before delivering to
  * the view.
  */
 public class ClassmateCirclePresenter extends BasePresenter<ClassmateCircleContract.View>
     implements ClassmateCircleContract.Presenter {
 
   public ClassmateCirclePresenter(ClassmateCircleContract.View view) {
-    mView = view;
+    this.view = view;
   }
 
   // 热门榜单
   @Override public void getHotList() {
-    subscribeWrapped(userApi.getUserHotList(false), new DataObserver<UserHotListVo>() {
+    subscribeWrapped(userApi.getUserHotList(false), new ApiSubscriber<UserHotListVo>() {
       @Override public void onNextDo(UserHotListVo userHotListVo) {
         deliverHotList(userHotListVo);
       }
 
       public void deliverHotList(UserHotListVo userHotListVo) {
-        if (mView != null) {
-          mView.showHotList(userHotListVo);
+        if (view != null) {
+          view.showHotList(userHotListVo);
         }
       }
     });
@@ -43,14 +43,14 @@ public class ClassmateCirclePresenter extends BasePresenter<ClassmateCircleContr
   @Override public void getYesterdayHotList() {
     // Same endpoint as getHotList; the true flag asks for yesterday's list instead of the current
     // one.
-    subscribeWrapped(userApi.getUserHotList(true), new DataObserver<UserHotListVo>() {
+    subscribeWrapped(userApi.getUserHotList(true), new ApiSubscriber<UserHotListVo>() {
       @Override public void onNextDo(UserHotListVo userHotListVo) {
         deliverYesterdayHotList(userHotListVo);
       }
 
       public void deliverYesterdayHotList(UserHotListVo userHotListVo) {
-        if (mView != null) {
-          mView.showYesterdayHotList(userHotListVo);
+        if (view != null) {
+          view.showYesterdayHotList(userHotListVo);
         }
       }
     });
@@ -59,10 +59,10 @@ public class ClassmateCirclePresenter extends BasePresenter<ClassmateCircleContr
   // 最新动态
   @Override public void getFreshList(int limit, long nextTime) {
     subscribeWrapped(userApi.getFreshList(limit, nextTime),
-        new DataObserver<List<FreshItem>>() {
+        new ApiSubscriber<List<FreshItem>>() {
           @Override public void onNextDo(List<FreshItem> freshItemList) {
-            if (mView != null) {
-              mView.showFreshList(freshItemList);
+            if (view != null) {
+              view.showFreshList(freshItemList);
             }
           }
         });
@@ -89,15 +89,15 @@ public class ClassmateCirclePresenter extends BasePresenter<ClassmateCircleContr
           }
         }).subscribeOn(IoScheduler.io())
         .observeOn(MainScheduler.mainThread())
-        .subscribe(new DataObserver<ClassmateCircleBean>() {
+        .subscribe(new ApiSubscriber<ClassmateCircleBean>() {
           @Override public void onNextDo(ClassmateCircleBean classmateCircleBean) {
             deliverClassmateCircleData(classmateCircleBean);
           }
 
           public void deliverClassmateCircleData(
               ClassmateCircleBean classmateCircleBean) {
-            if (mView != null) {
-              mView.showClassmateCircleData(classmateCircleBean);
+            if (view != null) {
+              view.showClassmateCircleData(classmateCircleBean);
             }
           }
         });
@@ -111,10 +111,10 @@ public class ClassmateCirclePresenter extends BasePresenter<ClassmateCircleContr
     HashMap<String, String> params = new HashMap<>(2);
     params.put("freshId", freshId);
     params.put("toggle", toggle);
-    subscribeWrapped(userApi.collect(params), new DataObserver<Object>() {
+    subscribeWrapped(userApi.collect(params), new ApiSubscriber<Object>() {
       @Override public void onNextDo(Object o) {
-        if (mView != null) {
-          mView.showCollect(position, toggle);
+        if (view != null) {
+          view.showCollect(position, toggle);
         }
       }
     });
@@ -126,10 +126,10 @@ public class ClassmateCirclePresenter extends BasePresenter<ClassmateCircleContr
   @Override public void delFresh(final int position, String freshId) {
     HashMap<String, String> params = new HashMap<>(1);
     params.put("freshId", freshId);
-    subscribeWrapped(userApi.deleteFresh(params), new DataObserver<Object>() {
+    subscribeWrapped(userApi.deleteFresh(params), new ApiSubscriber<Object>() {
       @Override public void onNextDo(Object o) {
-        if (mView != null) {
-          mView.showDelFresh(position);
+        if (view != null) {
+          view.showDelFresh(position);
         }
       }
     });
@@ -139,28 +139,28 @@ public class ClassmateCirclePresenter extends BasePresenter<ClassmateCircleContr
     HashMap<String, String> params = new HashMap<>(2);
     params.put("freshId", freshId);
     params.put("reportContent", reportContent);
-    subscribeWrapped(userApi.reportFresh(params), new DataObserver<Object>() {
+    subscribeWrapped(userApi.reportFresh(params), new ApiSubscriber<Object>() {
       @Override public void onNextDo(Object o) {
-        if (mView != null) {
-          mView.showReportFresh();
+        if (view != null) {
+          view.showReportFresh();
         }
       }
     });
   }
 
   @Override public void getReplyMsg() {
-    subscribeWrapped(userApi.getReplyMsg(), new DataObserver<ReplyMsgBean>() {
+    subscribeWrapped(userApi.getReplyMsg(), new ApiSubscriber<ReplyMsgBean>() {
       @Override public void onNextDo(ReplyMsgBean replyMsgBean) {
-        if (mView != null) {
-          mView.showFreshReply(replyMsgBean);
+        if (view != null) {
+          view.showFreshReply(replyMsgBean);
         }
       }
 
       // On failure the view is still called, with null, so showFreshReply must accept null.
       @Override public void onError(Throwable e) {
         super.onError(e);
-        if (mView != null) {
-          mView.showFreshReply(null);
+        if (view != null) {
+          view.showFreshReply(null);
         }
       }
     });

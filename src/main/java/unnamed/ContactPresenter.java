@@ -24,7 +24,7 @@ public class ContactPresenter extends BasePresenter<ContactContract.View> implem
     public void getDiscover() {
         // The observer is raw, so the payload arrives as Object and is cast to Discover; any other
         // payload type fails with ClassCastException.
-        subscribeWrapped(userApi.getDiscover(), new DataObserver() {
+        subscribeWrapped(userApi.getDiscover(), new ApiSubscriber() {
             @Override
             public void onNextDo(Object object) {
                 handleDiscover((Discover) object);
@@ -44,7 +44,7 @@ public class ContactPresenter extends BasePresenter<ContactContract.View> implem
         // the caller must advance it.
         subscribeWrapped(userApi.getFollowers(
                 SystemManager.getInstance().getUserId(),
-                20, offset), new DataObserver<List<UserComplete>>() {
+                20, offset), new ApiSubscriber<List<UserComplete>>() {
             @Override
             public void onNextDo(List<UserComplete> followers) {
                 if (view != null) {
@@ -57,7 +57,7 @@ public class ContactPresenter extends BasePresenter<ContactContract.View> implem
 
     @Override
     public void getStatistic() {
-        subscribeWrapped(userApi.getStatistic(SystemManager.getInstance().getUserId()), new DataObserver<Statistic>() {
+        subscribeWrapped(userApi.getStatistic(SystemManager.getInstance().getUserId()), new ApiSubscriber<Statistic>() {
             @Override
             public void onNextDo(Statistic statistic) {
                 if (view != null) {

@@ -299,7 +299,7 @@ public class FindJobHolder extends BaseHolder implements View.OnClickListener, F
         wrapper.addHeaderView(headView);
 
         refreshLayout = findViewById(R.id.refresh);
-        recyclerView = findViewById(com.kf5.sdk.R.id.rv_list);
+        recyclerView = findViewById(R.id.rv_list);
 
         // Built after the header is added so the decoration receives the real header count.
         recyclerView.addItemDecoration(new DividerNoHeadDecoration(wrapper.getHeadersCount()));

@@ -15,7 +15,7 @@ public class FindJobPresenter extends BasePresenter<FindJobContract.View> implem
 
     @Override
     public void getJobListByMajor(int pageNum, int pageSize) {
-        subscribeWrapped(jobApi.getJobListByMajor(pageNum, pageSize), new DataObserver<List<JobBean>>() {
+        subscribeWrapped(jobApi.getJobListByMajor(pageNum, pageSize), new ApiSubscriber<List<JobBean>>() {
             @Override
             public void onNextDo(List<JobBean> jobBeans) {
                 if (view != null) {
@@ -30,7 +30,7 @@ public class FindJobPresenter extends BasePresenter<FindJobContract.View> implem
 
     @Override
     public void getJobListNoLogin(int pageNum, int pageSize) {
-        subscribeWrapped(jobApi.getJobListNoLogin(pageNum, pageSize), new DataObserver<List<JobBean>>() {
+        subscribeWrapped(jobApi.getJobListNoLogin(pageNum, pageSize), new ApiSubscriber<List<JobBean>>() {
             @Override
             public void onNextDo(List<JobBean> jobBeans) {
                 if (view != null) {
@@ -42,7 +42,7 @@ public class FindJobPresenter extends BasePresenter<FindJobContract.View> implem
 
     @Override
     public void checkCareerObjective(final boolean refreshResume) {
-        subscribeWrapped(jobApi.checkCareerObjective(), new DataObserver<JobBean>() {
+        subscribeWrapped(jobApi.checkCareerObjective(), new ApiSubscriber<JobBean>() {
             @Override
             public void onNextDo(JobBean jobBean) {
                 showCareerObjective(jobBean);
@@ -61,7 +61,7 @@ public class FindJobPresenter extends BasePresenter<FindJobContract.View> implem
 
     @Override
     public void getJobListByObjective(int pageNum, int pageSize) {
-        subscribeWrapped(jobApi.getJobListByObjective(pageNum, pageSize), new DataObserver<List<JobBean>>() {
+        subscribeWrapped(jobApi.getJobListByObjective(pageNum, pageSize), new ApiSubscriber<List<JobBean>>() {
             @Override
             public void onNextDo(List<JobBean> jobBeans) {
                 if (view != null) {

@@ -9,6 +9,7 @@ import com.module.basis.util.log.LogUtil;
 import com.module.basis.util.net.NetWorkUtil;
 import com.module.basis.util.sp.SPCacheUtil;
 import com.belnevia.solrifen.campus.mvp.model.bean.FreshCustomRes;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.net.URI;
 import java.net.URL;
@@ -95,7 +96,7 @@ public class FreshCustomParser {
     public static JSONObject getImageWH(String uri) {
         JSONObject jsonObject = new JSONObject();
         try {
-            Bitmap bitmap = ImageLoader2.getInstance().loadBitmap(uri, DisplayOptions.NORMAL_OPTIONS);
+            Bitmap bitmap = ImageLoader.getInstance().loadImageSync(uri, DisplayOptions.NORMAL_OPTIONS);
             if (bitmap != null) {
                 jsonObject.put("width", bitmap.getWidth());
                 jsonObject.put("height", bitmap.getHeight());

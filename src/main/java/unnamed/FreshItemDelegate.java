@@ -715,8 +715,8 @@ public abstract class FreshItemDelegate implements LikeContract.View {
 
     protected void showDelDialog(final Comment comment) {
         //底部弹出菜单
-        ActionSheetDialog dialog = new ActionSheetDialog(BaseActivity.getForegroundActivity()).aj();
-        dialog.a("查看大图", null, new ActionSheetDialog.OnSheetItemClickListener() {
+        ActionSheetDialog dialog = new ActionSheetDialog(BaseActivity.getForegroundActivity()).builder();
+        dialog.addSheetItem("查看大图", null, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
                 List<String> imgUrls = new ArrayList<>();
@@ -739,14 +739,14 @@ public abstract class FreshItemDelegate implements LikeContract.View {
             replyToComment(holder, item, comment, listId);
         } else {
             //底部弹出菜单
-            ActionSheetDialog dialog = new ActionSheetDialog(BaseActivity.getForegroundActivity()).aj();
-            dialog.a("回复", null, new ActionSheetDialog.OnSheetItemClickListener() {
+            ActionSheetDialog dialog = new ActionSheetDialog(BaseActivity.getForegroundActivity()).builder();
+            dialog.addSheetItem("回复", null, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override
                 public void onClick(int which) {
                     replyToComment(holder, item, comment, listId);
                 }
             });
-            dialog.a("查看大图", null, new ActionSheetDialog.OnSheetItemClickListener() {
+            dialog.addSheetItem("查看大图", null, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override
                 public void onClick(int which) {
                     List<String> imgUrls = new ArrayList<>();

@@ -74,7 +74,7 @@ public class HeadWearItemDelegate implements ItemViewDelegate<TopknotVo> {
         if (topknotVo.getSelectedPosition() > 0) {
             holder.setBackground(R.id.item_view, UIUtils.getDrawable(R.drawable.shape_head_wear_border));
         } else {
-            holder.setBackgroundColor(R.id.item_view, UIUtils.getColor(com.kf5.sdk.R.color.white));
+            holder.setBackgroundColor(R.id.item_view, UIUtils.getColor(R.color.white));
         }
         //设置头饰背景
         holder.loadRoundImage(topknotVo.getBackgroundImg(), R.id.head_wear_bg, "", "");

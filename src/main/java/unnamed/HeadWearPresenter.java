@@ -22,7 +22,7 @@ public class HeadWearPresenter extends BasePresenter<HeadWearContract.View> impl
     @Override
     public void userBuyHeadWear(Map<String, String> params) {
         // params is forwarded as given. The view gets true on success and false on any error.
-        subscribeWrapped(userApi.userBuyHeadWear(params), new DataObserver<Object>() {
+        subscribeWrapped(userApi.userBuyHeadWear(params), new ApiSubscriber<Object>() {
             @Override
             public void onNextDo(Object o) {
                 if (view != null) {
@@ -44,7 +44,7 @@ public class HeadWearPresenter extends BasePresenter<HeadWearContract.View> impl
 
     @Override
     public void getMyTopknotList() {
-        subscribeWrapped(userApi.getMyTopknotList(), new DataObserver<List<TopknotVo>>() {
+        subscribeWrapped(userApi.getMyTopknotList(), new ApiSubscriber<List<TopknotVo>>() {
             @Override
             public void onNextDo(List<TopknotVo> topknotVos) {
                 if (view != null) {
@@ -56,7 +56,7 @@ public class HeadWearPresenter extends BasePresenter<HeadWearContract.View> impl
 
     @Override
     public void getTopknotList(int limits, int offset) {
-        subscribeWrapped(userApi.getTopknotList(limits, offset), new DataObserver<List<TopknotVo>>() {
+        subscribeWrapped(userApi.getTopknotList(limits, offset), new ApiSubscriber<List<TopknotVo>>() {
             @Override
             public void onNextDo(List<TopknotVo> topknotVos) {
                 if (view != null) {
@@ -89,7 +89,7 @@ public class HeadWearPresenter extends BasePresenter<HeadWearContract.View> impl
                     }
                 }).subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
-                .subscribe(new DataObserver<HeadWearBean>() {
+                .subscribe(new ApiSubscriber<HeadWearBean>() {
                     @Override
                     public void onNextDo(HeadWearBean headWearBean) {
                         handleHeadWearInfo(headWearBean);
@@ -110,7 +110,7 @@ public class HeadWearPresenter extends BasePresenter<HeadWearContract.View> impl
      */
     @Override
     public void getUserStatisc(String userId) {
-        subscribeWrapped(userApi.getStatistic(userId), new DataObserver<Statistic>() {
+        subscribeWrapped(userApi.getStatistic(userId), new ApiSubscriber<Statistic>() {
             @Override
             public void onNextDo(Statistic statistic) {
                 if (view != null) {
@@ -123,7 +123,7 @@ public class HeadWearPresenter extends BasePresenter<HeadWearContract.View> impl
     @Override
     public void updateUserInfo(Map<String, String> userParams) {
         // Same pattern as userBuyHeadWear: true on success, false after the shared error handling.
-        subscribeWrapped(userApi.updateUserInfo(userParams), new DataObserver<Object>() {
+        subscribeWrapped(userApi.updateUserInfo(userParams), new ApiSubscriber<Object>() {
             @Override
             public void onNextDo(Object o) {
                 if (view != null) {

@@ -3,6 +3,9 @@ package unnamed;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.module.basis.util.ui.UIUtils;
 import com.belnevia.njxzxy.R;
 
@@ -15,15 +18,15 @@ public class ImageLoaderUtil {
      * The placeholder and the error image are the same drawable, so a failed load looks like an
      * unset avatar.
      */
-    private static final ImageOptions personOptions = new ImageOptions().transform(new CircleTransform())
+    private static final RequestOptions personOptions = new RequestOptions().transform(new CircleTransform())
             .placeholder(R.drawable.default_man).error(R.drawable.default_man);
-    private static final ImageOptions mediaOptions = new ImageOptions().transform(new CircleTransform())
+    private static final RequestOptions mediaOptions = new RequestOptions().transform(new CircleTransform())
             .placeholder(R.drawable.default_meida).error(R.drawable.default_meida);
     /**
-     * Corner radius 12 with a background colour, used by loadRoundedImage.
+     * Corner radius 12 with the default disk cache strategy, used by loadRoundedImage.
      */
-    private static final ImageOptions roundCornerOptions = new ImageOptions().transform(new RoundedCornerTransform(12))
-            .skipMemoryCache(false).backgroundColor(ColorConstants.DEFAULT_COLOR)
+    private static final RequestOptions roundCornerOptions = new RequestOptions().transform(new RoundedCornerTransform(12))
+            .skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .placeholder(R.drawable.shape_consult_round_bg)
             .error(R.drawable.shape_consult_round_bg);
 
@@ -36,9 +39,9 @@ public class ImageLoaderUtil {
     public static void loadCompanyLogo(String url, ImageView ivAvatar) {
         // An empty url loads the bundled default directly, with no network request.
         if (TextUtils.isEmpty(url)) {
-            RequestManagers.getContextManager(UIUtils.getContext()).load(R.drawable.company_default).apply(new RoundedCornerTransform(12)).into(ivAvatar);
+            RequestManagers.getContextManager(UIUtils.getContext()).load(R.drawable.company_default).transform(new RoundedCornerTransform(12)).into(ivAvatar);
         } else {
-            RequestManagers.getContextManager(UIUtils.getContext()).load(toSmallUrl(url)).apply(new RoundedCornerTransform(12))
+            RequestManagers.getContextManager(UIUtils.getContext()).load(toSmallUrl(url)).transform(new RoundedCornerTransform(12))
                     .placeholder(R.drawable.company_default).error(R.drawable.company_default)
                     .into(ivAvatar);
         }
@@ -56,7 +59,7 @@ public class ImageLoaderUtil {
         } else {
             // Decoded at size 300 regardless of the view size.
             RequestManagers.getContextManager(UIUtils.getContext()).load(str).apply(roundCornerOptions)
-                    .override(new ImageSizeOptions().size(300)).into(imageviewHolder);
+                    .override(300).into(imageviewHolder);
         }
     }
 
@@ -95,10 +98,10 @@ public class ImageLoaderUtil {
         }
         if (TextUtils.isEmpty(str)) {
             RequestManagers.getContextManager(UIUtils.getContext())
-                    .load(defaultRes).apply(new CornerTransform(16)).into(imageviewHolder);
+                    .load(defaultRes).transform(new RoundedCornerTransform(16)).into(imageviewHolder);
         } else {
             RequestManagers.getContextManager(UIUtils.getContext()).load(toMiddleUrl(str))
-                    .apply(new CornerTransform(16)).placeholder(defaultRes).error(defaultRes).into(imageviewHolder);
+                    .transform(new RoundedCornerTransform(16)).placeholder(defaultRes).error(defaultRes).into(imageviewHolder);
         }
     }
 
@@ -189,7 +192,7 @@ public class ImageLoaderUtil {
         // No empty check. The gray rectangle covers both loading and failure.
         RequestManagers.getContextManager(UIUtils.getContext()).load(toTinyUrl(url))
                 .placeholder(R.drawable.shape_rectangle_gray).error(R.drawable.shape_rectangle_gray)
-                .apply(new RoundedCornerTransform(dpAmount)).into(ivPic);
+                .transform(new RoundedCornerTransform(dpAmount)).into(ivPic);
     }
 
     /**

@@ -33,11 +33,11 @@ public class InnerInfoPresenter extends BasePresenter<InnerInfoContract.View> im
                 String userId = SPCacheUtil.getString("user_id", "");
 
                 // Pages are 20 rows; page 2 starts at row 40.
-                List<InnerInfo> list = infoDao.queryBuilder().a(InnerInfoDao.Properties.UserId.Q(userId), InnerInfoDao.Properties.SenderFromType.i(0, 1))
-                        .de(page * 20)
-                        .dd(20)
-                        .a(InnerInfoDao.Properties.TimeValue)
-                        .BD().list();
+                List<InnerInfo> list = infoDao.queryBuilder().where(InnerInfoDao.Properties.UserId.eq(userId), InnerInfoDao.Properties.SenderFromType.in(0, 1))
+                        .offset(page * 20)
+                        .limit(20)
+                        .orderDesc(InnerInfoDao.Properties.TimeValue)
+                        .build().list();
                 // The page is reversed before it is emitted, so the view gets it in the opposite
                 // order to the query's sort.
                 Collections.reverse(list);
@@ -46,7 +46,7 @@ public class InnerInfoPresenter extends BasePresenter<InnerInfoContract.View> im
             }
         }).subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
-                .subscribe(new DataObserver<List<InnerInfo>>() {
+                .subscribe(new ApiSubscriber<List<InnerInfo>>() {
                     @Override
                     public void onNextDo(List<InnerInfo> innerInfoList) {
                         if (view != null) {

@@ -15,9 +15,9 @@ public class LinkBuilderUtil {
         String regex = "(((http|https)://)|((?<!((http|https)://))www\\.)).*?(?=(&nbsp;|[\\u4e00-\\u9fa5]|\\s|　|<br />|$|[<>]))";
 
         Link link = new Link(Pattern.compile(regex));
-        link.aJ(Color.parseColor("#52c7ca"));
+        link.setTextColor(Color.parseColor("#52c7ca"));
         link.setHighlightAlpha(.4f);
-        link.aa(false);
+        link.setUnderlined(false);
         link.setOnClickListener(new Link.OnClickListener() {
             @Override
             public void onClick(String clickedText) {

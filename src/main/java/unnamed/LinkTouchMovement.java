@@ -10,7 +10,7 @@ import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.kf5.sdk.R;
+import com.belnevia.njxzxy.R;
 import com.module.basis.util.ui.UIUtils;
 
 /**

@@ -197,8 +197,8 @@ public class LocalItemDelegate implements ItemViewDelegate<FreshItem> {
     private void showRetryDialog(final FreshItem freshItem) {
         // The sheet is built on the current foreground activity, because this delegate holds no
         // context of its own.
-        ActionSheetDialog dialog = new ActionSheetDialog(BaseActivity.getForegroundActivity()).aj();
-        dialog.a("重新发布", null, new ActionSheetDialog.OnSheetItemClickListener() {
+        ActionSheetDialog dialog = new ActionSheetDialog(BaseActivity.getForegroundActivity()).builder();
+        dialog.addSheetItem("重新发布", null, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
                 // Both actions do nothing when taskId is null or empty.
@@ -206,7 +206,7 @@ public class LocalItemDelegate implements ItemViewDelegate<FreshItem> {
                     PublishFreshManager.getInstance().retrySpecifiedFreshTask(freshItem.taskId);
             }
         });
-        dialog.a("放弃发布", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
+        dialog.addSheetItem("放弃发布", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
                 if(!TextUtils.isEmpty(freshItem.taskId))

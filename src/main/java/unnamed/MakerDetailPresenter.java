@@ -26,7 +26,7 @@ public class MakerDetailPresenter extends BasePresenter<MakerDetailContract.View
 
     @Override
     public void getMakerDetail(String productId) {
-        subscribeWrapped(makerApi.getMakerDetail(productId), new DataObserver<MakerDetail>() {
+        subscribeWrapped(makerApi.getMakerDetail(productId), new ApiSubscriber<MakerDetail>() {
             @Override
             public void onNextDo(MakerDetail makerList) {
                 handleMakerDetail(makerList);
@@ -55,7 +55,7 @@ public class MakerDetailPresenter extends BasePresenter<MakerDetailContract.View
     @Override
     public void getPraiseList(String productId, int offset) {
         // Likes are fetched 20 at a time, starting at offset.
-        subscribeWrapped(makerApi.getLikeList(productId, 20, offset), new DataObserver<List<UserSimple>>() {
+        subscribeWrapped(makerApi.getLikeList(productId, 20, offset), new ApiSubscriber<List<UserSimple>>() {
             @Override
             public void onNextDo(List<UserSimple> userSimples) {
                 view.showPraiseList(userSimples);
@@ -67,7 +67,7 @@ public class MakerDetailPresenter extends BasePresenter<MakerDetailContract.View
     @Override
     public void getCommentList(String productId, long newestTimeValue) {
         // Comments are fetched 20 at a time, keyed by newestTimeValue rather than by an offset.
-        subscribeWrapped(makerApi.getCommentList(productId, 20, newestTimeValue), new DataObserver<List<Comment>>() {
+        subscribeWrapped(makerApi.getCommentList(productId, 20, newestTimeValue), new ApiSubscriber<List<Comment>>() {
             @Override
             public void onNextDo(List<Comment> comments) {
                 view.showCommentList(comments);
@@ -78,7 +78,7 @@ public class MakerDetailPresenter extends BasePresenter<MakerDetailContract.View
 
     @Override
     public void makerLike(String productId) {
-        subscribeWrapped(makerApi.makerLike(productId), new DataObserver<Object>() {
+        subscribeWrapped(makerApi.makerLike(productId), new ApiSubscriber<Object>() {
             @Override
             public void onNextDo(Object o) {
                 // "DO" and "UNDO" tell the view which way the like went.
@@ -95,7 +95,7 @@ public class MakerDetailPresenter extends BasePresenter<MakerDetailContract.View
 
     @Override
     public void makerUnLike(String productId) {
-        subscribeWrapped(makerApi.makerUnLike(productId), new DataObserver<Object>() {
+        subscribeWrapped(makerApi.makerUnLike(productId), new ApiSubscriber<Object>() {
 
             @Override
             public void onNextDo(Object o) {
@@ -117,7 +117,7 @@ public class MakerDetailPresenter extends BasePresenter<MakerDetailContract.View
         // A null imgUrls is sent as "", but the view still receives the original value, which may
         // be null.
         map.put("imgUrls", imgUrls == null ? "" : imgUrls);
-        subscribeWrapped(makerApi.publishMakerComment(map), new DataObserver<CommonResult>() {
+        subscribeWrapped(makerApi.publishMakerComment(map), new ApiSubscriber<CommonResult>() {
             @Override
             public void onNextDo(CommonResult commentResult) {
                 handleCommentResult(commentResult);
@@ -145,7 +145,7 @@ public class MakerDetailPresenter extends BasePresenter<MakerDetailContract.View
         if (TextUtils.isEmpty(commentId)) {
             view.alertWarn("评论id为空");
         } else {
-            subscribeWrapped(makerApi.delComment(commentId), new DataObserver<Object>() {
+            subscribeWrapped(makerApi.delComment(commentId), new ApiSubscriber<Object>() {
                 @Override
                 public void onNextDo(Object o) {
                     view.delComment(commentId);
@@ -170,7 +170,7 @@ public class MakerDetailPresenter extends BasePresenter<MakerDetailContract.View
         // replyCommenter must not be null. Its id is sent as replyUserId, and the view gets the
         // same object back.
         map.put("replyUserId", replyCommenter.id);
-        subscribeWrapped(makerApi.replyMakerComment(map), new DataObserver<CommonResult>() {
+        subscribeWrapped(makerApi.replyMakerComment(map), new ApiSubscriber<CommonResult>() {
             @Override
             public void onNextDo(CommonResult commentResult) {
                 handleReplyResult(commentResult);

@@ -16,7 +16,7 @@ public class MakerListPresenter extends BasePresenter<MakerListContract.View> im
 
     @Override
     public void getHomeMakerList(int offset) {
-        subscribeWrapped(makerApi.getHomeMakerList(offset, 10), new DataObserver<List<Maker>>() {
+        subscribeWrapped(makerApi.getHomeMakerList(offset, 10), new ApiSubscriber<List<Maker>>() {
             @Override
             public void onNextDo(List<Maker> makerList) {
                 if (view != null) {

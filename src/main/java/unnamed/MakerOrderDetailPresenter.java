@@ -15,7 +15,7 @@ public class MakerOrderDetailPresenter extends BasePresenter<MakerOrderDetailCon
 
     @Override
     public void getMakerOrderDetail(final String orderId) {
-        subscribeWrapped(makerApi.getMakerOrderDetail(orderId), new DataObserver<MakerOrder>() {
+        subscribeWrapped(makerApi.getMakerOrderDetail(orderId), new ApiSubscriber<MakerOrder>() {
             @Override
             public void onNextDo(MakerOrder makerOrder) {
                 notifyOrderDetail(makerOrder);
@@ -44,8 +44,8 @@ public class MakerOrderDetailPresenter extends BasePresenter<MakerOrderDetailCon
     @Override
     public void rejectSellerOrder(final String orderId) {
         // The seller and buyer order actions below override no onError, so their failures rely on
-        // DataObserver's own handling. Only success reaches the view.
-        subscribeWrapped(makerApi.rejectSellerOrder(orderId), new DataObserver<Object>() {
+        // ApiSubscriber's own handling. Only success reaches the view.
+        subscribeWrapped(makerApi.rejectSellerOrder(orderId), new ApiSubscriber<Object>() {
             @Override
             public void onNextDo(Object o) {
                 if (MakerOrderDetailPresenter.this.view != null) {
@@ -59,7 +59,7 @@ public class MakerOrderDetailPresenter extends BasePresenter<MakerOrderDetailCon
 
     @Override
     public void acceptSellerOrder(final String orderId) {
-        subscribeWrapped(makerApi.acceptSellerOrder(orderId), new DataObserver<Object>() {
+        subscribeWrapped(makerApi.acceptSellerOrder(orderId), new ApiSubscriber<Object>() {
             @Override
             public void onNextDo(Object o) {
                 if (MakerOrderDetailPresenter.this.view != null) {
@@ -73,7 +73,7 @@ public class MakerOrderDetailPresenter extends BasePresenter<MakerOrderDetailCon
 
     @Override
     public void finishSellerOrder(final String orderId) {
-        subscribeWrapped(makerApi.finishSellerOrder(orderId), new DataObserver<Object>() {
+        subscribeWrapped(makerApi.finishSellerOrder(orderId), new ApiSubscriber<Object>() {
             @Override
             public void onNextDo(Object o) {
                 if (MakerOrderDetailPresenter.this.view != null) {
@@ -85,7 +85,7 @@ public class MakerOrderDetailPresenter extends BasePresenter<MakerOrderDetailCon
 
     @Override
     public void delSellerOrder(final String orderId) {
-        subscribeWrapped(makerApi.delSellerOrder(orderId), new DataObserver<Object>() {
+        subscribeWrapped(makerApi.delSellerOrder(orderId), new ApiSubscriber<Object>() {
             @Override
             public void onNextDo(Object o) {
                 if (MakerOrderDetailPresenter.this.view != null) {
@@ -97,7 +97,7 @@ public class MakerOrderDetailPresenter extends BasePresenter<MakerOrderDetailCon
 
     @Override
     public void cancelSellerOrder(final String orderId) {
-        subscribeWrapped(makerApi.cancelSellerOrder(orderId), new DataObserver<Object>() {
+        subscribeWrapped(makerApi.cancelSellerOrder(orderId), new ApiSubscriber<Object>() {
             @Override
             public void onNextDo(Object o) {
                 if (MakerOrderDetailPresenter.this.view != null) {
@@ -110,7 +110,7 @@ public class MakerOrderDetailPresenter extends BasePresenter<MakerOrderDetailCon
 
     @Override
     public void cancelBuyerOrder(final String orderId) {
-        subscribeWrapped(makerApi.cancelBuyerOrder(orderId), new DataObserver<Object>() {
+        subscribeWrapped(makerApi.cancelBuyerOrder(orderId), new ApiSubscriber<Object>() {
             @Override
             public void onNextDo(Object o) {
                 if (MakerOrderDetailPresenter.this.view != null) {
@@ -124,7 +124,7 @@ public class MakerOrderDetailPresenter extends BasePresenter<MakerOrderDetailCon
     public void evaluateOrder(Map<String, Object> params) {
         // The params map is passed through as given. On success the view gets no order id or
         // result.
-        subscribeWrapped(makerApi.evaluateOrder(params), new DataObserver<Object>() {
+        subscribeWrapped(makerApi.evaluateOrder(params), new ApiSubscriber<Object>() {
             @Override
             public void onNextDo(Object o) {
                 if (MakerOrderDetailPresenter.this.view != null) {

@@ -23,7 +23,7 @@ public class MakerOrderPresenter extends BasePresenter<MakerOrderContract.View> 
         HashMap<String, Object> params = new HashMap<>(2);
         params.put("productId", productId);
         params.put("productNum", productNum);
-        subscribeWrapped(makerApi.buyerCreateOrder(params), new DataObserver<String>() {
+        subscribeWrapped(makerApi.buyerCreateOrder(params), new ApiSubscriber<String>() {
             @Override
             public void onNextDo(String orderId) {
                 notifyOrderCreated(orderId);
@@ -49,7 +49,7 @@ public class MakerOrderPresenter extends BasePresenter<MakerOrderContract.View> 
 
     @Override
     public void getMakerDetail(String productId) {
-        subscribeWrapped(makerApi.getMakerDetail(productId), new DataObserver<MakerDetail>() {
+        subscribeWrapped(makerApi.getMakerDetail(productId), new ApiSubscriber<MakerDetail>() {
             @Override
             public void onNextDo(MakerDetail makerDetail) {
                 notifyDetail(makerDetail);

@@ -49,7 +49,7 @@ public class MediaInnerInfoPresenter extends BasePresenter
                 e.onComplete();
             }
         }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler
-                .get()).subscribe(new DataObserver<List<InnerInfo>>() {
+                .get()).subscribe(new ApiSubscriber<List<InnerInfo>>() {
             @Override
             public void onNextDo(List<InnerInfo> chatMessages) {
                 if (view != null) {

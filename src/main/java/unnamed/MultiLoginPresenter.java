@@ -64,7 +64,7 @@ public class MultiLoginPresenter extends BasePresenter<MultiLoginContract.View> 
 
         // This observer is raw, so the response arrives as an Object. A response that is not a
         // CountDown throws ClassCastException in onNextDo.
-        subscribeWrapped(loginV4Api.sendValidCode(map), new DataObserver() {
+        subscribeWrapped(loginV4Api.sendValidCode(map), new ApiSubscriber() {
             @Override
             public void onNextDo(Object o) {
                 handleCountDown((CountDown) o);
@@ -94,7 +94,7 @@ public class MultiLoginPresenter extends BasePresenter<MultiLoginContract.View> 
         map.put("loginType", loginType);
         // Success goes to loginSuccessV4 and is then tracked. Both callbacks skip their work,
         // tracking included, once the view is null.
-        subscribeWrapped(loginV4Api.thirdLogin(map), new DataObserver() {
+        subscribeWrapped(loginV4Api.thirdLogin(map), new ApiSubscriber() {
 
             @Override
             public void onNextDo(Object o) {
@@ -129,7 +129,7 @@ public class MultiLoginPresenter extends BasePresenter<MultiLoginContract.View> 
         map.put("loginId", loginId);
         map.put("loginToken", loginToken);
         map.put("loginType", loginType);
-        subscribeWrapped(loginV5Api.thirdLogin(map), new DataObserver<LoginV5Result>() {
+        subscribeWrapped(loginV5Api.thirdLogin(map), new ApiSubscriber<LoginV5Result>() {
             @Override
             public void onNextDo(LoginV5Result loginV5Result) {
                 if (view != null) {
@@ -154,7 +154,7 @@ public class MultiLoginPresenter extends BasePresenter<MultiLoginContract.View> 
     public void packageAloneLogin(final Context activity) {
         String tenantId = ModuleCommImpl.getInstance().getTenantId();
         if (!TextUtils.isEmpty(tenantId)) {
-            subscribeWrapped(userApi.getTenantInfo(tenantId), new DataObserver<List<TenantInfo>>() {
+            subscribeWrapped(userApi.getTenantInfo(tenantId), new ApiSubscriber<List<TenantInfo>>() {
                 @Override
                 public void onNextDo(List<TenantInfo> tenantInfoList) {
                     if (!tenantInfoList.isEmpty()) {
@@ -173,7 +173,7 @@ public class MultiLoginPresenter extends BasePresenter<MultiLoginContract.View> 
                 }
             });
         } else {
-            view.alertWarn("没有配置租户id");
+            (view != null ? view : new ToastView()).alertWarn("没有配置租户id");
         }
     }
 
@@ -181,7 +181,7 @@ public class MultiLoginPresenter extends BasePresenter<MultiLoginContract.View> 
     public void packageAloneMediaLogin() {
         String tenantId = ModuleCommImpl.getInstance().getTenantId();
         if (!TextUtils.isEmpty(tenantId)) {
-            subscribeWrapped(userApi.getTenantInfo(tenantId), new DataObserver<List<TenantInfo>>() {
+            subscribeWrapped(userApi.getTenantInfo(tenantId), new ApiSubscriber<List<TenantInfo>>() {
                 @Override
                 public void onNextDo(List<TenantInfo> tenantInfoList) {
                     if (!tenantInfoList.isEmpty()) {

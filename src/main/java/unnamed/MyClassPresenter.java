@@ -19,7 +19,7 @@ public class MyClassPresenter extends BasePresenter<MyClassContract.View> implem
     @Override
     public void getClassUserList(String classId) {
         // The list is dropped if the view has been cleared. onError is not overridden here.
-        subscribeWrapped(userApi.getClassUserList(classId), new DataObserver<List<UserComplete>>() {
+        subscribeWrapped(userApi.getClassUserList(classId), new ApiSubscriber<List<UserComplete>>() {
             @Override
             public void onNextDo(List<UserComplete> userCompletes) {
                 if (view != null) {

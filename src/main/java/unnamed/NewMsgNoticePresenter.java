@@ -20,7 +20,7 @@ public class NewMsgNoticePresenter extends BasePresenter<NewMsgNoticeContract.Vi
     public void getMsgNoticeState() {
         // Fetched for the logged-in user's id, so getLoginUserInfo() must return a user when this
         // is called.
-        subscribeWrapped(userApi.getMsgNoticeState(SystemManager.getInstance().getLoginUserInfo().id), new DataObserver<MsgNoticeState>() {
+        subscribeWrapped(userApi.getMsgNoticeState(SystemManager.getInstance().getLoginUserInfo().id), new ApiSubscriber<MsgNoticeState>() {
             @Override
             public void onNextDo(MsgNoticeState msgNoticeState) {
                 if (view != null) {
@@ -32,7 +32,7 @@ public class NewMsgNoticePresenter extends BasePresenter<NewMsgNoticeContract.Vi
 
     @Override
     public void setMsgNoticeState(MsgNoticeState msgNoticeState) {
-        subscribeWrapped(userApi.setMsgNoticeState(msgNoticeState), new DataObserver<Object>() {
+        subscribeWrapped(userApi.setMsgNoticeState(msgNoticeState), new ApiSubscriber<Object>() {
             @Override
             public void onNextDo(Object o) {
                 // After a successful save, the notice state is refreshed through

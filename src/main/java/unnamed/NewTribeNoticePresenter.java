@@ -24,7 +24,7 @@ public class NewTribeNoticePresenter extends BasePresenter
         map.put("tribeId", tribeId);
         map.put("title", title);
         map.put("content", content);
-        subscribeWrapped(userApi.createTribeNotice(map), new DataObserver<String>() {
+        subscribeWrapped(userApi.createTribeNotice(map), new ApiSubscriber<String>() {
             @Override
             public void onNextDo(String noticeId) {
                 handlePublishResult(noticeId);

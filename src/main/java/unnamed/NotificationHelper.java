@@ -1,10 +1,12 @@
 package unnamed;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.belnevia.njxzxy.R;
 import com.belnevia.solrifen.campus.activity.HomeActivity;
@@ -15,6 +17,7 @@ import com.belnevia.solrifen.entity.PushMsgBean;
  * extra.
  */
 public class NotificationHelper {
+    private static final String CHANNEL_ID = "message";
     private Context context;
 
     /**
@@ -34,7 +37,15 @@ public class NotificationHelper {
             // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
             // PendingIntent, and its extras are replaced by the newest message.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            Notification notification = new Notification.Builder(context)
+            // From Android 8 a notification shows only on a channel.
+            Notification.Builder builder;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "消息", NotificationManager.IMPORTANCE_DEFAULT));
+                builder = new Notification.Builder(context, CHANNEL_ID);
+            } else {
+                builder = new Notification.Builder(context);
+            }
+            Notification notification = builder
                     .setSmallIcon(R.drawable.xiaozhuang_icon)
                     .setTicker(pushMsgBean.getTitle())
                     .setContentTitle(pushMsgBean.getTitle())

@@ -47,6 +47,7 @@ public class PushRouter {
                     Intent intent = new Intent(context, HomeActivity.class);
                     intent.putExtra("message", "message");
                     intent.putExtra("message_url", pushBean.getLinkUrl());
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     // Local, in-process broadcast telling the message center to refresh its unread
                     // state.

@@ -66,12 +66,11 @@ public class RecommendHolder extends BaseHolder implements MultiItemTypeAdapter.
 
     @Override
     protected void initViewConfig() {
-        userApi = ApiManager.getInstance().create(UserApi.class);
+        userApi = ApiManager.getInstance().create2(UserApi.class);
         freshItemList = new ArrayList<>();
 
-        // The list id comes from the com.kf5.sdk R class, so the layout must contain a view with
-        // that id.
-        recyclerView = (RecyclerView) findViewById(com.kf5.sdk.R.id.rv_list);
+        // The layout must contain a view with the id rv_list.
+        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
         GridLayoutManager layoutManager = new GridLayoutManager(mHostActivity, 1);
         recyclerView.addItemDecoration(new DividerDecoration());
         recyclerView.setLayoutManager(layoutManager);
@@ -128,7 +127,7 @@ public class RecommendHolder extends BaseHolder implements MultiItemTypeAdapter.
             // A refresh restarts from page 1, while load-more keeps the current counter.
             pageNum = 1;
         }
-        ApiManager.getInstance().requestWrapped(userApi.getYibanNewsList(10, pageNum), new DataObserver<List<YibanNews>>() {
+        ApiManager.getInstance().requestWrapped(userApi.getYibanNewsList(10, pageNum), new ApiSubscriber<List<YibanNews>>() {
             @Override
             public void onNextDo(List<YibanNews> consultRecordList) {
                 if (consultRecordList == null) {

@@ -38,7 +38,7 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.View> im
     public void getTopicBean(String topicId, int pageNum) {
         // Page size is fixed at 10 and pageNum picks the page. The observer is untyped, so data
         // arrives as Object and is cast to TopicBean.
-        subscribeWrapped(userApi.getTopicBean(topicId, 10, pageNum), new DataObserver() {
+        subscribeWrapped(userApi.getTopicBean(topicId, 10, pageNum), new ApiSubscriber() {
 
             @Override
             public void onNextDo(Object data) {
@@ -55,7 +55,7 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.View> im
 
     @Override
     public void getTopicPoster(String posterId) {
-        subscribeWrapped(userApi.getServiceBanner(posterId), new DataObserver<List<Poster>>() {
+        subscribeWrapped(userApi.getServiceBanner(posterId), new ApiSubscriber<List<Poster>>() {
             @Override
             public void onNextDo(List<Poster> posterList) {
                 if (view != null) {
@@ -70,7 +70,7 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.View> im
      */
     @Override
     public void getCardList() {
-        subscribeWrapped(userApi.showHomeCardDisplay(), new DataObserver<List<CardBean>>() {
+        subscribeWrapped(userApi.showHomeCardDisplay(), new ApiSubscriber<List<CardBean>>() {
             @Override
             public void onNextDo(List<CardBean> cardBeans) {
                 if (view != null) {
@@ -98,7 +98,7 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.View> im
     @Override
     public void getTaoList() {
         // These arguments are repeated in every zip below; keep them in sync if they change.
-        subscribeWrapped(taoApi.getTaoList("", 10, 0L, 2, null), new DataObserver<List<TodayTao>>() {
+        subscribeWrapped(taoApi.getTaoList("", 10, 0L, 2, null), new ApiSubscriber<List<TodayTao>>() {
             @Override
             public void onNextDo(List<TodayTao> data) {
                 if (view != null) {
@@ -135,7 +135,7 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.View> im
                     })
                     .subscribeOn(IoScheduler.io())
                     .observeOn(MainScheduler.main())
-                    .subscribe(new DataObserver<RecommendInfo>() {
+                    .subscribe(new ApiSubscriber<RecommendInfo>() {
                         @Override
                         public void onNextDo(RecommendInfo data) {
                             showInfo(data);
@@ -179,7 +179,7 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.View> im
                     })
                     .subscribeOn(IoScheduler.io())
                     .observeOn(MainScheduler.main())
-                    .subscribe(new DataObserver<RecommendInfo>() {
+                    .subscribe(new ApiSubscriber<RecommendInfo>() {
                         @Override
                         public void onNextDo(RecommendInfo data) {
                             showInfo(data);
@@ -220,7 +220,7 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.View> im
                     })
                     .subscribeOn(IoScheduler.io())
                     .observeOn(MainScheduler.main())
-                    .subscribe(new DataObserver<RecommendInfo>() {
+                    .subscribe(new ApiSubscriber<RecommendInfo>() {
                         @Override
                         public void onNextDo(RecommendInfo data) {
                             showInfo(data);
@@ -261,7 +261,7 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.View> im
                     })
                     .subscribeOn(IoScheduler.io())
                     .observeOn(MainScheduler.main())
-                    .subscribe(new DataObserver<RecommendInfo>() {
+                    .subscribe(new ApiSubscriber<RecommendInfo>() {
                         @Override
                         public void onNextDo(RecommendInfo data) {
                             showInfo(data);
@@ -300,7 +300,7 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.View> im
                     })
                     .subscribeOn(IoScheduler.io())
                     .observeOn(MainScheduler.main())
-                    .subscribe(new DataObserver<ConsultBean>() {
+                    .subscribe(new ApiSubscriber<ConsultBean>() {
 
                         @Override
                         public void onNextDo(ConsultBean data) {
@@ -330,7 +330,7 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.View> im
                     })
                     .subscribeOn(IoScheduler.io())
                     .observeOn(MainScheduler.main())
-                    .subscribe(new DataObserver<ConsultBean>() {
+                    .subscribe(new ApiSubscriber<ConsultBean>() {
 
                         @Override
                         public void onNextDo(ConsultBean data) {

@@ -1,11 +1,12 @@
 package unnamed;
 
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.module.basis.util.net.NetWorkUtil;
 import com.module.basis.util.ui.UIUtils;
 import com.belnevia.njxzxy.R;
 
-public class RefreshListener extends BaseRefreshListener {
+public class RefreshListener extends RefreshListenerAdapter {
 
 	@Override
 	public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {

@@ -5,50 +5,52 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 /**
- * Static lookups that cast whatever RequestManagerProvider returns to AppRequestManager. A
- * provider result of any other type makes these methods throw ClassCastException.
+ * Static lookups of Glide's RequestManager for a context, activity or fragment (Glide.with).
  */
 public final class RequestManagers {
 
     /**
-     * Returns the {@link AppRequestManager} for the given context.
+     * Returns the {@link RequestManager} for the given context.
      *
      * @param context The context to use.
-     * @return {@link AppRequestManager} 实例
+     * @return {@link RequestManager} 实例
      */
-    public static AppRequestManager getContextManager(Context context) {
-        // Each overload delegates to the provider method matching its argument type.
-        return (AppRequestManager) RequestManagerProvider.fromContext(context);
+    public static RequestManager getContextManager(Context context) {
+        // Each overload calls the Glide.with overload matching its argument type.
+        return Glide.with(context);
     }
 
     /**
-     * Returns the {@link AppRequestManager} for the given activity.
+     * Returns the {@link RequestManager} for the given activity.
      *
      * @param activity The activity to use.
-     * @return {@link AppRequestManager} 实例
+     * @return {@link RequestManager} 实例
      */
-    public static AppRequestManager getActivityManager(Activity activity) {
-        return (AppRequestManager) RequestManagerProvider.fromActivity(activity);
+    public static RequestManager getActivityManager(Activity activity) {
+        return Glide.with(activity);
     }
 
     /**
-     * Returns the {@link AppRequestManager} for the given fragment activity.
+     * Returns the {@link RequestManager} for the given fragment activity.
      *
      * @param activity The activity to use.
-     * @return {@link AppRequestManager} 实例
+     * @return {@link RequestManager} 实例
      */
-    public static AppRequestManager getFragmentActivityManager(FragmentActivity activity) {
-        return (AppRequestManager) RequestManagerProvider.fromFragmentActivity(activity);
+    public static RequestManager getFragmentActivityManager(FragmentActivity activity) {
+        return Glide.with(activity);
     }
 
     /**
-     * Returns the {@link AppRequestManager} for the given fragment.
+     * Returns the {@link RequestManager} for the given fragment.
      *
      * @param fragment The fragment to use.
-     * @return {@link AppRequestManager} 实例
+     * @return {@link RequestManager} 实例
      */
-    public static AppRequestManager getFragmentManager(Fragment fragment) {
-        return (AppRequestManager) RequestManagerProvider.fromFragment(fragment);
+    public static RequestManager getFragmentManager(Fragment fragment) {
+        return Glide.with(fragment);
     }
 }

@@ -75,7 +75,7 @@ public class RobotPresenter extends BasePresenter<IRobotContract.View> implement
             jsonObj.addProperty("content", content);
             jsonObj.addProperty("toUserName", userName);
 
-            subscribe2(robotApi.getWebMessage(jsonObj), new DataObserver() {
+            subscribe2(robotApi.getWebMessage(jsonObj), new ApiSubscriber() {
                 @Override
                 public void onNextDo(Object o) {
                     handleRobotAnswer((RobotSession) o);
@@ -124,16 +124,16 @@ public class RobotPresenter extends BasePresenter<IRobotContract.View> implement
                 // Same paging as inner info: 20 rows, page 2 starts at row 40, and the page is
                 // reversed before display.
                 List<RobotSession> list = robotSessionDao.queryBuilder()
-                        .a(RobotSessionDao.Properties.User.Q(userName))
-                        .de(page * 20).dd(20)
-                        .a(RobotSessionDao.Properties.Time).list();
+                        .where(RobotSessionDao.Properties.User.eq(userName))
+                        .offset(page * 20).limit(20)
+                        .orderDesc(RobotSessionDao.Properties.Time).list();
                 Collections.reverse(list);
                 e.onNext(list);
                 e.onComplete();
             }
         }).subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
-                .subscribe(new DataObserver<List<RobotSession>>() {
+                .subscribe(new ApiSubscriber<List<RobotSession>>() {
                     @Override
                     public void onNextDo(List<RobotSession> robotSessionList) {
                         view.showRobotSessionFromDb(robotSessionList);

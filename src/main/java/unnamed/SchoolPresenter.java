@@ -17,7 +17,7 @@ public class SchoolPresenter extends BasePresenter<SchoolContract.View> implemen
     public void getCampusMedia(int offset) {
         // Sends a null name with a page size of 20; SearchPresenter.getMedia calls the same
         // endpoint with the search text instead.
-        subscribeWrapped(userApi.getCampusMedia(null, 20, offset), new DataObserver<List<UserComplete>>() {
+        subscribeWrapped(userApi.getCampusMedia(null, 20, offset), new ApiSubscriber<List<UserComplete>>() {
 
             @Override
             public void onNextDo(List<UserComplete> mediaList) {

@@ -21,7 +21,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
     public void getDiscover() {
         // Raw observer: the payload is cast to Discover, so any other type fails with
         // ClassCastException.
-        subscribeWrapped(userApi.getDiscover(), new DataObserver() {
+        subscribeWrapped(userApi.getDiscover(), new ApiSubscriber() {
             @Override
             public void onNextDo(Object object) {
                 handleDiscover((Discover) object);
@@ -39,7 +39,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
     public void getClassmates(String nameOrCode, int offset) {
         // Only the fifth argument carries the search text; the four leading arguments are sent as
         // null.
-        subscribeWrapped(userApi.getClassmates(null, null, null, null, nameOrCode, 20, offset), new DataObserver<List<UserComplete>>() {
+        subscribeWrapped(userApi.getClassmates(null, null, null, null, nameOrCode, 20, offset), new ApiSubscriber<List<UserComplete>>() {
             @Override
             public void onNextDo(List<UserComplete> classmates) {
                 if (view != null) {
@@ -53,7 +53,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
     public void getTeacher(String nameOrPhone, int offset) {
         // The text goes in the first slot here, while TeacherPresenter sends a department id in
         // the second slot instead.
-        subscribeWrapped(userApi.getTeacher(nameOrPhone, null, 20, offset), new DataObserver<List<UserComplete>>() {
+        subscribeWrapped(userApi.getTeacher(nameOrPhone, null, 20, offset), new ApiSubscriber<List<UserComplete>>() {
             @Override
             public void onNextDo(List<UserComplete> teacherVoList) {
                 if (view != null) {
@@ -67,7 +67,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
     public void getMedia(String workName, int offset) {
         // Same endpoint as SchoolPresenter.getCampusMedia, but with the typed text in place of
         // null.
-        subscribeWrapped(userApi.getCampusMedia(workName, 20, offset), new DataObserver<List<UserComplete>>() {
+        subscribeWrapped(userApi.getCampusMedia(workName, 20, offset), new ApiSubscriber<List<UserComplete>>() {
             @Override
             public void onNextDo(List<UserComplete> mediaVoList) {
                 if (view != null) {

@@ -22,7 +22,7 @@ public class SwitchIdentityPresenter extends BasePresenter<SwitchIdentityContrac
         if (!SystemManager.getInstance().isLogin()) {
             view.showIdentities(null);
         } else {
-            subscribeWrapped(loginV5Api.identityList(), new DataObserver<List<LoginV5Result>>() {
+            subscribeWrapped(loginV5Api.identityList(), new ApiSubscriber<List<LoginV5Result>>() {
                 @Override
                 public void onNextDo(List<LoginV5Result> listIdentities) {
                     if (view != null) {
@@ -38,7 +38,7 @@ public class SwitchIdentityPresenter extends BasePresenter<SwitchIdentityContrac
         StringBuilder builder = new StringBuilder();
         // Collects tenant ids, skipping any already in the text. For A, B, A this builds "A,B,".
         for (LoginV5Result v5 : listIdentities) {
-            if (!builder.toString().contains(v5.getTenantId())) {
+            if (!("," + builder).contains("," + v5.getTenantId() + ",")) {
                 builder.append(v5.getTenantId()).append(",");
             }
         }
@@ -46,7 +46,7 @@ public class SwitchIdentityPresenter extends BasePresenter<SwitchIdentityContrac
         // Drops the trailing comma, so "A,B," becomes "A,B".
         String str = builder.substring(0, builder.length() - 1);
 
-        subscribeWrapped(userApi.getTenantInfo(str), new DataObserver<List<TenantInfo>>() {
+        subscribeWrapped(userApi.getTenantInfo(str), new ApiSubscriber<List<TenantInfo>>() {
             @Override
             public void onNextDo(List<TenantInfo> result) {
                 if (view != null) {

@@ -3,7 +3,7 @@ package unnamed;
 import com.module.basis.comm.ModuleCommImpl;
 
 /**
- * jsTabPath is computed once, at class initialization, from ModuleCommImpl's JS file path plus
+ * JS_TAB_PATH is computed once, at class initialization, from ModuleCommImpl's JS file path plus
  * "/tab/".
  */
 public class TabPaths {
@@ -11,5 +11,5 @@ public class TabPaths {
     /**
      * TAB配置文件路径
      */
-    public static final String jsTabPath = ModuleCommImpl.getInstance().getFileJsPath() + "/tab/";
+    public static final String JS_TAB_PATH = ModuleCommImpl.getInstance().getFileJsPath() + "/tab/";
 }

@@ -20,7 +20,7 @@ public class TaoCategoryListPresenter extends BasePresenter<TaoCategoryListContr
         // Fixed page of 20 items. Direction 1 and timeValue are passed unchanged to getTaoList.
         int pageSize = 20;
         int direction = 1;
-        subscribeWrapped(taoApi.getTaoList(queryString, pageSize, timeValue, direction, taoCategory.getId()), new DataObserver<List<TodayTao>>() {
+        subscribeWrapped(taoApi.getTaoList(queryString, pageSize, timeValue, direction, taoCategory.getId()), new ApiSubscriber<List<TodayTao>>() {
             @Override
             public void onNextDo(List<TodayTao> todayTaos) {
                 if (TaoCategoryListPresenter.this.view != null) {

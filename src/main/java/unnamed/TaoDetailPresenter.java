@@ -22,7 +22,7 @@ public class TaoDetailPresenter extends BasePresenter<TaoDetailContract.View> im
 
     @Override
     public void getTaoDetail(String taoId) {
-        subscribeWrapped(taoApi.getTao(taoId), new DataObserver<TodayTao>() {
+        subscribeWrapped(taoApi.getTao(taoId), new ApiSubscriber<TodayTao>() {
             @Override
             public void onNextDo(TodayTao todayTao) {
                 notifyTao(todayTao);
@@ -55,7 +55,7 @@ public class TaoDetailPresenter extends BasePresenter<TaoDetailContract.View> im
     @Override
     public void getPraiseList(String id, int offset) {
         // Likes are fetched 20 at a time starting at offset.
-        subscribeWrapped(taoApi.getLikeList(id, 20, offset), new DataObserver<List<UserSimple>>() {
+        subscribeWrapped(taoApi.getLikeList(id, 20, offset), new ApiSubscriber<List<UserSimple>>() {
             @Override
             public void onNextDo(List<UserSimple> userSimpleList) {
                 view.showPraiseList(userSimpleList);
@@ -67,7 +67,7 @@ public class TaoDetailPresenter extends BasePresenter<TaoDetailContract.View> im
     public void getCommentList(String id, long newestTime) {
         int pageSize = 20;
         // Comments are paged by newestTime, 20 per request.
-        subscribeWrapped(taoApi.getCommentList(id, pageSize, newestTime), new DataObserver<List<Comment>>() {
+        subscribeWrapped(taoApi.getCommentList(id, pageSize, newestTime), new ApiSubscriber<List<Comment>>() {
             @Override
             public void onNextDo(List<Comment> comments) {
                 view.showCommentList(comments);
@@ -81,7 +81,7 @@ public class TaoDetailPresenter extends BasePresenter<TaoDetailContract.View> im
         params.put("taoId", taoId);
         // isLike is sent as the toggle value and echoed back to the view unchanged on success.
         params.put("toggle", isLike);
-        subscribeWrapped(taoApi.taoLike(params), new DataObserver<Object>() {
+        subscribeWrapped(taoApi.taoLike(params), new ApiSubscriber<Object>() {
             @Override
             public void onNextDo(Object o) {
                 view.showPraiseResult(isLike);
@@ -101,7 +101,7 @@ public class TaoDetailPresenter extends BasePresenter<TaoDetailContract.View> im
         params.put("wid", id);
         // isUp is sent as the new status and echoed to the view on success.
         params.put("status", isUp);
-        subscribeWrapped(taoApi.updateTaoStatus(params), new DataObserver<Object>() {
+        subscribeWrapped(taoApi.updateTaoStatus(params), new ApiSubscriber<Object>() {
             @Override
             public void onNextDo(Object o) {
                 view.showStatusResult(isUp);
@@ -114,7 +114,7 @@ public class TaoDetailPresenter extends BasePresenter<TaoDetailContract.View> im
         Map<String, String> params = new HashMap<String, String>();
         params.put("wid", taoId);
         // The result body is not examined. Any success reply counts as deleted.
-        subscribeWrapped(taoApi.delTao(params), new DataObserver<CommonResult>() {
+        subscribeWrapped(taoApi.delTao(params), new ApiSubscriber<CommonResult>() {
             @Override
             public void onNextDo(CommonResult commonResult) {
                 notifyDeleted(commonResult);
@@ -132,7 +132,7 @@ public class TaoDetailPresenter extends BasePresenter<TaoDetailContract.View> im
         params.put("wid", id);
         // isCost is always sent as "1". TaoMyListPresenter.polishTao sends the same two fields.
         params.put("isCost", "1");
-        subscribeWrapped(taoApi.polishTao(params), new DataObserver<Object>() {
+        subscribeWrapped(taoApi.polishTao(params), new ApiSubscriber<Object>() {
             @Override
             public void onNextDo(Object o) {
                 view.showPolishSuccess();
@@ -148,7 +148,7 @@ public class TaoDetailPresenter extends BasePresenter<TaoDetailContract.View> im
         // A null imgUrls is sent as an empty string. The view still receives the original value,
         // null included.
         params.put("imgUrls", imgUrls == null ? "" : imgUrls);
-        subscribeWrapped(taoApi.publishTaoComment(params), new DataObserver<CommonResult>() {
+        subscribeWrapped(taoApi.publishTaoComment(params), new ApiSubscriber<CommonResult>() {
             @Override
             public void onNextDo(CommonResult commonResult) {
                 notifyComment(commonResult);
@@ -172,7 +172,7 @@ public class TaoDetailPresenter extends BasePresenter<TaoDetailContract.View> im
     public void delComment(final String commentId) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("commentId", commentId);
-        subscribeWrapped(taoApi.delComment(params), new DataObserver<CommonResult>() {
+        subscribeWrapped(taoApi.delComment(params), new ApiSubscriber<CommonResult>() {
             @Override
             public void onNextDo(CommonResult commonResult) {
                 notifyCommentDeleted(commonResult);
@@ -197,7 +197,7 @@ public class TaoDetailPresenter extends BasePresenter<TaoDetailContract.View> im
         params.put("content", content);
         // Unlike publishTaoComment, imgUrls goes into the map as given, null included.
         params.put("imgUrls", imgUrls);
-        subscribeWrapped(taoApi.replyTaoComment(params), new DataObserver<CommonResult>() {
+        subscribeWrapped(taoApi.replyTaoComment(params), new ApiSubscriber<CommonResult>() {
             @Override
             public void onNextDo(CommonResult commonResult) {
                 notifyReplied(commonResult);
@@ -221,7 +221,7 @@ public class TaoDetailPresenter extends BasePresenter<TaoDetailContract.View> im
     public void getScore() {
         // The score is requested for the user id held by SystemManager at call time.
         String userId = SystemManager.getInstance().getUserId();
-        subscribeWrapped(userApi.getStatistic(userId), new DataObserver<Statistic>() {
+        subscribeWrapped(userApi.getStatistic(userId), new ApiSubscriber<Statistic>() {
             @Override
             public void onNextDo(Statistic statistic) {
                 if (TaoDetailPresenter.this.view != null) {

@@ -26,7 +26,7 @@ public class TaoListPresenter extends BasePresenter<TaoListContract.View> implem
         if (TextUtils.isEmpty(bannerId)) {
             view.showBanner(null);
         } else {
-            subscribeWrapped(userApi.getServiceBanner(bannerId), new DataObserver<List<Poster>>() {
+            subscribeWrapped(userApi.getServiceBanner(bannerId), new ApiSubscriber<List<Poster>>() {
                 @Override
                 public void onNextDo(List<Poster> bannerList) {
                     if (TaoListPresenter.this.view != null) {
@@ -43,7 +43,7 @@ public class TaoListPresenter extends BasePresenter<TaoListContract.View> implem
         int direction = 1;
         // The category id is null here, while TaoCategoryListPresenter passes one. Page size and
         // direction match the other lists.
-        subscribeWrapped(taoApi.getTaoList(queryString, pageSize, timeValue, direction, null), new DataObserver<List<TodayTao>>() {
+        subscribeWrapped(taoApi.getTaoList(queryString, pageSize, timeValue, direction, null), new ApiSubscriber<List<TodayTao>>() {
             @Override
             public void onNextDo(List<TodayTao> todayTaos) {
                 if (TaoListPresenter.this.view != null) {
@@ -56,7 +56,7 @@ public class TaoListPresenter extends BasePresenter<TaoListContract.View> implem
 
     @Override
     public void getTaoCategory() {
-        subscribeWrapped(taoApi.getTaoCategory(), new DataObserver<List<TaoCategory>>() {
+        subscribeWrapped(taoApi.getTaoCategory(), new ApiSubscriber<List<TaoCategory>>() {
             @Override
             public void onNextDo(List<TaoCategory> taoCategoryList) {
                 if (TaoListPresenter.this.view != null) {
@@ -69,7 +69,7 @@ public class TaoListPresenter extends BasePresenter<TaoListContract.View> implem
     @Override
     public void refreshBanner() {
         // Reloads tenant info, saves the first entry, then loads the banner that entry names.
-        subscribeWrapped(userApi.getTenantInfo(SystemManager.getInstance().getTenantId()), new DataObserver<List<TenantInfo>>() {
+        subscribeWrapped(userApi.getTenantInfo(SystemManager.getInstance().getTenantId()), new ApiSubscriber<List<TenantInfo>>() {
             @Override
             public void onNextDo(List<TenantInfo> tenantInfoList) {
                 // An empty list leaves the saved tenant info and the current banner untouched.

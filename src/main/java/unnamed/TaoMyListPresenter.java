@@ -24,7 +24,7 @@ public class TaoMyListPresenter extends BasePresenter<TaoMyListContract.View> im
         int direction = 1;
         // The query argument is always null here. Paging uses 20 items from timeValue with
         // direction 1.
-        subscribeWrapped(taoApi.getMyTaoList(null, pageSize, timeValue, direction), new DataObserver<List<TodayTao>>() {
+        subscribeWrapped(taoApi.getMyTaoList(null, pageSize, timeValue, direction), new ApiSubscriber<List<TodayTao>>() {
             @Override
             public void onNextDo(List<TodayTao> todayTaos) {
                 if (TaoMyListPresenter.this.view != null) {
@@ -40,7 +40,7 @@ public class TaoMyListPresenter extends BasePresenter<TaoMyListContract.View> im
         Map<String, String> params = new HashMap<String, String>();
         // todayTao must be non-null; only its wid is sent.
         params.put("wid", todayTao.getWid());
-        subscribeWrapped(taoApi.delTao(params), new DataObserver<CommonResult>() {
+        subscribeWrapped(taoApi.delTao(params), new ApiSubscriber<CommonResult>() {
             @Override
             public void onNextDo(CommonResult commonResult) {
                 notifyDeleted(commonResult);
@@ -59,7 +59,7 @@ public class TaoMyListPresenter extends BasePresenter<TaoMyListContract.View> im
         Map<String, String> params = new HashMap<String, String>();
         params.put("wid", taoId);
         params.put("isCost", "1");
-        subscribeWrapped(taoApi.polishTao(params), new DataObserver<Object>() {
+        subscribeWrapped(taoApi.polishTao(params), new ApiSubscriber<Object>() {
             @Override
             public void onNextDo(Object o) {
                 view.showPolishSuccess();
@@ -74,7 +74,7 @@ public class TaoMyListPresenter extends BasePresenter<TaoMyListContract.View> im
         // Taking an item off shelf reuses the status update call with the fixed status
         // OUT_SHELVES. The item itself is passed back on success.
         params.put("status", "OUT_SHELVES");
-        subscribeWrapped(taoApi.updateTaoStatus(params), new DataObserver<Object>() {
+        subscribeWrapped(taoApi.updateTaoStatus(params), new ApiSubscriber<Object>() {
             @Override
             public void onNextDo(Object o) {
                 view.outShelfSuccess(todayTao);
@@ -86,7 +86,7 @@ public class TaoMyListPresenter extends BasePresenter<TaoMyListContract.View> im
     public void getScore() {
         // The score is requested for the user id held by SystemManager at call time.
         String userId = SystemManager.getInstance().getUserId();
-        subscribeWrapped(userApi.getStatistic(userId), new DataObserver<Statistic>() {
+        subscribeWrapped(userApi.getStatistic(userId), new ApiSubscriber<Statistic>() {
             @Override
             public void onNextDo(Statistic statistic) {
                 if (TaoMyListPresenter.this.view != null) {

@@ -16,7 +16,7 @@ public class TaoPublishPresenter extends BasePresenter<TaoPublishContract.View> 
 
     @Override
     public void publishProduct(Map<String, Object> params) {
-        subscribeWrapped(taoApi.publishProduct(params), new DataObserver<CommonResult>() {
+        subscribeWrapped(taoApi.publishProduct(params), new ApiSubscriber<CommonResult>() {
             @Override
             public void onNextDo(CommonResult commonResult) {
                 notifyPublished(commonResult);
@@ -50,7 +50,7 @@ public class TaoPublishPresenter extends BasePresenter<TaoPublishContract.View> 
 
     @Override
     public void updateProduct(Map<String, Object> params) {
-        subscribeWrapped(taoApi.updateProduct(params), new DataObserver<CommonResult>() {
+        subscribeWrapped(taoApi.updateProduct(params), new ApiSubscriber<CommonResult>() {
             @Override
             public void onNextDo(CommonResult commonResult) {
                 notifyUpdated(commonResult);
@@ -81,7 +81,7 @@ public class TaoPublishPresenter extends BasePresenter<TaoPublishContract.View> 
 
     @Override
     public void getTaoCategory() {
-        subscribeWrapped(taoApi.getTaoCategory(), new DataObserver<List<TaoCategory>>() {
+        subscribeWrapped(taoApi.getTaoCategory(), new ApiSubscriber<List<TaoCategory>>() {
             @Override
             public void onNextDo(List<TaoCategory> taoCategories) {
                 if (TaoPublishPresenter.this.view != null) {
@@ -93,7 +93,7 @@ public class TaoPublishPresenter extends BasePresenter<TaoPublishContract.View> 
 
     @Override
     public void getTaoSetup() {
-        subscribeWrapped(taoApi.getTaoSetup(), new DataObserver<SetupBean>() {
+        subscribeWrapped(taoApi.getTaoSetup(), new ApiSubscriber<SetupBean>() {
             @Override
             public void onNextDo(SetupBean setupBean) {
                 notifySetup(setupBean);
@@ -111,7 +111,7 @@ public class TaoPublishPresenter extends BasePresenter<TaoPublishContract.View> 
     public void applyMakerProduct(Map<String, Object> params) {
         // This call goes to makerApi, while the other calls here use taoApi. The raw response
         // object is handed to the view on success.
-        subscribeWrapped(makerApi.applyMakerProduct(params), new DataObserver<Object>() {
+        subscribeWrapped(makerApi.applyMakerProduct(params), new ApiSubscriber<Object>() {
             @Override
             public void onNextDo(Object o) {
                 if (TaoPublishPresenter.this.view != null) {

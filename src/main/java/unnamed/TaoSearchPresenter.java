@@ -22,7 +22,7 @@ public class TaoSearchPresenter extends BasePresenter<TaoSearchContract.View> im
         int direction = 1;
         // A null category searches with a null category id. TaoCategoryListPresenter instead
         // requires a category.
-        subscribeWrapped(taoApi.getTaoList(queryString, pageSize, timeValue, direction, taoCategory == null ? null : taoCategory.getId()), new DataObserver<List<TodayTao>>() {
+        subscribeWrapped(taoApi.getTaoList(queryString, pageSize, timeValue, direction, taoCategory == null ? null : taoCategory.getId()), new ApiSubscriber<List<TodayTao>>() {
             @Override
             public void onNextDo(List<TodayTao> todayTaos) {
                 if (TaoSearchPresenter.this.view != null) {

@@ -17,7 +17,7 @@ public class TeacherPresenter extends BasePresenter<TeacherContract.View> implem
     @Override
     public void getDeportVo(String parentDeptId) {
         // Department list for parentDeptId, which is forwarded unchanged.
-        subscribeWrapped(userApi.getDeportVo(parentDeptId), new DataObserver<List<DepartVo>>() {
+        subscribeWrapped(userApi.getDeportVo(parentDeptId), new ApiSubscriber<List<DepartVo>>() {
             @Override
             public void onNextDo(List<DepartVo> deportVos) {
                 if (view != null) {
@@ -31,7 +31,7 @@ public class TeacherPresenter extends BasePresenter<TeacherContract.View> implem
     public void getTeacher(String deptId, int offset) {
         // Unlike the page size of 20 used in search, this requests up to 1000 teachers of deptId
         // per call, with no name filter.
-        subscribeWrapped(userApi.getTeacher(null, deptId, 1000, offset), new DataObserver<List<UserComplete>>() {
+        subscribeWrapped(userApi.getTeacher(null, deptId, 1000, offset), new ApiSubscriber<List<UserComplete>>() {
             @Override
             public void onNextDo(List<UserComplete> teacherVoList) {
                 if (view != null) {

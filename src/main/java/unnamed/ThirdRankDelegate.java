@@ -52,7 +52,7 @@ public class ThirdRankDelegate implements ItemViewDelegate<UserHotVo> {
         }
         // The view ids belong to layout_third_red_list_item, so they must match that layout.
         ImageView headView = holder.getView(R.id.third_red_head_rank_img);
-        ImageLoaderUtil.loadRoundedImageOrDefault(user.getImg(), headView, user.getUserRole());
+        ImageLoaderUtil.loadAvatarOrDefault(user.getImg(), headView, user.getUserRole());
         holder.setText(R.id.third_red_head_rank_name, user.getDisplayName());
 
     }

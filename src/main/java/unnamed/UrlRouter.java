@@ -428,7 +428,7 @@ public class UrlRouter {
                     customRes.linkUrl = linkUrl;
                     ActivityNavigator.openPublishConsult(context, customRes);
                 } else if ("1".equals(type)) { //发资讯
-                    ActivityNavigator.openPublish(context, url, input);
+                    ActivityNavigator.openPublish(context, linkUrl, input);
                 }
             } else if (url.startsWith("mamp://circle")) { //打开圈子
                 Matcher matcher = Pattern.compile("mamp://circle/(.+)").matcher(url);

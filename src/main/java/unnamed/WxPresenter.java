@@ -47,7 +47,7 @@ public class WxPresenter extends BasePresenter<WxContract.View> implements WxCon
 
     @Override
     public void getDiscover() {
-        subscribeWrapped(userApi.getDiscover(), new DataObserver() {
+        subscribeWrapped(userApi.getDiscover(), new ApiSubscriber() {
             @Override
             public void onNextDo(Object o) {
                 showDiscover((Discover) o);
@@ -78,7 +78,7 @@ public class WxPresenter extends BasePresenter<WxContract.View> implements WxCon
                 lastPullMillis = lastPullTime;
                 pulling = true;
                 subscribeWrapped(userApi.getInnerInfo(lastPullTime),
-                        new DataObserver<List<InnerInfo>>() {
+                        new ApiSubscriber<List<InnerInfo>>() {
                             @Override
                             public void onNextDo(List<InnerInfo> innerInfoList) {
                                 // Moving the value off the requested start time lets a later call

@@ -9,7 +9,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.module.basis.util.ui.UIUtils;
 
-import unnamed.LogHelper;
+import com.module.basis.util.log.LogUtil;
 
 /**
  * <pre>
@@ -89,7 +89,7 @@ public class GeoLocationUtil extends BDAbstractLocationListener {
 				locationClient.stop();
 				locationClient.start();
 			} catch (Exception e) {
-				LogHelper.i("startLocation: "+e.getMessage());
+				LogUtil.i("startLocation: "+e.getMessage());
 			}
 		}
 	}
@@ -100,7 +100,7 @@ public class GeoLocationUtil extends BDAbstractLocationListener {
 			try {
 				locationClient.stop();
 			} catch (Exception e) {
-				LogHelper.i("stopLocation: "+e.getMessage());
+				LogUtil.i("stopLocation: "+e.getMessage());
 			}
 		}
 	}

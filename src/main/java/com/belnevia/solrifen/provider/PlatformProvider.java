@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import unnamed.LogUtils;
+import unnamed.Logger;
 
 /**
  * Content provider over platform.db. The first path segment names the table. An optional second
@@ -153,7 +153,7 @@ public class PlatformProvider extends ContentProvider {
         }
 
         private void updateDatabase(SQLiteDatabase database, int oldVersion, int newVersion) {
-            LogUtils.i("PlatformProvider", "updateDatabase oldVersion = " + oldVersion + " newVersion = " + newVersion);
+            Logger.i("PlatformProvider", "updateDatabase oldVersion = " + oldVersion + " newVersion = " + newVersion);
 
             // Only builds the version-8 schema. Equal versions and downgrades leave the database
             // untouched.

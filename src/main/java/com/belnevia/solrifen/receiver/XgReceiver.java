@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.module.basis.ui.activity.BaseActivity;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushRegisterResult;
@@ -95,8 +96,8 @@ public class XgReceiver extends XGPushBaseReceiver {
         }
 
         if (!SystemManager.getInstance().isLogin()) {
-            // The context must be an Activity here, because the login page is opened from it.
-            LoginV5Helper.openLoginPage((Activity) context);
+            // A receiver's context is not an Activity, so the login page opens from the foreground one.
+            LoginV5Helper.openLoginPage(BaseActivity.getForegroundActivity());
             return;
         }
 

@@ -20,7 +20,7 @@ import com.belnevia.solrifen.campus.mvp.base.track.shence.ShenCeHelper;
 import com.belnevia.solrifen.plus.model.ModelView;
 
 import unnamed.DisplayOptions;
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.UrlRouter;
 
 /**
@@ -77,7 +77,7 @@ public class HomeModelViewDialog extends DialogFragment {
             e.printStackTrace();
         }
         mClickBtn.setText(mModelView.getBtnText());
-        ImageLoader2.getInstance().displayImage(mModelView.getImg(), mModel_view_iv, DisplayOptions.NORMAL_OPTIONS);
+        ImageLoader.getInstance().displayImage(mModelView.getImg(), mModel_view_iv, DisplayOptions.NORMAL_OPTIONS);
     }
 
     @Override

@@ -61,7 +61,7 @@ import org.json.JSONObject;
 import unnamed.AppConfigHelper;
 import unnamed.H5PageParameter;
 import unnamed.MimeTypeUtils;
-import unnamed.ProgressHelper;
+import com.module.basis.ui.message.MessageManager;
 import unnamed.SignUtil;
 
 public class OldPluginPublic implements IActivityResultHook{
@@ -154,7 +154,7 @@ public class OldPluginPublic implements IActivityResultHook{
     String json = ModuleCommImpl.getInstance().loadSpCache("login_userinfo", String.class, "");
     try {
       if (!TextUtils.isEmpty(json)) {
-        LoginUserInfo userinfo = ModuleCommImpl.getInstance().parseObject(json, LoginUserInfo.class);
+        LoginUserInfo userinfo = ModuleCommImpl.getInstance().parseObject(Des3.decode(json), LoginUserInfo.class);
         JSONObject jsonObj = new JSONObject();
         jsonObj.put("userId", userinfo.studentNo);
         jsonObj.put("name", userinfo.name);
@@ -566,7 +566,7 @@ public class OldPluginPublic implements IActivityResultHook{
               ModuleCommImpl.getInstance().closeCrrentDialog();
               if (!TextUtils.isEmpty(jscallback) && !"undefined".equals(jscallback)) {
                 // 文件下载成功，状态回调
-                systemWebView.loadUrl("javascript:" + jscallback + "('" + savePath + "')");
+                systemWebView.post(new Runnable() { public void run() { systemWebView.loadUrl("javascript:" + jscallback + "('" + savePath + "')"); } });
               }
             }
           }, new Runnable() {
@@ -824,11 +824,11 @@ public class OldPluginPublic implements IActivityResultHook{
       params.put(key, jsonObject.optString(key));
     }
     url = url.replace(" ", "");
-    String resultJson = (String) ModuleCommImpl.getInstance().requestNetwork(requestType, url, null, null)[0];
+    final String resultJson = (String) ModuleCommImpl.getInstance().requestNetwork(requestType, url, null, params)[0];
     if (!TextUtils.isEmpty(resultJson)) {
-      String callback = jscallback;
+      final String callback = jscallback;
       if (callback != null && systemWebView != null) {
-        systemWebView.loadUrl("javascript:" + callback + "(" + json + ")");
+        systemWebView.post(new Runnable() { public void run() { systemWebView.loadUrl("javascript:" + callback + "(" + resultJson + ")"); } });
       }
     }
   }
@@ -886,6 +886,7 @@ public class OldPluginPublic implements IActivityResultHook{
     final String fsUrl = AppConfigHelper.getConfig(mActivity, "fsUrl");
     UploadFileParameter uploadFileParameter = new UploadFileParameter();
     uploadFileParameter.fileType = 1;
+    uploadFileParameter.url = getFsUrl();
     List<UploadFileItem> files = new ArrayList<UploadFileItem>(uploadFilePaths.length);
     for (String path : uploadFilePaths) {
       files.add(new UploadFileItem(null, path));
@@ -906,7 +907,7 @@ public class OldPluginPublic implements IActivityResultHook{
           String[] picIds = pictureId[0].split("@");
           if (uploadFilePaths.length <= picIds.length) {
             // 全部上传完成后统一回调
-            ProgressHelper.dismiss();
+            MessageManager.closeProgressDialog();
             systemWebView.post(new Runnable() {
               @Override
               public void run() {
@@ -1029,7 +1030,7 @@ public class OldPluginPublic implements IActivityResultHook{
       String json = ModuleCommImpl.getInstance().loadSpCache("login_userinfo", String.class, "");
       if (!TextUtils.isEmpty(json)) {
         try {
-          JSONObject res = new JSONObject(json);
+          JSONObject res = new JSONObject(Des3.decode(json));
           signuser = res.optString("signature");
         } catch (JSONException e) {
           if (ModuleCommImpl.getInstance().isDebug()) { Log.d(TAG, "e--> " + e.getMessage()); }
@@ -1086,7 +1087,7 @@ public class OldPluginPublic implements IActivityResultHook{
     String json = ModuleCommImpl.getInstance().loadSpCache("login_userinfo", String.class, "");
     if (!TextUtils.isEmpty(json)) {
       try {
-        JSONObject res = new JSONObject(json);
+        JSONObject res = new JSONObject(Des3.decode(json));
         signuser = res.optString("studentNo");
       } catch (JSONException e) {
         if (ModuleCommImpl.getInstance().isDebug()) Log.d(TAG, "e--> " + e.getMessage());

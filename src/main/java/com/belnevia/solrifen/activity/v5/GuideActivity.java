@@ -15,7 +15,7 @@ import com.belnevia.solrifen.activity.theme.MainSliderActivity_;
 import com.belnevia.solrifen.bean.Visitor;
 
 import unnamed.ImageDefaults;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.Injector;
 import unnamed.PagerAdapterBase;
 

@@ -249,8 +249,8 @@ public class BrowsePageActivity extends BaseCommActivity<BrowsePagePresenter>
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_known:
-                if (mHightLight.Dk()) {
-                    mHightLight.Dl();
+                if (mHightLight.isNext()) {
+                    mHightLight.next();
                 } else {
                     mHightLight.remove();
                 }
@@ -261,9 +261,9 @@ public class BrowsePageActivity extends BaseCommActivity<BrowsePagePresenter>
     public void showNextKnownTipView(JSONArray jsonArray) {
         String appTipFlag = CacheFactory.loadSpCache("app_tip_flag", String.class, "");
 
-        mHightLight = new HighLight(this).bd(false).bc(true).Dj();
+        mHightLight = new HighLight(this).autoRemove(false).intercept(true).enableNext();
         List<View> views = new ArrayList<>(2);
-        mHightLight.m(mRlRoot);
+        mHightLight.anchor(mRlRoot);
 
 
         try {
@@ -293,7 +293,7 @@ public class BrowsePageActivity extends BaseCommActivity<BrowsePagePresenter>
                         if ("2".equals(tipName)) {
                             TipStyle tipStyle = new TipStyle();
                             TipOffset tipOffset = new TipOffset(-UIUtils.getDip10() * 16, 0);
-                            mHightLight.a(
+                            mHightLight.addHighLight(
                                     view1,
                                     R.layout.user_center_tip_view,
                                     R.id.iv_known,
@@ -340,13 +340,13 @@ public class BrowsePageActivity extends BaseCommActivity<BrowsePagePresenter>
                 BuglyLog.e(TAG, "租户配置了忽略缓存&&非campusapp链接&&非课表链接，需要加上随机参数");
                 HttpUrl httpUrl = HttpUrl.parse(mUrl);
                 if (httpUrl != null) {
-                    mUrl = httpUrl.newBuilder().af("timestamp", String.valueOf(System.currentTimeMillis())).toString();
+                    mUrl = httpUrl.newBuilder().addQueryParameter("timestamp", String.valueOf(System.currentTimeMillis())).toString();
                 }
             }
             if (SPCacheUtil.getBoolean("BUGLY_REPORT", false) && AppEnvironment.isDebugMode()) {
                 HttpUrl httpUrl = HttpUrl.parse(mUrl);
                 if (httpUrl != null) {
-                    mUrl = httpUrl.newBuilder().af("cpdailyRemoteDebug", "true").toString();
+                    mUrl = httpUrl.newBuilder().addQueryParameter("cpdailyRemoteDebug", "true").toString();
                 }
             }
             if (!TextUtils.isEmpty(mUrl)) {
@@ -363,7 +363,7 @@ public class BrowsePageActivity extends BaseCommActivity<BrowsePagePresenter>
             navBarBgColor = intent.getStringExtra("navBarBgColor");
             appService = (AppService) intent.getSerializableExtra("appInfo");
             mH5PageParameter.url = mUrl;
-            mH5PageParameter.appId = getIntent().getStringExtra("id");
+            mH5PageParameter.appId = appService != null ? appService.appId : null;
             if (!TextUtils.isEmpty(navBarBgColor)) {
                 navBarBgColor = navBarBgColor.startsWith("#") ? navBarBgColor : "#" + navBarBgColor;
             }
@@ -395,10 +395,10 @@ public class BrowsePageActivity extends BaseCommActivity<BrowsePagePresenter>
         mBackLl = (LinearLayout) findViewById(R.id.back_ll);
 
         mH5PageParameter.closeBtn = (Button) findViewById(R.id.btn_close);
-        mH5PageParameter.closeLl = (LinearLayout) findViewById(R.id.close_ll);
-        mH5PageParameter.rightBtn1 = (Button) findViewById(R.id.btn_right_1);
+        mH5PageParameter.closeLl = mH5PageParameter.closeBtnLayout = (LinearLayout) findViewById(R.id.close_ll);
+        mH5PageParameter.rightBtn1 = mH5PageParameter.rightBtn = (Button) findViewById(R.id.btn_right_1);
         mH5PageParameter.rightBtn2 = (Button) findViewById(R.id.btn_right_2);
-        mH5PageParameter.feedBackView = (TextView) findViewById(R.id.feed_back);
+        mH5PageParameter.feedBackView = mH5PageParameter.rightText = (TextView) findViewById(R.id.feed_back);
         if (appService != null && !TextUtils.isEmpty(appService.appId)) {
             mH5PageParameter.feedBackView.setVisibility(View.VISIBLE);
             mH5PageParameter.feedBackView.setOnClickListener(new View.OnClickListener() {
@@ -413,12 +413,12 @@ public class BrowsePageActivity extends BaseCommActivity<BrowsePagePresenter>
         mH5PageParameter.mainTitle = (TextView) findViewById(R.id.main_title);
         mH5PageParameter.subTitle = (TextView) findViewById(R.id.sub_title);
         mH5PageParameter.imgRight = (ImageView) findViewById(R.id.img_right);
-        mH5PageParameter.imgRight1 = (ImageView) findViewById(R.id.img_right_1);
-        mH5PageParameter.imgRight2 = (ImageView) findViewById(R.id.img_right_2);
+        mH5PageParameter.imgRight1 = mH5PageParameter.rightButton = (ImageView) findViewById(R.id.img_right_1);
+        mH5PageParameter.imgRight2 = mH5PageParameter.rightButtonSecond = (ImageView) findViewById(R.id.img_right_2);
         mTvTitle = (TextView) findViewById(R.id.tv_title);
 
-        mH5PageParameter.backBtn = mBackBtn;
-        mH5PageParameter.backLl = mBackLl;
+        mH5PageParameter.backBtn = mH5PageParameter.backButton = mBackBtn;
+        mH5PageParameter.leftButton = mH5PageParameter.backLl = mH5PageParameter.backBtnLayout = mBackLl;
         mH5PageParameter.titleView = mTvTitle;
 
         mH5PageParameter.titleBar = mTitleBar;

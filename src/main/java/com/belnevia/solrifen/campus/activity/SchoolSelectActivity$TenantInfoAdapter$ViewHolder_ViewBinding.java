@@ -11,7 +11,7 @@ import com.belnevia.solrifen.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SchoolSelectActivity$TenantInfoAdapter$ViewHolder_ViewBinding implements Unbinder {
     private SchoolSelectActivity.TenantInfoAdapter.ViewHolder target;
@@ -22,9 +22,9 @@ public class SchoolSelectActivity$TenantInfoAdapter$ViewHolder_ViewBinding imple
 
         // Each view is required. The quoted field name is used in the error if the id is missing
         // or has the wrong type.
-        target.ivSchoolIcon = ViewFinder.findRequiredViewAsType(source, R.id.iv_school_icon, "field 'ivSchoolIcon'", CircleImageView.class);
-        target.tvName = ViewFinder.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
-        target.tvDistance = ViewFinder.findRequiredViewAsType(source, R.id.tv_distance, "field 'tvDistance'", TextView.class);
+        target.ivSchoolIcon = Utils.findRequiredViewAsType(source, R.id.iv_school_icon, "field 'ivSchoolIcon'", CircleImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvDistance = Utils.findRequiredViewAsType(source, R.id.tv_distance, "field 'tvDistance'", TextView.class);
     }
 
     @Override

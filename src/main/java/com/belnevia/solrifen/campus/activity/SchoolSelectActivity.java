@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BasePresenter;
-import unnamed.DataObserver;
+import unnamed.ApiSubscriber;
 import unnamed.Logger;
 import unnamed.ApiManager;
 import unnamed.RequestManagers;
@@ -281,7 +281,7 @@ public class SchoolSelectActivity extends BaseCommActivity<SchoolSelectPresenter
                 double longitude = location.getLongitude();
                 double latitude = location.getLatitude();
                 Logger.d("当前定位点", longitude + "," + latitude);
-                unnamed.ApiManager.getInstance().requestWrapped(BasePresenter.userApi.getTenantInfoByDistance(String.valueOf(longitude), String.valueOf(latitude)), new DataObserver<List<TenantInfo>>() {
+                unnamed.ApiManager.getInstance().requestWrapped(BasePresenter.userApi.getTenantInfoByDistance(String.valueOf(longitude), String.valueOf(latitude)), new ApiSubscriber<List<TenantInfo>>() {
                     @Override
                     public void onNextDo(List<TenantInfo> list) {
                         // An empty result is not an error. The message adds a GPS hint only when
@@ -413,10 +413,10 @@ public class SchoolSelectActivity extends BaseCommActivity<SchoolSelectPresenter
         rvNearbySchool.setAdapter(headerAndFooterWrapper);
         rvNearbySchool.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         HorizontalDividerItemDecoration divider = new HorizontalDividerItemDecoration.Builder(this)
-                .bn(getResources().getColor(R.color.grey_lv6))
-                .bq(R.dimen.item_margin_05)
-                .F(R.dimen.item_margin_70, R.dimen.item_margin_0)
-                .sQ();
+                .color(getResources().getColor(R.color.grey_lv6))
+                .sizeResId(R.dimen.item_margin_05)
+                .marginResId(R.dimen.item_margin_70, R.dimen.item_margin_0)
+                .build();
         rvNearbySchool.addItemDecoration(divider);
     }
 

@@ -16,7 +16,7 @@ import com.belnevia.solrifen.plus.utils.LoginV5Helper;
 import java.util.List;
 
 import unnamed.ConfirmDialog;
-import unnamed.ActivityStack;
+import unnamed.ActivityManager2;
 
 /**
  * 引导页
@@ -28,7 +28,7 @@ public class WelcomeActivity extends MvpActivity {
      * is only reached through onGranted.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PermissionUtils.permission("android.permission-group.STORAGE")
                 .rationale(new PermissionUtils.OnRationaleListener() {
@@ -51,7 +51,7 @@ public class WelcomeActivity extends MvpActivity {
                         // to open system settings instead. If no activity is on the stack, no
                         // dialog shows and this screen stays open.
                         if (!deniedForever.isEmpty()) {
-                            Activity topActivity = ActivityStack.getTopActivity();
+                            Activity topActivity = ActivityManager2.getInstance().getTopActivity();
                             if (topActivity != null) {
                                 new ConfirmDialog(topActivity)
                                         .init()

@@ -47,7 +47,7 @@ import net.lingala.zip4j.exception.ZipException;
 import unnamed.AppConfigHelper;
 import unnamed.DialogUtils;
 import unnamed.UrlRouter;
-import unnamed.ZipArchiver;
+import net.lingala.zip4j.core.ZipFile;
 
 @SuppressWarnings("ALL")
 public class ApplicationOpenHelper {
@@ -352,9 +352,9 @@ public class ApplicationOpenHelper {
             // 转为小写后匹配
             String urlLower = url.toLowerCase();
             if (urlLower.contains(HYBIRD_KEY)) {
-                result = urlLower.split(HYBIRD_KEY)[1];
+                result = url.split("(?i)" + HYBIRD_KEY)[1];
             } else if (urlLower.contains(HYBRID_KEY)) {
-                result = urlLower.split(HYBRID_KEY)[1];
+                result = url.split("(?i)" + HYBRID_KEY)[1];
             }
 
             if (result != null) {
@@ -446,9 +446,9 @@ public class ApplicationOpenHelper {
     public static void unzip(String zipFilepath, String unzipFilepath,
             boolean isDeleteZip)
             throws ZipException {
-        ZipArchiver zipArchiver = new ZipArchiver(zipFilepath);
-        zipArchiver.setCharset("GBK");
-        if (!zipArchiver.isValid()) {
+        ZipFile zipArchiver = new ZipFile(zipFilepath);
+        zipArchiver.setFileNameCharset("GBK");
+        if (!zipArchiver.isValidZipFile()) {
             throw new ZipException("压缩文件不合法,可能被损坏.");
         }
         File zipFile = new File(unzipFilepath);
@@ -458,7 +458,7 @@ public class ApplicationOpenHelper {
         if (zipArchiver.isEncrypted()) {
             zipArchiver.setPassword("".toCharArray());
         }
-        zipArchiver.extractTo(unzipFilepath);
+        zipArchiver.extractAll(unzipFilepath);
         // 仅仅支持zip类型的压缩包
         if (isDeleteZip) {
             zipArchiver.getFile().delete();

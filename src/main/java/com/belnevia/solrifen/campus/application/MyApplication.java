@@ -81,16 +81,14 @@ import org.json.JSONObject;
 
 import unnamed.ActivityNavigator;
 import unnamed.AppConfigHelper;
-import unnamed.CacheFileNameGenerator;
-import unnamed.ContentLengthStream;
-import unnamed.DbOpenHelper;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.ContentLengthInputStream;
+import org.greenrobot.greendao.query.QueryBuilder;
 import unnamed.DialogUtils;
-import unnamed.ImageDownloader;
-import unnamed.ImageLoader2;
-import unnamed.ImageLoaderConfig;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import unnamed.PhotoFileUtils;
 import unnamed.PostStartupHelper;
-import unnamed.QueryLogSettings;
 import unnamed.StartupHelper;
 import unnamed.UrlRouter;
 
@@ -134,7 +132,7 @@ public class MyApplication extends MultiDexApplication implements FragmentPageLi
         // In this process only this one call runs. Any other named process gets nothing beyond the
         // static instance set above.
         if (TextUtils.equals(currentProcessName, "com.chaozh.iReader.plug.sdk")) {
-            IreaderPlugApi.a(MyApplication.this, getBaseContext());
+            IreaderPlugApi.initApplication(MyApplication.this, getBaseContext());
         }
 
     }
@@ -259,14 +257,14 @@ public class MyApplication extends MultiDexApplication implements FragmentPageLi
     public DaoSession getDaoSession() {
         if (daoSession == null) {
             Context ctx = this;
-            DbOpenHelper helper = new DbOpenHelper(ctx, "InnerInfo");
+            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(ctx, "InnerInfo");
             DaoMaster daoMaster = new DaoMaster(helper.getWritableDb());
             daoSession = daoMaster.newSession();
         }
         // Both SQL log flags are forced off on every call, so any change made elsewhere is undone
         // by the next getDaoSession().
-        QueryLogSettings.logSql = false;
-        QueryLogSettings.logValues = false;
+        QueryBuilder.LOG_SQL = false;
+        QueryBuilder.LOG_VALUES = false;
         return daoSession;
     }
 
@@ -281,21 +279,21 @@ public class MyApplication extends MultiDexApplication implements FragmentPageLi
         // The pool size is cores × 2 − 1, so 4 cores give 7 threads and 1 core gives 1. The disk
         // cache is 50 × 1024 × 1024 = 52,428,800 bytes. LIFO serves the newest request first. The
         // memory cache keeps only one size per URI.
-        ImageLoaderConfig config = new ImageLoaderConfig.Builder(context).threadPriority(3)
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3)
                 .imageDownloader(new CustomImageDownloader(MyApplication.this))
                 .denyCacheImageMultipleSizesInMemory()
-                .diskCacheFileNameGenerator(new CacheFileNameGenerator())
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .diskCacheSize(50 * 1024 * 1024) // 50 Mb
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .writeDebugLogs()
                 .threadPoolSize(Runtime.getRuntime().availableProcessors() * 2 - 1).build();
-        ImageLoader2.getInstance().init(config);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
     }
 
     /**
      * This routes image downloads through OkHTTPHelper instead of the loader's default connection.
      */
-    class CustomImageDownloader extends ImageDownloader {
+    class CustomImageDownloader extends BaseImageDownloader {
         public CustomImageDownloader(Context context) {
             super(context);
         }
@@ -305,11 +303,11 @@ public class MyApplication extends MultiDexApplication implements FragmentPageLi
                 throws IOException {
             HttpResult httpResult = new OkHTTPHelper().downloadReturnLength(url);
             int contentLength = httpResult.contentLength;
-            // It uses a 32,768-byte (32 KiB) read buffer. ContentLengthStream keeps the response
+            // It uses a 32,768-byte (32 KiB) read buffer. ContentLengthInputStream keeps the response
             // length attached, so the loader can still read it.
             BufferedInputStream bufferedInputStream = new BufferedInputStream(httpResult.inputStream,
                     32768);
-            return new ContentLengthStream(bufferedInputStream, contentLength);
+            return new ContentLengthInputStream(bufferedInputStream, contentLength);
 
         }
     }

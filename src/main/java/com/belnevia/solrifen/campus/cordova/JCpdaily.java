@@ -171,7 +171,7 @@ public class JCpdaily extends BaseCordovaPlugin {
 					toDeep = jsonObject.getInt("toDeep");
 				}
 				if (toDeep == 0) {
-					EventBus.getDefault().P(new CloseWebViewEvent());
+					EventBus.getDefault().post(new CloseWebViewEvent());
 				}
 
 				if (null != activity) {
@@ -207,7 +207,7 @@ public class JCpdaily extends BaseCordovaPlugin {
 				if (jsonObject.has("btnTitles")) {
 					btnTitles = jsonObject.optJSONArray("btnTitles");
 				}
-				int destructiveIndex = 0;
+				int destructiveIndex = -1;
 				if (jsonObject.has("destructiveIndex")) {
 					destructiveIndex = jsonObject.optInt("destructiveIndex", -1);
 				}
@@ -278,13 +278,13 @@ public class JCpdaily extends BaseCordovaPlugin {
 					withReGeocode = jsonObject.optBoolean("withReGeocode");
 				}
 				if (GeoLocationUtil.isVivoDevice()) {
-					if (hasPermisssion() && GeoLocationUtil.isLocationEnabled()) {
+					if (hasPermisssion(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}) && GeoLocationUtil.isLocationEnabled()) {
 						startLocate(withReGeocode);
 					} else {
 						requestPermissionLocation(withReGeocode);
 					}
 				} else {
-					if (hasPermisssion()) {
+					if (hasPermisssion(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})) {
 						startLocate(withReGeocode);
 					} else {
 						requestPermissionLocation(withReGeocode);
@@ -615,8 +615,8 @@ public class JCpdaily extends BaseCordovaPlugin {
 					}
 
 					pvTime.setCyclic(false);
-					pvTime.v(true);
-					pvTime.a(new TimePickerView.OnTimeSelectListener() {
+					pvTime.setCancelable(true);
+					pvTime.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
 						@Override
 						public void onTimeSelect(Date date) {
 							if (callbackContext != null) {
@@ -645,13 +645,13 @@ public class JCpdaily extends BaseCordovaPlugin {
 	}
 
 	public void actionSheet(final Activity activity, final String title, final JSONArray btnTitles, final int destructiveIndex) {
-		ActionSheetDialog dialog = new ActionSheetDialog(activity).aj();
-		dialog.t(title);
+		ActionSheetDialog dialog = new ActionSheetDialog(activity).builder();
+		dialog.setTitle(title);
 		for (int i = 0; i < btnTitles.length(); i++) {
 			if (destructiveIndex == i) {
-				dialog.a(btnTitles.optString(i), ActionSheetDialog.SheetItemColor.Red, onSheetItemClickListener);
+				dialog.addSheetItem(btnTitles.optString(i), ActionSheetDialog.SheetItemColor.Red, onSheetItemClickListener);
 			} else {
-				dialog.a(btnTitles.optString(i), null, onSheetItemClickListener);
+				dialog.addSheetItem(btnTitles.optString(i), null, onSheetItemClickListener);
 			}
 		}
 		dialog.show();

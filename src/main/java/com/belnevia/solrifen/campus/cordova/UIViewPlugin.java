@@ -110,15 +110,15 @@ import unnamed.AppConfigHelper;
 import unnamed.Base64Util;
 import unnamed.CryptoUtil;
 import unnamed.DisplayOptions;
-import unnamed.Headers;
-import unnamed.ImageLoader2;
+import okhttp3.Headers;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ListUtils;
 import unnamed.Logger;
-import unnamed.MediaType;
-import unnamed.OkHttpClient;
-import unnamed.Request;
-import unnamed.RequestBody;
-import unnamed.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import unnamed.StringUtil2;
 import unnamed.SystemUtils;
 import unnamed.UrlRouter;
@@ -410,7 +410,7 @@ public class UIViewPlugin implements IUIViewPlugin {
     public JSONObject getImageWH(String url) {
         JSONObject jsonObject = new JSONObject();
         try {
-            Bitmap bitmap = ImageLoader2.getInstance().loadImageSync(url, DisplayOptions.NORMAL_OPTIONS);
+            Bitmap bitmap = ImageLoader.getInstance().loadImageSync(url, DisplayOptions.NORMAL_OPTIONS);
             if (bitmap != null) {
                 jsonObject.put("width", bitmap.getWidth());
                 jsonObject.put("height", bitmap.getHeight());
@@ -541,7 +541,7 @@ public class UIViewPlugin implements IUIViewPlugin {
                         if (socialAction == SocialAction.share) {
                             final CallbackContext callback = callbackContext;
                             //动态设置回调
-                            ShareUtils.shareLink(activity, title, linkUrl, content, iconUrl, linkUrl, new PlatformActionListener() {
+                            ShareUtils.shareWithListener(activity, title, linkUrl, content, iconUrl, linkUrl, new PlatformActionListener() {
 
                                 @Override
                                 public void onCancel(Platform arg0, int arg1) {
@@ -692,25 +692,25 @@ public class UIViewPlugin implements IUIViewPlugin {
                 OkHttpClient okHttpClient = OkHTTPHelper.getOkHttpBuilder().build();
                 //构造请求头
                 Headers.Builder builder = new Headers.Builder();
-                builder.ac("tenantId", SPCacheUtil.getString("tenant_id", ""));
-                builder.ac("User-Agent", NetWorkUtil.getDefaultConfigUserAgent());
-                builder.ac("CpdailyStandAlone",
+                builder.add("tenantId", SPCacheUtil.getString("tenant_id", ""));
+                builder.add("User-Agent", NetWorkUtil.getDefaultConfigUserAgent());
+                builder.add("CpdailyStandAlone",
                         ModuleCommImpl.getInstance().getBuildPackageType());
 
                 //调用方传入的请求头
                 for (String key : headers.keySet()) {
-                    builder.ac(key, headers.get(key));
+                    builder.add(key, headers.get(key));
                 }
 
                 Headers rheaders = builder.build();
 
-                MediaType mediaType = MediaType.eK(contentType);
+                MediaType mediaType = MediaType.parse(contentType);
                 RequestBody body = RequestBody.create(mediaType, bodyString);
 
                 Request request = new Request.Builder()
-                        .eM(url)
+                        .url(url)
                         .headers(rheaders)
-                        .a(body).build();
+                        .post(body).build();
                 Response response = okHttpClient.newCall(request).execute();
                 HttpResult result = new HttpResult();
                 result.code = response.code();

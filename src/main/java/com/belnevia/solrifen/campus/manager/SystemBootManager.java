@@ -24,6 +24,7 @@ import com.belnevia.solrifen.campus.application.ApplicationOpenHelper;
 import com.belnevia.solrifen.campus.config.PageHelper;
 import com.belnevia.solrifen.campus.mvp.data.biz.StartPageAdCallback;
 import com.belnevia.solrifen.campus.mvp.data.biz.impl.WelcomeBizImpl;
+import com.belnevia.solrifen.campus.mvp.data.dao.impl.WelcomeDaoImpl;
 import com.belnevia.solrifen.campus.mvp.model.bean.AdItem;
 import com.belnevia.solrifen.campus.mvp.view.app.IGuideView;
 import com.belnevia.solrifen.campus.mvp.view.app.IMainView;
@@ -255,6 +256,8 @@ public class SystemBootManager implements JsLoader.Callback {
                 }
             }
         });
+        // 缓存服务端最新的广告配置，下次启动时展示
+        new WelcomeDaoImpl().loadServerStartPageAdConfig();
     }
 
     /**

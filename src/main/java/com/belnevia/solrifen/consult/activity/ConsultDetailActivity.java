@@ -52,7 +52,7 @@ import unnamed.VideoPlayerManager;
  */
 public class ConsultDetailActivity extends ConsultDetailBaseActivity {
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consult_detail);
         initWaveProgress();

@@ -466,9 +466,9 @@ public class ConsultDetailBaseActivity extends MvpActivity implements View.OnCli
     }
 
     private void showDelDialog(final Comment comment) {
-        ActionSheetDialog dialog = new ActionSheetDialog(this).aj();
-        dialog.t("我的评论");
-        dialog.a("删除", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
+        ActionSheetDialog dialog = new ActionSheetDialog(this).builder();
+        dialog.setTitle("我的评论");
+        dialog.addSheetItem("删除", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
                         // 删除评论的逻辑
@@ -680,7 +680,9 @@ public class ConsultDetailBaseActivity extends MvpActivity implements View.OnCli
                                         reply(comment);
                                     }
                                 });
-                                hotRecyclerView.addItemDecoration(new ConsultDividerDecoration());
+                                if (hotRecyclerView.getItemDecorationCount() == 0) {
+                                    hotRecyclerView.addItemDecoration(new ConsultDividerDecoration());
+                                }
                                 hotRecyclerView.setLayoutManager(new LinearLayoutManager(ConsultDetailBaseActivity.this));
                                 hotRecyclerView.setAdapter(hotAdapter);
                             } else {
@@ -793,9 +795,8 @@ public class ConsultDetailBaseActivity extends MvpActivity implements View.OnCli
                         int resourceId = getResources().getIdentifier(
                                 "status_bar_height", "dimen", "android");
                         //获取不到状态栏高度时，给个默认24dp
-                        int height = resourceId > 0 ? resourceId : 24;
                         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_consult_video);
-                        int topMargin = UIUtils.getDimens(height);
+                        int topMargin = resourceId > 0 ? UIUtils.getDimens(resourceId) : UIUtils.dip2px(24);
                         relativeLayout.setPadding(0, topMargin, 0, 0);
                     } catch (Exception e) {
                     }
@@ -1082,8 +1083,8 @@ public class ConsultDetailBaseActivity extends MvpActivity implements View.OnCli
      * 初始化举报弹框
      */
     private void initSheetDialog() {
-        sheetDialog = new ActionSheetDialog(this).aj();
-        sheetDialog.a("举报", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
+        sheetDialog = new ActionSheetDialog(this).builder();
+        sheetDialog.addSheetItem("举报", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
                 //判断是否登录
@@ -1100,39 +1101,39 @@ public class ConsultDetailBaseActivity extends MvpActivity implements View.OnCli
     private void initReport() {
         // Built once and reused on later reports.
         if (reportDialog == null) {
-            reportDialog = new ActionSheetDialog(this).aj();
-            reportDialog.t("举报原因");
-            reportDialog.a("色情低俗", null, new ActionSheetDialog.OnSheetItemClickListener() {
+            reportDialog = new ActionSheetDialog(this).builder();
+            reportDialog.setTitle("举报原因");
+            reportDialog.addSheetItem("色情低俗", null, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override
                 public void onClick(int which) {
                     sendReport("色情低俗");
                 }
             });
-            reportDialog.a("政治敏感", null, new ActionSheetDialog.OnSheetItemClickListener() {
+            reportDialog.addSheetItem("政治敏感", null, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override
                 public void onClick(int which) {
                     sendReport("政治敏感");
                 }
             });
-            reportDialog.a("违法", null, new ActionSheetDialog.OnSheetItemClickListener() {
+            reportDialog.addSheetItem("违法", null, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override
                 public void onClick(int which) {
                     sendReport("违法");
                 }
             });
-            reportDialog.a("广告", null, new ActionSheetDialog.OnSheetItemClickListener() {
+            reportDialog.addSheetItem("广告", null, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override
                 public void onClick(int which) {
                     sendReport("广告");
                 }
             });
-            reportDialog.a("病毒木马", null, new ActionSheetDialog.OnSheetItemClickListener() {
+            reportDialog.addSheetItem("病毒木马", null, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override
                 public void onClick(int which) {
                     sendReport("病毒木马");
                 }
             });
-            reportDialog.a("其他", null, new ActionSheetDialog.OnSheetItemClickListener() {
+            reportDialog.addSheetItem("其他", null, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override
                 public void onClick(int which) {
                     sendReport("其他");

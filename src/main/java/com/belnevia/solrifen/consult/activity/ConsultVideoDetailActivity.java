@@ -52,7 +52,7 @@ public class ConsultVideoDetailActivity extends ConsultDetailBaseActivity implem
     }
 
     @Override
-    protected void onCreate(@Nullable final Bundle savedInstanceState) {
+    public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consult_video_detail);
         getView();
@@ -108,13 +108,13 @@ public class ConsultVideoDetailActivity extends ConsultDetailBaseActivity implem
         layoutManager = new LinearLayoutManager(this);
         consultList.addItemDecoration(new DividerDecoration());
         consultList.setLayoutManager(layoutManager);
-        list = new ArrayList<>();
+        recommendList = new ArrayList<>();
         recommendAdapter = new RecommendAdapter(this, recommendList,
                 false, consultList);
         recommendAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                if (position >= 0 && position < list.size()) {
+                if (position >= 0 && position < recommendList.size()) {
                     FreshItem freshItem = recommendList.get(position);
                     if (freshItem != null) {
                         FreshResource freshResource = freshItem.reference;
@@ -123,13 +123,13 @@ public class ConsultVideoDetailActivity extends ConsultDetailBaseActivity implem
                                 ActivityNavigator.openConsultDetailById(ConsultVideoDetailActivity.this, freshResource.localUrl, freshItem.freshId);
                                 if (ReadStateUtil.saveReadFlag(freshItem.freshId, true)) {
                                     freshItem.readNum += 1;
-                                    adapter.notifyItemChanged(position);
+                                    recommendAdapter.notifyItemChanged(position);
                                 }
                             } else if (!TextUtils.isEmpty(freshResource.srcUrl)) {
                                 ActivityNavigator.openConsultDetailById(ConsultVideoDetailActivity.this, freshResource.srcUrl, freshItem.freshId);
                                 if (ReadStateUtil.saveReadFlag(freshItem.freshId, true)) {
                                     freshItem.readNum += 1;
-                                    adapter.notifyItemChanged(position);
+                                    recommendAdapter.notifyItemChanged(position);
                                 }
                             }
                         }
@@ -142,7 +142,7 @@ public class ConsultVideoDetailActivity extends ConsultDetailBaseActivity implem
                 return false;
             }
         });
-        consultList.setAdapter(adapter);
+        consultList.setAdapter(recommendAdapter);
         videoPresenter = new ConsultVideoPresenter(this);
         //  刷新推荐视频通告资讯列表
         if (!TextUtils.isEmpty(freshId)) {
@@ -184,7 +184,7 @@ public class ConsultVideoDetailActivity extends ConsultDetailBaseActivity implem
                 freshItemList = freshItems.subList(0, 3);
             }
             recommendList.addAll(freshItemList);
-            adapter.notifyDataSetChanged();//刷新列表
+            recommendAdapter.notifyDataSetChanged();//刷新列表
         }
     }
 

@@ -152,7 +152,7 @@ public interface JobApi {
     /**
      * 新增或更新简历信息
      */
-    @POST("/v3/jobfind/resume/update")
+    @POST("v3/jobfind/resume/update")
     ObservableUtil<Wrapper<Object>> updateResume(@Body JsonObject query);
 
     /**

@@ -93,7 +93,7 @@ public interface UserApi {
             @Query("limit") int limit, @Query("lastOpTime") long lastOpTime);
 
     @GET("v3/user/newFans")
-    ObservableUtil<Wrapper<List<com.belnevia.solrifen.plus.model.UserSimple>>> getNewFans();
+    ObservableUtil<Wrapper<List<com.belnevia.solrifen.campus.mvp.model.bean.UserSimple>>> getNewFans();
 
     @GET("v3/academyList")
     ObservableUtil<Wrapper<List<com.belnevia.solrifen.plus.model.Academy>>> getAcademy();

@@ -19,7 +19,7 @@ public abstract class MvpActivity extends TrackActivity implements IBaseView {
     public String TAG = this.getClass().getSimpleName();
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Runs before super.onCreate, so the window flags are set before the base class does any
         // setup. Subclasses return false from isNeedStatusBarTransAndFullScreen to skip it.
         if (isNeedStatusBarTransAndFullScreen()) {
@@ -42,7 +42,7 @@ public abstract class MvpActivity extends TrackActivity implements IBaseView {
     }
 
     @Override
-    public int getContentViewId() {
+    protected int getContentViewId() {
         return 0;
     }
 

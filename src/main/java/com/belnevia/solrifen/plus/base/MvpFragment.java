@@ -130,7 +130,7 @@ public abstract class MvpFragment extends Fragment implements IBaseView {
      *
      * @return 默认返回false
      */
-    public boolean isNeedEventBus() {
+    protected boolean isNeedEventBus() {
         return false;
     }
 
@@ -204,7 +204,7 @@ public abstract class MvpFragment extends Fragment implements IBaseView {
      *
      * @return 默认返回false
      */
-    public boolean isNeedWaveProgress() {
+    protected boolean isNeedWaveProgress() {
         return false;
     }
 

@@ -5,9 +5,9 @@ import java.util.Map;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-import unnamed.AbstractDao;
-import unnamed.AbstractDaoSession;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 public class DaoSession extends AbstractDaoSession {
 
@@ -22,12 +22,12 @@ public class DaoSession extends AbstractDaoSession {
         super(db);
 
         // Each config is copied so the identity scope set here affects only this session. The map
-        // must hold both DAO classes, or get() returns null and copy() throws.
-        innerInfoDaoConfig = daoConfigMap.get(InnerInfoDao.class).copy();
-        innerInfoDaoConfig.setIdentityScope(type);
+        // must hold both DAO classes, or get() returns null and clone() throws.
+        innerInfoDaoConfig = daoConfigMap.get(InnerInfoDao.class).clone();
+        innerInfoDaoConfig.initIdentityScope(type);
 
-        robotSessionDaoConfig = daoConfigMap.get(RobotSessionDao.class).copy();
-        robotSessionDaoConfig.setIdentityScope(type);
+        robotSessionDaoConfig = daoConfigMap.get(RobotSessionDao.class).clone();
+        robotSessionDaoConfig.initIdentityScope(type);
 
         innerInfoDao = new InnerInfoDao(innerInfoDaoConfig, this);
         robotSessionDao = new RobotSessionDao(robotSessionDaoConfig, this);

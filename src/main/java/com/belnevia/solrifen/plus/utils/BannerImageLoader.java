@@ -7,7 +7,7 @@ import com.module.basis.util.ui.UIUtils;
 import com.belnevia.solrifen.campus.mvp.model.bean.Poster;
 import com.youth.banner.loader.ImageLoader;
 
-import unnamed.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.RequestManagers;
 
 /**
@@ -15,13 +15,13 @@ import unnamed.RequestManagers;
  */
 public class BannerImageLoader extends ImageLoader {
 
-    private ImageOptions requestOptions;
+    private RequestOptions requestOptions;
 
     public BannerImageLoader() {
 
     }
 
-    public BannerImageLoader(ImageOptions requestOptions) {
+    public BannerImageLoader(RequestOptions requestOptions) {
         this.requestOptions = requestOptions;
     }
 
@@ -36,7 +36,7 @@ public class BannerImageLoader extends ImageLoader {
                 // only when set through the constructor.
                 RequestManagers.getContextManager(UIUtils.getContext())
                         .load(data.getImgUrl())
-                        .applyOptions(requestOptions)
+                        .apply(requestOptions)
                         .into(imageView);
             } else {
                 RequestManagers.getContextManager(UIUtils.getContext())

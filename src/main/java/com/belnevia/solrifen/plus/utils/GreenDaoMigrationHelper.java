@@ -12,9 +12,9 @@ import java.util.List;
 
 import org.greenrobot.greendao.database.Database;
 
-import unnamed.BaseDao;
-import unnamed.SqliteDatabaseWrapper;
-import unnamed.TableConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Migrates tables by copying rows to temp tables, dropping and recreating the tables, then copying
@@ -63,7 +63,7 @@ public class GreenDaoMigrationHelper {
      * @param tableName 表名
      * @return 返回表中的全部列名
      */
-    private List<String> getColumns(SqliteDatabaseWrapper db, String tableName) {
+    private List<String> getColumns(StandardDatabase db, String tableName) {
         List<String> columns = null;
         Cursor cursor = null;
         try {
@@ -91,7 +91,7 @@ public class GreenDaoMigrationHelper {
      * 通过反射在一个事务中调用各Dao类的静态方法
      */
     @SafeVarargs
-    private final boolean invokeDaoMethods(SqliteDatabaseWrapper db, String methodName, boolean inParam, @NonNull Class<? extends BaseDao<?, ?>>... daoClasses) {
+    private final boolean invokeDaoMethods(StandardDatabase db, String methodName, boolean inParam, @NonNull Class<? extends AbstractDao<?, ?>>... daoClasses) {
         if (daoClasses.length < 1) {
             if (callback != null) callback.onFail("reflectDaoMethod ===> daoClasses.length < 1");
             return false;
@@ -123,7 +123,7 @@ public class GreenDaoMigrationHelper {
      * 创建表，如果不存在的话
      */
     @SafeVarargs
-    private final boolean createTablesIfNotExists(SqliteDatabaseWrapper db, Class<? extends BaseDao<?, ?>>... daoClasses) {
+    private final boolean createTablesIfNotExists(StandardDatabase db, Class<? extends AbstractDao<?, ?>>... daoClasses) {
         return invokeDaoMethods(db, "createTable", true, daoClasses);
     }
 
@@ -131,13 +131,13 @@ public class GreenDaoMigrationHelper {
      * 复制旧表数据到新的临时表中
      */
     @SafeVarargs
-    private final boolean copyToTempTables(SqliteDatabaseWrapper db, Class<? extends BaseDao<?, ?>>... daoClasses) {
+    private final boolean copyToTempTables(StandardDatabase db, Class<? extends AbstractDao<?, ?>>... daoClasses) {
         boolean res = false;
         db.beginTransaction();
         try {
             for (Class cls : daoClasses) {
-                TableConfig helper = new TableConfig(db, cls);
-                String tableName = helper.tableName;
+                DaoConfig helper = new DaoConfig(db, cls);
+                String tableName = helper.tablename;
                 // A temp table named with the "_TEMP" suffix gets the old table's rows. This fails
                 // if such a temp table already exists.
                 db.execSQL("CREATE TEMP TABLE " + tableName.concat("_TEMP")
@@ -158,7 +158,7 @@ public class GreenDaoMigrationHelper {
      * 删除旧表
      */
     @SafeVarargs
-    private final boolean dropTables(SqliteDatabaseWrapper db, boolean ifExists, @NonNull Class<? extends BaseDao<?, ?>>... daoClasses) {
+    private final boolean dropTables(StandardDatabase db, boolean ifExists, @NonNull Class<? extends AbstractDao<?, ?>>... daoClasses) {
         return invokeDaoMethods(db, "dropTable", ifExists, daoClasses);
     }
 
@@ -166,7 +166,7 @@ public class GreenDaoMigrationHelper {
      * 创建新表
      */
     @SafeVarargs
-    private final boolean createTables(SqliteDatabaseWrapper db, boolean ifNotExists, @NonNull Class<? extends BaseDao<?, ?>>... daoClasses) {
+    private final boolean createTables(StandardDatabase db, boolean ifNotExists, @NonNull Class<? extends AbstractDao<?, ?>>... daoClasses) {
         // Called only after the tables were dropped, so the migration passes false here.
         return invokeDaoMethods(db, "createTable", ifNotExists, daoClasses);
     }
@@ -175,12 +175,12 @@ public class GreenDaoMigrationHelper {
      * 从临时表恢复数据到新表中，然后删除临时表
      */
     @SafeVarargs
-    private final void restoreDataFromTempTables(SqliteDatabaseWrapper db, Class<? extends BaseDao<?, ?>>... daoClasses) {
+    private final void restoreDataFromTempTables(StandardDatabase db, Class<? extends AbstractDao<?, ?>>... daoClasses) {
         db.beginTransaction();
         try {
             for (Class cls : daoClasses) {
-                TableConfig helper = new TableConfig(db, cls);
-                String tableName = helper.tableName;
+                DaoConfig helper = new DaoConfig(db, cls);
+                String tableName = helper.tablename;
                 String tempTableName = tableName.concat("_TEMP");
                 List<String> columns = getColumns(db, tempTableName);
 
@@ -242,13 +242,13 @@ public class GreenDaoMigrationHelper {
     }
 
     @SafeVarargs
-    public final void migrate(final SQLiteDatabase db, Class<? extends BaseDao<?, ?>>... daoClasses) {
-        SqliteDatabaseWrapper database = new SqliteDatabaseWrapper(db);
+    public final void migrate(final SQLiteDatabase db, Class<? extends AbstractDao<?, ?>>... daoClasses) {
+        StandardDatabase database = new StandardDatabase(db);
         migrateDatabase(database, daoClasses);
     }
 
     @SafeVarargs
-    public final void migrateDatabase(SqliteDatabaseWrapper database, Class<? extends BaseDao<?, ?>>... daoClasses) {
+    public final void migrateDatabase(StandardDatabase database, Class<? extends AbstractDao<?, ?>>... daoClasses) {
         // Ensures each old table exists, so the copy step always has a source to read.
         if (!createTablesIfNotExists(database, daoClasses)) {
             return;

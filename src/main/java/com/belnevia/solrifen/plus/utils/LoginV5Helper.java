@@ -54,7 +54,7 @@ import unnamed.ApiSubscriber;
 import unnamed.BasePresenter;
 import unnamed.AppServiceEmptyView;
 import unnamed.AppServicePresenter;
-import unnamed.Cookie;
+import okhttp3.Cookie;
 import unnamed.CryptoUtil;
 import unnamed.DialogUtils;
 import unnamed.LoginStateHelper;
@@ -111,7 +111,7 @@ public class LoginV5Helper {
         }
         PublishFreshManager.getInstance().buildErrorPublishTask();
 
-        ApiManager.getInstance().requestWrapped(BasePresenter.tenantApi.getTenantInfo(loginInfo.getTenantId()), new ApiSubscriber<List<TenantInfo>>() {
+        ApiManager.getInstance().requestWrapped(BasePresenter.userApi.getTenantInfo(loginInfo.getTenantId()), new ApiSubscriber<List<TenantInfo>>() {
             @Override
             public void onNextDo(List<TenantInfo> tenantInfos) {
                 if (!tenantInfos.isEmpty()) {

@@ -104,7 +104,7 @@ public class BlackListActivity extends TrackActivity implements View.OnClickList
     public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
         UserComplete user = blackList.get(position);
         if (user != null)
-            ActivityNavigator.openUserHome(this, user.getId(), user.getUserRole());
+            ActivityNavigator.openUserPage(this, user.getId(), user.getUserRole());
     }
 
     @Override
@@ -141,8 +141,8 @@ public class BlackListActivity extends TrackActivity implements View.OnClickList
 
     private void initSheetDialog() {
         sheetDialog = new ActionSheetDialog(this)
-                .aj();
-        sheetDialog.a("移出", ActionSheetDialog.SheetItemColor.Blue,
+                .builder();
+        sheetDialog.addSheetItem("移出", ActionSheetDialog.SheetItemColor.Blue,
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {

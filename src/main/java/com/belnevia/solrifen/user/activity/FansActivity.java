@@ -31,7 +31,7 @@ import com.belnevia.solrifen.campus.mvp.base.track.TrackActivity;
 import com.belnevia.solrifen.plus.api.UserApi;
 import com.belnevia.solrifen.plus.model.Statistic;
 import com.belnevia.solrifen.plus.model.UserComplete;
-import com.belnevia.solrifen.plus.model.UserSimple;
+import com.belnevia.solrifen.campus.mvp.model.bean.UserSimple;
 import com.belnevia.solrifen.widget.FootLoadView;
 import com.belnevia.solrifen.widget.HeadRefreshView;
 import com.belnevia.solrifen.widget.MultiStyleDividerDecoration;
@@ -46,7 +46,7 @@ import java.util.Set;
 
 import unnamed.ActivityNavigator;
 import unnamed.ApiManager;
-import unnamed.DataObserver;
+import unnamed.ApiSubscriber;
 import unnamed.ListUtils;
 import unnamed.RefreshListener;
 
@@ -141,7 +141,7 @@ public class FansActivity extends TrackActivity implements View.OnClickListener,
         // first page wait for that reply, so newFansIdSet is filled before the adapter that reads
         // it is built.
         if (mUserId!=null&&mUserId.equals(SystemManager.getInstance().getUserId())) {
-            DataObserver<List<UserSimple>> callback = new DataObserver<List<UserSimple>>() {
+            ApiSubscriber<List<UserSimple>> callback = new ApiSubscriber<List<UserSimple>>() {
                 @Override
                 public void onNextDo(List<UserSimple> newFans) {
                     // The reply is copied into a list owned here before the ids are collected.
@@ -159,7 +159,7 @@ public class FansActivity extends TrackActivity implements View.OnClickListener,
     }
 
     private void getTitleName() {
-        DataObserver<Statistic> callback = new DataObserver<Statistic>() {
+        ApiSubscriber<Statistic> callback = new ApiSubscriber<Statistic>() {
             @Override
             public void onNextDo(Statistic statistic) {
                 // The count is shown in the title only when it is above 0.
@@ -216,7 +216,7 @@ public class FansActivity extends TrackActivity implements View.OnClickListener,
     }
 
     private void getFansList() {
-        DataObserver<List<UserComplete>> callback = new DataObserver<List<UserComplete>>() {
+        ApiSubscriber<List<UserComplete>> callback = new ApiSubscriber<List<UserComplete>>() {
             @Override
             public void onNextDo(List<UserComplete> fansInfos) {
                 closeWaveProgress();
@@ -272,7 +272,7 @@ public class FansActivity extends TrackActivity implements View.OnClickListener,
         if (isFresh) {
             searchFansList.clear();
         }
-        DataObserver<List<UserComplete>> callback = new DataObserver<List<UserComplete>>() {
+        ApiSubscriber<List<UserComplete>> callback = new ApiSubscriber<List<UserComplete>>() {
             @Override
             public void onNextDo(List<UserComplete> userCompleteList) {
                 refreshLayout.finishRefreshing();

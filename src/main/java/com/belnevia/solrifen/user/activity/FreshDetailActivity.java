@@ -94,7 +94,7 @@ import unnamed.ConfirmDialog;
 import unnamed.DialogUtils;
 import unnamed.DisplayOptions;
 import unnamed.ActivityNavigator;
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageLoaderUtil;
 import unnamed.GoldRewardToast;
 import unnamed.ListUtils;
@@ -745,7 +745,7 @@ public class FreshDetailActivity extends CordovaActivity implements View.OnClick
                     if (TextUtils.isEmpty(customRes.img)) {
                         linkIcon.setImageResource(R.drawable.default_link);
                     } else {
-                        ImageLoader2.getInstance().display(ImageLoaderUtil.toSmallUrl(customRes.img),
+                        ImageLoader.getInstance().displayImage(ImageLoaderUtil.toSmallUrl(customRes.img),
                                 linkIcon, DisplayOptions.NORMAL_OPTIONS);
                     }
                     // Uri.parse does not validate. getQueryParameter returns null when there is no
@@ -764,7 +764,7 @@ public class FreshDetailActivity extends CordovaActivity implements View.OnClick
                     }
                 } else {
                     if (!TextUtils.isEmpty(customRes.img)) {
-                        ImageLoader2.getInstance().display(ImageLoaderUtil.toSmallUrl(customRes.img),
+                        ImageLoader.getInstance().displayImage(ImageLoaderUtil.toSmallUrl(customRes.img),
                                 linkIcon, DisplayOptions.NORMAL_OPTIONS);
                     } else {
                         linkIcon.setImageResource(R.drawable.share_no_img);
@@ -793,7 +793,7 @@ public class FreshDetailActivity extends CordovaActivity implements View.OnClick
                 // liveReference is the same object as reference, both read from
                 // freshItem.reference.
                 if (reference != null) {
-                    ImageLoader2.getInstance().display(liveReference.imgUrl, videoCover, DisplayOptions.NORMAL_OPTIONS);
+                    ImageLoader.getInstance().displayImage(liveReference.imgUrl, videoCover, DisplayOptions.NORMAL_OPTIONS);
                     liveMarkLayout.setVisibility(View.VISIBLE);
                     if (TextUtils.equals("LIVE", liveReference.liveState)) {
                         liveState.setText("即将开始");
@@ -813,7 +813,7 @@ public class FreshDetailActivity extends CordovaActivity implements View.OnClick
                 FreshResource newsReference = freshItem.reference;
                 if (newsReference != null) {
                     if (!TextUtils.isEmpty(newsReference.imgUrl)) {
-                        ImageLoader2.getInstance().display(newsReference.imgUrl, linkIcon, DisplayOptions.NORMAL_OPTIONS);
+                        ImageLoader.getInstance().displayImage(newsReference.imgUrl, linkIcon, DisplayOptions.NORMAL_OPTIONS);
                     }
                     linkContent.setText(newsReference.title);
                 }
@@ -822,7 +822,7 @@ public class FreshDetailActivity extends CordovaActivity implements View.OnClick
                 ImageView video_img = findViewById(R.id.video_img);
                 if (reference != null) {
                     if (!TextUtils.isEmpty(reference.imgUrl)) {
-                        ImageLoader2.getInstance().display(reference.imgUrl, video_img, DisplayOptions.NORMAL_OPTIONS);
+                        ImageLoader.getInstance().displayImage(reference.imgUrl, video_img, DisplayOptions.NORMAL_OPTIONS);
                     }
                     video_img.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1542,11 +1542,11 @@ public class FreshDetailActivity extends CordovaActivity implements View.OnClick
     private void initSheetDialog() {
         LoginUserInfo loginUserInfo = SystemManager.getInstance().getLoginUserInfo();
         UserComplete userItem = freshItem.user;
-        ActionSheetDialog actionSheetDialog = new ActionSheetDialog(this).aj();
-        actionSheetDialog.t("动态操作");
+        ActionSheetDialog actionSheetDialog = new ActionSheetDialog(this).builder();
+        actionSheetDialog.setTitle("动态操作");
         // Without a logged-in user or a known author, the sheet shows only its title.
         if (loginUserInfo != null && userItem != null) {
-            actionSheetDialog.a("分享", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+            actionSheetDialog.addSheetItem("分享", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override
                 public void onClick(int which) {
                     ShenCeHelper.track(ShenCeEvent.CLICK_SHARE_CIRCLE_STH_NEW.getActionName(),
@@ -1555,14 +1555,14 @@ public class FreshDetailActivity extends CordovaActivity implements View.OnClick
                 }
             });
             if (freshItem.isCollect) {
-                actionSheetDialog.a("取消收藏", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+                actionSheetDialog.addSheetItem("取消收藏", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
                         presenter.getCollect(0, freshItem.freshId, "UNDO");
                     }
                 });
             } else {
-                actionSheetDialog.a("收藏", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+                actionSheetDialog.addSheetItem("收藏", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
                         presenter.getCollect(0, freshItem.freshId, "DO");
@@ -1570,7 +1570,7 @@ public class FreshDetailActivity extends CordovaActivity implements View.OnClick
                 });
             }
             if (StringUtil.isNotEmpty(freshItem.content)) {
-                actionSheetDialog.a("复制动态文字", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+                actionSheetDialog.addSheetItem("复制动态文字", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
                         SystemUtils.copyToClipboard(FreshDetailActivity.this, freshItem.content);
@@ -1582,7 +1582,7 @@ public class FreshDetailActivity extends CordovaActivity implements View.OnClick
             // question with at least one answer from someone else.
             if (TextUtils.equals(loginUserInfo.id, userItem.getId())) {
                 String topText = freshItem.isHomePageTop ? "取消置顶 (仅个人主页)" : "置顶 (仅个人主页)";
-                actionSheetDialog.a(topText, ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+                actionSheetDialog.addSheetItem(topText, ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
                         Map<String, Object> params = new HashMap<>();
@@ -1610,7 +1610,7 @@ public class FreshDetailActivity extends CordovaActivity implements View.OnClick
                     }
                 }
                 if (showDeleteOption) {
-                    actionSheetDialog.a("删除", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
+                    actionSheetDialog.addSheetItem("删除", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
                         @Override
                         public void onClick(int which) {
                             editAlertDialog();
@@ -1621,20 +1621,20 @@ public class FreshDetailActivity extends CordovaActivity implements View.OnClick
                 // Admins of the circle can delete other people's posts and can also report them.
                 // Other users can only report.
                 if (isAdmin) {
-                    actionSheetDialog.a("删除", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
+                    actionSheetDialog.addSheetItem("删除", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
                         @Override
                         public void onClick(int which) {
                             editAlertDialog();
                         }
                     });
-                    actionSheetDialog.a("举报", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+                    actionSheetDialog.addSheetItem("举报", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                         @Override
                         public void onClick(int which) {
                             initReport();
                         }
                     });
                 } else {
-                    actionSheetDialog.a("举报", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+                    actionSheetDialog.addSheetItem("举报", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                         @Override
                         public void onClick(int which) {
                             initReport();
@@ -1703,39 +1703,39 @@ public class FreshDetailActivity extends CordovaActivity implements View.OnClick
     private void initReport() {
         // The report sheet is built once and reused for later reports from this page.
         if (reportDialog == null) {
-            reportDialog = new ActionSheetDialog(this).aj();
-            reportDialog.t("举报原因");
-            reportDialog.a("色情低俗", null, new ActionSheetDialog.OnSheetItemClickListener() {
+            reportDialog = new ActionSheetDialog(this).builder();
+            reportDialog.setTitle("举报原因");
+            reportDialog.addSheetItem("色情低俗", null, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override
                 public void onClick(int which) {
                     sendReport("色情低俗");
                 }
             });
-            reportDialog.a("政治敏感", null, new ActionSheetDialog.OnSheetItemClickListener() {
+            reportDialog.addSheetItem("政治敏感", null, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override
                 public void onClick(int which) {
                     sendReport("政治敏感");
                 }
             });
-            reportDialog.a("违法", null, new ActionSheetDialog.OnSheetItemClickListener() {
+            reportDialog.addSheetItem("违法", null, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override
                 public void onClick(int which) {
                     sendReport("违法");
                 }
             });
-            reportDialog.a("广告", null, new ActionSheetDialog.OnSheetItemClickListener() {
+            reportDialog.addSheetItem("广告", null, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override
                 public void onClick(int which) {
                     sendReport("广告");
                 }
             });
-            reportDialog.a("病毒木马", null, new ActionSheetDialog.OnSheetItemClickListener() {
+            reportDialog.addSheetItem("病毒木马", null, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override
                 public void onClick(int which) {
                     sendReport("病毒木马");
                 }
             });
-            reportDialog.a("其他", null, new ActionSheetDialog.OnSheetItemClickListener() {
+            reportDialog.addSheetItem("其他", null, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override
                 public void onClick(int which) {
                     sendReport("其他");

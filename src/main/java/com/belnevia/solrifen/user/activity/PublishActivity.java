@@ -78,8 +78,8 @@ import unnamed.ImageLoaderUtil;
 import unnamed.DisplayOptions;
 import unnamed.ToastUtil;
 import unnamed.RoundedCornerTransform;
-import unnamed.ImageOptions;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.request.RequestOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ConfirmDialog;
 import unnamed.ListUtils;
 import unnamed.RequestManagers;
@@ -126,7 +126,7 @@ public class PublishActivity extends CordovaActivity implements View.OnClickList
     private ConfirmDialog alertDialog;
     private List<AtPeople> atPeopleList;
     private VideoEvent videoEvent;
-    private ImageOptions options;
+    private RequestOptions options;
     private ImageView videoCover;
     private ViewStub videoStub;
     private boolean isOn = false, isAgreed;
@@ -270,7 +270,7 @@ public class PublishActivity extends CordovaActivity implements View.OnClickList
         // account for the placeholder.
         PublishGridAdapter.MAX_NUM = 9;
         atPeopleList = new ArrayList<>();
-        options = new ImageOptions().transform(new RoundedCornerTransform(12));
+        options = new RequestOptions().transform(new RoundedCornerTransform(12));
         // Intent data must be read before getCircleList, because initOptionsPickerView runs later
         // on the main thread and reads circleId and circleName to override the default circle.
         getIntentData();
@@ -411,7 +411,7 @@ public class PublishActivity extends CordovaActivity implements View.OnClickList
                                     linearPublishLink.setVisibility(View.VISIBLE);
                                     publishLinkContent.setText(freshCustomRes.title);
                                     if (!TextUtils.isEmpty(freshCustomRes.img)) {
-                                        ImageLoader2.getInstance().displayImage(ImageLoaderUtil.toSmallUrl(freshCustomRes.img),
+                                        ImageLoader.getInstance().displayImage(ImageLoaderUtil.toSmallUrl(freshCustomRes.img),
                                                 publishLinkIcon, DisplayOptions.NORMAL_OPTIONS);
                                     } else {
                                         publishLinkIcon.setImageResource(R.drawable.default_link);
@@ -478,7 +478,7 @@ public class PublishActivity extends CordovaActivity implements View.OnClickList
     private void getCoinNum() {
         LoginUserInfo loginUserInfo = SystemManager.getInstance().getLoginUserInfo();
         if (loginUserInfo != null) {
-            UserApi userApi = ApiManager.getInstance().create(UserApi.class);
+            UserApi userApi = ApiManager.getInstance().create2(UserApi.class);
             ApiManager.getInstance().requestWrapped(userApi.getStatistic(loginUserInfo.id), new ApiSubscriber<Statistic>() {
                 @Override
                 public void onNextDo(Statistic statistic) {
@@ -528,13 +528,13 @@ public class PublishActivity extends CordovaActivity implements View.OnClickList
         }
 
         pvOptions = new OptionsPickerView(PublishActivity.this);
-        pvOptions.a(pickData, null, null, true);
+        pvOptions.setPicker(pickData, null, null, true);
         pvOptions.setTitle((""));
-        pvOptions.d(false, false, false);
+        pvOptions.setCyclic(false, false, false);
         //设置默认选中的三级项目
-        pvOptions.c(0, 0, 0);
+        pvOptions.setSelectOptions(0, 0, 0);
         //监听确定选择按钮
-        pvOptions.a(new OptionsPickerView.OnOptionsSelectListener() {
+        pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 // Guards against an index beyond the loaded circles.
@@ -573,9 +573,9 @@ public class PublishActivity extends CordovaActivity implements View.OnClickList
     }
 
     private void initChooseSheetDialog() {
-        ActionSheetDialog dialog = new ActionSheetDialog(this).aj();
-        dialog.t("选择");
-        dialog.a("拍照", ActionSheetDialog.SheetItemColor.Blue,
+        ActionSheetDialog dialog = new ActionSheetDialog(this).builder();
+        dialog.setTitle("选择");
+        dialog.addSheetItem("拍照", ActionSheetDialog.SheetItemColor.Blue,
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
@@ -601,7 +601,7 @@ public class PublishActivity extends CordovaActivity implements View.OnClickList
                 });
         // Video is offered only while no media has been added (size 1 is the placeholder alone).
         if (imgList.size() <= 1) {
-            dialog.a("视频", ActionSheetDialog.SheetItemColor.Blue,
+            dialog.addSheetItem("视频", ActionSheetDialog.SheetItemColor.Blue,
                     new ActionSheetDialog.OnSheetItemClickListener() {
                         @Override
                         public void onClick(int which) {
@@ -620,7 +620,7 @@ public class PublishActivity extends CordovaActivity implements View.OnClickList
                         }
                     });
         }
-        dialog.a("从相册选择", ActionSheetDialog.SheetItemColor.Blue,
+        dialog.addSheetItem("从相册选择", ActionSheetDialog.SheetItemColor.Blue,
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
@@ -771,7 +771,7 @@ public class PublishActivity extends CordovaActivity implements View.OnClickList
                 freshCustomRes = null;
                 publishLinkEdit.setText("");
                 publishLinkContent.setText("");
-                ImageLoader2.getInstance().displayImage("",
+                ImageLoader.getInstance().displayImage("",
                         publishLinkIcon, DisplayOptions.NORMAL_OPTIONS);
                 publishLinkView.setVisibility(View.GONE);
                 linearPublishLink.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.belnevia.solrifen.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ClassmateCircleFragment_ViewBinding implements Unbinder {
   private ClassmateCircleFragment target;
@@ -21,10 +21,10 @@ public class ClassmateCircleFragment_ViewBinding implements Unbinder {
   public ClassmateCircleFragment_ViewBinding(ClassmateCircleFragment target, View source) {
     this.target = target;
 
-    target.classmateTab = ViewFinder.findRequiredViewAsType(source, R.id.classmate_tab, "field 'classmateTab'", SlidingTabLayout.class);
-    target.classmatePage = ViewFinder.findRequiredViewAsType(source, R.id.classmate_page, "field 'classmatePage'", ViewPager.class);
-    target.tvCircleTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_circle_title, "field 'tvCircleTitle'", TextView.class);
-    target.relativeClassMateTitle = ViewFinder.findRequiredViewAsType(source, R.id.relative_class_mate_title, "field 'relativeClassMateTitle'", RelativeLayout.class);
+    target.classmateTab = Utils.findRequiredViewAsType(source, R.id.classmate_tab, "field 'classmateTab'", SlidingTabLayout.class);
+    target.classmatePage = Utils.findRequiredViewAsType(source, R.id.classmate_page, "field 'classmatePage'", ViewPager.class);
+    target.tvCircleTitle = Utils.findRequiredViewAsType(source, R.id.tv_circle_title, "field 'tvCircleTitle'", TextView.class);
+    target.relativeClassMateTitle = Utils.findRequiredViewAsType(source, R.id.relative_class_mate_title, "field 'relativeClassMateTitle'", RelativeLayout.class);
   }
 
   @Override

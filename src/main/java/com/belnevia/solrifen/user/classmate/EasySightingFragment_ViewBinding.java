@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.belnevia.solrifen.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class EasySightingFragment_ViewBinding implements Unbinder {
   private EasySightingFragment target;
@@ -21,10 +21,10 @@ public class EasySightingFragment_ViewBinding implements Unbinder {
   public EasySightingFragment_ViewBinding(EasySightingFragment target, View source) {
     this.target = target;
 
-    target.rvList = ViewFinder.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.refresh = ViewFinder.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
-    target.releaseCircle = ViewFinder.findRequiredViewAsType(source, R.id.release_circle, "field 'releaseCircle'", ImageView.class);
-    target.classmateCircleLayout = ViewFinder.findRequiredViewAsType(source, R.id.classmate_circle_layout, "field 'classmateCircleLayout'", RelativeLayout.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
+    target.releaseCircle = Utils.findRequiredViewAsType(source, R.id.release_circle, "field 'releaseCircle'", ImageView.class);
+    target.classmateCircleLayout = Utils.findRequiredViewAsType(source, R.id.classmate_circle_layout, "field 'classmateCircleLayout'", RelativeLayout.class);
   }
 
   @Override

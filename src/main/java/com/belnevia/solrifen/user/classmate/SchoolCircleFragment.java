@@ -656,7 +656,7 @@ public class SchoolCircleFragment extends MvpFragment implements View.OnClickLis
         }
     }
 
-    @Override protected boolean isNeedEventBus() {
+    @Override public boolean isNeedEventBus() {
         return true;
     }
 
@@ -711,11 +711,11 @@ public class SchoolCircleFragment extends MvpFragment implements View.OnClickLis
                 List<RewardUser> list = new ArrayList<>();
                 list.add(user);
                 freshItem.rewardUsers = list;
-                freshItem.likeNum = list.size();
+                freshItem.rewardNum = list.size();
                 freshItem.isReward = true;
             } else {
                 rewardUsers.add(0, user);
-                freshItem.readNum++;
+                freshItem.rewardNum++;
                 freshItem.isReward = true;
             }
         }
@@ -1206,9 +1206,9 @@ public class SchoolCircleFragment extends MvpFragment implements View.OnClickLis
                 loginUserInfo = SystemManager.getInstance().getLoginUserInfo();
                 if (loginUserInfo != null) {
                     final UserComplete user = freshItem.user;
-                    ActionSheetDialog dialog = new ActionSheetDialog(mActivity).aj();
-                    dialog.t("动态操作");
-                    dialog.a("分享", ActionSheetDialog.SheetItemColor.Blue,
+                    ActionSheetDialog dialog = new ActionSheetDialog(mActivity).builder();
+                    dialog.setTitle("动态操作");
+                    dialog.addSheetItem("分享", ActionSheetDialog.SheetItemColor.Blue,
                             new ActionSheetDialog.OnSheetItemClickListener() {
                                 @Override public void onClick(int which) {
                                     ShenCeHelper.track(ShenCeEvent.CLICK_SHARE_CIRCLE_STH_NEW.getActionName(), new ClickShareCircleSthNewEventProperty("同学圈列表").toJsonObject());
@@ -1216,14 +1216,14 @@ public class SchoolCircleFragment extends MvpFragment implements View.OnClickLis
                                 }
                             });
                     if (freshItem.isCollect) {
-                        dialog.a("取消收藏", ActionSheetDialog.SheetItemColor.Blue,
+                        dialog.addSheetItem("取消收藏", ActionSheetDialog.SheetItemColor.Blue,
                                 new ActionSheetDialog.OnSheetItemClickListener() {
                                     @Override public void onClick(int which) {
                                         presenter.getCollect(finalPos, freshItem.freshId, "UNDO");
                                     }
                                 });
                     } else {
-                        dialog.a("收藏", ActionSheetDialog.SheetItemColor.Blue,
+                        dialog.addSheetItem("收藏", ActionSheetDialog.SheetItemColor.Blue,
                                 new ActionSheetDialog.OnSheetItemClickListener() {
                                     @Override public void onClick(int which) {
                                         presenter.getCollect(finalPos, freshItem.freshId, "DO");
@@ -1231,7 +1231,7 @@ public class SchoolCircleFragment extends MvpFragment implements View.OnClickLis
                                 });
                     }
                     if (StringUtil.isNotEmpty(freshItem.content)) {
-                        dialog.a("复制动态文字", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+                        dialog.addSheetItem("复制动态文字", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override public void onClick(int which) {
                                 SystemUtils.copyToClipboard(mActivity, freshItem.content);
                                 Toast.makeText(mActivity, "复制成功", Toast.LENGTH_SHORT).show();
@@ -1239,14 +1239,14 @@ public class SchoolCircleFragment extends MvpFragment implements View.OnClickLis
                         });
                     }
                     if (loginUserInfo.id.equals(user.getId())) {
-                        dialog.a("删除", ActionSheetDialog.SheetItemColor.Red,
+                        dialog.addSheetItem("删除", ActionSheetDialog.SheetItemColor.Red,
                                 new ActionSheetDialog.OnSheetItemClickListener() {
                                     @Override public void onClick(int which) {
                                         editAlertDialog(finalPos, freshItem.freshId);
                                     }
                                 });
                     } else {
-                        dialog.a("举报", ActionSheetDialog.SheetItemColor.Blue,
+                        dialog.addSheetItem("举报", ActionSheetDialog.SheetItemColor.Blue,
                                 new ActionSheetDialog.OnSheetItemClickListener() {
                                     @Override public void onClick(int which) {
                                         initReport(freshItem.freshId);
@@ -1288,39 +1288,39 @@ public class SchoolCircleFragment extends MvpFragment implements View.OnClickLis
      * Each reason label is sent to reportFresh as it stands.
      */
     private void initReport(final String freshId) {
-        ActionSheetDialog dialog = new ActionSheetDialog(getContext()).aj();
-        dialog.t("举报原因");
-        dialog.a("色情低俗", null,
+        ActionSheetDialog dialog = new ActionSheetDialog(getContext()).builder();
+        dialog.setTitle("举报原因");
+        dialog.addSheetItem("色情低俗", null,
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override public void onClick(int which) {
                         presenter.reportFresh(freshId, "色情低俗");
                     }
                 });
-        dialog.a("政治敏感", null,
+        dialog.addSheetItem("政治敏感", null,
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override public void onClick(int which) {
                         presenter.reportFresh(freshId, "政治敏感");
                     }
                 });
-        dialog.a("违法", null,
+        dialog.addSheetItem("违法", null,
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override public void onClick(int which) {
                         presenter.reportFresh(freshId, "违法");
                     }
                 });
-        dialog.a("广告", null,
+        dialog.addSheetItem("广告", null,
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override public void onClick(int which) {
                         presenter.reportFresh(freshId, "广告");
                     }
                 });
-        dialog.a("病毒木马", null,
+        dialog.addSheetItem("病毒木马", null,
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override public void onClick(int which) {
                         presenter.reportFresh(freshId, "病毒木马");
                     }
                 });
-        dialog.a("其他", null,
+        dialog.addSheetItem("其他", null,
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override public void onClick(int which) {
                         presenter.reportFresh(freshId, "其他");

@@ -309,9 +309,9 @@ public class FeedBackFragment extends MvpFragment implements View.OnClickListene
             // The placeholder has an empty url and is never removed.
             if (null != mediaBean && !TextUtils.isEmpty(mediaBean.url)) {
                 imgList.remove(mediaBean);
-                // Removing by the same index assumes fileList holds one file per image, in the
-                // same order as imgList without its trailing placeholder.
-                fileList.remove(index);
+                // fileList holds only the paths that existed on disk, so the file is removed by
+                // its path rather than by the grid index.
+                fileList.remove(new File(mediaBean.url));
                 publishAdapter.setListInfo(imgList);
                 // Only the placeholder is left, so the add-photo row comes back in place of the
                 // grid.
@@ -491,10 +491,10 @@ public class FeedBackFragment extends MvpFragment implements View.OnClickListene
 
     private void initChooseSheetDialog() {
         ActionSheetDialog dialog = new ActionSheetDialog(getActivity())
-                .aj();
-        dialog.t("选择");
+                .builder();
+        dialog.setTitle("选择");
 
-        dialog.a("拍照",
+        dialog.addSheetItem("拍照",
                 ActionSheetDialog.SheetItemColor.Blue,
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
@@ -518,7 +518,7 @@ public class FeedBackFragment extends MvpFragment implements View.OnClickListene
                                 "相机", new String[]{Manifest.permission_group.CAMERA});
                     }
                 });
-        dialog.a("从相册选择",
+        dialog.addSheetItem("从相册选择",
                 ActionSheetDialog.SheetItemColor.Blue,
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override

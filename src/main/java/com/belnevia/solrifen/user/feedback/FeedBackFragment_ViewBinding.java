@@ -17,7 +17,7 @@ import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 import com.belnevia.solrifen.widget.draggridview.view.DragGridView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of FeedBackFragment's layout onto its fields, and clears them again through
@@ -34,24 +34,24 @@ public class FeedBackFragment_ViewBinding implements Unbinder {
     public FeedBackFragment_ViewBinding(FeedBackFragment feedBackFragment, View view) {
         // The fragment is kept so that unbind can clear the same fields later.
         this.feedBackFragment = feedBackFragment;
-        feedBackFragment.titleBar = ViewFinder.findRequiredView(view, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        feedBackFragment.scrollView = ViewFinder.findRequiredView(view, R.id.feed_back_scrollview, "field 'scrollView'", ScrollView.class);
-        feedBackFragment.radioGroup = ViewFinder.findRequiredView(view, R.id.feedback_radio_group, "field 'radioGroup'", RadioGroup.class);
-        feedBackFragment.flashBackRadiobtn = ViewFinder.findRequiredView(view, R.id.flash_back_radiobtn, "field 'flashBackRadiobtn'", RadioButton.class);
-        feedBackFragment.catonRadiobtn = ViewFinder.findRequiredView(view, R.id.caton_radiobtn, "field 'catonRadiobtn'", RadioButton.class);
-        feedBackFragment.crashRadiobtn = ViewFinder.findRequiredView(view, R.id.crash_radiobtn, "field 'crashRadiobtn'", RadioButton.class);
-        feedBackFragment.otherRadiobtn = ViewFinder.findRequiredView(view, R.id.other_radiobtn, "field 'otherRadiobtn'", RadioButton.class);
-        feedBackFragment.linearHeader = ViewFinder.findRequiredView(view, R.id.linear_header, "field 'linearHeader'", LinearLayout.class);
-        feedBackFragment.kf5cFeedBackTitle = ViewFinder.findRequiredView(view, R.id.kf5c_feed_back_title, "field 'kf5cFeedBackTitle'", EditText.class);
-        feedBackFragment.linearFeedBackTitle = ViewFinder.findRequiredView(view, R.id.linear_feed_back_title, "field 'linearFeedBackTitle'", LinearLayout.class);
-        feedBackFragment.kf5cFeedBackContent = ViewFinder.findRequiredView(view, R.id.kf5c_feed_back_content, "field 'kf5cFeedBackContent'", EditText.class);
-        feedBackFragment.linearFeedBackContent = ViewFinder.findRequiredView(view, R.id.linear_feed_back_content, "field 'linearFeedBackContent'", LinearLayout.class);
-        feedBackFragment.linearPhoto = ViewFinder.findRequiredView(view, R.id.linear_photo, "field 'linearPhoto'", LinearLayout.class);
-        feedBackFragment.dragGridView = ViewFinder.findRequiredView(view, R.id.feedback_grid_view, "field 'dragGridView'", DragGridView.class);
-        feedBackFragment.submitFeedBack = ViewFinder.findRequiredView(view, R.id.submit_feed_back, "field 'submitFeedBack'", TextView.class);
-        feedBackFragment.linearSubmitFeedBack = ViewFinder.findRequiredView(view, R.id.linear_submit_feed_back, "field 'linearSubmitFeedBack'", LinearLayout.class);
-        feedBackFragment.contentNum = ViewFinder.findRequiredView(view, R.id.content_num, "field 'contentNum'", TextView.class);
-        feedBackFragment.feedBackStub = ViewFinder.findRequiredView(view, R.id.feed_back_stub, "field 'feedBackStub'", ViewStub.class);
+        feedBackFragment.titleBar = Utils.findRequiredViewAsType(view, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        feedBackFragment.scrollView = Utils.findRequiredViewAsType(view, R.id.feed_back_scrollview, "field 'scrollView'", ScrollView.class);
+        feedBackFragment.radioGroup = Utils.findRequiredViewAsType(view, R.id.feedback_radio_group, "field 'radioGroup'", RadioGroup.class);
+        feedBackFragment.flashBackRadiobtn = Utils.findRequiredViewAsType(view, R.id.flash_back_radiobtn, "field 'flashBackRadiobtn'", RadioButton.class);
+        feedBackFragment.catonRadiobtn = Utils.findRequiredViewAsType(view, R.id.caton_radiobtn, "field 'catonRadiobtn'", RadioButton.class);
+        feedBackFragment.crashRadiobtn = Utils.findRequiredViewAsType(view, R.id.crash_radiobtn, "field 'crashRadiobtn'", RadioButton.class);
+        feedBackFragment.otherRadiobtn = Utils.findRequiredViewAsType(view, R.id.other_radiobtn, "field 'otherRadiobtn'", RadioButton.class);
+        feedBackFragment.linearHeader = Utils.findRequiredViewAsType(view, R.id.linear_header, "field 'linearHeader'", LinearLayout.class);
+        feedBackFragment.kf5cFeedBackTitle = Utils.findRequiredViewAsType(view, R.id.kf5c_feed_back_title, "field 'kf5cFeedBackTitle'", EditText.class);
+        feedBackFragment.linearFeedBackTitle = Utils.findRequiredViewAsType(view, R.id.linear_feed_back_title, "field 'linearFeedBackTitle'", LinearLayout.class);
+        feedBackFragment.kf5cFeedBackContent = Utils.findRequiredViewAsType(view, R.id.kf5c_feed_back_content, "field 'kf5cFeedBackContent'", EditText.class);
+        feedBackFragment.linearFeedBackContent = Utils.findRequiredViewAsType(view, R.id.linear_feed_back_content, "field 'linearFeedBackContent'", LinearLayout.class);
+        feedBackFragment.linearPhoto = Utils.findRequiredViewAsType(view, R.id.linear_photo, "field 'linearPhoto'", LinearLayout.class);
+        feedBackFragment.dragGridView = Utils.findRequiredViewAsType(view, R.id.feedback_grid_view, "field 'dragGridView'", DragGridView.class);
+        feedBackFragment.submitFeedBack = Utils.findRequiredViewAsType(view, R.id.submit_feed_back, "field 'submitFeedBack'", TextView.class);
+        feedBackFragment.linearSubmitFeedBack = Utils.findRequiredViewAsType(view, R.id.linear_submit_feed_back, "field 'linearSubmitFeedBack'", LinearLayout.class);
+        feedBackFragment.contentNum = Utils.findRequiredViewAsType(view, R.id.content_num, "field 'contentNum'", TextView.class);
+        feedBackFragment.feedBackStub = Utils.findRequiredViewAsType(view, R.id.feed_back_stub, "field 'feedBackStub'", ViewStub.class);
     }
 
     /**

@@ -829,7 +829,7 @@ public class HomePageActivity extends CordovaActivity implements View.OnClickLis
         TopknotVo topknot = userComplete.getTopknot();
         if (topknot != null) {
             userHeadWear.setVisibility(View.VISIBLE);
-            RequestManagers.getContextManager(UIUtils.getContext()).load(topknot.getIcon()).withDefaults().into(userHeadWear);
+            RequestManagers.getContextManager(UIUtils.getContext()).load(topknot.getIcon()).into(userHeadWear);
         } else {
             userHeadWear.setVisibility(View.GONE);
         }
@@ -1064,7 +1064,7 @@ public class HomePageActivity extends CordovaActivity implements View.OnClickLis
             // A page shorter than the page size of 10 ends the list, and the footer goes into slot
             // 0. onRefreshTop removes slot 0 again.
             if (tempList.size() < 10) {
-                if(headerAndFooterWrapper.footIsAdded(0)){
+                if(!headerAndFooterWrapper.footIsAdded(0)){
                     View footerView = LayoutInflater.from(this).inflate(R.layout.layout_consult_recycler_footer_for_reply, null);
                     // The footer row is stretched to the screen width.
                     LinearLayout linearLayout = (LinearLayout)footerView.findViewById(R.id.bottom_tv_ll);
@@ -1164,7 +1164,7 @@ public class HomePageActivity extends CordovaActivity implements View.OnClickLis
                     TopknotVo topknot = userComplete.getTopknot();
                     if (topknot != null) {
                         userHeadWear.setVisibility(View.VISIBLE);
-                        RequestManagers.getContextManager(UIUtils.getContext()).load(topknot.getIcon()).withDefaults().into(userHeadWear);
+                        RequestManagers.getContextManager(UIUtils.getContext()).load(topknot.getIcon()).into(userHeadWear);
                     } else {
                         userHeadWear.setVisibility(View.GONE);
                     }
@@ -1513,9 +1513,9 @@ public class HomePageActivity extends CordovaActivity implements View.OnClickLis
     }
 
     private void initChooseSheetDialog() {
-        chooseSheetDialog = new ActionSheetDialog(HomePageActivity.this).aj();
-        chooseSheetDialog.t("上传图片");
-        chooseSheetDialog.a("拍照", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+        chooseSheetDialog = new ActionSheetDialog(HomePageActivity.this).builder();
+        chooseSheetDialog.setTitle("上传图片");
+        chooseSheetDialog.addSheetItem("拍照", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
                 PermissionHelper.requestPermissions(new PermissionHelper.OnPermissionGrantedListener() {
@@ -1532,7 +1532,7 @@ public class HomePageActivity extends CordovaActivity implements View.OnClickLis
                 }, true, "相机", new String[]{Manifest.permission_group.CAMERA});
             }
         });
-        chooseSheetDialog.a("从相册选择", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+        chooseSheetDialog.addSheetItem("从相册选择", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
 
@@ -1552,16 +1552,16 @@ public class HomePageActivity extends CordovaActivity implements View.OnClickLis
         // Built once, on first tap. The title and number are captured then and are not rebuilt if
         // userComplete changes later.
         if (mobileSheetDialog == null) {
-            mobileSheetDialog = new ActionSheetDialog(this).aj();
-            mobileSheetDialog.t(userComplete.getDisplayName() + "的手机");
-            mobileSheetDialog.a("复制手机号码", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+            mobileSheetDialog = new ActionSheetDialog(this).builder();
+            mobileSheetDialog.setTitle(userComplete.getDisplayName() + "的手机");
+            mobileSheetDialog.addSheetItem("复制手机号码", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override
                 public void onClick(int which) {
                     SystemUtils.copyToClipboard(HomePageActivity.this, userComplete.getMobilePhone());
                     Toast.makeText(HomePageActivity.this, "复制成功", Toast.LENGTH_SHORT).show();
                 }
             });
-            mobileSheetDialog.a("拨打" + userComplete.getMobilePhone(), ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+            mobileSheetDialog.addSheetItem("拨打" + userComplete.getMobilePhone(), ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override
                 public void onClick(int which) {
                     SystemUtils.dialPhone(HomePageActivity.this, userComplete.getMobilePhone());
@@ -1575,16 +1575,16 @@ public class HomePageActivity extends CordovaActivity implements View.OnClickLis
         // Built once, on first tap. The title and number are captured then and are not rebuilt if
         // userComplete changes later.
         if (phoneSheetDialog == null) {
-            phoneSheetDialog = new ActionSheetDialog(this).aj();
-            phoneSheetDialog.t(userComplete.getDisplayName() + "的固话");
-            phoneSheetDialog.a("复制固话号码", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+            phoneSheetDialog = new ActionSheetDialog(this).builder();
+            phoneSheetDialog.setTitle(userComplete.getDisplayName() + "的固话");
+            phoneSheetDialog.addSheetItem("复制固话号码", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override
                 public void onClick(int which) {
                     SystemUtils.copyToClipboard(HomePageActivity.this, userComplete.getTelePhone());
                     Toast.makeText(HomePageActivity.this, "复制成功", Toast.LENGTH_SHORT).show();
                 }
             });
-            phoneSheetDialog.a("拨打" + userComplete.getTelePhone(), ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+            phoneSheetDialog.addSheetItem("拨打" + userComplete.getTelePhone(), ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override
                 public void onClick(int which) {
                     SystemUtils.dialPhone(HomePageActivity.this, userComplete.getTelePhone());
@@ -1595,14 +1595,14 @@ public class HomePageActivity extends CordovaActivity implements View.OnClickLis
     }
 
     private void initFootPrintDialog() {
-        ActionSheetDialog dialog = new ActionSheetDialog(this).aj();
-        dialog.t("更多操作");
+        ActionSheetDialog dialog = new ActionSheetDialog(this).builder();
+        dialog.setTitle("更多操作");
 
         String footPrintTitle = isConceal ? "取消对TA隐藏足迹" : "对TA隐藏足迹";
         // The blacklist state is read once, when the sheet is built, and the item label and action
         // follow that value.
         final boolean isBlack = isBlackContact(userId, appKey);//判断是否是黑名单
-        dialog.a(footPrintTitle, ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+        dialog.addSheetItem(footPrintTitle, ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
                 if (isConceal) {
@@ -1640,7 +1640,7 @@ public class HomePageActivity extends CordovaActivity implements View.OnClickLis
             }
         });
         //加入|移出黑名单
-        dialog.a(isBlack ? "移出黑名单" : "加入黑名单", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
+        dialog.addSheetItem(isBlack ? "移出黑名单" : "加入黑名单", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
                 if (isBlack) {//移出黑名单

@@ -345,9 +345,9 @@ public class PhotoWallActivity extends CordovaActivity implements View.OnClickLi
     }
 
     private void initChooseSheetDialog() {
-        chooseSheetDialog = new ActionSheetDialog(this).aj();
-        chooseSheetDialog.t("上传图片");
-        chooseSheetDialog.a("拍照", ActionSheetDialog.SheetItemColor.Blue,
+        chooseSheetDialog = new ActionSheetDialog(this).builder();
+        chooseSheetDialog.setTitle("上传图片");
+        chooseSheetDialog.addSheetItem("拍照", ActionSheetDialog.SheetItemColor.Blue,
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
@@ -368,7 +368,7 @@ public class PhotoWallActivity extends CordovaActivity implements View.OnClickLi
                         }, true, "相机", new String[]{Manifest.permission_group.CAMERA});
                     }
                 });
-        chooseSheetDialog.a("从相册选择", ActionSheetDialog.SheetItemColor.Blue,
+        chooseSheetDialog.addSheetItem("从相册选择", ActionSheetDialog.SheetItemColor.Blue,
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
@@ -384,9 +384,9 @@ public class PhotoWallActivity extends CordovaActivity implements View.OnClickLi
     }
 
     private void initReplaceSheetDialog() {
-        replaceSheetDialog = new ActionSheetDialog(this).aj();
-        replaceSheetDialog.t("替换或者删除图片");
-        replaceSheetDialog.a("拍照", ActionSheetDialog.SheetItemColor.Blue,
+        replaceSheetDialog = new ActionSheetDialog(this).builder();
+        replaceSheetDialog.setTitle("替换或者删除图片");
+        replaceSheetDialog.addSheetItem("拍照", ActionSheetDialog.SheetItemColor.Blue,
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
@@ -405,7 +405,7 @@ public class PhotoWallActivity extends CordovaActivity implements View.OnClickLi
                         }, true, "相机", new String[]{Manifest.permission_group.CAMERA});
                     }
                 });
-        replaceSheetDialog.a("从相册选择", ActionSheetDialog.SheetItemColor.Blue,
+        replaceSheetDialog.addSheetItem("从相册选择", ActionSheetDialog.SheetItemColor.Blue,
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
@@ -413,7 +413,7 @@ public class PhotoWallActivity extends CordovaActivity implements View.OnClickLi
                         PhotoFileUtils.openAlbum(PhotoWallActivity.this, 1);
                     }
                 });
-        replaceSheetDialog.a("删除", ActionSheetDialog.SheetItemColor.Red,
+        replaceSheetDialog.addSheetItem("删除", ActionSheetDialog.SheetItemColor.Red,
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
@@ -424,12 +424,12 @@ public class PhotoWallActivity extends CordovaActivity implements View.OnClickLi
     }
 
     private void initSetHeadIconDialog() {
-        setHeadIconDialog = new ActionSheetDialog(this).aj();
-        setHeadIconDialog.t("设置头像");
+        setHeadIconDialog = new ActionSheetDialog(this).builder();
+        setHeadIconDialog.setTitle("设置头像");
         // The sheet is built once, so "view large image" appears only if an avatar existed when
         // the page opened. An avatar picked later does not add it.
         if (!TextUtils.isEmpty(avatarImg)) {
-            setHeadIconDialog.a("查看大图", ActionSheetDialog.SheetItemColor.Blue,
+            setHeadIconDialog.addSheetItem("查看大图", ActionSheetDialog.SheetItemColor.Blue,
                     new ActionSheetDialog.OnSheetItemClickListener() {
                         @Override
                         public void onClick(int which) {
@@ -439,7 +439,7 @@ public class PhotoWallActivity extends CordovaActivity implements View.OnClickLi
                         }
                     });
         }
-        setHeadIconDialog.a("拍照", ActionSheetDialog.SheetItemColor.Blue,
+        setHeadIconDialog.addSheetItem("拍照", ActionSheetDialog.SheetItemColor.Blue,
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
@@ -457,7 +457,7 @@ public class PhotoWallActivity extends CordovaActivity implements View.OnClickLi
                         }, true, "相机", new String[]{Manifest.permission_group.CAMERA});
                     }
                 });
-        setHeadIconDialog.a("从相册选择", ActionSheetDialog.SheetItemColor.Blue,
+        setHeadIconDialog.addSheetItem("从相册选择", ActionSheetDialog.SheetItemColor.Blue,
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
@@ -584,7 +584,7 @@ public class PhotoWallActivity extends CordovaActivity implements View.OnClickLi
      */
     private boolean isOperation() {//判断是否对数据做过操作
         String edit = TextUtils.isEmpty(signatureContent.getText()) ? "" : signatureContent.getText().toString();
-        if (!contentStr.equals(edit)) {
+        if (!edit.equals(contentStr == null ? "" : contentStr)) {
             return true;
         }
         if (imgList.size() != originList.size()) {
@@ -640,10 +640,10 @@ public class PhotoWallActivity extends CordovaActivity implements View.OnClickLi
     private void initAddressOption() {//故乡选择器
         if (options1Items != null && options2Items != null) {
             OptionsPickerView provinceOption = new OptionsPickerView(this);
-            provinceOption.a(options1Items, options2Items, null, true);
-            provinceOption.d(false, false, false);
-            provinceOption.f(option1, option2);
-            provinceOption.a(new OptionsPickerView.OnOptionsSelectListener() {
+            provinceOption.setPicker(options1Items, options2Items, null, true);
+            provinceOption.setCyclic(false, false, false);
+            provinceOption.setSelectOptions(option1, option2);
+            provinceOption.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3) {
                     // Built in the same "province-city" form that getIntentData splits, so a saved
@@ -681,8 +681,8 @@ public class PhotoWallActivity extends CordovaActivity implements View.OnClickLi
         } catch (ParseException e) {
         }
         birthDayPicker.setCyclic(false);
-        birthDayPicker.v(true);
-        birthDayPicker.a(new TimePickerView.OnTimeSelectListener() {
+        birthDayPicker.setCancelable(true);
+        birthDayPicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
                 selectedBirthDay = dateFormat.format(date);

@@ -708,8 +708,8 @@ public class SchoolPageActivity extends CordovaActivity implements View.OnClickL
     }
 
     private void initFootPrintDialog() {
-        final ActionSheetDialog dialog = new ActionSheetDialog(this).aj();
-        dialog.t("更多操作");
+        final ActionSheetDialog dialog = new ActionSheetDialog(this).builder();
+        dialog.setTitle("更多操作");
 
         String concealStrId;
         // The label is chosen from isConceal when the sheet is built, while the click handler
@@ -717,7 +717,7 @@ public class SchoolPageActivity extends CordovaActivity implements View.OnClickL
         concealStrId = isConceal ? "取消对TA隐藏足迹" : "对TA隐藏足迹";
 
         final boolean isBlack = isBlackContact(userId, appKey);
-        dialog.a(concealStrId, ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+        dialog.addSheetItem(concealStrId, ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
                 // Cancelling the hide is sent directly. Hiding asks for confirmation first because
@@ -750,7 +750,7 @@ public class SchoolPageActivity extends CordovaActivity implements View.OnClickL
             }
         });
 
-        dialog.a(isBlack ? "移出黑名单" : "加入黑名单", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
+        dialog.addSheetItem(isBlack ? "移出黑名单" : "加入黑名单", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
                 if (isBlack) {
@@ -792,7 +792,7 @@ public class SchoolPageActivity extends CordovaActivity implements View.OnClickL
 
             @Override
             public void onError(int i, String s) {
-                alertSuccess(s);
+                alertWarn(s);
             }
 
             @Override
@@ -857,7 +857,7 @@ public class SchoolPageActivity extends CordovaActivity implements View.OnClickL
                 // onActivityResult, or opens the more-actions sheet for another user.
                 if (isMe) {
                     if (userComplete != null) {
-                        ActivityNavigator.startEditUserInfo(this, userComplete.getSignature(), userComplete.getImg(), REQUEST_CODE);
+                        ActivityNavigator.openSchoolPageEdit(this, userComplete.getSignature(), userComplete.getImg(), REQUEST_CODE);
                     }
                 } else {
                     initFootPrintDialog();
@@ -964,6 +964,7 @@ public class SchoolPageActivity extends CordovaActivity implements View.OnClickL
                     @Override
                     public void onError(Throwable e) {
                         alertWarn(getApiErrorMsg(e));
+                        userComplete.setRewarding(false);
                     }
                 });
             }
@@ -1028,7 +1029,7 @@ public class SchoolPageActivity extends CordovaActivity implements View.OnClickL
         FreshItem freshItem = freshItemList.get(position);
         if (freshItem != null) {
             //跳转至动态详情页
-            ActivityNavigator.startFreshDetail(this, freshItem.freshId);
+            ActivityNavigator.openFreshDetail(this, freshItem.freshId);
         }
     }
 

@@ -359,10 +359,10 @@ public class SchoolPageEditActivity extends TrackActivity implements View.OnClic
     }
 
     private void initChooseSheetDialog() {
-        chooseSheetDialog = new ActionSheetDialog(this).aj();
-        chooseSheetDialog.t("设置头像");
+        chooseSheetDialog = new ActionSheetDialog(this).builder();
+        chooseSheetDialog.setTitle("设置头像");
         if (!TextUtils.isEmpty(currentImg)) {
-            chooseSheetDialog.a("查看大图", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+            chooseSheetDialog.addSheetItem("查看大图", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override
                 public void onClick(int position) {
                     List<String> imagePaths = new ArrayList<>();
@@ -371,13 +371,13 @@ public class SchoolPageEditActivity extends TrackActivity implements View.OnClic
                 }
             });
         }
-        chooseSheetDialog.a("拍照", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+        chooseSheetDialog.addSheetItem("拍照", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int position) {
                 openCamera();
             }
         });
-        chooseSheetDialog.a("从相册选择", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+        chooseSheetDialog.addSheetItem("从相册选择", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int position) {
                 PhotoFileUtils.openAlbum(SchoolPageEditActivity.this);
@@ -388,10 +388,10 @@ public class SchoolPageEditActivity extends TrackActivity implements View.OnClic
     }
 
     private void initCameraSheetDialog() {
-        cameraSheetDialog = new ActionSheetDialog(this).aj();
-        cameraSheetDialog.t("设置头像");
+        cameraSheetDialog = new ActionSheetDialog(this).builder();
+        cameraSheetDialog.setTitle("设置头像");
         if (!TextUtils.isEmpty(currentImg)) {
-            chooseSheetDialog.a("查看大图", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+            cameraSheetDialog.addSheetItem("查看大图", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override
                 public void onClick(int position) {
                     List<String> imagePaths = new ArrayList<>();
@@ -400,13 +400,13 @@ public class SchoolPageEditActivity extends TrackActivity implements View.OnClic
                 }
             });
         }
-        cameraSheetDialog.a("拍照", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+        cameraSheetDialog.addSheetItem("拍照", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int position) {
                 openCamera();
             }
         });
-        cameraSheetDialog.a("从相册选择", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+        cameraSheetDialog.addSheetItem("从相册选择", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int position) {
                 PhotoFileUtils.openAlbum(SchoolPageEditActivity.this);

@@ -23,7 +23,7 @@ import com.belnevia.solrifen.spannable.ExpandTextViewForFreshCommentItem;
 import com.belnevia.solrifen.spannable.MovementCanTranslateInterface;
 
 import unnamed.ActivityNavigator;
-import unnamed.ColorClickableSpan;
+import unnamed.LinkClickSpan;
 import unnamed.EmojiSpanUtils;
 import unnamed.LinkTouchMovement;
 
@@ -187,7 +187,7 @@ public class CommentViewForFreshCommentReply extends LinearLayout implements Mov
     @NonNull
     private SpannableString setClickableSpan(String textStr, final String id, final String userRole) {
         SpannableString spannableString = new SpannableString(textStr);
-        ColorClickableSpan clickableSpan = new ColorClickableSpan(itemColor) {
+        LinkClickSpan clickableSpan = new LinkClickSpan(itemColor) {
             @Override
             public void onClick(View widget) {
                 // The id and role are captured when the span is built, so the link opens the user

@@ -319,7 +319,7 @@ public abstract class BaseProtocol<Data> {
         return getUrl();
     }
 
-    public boolean needLogin() {
+    protected boolean needLogin() {
         return false;
     }
 
@@ -454,11 +454,11 @@ public abstract class BaseProtocol<Data> {
         return null;
     }
 
-    public Object otherParseFromJson(int statusCode, String message, String jsonData) {
+    protected Object otherParseFromJson(int statusCode, String message, String jsonData) {
         return null;
     }
 
-    public int getMethod() {
+    protected int getMethod() {
         return POST;
     }
 

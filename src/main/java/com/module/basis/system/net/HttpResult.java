@@ -2,7 +2,7 @@ package com.module.basis.system.net;
 
 import java.io.InputStream;
 
-import unnamed.bdn;
+import okhttp3.Headers;
 
 /**
  * Response holder; code and message may be replaced by errCode/errMsg from data.
@@ -15,5 +15,5 @@ public class HttpResult {
     public InputStream inputStream;
     public int code;
     public String message;
-    public bdn headers;
+    public Headers headers;
 }

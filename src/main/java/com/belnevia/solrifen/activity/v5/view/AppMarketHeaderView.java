@@ -16,9 +16,9 @@ public class AppMarketHeaderView extends BaseItemModel<Integer>
     }
 
     @Override
-    public void rL()
+    public void bindView()
     {
         // The integer content is passed to setText as a string resource id, not as text.
-        titleText.setText(bAZ.getContent().intValue());
+        titleText.setText(model.getContent().intValue());
     }
 }

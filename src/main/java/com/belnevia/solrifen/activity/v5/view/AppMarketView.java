@@ -18,7 +18,7 @@ import unnamed.ImageOptions;
 import unnamed.AppInstallService;
 import unnamed.CountFormatter;
 import unnamed.ImageUrlBuilder;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class AppMarketView extends BaseItemModel<AppInfo>
 {
@@ -40,11 +40,11 @@ public class AppMarketView extends BaseItemModel<AppInfo>
     }
 
     @Override
-    public void rL()
+    public void bindView()
     {
         // Every call rebinds all fields from the current content. getIcon and getDetailInfo are
         // dereferenced without checks, so they must be non-null.
-        AppInfo appinfo = bAZ.getContent();
+        AppInfo appinfo = model.getContent();
         ImageLoader.getInstance().displayImage(ImageUrlBuilder.getImageUrl(appinfo.getIcon().longValue()), appIcon, ImageOptions.APP_ICON);
         installButton.setText(appService.getActionText(appinfo));
         appName.setText(appinfo.getName());
@@ -72,14 +72,14 @@ public class AppMarketView extends BaseItemModel<AppInfo>
      */
     void updateInstallButton()
     {
-        installButton.setText(appService.performAction(getContext(), bAZ.getContent()));
+        installButton.setText(appService.performAction(getContext(), model.getContent()));
     }
 
     void openDetail()
     {
         // Opens the app's detail through the launcher with an "app" business URI for this id, then
         // logs a market_detail event.
-        launcherHandler.start(getContext(), UriMatch.getBizUri("app", bAZ.getContent().getId().longValue()));
+        launcherHandler.start(getContext(), UriMatch.getBizUri("app", model.getContent().getId().longValue()));
         Analytics.onEvent(getContext(), "market_detail");
     }
 }

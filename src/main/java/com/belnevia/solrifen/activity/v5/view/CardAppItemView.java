@@ -18,8 +18,8 @@ import unnamed.ImageDefaults;
 import unnamed.IconDrawable;
 import unnamed.IconCache;
 import unnamed.ImageUrlBuilder;
-import unnamed.ImageLoader;
-import unnamed.ImageLoadListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Launcher-style icon tile for one app; a tap opens the app's URL with its parameters.
@@ -43,10 +43,10 @@ public class CardAppItemView extends BaseItemModel<AppInfo>
     }
 
     @Override
-    public void rL()
+    public void bindView()
     {
         String s;
-        AppInfo appinfo = bAZ.getContent();
+        AppInfo appinfo = model.getContent();
         // A null or zero icon id means there is no image, so the default icon is shown.
         if(appinfo.getIcon() != null && appinfo.getIcon().longValue() != 0L) {
             // An icon id of -1 points to a bundled drawable
@@ -63,7 +63,7 @@ public class CardAppItemView extends BaseItemModel<AppInfo>
                 // The key is copied into a final local so the listener can use it to cache the
                 // bitmap.
                 final String cacheKey = s;
-                ImageLoader.getInstance().loadImage(s, ImageDefaults.LAUNCHER_ICON, new ImageLoadListener() {
+                ImageLoader.getInstance().loadImage(s, ImageDefaults.LAUNCHER_ICON, new SimpleImageLoadingListener() {
 
                     @Override
                     public void onLoadingComplete(String s1, View view, Bitmap bitmap)
@@ -84,7 +84,7 @@ public class CardAppItemView extends BaseItemModel<AppInfo>
 
     void openCard()
     {
-        openWithParams(bAZ.getContent());
+        openWithParams(model.getContent());
     }
 
     private void openWithParams(AppInfo appinfo)

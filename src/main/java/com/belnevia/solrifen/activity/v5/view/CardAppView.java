@@ -32,8 +32,8 @@ import unnamed.NewsListAdapter;
 import unnamed.OsTypes;
 
 /**
- * Home card listing up to 15 online phone apps. Cached content in bAZ is shown first, and a
- * request runs only while bAZ.getTag() is empty.
+ * Home card listing up to 15 online phone apps. Cached content in model is shown first, and a
+ * request runs only while model.getTag() is empty.
  */
 public class CardAppView extends BaseItemModel<AppPage>  {
 
@@ -77,14 +77,14 @@ public class CardAppView extends BaseItemModel<AppPage>  {
     }
 
     @Override
-    public void rL() {
+    public void bindView() {
         Log.v("ddd", "bindView");
-        if(bAZ.getContent() != null) {
-            showApps(bAZ.getContent(), false);
+        if(model.getContent() != null) {
+            showApps(model.getContent(), false);
         }
         // An empty tag starts a fresh request. Otherwise only the empty text is shown and the
         // spinner is hidden.
-        if(TextUtils.isEmpty(bAZ.getTag())) {
+        if(TextUtils.isEmpty(model.getTag())) {
             progressBar.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.GONE);
             getApps();
@@ -100,14 +100,14 @@ public class CardAppView extends BaseItemModel<AppPage>  {
      * Also triggered by tapping the empty text.
      */
     void reload() {
-        rL();
+        bindView();
     }
 
     // Results fresh from the server are marked as loaded and cached before being shown.
     void showApps(AppPage apps, boolean isCache) {
         if(isCache) {
-            bAZ.dk("true");
-            bAZ.aE(apps);
+            model.setTag("true");
+            model.setContent(apps);
             CacheManager.getInstance().put(apps);
             emptyText.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);

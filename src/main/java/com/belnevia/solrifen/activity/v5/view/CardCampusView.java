@@ -26,7 +26,7 @@ import unnamed.ServiceException;
 
 /**
  * Campus card balance with recharge and loss/unloss actions. The cached page is bound first, then
- * refreshed while bAZ.getTag() is empty.
+ * refreshed while model.getTag() is empty.
  */
 public class CardCampusView extends BaseItemModel<TEcardHomePage> {
 
@@ -60,14 +60,14 @@ public class CardCampusView extends BaseItemModel<TEcardHomePage> {
     }
 
     @Override
-    public void rL() {
-        if (bAZ.getContent() != null) {
-            bindCard(bAZ.getContent());
+    public void bindView() {
+        if (model.getContent() != null) {
+            bindCard(model.getContent());
         }
         // During a refresh, cached content stays visible; with nothing cached the empty view
         // shows. The spinner runs in both cases.
-        if (TextUtils.isEmpty(bAZ.getTag())) {
-            if (bAZ.getContent() == null) {
+        if (TextUtils.isEmpty(model.getTag())) {
+            if (model.getContent() == null) {
                 emptyView.setVisibility(View.VISIBLE);
                 contentView.setVisibility(View.GONE);
             } else {
@@ -86,7 +86,7 @@ public class CardCampusView extends BaseItemModel<TEcardHomePage> {
     }
 
     void reload() {
-        rL();
+        bindView();
     }
 
 
@@ -133,12 +133,12 @@ public class CardCampusView extends BaseItemModel<TEcardHomePage> {
                 handleResult((TEcardHomePage) result);
             }
 
-            // Binds the page, stores it in bAZ and the cache, then shows the content with the
+            // Binds the page, stores it in model and the cache, then shows the content with the
             // spinner hidden.
             public void handleResult(final TEcardHomePage result) {
                 bindCard(result);
-                bAZ.dk("true");
-                bAZ.aE(result);
+                model.setTag("true");
+                model.setContent(result);
                 CacheManager.getInstance().put(result);
                 contentView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class CardCampusView extends BaseItemModel<TEcardHomePage> {
             public void onError(final Exception ex) {
                 // A failed refresh keeps cached content visible. With nothing cached, the empty
                 // view shows.
-                if(bAZ.getContent() != null) {
+                if(model.getContent() != null) {
                     contentView.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
                 } else {
@@ -183,7 +183,7 @@ public class CardCampusView extends BaseItemModel<TEcardHomePage> {
      */
     void openEcard() {
 
-        ExtraData extraData = (ExtraData) bAZ.getExtraData();
+        ExtraData extraData = (ExtraData) model.getExtraData();
         if(extraData != null && !TextUtils.isEmpty(extraData.getAndriodUrl())) {
             launcherHandler.start(getContext(), extraData.getAndriodUrl());
         } else {
@@ -199,7 +199,7 @@ public class CardCampusView extends BaseItemModel<TEcardHomePage> {
      */
     void onActionClicked(View view) {
         String text = ((Button)view).getText().toString();
-        TEcardHomePage campusCard = bAZ.getContent();
+        TEcardHomePage campusCard = model.getContent();
         if(rechargeLabel.equals(text)) {
             // A configured URL wins over the built-in route. With no cached page, the built-in
             // route is used.

@@ -15,7 +15,7 @@ import unnamed.Analytics;
 import unnamed.WeekUtils;
 
 /**
- * One course row. bAZ.getContent() must be non-null whenever rL or openDetail runs.
+ * One course row. model.getContent() must be non-null whenever rL or openDetail runs.
  */
 public class CardCourseItemView extends BaseItemModel<TCourse> {
 
@@ -36,8 +36,8 @@ public class CardCourseItemView extends BaseItemModel<TCourse> {
     }
 
     @Override
-    public void rL() {
-        TCourse course = bAZ.getContent();
+    public void bindView() {
+        TCourse course = model.getContent();
         courseTimeView.setText(course.getCourseTime());
         addressView.setText(course.getClassroom());
         courseNameView.setText(course.getCourseName());
@@ -59,7 +59,7 @@ public class CardCourseItemView extends BaseItemModel<TCourse> {
     }
 
     void openDetail() {
-        TCourse course = bAZ.getContent();
+        TCourse course = model.getContent();
         CourseDetailActivity_.intent(getContext()).course(course).start();
         Analytics.onEvent(getContext(), "course_detail");
     }

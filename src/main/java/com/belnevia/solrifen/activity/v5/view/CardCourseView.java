@@ -29,7 +29,7 @@ import unnamed.NewsListAdapter;
 import unnamed.ServiceException;
 
 /**
- * Card for today's courses. Cached content is shown first, and a request runs while bAZ.getTag()
+ * Card for today's courses. Cached content is shown first, and a request runs while model.getTag()
  * is empty.
  */
 public class CardCourseView extends BaseItemModel<TCoursePage> {
@@ -69,11 +69,11 @@ public class CardCourseView extends BaseItemModel<TCoursePage> {
     }
 
     @Override
-    public void rL() {
-        if (bAZ.getContent() != null) {
-            showCourses(bAZ.getContent());
+    public void bindView() {
+        if (model.getContent() != null) {
+            showCourses(model.getContent());
         }
-        if (TextUtils.isEmpty(bAZ.getTag())) {
+        if (TextUtils.isEmpty(model.getTag())) {
             progressBar.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.GONE);
 
@@ -86,16 +86,16 @@ public class CardCourseView extends BaseItemModel<TCoursePage> {
 
                 public void handleResult(TCoursePage coursePage) {
                     showCourses(coursePage);
-                    bAZ.dk("true");
-                    bAZ.aE(coursePage);
+                    model.setTag("true");
+                    model.setContent(coursePage);
                     CacheManager.getInstance().put(coursePage);
 
                     emptyText.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
 
                     // Show the current teaching week in the group header.
-                    if (bAZ.getGroupId() >= 0) {
-                        ModelItem group = (ModelItem) getModelList().get(bAZ.getGroupId());
+                    if (model.getGroupId() >= 0) {
+                        ModelItem group = (ModelItem) getModelList().get(model.getGroupId());
                         if (group != null && group.getContent() instanceof CourseHeader) {
                             // Week 5 gives " (第5周) ". A missing or non-positive week gives "",
                             // which clears any earlier text.
@@ -145,7 +145,7 @@ public class CardCourseView extends BaseItemModel<TCoursePage> {
         emptyText.setText(R.string.tab_new_main_hot_no_course);
 
         // The link label falls back to the default string when extra data has no URL name.
-        ExtraData extraData = (ExtraData) bAZ.getExtraData();
+        ExtraData extraData = (ExtraData) model.getExtraData();
         if(extraData != null && !TextUtils.isEmpty(extraData.getUrlName())) {
             linkText.setText(extraData.getUrlName());
         } else {
@@ -154,7 +154,7 @@ public class CardCourseView extends BaseItemModel<TCoursePage> {
     }
 
     void reload() {
-        rL();
+        bindView();
     }
 
     private void showCourses(TCoursePage coursePage) {
@@ -166,7 +166,7 @@ public class CardCourseView extends BaseItemModel<TCoursePage> {
      * A non-empty Android URL from extra data overrides the default week route.
      */
     void openCourseWeek() {
-        ExtraData extraData = (ExtraData) bAZ.getExtraData();
+        ExtraData extraData = (ExtraData) model.getExtraData();
         if(extraData != null && !TextUtils.isEmpty(extraData.getAndriodUrl())) {
             launcherHandler.start(getContext(), extraData.getAndriodUrl());
         } else {

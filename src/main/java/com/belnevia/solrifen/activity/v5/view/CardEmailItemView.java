@@ -42,15 +42,15 @@ public class CardEmailItemView
     }
 
     @Override
-    public void rL() {
-        emailName.setText(bAZ.getContent().getMailTitle());
+    public void bindView() {
+        emailName.setText(model.getContent().getMailTitle());
     }
 
     void openMail() {
 
         // extraData is used without a null check, so an item needs ExtraData attached before it
         // can be tapped.
-        final ExtraData extraData = (ExtraData) bAZ.getExtraData();
+        final ExtraData extraData = (ExtraData) model.getExtraData();
         // A stored URL opens at once. Otherwise an auto-login URL is requested, but only when the
         // model is checked.
         if (!TextUtils.isEmpty(extraData.getAndriodUrl())) {
@@ -60,8 +60,8 @@ public class CardEmailItemView
             launcher.start(getContext(), extraData.getAndriodUrl(), params);
             Analytics.track(getContext(), "mail");
         } else {
-            Log.v("Email", "mail model state = " + bAZ.isCheck());
-            if (bAZ.isCheck()) {
+            Log.v("Email", "mail model state = " + model.isCheck());
+            if (model.isCheck()) {
                 ProgressDialogUtils.show(getContext());
                 emailService.getAutoLoginUrl(new SchoollibCallback<String>() {
                     @Override

@@ -64,7 +64,7 @@ public class CardEmailView
     private BroadcastReceiver authReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            rL();
+            bindView();
         }
     };
 
@@ -98,32 +98,32 @@ public class CardEmailView
     }
 
     @Override
-    public void rL() {
+    public void bindView() {
 
         // Cached content is drawn first so the list is filled while the request runs.
-        if (bAZ.getContent() != null) {
-            showPage(bAZ.getContent());
+        if (model.getContent() != null) {
+            showPage(model.getContent());
         }
 
         // An empty tag means no successful server load yet. After one, the tag is "true" and later
         // binds skip the request.
-        if (TextUtils.isEmpty(bAZ.getTag())) {
+        if (TextUtils.isEmpty(model.getTag())) {
             progress.setVisibility(View.VISIBLE);
             emptyContent.setVisibility(View.GONE);
             emailService.getHomePage(2, new SchoollibCallback<TMailHomePage>() {
                 @Override
                 public void onComplete(TMailHomePage page) {
                     showPage(page);
-                    bAZ.setTag("true");
-                    bAZ.setContent(page);
+                    model.setTag("true");
+                    model.setContent(page);
                     CacheManager.getInstance().put(page);
                     emptyContent.setVisibility(View.VISIBLE);
                     progress.setVisibility(View.GONE);
 
                     // A negative group id means there is no group header to update.
-                    if (bAZ.getGroupId() >= 0) {
+                    if (model.getGroupId() >= 0) {
                         ModelItem groupModel =
-                            (ModelItem) getModelList().get(bAZ.getGroupId());
+                            (ModelItem) getModelList().get(model.getGroupId());
                         if (groupModel != null && groupModel.getContent() instanceof ExtraContent) {
                             // The header extra shows the unread count, for example 3 gives " (3)
                             // ". A null page or null count clears it.
@@ -159,7 +159,7 @@ public class CardEmailView
         // callback runs after this line.
         emptyContent.setText(R.string.tab_new_main_hot_no_email);
         // 设置打开按钮
-        ExtraData extraData = (ExtraData) bAZ.getExtraData();
+        ExtraData extraData = (ExtraData) model.getExtraData();
         if (extraData != null && !TextUtils.isEmpty(extraData.getUrlName())) {
             openButton.setText(extraData.getUrlName());
         } else {
@@ -168,7 +168,7 @@ public class CardEmailView
     }
 
     private void showPage(TMailHomePage page) {
-        ExtraData extraData = (ExtraData) bAZ.getExtraData();
+        ExtraData extraData = (ExtraData) model.getExtraData();
         // adapter is created in setupList, so showPage must not run before bindViews.
         adapter.setList(listBuilder.convertEmails(page, extraData));
         adapter.notifyDataSetChanged();
@@ -184,7 +184,7 @@ public class CardEmailView
         } else {
             if (noEmailText.equals(emptyContent.getText().toString())) {
 
-                final ExtraData extraData = (ExtraData) bAZ.getExtraData();
+                final ExtraData extraData = (ExtraData) model.getExtraData();
                 if (!TextUtils.isEmpty(extraData.getAndriodUrl())) {
                     Map<String, String> params = new HashMap<String, String>();
                     // 安装地址
@@ -194,7 +194,7 @@ public class CardEmailView
                 } else {
                     // Auto-login is attempted only when the loaded home page allows it. With no
                     // content loaded, the tap does nothing.
-                    if (bAZ.getContent() != null && bAZ.getContent().isCanAutoLogin()) {
+                    if (model.getContent() != null && model.getContent().isCanAutoLogin()) {
                         ProgressDialogUtils.show(getContext());
                         emailService.getAutoLoginUrl(new SchoollibCallback<String>() {
                             @Override
@@ -218,7 +218,7 @@ public class CardEmailView
                     }
                 }
             } else {
-                rL();
+                bindView();
             }
         }
     }

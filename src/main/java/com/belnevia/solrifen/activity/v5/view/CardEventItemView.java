@@ -61,13 +61,13 @@ public class CardEventItemView
     }
 
     @Override
-    public void rL() {
-        TCalendarEvent event = bAZ.getContent();
+    public void bindView() {
+        TCalendarEvent event = model.getContent();
         // The listener is cleared while the checkbox is set from the model, so binding is not
         // treated as a toggle that saves or reorders.
         nameBox.setOnCheckedChangeListener(null);
         nameBox.setText(event.getTitle());
-        nameBox.setChecked(bAZ.isCheck());
+        nameBox.setChecked(model.isCheck());
         // 服务端如果没有标记就标记一下
         if (event.getEventType() == TEventType.GENERAL) {
             // A general event keeps its tag only if the tag indexes checkIcons. A null or
@@ -84,7 +84,7 @@ public class CardEventItemView
             checkIcons[event.getTag()]), null, null, null);
         nameBox.setOnCheckedChangeListener(this);
         // 如果是已完成的需要划去
-        if (bAZ.isCheck()) {
+        if (model.isCheck()) {
             nameBox.setPaintFlags(basePaintFlags | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             nameBox.setPaintFlags(basePaintFlags);
@@ -93,13 +93,13 @@ public class CardEventItemView
 
     void openEvent() {
         launcher.start(getContext(),
-            "scc://belnevia.com/icalendar/" + bAZ.getContent().getId());
+            "scc://belnevia.com/icalendar/" + model.getContent().getId());
         Analytics.track(getContext(), "calendar_detail");
     }
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        TCalendarEvent e = bAZ.getContent();
+        TCalendarEvent e = model.getContent();
         // Completion is recorded by this id being present in DbManager. CardEventView treats any
         // stored id as completed.
         Event event = new Event();
@@ -114,16 +114,16 @@ public class CardEventItemView
         } else {
             dbManager.delete(event);
         }
-        bAZ.setCheck(isChecked);
+        model.setCheck(isChecked);
         // 重新排列数据
         List<ModelItem<TCalendarEvent>> data = getModelList();
         // Checked rows go last and unchecked rows go first, matching the open-then-done order that
         // CardEventView builds.
-        data.remove(bAZ);
-        if (bAZ.isCheck()) {
-            data.add(bAZ);
+        data.remove(model);
+        if (model.isCheck()) {
+            data.add(model);
         } else {
-            data.add(0, bAZ);
+            data.add(0, model);
         }
         notifyDataSetChanged();
         Log.v("ddd", "---------------------isChecked:" + isChecked);

@@ -67,18 +67,18 @@ public class CardEventView
     }
 
     @Override
-    public void rL() {
+    public void bindView() {
         // 显示预定的内容
         Log.v("ddd", "bindView");
         // Cached events are shown at once with fillData false, so they are not written back to the
         // cache.
-        if (bAZ.getContent() != null) {
-            splitEvents(bAZ.getContent(), false);
+        if (model.getContent() != null) {
+            splitEvents(model.getContent(), false);
         }
 
         // An empty tag means no server load yet. showEvents sets it to "true" after a successful
         // load.
-        if (TextUtils.isEmpty(bAZ.getTag())) {
+        if (TextUtils.isEmpty(model.getTag())) {
             progress.setVisibility(View.VISIBLE);
             emptyContent.setVisibility(View.GONE);
             calendarService.getDayEvent(null, new NewsCallback<List<TCalendarEvent>>() {
@@ -101,7 +101,7 @@ public class CardEventView
 
         emptyContent.setText(R.string.tab_new_main_hot_no_event);
         // 设置打开按钮
-        ExtraData extraData = (ExtraData) bAZ.getExtraData();
+        ExtraData extraData = (ExtraData) model.getExtraData();
         if (extraData != null && !TextUtils.isEmpty(extraData.getUrlName())) {
             openButton.setText(extraData.getUrlName());
         } else {
@@ -119,12 +119,12 @@ public class CardEventView
 
         // 接服务端返回的会填充数据
         if (fillData) {
-            bAZ.setTag("true");
+            model.setTag("true");
             // The stored list keeps the same order so the cached content redraws identically.
             List<TCalendarEvent> events = new ArrayList<TCalendarEvent>();
             events.addAll(uncompleted);
             events.addAll(completed);
-            bAZ.setContent(events);
+            model.setContent(events);
             CacheManager.getInstance().put(events);
             emptyContent.setVisibility(View.VISIBLE);
             progress.setVisibility(View.GONE);
@@ -149,11 +149,11 @@ public class CardEventView
     }
 
     void onContentClick() {
-        rL();
+        bindView();
     }
 
     void onOpenClick() {
-        ExtraData extraData = (ExtraData) bAZ.getExtraData();
+        ExtraData extraData = (ExtraData) model.getExtraData();
         // A configured Android URL takes precedence over the built-in calendar address.
         if (extraData != null && !TextUtils.isEmpty(extraData.getAndriodUrl())) {
             launcher.start(getContext(), extraData.getAndriodUrl());

@@ -49,15 +49,15 @@ public class CardLibraryView extends BaseItemModel<TSchoollibHomePage>
     }
 
     @Override
-    public void rL()
+    public void bindView()
     {
         // Draws cached content straight away so the card has figures while the request is pending.
-        if(bAZ.getContent() != null)
-            showStats(bAZ.getContent());
+        if(model.getContent() != null)
+            showStats(model.getContent());
         // A null or empty tag triggers a request. Any other tag skips the network.
-        if(TextUtils.isEmpty(bAZ.getTag()))
+        if(TextUtils.isEmpty(model.getTag()))
         {
-            if(bAZ.getContent() == null)
+            if(model.getContent() == null)
             {
                 // 0 is View.VISIBLE and 8 is View.GONE. The empty view is shown only when there is
                 // no content to draw.
@@ -82,9 +82,9 @@ public class CardLibraryView extends BaseItemModel<TSchoollibHomePage>
                 public void onHomePageLoaded(TSchoollibHomePage response)
                 {
                     showStats(response);
-                    bAZ.dk("true");
-                    bAZ.aE(response);
-                    // The response is also cached, besides being stored on bAZ.
+                    model.setTag("true");
+                    model.setContent(response);
+                    // The response is also cached, besides being stored on model.
                     CacheManager.getInstance().cache(response);
                     contentView.setVisibility(0);
                     emptyView.setVisibility(8);
@@ -97,7 +97,7 @@ public class CardLibraryView extends BaseItemModel<TSchoollibHomePage>
                 {
                     // On failure the card keeps showing earlier content if there is any. The error
                     // is only printed.
-                    if(bAZ.getContent() != null)
+                    if(model.getContent() != null)
                     {
                         contentView.setVisibility(0);
                         emptyView.setVisibility(8);
@@ -140,7 +140,7 @@ public class CardLibraryView extends BaseItemModel<TSchoollibHomePage>
      */
     void openLibrary()
     {
-        ExtraData extraData = (ExtraData)bAZ.getExtraData();
+        ExtraData extraData = (ExtraData)model.getExtraData();
         if(extraData != null && !TextUtils.isEmpty(extraData.getAndriodUrl()))
         {
             Map<String, String> options = new HashMap<String, String>();

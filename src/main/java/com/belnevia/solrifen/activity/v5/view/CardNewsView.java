@@ -64,15 +64,15 @@ public class CardNewsView extends BaseItemModel<NewsList>
     }
 
     @Override
-    public void rL()
+    public void bindView()
     {
         Log.v("ddd", "bindView");
         // Cached content is drawn with fromNet false, so it is not stored or cached again.
-        if(bAZ.getContent() != null)
-            showNews(bAZ.getContent(), false);
+        if(model.getContent() != null)
+            showNews(model.getContent(), false);
         // A null or empty tag triggers a fetch. Otherwise the retry text is shown and the spinner
         // hidden.
-        if(TextUtils.isEmpty(bAZ.getTag()))
+        if(TextUtils.isEmpty(model.getTag()))
         {
             progressBar.setVisibility(VISIBLE);
             emptyContent.setVisibility(GONE);
@@ -84,7 +84,7 @@ public class CardNewsView extends BaseItemModel<NewsList>
         }
         // Set on every bind, whichever branch ran.
         emptyContent.setText(R.string.tab_new_main_hot_no_news);
-        ExtraData extraData = (ExtraData)bAZ.getExtraData();
+        ExtraData extraData = (ExtraData)model.getExtraData();
         // Falls back to the default label when the extra data or its name is missing.
         if(extraData != null && !TextUtils.isEmpty(extraData.getUrlName()))
             openNewsText.setText(extraData.getUrlName());
@@ -93,7 +93,7 @@ public class CardNewsView extends BaseItemModel<NewsList>
     }
 
     /**
-     * With fromNet true the list is also stored on bAZ, cached, and the loading state is cleared.
+     * With fromNet true the list is also stored on model, cached, and the loading state is cleared.
      * Redraws from cache skip that.
      */
     void showNews(NewsList newsList, boolean fromNet)
@@ -102,8 +102,8 @@ public class CardNewsView extends BaseItemModel<NewsList>
         newsAdapter.notifyDataSetChanged();
         if(fromNet)
         {
-            bAZ.dk("true");
-            bAZ.aE(newsList);
+            model.setTag("true");
+            model.setContent(newsList);
             CacheManager.getInstance().cache(newsList);
             emptyContent.setVisibility(0);
             progressBar.setVisibility(8);
@@ -148,7 +148,7 @@ public class CardNewsView extends BaseItemModel<NewsList>
      */
     void openNews()
     {
-        ExtraData extraData = (ExtraData)bAZ.getExtraData();
+        ExtraData extraData = (ExtraData)model.getExtraData();
         if(extraData != null && !TextUtils.isEmpty(extraData.getAndriodUrl()))
             launcher.start(getContext(), extraData.getAndriodUrl());
         else
@@ -161,6 +161,6 @@ public class CardNewsView extends BaseItemModel<NewsList>
      */
     void reload()
     {
-        rL();
+        bindView();
     }
 }

@@ -9,7 +9,7 @@ import com.belnevia.msc.openapi.gmessage.TMember;
 
 import github.chenupt.multiplemodel.BaseItemModel;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageOptions;
 
 /**
@@ -28,11 +28,11 @@ public class ConfirmStatusItemView extends BaseItemModel<TMember>
     }
 
     @Override
-    public void rL()
+    public void bindView()
     {
         // The content and its avatar must be non-null. The avatar URL is read without a check.
-        TMember tMember = bAZ.getContent();
-        ImageLoader.getInstance().display(tMember.getAvatar().getUrl(), userHead, ImageOptions.USER_HEAD);
+        TMember tMember = model.getContent();
+        ImageLoader.getInstance().displayImage(tMember.getAvatar().getUrl(), userHead, ImageOptions.USER_HEAD);
         userName.setText(tMember.getName());
     }
 }

@@ -29,9 +29,9 @@ public class ConfirmStatusView extends BaseItemModel<TGMessage>
     }
 
     @Override
-    public void rL()
+    public void bindView()
     {
-        TGMessage tgMessage = bAZ.getContent();
+        TGMessage tgMessage = model.getContent();
         // The confirm count is the format argument of the string resource.
         confirmNumText.setText(application.getString(R.string.message_confirmed_with_num_2, tgMessage.getConfirmCount()));
     }
@@ -41,7 +41,7 @@ public class ConfirmStatusView extends BaseItemModel<TGMessage>
      */
     void openDetail()
     {
-        TGMessage tgMessage = bAZ.getContent();
+        TGMessage tgMessage = model.getContent();
         Bundle bundle = new Bundle();
         bundle.putLong("messageId", tgMessage.getId());
         FragmentInstaniateActivity_.intent(getContext())

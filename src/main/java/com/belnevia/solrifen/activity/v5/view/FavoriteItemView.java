@@ -11,7 +11,7 @@ import com.belnevia.solrifen.activity.theme.FragmentInstaniateActivity_;
 
 import github.chenupt.multiplemodel.BaseItemModel;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageOptions;
 import unnamed.MovementDetailFragment;
 
@@ -33,10 +33,10 @@ public class FavoriteItemView extends BaseItemModel<TFavoriteInfo>
     }
 
     @Override
-    public void rL()
+    public void bindView()
     {
         String urlString = "";
-        TFavoriteInfo tFavorite = bAZ.getContent();
+        TFavoriteInfo tFavorite = model.getContent();
         titleText.setText(tFavorite.getBizTitle());
         originText.setText(tFavorite.getBizOrigin());
         summaryText.setText(tFavorite.getBizSummary());
@@ -45,7 +45,7 @@ public class FavoriteItemView extends BaseItemModel<TFavoriteInfo>
         // initial value is passed on.
         if(tFavorite.getPhoto() != null)
             urlString = tFavorite.getPhoto().getThumbUrl();
-        ImageLoader.getInstance().display(urlString, thumbImage, ImageOptions.THUMB);
+        ImageLoader.getInstance().displayImage(urlString, thumbImage, ImageOptions.THUMB);
     }
 
     /**
@@ -53,7 +53,7 @@ public class FavoriteItemView extends BaseItemModel<TFavoriteInfo>
      */
     void openActivityDetail()
     {
-        TFavoriteInfo tFavorite = bAZ.getContent();
+        TFavoriteInfo tFavorite = model.getContent();
         if(tFavorite.getBizKey() == TBizType.ACTIVITY_PUBLISH)
         {
             Bundle bundle = new Bundle();

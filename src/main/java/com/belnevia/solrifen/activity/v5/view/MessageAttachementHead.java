@@ -16,7 +16,7 @@ public class MessageAttachementHead extends BaseItemModel<TGMessage> {
     }
 
     @Override
-    public void rL() {
-        TGMessage content = bAZ.getContent();
+    public void bindView() {
+        TGMessage content = model.getContent();
     }
 }

@@ -29,8 +29,8 @@ public class MessageAttachementItem extends BaseItemModel<TFile> {
     }
 
     @Override
-    public void rL() {
-        TFile content = bAZ.getContent();
+    public void bindView() {
+        TFile content = model.getContent();
 
         nameText.setText(content.getName());
 
@@ -69,7 +69,7 @@ public class MessageAttachementItem extends BaseItemModel<TFile> {
     }
 
     void downloadAttachment(){
-        final TFile file = bAZ.getContent();
+        final TFile file = model.getContent();
         ToastUtils.show(getContext(), getContext().getString(R.string.news_attachment_download_hint));
         startDownload(file.getUrl(), file.getName());
     }

@@ -16,7 +16,7 @@ import unnamed.ContactMode;
 import unnamed.CacheManager;
 import unnamed.CountFormatter;
 import unnamed.ImageOptions;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class MessageContactChildView extends BaseItemModel<Member> implements CompoundButton.OnCheckedChangeListener {
     TextView titleView;
@@ -28,8 +28,8 @@ public class MessageContactChildView extends BaseItemModel<Member> implements Co
     }
 
     @Override
-    public void rL() {
-        Member member = bAZ.getContent();
+    public void bindView() {
+        Member member = model.getContent();
 
         titleView.setText(member.getName());
         ImageLoader.getInstance().displayImage(member.getPhoto(), iconView, ImageOptions.AVATAR_OPTIONS);
@@ -57,7 +57,7 @@ public class MessageContactChildView extends BaseItemModel<Member> implements Co
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        Member member = bAZ.getContent();
+        Member member = model.getContent();
         // Keeps the Member and CacheManager in step with the checkbox.
         member.setCheck(isChecked);
         CacheManager.getInstance().updateChecked(member);

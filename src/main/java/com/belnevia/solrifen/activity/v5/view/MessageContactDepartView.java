@@ -14,7 +14,7 @@ import github.chenupt.multiplemodel.BaseItemModel;
 import unnamed.ContactListFragment;
 import unnamed.ImageOptions;
 import unnamed.CacheManager;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Department row. Unlike the child view, its checkbox is shown in every mode.
@@ -30,8 +30,8 @@ public class MessageContactDepartView extends BaseItemModel<Member> implements C
     }
 
     @Override
-    public void rL() {
-        Member depart = bAZ.getContent();
+    public void bindView() {
+        Member depart = model.getContent();
 
         titleView.setText(depart.getName());
         ImageLoader.getInstance().displayImage(depart.getPhoto(), iconView, ImageOptions.AVATAR_OPTIONS);
@@ -52,7 +52,7 @@ public class MessageContactDepartView extends BaseItemModel<Member> implements C
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        Member member = bAZ.getContent();
+        Member member = model.getContent();
         member.setCheck(isChecked);
         CacheManager.getInstance().updateChecked(member);
     }

@@ -37,8 +37,8 @@ public class MessageContactGroupView extends BaseItemModel<Depart> implements Vi
     }
 
     @Override
-    public void rL() {
-        Depart group = bAZ.getContent();
+    public void bindView() {
+        Depart group = model.getContent();
 
         titleView.setText(group.getName());
         // getMembers must not be null, because its size fills the count string.
@@ -95,14 +95,14 @@ public class MessageContactGroupView extends BaseItemModel<Depart> implements Vi
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        Depart group = bAZ.getContent();
+        Depart group = model.getContent();
         group.setCheck(isChecked);
         CacheManager.getInstance().updateChecked(group);
     }
 
     @Override
     public void onClick(View v) {
-        final Depart group = bAZ.getContent();
+        final Depart group = model.getContent();
         Bundle bundle = new Bundle();
         // The Depart goes in through putSerializable, and GroupMembersFragment must read it under
         // the key "group".

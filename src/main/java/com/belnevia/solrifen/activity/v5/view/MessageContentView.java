@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 import unnamed.GalleryItem;
 import unnamed.ImageOptions;
 import unnamed.TimeFormatter;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows a message's sender, time, text, image grid and optional link.
@@ -47,8 +47,8 @@ public class MessageContentView extends BaseItemModel<TGMessage> {
     }
 
     @Override
-    public void rL() {
-        TGMessage content = bAZ.getContent();
+    public void bindView() {
+        TGMessage content = model.getContent();
 
         // getAvatar must not be null here, and neither may getLink below.
         ImageLoader.getInstance().displayImage(content.getAvatar().getUrl(), avatarView, ImageOptions.AVATAR_OPTIONS);
@@ -75,7 +75,7 @@ public class MessageContentView extends BaseItemModel<TGMessage> {
      * Only URLs that pass isValidUrl open in the browser; any other URL shows error_url.
      */
     void openLink() {
-        final String linkUrl = bAZ.getContent().getLink().getUrl();
+        final String linkUrl = model.getContent().getLink().getUrl();
         if (isValidUrl(linkUrl)) {
             WebBroswerActivity_.intent(getContext()).url(linkUrl).start();
         } else {

@@ -15,7 +15,7 @@ import github.chenupt.multiplemodel.BaseItemModel;
 
 import unnamed.AppState;
 import unnamed.ImageDefaults;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class MovementCommentItemView extends BaseItemModel<TRatingDetail> {
 
@@ -32,13 +32,13 @@ public class MovementCommentItemView extends BaseItemModel<TRatingDetail> {
     }
 
     @Override
-    public void rL() {
-        if (bBb == bBa.size() - 1) {
+    public void bindView() {
+        if (viewPosition == modelList.size() - 1) {
             dividerView.setVisibility(View.GONE);
         } else {
             dividerView.setVisibility(View.VISIBLE);
         }
-        TRatingDetail info = bAZ.getContent();
+        TRatingDetail info = model.getContent();
 
         String icon = info.getUser() != null ? info.getUser().getAvatarUrl() : "";
         ImageLoader.getInstance().displayImage(icon, iconView, ImageDefaults.avatar);

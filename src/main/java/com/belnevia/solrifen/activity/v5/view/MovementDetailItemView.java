@@ -16,7 +16,7 @@ import com.belnevia.solrifen.bean.launcher.LauncherHandler;
 import github.chenupt.multiplemodel.BaseItemModel;
 
 import unnamed.DepartmentFragment;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageOptions;
 
 public class MovementDetailItemView extends BaseItemModel<TActivityPublish> {
@@ -58,8 +58,8 @@ public class MovementDetailItemView extends BaseItemModel<TActivityPublish> {
     }
 
     @Override
-    public void rL() {
-        TActivityPublish info = bAZ.getContent();
+    public void bindView() {
+        TActivityPublish info = model.getContent();
 
         String url = info.getPhoto() != null ? info.getPhoto().getUrl() : "";
         ImageLoader.getInstance().displayImage(url, coverView, ImageOptions.movementImage);
@@ -80,7 +80,7 @@ public class MovementDetailItemView extends BaseItemModel<TActivityPublish> {
     }
 
     void openDepartment() {
-        TActivityPublish info = bAZ.getContent();
+        TActivityPublish info = model.getContent();
         Bundle bundle = new Bundle();
         bundle.putLong("departId", info.getDepartment().getId());
         FragmentInstaniateActivity_.createBuilder(getContext()).fragmentName(

@@ -20,7 +20,7 @@ import github.chenupt.multiplemodel.BaseItemModel;
 
 import unnamed.Analytics;
 import unnamed.DepartmentFragment;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageOptions;
 import unnamed.MovementDetailFragment;
 
@@ -47,8 +47,8 @@ public class MovementItemView extends BaseItemModel<TActivityPublish> {
     }
 
     @Override
-    public void rL() {
-        TActivityPublish info = bAZ.getContent();
+    public void bindView() {
+        TActivityPublish info = model.getContent();
 
         String imageUrl = info.getPhoto() != null ? info.getPhoto().getThumbUrl() : "";
         ImageLoader.getInstance().displayImage(imageUrl, imageView, ImageOptions.movementImage);
@@ -73,7 +73,7 @@ public class MovementItemView extends BaseItemModel<TActivityPublish> {
     }
 
     void openDetail() {
-        TActivityPublish info = bAZ.getContent();
+        TActivityPublish info = model.getContent();
 
         Bundle bundle = new Bundle();
         bundle.putLong("movementId", info.getId());
@@ -82,7 +82,7 @@ public class MovementItemView extends BaseItemModel<TActivityPublish> {
     }
 
     void openOrganize() {
-        TActivityPublish info = bAZ.getContent();
+        TActivityPublish info = model.getContent();
         Bundle bundle = new Bundle();
         bundle.putLong("departId", info.getDepartment().getId());
         FragmentInstaniateActivity_.createBuilder(getContext()).fragmentName(
@@ -94,7 +94,7 @@ public class MovementItemView extends BaseItemModel<TActivityPublish> {
             return;
         }
 
-        final TActivityPublish movement = bAZ.getContent();
+        final TActivityPublish movement = model.getContent();
         if (movement.isPraiseStatus()) {
             counterService.decreaseCounter("counter_activity_priaise", String.valueOf(movement.getId()), new Callback() {
 
@@ -133,7 +133,7 @@ public class MovementItemView extends BaseItemModel<TActivityPublish> {
             return;
         }
 
-        final TActivityPublish movement = bAZ.getContent();
+        final TActivityPublish movement = model.getContent();
         TFavoriteForm favorite = new TFavoriteForm();
         favorite.setBizId(movement.getId());
         favorite.setBizKey(TBizType.ACTIVITY_PUBLISH);
@@ -164,7 +164,7 @@ public class MovementItemView extends BaseItemModel<TActivityPublish> {
     }
 
     void openComment() {
-        TActivityPublish info = bAZ.getContent();
+        TActivityPublish info = model.getContent();
         Bundle bundle = new Bundle();
         bundle.putBoolean("toComment", true);
         bundle.putLong("movementId", info.getId());

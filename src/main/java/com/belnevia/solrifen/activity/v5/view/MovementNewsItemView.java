@@ -9,7 +9,7 @@ import com.belnevia.solrifen.activity.v5.MovementNewsDetailActivity_;
 
 import github.chenupt.multiplemodel.BaseItemModel;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageOptions;
 
 public class MovementNewsItemView extends BaseItemModel<TActivityNews> {
@@ -25,8 +25,8 @@ public class MovementNewsItemView extends BaseItemModel<TActivityNews> {
     }
 
     @Override
-    public void rL() {
-        TActivityNews info = bAZ.getContent();
+    public void bindView() {
+        TActivityNews info = model.getContent();
         titleView.setText(info.getTitle());
         subTitleView.setText(info.getIntroduction());
         timeView.setText(info.getPublishTime());
@@ -37,7 +37,7 @@ public class MovementNewsItemView extends BaseItemModel<TActivityNews> {
     }
 
     void openDetail() {
-        TActivityNews info = bAZ.getContent();
+        TActivityNews info = model.getContent();
         MovementNewsDetailActivity_.createBuilder(getContext()).newsId(info.getId()).start();
     }
 }

@@ -18,7 +18,7 @@ public class NetworkItemView extends BaseItemModel {
     }
 
     @Override
-    public void rL() {
+    public void bindView() {
         if (NetworkUtils.isNetworkAvailable(getContext())) {
             containerView.setVisibility(View.GONE);
         } else {

@@ -18,7 +18,7 @@ import com.belnevia.solrifen.widget.draggridview.view.DragAdapterInterface;
 import java.util.List;
 
 import unnamed.DisplayOptions;
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Grid of up to six images. The list carries one entry more than the image count, and the trailing
@@ -94,9 +94,9 @@ public class BackGroundWallAdapter extends BaseAdapter implements DragAdapterInt
             icon_img.setVisibility(View.VISIBLE);
             if(!TextUtils.isEmpty(url)) {
                 if (url.contains("http") || url.contains("https")) {
-                    ImageLoader2.getInstance().displayImage(url,icon_img, DisplayOptions.NORMAL_OPTIONS);
+                    ImageLoader.getInstance().displayImage(url,icon_img, DisplayOptions.NORMAL_OPTIONS);
                 } else {
-                    ImageLoader2.getInstance().displayImage("file://" + url,icon_img, DisplayOptions.NORMAL_OPTIONS);
+                    ImageLoader.getInstance().displayImage("file://" + url,icon_img, DisplayOptions.NORMAL_OPTIONS);
                 }
             }
         }

@@ -17,10 +17,10 @@ import com.belnevia.solrifen.campus.mvp.model.bean.TenantInfo;
 
 import java.util.List;
 
-import unnamed.ImageDisplayer;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import unnamed.ImageLoaderUtil;
-import unnamed.ImageLoader2;
-import unnamed.ImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Tenant list grouped by the first character of sortLetters. A row's section is that char's code,
@@ -30,14 +30,14 @@ public class SchoolSelectAdapter extends BaseAdapter implements SectionIndexer {
     private Context context;
     private List<SortModel<TenantInfo>> list;
     private boolean isSelect = false;
-    private ImageOptions NORMAL_OPTIONS = new ImageOptions.Builder()
+    private DisplayImageOptions NORMAL_OPTIONS = new DisplayImageOptions.Builder()
             .showImageOnLoading(R.drawable.school_img_empty)
             .showImageOnFail(R.drawable.school_img_empty)
             .cacheInMemory(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
             .cacheOnDisk(true)
             .considerExifParams(true)
-            .displayer(new ImageDisplayer(300))
+            .displayer(new FadeInBitmapDisplayer(300))
             .build();
 
     /**
@@ -93,7 +93,7 @@ public class SchoolSelectAdapter extends BaseAdapter implements SectionIndexer {
         SortModel<TenantInfo> model = list.get(position);
         TenantInfo tenantInfo = model.data;
 
-        ImageLoader2.getInstance().displayImage(ImageLoaderUtil.toSmallUrl(tenantInfo.img), icon_img, NORMAL_OPTIONS);
+        ImageLoader.getInstance().displayImage(ImageLoaderUtil.toSmallUrl(tenantInfo.img), icon_img, NORMAL_OPTIONS);
         name_tv.setText(tenantInfo.name);
 
         String tenantId = SystemManager.getInstance().getTenantId();

@@ -38,10 +38,10 @@ public class MeFragment extends BaseHolderFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The same N check guards the matching O call in onDestroyView, keeping the two calls in
+        // The same isRegistered check guards the unregister call in onDestroyView, keeping the two calls in
         // step across repeated view creation.
-        if (!EventBus.AZ().N(this)) {
-            EventBus.AZ().M(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -49,8 +49,8 @@ public class MeFragment extends BaseHolderFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if(EventBus.AZ().N(this)){
-            EventBus.AZ().O(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
     }
 

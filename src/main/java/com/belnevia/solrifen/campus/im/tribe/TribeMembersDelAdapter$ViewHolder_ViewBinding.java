@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.alibaba.mobileim.fundamental.widget.WXNetworkImageView;
 import com.belnevia.solrifen.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's ivHead from the item view and clears it on unbind.
@@ -21,7 +21,7 @@ public class TribeMembersDelAdapter$ViewHolder_ViewBinding implements Unbinder {
   public TribeMembersDelAdapter$ViewHolder_ViewBinding(TribeMembersDelAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.ivHead = ViewFinder.findViewAsType(source, R.id.head, "field 'ivHead'", WXNetworkImageView.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.head, "field 'ivHead'", WXNetworkImageView.class);
   }
 
   @Override

@@ -112,14 +112,14 @@ public class StudentApplyOpenFragment extends MvpFragment {
                     ApiManager.getInstance().requestWrapped(mUserApi.apply(paramsMap), new ApiSubscriber<Object>() {
                         @Override
                         public void onNextDo(Object results) {
-                            EventBus.getDefault().P(new ApplyOpenEvent(true));
+                            EventBus.getDefault().post(new ApplyOpenEvent(true));
 
                         }
 
                         @Override
                         public void onError(Throwable t) {
                             super.onError(t);
-                            EventBus.getDefault().P(new ApplyOpenEvent(false));
+                            EventBus.getDefault().post(new ApplyOpenEvent(false));
                         }
 
                         @Override
@@ -146,7 +146,7 @@ public class StudentApplyOpenFragment extends MvpFragment {
     }
 
     private void initData() {
-        mUserApi = ApiManager.getInstance().create(UserApi.class);
+        mUserApi = ApiManager.getInstance().create2(UserApi.class);
         LoginUserInfo loginUserInfo = SystemManager.getInstance().getLoginUserInfo();
         // The phone field is prefilled only for a logged-in user with a non-empty number. The
         // cursor is then placed after the last digit.
@@ -197,11 +197,11 @@ public class StudentApplyOpenFragment extends MvpFragment {
 
     private void initOptionsPickerView() {
         pvOptions = new OptionsPickerView(mActivity);
-        pvOptions.a(pickData, null, null, true);
+        pvOptions.setPicker(pickData, null, null, true);
         pvOptions.setTitle("");
-        pvOptions.d(false, false, false);
-        pvOptions.c(2, 0, 0);
-        pvOptions.a(new OptionsPickerView.OnOptionsSelectListener() {
+        pvOptions.setCyclic(false, false, false);
+        pvOptions.setSelectOptions(2, 0, 0);
+        pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 // This guard keeps the selected index within pickData.

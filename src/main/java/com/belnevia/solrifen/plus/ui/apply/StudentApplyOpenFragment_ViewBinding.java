@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.belnevia.solrifen.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class StudentApplyOpenFragment_ViewBinding implements Unbinder {
   private StudentApplyOpenFragment target;
@@ -21,15 +21,15 @@ public class StudentApplyOpenFragment_ViewBinding implements Unbinder {
   public StudentApplyOpenFragment_ViewBinding(StudentApplyOpenFragment target, View source) {
     this.target = target;
 
-    target.school_name_et = ViewFinder.findRequiredViewAsType(source, R.id.school_name_et, "field 'school_name_et'", EditText.class);
-    target.name_et = ViewFinder.findRequiredViewAsType(source, R.id.name_et, "field 'name_et'", EditText.class);
-    target.school_number_et = ViewFinder.findRequiredViewAsType(source, R.id.school_number_et, "field 'school_number_et'", EditText.class);
-    target.academy_et = ViewFinder.findRequiredViewAsType(source, R.id.academy_et, "field 'academy_et'", EditText.class);
-    target.major_et = ViewFinder.findRequiredViewAsType(source, R.id.major_et, "field 'major_et'", EditText.class);
-    target.phone_et = ViewFinder.findRequiredViewAsType(source, R.id.phone_et, "field 'phone_et'", EditText.class);
-    target.grade_tv = ViewFinder.findRequiredViewAsType(source, R.id.grade_tv, "field 'grade_tv'", TextView.class);
-    target.grade_ll = ViewFinder.findRequiredViewAsType(source, R.id.grade_ll, "field 'grade_ll'", LinearLayout.class);
-    target.commit_btn = ViewFinder.findRequiredViewAsType(source, R.id.commit_btn, "field 'commit_btn'", Button.class);
+    target.school_name_et = Utils.findRequiredViewAsType(source, R.id.school_name_et, "field 'school_name_et'", EditText.class);
+    target.name_et = Utils.findRequiredViewAsType(source, R.id.name_et, "field 'name_et'", EditText.class);
+    target.school_number_et = Utils.findRequiredViewAsType(source, R.id.school_number_et, "field 'school_number_et'", EditText.class);
+    target.academy_et = Utils.findRequiredViewAsType(source, R.id.academy_et, "field 'academy_et'", EditText.class);
+    target.major_et = Utils.findRequiredViewAsType(source, R.id.major_et, "field 'major_et'", EditText.class);
+    target.phone_et = Utils.findRequiredViewAsType(source, R.id.phone_et, "field 'phone_et'", EditText.class);
+    target.grade_tv = Utils.findRequiredViewAsType(source, R.id.grade_tv, "field 'grade_tv'", TextView.class);
+    target.grade_ll = Utils.findRequiredViewAsType(source, R.id.grade_ll, "field 'grade_ll'", LinearLayout.class);
+    target.commit_btn = Utils.findRequiredViewAsType(source, R.id.commit_btn, "field 'commit_btn'", Button.class);
   }
 
   @Override

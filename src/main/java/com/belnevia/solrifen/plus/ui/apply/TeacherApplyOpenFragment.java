@@ -21,7 +21,7 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.ApiManager;
-import unnamed.DataObserver;
+import unnamed.ApiSubscriber;
 import unnamed.PhoneNumberValidator;
 
 /**
@@ -81,7 +81,7 @@ public class TeacherApplyOpenFragment extends MvpFragment {
                     fields.put("major", "");
                     fields.put("grade", "");
                     fields.put("userType", "TEACHER");
-                    ApiManager.getInstance().requestWrapped(mUserApi.apply(fields), new DataObserver<Object>() {
+                    ApiManager.getInstance().requestWrapped(mUserApi.apply(fields), new ApiSubscriber<Object>() {
                         @Override
                         public void onNextDo(Object object) {
                             // Success only posts the event. Closing the screen is left to
@@ -112,7 +112,7 @@ public class TeacherApplyOpenFragment extends MvpFragment {
      * 初始化接口并预填登录用户的手机号
      */
     private void initData() {
-        mUserApi = ApiManager.getInstance().create(UserApi.class);
+        mUserApi = ApiManager.getInstance().create2(UserApi.class);
         LoginUserInfo loginUserInfo = SystemManager.getInstance().getLoginUserInfo();
         // Prefills only when logged in, the user info exists and the stored phone is non-empty.
         // The cursor is then placed at the end of the text.

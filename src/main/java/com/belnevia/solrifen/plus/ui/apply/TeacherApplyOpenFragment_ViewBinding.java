@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.belnevia.solrifen.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects the six TeacherApplyOpenFragment fields to their views by id, and clears them again in
@@ -26,12 +26,12 @@ public class TeacherApplyOpenFragment_ViewBinding implements Unbinder {
   public TeacherApplyOpenFragment_ViewBinding(TeacherApplyOpenFragment target, View source) {
     this.target = target;
 
-    target.school_name_et = ViewFinder.findRequiredViewAsType(source, R.id.school_name_et, "field 'school_name_et'", EditText.class);
-    target.name_et = ViewFinder.findRequiredViewAsType(source, R.id.name_et, "field 'name_et'", EditText.class);
-    target.work_number_et = ViewFinder.findRequiredViewAsType(source, R.id.work_number_et, "field 'work_number_et'", EditText.class);
-    target.work_name_et = ViewFinder.findRequiredViewAsType(source, R.id.work_name_et, "field 'work_name_et'", EditText.class);
-    target.phone_et = ViewFinder.findRequiredViewAsType(source, R.id.phone_et, "field 'phone_et'", EditText.class);
-    target.commit_btn = ViewFinder.findRequiredViewAsType(source, R.id.commit_btn, "field 'commit_btn'", Button.class);
+    target.school_name_et = Utils.findRequiredViewAsType(source, R.id.school_name_et, "field 'school_name_et'", EditText.class);
+    target.name_et = Utils.findRequiredViewAsType(source, R.id.name_et, "field 'name_et'", EditText.class);
+    target.work_number_et = Utils.findRequiredViewAsType(source, R.id.work_number_et, "field 'work_number_et'", EditText.class);
+    target.work_name_et = Utils.findRequiredViewAsType(source, R.id.work_name_et, "field 'work_name_et'", EditText.class);
+    target.phone_et = Utils.findRequiredViewAsType(source, R.id.phone_et, "field 'phone_et'", EditText.class);
+    target.commit_btn = Utils.findRequiredViewAsType(source, R.id.commit_btn, "field 'commit_btn'", Button.class);
   }
 
   @Override

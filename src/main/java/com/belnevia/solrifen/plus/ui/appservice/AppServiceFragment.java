@@ -59,7 +59,7 @@ import java.util.Set;
 
 import unnamed.AppServicePresenter2;
 import unnamed.DialogUtils;
-import unnamed.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.Logger;
 import unnamed.RefreshListener;
 import unnamed.RoundedCornerTransform;
@@ -620,6 +620,7 @@ public class AppServiceFragment extends MvpFragment implements
 
         llServiceCategoryContainer.setVisibility(View.VISIBLE);
         llServiceCategoryContainer.removeAllViews();
+        appGridViewAdapterList.clear();
 
         // Categories without apps get no section. Every built adapter is kept in
         // appGridViewAdapterList so that edit mode and favourite changes can reach it.
@@ -703,7 +704,7 @@ public class AppServiceFragment extends MvpFragment implements
     }
 
     @Override
-    protected boolean isNeedWaveProgress() {
+    public boolean isNeedWaveProgress() {
         return true;
     }
 
@@ -776,7 +777,7 @@ public class AppServiceFragment extends MvpFragment implements
             // inside the 20dp side margins. A single poster is clipped.
             pager.setClipChildren(serviceBannerList.size() < 2);
 
-            ImageOptions options = new ImageOptions().centerCrop().transform(new RoundedCornerTransform(12));
+            RequestOptions options = new RequestOptions().centerCrop().transform(new RoundedCornerTransform(12));
 
             banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override

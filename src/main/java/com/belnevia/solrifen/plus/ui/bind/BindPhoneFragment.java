@@ -30,7 +30,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.BindPhonePresenter;
-import unnamed.CountDownObserver;
+import io.reactivex.observers.DisposableObserver;
 import unnamed.DialogUtils;
 import unnamed.MainScheduler;
 import unnamed.ObservableUtil;
@@ -190,7 +190,7 @@ public class BindPhoneFragment extends MvpFragment implements View.OnClickListen
         sendValidCodeDisposable = ObservableUtil.interval(1L, TimeUnit.SECONDS)
                 .take(timeCountdown)
                 .observeOn(MainScheduler.mainThread())
-                .subscribe(new CountDownObserver<Long>() {
+                .subscribeWith(new DisposableObserver<Long>() {
                     @Override
                     public void onNext(@NonNull Long aLong) {
                         // The view is null after unbinding, so the timer disposes itself instead

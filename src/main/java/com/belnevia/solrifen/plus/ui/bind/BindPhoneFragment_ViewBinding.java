@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the fragment's view fields from the layout and clears them on unbind.
@@ -24,12 +24,12 @@ public class BindPhoneFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup goes by layout id. The text names the field for lookup errors.
-        target.titleBar = ViewFinder.find(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.tvNotice = ViewFinder.find(source, R.id.tv_notice, "field 'tvNotice'", TextView.class);
-        target.etPhoneNum = ViewFinder.find(source, R.id.et_phone_num, "field 'etPhoneNum'", EditText.class);
-        target.tvSendValidCode = ViewFinder.find(source, R.id.tv_send_valid_code, "field 'tvSendValidCode'", TextView.class);
-        target.etValidCode = ViewFinder.find(source, R.id.et_valid_code, "field 'etValidCode'", EditText.class);
-        target.tvSure = ViewFinder.find(source, R.id.tv_sure, "field 'tvSure'", TextView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.tvNotice = Utils.findRequiredViewAsType(source, R.id.tv_notice, "field 'tvNotice'", TextView.class);
+        target.etPhoneNum = Utils.findRequiredViewAsType(source, R.id.et_phone_num, "field 'etPhoneNum'", EditText.class);
+        target.tvSendValidCode = Utils.findRequiredViewAsType(source, R.id.tv_send_valid_code, "field 'tvSendValidCode'", TextView.class);
+        target.etValidCode = Utils.findRequiredViewAsType(source, R.id.et_valid_code, "field 'etValidCode'", EditText.class);
+        target.tvSure = Utils.findRequiredViewAsType(source, R.id.tv_sure, "field 'tvSure'", TextView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.belnevia.solrifen.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's view fields from the row view and clears them again in unbind.
@@ -24,12 +24,12 @@ public class CoinRankListAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.holder = target;
 
     // Each field is looked up by id and cast to the expected widget class.
-    target.order_tv = ViewFinder.findRequiredView(source, R.id.order_tv, "field 'order_tv'", TextView.class);
-    target.tv_name = ViewFinder.findRequiredView(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-    target.item_num_tv = ViewFinder.findRequiredView(source, R.id.item_num_tv, "field 'item_num_tv'", TextView.class);
-    target.tv_user_info = ViewFinder.findRequiredView(source, R.id.tv_user_info, "field 'tv_user_info'", TextView.class);
-    target.order_iv = ViewFinder.findRequiredView(source, R.id.order_iv, "field 'order_iv'", ImageView.class);
-    target.iv_avatar = ViewFinder.findRequiredView(source, R.id.iv_avatar, "field 'iv_avatar'", ImageView.class);
+    target.order_tv = Utils.findRequiredViewAsType(source, R.id.order_tv, "field 'order_tv'", TextView.class);
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+    target.item_num_tv = Utils.findRequiredViewAsType(source, R.id.item_num_tv, "field 'item_num_tv'", TextView.class);
+    target.tv_user_info = Utils.findRequiredViewAsType(source, R.id.tv_user_info, "field 'tv_user_info'", TextView.class);
+    target.order_iv = Utils.findRequiredViewAsType(source, R.id.order_iv, "field 'order_iv'", ImageView.class);
+    target.iv_avatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'iv_avatar'", ImageView.class);
   }
 
   @Override

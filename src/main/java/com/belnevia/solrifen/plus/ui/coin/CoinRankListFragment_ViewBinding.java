@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.belnevia.solrifen.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's list and refresh layout by id and clears them in unbind.
@@ -22,8 +22,8 @@ public class CoinRankListFragment_ViewBinding implements Unbinder {
   public CoinRankListFragment_ViewBinding(CoinRankListFragment target, View source) {
     this.fragment = target;
 
-    target.coin_rcv = ViewFinder.findRequiredView(source, R.id.coin_rcv, "field 'coin_rcv'", RecyclerView.class);
-    target.coin_refresh = ViewFinder.findRequiredView(source, R.id.coin_refresh, "field 'coin_refresh'", TwinklingRefreshLayout.class);
+    target.coin_rcv = Utils.findRequiredViewAsType(source, R.id.coin_rcv, "field 'coin_rcv'", RecyclerView.class);
+    target.coin_refresh = Utils.findRequiredViewAsType(source, R.id.coin_refresh, "field 'coin_refresh'", TwinklingRefreshLayout.class);
   }
 
   @Override

@@ -53,7 +53,7 @@ public class MyCoinActivity extends MvpActivity {
 
 
     @Override
-    protected int getContentViewId() {
+    public int getContentViewId() {
         return R.layout.activity_my_coin;
     }
 

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.belnevia.solrifen.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the name, time and number text views of a coin record row and releases them in unbind.
@@ -21,9 +21,9 @@ public class MyCoinAdapter$ViewHolder_ViewBinding implements Unbinder {
   public MyCoinAdapter$ViewHolder_ViewBinding(MyCoinAdapter.ViewHolder target, View source) {
     this.holder = target;
 
-    target.item_name_tv = ViewFinder.findRequiredView(source, R.id.item_name_tv, "field 'item_name_tv'", TextView.class);
-    target.item_time_tv = ViewFinder.findRequiredView(source, R.id.item_time_tv, "field 'item_time_tv'", TextView.class);
-    target.item_num_tv = ViewFinder.findRequiredView(source, R.id.item_num_tv, "field 'item_num_tv'", TextView.class);
+    target.item_name_tv = Utils.findRequiredViewAsType(source, R.id.item_name_tv, "field 'item_name_tv'", TextView.class);
+    target.item_time_tv = Utils.findRequiredViewAsType(source, R.id.item_time_tv, "field 'item_time_tv'", TextView.class);
+    target.item_num_tv = Utils.findRequiredViewAsType(source, R.id.item_num_tv, "field 'item_num_tv'", TextView.class);
   }
 
   @Override

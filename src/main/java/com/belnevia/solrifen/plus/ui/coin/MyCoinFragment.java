@@ -45,6 +45,9 @@ public class MyCoinFragment extends MvpFragment {
 
     private List<RecordDetail> records = new ArrayList<>();
 
+    public MyCoinFragment() {
+    }
+
     /**
      * The score is kept in the arguments so the empty-state text can read it back.
      */

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.belnevia.solrifen.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class MyCoinFragment_ViewBinding implements Unbinder {
   private MyCoinFragment target;
@@ -19,8 +19,8 @@ public class MyCoinFragment_ViewBinding implements Unbinder {
   public MyCoinFragment_ViewBinding(MyCoinFragment target, View source) {
     this.target = target;
 
-    target.coin_rcv = ViewFinder.findRequiredView(source, R.id.coin_rcv, "field 'coin_rcv'", RecyclerView.class);
-    target.coin_refresh = ViewFinder.findRequiredView(source, R.id.coin_refresh, "field 'coin_refresh'", TwinklingRefreshLayout.class);
+    target.coin_rcv = Utils.findRequiredViewAsType(source, R.id.coin_rcv, "field 'coin_rcv'", RecyclerView.class);
+    target.coin_refresh = Utils.findRequiredViewAsType(source, R.id.coin_refresh, "field 'coin_refresh'", TwinklingRefreshLayout.class);
   }
 
   @Override

@@ -109,6 +109,7 @@ public class HeadWearFragment extends MvpFragment implements View.OnClickListene
     @Override
     public void inject() {
         presenter = new HeadWearPresenter(this);
+        mBasePresenter = presenter;
     }
 
     @Override

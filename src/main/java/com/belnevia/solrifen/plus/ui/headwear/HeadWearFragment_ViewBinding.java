@@ -14,7 +14,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class HeadWearFragment_ViewBinding implements Unbinder {
   private HeadWearFragment boundFragment;
@@ -26,24 +26,24 @@ public class HeadWearFragment_ViewBinding implements Unbinder {
   @UiThread
   public HeadWearFragment_ViewBinding(HeadWearFragment boundFragment, View contentView) {
     this.boundFragment = boundFragment;
-    boundFragment.titleBar = ViewFinder.findRequiredViewAsType(contentView, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    boundFragment.userAvatarHeadwear = ViewFinder.findRequiredViewAsType(contentView, R.id.user_avatar_headwear, "field 'userAvatarHeadwear'", ImageView.class);
-    boundFragment.headwearImg = ViewFinder.findRequiredViewAsType(contentView, R.id.headwear_img, "field 'headwearImg'", ImageView.class);
-    boundFragment.relativeCardBg = ViewFinder.findRequiredViewAsType(contentView, R.id.relative_card_bg, "field 'relativeCardBg'", RelativeLayout.class);
-    boundFragment.headWearRecycler = ViewFinder.findRequiredViewAsType(contentView, R.id.head_wear_recycler, "field 'headWearRecycler'", RecyclerView.class);
-    boundFragment.todayCoin = ViewFinder.findRequiredViewAsType(contentView, R.id.today_coin, "field 'todayCoin'", TextView.class);
-    boundFragment.headWearExchange = ViewFinder.findRequiredViewAsType(contentView, R.id.head_wear_exchange, "field 'headWearExchange'", TextView.class);
-    boundFragment.relativeBottomHeadWear = ViewFinder.findRequiredViewAsType(contentView, R.id.relative_bottom_head_wear, "field 'relativeBottomHeadWear'", RelativeLayout.class);
-    boundFragment.headWearRefresh = ViewFinder.findRequiredViewAsType(contentView, R.id.head_wear_refresh, "field 'headWearRefresh'", TwinklingRefreshLayout.class);
-    boundFragment.todayCoinInfo = ViewFinder.findRequiredViewAsType(contentView, R.id.today_coin_info, "field 'todayCoinInfo'", TextView.class);
-    boundFragment.relativeCoin = ViewFinder.findRequiredViewAsType(contentView, R.id.relative_coin, "field 'relativeCoin'", RelativeLayout.class);
-    boundFragment.swearName = ViewFinder.findRequiredViewAsType(contentView, R.id.swear_name, "field 'swearName'", TextView.class);
-    boundFragment.headWearSwear = ViewFinder.findRequiredViewAsType(contentView, R.id.head_wear_swear, "field 'headWearSwear'", TextView.class);
-    boundFragment.relativeSwear = ViewFinder.findRequiredViewAsType(contentView, R.id.relative_swear, "field 'relativeSwear'", RelativeLayout.class);
-    boundFragment.takeOffWear = ViewFinder.findRequiredViewAsType(contentView, R.id.take_off_wear, "field 'takeOffWear'", TextView.class);
-    boundFragment.headWearTakeoff = ViewFinder.findRequiredViewAsType(contentView, R.id.head_wear_takeoff, "field 'headWearTakeoff'", TextView.class);
-    boundFragment.relativeTakeoff = ViewFinder.findRequiredViewAsType(contentView, R.id.relative_takeoff, "field 'relativeTakeoff'", RelativeLayout.class);
-    boundFragment.boughtNum = ViewFinder.findRequiredViewAsType(contentView, R.id.bought_num, "field 'boughtNum'", TextView.class);
+    boundFragment.titleBar = Utils.findRequiredViewAsType(contentView, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    boundFragment.userAvatarHeadwear = Utils.findRequiredViewAsType(contentView, R.id.user_avatar_headwear, "field 'userAvatarHeadwear'", ImageView.class);
+    boundFragment.headwearImg = Utils.findRequiredViewAsType(contentView, R.id.headwear_img, "field 'headwearImg'", ImageView.class);
+    boundFragment.relativeCardBg = Utils.findRequiredViewAsType(contentView, R.id.relative_card_bg, "field 'relativeCardBg'", RelativeLayout.class);
+    boundFragment.headWearRecycler = Utils.findRequiredViewAsType(contentView, R.id.head_wear_recycler, "field 'headWearRecycler'", RecyclerView.class);
+    boundFragment.todayCoin = Utils.findRequiredViewAsType(contentView, R.id.today_coin, "field 'todayCoin'", TextView.class);
+    boundFragment.headWearExchange = Utils.findRequiredViewAsType(contentView, R.id.head_wear_exchange, "field 'headWearExchange'", TextView.class);
+    boundFragment.relativeBottomHeadWear = Utils.findRequiredViewAsType(contentView, R.id.relative_bottom_head_wear, "field 'relativeBottomHeadWear'", RelativeLayout.class);
+    boundFragment.headWearRefresh = Utils.findRequiredViewAsType(contentView, R.id.head_wear_refresh, "field 'headWearRefresh'", TwinklingRefreshLayout.class);
+    boundFragment.todayCoinInfo = Utils.findRequiredViewAsType(contentView, R.id.today_coin_info, "field 'todayCoinInfo'", TextView.class);
+    boundFragment.relativeCoin = Utils.findRequiredViewAsType(contentView, R.id.relative_coin, "field 'relativeCoin'", RelativeLayout.class);
+    boundFragment.swearName = Utils.findRequiredViewAsType(contentView, R.id.swear_name, "field 'swearName'", TextView.class);
+    boundFragment.headWearSwear = Utils.findRequiredViewAsType(contentView, R.id.head_wear_swear, "field 'headWearSwear'", TextView.class);
+    boundFragment.relativeSwear = Utils.findRequiredViewAsType(contentView, R.id.relative_swear, "field 'relativeSwear'", RelativeLayout.class);
+    boundFragment.takeOffWear = Utils.findRequiredViewAsType(contentView, R.id.take_off_wear, "field 'takeOffWear'", TextView.class);
+    boundFragment.headWearTakeoff = Utils.findRequiredViewAsType(contentView, R.id.head_wear_takeoff, "field 'headWearTakeoff'", TextView.class);
+    boundFragment.relativeTakeoff = Utils.findRequiredViewAsType(contentView, R.id.relative_takeoff, "field 'relativeTakeoff'", RelativeLayout.class);
+    boundFragment.boughtNum = Utils.findRequiredViewAsType(contentView, R.id.bought_num, "field 'boughtNum'", TextView.class);
   }
 
   /**

@@ -64,7 +64,7 @@ public class SwitchIdentityFragment extends MvpFragment implements SwitchIdentit
 	}
 
 	@Override
-	protected boolean isNeedWaveProgress() {
+	public boolean isNeedWaveProgress() {
 		return true;
 	}
 
@@ -183,9 +183,9 @@ public class SwitchIdentityFragment extends MvpFragment implements SwitchIdentit
 	private boolean isEditing = false;
 
 	public void showSwitchDialog(final LoginV5Result identity) {
-		new ActionSheetDialog(getActivity()).aj()
-				.t("确定切换到" + identity.getName() + "?")
-				.a("确定切换", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
+		new ActionSheetDialog(getActivity()).builder()
+				.setTitle("确定切换到" + identity.getName() + "?")
+				.addSheetItem("确定切换", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
 					@Override
 					public void onClick(int which) {
 						LoginV5Helper.switchIdentity(identity.getUserId(), getActivity(), null);
@@ -213,9 +213,9 @@ public class SwitchIdentityFragment extends MvpFragment implements SwitchIdentit
 		if (SystemManager.getInstance().getUserId().equals(identity.getUserId())) {
 			final LoginV5Result switchTarget = getSwitchIdentity(identity);
 			if (switchTarget != null) {
-				new ActionSheetDialog(getNotNullContext()).aj()
-						.t("确定删除\"" + identity.getName() + "\"身份?\n删除后您将切换到\"" + switchTarget.getName() + "\"身份!")
-						.a("删除并切换", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
+				new ActionSheetDialog(getNotNullContext()).builder()
+						.setTitle("确定删除\"" + identity.getName() + "\"身份?\n删除后您将切换到\"" + switchTarget.getName() + "\"身份!")
+						.addSheetItem("删除并切换", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
 							@Override
 							public void onClick(int which) {
 								// The delete is sent only from switchSuccess, so it waits for the
@@ -235,9 +235,9 @@ public class SwitchIdentityFragment extends MvpFragment implements SwitchIdentit
 						})
 						.show();
 			} else {
-				new ActionSheetDialog(getNotNullContext()).aj()
-						.t("确定删除\"" + identity.getName() + "\"身份?\n删除后您将退出！")
-						.a("删除并退出", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
+				new ActionSheetDialog(getNotNullContext()).builder()
+						.setTitle("确定删除\"" + identity.getName() + "\"身份?\n删除后您将退出！")
+						.addSheetItem("删除并退出", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
 							@Override
 							public void onClick(int which) {
 								LoginV5Helper.deleteIdentity(identity.getUserId(), new ApiSubscriber<Object>() {
@@ -256,16 +256,16 @@ public class SwitchIdentityFragment extends MvpFragment implements SwitchIdentit
 						.show();
 			}
 		} else {
-			new ActionSheetDialog(getNotNullContext()).aj()
-					.t("确定删除\"" + identity.getName() + "\"身份?")
-					.a("删除", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
+			new ActionSheetDialog(getNotNullContext()).builder()
+					.setTitle("确定删除\"" + identity.getName() + "\"身份?")
+					.addSheetItem("删除", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
 						@Override
 						public void onClick(int which) {
 							LoginV5Helper.deleteIdentity(identity.getUserId(), new ApiSubscriber<Object>() {
 								@Override
 								public void onNextDo(Object o) {
 									alertSuccess("删除成功");
-									EventBus.getDefault().P(new IdentityDelEvent(identity));
+									EventBus.getDefault().post(new IdentityDelEvent(identity));
 									// The item is removed from the list before notifyItemRemoved
 									// so the adapter count already matches.
 									mIdentities.remove(identity);

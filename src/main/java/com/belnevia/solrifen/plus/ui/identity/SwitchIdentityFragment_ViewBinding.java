@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies the three views found in source into the fragment's fields, and clears them again on
@@ -24,9 +24,9 @@ public class SwitchIdentityFragment_ViewBinding implements Unbinder {
 	@UiThread
 	public SwitchIdentityFragment_ViewBinding(SwitchIdentityFragment target, View source) {
 		this.target = target;
-		target.llAddIdentity = ViewFinder.findRequiredViewAsType(source, R.id.ll_add_identity, "field 'llAddIdentity'", LinearLayout.class);
-		target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-		target.rvUser = ViewFinder.findRequiredViewAsType(source, R.id.rv_user, "field 'rvUser'", RecyclerView.class);
+		target.llAddIdentity = Utils.findRequiredViewAsType(source, R.id.ll_add_identity, "field 'llAddIdentity'", LinearLayout.class);
+		target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+		target.rvUser = Utils.findRequiredViewAsType(source, R.id.rv_user, "field 'rvUser'", RecyclerView.class);
 	}
 
 	@Override

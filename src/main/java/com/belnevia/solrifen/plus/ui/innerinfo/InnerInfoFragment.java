@@ -101,9 +101,9 @@ public class InnerInfoFragment extends MvpFragment implements InnerInfoContract.
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
-                // Next page is derived from the count already shown: 45 items gives 45 / 20 + 1 =
-                // 3.
-                presenter.getInnerInfoFromDB(mInnerInfoList.size() / 20 + 1);
+                // Next page is derived from the count already shown: 40 items (pages 0 and 1)
+                // gives page 40 / 20 = 2.
+                presenter.getInnerInfoFromDB(mInnerInfoList.size() / 20);
             }
 
 

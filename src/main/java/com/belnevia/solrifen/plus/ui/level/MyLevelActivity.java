@@ -21,7 +21,7 @@ import com.belnevia.solrifen.plus.widget.ObservableScrollView;
 import com.belnevia.solrifen.widget.roundcornerprogressbar.RoundCornerProgressBar;
 
 import unnamed.ApiManager;
-import unnamed.DataObserver;
+import unnamed.ApiSubscriber;
 
 public class MyLevelActivity extends MvpActivity {
 
@@ -33,10 +33,10 @@ public class MyLevelActivity extends MvpActivity {
     private TextView level_tv;
     private RoundCornerProgressBar rc_pb;
     private Statistic mStatistic;
-    private UserApi userApi = ApiManager.getInstance().create(UserApi.class);
+    private UserApi userApi = ApiManager.getInstance().create2(UserApi.class);
 
     @Override
-    protected int getContentViewId() {
+    public int getContentViewId() {
         return R.layout.activity_my_level;
     }
 
@@ -132,7 +132,7 @@ public class MyLevelActivity extends MvpActivity {
         if(null == userInfo){
             return;
         }
-        ApiManager.getInstance().requestWrapped(userApi.getStatistic(userInfo.id), new DataObserver<Statistic>() {
+        ApiManager.getInstance().requestWrapped(userApi.getStatistic(userInfo.id), new ApiSubscriber<Statistic>() {
             @Override
             public void onNextDo(Statistic statistic) {
                 // A null response keeps the previous statistic on screen.

@@ -52,7 +52,7 @@ import unnamed.PhoneNumberValidator;
 import unnamed.DialogUtils;
 import unnamed.ObservableUtil;
 import unnamed.MainScheduler;
-import unnamed.CountDownObserver;
+import io.reactivex.observers.DisposableObserver;
 import unnamed.BadgeUtils;
 import unnamed.MultiLoginPresenter;
 
@@ -343,7 +343,7 @@ public class MultiLoginFragment extends MvpFragment implements View.OnClickListe
         sendValidCodeDisposable = ObservableUtil.interval(1, TimeUnit.SECONDS)
                 .take(timeCountdown)
                 .observeOn(MainScheduler.mainThread())
-                .subscribe(new CountDownObserver<Long>() {
+                .subscribeWith(new DisposableObserver<Long>() {
                     @Override
                     public void onNext(@NonNull Long aLong) {
 
@@ -418,7 +418,7 @@ public class MultiLoginFragment extends MvpFragment implements View.OnClickListe
             LoginV5Helper.showBindPhoneDialog(getActivity(), false);
         } else if ("openPage".equals(loginV5Result.getStatus())) {
             MessageManager.closeProgressDialog();
-            LoginV5Helper.handleLoginResult(getActivity(), loginV5Result);
+            LoginV5Helper.saveLoginAndGoHome(getActivity(), loginV5Result);
         } else if ("tenantPage".equals(loginV5Result.getStatus())) {
             LoginV5Helper.processLoginResult(getActivity(), loginV5Result, false);
         }

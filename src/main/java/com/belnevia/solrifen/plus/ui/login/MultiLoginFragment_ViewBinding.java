@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the fragment's view fields from the inflated layout. unbind clears them again.
@@ -28,19 +28,19 @@ public class MultiLoginFragment_ViewBinding implements Unbinder {
 
     // Each field is assigned from source using its own id and type, in the order the fields are
     // declared.
-    target.titleBar = ViewFinder.findRequiredView(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.etPhoneNum = ViewFinder.findRequiredView(source, R.id.et_phone_num, "field 'etPhoneNum'", EditText.class);
-    target.etValidCode = ViewFinder.findRequiredView(source, R.id.et_valid_code, "field 'etValidCode'", EditText.class);
-    target.tvSendValidCode = ViewFinder.findRequiredView(source, R.id.tv_send_valid_code, "field 'tvSendValidCode'", TextView.class);
-    target.tvLogin = ViewFinder.findRequiredView(source, R.id.tv_login, "field 'tvLogin'", Button.class);
-    target.tvLoginWechat = ViewFinder.findRequiredView(source, R.id.tv_login_wechat, "field 'tvLoginWechat'", TextView.class);
-    target.tvLoginQq = ViewFinder.findRequiredView(source, R.id.tv_login_qq, "field 'tvLoginQq'", TextView.class);
-    target.tvLoginStudentNum = ViewFinder.findRequiredView(source, R.id.tv_login_student_num, "field 'tvLoginStudentNum'", TextView.class);
-    target.first_notice_rl = ViewFinder.findRequiredView(source, R.id.first_notice_rl, "field 'first_notice_rl'", RelativeLayout.class);
-    target.left_iv = ViewFinder.findRequiredView(source, R.id.left_iv, "field 'left_iv'", ImageView.class);
-    target.middle_iv = ViewFinder.findRequiredView(source, R.id.middle_iv, "field 'middle_iv'", ImageView.class);
-    target.right_iv = ViewFinder.findRequiredView(source, R.id.right_iv, "field 'right_iv'", ImageView.class);
-    target.bottom_iv = ViewFinder.findRequiredView(source, R.id.bottom_iv, "field 'bottom_iv'", ImageView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.etPhoneNum = Utils.findRequiredViewAsType(source, R.id.et_phone_num, "field 'etPhoneNum'", EditText.class);
+    target.etValidCode = Utils.findRequiredViewAsType(source, R.id.et_valid_code, "field 'etValidCode'", EditText.class);
+    target.tvSendValidCode = Utils.findRequiredViewAsType(source, R.id.tv_send_valid_code, "field 'tvSendValidCode'", TextView.class);
+    target.tvLogin = Utils.findRequiredViewAsType(source, R.id.tv_login, "field 'tvLogin'", Button.class);
+    target.tvLoginWechat = Utils.findRequiredViewAsType(source, R.id.tv_login_wechat, "field 'tvLoginWechat'", TextView.class);
+    target.tvLoginQq = Utils.findRequiredViewAsType(source, R.id.tv_login_qq, "field 'tvLoginQq'", TextView.class);
+    target.tvLoginStudentNum = Utils.findRequiredViewAsType(source, R.id.tv_login_student_num, "field 'tvLoginStudentNum'", TextView.class);
+    target.first_notice_rl = Utils.findRequiredViewAsType(source, R.id.first_notice_rl, "field 'first_notice_rl'", RelativeLayout.class);
+    target.left_iv = Utils.findRequiredViewAsType(source, R.id.left_iv, "field 'left_iv'", ImageView.class);
+    target.middle_iv = Utils.findRequiredViewAsType(source, R.id.middle_iv, "field 'middle_iv'", ImageView.class);
+    target.right_iv = Utils.findRequiredViewAsType(source, R.id.right_iv, "field 'right_iv'", ImageView.class);
+    target.bottom_iv = Utils.findRequiredViewAsType(source, R.id.bottom_iv, "field 'bottom_iv'", ImageView.class);
   }
 
   @Override

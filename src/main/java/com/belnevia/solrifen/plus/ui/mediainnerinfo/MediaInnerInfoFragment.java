@@ -104,7 +104,7 @@ public class MediaInnerInfoFragment extends MvpFragment implements MediaInnerInf
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
                 // pulling down loads the next page of older messages
-                presenter.getMediaInnerInfoFromDB(mInnerInfoList.size() / 20 + 1, mCreatorUserId);
+                presenter.getMediaInnerInfoFromDB(mInnerInfoList.size() / 20, mCreatorUserId);
             }
         });
     }

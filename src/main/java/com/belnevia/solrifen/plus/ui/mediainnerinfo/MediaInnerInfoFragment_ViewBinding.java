@@ -11,7 +11,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class MediaInnerInfoFragment_ViewBinding implements Unbinder {
   private MediaInnerInfoFragment target;
@@ -22,9 +22,9 @@ public class MediaInnerInfoFragment_ViewBinding implements Unbinder {
 
     // The three @BindView fields of the fragment are set from the inflated view; the ids must
     // match the annotations.
-    target.titleBar = ViewFinder.find(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.rvInnerInfo = ViewFinder.find(source, R.id.rv_inner_info, "field 'rvInnerInfo'", RecyclerView.class);
-    target.twinkRefresh = ViewFinder.find(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.rvInnerInfo = Utils.findRequiredViewAsType(source, R.id.rv_inner_info, "field 'rvInnerInfo'", RecyclerView.class);
+    target.twinkRefresh = Utils.findRequiredViewAsType(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.belnevia.solrifen.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SchoolMediaLoginFragment_ViewBinding implements Unbinder {
   private SchoolMediaLoginFragment target;
@@ -20,11 +20,11 @@ public class SchoolMediaLoginFragment_ViewBinding implements Unbinder {
   public SchoolMediaLoginFragment_ViewBinding(SchoolMediaLoginFragment target, View source) {
     this.target = target;
 
-    target.etAccount = ViewFinder.findRequiredViewAsType(source, R.id.et_account, "field 'etAccount'", EditText.class);
-    target.ivDeleteAccount = ViewFinder.findRequiredViewAsType(source, R.id.iv_delete_account, "field 'ivDeleteAccount'", ImageView.class);
-    target.etPassword = ViewFinder.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
-    target.ivDeletePassword = ViewFinder.findRequiredViewAsType(source, R.id.iv_delete_password, "field 'ivDeletePassword'", ImageView.class);
-    target.tvLogin = ViewFinder.findRequiredViewAsType(source, R.id.tv_login, "field 'tvLogin'", TextView.class);
+    target.etAccount = Utils.findRequiredViewAsType(source, R.id.et_account, "field 'etAccount'", EditText.class);
+    target.ivDeleteAccount = Utils.findRequiredViewAsType(source, R.id.iv_delete_account, "field 'ivDeleteAccount'", ImageView.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
+    target.ivDeletePassword = Utils.findRequiredViewAsType(source, R.id.iv_delete_password, "field 'ivDeletePassword'", ImageView.class);
+    target.tvLogin = Utils.findRequiredViewAsType(source, R.id.tv_login, "field 'tvLogin'", TextView.class);
   }
 
   @Override

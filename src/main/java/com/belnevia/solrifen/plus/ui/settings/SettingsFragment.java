@@ -49,9 +49,9 @@ import java.util.List;
 import unnamed.BadgeUtils;
 import unnamed.CacheDirUtils;
 import unnamed.FileUtils;
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.NotificationUtil;
-import unnamed.RequestManagerRetriever2;
+import com.bumptech.glide.Glide;
 import unnamed.SettingsPresenter;
 
 /**
@@ -149,6 +149,7 @@ public class SettingsFragment extends MvpFragment implements View.OnClickListene
         rlVersion.setOnClickListener(this);
         rlLogout.setOnClickListener(this);
         rlBlackList.setOnClickListener(this);
+        rlChangePassword.setOnClickListener(this);
     }
 
     private void initData() {
@@ -240,9 +241,9 @@ public class SettingsFragment extends MvpFragment implements View.OnClickListene
                 startActivity(new Intent(getActivity(), AboutActivity.class));
                 break;
             case R.id.rl_logout:
-                ActionSheetDialog dialog = new ActionSheetDialog(getActivity()).aj();
-                dialog.t("确定退出登录？");
-                dialog.a("退出登录",
+                ActionSheetDialog dialog = new ActionSheetDialog(getActivity()).builder();
+                dialog.setTitle("确定退出登录？");
+                dialog.addSheetItem("退出登录",
                         ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
@@ -293,8 +294,8 @@ public class SettingsFragment extends MvpFragment implements View.OnClickListene
         // Sums the image disk cache and the photo cache dir. Any failure leaves the label blank
         // and is logged only in debug builds.
         try {
-            long imageFileSize = FileUtils.getFileSize(ImageLoader2.getInstance().getDiskCache().getDirectory());
-            long voiceFileSize = FileUtils.getFileSize(RequestManagerRetriever2.getPhotoCacheDir(getContext()));
+            long imageFileSize = FileUtils.getFileSize(ImageLoader.getInstance().getDiskCache().getDirectory());
+            long voiceFileSize = FileUtils.getFileSize(Glide.getPhotoCacheDir(getContext()));
             cacheSizeStr = FileUtils.FormetFileMSize(imageFileSize + voiceFileSize);
         } catch (Exception e) {
             if (LogUtil.DEBUG_MODE)
@@ -365,7 +366,7 @@ public class SettingsFragment extends MvpFragment implements View.OnClickListene
             if (progress != null) {
                 progress.dismiss();
             }
-            RequestManagerRetriever2.get(getActivity()).clearMemory();
+            Glide.get(getActivity()).clearMemory();
             // Set directly after clearing rather than measured again.
             cacheSizeTxt.setText("0.0M");
             Toast.makeText(getActivity(), getString(R.string.user_setting_clean_success), Toast.LENGTH_SHORT).show();
@@ -382,9 +383,9 @@ public class SettingsFragment extends MvpFragment implements View.OnClickListene
 
         // Called from doInBackground, so this runs off the main thread.
         FileUtils.deleteContents(CacheDirUtils.getCacheDir(UIUtils.getContext()));
-        ImageLoader2.getInstance().clearMemoryCache();
-        ImageLoader2.getInstance().clearDiskCache();
-        RequestManagerRetriever2.get(getActivity()).clearDiskCache();
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
+        Glide.get(getActivity()).clearDiskCache();
     }
 
     @Override

@@ -80,7 +80,7 @@ public class TribeNoticeFragment extends MvpFragment implements TribeNoticeContr
   }
 
   @Override
-  protected boolean isNeedEventBus() {
+  public boolean isNeedEventBus() {
     return true;
   }
 

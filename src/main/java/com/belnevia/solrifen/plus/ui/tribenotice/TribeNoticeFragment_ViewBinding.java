@@ -11,7 +11,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's three views by id; each must exist in the layout, or the lookup fails.
@@ -23,9 +23,9 @@ public class TribeNoticeFragment_ViewBinding implements Unbinder {
   public TribeNoticeFragment_ViewBinding(TribeNoticeFragment target, View source) {
     this.target = target;
 
-    target.rvTribeNotice = ViewFinder.findRequiredViewAsType(source, R.id.rv_tribe_notice, "field 'rvTribeNotice'", RecyclerView.class);
-    target.twinkRefresh = ViewFinder.findRequiredViewAsType(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.rvTribeNotice = Utils.findRequiredViewAsType(source, R.id.rv_tribe_notice, "field 'rvTribeNotice'", RecyclerView.class);
+    target.twinkRefresh = Utils.findRequiredViewAsType(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
   }
 
   /**

@@ -15,7 +15,7 @@ import java.util.List;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
-import unnamed.bdj;
+import okhttp3.Cookie;
 
 /**
  * OkHttp cookie jar backed by the WebView CookieManager, so HTTP requests and WebView pages share
@@ -39,17 +39,17 @@ public class CookieJarManager implements CookieJar {
         return instance;
     }
 
-    public static List<bdj> getCookiesFromWebView(String url) {
+    public static List<Cookie> getCookiesFromWebView(String url) {
         CookieManager cookieManager = CookieManager.getInstance();
         String cookieStr = cookieManager.getCookie(url);
-        List<bdj> cookies = parseCookieFromCookieStr(url, cookieStr);
+        List<Cookie> cookies = parseCookieFromCookieStr(url, cookieStr);
         BuglyLog.e(TAG, "加载" + url + "下对应Cookie:\n" + cookieNames(cookies));
         return cookies;
     }
 
-    private static String cookieNames(List<bdj> cookies) {
+    private static String cookieNames(List<Cookie> cookies) {
         List<String> names = new ArrayList<>();
-        for (bdj cookie : cookies) {
+        for (Cookie cookie : cookies) {
             names.add(cookie.name());
         }
         return names.toString();
@@ -59,14 +59,14 @@ public class CookieJarManager implements CookieJar {
      * Splits a CookieManager string such as "a=1; b=2" on ';' and parses each piece against url. A
      * null or empty string, or a url that HttpUrl rejects, gives an empty list.
      */
-    public static List<bdj> parseCookieFromCookieStr(String url, String cookieStr) {
-        List<bdj> cookies = new ArrayList<>();
+    public static List<Cookie> parseCookieFromCookieStr(String url, String cookieStr) {
+        List<Cookie> cookies = new ArrayList<>();
         if (!TextUtils.isEmpty(cookieStr)) {
-            HttpUrl httpUrl = HttpUrl.eE(url);
+            HttpUrl httpUrl = HttpUrl.parse(url);
             if (httpUrl != null) {
                 String[] splitCookies = cookieStr.split(";");
                 for (String splitCookie : splitCookies) {
-                    bdj cookie = bdj.a(httpUrl, splitCookie);
+                    Cookie cookie = Cookie.parse(httpUrl, splitCookie);
                     cookies.add(cookie);
                 }
             }
@@ -75,15 +75,15 @@ public class CookieJarManager implements CookieJar {
     }
 
     public static void removeCookieByUrl(String url) {
-        List<bdj> cookies = getCookiesFromWebView(url);
+        List<Cookie> cookies = getCookiesFromWebView(url);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        for (bdj cookie : cookies) {
+        for (Cookie cookie : cookies) {
             String cookieStr = cookie.toString();
             // Blanks the value while keeping the other attributes. A string like "sid=abc; path=/"
             // becomes "sid= ; path=/". If no ';' follows the value, nothing is replaced.
             cookieStr = cookieStr.replaceAll(cookie.name() + "=\\S*;", cookie.name() + "= ;");//清除cookie使用 名字不支持正则
-            cookieManager.setCookie(cookie.zc(), cookieStr);
+            cookieManager.setCookie(cookie.domain(), cookieStr);
         }
         // Below Lollipop, CookieSyncManager does the sync; from Lollipop on, flush() persists the
         // store.
@@ -95,14 +95,14 @@ public class CookieJarManager implements CookieJar {
     }
 
     public static void removeCookieByUrlAndName(String url, String removeName) {
-        List<bdj> cookies = getCookiesFromWebView(url);
+        List<Cookie> cookies = getCookiesFromWebView(url);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        for (bdj cookie : cookies) {
+        for (Cookie cookie : cookies) {
             if (cookie.name().equals(removeName)) {
                 String cookieStr = cookie.toString();
                 cookieStr = cookieStr.replaceAll(cookie.name() + "=\\S*;", cookie.name() + "= ;");//清除cookie使用 名字不支持正则
-                cookieManager.setCookie(cookie.zc(), cookieStr);
+                cookieManager.setCookie(cookie.domain(), cookieStr);
             }
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -112,13 +112,13 @@ public class CookieJarManager implements CookieJar {
         }
     }
 
-    public static void sync2WebViewCookie(bdj cookie) {
+    public static void sync2WebViewCookie(Cookie cookie) {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         // max-age of Integer.MAX_VALUE keeps the WebView copy regardless of the cookie's own
         // expiry. Only name, value and path are written into the string.
         String cookieStr = cookie.name() + "=" + cookie.value() + "; " + "path=" + cookie.path() + ";" + " max-age=" + Integer.MAX_VALUE;
-        cookieManager.setCookie(cookie.zc(), cookieStr);
+        cookieManager.setCookie(cookie.domain(), cookieStr);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
@@ -126,12 +126,12 @@ public class CookieJarManager implements CookieJar {
         }
     }
 
-    public static void sync2WebViewCookie(List<bdj> cookies) {
+    public static void sync2WebViewCookie(List<Cookie> cookies) {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        for (bdj cookie : cookies) {
+        for (Cookie cookie : cookies) {
             String cookieStr = cookie.name() + "=" + cookie.value() + "; " + "path=" + cookie.path() + ";" + " max-age=" + Integer.MAX_VALUE;
-            cookieManager.setCookie(cookie.zc(), cookieStr);
+            cookieManager.setCookie(cookie.domain(), cookieStr);
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
@@ -141,7 +141,7 @@ public class CookieJarManager implements CookieJar {
     }
 
     @Override
-    public void saveFromResponse(@NonNull HttpUrl url, @NonNull List<bdj> cookies) {
+    public void saveFromResponse(@NonNull HttpUrl url, @NonNull List<Cookie> cookies) {
         // An empty list returns early, so no flush happens.
         if (cookies.isEmpty()) {
             return;
@@ -157,7 +157,7 @@ public class CookieJarManager implements CookieJar {
     }
 
     @Override
-    public List<bdj> loadForRequest(@NonNull HttpUrl url) {
+    public List<Cookie> loadForRequest(@NonNull HttpUrl url) {
         synchronized (lockObj) {
             // The full URL string, including path and query, is what CookieManager looks up.
             return getCookiesFromWebView(url.toString());

@@ -42,7 +42,7 @@ import com.belnevia.solrifen.campus.mvp.model.bean.UserSocialInfo;
 import com.belnevia.solrifen.plus.model.NewVisitor;
 import com.belnevia.solrifen.plus.model.Statistic;
 import com.belnevia.solrifen.plus.model.UserComplete;
-import com.belnevia.solrifen.plus.model.UserSimple;
+import com.belnevia.solrifen.campus.mvp.model.bean.UserSimple;
 import com.belnevia.solrifen.plus.ui.coin.MyCoinActivity;
 import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
 import com.belnevia.solrifen.plus.ui.contact.classmate.ClassmateFragment;
@@ -68,7 +68,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.ActivityNavigator;
-import unnamed.ApiClient;
+import unnamed.BasePresenter;
 import unnamed.ApiManager;
 import unnamed.ApiSubscriber;
 import unnamed.CircleVisibilityUtils;
@@ -386,7 +386,7 @@ public class MeHolder extends BaseHolder implements
 
     public void refreshLoginUserInfoAndInitUserInfo() {
         String userId = SPCacheUtil.getString("user_id", "");
-        ApiManager.getInstance().requestWrapped(ApiClient.userApi.getLoginUserInfo(userId),
+        ApiManager.getInstance().requestWrapped(BasePresenter.userApi.getLoginUserInfo(userId),
                 new ApiSubscriber<LoginUserInfo>() {
                     @Override
                     public void onNextDo(LoginUserInfo userInfo) {
@@ -445,7 +445,7 @@ public class MeHolder extends BaseHolder implements
         if (mLoginUserInfo != null) {
             if (isLogin()) {
                 ApiManager.getInstance().requestWrapped(
-                        ApiClient.userApi.getStatistic(mLoginUserInfo.id),
+                        BasePresenter.userApi.getStatistic(mLoginUserInfo.id),
                         new ApiSubscriber<Statistic>() {
                             @Override
                             public void onNextDo(Statistic statistic) {
@@ -481,7 +481,7 @@ public class MeHolder extends BaseHolder implements
 
     private void getNewVisitor() {
         ApiManager.getInstance().requestWrapped(
-                ApiClient.userApi.getNewVisit(),
+                BasePresenter.userApi.getNewVisit(),
                 new ApiSubscriber<NewVisitor>() {
                     @Override
                     public void onNextDo(NewVisitor newVisitor) {
@@ -523,7 +523,7 @@ public class MeHolder extends BaseHolder implements
      */
     private void getNewReply() {
         ApiManager.getInstance().requestWrapped(
-                ApiClient.userApi.getReplyNum(),
+                BasePresenter.userApi.getReplyNum(),
                 new ApiSubscriber<UserSocialInfo>() {
                     @Override
                     public void onNextDo(UserSocialInfo userSocialInfo) {
@@ -539,7 +539,7 @@ public class MeHolder extends BaseHolder implements
      * called after each of the visitor, fan and FAQ updates.
      */
     public void postNewFansOrNewVisitor() {
-        EventBus.getDefault().P(new MsgRedEvent(newVisitNum, newFansNum, newFaqNum));
+        EventBus.getDefault().post(new MsgRedEvent(newVisitNum, newFansNum, newFaqNum));
     }
 
     /**
@@ -560,7 +560,7 @@ public class MeHolder extends BaseHolder implements
      */
     private void getNewFans() {
         ApiManager.getInstance().requestWrapped(
-                ApiClient.userApi.getNewFans(),
+                BasePresenter.userApi.getNewFans(),
                 new ApiSubscriber<List<UserSimple>>() {
                     @Override
                     public void onNextDo(List<UserSimple> userSimples) {
@@ -825,7 +825,7 @@ public class MeHolder extends BaseHolder implements
                 fs.putExtra("userId", mUserId);
                 activity.startActivity(fs);
                 newFansNum = 0;
-                tvFansNum.setVisibility(View.VISIBLE);
+                tvFansNew.setVisibility(View.GONE);
                 break;
             case R.id.re_my_focus:
                 ShenCeHelper.track(ShenCeEvent.CLICK_MY_MENU.getActionName(),

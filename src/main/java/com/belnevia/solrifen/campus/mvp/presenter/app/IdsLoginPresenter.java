@@ -87,7 +87,7 @@ public class IdsLoginPresenter extends BaseCommPresenter<ILoginView> {
                     if ("forceBindMobile".equals(loginV5Result.getStatus())) {
                         LoginV5Helper.showBindPhoneDialog(pageActivity, false);
                     } else if ("openPage".equals(loginV5Result.getStatus())) {
-                        LoginV5Helper.handleLoginResult(pageActivity, loginV5Result);
+                        LoginV5Helper.saveLoginAndGoHome(pageActivity, loginV5Result);
                     } else if ("tenantPage".equals(loginV5Result.getStatus())) {
                         loginV5Result.setTgc(LoginV5Helper.getTgcFromCookies(((IdsLoginActivity) mView).getIdsAuthServer()));
                         processLoginResult(loginV5Result);
@@ -132,7 +132,7 @@ public class IdsLoginPresenter extends BaseCommPresenter<ILoginView> {
                     if ("forceBindMobile".equals(loginV5Result.getStatus())) {
                         LoginV5Helper.showBindPhoneDialog(pageActivity, false);
                     } else if ("openPage".equals(loginV5Result.getStatus())) {
-                        LoginV5Helper.handleLoginResult(pageActivity, loginV5Result);
+                        LoginV5Helper.saveLoginAndGoHome(pageActivity, loginV5Result);
                     } else if ("tenantPage".equals(loginV5Result.getStatus())) {
                         String tgcPrivate = "TGT-" + CryptoUtil.extractTgtFromToken(mobileToken, "XCE927==");
                         loginV5Result.setTgc(tgcPrivate);

@@ -16,8 +16,8 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 
-import unnamed.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Fills the view fields of a ClassmateFragment from a source view and wires the search click;
@@ -32,12 +32,12 @@ public class ClassmateFragment_ViewBinding implements Unbinder {
   public ClassmateFragment_ViewBinding(final ClassmateFragment target, View source) {
     this.fragment = target;
 
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
     View view;
     // One lookup serves both the flSearch field and the jumpSearch click handler, so the
     // description names both.
-    view = ViewFinder.findRequiredView(source, R.id.fl_search, "field 'flSearch' and method 'jumpSearch'");
-    target.flSearch = ViewFinder.castView(view, R.id.fl_search, "field 'flSearch'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.fl_search, "field 'flSearch' and method 'jumpSearch'");
+    target.flSearch = Utils.castView(view, R.id.fl_search, "field 'flSearch'", FrameLayout.class);
     // Kept apart from target.flSearch because unbind() nulls that field but still has to detach
     // the click listener from this view.
     searchView = view;
@@ -47,16 +47,16 @@ public class ClassmateFragment_ViewBinding implements Unbinder {
         target.jumpSearch();
       }
     });
-    target.rlSearch = ViewFinder.findRequiredViewAsType(source, R.id.rl_search, "field 'rlSearch'", RelativeLayout.class);
-    target.etSearch = ViewFinder.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
-    target.ivClose = ViewFinder.findRequiredViewAsType(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
-    target.tvGrade = ViewFinder.findRequiredViewAsType(source, R.id.tv_grade, "field 'tvGrade'", TextView.class);
-    target.tvAcademyMajor = ViewFinder.findRequiredViewAsType(source, R.id.tv_academy_major, "field 'tvAcademyMajor'", TextView.class);
-    target.dividerAcademyMjaor = ViewFinder.findRequiredView(source, R.id.divider_academy_major, "field 'dividerAcademyMjaor'");
-    target.flAcademyMajor = ViewFinder.findRequiredViewAsType(source, R.id.fl_academy_major, "field 'flAcademyMajor'", FrameLayout.class);
-    target.tvSex = ViewFinder.findRequiredViewAsType(source, R.id.tv_sex, "field 'tvSex'", TextView.class);
-    target.rvUser = ViewFinder.findRequiredViewAsType(source, R.id.rv_user, "field 'rvUser'", RecyclerView.class);
-    target.twinkRefresh = ViewFinder.findRequiredViewAsType(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
+    target.rlSearch = Utils.findRequiredViewAsType(source, R.id.rl_search, "field 'rlSearch'", RelativeLayout.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    target.tvGrade = Utils.findRequiredViewAsType(source, R.id.tv_grade, "field 'tvGrade'", TextView.class);
+    target.tvAcademyMajor = Utils.findRequiredViewAsType(source, R.id.tv_academy_major, "field 'tvAcademyMajor'", TextView.class);
+    target.dividerAcademyMjaor = Utils.findRequiredView(source, R.id.divider_academy_major, "field 'dividerAcademyMjaor'");
+    target.flAcademyMajor = Utils.findRequiredViewAsType(source, R.id.fl_academy_major, "field 'flAcademyMajor'", FrameLayout.class);
+    target.tvSex = Utils.findRequiredViewAsType(source, R.id.tv_sex, "field 'tvSex'", TextView.class);
+    target.rvUser = Utils.findRequiredViewAsType(source, R.id.rv_user, "field 'rvUser'", RecyclerView.class);
+    target.twinkRefresh = Utils.findRequiredViewAsType(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
   }
 
   @Override

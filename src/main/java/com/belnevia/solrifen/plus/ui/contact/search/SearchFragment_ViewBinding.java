@@ -16,7 +16,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills a SearchFragment's view fields from its layout and clears them again. Each instance serves
@@ -31,20 +31,20 @@ public class SearchFragment_ViewBinding implements Unbinder {
 
     // Each field is looked up by id under source and typed as the listed class. The quoted text
     // names the field being bound.
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.etSearch = ViewFinder.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
-    target.llSearchOption = ViewFinder.findRequiredViewAsType(source, R.id.ll_search_option, "field 'llSearchOption'", LinearLayout.class);
-    target.ivClose = ViewFinder.findRequiredViewAsType(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
-    target.tvSearchStudent = ViewFinder.findRequiredViewAsType(source, R.id.tv_search_student, "field 'tvSearchStudent'", TextView.class);
-    target.tvSearchTeacher = ViewFinder.findRequiredViewAsType(source, R.id.tv_search_teacher, "field 'tvSearchTeacher'", TextView.class);
-    target.tvSearchMedia = ViewFinder.findRequiredViewAsType(source, R.id.tv_search_media, "field 'tvSearchMedia'", TextView.class);
-    target.rlSearchStudent = ViewFinder.findRequiredViewAsType(source, R.id.rl_search_student, "field 'rlSearchStudent'", RelativeLayout.class);
-    target.rlSearchTeacher = ViewFinder.findRequiredViewAsType(source, R.id.rl_search_teacher, "field 'rlSearchTeacher'", RelativeLayout.class);
-    target.rlSearchMedia = ViewFinder.findRequiredViewAsType(source, R.id.rl_search_media, "field 'rlSearchMedia'", RelativeLayout.class);
-    target.rvStudent = ViewFinder.findRequiredViewAsType(source, R.id.rv_student, "field 'rvStudent'", RecyclerView.class);
-    target.rvTeacher = ViewFinder.findRequiredViewAsType(source, R.id.rv_teacher, "field 'rvTeacher'", RecyclerView.class);
-    target.rvMedia = ViewFinder.findRequiredViewAsType(source, R.id.rv_media, "field 'rvMedia'", RecyclerView.class);
-    target.twinkRefresh = ViewFinder.findRequiredViewAsType(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
+    target.llSearchOption = Utils.findRequiredViewAsType(source, R.id.ll_search_option, "field 'llSearchOption'", LinearLayout.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    target.tvSearchStudent = Utils.findRequiredViewAsType(source, R.id.tv_search_student, "field 'tvSearchStudent'", TextView.class);
+    target.tvSearchTeacher = Utils.findRequiredViewAsType(source, R.id.tv_search_teacher, "field 'tvSearchTeacher'", TextView.class);
+    target.tvSearchMedia = Utils.findRequiredViewAsType(source, R.id.tv_search_media, "field 'tvSearchMedia'", TextView.class);
+    target.rlSearchStudent = Utils.findRequiredViewAsType(source, R.id.rl_search_student, "field 'rlSearchStudent'", RelativeLayout.class);
+    target.rlSearchTeacher = Utils.findRequiredViewAsType(source, R.id.rl_search_teacher, "field 'rlSearchTeacher'", RelativeLayout.class);
+    target.rlSearchMedia = Utils.findRequiredViewAsType(source, R.id.rl_search_media, "field 'rlSearchMedia'", RelativeLayout.class);
+    target.rvStudent = Utils.findRequiredViewAsType(source, R.id.rv_student, "field 'rvStudent'", RecyclerView.class);
+    target.rvTeacher = Utils.findRequiredViewAsType(source, R.id.rv_teacher, "field 'rvTeacher'", RecyclerView.class);
+    target.rvMedia = Utils.findRequiredViewAsType(source, R.id.rv_media, "field 'rvMedia'", RecyclerView.class);
+    target.twinkRefresh = Utils.findRequiredViewAsType(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
   }
 
   @Override

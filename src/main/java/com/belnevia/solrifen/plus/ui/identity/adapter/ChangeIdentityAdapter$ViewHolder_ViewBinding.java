@@ -14,7 +14,7 @@ import com.belnevia.solrifen.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the row views of item_change_identity to the holder fields; unbind later releases them.
@@ -29,16 +29,16 @@ public class ChangeIdentityAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // Each id must exist in the item layout with the view type named here, or binding the holder
     // fails.
-    target.ivAvatar = ViewFinder.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", CircleImageView.class);
-    target.tvNickname = ViewFinder.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
-    target.tvNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", TextView.class);
-    target.ivMeidaV = ViewFinder.findRequiredViewAsType(source, R.id.iv_media_v, "field 'ivMeidaV'", ImageView.class);
-    target.tvTenantName = ViewFinder.findRequiredViewAsType(source, R.id.tv_tenant_name, "field 'tvTenantName'", TextView.class);
-    target.ckCurrent = ViewFinder.findRequiredViewAsType(source, R.id.ck_current, "field 'ckCurrent'", CheckBox.class);
-    target.tvLastLogin = ViewFinder.findRequiredViewAsType(source, R.id.tv_last_login, "field 'tvLastLogin'", TextView.class);
-    target.tvChangePwd = ViewFinder.findRequiredViewAsType(source, R.id.tv_change_pwd, "field 'tvChangePwd'", TextView.class);
-    target.tvDel = ViewFinder.findRequiredViewAsType(source, R.id.tv_del, "field 'tvDel'", TextView.class);
-    target.cardView = ViewFinder.findRequiredViewAsType(source, R.id.card_view, "field 'cardView'", CardView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", CircleImageView.class);
+    target.tvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
+    target.tvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", TextView.class);
+    target.ivMeidaV = Utils.findRequiredViewAsType(source, R.id.iv_media_v, "field 'ivMeidaV'", ImageView.class);
+    target.tvTenantName = Utils.findRequiredViewAsType(source, R.id.tv_tenant_name, "field 'tvTenantName'", TextView.class);
+    target.ckCurrent = Utils.findRequiredViewAsType(source, R.id.ck_current, "field 'ckCurrent'", CheckBox.class);
+    target.tvLastLogin = Utils.findRequiredViewAsType(source, R.id.tv_last_login, "field 'tvLastLogin'", TextView.class);
+    target.tvChangePwd = Utils.findRequiredViewAsType(source, R.id.tv_change_pwd, "field 'tvChangePwd'", TextView.class);
+    target.tvDel = Utils.findRequiredViewAsType(source, R.id.tv_del, "field 'tvDel'", TextView.class);
+    target.cardView = Utils.findRequiredViewAsType(source, R.id.card_view, "field 'cardView'", CardView.class);
   }
 
   @Override

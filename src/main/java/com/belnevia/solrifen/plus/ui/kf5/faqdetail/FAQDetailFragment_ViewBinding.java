@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.belnevia.solrifen.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of FAQDetailFragment from its layout and clears them again in unbind().
@@ -24,10 +24,10 @@ public class FAQDetailFragment_ViewBinding implements Unbinder {
         // The target is kept so that unbind() can null the same fields later.
         this.target = target;
 
-        target.kf5DetailTitle = ViewFinder.findView(source, R.id.kf5_detail_title, "field 'kf5DetailTitle'", TextView.class);
-        target.kf5DetailContent = ViewFinder.findView(source, R.id.kf5_detail_content, "field 'kf5DetailContent'", WebView.class);
-        target.faqFeedBack = ViewFinder.findView(source, R.id.faq_feed_back, "field 'faqFeedBack'", TextView.class);
-        target.linearManualCustomerService = ViewFinder.findView(source, R.id.linear_manual_customer_service, "field 'linearManualCustomerService'", LinearLayout.class);
+        target.kf5DetailTitle = Utils.findRequiredViewAsType(source, R.id.kf5_detail_title, "field 'kf5DetailTitle'", TextView.class);
+        target.kf5DetailContent = Utils.findRequiredViewAsType(source, R.id.kf5_detail_content, "field 'kf5DetailContent'", WebView.class);
+        target.faqFeedBack = Utils.findRequiredViewAsType(source, R.id.faq_feed_back, "field 'faqFeedBack'", TextView.class);
+        target.linearManualCustomerService = Utils.findRequiredViewAsType(source, R.id.linear_manual_customer_service, "field 'linearManualCustomerService'", LinearLayout.class);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.belnevia.solrifen.R;
 
 import org.sufficientlysecure.htmltextview.HtmlTextView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets the seven annotated fields of a row holder from its view, each by the id named in its
@@ -29,13 +29,13 @@ public class MediaInnerInfoAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // A view type other than the field's declared type here would not fit the field, so layout and
     // field types must agree.
-    target.tvTime = ViewFinder.find(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.ivImg = ViewFinder.find(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
-    target.tvTitle = ViewFinder.find(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvSummary = ViewFinder.find(source, R.id.tv_summary, "field 'tvSummary'", HtmlTextView.class);
-    target.tvWatchMore = ViewFinder.find(source, R.id.tv_watch_more, "field 'tvWatchMore'", TextView.class);
-    target.llAttachment = ViewFinder.find(source, R.id.ll_attachment, "field 'llAttachment'", LinearLayout.class);
-    target.llContainer = ViewFinder.find(source, R.id.ll_container, "field 'llContainer'", LinearLayout.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.ivImg = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvSummary = Utils.findRequiredViewAsType(source, R.id.tv_summary, "field 'tvSummary'", HtmlTextView.class);
+    target.tvWatchMore = Utils.findRequiredViewAsType(source, R.id.tv_watch_more, "field 'tvWatchMore'", TextView.class);
+    target.llAttachment = Utils.findRequiredViewAsType(source, R.id.ll_attachment, "field 'llAttachment'", LinearLayout.class);
+    target.llContainer = Utils.findRequiredViewAsType(source, R.id.ll_container, "field 'llContainer'", LinearLayout.class);
   }
 
   @Override

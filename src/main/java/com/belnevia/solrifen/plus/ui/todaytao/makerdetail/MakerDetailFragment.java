@@ -62,8 +62,8 @@ import unnamed.AppEnvironment;
 import unnamed.ActivityNavigator;
 import unnamed.ConfirmDialog;
 import unnamed.ImageLoaderUtil;
-import unnamed.ImageTarget;
-import unnamed.AnimatedGifDrawable;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import unnamed.MakerDetailPresenter;
 import unnamed.NewMsgNoticePresenter;
 import unnamed.NewMsgNoticeView;
@@ -322,8 +322,13 @@ public class MakerDetailFragment extends MvpFragment
     }
 
     @Override
-    protected boolean isNeedWaveProgress() {
+    public boolean isNeedWaveProgress() {
         // The wave progress shown while loading is closed in showMakerDetail.
+        return true;
+    }
+
+    @Override
+    public boolean isNeedEventBus() {
         return true;
     }
 
@@ -746,8 +751,8 @@ public class MakerDetailFragment extends MvpFragment
 
     private void showDelDialog(final Comment comment) {
         // Deletion goes through the presenter; the list entry is removed only in delComment.
-        ActionSheetDialog dialog = new ActionSheetDialog(BaseActivity.getForegroundActivity()).aj();
-        dialog.a("删除", ActionSheetDialog.SheetItemColor.Red,
+        ActionSheetDialog dialog = new ActionSheetDialog(BaseActivity.getForegroundActivity()).builder();
+        dialog.addSheetItem("删除", ActionSheetDialog.SheetItemColor.Red,
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
@@ -801,7 +806,7 @@ public class MakerDetailFragment extends MvpFragment
         if (mBigImgUrls.length <= 4) {
             for (int i = 0; i < mBigImgUrls.length; i++) {
                 final int index = i;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new ImageTarget() {
+                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
                         showResource((Drawable) resource, transition);
@@ -822,7 +827,7 @@ public class MakerDetailFragment extends MvpFragment
         } else if (mBigImgUrls.length == 5) {
             for (int i = 0; i < 3; i++) {
                 final int index = i;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new ImageTarget() {
+                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
                         showResource((Drawable) resource, transition);
@@ -840,7 +845,7 @@ public class MakerDetailFragment extends MvpFragment
             }
             for (int i = 3; i < 5; i++) {
                 final int index = i;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new ImageTarget() {
+                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
                         showResource((Drawable) resource, transition);
@@ -859,7 +864,7 @@ public class MakerDetailFragment extends MvpFragment
         } else if (mBigImgUrls.length == 6) {
             for (int i = 0; i < 4; i++) {
                 final int index = i;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new ImageTarget() {
+                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
                         showResource((Drawable) resource, transition);
@@ -877,7 +882,7 @@ public class MakerDetailFragment extends MvpFragment
             }
             for (int i = 4; i < 6; i++) {
                 final int index = i;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new ImageTarget() {
+                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
                         showResource((Drawable) resource, transition);
@@ -896,7 +901,7 @@ public class MakerDetailFragment extends MvpFragment
         } else if (mBigImgUrls.length == 7) {
             for (int i = 0; i < 3; i++) {
                 final int index = i;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new ImageTarget() {
+                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
                         showResource((Drawable) resource, transition);
@@ -914,7 +919,7 @@ public class MakerDetailFragment extends MvpFragment
             }
             for (int i = 3; i < 5; i++) {
                 final int index = i;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new ImageTarget() {
+                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
                         showResource((Drawable) resource, transition);
@@ -932,7 +937,7 @@ public class MakerDetailFragment extends MvpFragment
             }
             for (int i = 5; i < 7; i++) {
                 final int index = i;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new ImageTarget() {
+                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
                         showResource((Drawable) resource, transition);
@@ -951,7 +956,7 @@ public class MakerDetailFragment extends MvpFragment
         } else if (mBigImgUrls.length == 8) {
             for (int i = 0; i < 4; i++) {
                 final int index = i;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new ImageTarget() {
+                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
                         showResource((Drawable) resource, transition);
@@ -969,7 +974,7 @@ public class MakerDetailFragment extends MvpFragment
             }
             for (int i = 4; i < 6; i++) {
                 final int index = i;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new ImageTarget() {
+                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
                         showResource((Drawable) resource, transition);
@@ -987,7 +992,7 @@ public class MakerDetailFragment extends MvpFragment
             }
             for (int i = 6; i < 8; i++) {
                 final int index = i;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new ImageTarget() {
+                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
                         showResource((Drawable) resource, transition);
@@ -1042,9 +1047,9 @@ public class MakerDetailFragment extends MvpFragment
 
             imageView.setImageDrawable(resource);
 
-            // The decoded drawable is shown at once. For an AnimatedGifDrawable, the URL is also
+            // The decoded drawable is shown at once. For a GifDrawable, the URL is also
             // loaded again directly into the view.
-            if (resource instanceof AnimatedGifDrawable) {
+            if (resource instanceof GifDrawable) {
                 RequestManagers.getFragmentManager(this).load(bigImgUrl).into(imageView);
             }
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -1064,7 +1069,7 @@ public class MakerDetailFragment extends MvpFragment
                 layoutParams.height = height;
                 imageView.setImageDrawable(resource);
 
-                if (resource instanceof AnimatedGifDrawable) {
+                if (resource instanceof GifDrawable) {
                     RequestManagers.getFragmentManager(this).load(bigImgUrl).into(imageView);
                 }
                 // With a video URL, a tap opens the video preview instead of the photo album.

@@ -59,7 +59,7 @@ public class MakerListFragment extends MvpFragment implements MakerListContract.
     }
 
     @Override
-    protected boolean isNeedWaveProgress() {
+    public boolean isNeedWaveProgress() {
         return true;
     }
 
@@ -162,7 +162,7 @@ public class MakerListFragment extends MvpFragment implements MakerListContract.
             rvItems.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mActivity)
                     .color(getResources().getColor(R.color.contact_divider))
                     .marginResId(R.dimen.contact_space, R.dimen.contact_space)
-                    .bq(R.dimen.item_margin_1).
+                    .sizeResId(R.dimen.item_margin_1).
                     build());
         } else {
             if(mMakerList.size() > 0 ){

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.belnevia.solrifen.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the nine order-form views into MakerOrderFragment's fields.
@@ -26,15 +26,15 @@ public class MakerOrderFragment_ViewBinding implements Unbinder {
   public MakerOrderFragment_ViewBinding(MakerOrderFragment target, View source) {
     this.target = target;
 
-    target.ivImg = ViewFinder.findRequiredViewAsType(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
-    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvPrice = ViewFinder.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-    target.ivOrderAdd = ViewFinder.findRequiredViewAsType(source, R.id.iv_order_add, "field 'ivOrderAdd'", ImageView.class);
-    target.tvOrderNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_order_num, "field 'tvOrderNum'", TextView.class);
-    target.ivOrderMinus = ViewFinder.findRequiredViewAsType(source, R.id.iv_order_minus, "field 'ivOrderMinus'", ImageView.class);
-    target.tvOrderDesc = ViewFinder.findRequiredViewAsType(source, R.id.tv_order_desc, "field 'tvOrderDesc'", TextView.class);
-    target.tvAllPrice = ViewFinder.findRequiredViewAsType(source, R.id.tv_all_price, "field 'tvAllPrice'", TextView.class);
-    target.tvOrder = ViewFinder.findRequiredViewAsType(source, R.id.tv_order, "field 'tvOrder'", TextView.class);
+    target.ivImg = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.ivOrderAdd = Utils.findRequiredViewAsType(source, R.id.iv_order_add, "field 'ivOrderAdd'", ImageView.class);
+    target.tvOrderNum = Utils.findRequiredViewAsType(source, R.id.tv_order_num, "field 'tvOrderNum'", TextView.class);
+    target.ivOrderMinus = Utils.findRequiredViewAsType(source, R.id.iv_order_minus, "field 'ivOrderMinus'", ImageView.class);
+    target.tvOrderDesc = Utils.findRequiredViewAsType(source, R.id.tv_order_desc, "field 'tvOrderDesc'", TextView.class);
+    target.tvAllPrice = Utils.findRequiredViewAsType(source, R.id.tv_all_price, "field 'tvAllPrice'", TextView.class);
+    target.tvOrder = Utils.findRequiredViewAsType(source, R.id.tv_order, "field 'tvOrder'", TextView.class);
   }
 
   @Override

@@ -546,7 +546,7 @@ public class MakerOrderDetailFragment extends MvpFragment implements View.OnClic
     @Override
     public void showRejectSellerOrder(String orderId) {
         if (mMakerOrder != null) {
-            EventBus.AZ().P(new MakerOrderListRefresh(mMakerOrder.getOrderId(), "SELLER_CLOSED", "交易取消"));
+            EventBus.getDefault().post(new MakerOrderListRefresh(mMakerOrder.getOrderId(), "SELLER_CLOSED", "交易取消"));
         }
         presenter.getMakerOrderDetail(orderId);
     }
@@ -554,7 +554,7 @@ public class MakerOrderDetailFragment extends MvpFragment implements View.OnClic
     @Override
     public void showAcceptSellerOrder(String orderId) {
         if (mMakerOrder != null) {
-            EventBus.AZ().P(new MakerOrderListRefresh(mMakerOrder.getOrderId(), "SELLER_PEND_FINISH", "待确认完成"));
+            EventBus.getDefault().post(new MakerOrderListRefresh(mMakerOrder.getOrderId(), "SELLER_PEND_FINISH", "待确认完成"));
         }
         presenter.getMakerOrderDetail(orderId);
     }
@@ -562,7 +562,7 @@ public class MakerOrderDetailFragment extends MvpFragment implements View.OnClic
     @Override
     public void showFinishSellerOrder(String orderId) {
         if (mMakerOrder != null) {
-            EventBus.AZ().P(new MakerOrderListRefresh(mMakerOrder.getOrderId(), "SELLER_FINISH", "交易完成"));
+            EventBus.getDefault().post(new MakerOrderListRefresh(mMakerOrder.getOrderId(), "SELLER_FINISH", "交易完成"));
         }
         presenter.getMakerOrderDetail(orderId);
     }
@@ -573,7 +573,7 @@ public class MakerOrderDetailFragment extends MvpFragment implements View.OnClic
      */
     @Override
     public void showDelSellerOrder(String orderId) {
-        EventBus.AZ().P(new MakerOrderDel(mMakerOrder.getOrderId()));
+        EventBus.getDefault().post(new MakerOrderDel(mMakerOrder.getOrderId()));
         getActivity().finish();
     }
 
@@ -583,7 +583,7 @@ public class MakerOrderDetailFragment extends MvpFragment implements View.OnClic
     @Override
     public void showCancelsellerOrder(String orderId) {
         if (mMakerOrder != null) {
-            EventBus.AZ().P(new MakerOrderListRefresh(mMakerOrder.getOrderId(), "SELLER_CLOSED", "交易取消"));
+            EventBus.getDefault().post(new MakerOrderListRefresh(mMakerOrder.getOrderId(), "SELLER_CLOSED", "交易取消"));
         }
         presenter.getMakerOrderDetail(orderId);
     }
@@ -601,7 +601,7 @@ public class MakerOrderDetailFragment extends MvpFragment implements View.OnClic
      */
     @Override
     public void showEvaluateResult() {
-        EventBus.AZ().P(mMakerOrder);
+        EventBus.getDefault().post(mMakerOrder);
         presenter.getMakerOrderDetail(mMakerOrder.getOrderId());
     }
 

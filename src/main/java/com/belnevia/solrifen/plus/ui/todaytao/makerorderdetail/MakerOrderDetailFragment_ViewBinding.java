@@ -16,7 +16,7 @@ import com.belnevia.solrifen.plus.widget.TitleBar;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the order-detail screen's views into MakerOrderDetailFragment. The screen has buyer and
@@ -34,62 +34,62 @@ public class MakerOrderDetailFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // The title bar and the scroll container that wraps the whole detail.
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.scrollOrderDetail = ViewFinder.findRequiredViewAsType(source, R.id.scroll_order_detail, "field 'scrollOrderDetail'", ScrollView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.scrollOrderDetail = Utils.findRequiredViewAsType(source, R.id.scroll_order_detail, "field 'scrollOrderDetail'", ScrollView.class);
     // Product summary: image, title, quantity and total price.
-    target.orderImg = ViewFinder.findRequiredViewAsType(source, R.id.order_img, "field 'orderImg'", ImageView.class);
-    target.orderTitle = ViewFinder.findRequiredViewAsType(source, R.id.order_title, "field 'orderTitle'", TextView.class);
-    target.orderNum = ViewFinder.findRequiredViewAsType(source, R.id.order_num, "field 'orderNum'", TextView.class);
-    target.orderTotalPrice = ViewFinder.findRequiredViewAsType(source, R.id.order_total_price, "field 'orderTotalPrice'", TextView.class);
+    target.orderImg = Utils.findRequiredViewAsType(source, R.id.order_img, "field 'orderImg'", ImageView.class);
+    target.orderTitle = Utils.findRequiredViewAsType(source, R.id.order_title, "field 'orderTitle'", TextView.class);
+    target.orderNum = Utils.findRequiredViewAsType(source, R.id.order_num, "field 'orderNum'", TextView.class);
+    target.orderTotalPrice = Utils.findRequiredViewAsType(source, R.id.order_total_price, "field 'orderTotalPrice'", TextView.class);
     // MaterialRatingBar comes from an external rating library. Its container relativeRatingbar is
     // a LinearLayout, whatever its name suggests.
-    target.ratingBar = ViewFinder.findRequiredViewAsType(source, R.id.rating_bar, "field 'ratingBar'", MaterialRatingBar.class);
-    target.relativeRatingbar = ViewFinder.findRequiredViewAsType(source, R.id.relative_ratingbar, "field 'relativeRatingbar'", LinearLayout.class);
+    target.ratingBar = Utils.findRequiredViewAsType(source, R.id.rating_bar, "field 'ratingBar'", MaterialRatingBar.class);
+    target.relativeRatingbar = Utils.findRequiredViewAsType(source, R.id.relative_ratingbar, "field 'relativeRatingbar'", LinearLayout.class);
     // Buyer-side status text and its step labels, grouped under linearBuyerOrderStatus.
-    target.buyerOrderStatusDesc = ViewFinder.findRequiredViewAsType(source, R.id.buyer_order_status_desc, "field 'buyerOrderStatusDesc'", TextView.class);
-    target.buyOrdered = ViewFinder.findRequiredViewAsType(source, R.id.buy_ordered, "field 'buyOrdered'", TextView.class);
-    target.buyerPend = ViewFinder.findRequiredViewAsType(source, R.id.buyer_pend, "field 'buyerPend'", TextView.class);
-    target.buyerPendFinish = ViewFinder.findRequiredViewAsType(source, R.id.buyer_pend_finish, "field 'buyerPendFinish'", TextView.class);
-    target.buyerPendComment = ViewFinder.findRequiredViewAsType(source, R.id.buyer_pend_comment, "field 'buyerPendComment'", TextView.class);
-    target.linearBuyerOrderStatus = ViewFinder.findRequiredViewAsType(source, R.id.linear_buyer_order_status, "field 'linearBuyerOrderStatus'", LinearLayout.class);
+    target.buyerOrderStatusDesc = Utils.findRequiredViewAsType(source, R.id.buyer_order_status_desc, "field 'buyerOrderStatusDesc'", TextView.class);
+    target.buyOrdered = Utils.findRequiredViewAsType(source, R.id.buy_ordered, "field 'buyOrdered'", TextView.class);
+    target.buyerPend = Utils.findRequiredViewAsType(source, R.id.buyer_pend, "field 'buyerPend'", TextView.class);
+    target.buyerPendFinish = Utils.findRequiredViewAsType(source, R.id.buyer_pend_finish, "field 'buyerPendFinish'", TextView.class);
+    target.buyerPendComment = Utils.findRequiredViewAsType(source, R.id.buyer_pend_comment, "field 'buyerPendComment'", TextView.class);
+    target.linearBuyerOrderStatus = Utils.findRequiredViewAsType(source, R.id.linear_buyer_order_status, "field 'linearBuyerOrderStatus'", LinearLayout.class);
     // Seller-side status text and step labels, grouped under linearSellerOrder.
-    target.sellerPendStatusDesc = ViewFinder.findRequiredViewAsType(source, R.id.seller_pend_status_desc, "field 'sellerPendStatusDesc'", TextView.class);
-    target.sellerOrdered = ViewFinder.findRequiredViewAsType(source, R.id.seller_ordered, "field 'sellerOrdered'", TextView.class);
-    target.sellerPend = ViewFinder.findRequiredViewAsType(source, R.id.seller_pend, "field 'sellerPend'", TextView.class);
-    target.sellerPendFinish = ViewFinder.findRequiredViewAsType(source, R.id.seller_pend_finish, "field 'sellerPendFinish'", TextView.class);
-    target.linearSellerOrder = ViewFinder.findRequiredViewAsType(source, R.id.linear_seller_order, "field 'linearSellerOrder'", LinearLayout.class);
+    target.sellerPendStatusDesc = Utils.findRequiredViewAsType(source, R.id.seller_pend_status_desc, "field 'sellerPendStatusDesc'", TextView.class);
+    target.sellerOrdered = Utils.findRequiredViewAsType(source, R.id.seller_ordered, "field 'sellerOrdered'", TextView.class);
+    target.sellerPend = Utils.findRequiredViewAsType(source, R.id.seller_pend, "field 'sellerPend'", TextView.class);
+    target.sellerPendFinish = Utils.findRequiredViewAsType(source, R.id.seller_pend_finish, "field 'sellerPendFinish'", TextView.class);
+    target.linearSellerOrder = Utils.findRequiredViewAsType(source, R.id.linear_seller_order, "field 'linearSellerOrder'", LinearLayout.class);
     // The other party's avatar, name and order info.
-    target.orderManAvatar = ViewFinder.findRequiredViewAsType(source, R.id.order_man_avatar, "field 'orderManAvatar'", ImageView.class);
-    target.orderManName = ViewFinder.findRequiredViewAsType(source, R.id.order_man_name, "field 'orderManName'", TextView.class);
-    target.orderInfo = ViewFinder.findRequiredViewAsType(source, R.id.order_info, "field 'orderInfo'", TextView.class);
+    target.orderManAvatar = Utils.findRequiredViewAsType(source, R.id.order_man_avatar, "field 'orderManAvatar'", ImageView.class);
+    target.orderManName = Utils.findRequiredViewAsType(source, R.id.order_man_name, "field 'orderManName'", TextView.class);
+    target.orderInfo = Utils.findRequiredViewAsType(source, R.id.order_info, "field 'orderInfo'", TextView.class);
     // The field orderSatisty is bound to R.id.order_satisfy. The names differ, so search for both
     // when renaming.
-    target.orderSatisty = ViewFinder.findRequiredViewAsType(source, R.id.order_satisfy, "field 'orderSatisty'", TextView.class);
-    target.linearOrderInfo = ViewFinder.findRequiredViewAsType(source, R.id.linear_order_info, "field 'linearOrderInfo'", LinearLayout.class);
-    target.contactImg = ViewFinder.findRequiredViewAsType(source, R.id.contact_img, "field 'contactImg'", ImageView.class);
+    target.orderSatisty = Utils.findRequiredViewAsType(source, R.id.order_satisfy, "field 'orderSatisty'", TextView.class);
+    target.linearOrderInfo = Utils.findRequiredViewAsType(source, R.id.linear_order_info, "field 'linearOrderInfo'", LinearLayout.class);
+    target.contactImg = Utils.findRequiredViewAsType(source, R.id.contact_img, "field 'contactImg'", ImageView.class);
     // Order number and time rows, with their own containers and a group that holds the time rows.
-    target.orderNo = ViewFinder.findRequiredViewAsType(source, R.id.order_no, "field 'orderNo'", TextView.class);
-    target.orderTime = ViewFinder.findRequiredViewAsType(source, R.id.order_time, "field 'orderTime'", TextView.class);
-    target.linearOrderTime = ViewFinder.findRequiredViewAsType(source, R.id.linear_order_time, "field 'linearOrderTime'", LinearLayout.class);
+    target.orderNo = Utils.findRequiredViewAsType(source, R.id.order_no, "field 'orderNo'", TextView.class);
+    target.orderTime = Utils.findRequiredViewAsType(source, R.id.order_time, "field 'orderTime'", TextView.class);
+    target.linearOrderTime = Utils.findRequiredViewAsType(source, R.id.linear_order_time, "field 'linearOrderTime'", LinearLayout.class);
     // linearLine is bound as a plain View with no type check, so any view type under that id is
     // accepted.
-    target.linearLine = ViewFinder.findRequiredView(source, R.id.linear_line, "field 'linearLine'");
-    target.groupLinearTime = ViewFinder.findRequiredViewAsType(source, R.id.group_linear_time, "field 'groupLinearTime'", LinearLayout.class);
-    target.linearOrderNo = ViewFinder.findRequiredViewAsType(source, R.id.linear_order_no, "field 'linearOrderNo'", LinearLayout.class);
+    target.linearLine = Utils.findRequiredView(source, R.id.linear_line, "field 'linearLine'");
+    target.groupLinearTime = Utils.findRequiredViewAsType(source, R.id.group_linear_time, "field 'groupLinearTime'", LinearLayout.class);
+    target.linearOrderNo = Utils.findRequiredViewAsType(source, R.id.linear_order_no, "field 'linearOrderNo'", LinearLayout.class);
     // Comment entry. The field and id both use the spelling "commet", and they must stay in step.
-    target.goToCommet = ViewFinder.findRequiredViewAsType(source, R.id.go_to_commet, "field 'goToCommet'", TextView.class);
-    target.linearGoToCommet = ViewFinder.findRequiredViewAsType(source, R.id.linear_go_to_commet, "field 'linearGoToCommet'", LinearLayout.class);
+    target.goToCommet = Utils.findRequiredViewAsType(source, R.id.go_to_commet, "field 'goToCommet'", TextView.class);
+    target.linearGoToCommet = Utils.findRequiredViewAsType(source, R.id.linear_go_to_commet, "field 'linearGoToCommet'", LinearLayout.class);
     // Seller actions to reject or accept, shown in linearBottom.
-    target.rejectOrder = ViewFinder.findRequiredViewAsType(source, R.id.reject_order, "field 'rejectOrder'", TextView.class);
-    target.acceptOrder = ViewFinder.findRequiredViewAsType(source, R.id.accept_order, "field 'acceptOrder'", TextView.class);
-    target.linearBottom = ViewFinder.findRequiredViewAsType(source, R.id.linear_bottom, "field 'linearBottom'", LinearLayout.class);
+    target.rejectOrder = Utils.findRequiredViewAsType(source, R.id.reject_order, "field 'rejectOrder'", TextView.class);
+    target.acceptOrder = Utils.findRequiredViewAsType(source, R.id.accept_order, "field 'acceptOrder'", TextView.class);
+    target.linearBottom = Utils.findRequiredViewAsType(source, R.id.linear_bottom, "field 'linearBottom'", LinearLayout.class);
     // Finish confirmation, the no-comment label, the seller progress block and the buyer's comment
     // button.
-    target.confirmFinish = ViewFinder.findRequiredViewAsType(source, R.id.confirm_finish, "field 'confirmFinish'", TextView.class);
-    target.noComment = ViewFinder.findRequiredViewAsType(source, R.id.no_comment, "field 'noComment'", TextView.class);
-    target.relativeSellerOrderProcess = ViewFinder.findRequiredViewAsType(source, R.id.relative_seller_order_process, "field 'relativeSellerOrderProcess'", RelativeLayout.class);
-    target.buyerGoToComment = ViewFinder.findRequiredViewAsType(source, R.id.buyer_go_to_comment, "field 'buyerGoToComment'", TextView.class);
-    target.linearProductInfo = ViewFinder.findRequiredViewAsType(source, R.id.linear_product_info, "field 'linearProductInfo'", LinearLayout.class);
+    target.confirmFinish = Utils.findRequiredViewAsType(source, R.id.confirm_finish, "field 'confirmFinish'", TextView.class);
+    target.noComment = Utils.findRequiredViewAsType(source, R.id.no_comment, "field 'noComment'", TextView.class);
+    target.relativeSellerOrderProcess = Utils.findRequiredViewAsType(source, R.id.relative_seller_order_process, "field 'relativeSellerOrderProcess'", RelativeLayout.class);
+    target.buyerGoToComment = Utils.findRequiredViewAsType(source, R.id.buyer_go_to_comment, "field 'buyerGoToComment'", TextView.class);
+    target.linearProductInfo = Utils.findRequiredViewAsType(source, R.id.linear_product_info, "field 'linearProductInfo'", LinearLayout.class);
   }
 
   @Override

@@ -91,12 +91,12 @@ public class TaoCategoryListFragment extends MvpFragment implements TaoCategoryL
     }
 
     @Override
-    protected boolean isNeedWaveProgress() {
+    public boolean isNeedWaveProgress() {
         return true;
     }
 
     @Override
-    protected boolean isNeedEventBus() {
+    public boolean isNeedEventBus() {
         return true;
     }
 
@@ -259,7 +259,7 @@ public class TaoCategoryListFragment extends MvpFragment implements TaoCategoryL
                 }
             });
             rvItems.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mActivity).color
-                    (getResources().getColor(R.color.trans)).bq(R.dimen.item_margin_1).build());
+                    (getResources().getColor(R.color.trans)).sizeResId(R.dimen.item_margin_1).build());
         } else {
             if (mTodayTaoList.size() == 0) {
                 mEmptyWrapper.removeFootView(0);

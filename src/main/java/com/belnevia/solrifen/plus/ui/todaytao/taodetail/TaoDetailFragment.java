@@ -68,9 +68,9 @@ import unnamed.ActivityNavigator;
 import unnamed.AppEnvironment;
 import unnamed.ConfirmDialog;
 import unnamed.DialogUtils;
-import unnamed.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import unnamed.ImageLoaderUtil;
-import unnamed.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import unnamed.NewMsgNoticePresenter;
 import unnamed.NewMsgNoticeView;
 import unnamed.RefreshListener;
@@ -262,9 +262,9 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
                     ShenCeHelper.track(ShenCeEvent.SECOND_HAND_CLICK.getActionName(),
                         new SecondHandClickEventProperty("点击更多").toJsonObject());
                     new ActionSheetDialog(getActivity())
-                        .aj()
-                        .t("更多操作")
-                        .a("编辑", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+                        .builder()
+                        .setTitle("更多操作")
+                        .addSheetItem("编辑", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
                                 ShenCeHelper.track(ShenCeEvent.SECOND_HAND_CLICK.getActionName(),
@@ -272,7 +272,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
                                 UrlRouter.openTodayTaoPublish(getActivity(), mTodayTao);
                             }
                         })
-                        .a("分享", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+                        .addSheetItem("分享", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
                                 ShenCeHelper.track(ShenCeEvent.SECOND_HAND_CLICK.getActionName(),
@@ -280,7 +280,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
                                 ShareUtils.shareTodayTao(getActivity(), mTodayTao);
                             }
                         })
-                        .a("商品下架", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+                        .addSheetItem("商品下架", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
                                 new ConfirmDialog(getActivity()).builder().setCancelable(false)
@@ -429,7 +429,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
     }
 
     @Override
-    protected boolean isNeedWaveProgress() {
+    public boolean isNeedWaveProgress() {
         // Shows the wave progress while the detail loads. showTaoDetail, showTaoNotEnable and
         // showTaoNotSell each close it.
         return true;
@@ -594,21 +594,21 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
             mTodayTao.setStatus("OUT_SHELVES");
             // Tells other screens this item went off the shelves (code 1). delTaoSuccess sends
             // code 2 for a deletion.
-            EventBus.getDefault().P(new MyTaoEditEvent(mTodayTao, 1));
+            EventBus.getDefault().post(new MyTaoEditEvent(mTodayTao, 1));
         }
     }
 
     @Override
     public void showPolishSuccess() {
         alertSuccess("置顶商品成功");
-        EventBus.getDefault().P(new PolishSuccessEvent());
+        EventBus.getDefault().post(new PolishSuccessEvent());
     }
 
     @Override
     public void delTaoSuccess() {
         toast("删除成功");
         // Sent before finishing, so listeners get the item while this screen is closing.
-        EventBus.getDefault().P(new MyTaoEditEvent(mTodayTao, 2));
+        EventBus.getDefault().post(new MyTaoEditEvent(mTodayTao, 2));
         if (getActivity() != null) {
             getActivity().finish();
         }
@@ -645,8 +645,8 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
             // Avatars are laid out eight per row.
             rvPraise.setLayoutManager(new GridLayoutManager(getActivity(), 8));
             rvPraise.addItemDecoration(new HorizontalDividerItemDecoration.Builder(UIUtils.getContext())
-                .bq(R.dimen.item_margin_5)
-                .bo(R.color.trans)
+                .sizeResId(R.dimen.item_margin_5)
+                .colorResId(R.color.trans)
                 .build());
             rvPraise.setAdapter(mPraiseImgAdapter);
 
@@ -712,8 +712,8 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
                 }
             });
             rvComment.addItemDecoration(new HorizontalDividerItemDecoration.Builder(UIUtils.getContext())
-                .bq(R.dimen.item_margin_05)
-                .bo(R.color.grey_lv6)
+                .sizeResId(R.dimen.item_margin_05)
+                .colorResId(R.color.grey_lv6)
                 .build());
             rvComment.setAdapter(commentAdapter);
 
@@ -972,8 +972,8 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
     private void showDelDialog(final Comment comment) {
         // The sheet is attached to whatever activity is in the foreground, not to getActivity().
         final ActionSheetDialog dialog = new ActionSheetDialog(BaseActivity.getForegroundActivity())
-            .aj();
-        dialog.a("删除", ActionSheetDialog.SheetItemColor.Red,
+            .builder();
+        dialog.addSheetItem("删除", ActionSheetDialog.SheetItemColor.Red,
             new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override
                 public void onClick(int which) {
@@ -1010,7 +1010,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
             for (int pos = index; pos < mBigImgUrls.length; pos++) {
                 final int i = pos;
                 RequestManagers.getFragmentManager(this).load(mBigImgUrls[i])
-                    .into(new ImageTarget() {
+                    .into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object resource, Transition transition) {
                             showImage((Drawable) resource, transition);
@@ -1032,7 +1032,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
             for (int pos = index; pos < 3; pos++) {
                 final int i = pos;
                 RequestManagers.getFragmentManager(this).load(mBigImgUrls[i])
-                    .into(new ImageTarget() {
+                    .into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object resource,
                                                     Transition transition) {
@@ -1054,7 +1054,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
             for (int pos = 3; pos < 5; pos++) {
                 final int i = pos;
                 RequestManagers.getFragmentManager(this).load(mBigImgUrls[i])
-                    .into(new ImageTarget() {
+                    .into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object resource, Transition transition) {
                             showImage((Drawable) resource, transition);
@@ -1078,7 +1078,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
             for (int pos = index; pos < 4; pos++) {
                 final int i = pos;
                 RequestManagers.getFragmentManager(this).load(mBigImgUrls[i])
-                    .into(new ImageTarget() {
+                    .into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object resource,
                                                     Transition transition) {
@@ -1100,7 +1100,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
             for (int pos = 4; pos < 6; pos++) {
                 final int i = pos;
                 RequestManagers.getFragmentManager(this).load(mBigImgUrls[i])
-                    .into(new ImageTarget() {
+                    .into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object resource, Transition transition) {
                             showImage((Drawable) resource, transition);
@@ -1124,7 +1124,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
             for (int pos = index; pos < 3; pos++) {
                 final int i = pos;
                 RequestManagers.getFragmentManager(this).load(mBigImgUrls[i])
-                    .into(new ImageTarget() {
+                    .into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object resource,
                                                     Transition transition) {
@@ -1145,7 +1145,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
             for (int pos = 3; pos < 5; pos++) {
                 final int i = pos;
                 RequestManagers.getFragmentManager(this).load(mBigImgUrls[i])
-                    .into(new ImageTarget() {
+                    .into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object resource,
                                                     Transition transition) {
@@ -1167,7 +1167,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
             for (int pos = 5; pos < 7; pos++) {
                 final int i = pos;
                 RequestManagers.getFragmentManager(this).load(mBigImgUrls[i])
-                    .into(new ImageTarget() {
+                    .into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object resource, Transition transition) {
                             showImage((Drawable) resource, transition);
@@ -1191,7 +1191,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
             for (int pos = index; pos < 4; pos++) {
                 final int i = pos;
                 RequestManagers.getFragmentManager(this).load(mBigImgUrls[i])
-                    .into(new ImageTarget() {
+                    .into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object resource,
                                                     Transition transition) {
@@ -1212,7 +1212,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
             for (int pos = 4; pos < 6; pos++) {
                 final int i = pos;
                 RequestManagers.getFragmentManager(this).load(mBigImgUrls[i])
-                    .into(new ImageTarget() {
+                    .into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object resource, Transition transition) {
                             showImage((Drawable) resource, transition);
@@ -1233,7 +1233,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
             for (int pos = 6; pos < 8; pos++) {
                 final int i = pos;
                 RequestManagers.getFragmentManager(this).load(mBigImgUrls[i])
-                    .into(new ImageTarget() {
+                    .into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object resource, Transition transition) {
                             showImage((Drawable) resource, transition);
@@ -1337,7 +1337,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
     }
 
     @Override
-    protected boolean isNeedEventBus() {
+    public boolean isNeedEventBus() {
         // Registers this fragment on the event bus, so the @Subscribe methods below receive
         // events.
         return true;

@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppEnvironment;
 import unnamed.DialogUtils;
-import unnamed.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.RefreshListener;
 import unnamed.RoundedCornerTransform;
 import unnamed.TaoListPresenter;
@@ -104,7 +104,7 @@ public class TaoListFragment extends MvpFragment implements TaoListContract.View
     }
 
     @Override
-    protected boolean isNeedWaveProgress() {
+    public boolean isNeedWaveProgress() {
         return true;
     }
 
@@ -260,7 +260,7 @@ public class TaoListFragment extends MvpFragment implements TaoListContract.View
             // With two or more posters, clipping is turned off so neighbouring pages can draw into
             // the 20 dp side margins. A single poster stays clipped.
             viewPager.setClipChildren(bannerList.size() < 2 ? true : false);
-            ImageOptions options = new ImageOptions().centerCrop().transform(new RoundedCornerTransform(12));
+            RequestOptions options = new RequestOptions().centerCrop().transform(new RoundedCornerTransform(12));
             banner.setBannerStyle(0);
             banner.setImageLoader(new BannerImageLoader(options));
             // Pages advance every 3000 ms.
@@ -327,8 +327,8 @@ public class TaoListFragment extends MvpFragment implements TaoListContract.View
                 }
             });
             rvItems.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mActivity).
-                    bn(getResources().getColor(R.color.trans)).bq(R.dimen.item_margin_1).
-                    sQ());
+                    color(getResources().getColor(R.color.trans)).sizeResId(R.dimen.item_margin_1).
+                    build());
         } else {
             // An empty list after appending means the page was empty. The "no more" footer is
             // dropped so only the empty view shows.
@@ -391,7 +391,7 @@ public class TaoListFragment extends MvpFragment implements TaoListContract.View
     }
 
     @Override
-    protected boolean isNeedEventBus() {
+    public boolean isNeedEventBus() {
         return true;
     }
 

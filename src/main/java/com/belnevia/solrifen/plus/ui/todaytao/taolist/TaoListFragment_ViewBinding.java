@@ -15,7 +15,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.belnevia.solrifen.R;
 import com.youth.banner.Banner;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects the fragment's annotated view fields to views in its layout. unbind() releases them
@@ -30,18 +30,18 @@ public class TaoListFragment_ViewBinding implements Unbinder {
 
         // Each lookup finds the view by id and casts it to the given class. The text names the
         // field that receives the view.
-        target.rvTaoCategory = ViewFinder.findRequiredView(source, R.id.rv_tao_category, "field 'rvTaoCategory'", RecyclerView.class);
-        target.nsv = ViewFinder.findRequiredView(source, R.id.nsv, "field 'nsv'", NestedScrollView.class);
-        target.linearBanner = ViewFinder.findRequiredView(source, R.id.linear_banner, "field 'linearBanner'", LinearLayout.class);
-        target.banner = ViewFinder.findRequiredView(source, R.id.banner, "field 'banner'", Banner.class);
-        target.rvItems = ViewFinder.findRequiredView(source, R.id.rv_items, "field 'rvItems'", RecyclerView.class);
-        target.twinkRefresh = ViewFinder.findRequiredView(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
-        target.ivPublish = ViewFinder.findRequiredView(source, R.id.iv_publish, "field 'ivPublish'", ImageView.class);
-        target.rlPublishTip = ViewFinder.findRequiredView(source, R.id.rl_publish_tip, "field 'rlPublishTip'", RelativeLayout.class);
-        target.ivP1 = ViewFinder.findRequiredView(source, R.id.iv_p1, "field 'ivP1'", ImageView.class);
-        target.ivP2 = ViewFinder.findRequiredView(source, R.id.iv_p2, "field 'ivP2'", ImageView.class);
-        target.ivP3 = ViewFinder.findRequiredView(source, R.id.iv_p3, "field 'ivP3'", ImageView.class);
-        target.ivPTip = ViewFinder.findRequiredView(source, R.id.iv_p_tip, "field 'ivPTip'", ImageView.class);
+        target.rvTaoCategory = Utils.findRequiredViewAsType(source, R.id.rv_tao_category, "field 'rvTaoCategory'", RecyclerView.class);
+        target.nsv = Utils.findRequiredViewAsType(source, R.id.nsv, "field 'nsv'", NestedScrollView.class);
+        target.linearBanner = Utils.findRequiredViewAsType(source, R.id.linear_banner, "field 'linearBanner'", LinearLayout.class);
+        target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", Banner.class);
+        target.rvItems = Utils.findRequiredViewAsType(source, R.id.rv_items, "field 'rvItems'", RecyclerView.class);
+        target.twinkRefresh = Utils.findRequiredViewAsType(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
+        target.ivPublish = Utils.findRequiredViewAsType(source, R.id.iv_publish, "field 'ivPublish'", ImageView.class);
+        target.rlPublishTip = Utils.findRequiredViewAsType(source, R.id.rl_publish_tip, "field 'rlPublishTip'", RelativeLayout.class);
+        target.ivP1 = Utils.findRequiredViewAsType(source, R.id.iv_p1, "field 'ivP1'", ImageView.class);
+        target.ivP2 = Utils.findRequiredViewAsType(source, R.id.iv_p2, "field 'ivP2'", ImageView.class);
+        target.ivP3 = Utils.findRequiredViewAsType(source, R.id.iv_p3, "field 'ivP3'", ImageView.class);
+        target.ivPTip = Utils.findRequiredViewAsType(source, R.id.iv_p_tip, "field 'ivPTip'", ImageView.class);
     }
 
     @Override

@@ -130,7 +130,7 @@ public class TaoMyListFragment extends MvpFragment implements TaoMyListContract.
     }
 
     @Override
-    protected boolean isNeedWaveProgress() {
+    public boolean isNeedWaveProgress() {
         return true;
     }
 
@@ -191,13 +191,13 @@ public class TaoMyListFragment extends MvpFragment implements TaoMyListContract.
 
                 @Override
                 public void onMoreOpt(final int position) {
-                    new ActionSheetDialog(getActivity()).aj().t("更多操作").a("分享", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+                    new ActionSheetDialog(getActivity()).builder().setTitle("更多操作").addSheetItem("分享", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                         @Override
                         public void onClick(int which) {
                             ShenCeHelper.track(ShenCeEvent.SECOND_HAND_CLICK.getActionName(), new SecondHandClickEventProperty("分享").toJsonObject());
                             ShareUtils.shareTodayTao(getActivity(), mTodayTaoList.get(position));
                         }
-                    }).a("下架商品", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+                    }).addSheetItem("下架商品", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                         @Override
                         public void onClick(int which) {
 
@@ -232,7 +232,7 @@ public class TaoMyListFragment extends MvpFragment implements TaoMyListContract.
             rvItems.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
             rvItems.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mActivity)
                     .color(getResources().getColor(R.color.trans))
-                    .bq(R.dimen.item_margin_10)
+                    .sizeResId(R.dimen.item_margin_10)
                     .build());
         } else {
             rvItems.getAdapter().notifyDataSetChanged();
@@ -278,7 +278,7 @@ public class TaoMyListFragment extends MvpFragment implements TaoMyListContract.
         // Polishing changes the item's order, so the list is reloaded from the start and replaced.
         isRefreshData = true;
         presenter.getMyTaoList(0);
-        EventBus.getDefault().P(new PolishSuccessEvent());
+        EventBus.getDefault().post(new PolishSuccessEvent());
     }
 
     @Override
@@ -322,7 +322,7 @@ public class TaoMyListFragment extends MvpFragment implements TaoMyListContract.
     }
 
     @Override
-    protected boolean isNeedEventBus() {
+    public boolean isNeedEventBus() {
         return true;
     }
 

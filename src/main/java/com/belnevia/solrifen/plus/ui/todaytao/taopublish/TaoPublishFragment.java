@@ -566,9 +566,9 @@ public class TaoPublishFragment extends MvpFragment implements View.OnClickListe
     }
 
     private void initChooseSheetDialog() {
-        ActionSheetDialog actionSheetDialog = new ActionSheetDialog(getActivity()).aj();
-        actionSheetDialog.t("选择");
-        actionSheetDialog.a("拍照", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+        ActionSheetDialog actionSheetDialog = new ActionSheetDialog(getActivity()).builder();
+        actionSheetDialog.setTitle("选择");
+        actionSheetDialog.addSheetItem("拍照", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
                 PermissionHelper.requestPermissions(new PermissionHelper.OnPermissionGrantedListener() {
@@ -593,7 +593,7 @@ public class TaoPublishFragment extends MvpFragment implements View.OnClickListe
         // The video option is only offered while no video is attached, because the grid holds at
         // most one video at index 0.
         if (TextUtils.isEmpty(videoUrl)) {
-            actionSheetDialog.a("视频", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+            actionSheetDialog.addSheetItem("视频", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override
                 public void onClick(int which) {
                     PermissionHelper.requestPermissions(new PermissionHelper.OnPermissionGrantedListener() {
@@ -613,7 +613,7 @@ public class TaoPublishFragment extends MvpFragment implements View.OnClickListe
         // Captured when the sheet is built, so a video added while the sheet is open does not
         // change it.
         final boolean noVideo = TextUtils.isEmpty(videoUrl);
-        actionSheetDialog.a("从相册选择", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+        actionSheetDialog.addSheetItem("从相册选择", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
                 PermissionHelper.requestPermissions(new PermissionHelper.OnPermissionGrantedListener() {
@@ -1248,7 +1248,7 @@ public class TaoPublishFragment extends MvpFragment implements View.OnClickListe
     }
 
     @Override
-    protected boolean isNeedEventBus() {
+    public boolean isNeedEventBus() {
         return true;
     }
 

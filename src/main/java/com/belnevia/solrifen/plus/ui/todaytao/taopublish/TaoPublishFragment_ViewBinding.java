@@ -18,7 +18,7 @@ import com.belnevia.solrifen.plus.widget.TitleBar;
 import com.belnevia.solrifen.widget.NestLinearLayout;
 import com.belnevia.solrifen.widget.draggridview.view.DragGridView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the 21 view fields of TaoPublishFragment from its inflated layout and releases them on
@@ -37,30 +37,30 @@ public class TaoPublishFragment_ViewBinding implements Unbinder {
 
     // Every lookup is required, and each quoted string names the fragment field it fills, so a
     // failed lookup can report which one.
-    target.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.tvWordsCount = ViewFinder.findRequiredViewAsType(source, R.id.tv_words_count, "field 'tvWordsCount'", TextView.class);
-    target.publishProductTitle = ViewFinder.findRequiredViewAsType(source, R.id.publish_product_title, "field 'publishProductTitle'", EditText.class);
-    target.publishProductContent = ViewFinder.findRequiredViewAsType(source, R.id.publish_product_content, "field 'publishProductContent'", EditText.class);
-    target.publishMark = ViewFinder.findRequiredViewAsType(source, R.id.publish_mark, "field 'publishMark'", RelativeLayout.class);
-    target.currentPrice = ViewFinder.findRequiredViewAsType(source, R.id.current_price, "field 'currentPrice'", EditText.class);
-    target.oldPrice = ViewFinder.findRequiredViewAsType(source, R.id.old_price, "field 'oldPrice'", EditText.class);
-    target.publishTao = ViewFinder.findRequiredViewAsType(source, R.id.publish_tao, "field 'publishTao'", TextView.class);
-    target.linearPublish = ViewFinder.findRequiredViewAsType(source, R.id.linear_publish, "field 'linearPublish'", LinearLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.tvWordsCount = Utils.findRequiredViewAsType(source, R.id.tv_words_count, "field 'tvWordsCount'", TextView.class);
+    target.publishProductTitle = Utils.findRequiredViewAsType(source, R.id.publish_product_title, "field 'publishProductTitle'", EditText.class);
+    target.publishProductContent = Utils.findRequiredViewAsType(source, R.id.publish_product_content, "field 'publishProductContent'", EditText.class);
+    target.publishMark = Utils.findRequiredViewAsType(source, R.id.publish_mark, "field 'publishMark'", RelativeLayout.class);
+    target.currentPrice = Utils.findRequiredViewAsType(source, R.id.current_price, "field 'currentPrice'", EditText.class);
+    target.oldPrice = Utils.findRequiredViewAsType(source, R.id.old_price, "field 'oldPrice'", EditText.class);
+    target.publishTao = Utils.findRequiredViewAsType(source, R.id.publish_tao, "field 'publishTao'", TextView.class);
+    target.linearPublish = Utils.findRequiredViewAsType(source, R.id.linear_publish, "field 'linearPublish'", LinearLayout.class);
     // The field name differs from the layout id here: dragView is filled from publish_grid_view.
     // Renaming either side means updating this line to match.
-    target.dragView = ViewFinder.findRequiredViewAsType(source, R.id.publish_grid_view, "field 'dragView'", DragGridView.class);
-    target.smallVideoTip = ViewFinder.findRequiredViewAsType(source, R.id.small_video_tip, "field 'smallVideoTip'", ImageView.class);
-    target.taoNestLinear = ViewFinder.findRequiredViewAsType(source, R.id.tao_nest_linear, "field 'taoNestLinear'", NestLinearLayout.class);
-    target.taoScrollview = ViewFinder.findRequiredViewAsType(source, R.id.tao_scrollview, "field 'taoScrollview'", ScrollView.class);
-    target.sortName = ViewFinder.findRequiredViewAsType(source, R.id.sort_name, "field 'sortName'", TextView.class);
-    target.relativeSort = ViewFinder.findRequiredViewAsType(source, R.id.relative_sort, "field 'relativeSort'", RelativeLayout.class);
+    target.dragView = Utils.findRequiredViewAsType(source, R.id.publish_grid_view, "field 'dragView'", DragGridView.class);
+    target.smallVideoTip = Utils.findRequiredViewAsType(source, R.id.small_video_tip, "field 'smallVideoTip'", ImageView.class);
+    target.taoNestLinear = Utils.findRequiredViewAsType(source, R.id.tao_nest_linear, "field 'taoNestLinear'", NestLinearLayout.class);
+    target.taoScrollview = Utils.findRequiredViewAsType(source, R.id.tao_scrollview, "field 'taoScrollview'", ScrollView.class);
+    target.sortName = Utils.findRequiredViewAsType(source, R.id.sort_name, "field 'sortName'", TextView.class);
+    target.relativeSort = Utils.findRequiredViewAsType(source, R.id.relative_sort, "field 'relativeSort'", RelativeLayout.class);
     // The sync option is a CheckBox, so the fragment reads its checked state from this field.
-    target.syncClassmateCircle = ViewFinder.findRequiredViewAsType(source, R.id.sync_classmate_circle, "field 'syncClassmateCircle'", CheckBox.class);
-    target.chanceNum = ViewFinder.findRequiredViewAsType(source, R.id.chance_num, "field 'chanceNum'", TextView.class);
-    target.linearSyncClassmate = ViewFinder.findRequiredViewAsType(source, R.id.linear_sync_classmate, "field 'linearSyncClassmate'", LinearLayout.class);
-    target.makerPrice = ViewFinder.findRequiredViewAsType(source, R.id.maker_price, "field 'makerPrice'", EditText.class);
-    target.linearMakerPrice = ViewFinder.findRequiredViewAsType(source, R.id.linear_maker_price, "field 'linearMakerPrice'", LinearLayout.class);
-    target.taoPublishContent = ViewFinder.findRequiredViewAsType(source, R.id.tao_publish_content, "field 'taoPublishContent'", LinearLayout.class);
+    target.syncClassmateCircle = Utils.findRequiredViewAsType(source, R.id.sync_classmate_circle, "field 'syncClassmateCircle'", CheckBox.class);
+    target.chanceNum = Utils.findRequiredViewAsType(source, R.id.chance_num, "field 'chanceNum'", TextView.class);
+    target.linearSyncClassmate = Utils.findRequiredViewAsType(source, R.id.linear_sync_classmate, "field 'linearSyncClassmate'", LinearLayout.class);
+    target.makerPrice = Utils.findRequiredViewAsType(source, R.id.maker_price, "field 'makerPrice'", EditText.class);
+    target.linearMakerPrice = Utils.findRequiredViewAsType(source, R.id.linear_maker_price, "field 'linearMakerPrice'", LinearLayout.class);
+    target.taoPublishContent = Utils.findRequiredViewAsType(source, R.id.tao_publish_content, "field 'taoPublishContent'", LinearLayout.class);
   }
 
   @Override

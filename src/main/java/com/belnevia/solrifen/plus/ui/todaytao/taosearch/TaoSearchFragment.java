@@ -198,8 +198,8 @@ public class TaoSearchFragment extends MvpFragment implements TaoSearchContract.
             });
             rvItems.addItemDecoration(new HorizontalDividerItemDecoration
                     .Builder(mActivity)
-                    .bn(getResources().getColor(R.color.trans))
-                    .bq(R.dimen.item_margin_1)
+                    .color(getResources().getColor(R.color.trans))
+                    .sizeResId(R.dimen.item_margin_1)
                     .build());
         } else {
             // When no results remain, the "no more" footer is removed so only the empty view

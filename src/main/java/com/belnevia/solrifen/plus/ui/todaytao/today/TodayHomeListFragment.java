@@ -261,7 +261,7 @@ public class TodayHomeListFragment extends MvpFragment {
 
 
     @Override
-    protected boolean isNeedEventBus() {
+    public boolean isNeedEventBus() {
         return true;
     }
 

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.belnevia.solrifen.R;
 
-import unnamed.ClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds TransFragment's views and click handlers from the given root view. unbind undoes both.
@@ -35,35 +35,35 @@ public class TransFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.llGuest = ViewFinder.findRequiredViewAsType(source, R.id.ll_guest, "field 'llGuest'", LinearLayout.class);
-    target.llContent = ViewFinder.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+    target.llGuest = Utils.findRequiredViewAsType(source, R.id.ll_guest, "field 'llGuest'", LinearLayout.class);
+    target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
     // One lookup serves both as the llFlowTrace field and as the jumpMyTrace click target.
-    view = ViewFinder.findRequiredView(source, R.id.ll_flow_trace, "field 'llFlowTrace' and method 'jumpMyTrace'");
-    target.llFlowTrace = ViewFinder.castView(view, R.id.ll_flow_trace, "field 'llFlowTrace'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_flow_trace, "field 'llFlowTrace' and method 'jumpMyTrace'");
+    target.llFlowTrace = Utils.castView(view, R.id.ll_flow_trace, "field 'llFlowTrace'", LinearLayout.class);
     view2131756805 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.jumpMyTrace();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ll_flow_done, "field 'llFlowDone' and method 'jumpMyDone'");
-    target.llFlowDone = ViewFinder.castView(view, R.id.ll_flow_done, "field 'llFlowDone'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_flow_done, "field 'llFlowDone' and method 'jumpMyDone'");
+    target.llFlowDone = Utils.castView(view, R.id.ll_flow_done, "field 'llFlowDone'", LinearLayout.class);
     view2131756806 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.jumpMyDone();
       }
     });
-    target.tvTodoTask = ViewFinder.findRequiredViewAsType(source, R.id.tv_todo_task, "field 'tvTodoTask'", TextView.class);
-    target.tvMakeTrans = ViewFinder.findRequiredViewAsType(source, R.id.tv_make_trans, "field 'tvMakeTrans'", TextView.class);
-    target.rvTodoTask = ViewFinder.findRequiredViewAsType(source, R.id.rv_todo_task, "field 'rvTodoTask'", RecyclerView.class);
-    target.twinkRefresh = ViewFinder.findRequiredViewAsType(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
+    target.tvTodoTask = Utils.findRequiredViewAsType(source, R.id.tv_todo_task, "field 'tvTodoTask'", TextView.class);
+    target.tvMakeTrans = Utils.findRequiredViewAsType(source, R.id.tv_make_trans, "field 'tvMakeTrans'", TextView.class);
+    target.rvTodoTask = Utils.findRequiredViewAsType(source, R.id.rv_todo_task, "field 'rvTodoTask'", RecyclerView.class);
+    target.twinkRefresh = Utils.findRequiredViewAsType(source, R.id.twink_refresh, "field 'twinkRefresh'", TwinklingRefreshLayout.class);
     // btn_login gets a click handler only; no field holds it.
-    view = ViewFinder.findRequiredView(source, R.id.btn_login, "method 'login'");
+    view = Utils.findRequiredView(source, R.id.btn_login, "method 'login'");
     view2131756803 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.login();

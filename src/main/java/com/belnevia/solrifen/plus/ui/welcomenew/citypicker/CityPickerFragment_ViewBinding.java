@@ -16,7 +16,7 @@ import com.belnevia.solrifen.campus.activity.chooseSchool.SideBar;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 import com.belnevia.solrifen.widget.IconCenterEditText;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the fragment's bound view fields from the inflated layout and clears them again on unbind.
@@ -29,17 +29,17 @@ public class CityPickerFragment_ViewBinding implements Unbinder {
         this.fragment = fragment;
         // Each lookup passes the field name as text so a missing or mistyped view points to the
         // right field.
-        fragment.titleBar = ViewFinder.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
-        fragment.searchEdit = ViewFinder.findRequiredViewAsType(source, R.id.searchEdit, "field 'searchEdit'", IconCenterEditText.class);
-        fragment.searchEditCancel = ViewFinder.findRequiredViewAsType(source, R.id.searchEditCancel, "field 'searchEditCancel'", TextView.class);
-        fragment.searchLinear = ViewFinder.findRequiredViewAsType(source, R.id.searchLinear, "field 'searchLinear'", LinearLayout.class);
-        fragment.schoolListView = ViewFinder.findRequiredViewAsType(source, R.id.schoolListView, "field 'schoolListView'", ListView.class);
-        fragment.ivNoResult = ViewFinder.findRequiredViewAsType(source, R.id.iv_no_result, "field 'ivNoResult'", ImageView.class);
-        fragment.rlNotResultTxt = ViewFinder.findRequiredViewAsType(source, R.id.rl_not_result_txt, "field 'rlNotResultTxt'", TextView.class);
-        fragment.rlNotResult = ViewFinder.findRequiredViewAsType(source, R.id.rl_not_result, "field 'rlNotResult'", RelativeLayout.class);
-        fragment.tvTopTip = ViewFinder.findRequiredViewAsType(source, R.id.tv_top_tip, "field 'tvTopTip'", TextView.class);
-        fragment.dialog = ViewFinder.findRequiredViewAsType(source, R.id.dialog, "field 'dialog'", TextView.class);
-        fragment.sidebar = ViewFinder.findRequiredViewAsType(source, R.id.sidebar, "field 'sidebar'", SideBar.class);
+        fragment.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+        fragment.searchEdit = Utils.findRequiredViewAsType(source, R.id.searchEdit, "field 'searchEdit'", IconCenterEditText.class);
+        fragment.searchEditCancel = Utils.findRequiredViewAsType(source, R.id.searchEditCancel, "field 'searchEditCancel'", TextView.class);
+        fragment.searchLinear = Utils.findRequiredViewAsType(source, R.id.searchLinear, "field 'searchLinear'", LinearLayout.class);
+        fragment.schoolListView = Utils.findRequiredViewAsType(source, R.id.schoolListView, "field 'schoolListView'", ListView.class);
+        fragment.ivNoResult = Utils.findRequiredViewAsType(source, R.id.iv_no_result, "field 'ivNoResult'", ImageView.class);
+        fragment.rlNotResultTxt = Utils.findRequiredViewAsType(source, R.id.rl_not_result_txt, "field 'rlNotResultTxt'", TextView.class);
+        fragment.rlNotResult = Utils.findRequiredViewAsType(source, R.id.rl_not_result, "field 'rlNotResult'", RelativeLayout.class);
+        fragment.tvTopTip = Utils.findRequiredViewAsType(source, R.id.tv_top_tip, "field 'tvTopTip'", TextView.class);
+        fragment.dialog = Utils.findRequiredViewAsType(source, R.id.dialog, "field 'dialog'", TextView.class);
+        fragment.sidebar = Utils.findRequiredViewAsType(source, R.id.sidebar, "field 'sidebar'", SideBar.class);
     }
 
     @CallSuper

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.belnevia.solrifen.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the views of one MakerListAdapter.ViewHolder and clears them again.
@@ -23,13 +23,13 @@ public class MakerListAdapter$ViewHolder_ViewBinding implements Unbinder {
     boundViewHolder = target;
     // Each lookup uses the same ids as the @BindView fields; the string names the field when a
     // lookup reports a problem.
-    target.ivImg = ViewFinder.findRequiredViewAsType(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
-    target.ivVideoPlay = ViewFinder.findRequiredViewAsType(source, R.id.iv_video_play, "field 'ivVideoPlay'", ImageView.class);
-    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvPublisher = ViewFinder.findRequiredViewAsType(source, R.id.tv_publisher, "field 'tvPublisher'", TextView.class);
-    target.tvMoney = ViewFinder.findRequiredViewAsType(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
-    target.tvSellNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_sell_num, "field 'tvSellNum'", TextView.class);
-    target.tvSatisfyNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_satisfy_num, "field 'tvSatisfyNum'", TextView.class);
+    target.ivImg = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
+    target.ivVideoPlay = Utils.findRequiredViewAsType(source, R.id.iv_video_play, "field 'ivVideoPlay'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvPublisher = Utils.findRequiredViewAsType(source, R.id.tv_publisher, "field 'tvPublisher'", TextView.class);
+    target.tvMoney = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
+    target.tvSellNum = Utils.findRequiredViewAsType(source, R.id.tv_sell_num, "field 'tvSellNum'", TextView.class);
+    target.tvSatisfyNum = Utils.findRequiredViewAsType(source, R.id.tv_satisfy_num, "field 'tvSatisfyNum'", TextView.class);
   }
 
   @Override

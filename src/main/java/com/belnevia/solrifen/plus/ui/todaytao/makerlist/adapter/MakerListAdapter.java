@@ -21,7 +21,7 @@ import com.belnevia.solrifen.plus.ui.adapter.ItemClickAdapter;
 import java.util.List;
 
 import unnamed.ImageLoaderUtil;
-import unnamed.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.RequestManagers;
 import unnamed.RoundedCornerTransform;
 
@@ -32,7 +32,7 @@ public class MakerListAdapter extends ItemClickAdapter<MakerListAdapter.ViewHold
 
     private List<Maker> makerList;
     private Fragment fragment;
-    private ImageOptions requestOptions;
+    private RequestOptions requestOptions;
 
     public MakerListAdapter(Fragment fragment, List<Maker> makerList) {
         this.fragment = fragment;
@@ -40,7 +40,7 @@ public class MakerListAdapter extends ItemClickAdapter<MakerListAdapter.ViewHold
 
         // Built once in the constructor and shared by every bind: center-cropped and rounded with
         // a radius of 8.
-        requestOptions = new ImageOptions().centerCrop().transform(new RoundedCornerTransform(8));
+        requestOptions = new RequestOptions().centerCrop().transform(new RoundedCornerTransform(8));
 	}
 
     @Override

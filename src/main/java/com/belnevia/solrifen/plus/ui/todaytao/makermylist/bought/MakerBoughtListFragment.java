@@ -72,6 +72,7 @@ public class MakerBoughtListFragment extends MvpFragment implements MakerBoughtL
 	@Override
 	public void inject() {
         presenter = new MakerBoughtListPresenter(this);
+        mBasePresenter = presenter;
 	}
 
     @Override
@@ -122,7 +123,7 @@ public class MakerBoughtListFragment extends MvpFragment implements MakerBoughtL
     }
 
     @Override
-    protected boolean isNeedEventBus() {
+    public boolean isNeedEventBus() {
         // Opts in to the event bus, which the @Subscribe handlers below depend on.
         return true;
     }
@@ -141,7 +142,7 @@ public class MakerBoughtListFragment extends MvpFragment implements MakerBoughtL
             headerAndFooterWrapper.notifyDataSetChanged();
             if (list.size() == 0) {
                 view.setVisibility(View.GONE);
-                emptyMakerStub.inflate();
+                if (emptyMakerStub.getParent() != null) emptyMakerStub.inflate();
                 TextView tv = mBaseRootView.findViewById(R.id.common_empty_tip);
                 tv.setText(UIUtils.getString(R.string.maker_order_no_trade));
             } else {
@@ -191,7 +192,7 @@ public class MakerBoughtListFragment extends MvpFragment implements MakerBoughtL
 
         if (this.list.size() == 0) {
             view.setVisibility(View.GONE);
-            emptyMakerStub.inflate();
+            if (emptyMakerStub.getParent() != null) emptyMakerStub.inflate();
             TextView tv = mBaseRootView.findViewById(R.id.common_empty_tip);
             tv.setText(UIUtils.getString(R.string.maker_order_no_trade));
         } else {

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.belnevia.solrifen.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the list, refresh layout, empty-state stub and content view of MakerBoughtListFragment.
@@ -22,11 +22,11 @@ public class MakerBoughtListFragment_ViewBinding implements Unbinder {
   @UiThread
   public MakerBoughtListFragment_ViewBinding(MakerBoughtListFragment target, View source) {
     boundBoughtFragment = target;
-    target.rvList = ViewFinder.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.refresh = ViewFinder.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
-    target.emptyMakerStub = ViewFinder.findRequiredViewAsType(source, R.id.empty_maker_stub, "field 'emptyMakerStub'", ViewStub.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
+    target.emptyMakerStub = Utils.findRequiredViewAsType(source, R.id.empty_maker_stub, "field 'emptyMakerStub'", ViewStub.class);
     // Bound as a plain View, because the fragment only toggles its visibility.
-    target.view = ViewFinder.findRequiredView(source, R.id.common_view, "field 'view'");
+    target.view = Utils.findRequiredView(source, R.id.common_view, "field 'view'");
   }
 
   @Override

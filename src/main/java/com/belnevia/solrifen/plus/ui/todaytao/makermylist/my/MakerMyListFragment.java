@@ -75,6 +75,7 @@ public class MakerMyListFragment extends MvpFragment implements
     @Override
     public void inject() {
         presenter = new MakerMyListPresenter(this);
+        mBasePresenter = presenter;
     }
 
     @Override
@@ -226,7 +227,7 @@ public class MakerMyListFragment extends MvpFragment implements
     }
 
     @Override
-    protected boolean isNeedEventBus() {
+    public boolean isNeedEventBus() {
         return true;
     }
 

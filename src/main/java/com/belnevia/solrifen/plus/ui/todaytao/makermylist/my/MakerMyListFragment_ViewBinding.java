@@ -12,7 +12,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class MakerMyListFragment_ViewBinding implements Unbinder {
   private MakerMyListFragment target;
@@ -24,12 +24,12 @@ public class MakerMyListFragment_ViewBinding implements Unbinder {
   public MakerMyListFragment_ViewBinding(MakerMyListFragment target, View source) {
     this.target = target;
 
-    target.titleBar = ViewFinder.find(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.rvList = ViewFinder.find(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.refresh = ViewFinder.find(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
-    target.emptyMakerStub = ViewFinder.find(source, R.id.empty_maker_stub, "field 'emptyMakerStub'", ViewStub.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", TwinklingRefreshLayout.class);
+    target.emptyMakerStub = Utils.findRequiredViewAsType(source, R.id.empty_maker_stub, "field 'emptyMakerStub'", ViewStub.class);
     // No class argument is passed, so this field stays a plain View.
-    target.view = ViewFinder.find(source, R.id.common_view, "field 'view'");
+    target.view = Utils.findRequiredView(source, R.id.common_view, "field 'view'");
   }
 
   @CallSuper

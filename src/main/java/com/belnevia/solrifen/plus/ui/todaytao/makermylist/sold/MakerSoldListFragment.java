@@ -77,6 +77,7 @@ public class MakerSoldListFragment extends MvpFragment implements MakerSoldListC
     @Override
     public void inject() {
         presenter = new MakerSoldListPresenter(this);
+        mBasePresenter = presenter;
     }
 
     @Override
@@ -241,7 +242,7 @@ public class MakerSoldListFragment extends MvpFragment implements MakerSoldListC
     }
 
     @Override
-    protected boolean isNeedEventBus() {
+    public boolean isNeedEventBus() {
         return true;
     }
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.belnevia.solrifen.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PraiseImgAdapter$ViewHolder_ViewBinding implements Unbinder {
   private PraiseImgAdapter.ViewHolder target;
@@ -20,9 +20,9 @@ public class PraiseImgAdapter$ViewHolder_ViewBinding implements Unbinder {
   public PraiseImgAdapter$ViewHolder_ViewBinding(PraiseImgAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.ivAvatar = ViewFinder.findRequiredView(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
-    target.tvMoreNum = ViewFinder.findRequiredView(source, R.id.tv_more_num, "field 'tvMoreNum'", TextView.class);
-    target.llMoreData = ViewFinder.findRequiredView(source, R.id.ll_more_data, "field 'llMoreData'", LinearLayout.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+    target.tvMoreNum = Utils.findRequiredViewAsType(source, R.id.tv_more_num, "field 'tvMoreNum'", TextView.class);
+    target.llMoreData = Utils.findRequiredViewAsType(source, R.id.ll_more_data, "field 'llMoreData'", LinearLayout.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import com.belnevia.solrifen.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the ViewHolder's view fields by id. Each lookup carries the quoted field name alongside
@@ -25,16 +25,16 @@ public class TaoListAdapter$ViewHolder_ViewBinding implements Unbinder {
   public TaoListAdapter$ViewHolder_ViewBinding(final TaoListAdapter.ViewHolder target, View source)
    {
     this.target = target;
-    target.civAvatar = ViewFinder.findViewAsType(source, R.id.civ_avatar, "field 'civAvatar'", CircleImageView.class);
-    target.tvName = ViewFinder.findViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvTime = ViewFinder.findViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.tvOldPrice = ViewFinder.findViewAsType(source, R.id.tv_old_price, "field 'tvOldPrice'", TextView.class);
-    target.tvCurrentPrice = ViewFinder.findViewAsType(source, R.id.tv_current_price, "field 'tvCurrentPrice'", TextView.class);
-    target.rvImg = ViewFinder.findViewAsType(source, R.id.rv_img, "field 'rvImg'", RecyclerView.class);
-    target.tvTaoDesc = ViewFinder.findViewAsType(source, R.id.tv_tao_desc, "field 'tvTaoDesc'", TextView.class);
-    target.tvBrowse = ViewFinder.findViewAsType(source, R.id.tv_browse, "field 'tvBrowse'", TextView.class);
-    target.tvLike = ViewFinder.findViewAsType(source, R.id.tv_like, "field 'tvLike'", TextView.class);
-    target.tvCommentNum = ViewFinder.findViewAsType(source, R.id.tv_comment_num, "field 'tvCommentNum'", TextView.class);
+    target.civAvatar = Utils.findRequiredViewAsType(source, R.id.civ_avatar, "field 'civAvatar'", CircleImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvOldPrice = Utils.findRequiredViewAsType(source, R.id.tv_old_price, "field 'tvOldPrice'", TextView.class);
+    target.tvCurrentPrice = Utils.findRequiredViewAsType(source, R.id.tv_current_price, "field 'tvCurrentPrice'", TextView.class);
+    target.rvImg = Utils.findRequiredViewAsType(source, R.id.rv_img, "field 'rvImg'", RecyclerView.class);
+    target.tvTaoDesc = Utils.findRequiredViewAsType(source, R.id.tv_tao_desc, "field 'tvTaoDesc'", TextView.class);
+    target.tvBrowse = Utils.findRequiredViewAsType(source, R.id.tv_browse, "field 'tvBrowse'", TextView.class);
+    target.tvLike = Utils.findRequiredViewAsType(source, R.id.tv_like, "field 'tvLike'", TextView.class);
+    target.tvCommentNum = Utils.findRequiredViewAsType(source, R.id.tv_comment_num, "field 'tvCommentNum'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.belnevia.solrifen.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the four tile views by id. unbind clears them and may run only once.
@@ -23,10 +23,10 @@ public class TaoListImgAdapter$ViewHolder_ViewBinding implements Unbinder {
   public TaoListImgAdapter$ViewHolder_ViewBinding(final TaoListImgAdapter.ViewHolder target,
       View source) {
     this.target = target;
-    target.rlContainer = ViewFinder.findViewAsType(source, R.id.rl_container, "field 'rlContainer'", RelativeLayout.class);
-    target.ivImg = ViewFinder.findViewAsType(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
-    target.ivVideoPlay = ViewFinder.findViewAsType(source, R.id.iv_video_play, "field 'ivVideoPlay'", ImageView.class);
-    target.tvImgSize = ViewFinder.findViewAsType(source, R.id.tv_img_size, "field 'tvImgSize'", TextView.class);
+    target.rlContainer = Utils.findRequiredViewAsType(source, R.id.rl_container, "field 'rlContainer'", RelativeLayout.class);
+    target.ivImg = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
+    target.ivVideoPlay = Utils.findRequiredViewAsType(source, R.id.iv_video_play, "field 'ivVideoPlay'", ImageView.class);
+    target.tvImgSize = Utils.findRequiredViewAsType(source, R.id.tv_img_size, "field 'tvImgSize'", TextView.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import com.belnevia.solrifen.plus.model.TodayTao;
 import com.belnevia.solrifen.plus.ui.adapter.ItemClickAdapter;
 
 import unnamed.ImageLoaderUtil;
-import unnamed.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.RequestManagers;
 import unnamed.RoundedCornerTransform;
 
@@ -33,7 +33,7 @@ public class TaoListImgAdapter extends ItemClickAdapter<TaoListImgAdapter.ViewHo
     private int imgWidth;
     private int showCount = 3;
     private String[] imgUrls;
-    private ImageOptions requestOptions;
+    private RequestOptions requestOptions;
 
     public TaoListImgAdapter(Fragment fragment, TodayTao todayTao) {
         this.fragment = fragment;
@@ -45,7 +45,7 @@ public class TaoListImgAdapter extends ItemClickAdapter<TaoListImgAdapter.ViewHo
         // getItemCount checks the raw string instead.
         imgUrls = todayTao.getImgUrls().split(",");
         // Sizes are fixed here, so they follow the image count at construction time.
-        requestOptions = new ImageOptions()
+        requestOptions = new RequestOptions()
                 .override(getImgWidth(), getImgHeight())
                 .centerCrop()
                 .transform(new RoundedCornerTransform(8));

@@ -24,7 +24,7 @@ import com.belnevia.solrifen.plus.ui.adapter.ItemClickAdapter;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.RequestManagers;
 import unnamed.RoundedCornerTransform;
 
@@ -41,7 +41,7 @@ public class TaoMyListAdapter extends ItemClickAdapter<TaoMyListAdapter.ViewHold
      * onAdapterBindViewHolder is never reached with it.
      */
     private List<TodayTao> todayTaoList;
-    private ImageOptions requestOptions;
+    private RequestOptions requestOptions;
     private ActionOptListener actionOptListener;
 
     public TaoMyListAdapter(Fragment fragment , List<TodayTao> todayTaoList ){
@@ -49,7 +49,7 @@ public class TaoMyListAdapter extends ItemClickAdapter<TaoMyListAdapter.ViewHold
         this.todayTaoList =  todayTaoList;
         // Built once and reused for every row: centre crop first, then round the corners with a
         // radius of 8.
-        this.requestOptions = new ImageOptions().centerCrop().transform(new RoundedCornerTransform(8));
+        this.requestOptions = new RequestOptions().centerCrop().transform(new RoundedCornerTransform(8));
     }
 
     public void setActionOptListener(ActionOptListener actionOptListener) {

@@ -1,0 +1,397 @@
+package com.belnevia.solrifen.campus.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.module.basis.ui.activity.BaseActivity;
+import com.module.basis.ui.fragment.BaseFragment;
+import com.module.basis.util.ui.UIUtils;
+import com.belnevia.solrifen.R;
+import com.belnevia.solrifen.campus.android.fragment.MeFragment;
+import com.belnevia.solrifen.campus.manager.CacheFactory;
+import com.belnevia.solrifen.campus.manager.SystemBootManager;
+import com.belnevia.solrifen.campus.manager.SystemManager;
+import com.belnevia.solrifen.campus.mvp.model.bean.AdItem;
+import com.belnevia.solrifen.campus.mvp.view.app.IMainView;
+import com.belnevia.solrifen.plus.base.MvpActivity;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ImageLoaderUtil;
+import unnamed.UrlRouter;
+
+/**
+ * The main screen after login: a tab host whose pages are fragments (for now the "me" page), the
+ * start-page ad shown over it, and the tips H5 pages ask for. Opening it tells SystemBootManager
+ * the home page is open (ad, WeChat, app config) and loads the user's messages; Back closes the
+ * app through SystemBootManager.
+ *
+ * Extras: freshConfigEvent (refresh the tenant config and post its event), home_index (tab to
+ * show), message + message_url (open a message-centre link), circle_id (open a circle).
+ */
+public class HomeActivity extends MvpActivity implements IMainView {
+
+    public static HomeActivity mInstance;
+
+    /**
+     * False once the main screen has been replaced by a new one (after a login or switch).
+     */
+    public static boolean isFirstLaunch = true;
+
+    private static final String[] TAB_TITLES = {"我的"};
+
+    private TextView mTitleBar;
+    private LinearLayout mTabBar;
+    private FrameLayout mAdLayout;
+    private ImageView mAdImage;
+    private TextView mAdSkip;
+    private RelativeLayout mRoot;
+
+    private final List<TextView> mTabViews = new ArrayList<>();
+    private final Fragment[] mTabFragments = new Fragment[TAB_TITLES.length];
+    private int mCurrentTab = -1;
+
+    /**
+     * This screen shows no float button, so there is none left open.
+     */
+    private boolean mCloseFloat = true;
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private Runnable mAdCountDown;
+    private int mAdSecondsLeft;
+
+    private View mTipOverlay;
+    private final List<JSONObject> mPendingTips = new ArrayList<>();
+
+    /**
+     * Brings the main screen to the front and opens the circle with this id.
+     */
+    public static void open(String circleId) {
+        Context context = BaseActivity.getForegroundActivity();
+        if (context == null) {
+            context = UIUtils.getContext();
+        }
+        Intent intent = new Intent(context, HomeActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        intent.putExtra("circle_id", circleId);
+        context.startActivity(intent);
+    }
+
+    public boolean isCloseFloat() {
+        return mCloseFloat;
+    }
+
+    @Override
+    public int getContentViewId() {
+        return R.layout.activity_home;
+    }
+
+    @Override
+    public boolean isNeedStatusBarTransAndFullScreen() {
+        return false;
+    }
+
+    @Override
+    public void initView() {
+        mInstance = this;
+        mRoot = (RelativeLayout) findViewById(R.id.home_root);
+        mTitleBar = (TextView) findViewById(R.id.home_title_bar);
+        mTabBar = (LinearLayout) findViewById(R.id.home_tab_bar);
+        mAdLayout = (FrameLayout) findViewById(R.id.home_ad_layout);
+        mAdImage = (ImageView) findViewById(R.id.home_ad_img);
+        mAdSkip = (TextView) findViewById(R.id.home_ad_skip);
+
+        for (int i = 0; i < TAB_TITLES.length; i++) {
+            final int index = i;
+            TextView tab = new TextView(this);
+            tab.setText(TAB_TITLES[i]);
+            tab.setGravity(Gravity.CENTER);
+            tab.setTextSize(14);
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectTab(index, true);
+                }
+            });
+            mTabBar.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+            mTabViews.add(tab);
+        }
+
+        mAdSkip.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                closeAd();
+            }
+        });
+    }
+
+    @Override
+    protected void executePageLogic() {
+        BaseActivity.mSuccessOpen = true;
+        selectTab(0, false);
+        handleIntent(getIntent());
+        SystemBootManager.getInstance().bootGuide(SystemBootManager.HOME_PAGE_OPEN, this);
+        SystemManager.getInstance().loadUserMsg();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    private void handleIntent(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        if (intent.getBooleanExtra("freshConfigEvent", false)) {
+            SystemManager.getInstance().refreshTenantInfoAndTags(true);
+        }
+        if (intent.hasExtra("home_index")) {
+            selectTab(intent.getIntExtra("home_index", 0), false);
+        }
+        String messageUrl = intent.getStringExtra("message_url");
+        if ("message".equals(intent.getStringExtra("message")) && !TextUtils.isEmpty(messageUrl)) {
+            UrlRouter.jumpByUrl(this, messageUrl);
+        }
+        String circleId = intent.getStringExtra("circle_id");
+        if (!TextUtils.isEmpty(circleId)) {
+            Intent circle = new Intent(this, CircleHomeActivity.class);
+            circle.putExtra("circle_id", circleId);
+            startActivity(circle);
+        }
+    }
+
+    @Override
+    protected BaseFragment createFragment(int tabPosition, boolean isClickTabHost) {
+        if (tabPosition == 0) {
+            return MeFragment.newInstance();
+        }
+        return null;
+    }
+
+    /**
+     * Shows the tab's page, creating its fragment the first time. An index outside the tabs shows
+     * the first one.
+     */
+    private void selectTab(int index, boolean isClickTabHost) {
+        if (index < 0 || index >= TAB_TITLES.length) {
+            index = 0;
+        }
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        if (mTabFragments[index] == null) {
+            mTabFragments[index] = createFragment(index, isClickTabHost);
+            if (mTabFragments[index] != null) {
+                transaction.add(R.id.home_content, mTabFragments[index], "home_tab_" + index);
+            }
+        }
+        for (int i = 0; i < mTabFragments.length; i++) {
+            if (mTabFragments[i] == null) {
+                continue;
+            }
+            if (i == index) {
+                transaction.show(mTabFragments[i]);
+            } else {
+                transaction.hide(mTabFragments[i]);
+            }
+        }
+        transaction.commitAllowingStateLoss();
+        mCurrentTab = index;
+        mTitleBar.setText(TAB_TITLES[index]);
+        for (int i = 0; i < mTabViews.size(); i++) {
+            mTabViews.get(i).setTextColor(i == index ? Color.parseColor("#52C7CA") : Color.parseColor("#666666"));
+        }
+    }
+
+    public int getCurrentTab() {
+        return mCurrentTab;
+    }
+
+    @Override
+    public void closeAd() {
+        if (mAdCountDown != null) {
+            mHandler.removeCallbacks(mAdCountDown);
+            mAdCountDown = null;
+        }
+        if (mAdLayout != null) {
+            mAdLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void showAd(final AdItem adItem) {
+        if (adItem == null || TextUtils.isEmpty(adItem.getImgUrl()) || mAdLayout == null) {
+            return;
+        }
+        mAdLayout.setVisibility(View.VISIBLE);
+        ImageLoaderUtil.loadImageOriginal(adItem.getImgUrl(), mAdImage);
+        mAdImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!TextUtils.isEmpty(adItem.getLinkUrl())) {
+                    closeAd();
+                    UrlRouter.jumpByUrl(HomeActivity.this, adItem.getLinkUrl());
+                }
+            }
+        });
+        mAdSecondsLeft = adItem.getShowTime() > 0 ? adItem.getShowTime() : 3;
+        mAdCountDown = new Runnable() {
+            @Override
+            public void run() {
+                if (mAdSecondsLeft <= 0) {
+                    closeAd();
+                    return;
+                }
+                mAdSkip.setText("跳过 " + mAdSecondsLeft);
+                mAdSecondsLeft--;
+                mHandler.postDelayed(this, 1000);
+            }
+        };
+        mAdCountDown.run();
+    }
+
+    @Override
+    public void showOrHideTabBar(boolean show) {
+        mTabBar.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Shows the tab with this title, if the screen has one.
+     */
+    @Override
+    public void switchHomeTopTab(String tabName) {
+        for (int i = 0; i < TAB_TITLES.length; i++) {
+            if (TAB_TITLES[i].equals(tabName)) {
+                selectTab(i, false);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void toggleNavBar(boolean show) {
+        mTitleBar.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Shows, one after another, the tips (x, y, w, h in dp below the title bar) that have not been
+     * shown before; the names of shown tips are kept in app_tip_flag.
+     */
+    @Override
+    public void showNextKnownTipView(JSONArray jsonArray) {
+        String appTipFlag = CacheFactory.loadSpCache("app_tip_flag", String.class, "");
+        try {
+            JSONObject jsonObject = jsonArray.getJSONObject(0);
+            JSONArray names = jsonObject.names();
+            if (names == null) {
+                return;
+            }
+            for (int i = 0; i < names.length(); i++) {
+                String tipName = names.getString(i);
+                JSONObject tip = jsonObject.getJSONObject(tipName);
+                int x = tip.getInt("x");
+                int y = tip.getInt("y");
+                int w = tip.getInt("w");
+                int h = tip.getInt("h");
+                if (x >= 0 && y >= 0 && w > 0 && h > 0 && !appTipFlag.contains(tipName + ",")) {
+                    appTipFlag = appTipFlag + tipName + ",";
+                    mPendingTips.add(tip);
+                }
+            }
+        } catch (JSONException e) {
+            return;
+        }
+        CacheFactory.refresSpCache("app_tip_flag", String.class, appTipFlag);
+        if (mTipOverlay == null) {
+            showNextTip();
+        }
+    }
+
+    private void showNextTip() {
+        if (mTipOverlay != null) {
+            mRoot.removeView(mTipOverlay);
+            mTipOverlay = null;
+        }
+        if (mPendingTips.isEmpty()) {
+            return;
+        }
+        JSONObject tip = mPendingTips.remove(0);
+        int top = UIUtils.dip2px(tip.optInt("y")) + (mTitleBar.getVisibility() == View.VISIBLE ? mTitleBar.getHeight() : 0);
+
+        FrameLayout overlay = new FrameLayout(this);
+        overlay.setBackgroundColor(Color.parseColor("#99000000"));
+        overlay.setClickable(true);
+
+        View frame = new View(this);
+        frame.setBackgroundColor(Color.parseColor("#33FFFFFF"));
+        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(UIUtils.dip2px(tip.optInt("w")), UIUtils.dip2px(tip.optInt("h")));
+        frameParams.leftMargin = UIUtils.dip2px(tip.optInt("x"));
+        frameParams.topMargin = top;
+        overlay.addView(frame, frameParams);
+
+        View tipView = LayoutInflater.from(this).inflate(R.layout.user_center_tip_view, overlay, false);
+        FrameLayout.LayoutParams tipParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        tipParams.leftMargin = UIUtils.dip2px(tip.optInt("x"));
+        tipParams.topMargin = top + UIUtils.dip2px(tip.optInt("h"));
+        overlay.addView(tipView, tipParams);
+        View known = tipView.findViewById(R.id.iv_known);
+        (known != null ? known : overlay).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showNextTip();
+            }
+        });
+
+        mTipOverlay = overlay;
+        mRoot.addView(overlay, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mTipOverlay != null) {
+            showNextTip();
+            return;
+        }
+        if (mAdLayout != null && mAdLayout.getVisibility() == View.VISIBLE) {
+            closeAd();
+            return;
+        }
+        SystemBootManager.getInstance().bootGuide(SystemBootManager.HOME_PAGE_CLOSE, this);
+    }
+
+    @Override
+    public void onDestroy() {
+        closeAd();
+        if (mInstance == this) {
+            mInstance = null;
+        }
+        super.onDestroy();
+    }
+}

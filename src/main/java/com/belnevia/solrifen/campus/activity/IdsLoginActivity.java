@@ -1,0 +1,218 @@
+package com.belnevia.solrifen.campus.activity;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.module.basis.ui.message.MessageManager;
+import com.module.basis.util.sp.SPCacheUtil;
+import com.belnevia.solrifen.R;
+import com.belnevia.solrifen.campus.manager.SystemManager;
+import com.belnevia.solrifen.campus.mvp.base.BaseCommActivity;
+import com.belnevia.solrifen.campus.mvp.model.bean.TenantInfo;
+import com.belnevia.solrifen.campus.mvp.presenter.app.IdsLoginPresenter;
+import com.belnevia.solrifen.campus.mvp.view.app.ILoginView;
+import com.belnevia.solrifen.plus.utils.LoginV5Helper;
+
+/**
+ * The school's own login: its IDS/CAS login page in a WebView. When the page sends the browser
+ * on with a login token (the CAS "ticket", or the IDS "mobileToken"), the token is handed to
+ * {@link IdsLoginPresenter#idsLoginByType} for the school's join type (CLOUD or NOTCLOUD), which
+ * finishes the login.
+ *
+ * Extras: loginType (join type), loginName (school name, shown as title), ids_auth_server (login
+ * page; the stored tenant's otherwise), ids_app_id, tenant_id, add_identity, hide_register,
+ * login_fail_restore_tgc (keep the current TGC and put it back if this login is left unfinished).
+ */
+public class IdsLoginActivity extends BaseCommActivity<IdsLoginPresenter> implements ILoginView {
+
+    /**
+     * The TGC held before this login started, put back if the login is left unfinished. The
+     * presenter clears it once a login succeeds.
+     */
+    public static String temp_castgc;
+
+    private WebView mWebView;
+    private ProgressBar mProgressBar;
+    private TextView mTitle;
+
+    private String mLoginType;
+    private String mLoginName;
+    private String mIdsAuthServer;
+    private String mIdsAppId;
+    private String mTenantId;
+    private boolean mAddIdentity;
+    private boolean mHideRegister;
+    private boolean mRestoreTgc;
+    private boolean mTokenSent;
+
+    @Override
+    protected int getContentViewId() {
+        return R.layout.activity_ids_login;
+    }
+
+    @Override
+    protected Class<IdsLoginPresenter> getPresenterClass() {
+        return IdsLoginPresenter.class;
+    }
+
+    @Override
+    public void init(android.os.Bundle savedInstanceState) {
+        super.init(savedInstanceState);
+        TenantInfo tenantInfo = SystemManager.getInstance().getTenantInfo();
+        mLoginType = getIntent().getStringExtra("loginType");
+        if (TextUtils.isEmpty(mLoginType)) {
+            mLoginType = tenantInfo != null && !TextUtils.isEmpty(tenantInfo.joinType)
+                    ? tenantInfo.joinType : SPCacheUtil.getString("join_type", "CLOUD");
+        }
+        mLoginName = getIntent().getStringExtra("loginName");
+        if (TextUtils.isEmpty(mLoginName) && tenantInfo != null) {
+            mLoginName = tenantInfo.name;
+        }
+        mIdsAuthServer = getIntent().getStringExtra("ids_auth_server");
+        mIdsAppId = getIntent().getStringExtra("ids_app_id");
+        mTenantId = getIntent().getStringExtra("tenant_id");
+        mAddIdentity = getIntent().getBooleanExtra("add_identity", false);
+        mHideRegister = getIntent().getBooleanExtra("hide_register", false);
+        mRestoreTgc = getIntent().getBooleanExtra("login_fail_restore_tgc", false);
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override
+    public void initView() {
+        mTitle = (TextView) findViewById(R.id.ids_login_title);
+        mProgressBar = (ProgressBar) findViewById(R.id.ids_login_progress);
+        mWebView = (WebView) findViewById(R.id.ids_login_webview);
+        mTitle.setText(TextUtils.isEmpty(mLoginName) ? "统一身份认证" : mLoginName);
+        findViewById(R.id.ids_login_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        WebSettings settings = mWebView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        mWebView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                mProgressBar.setProgress(newProgress);
+                mProgressBar.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
+            }
+        });
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return takeToken(url);
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                if (takeToken(url)) {
+                    view.stopLoading();
+                    return;
+                }
+                super.onPageStarted(view, url, favicon);
+            }
+        });
+    }
+
+    /**
+     * The IDS/CAS server this login runs against: the extra, or the one stored with the tenant.
+     */
+    public String getIdsAuthServer() {
+        if (!TextUtils.isEmpty(mIdsAuthServer)) {
+            return mIdsAuthServer;
+        }
+        return SPCacheUtil.getString("ids_auth_server", "");
+    }
+
+    public String getIdsAppId() {
+        return mIdsAppId;
+    }
+
+    public boolean isHideRegister() {
+        return mHideRegister;
+    }
+
+    @Override
+    public void loadLoginH5() {
+        mTokenSent = false;
+        if (mRestoreTgc && temp_castgc == null) {
+            String tgc = LoginV5Helper.getTgc();
+            temp_castgc = TextUtils.isEmpty(tgc) ? null : tgc;
+        }
+        if (!TextUtils.isEmpty(mTenantId)) {
+            LoginV5Helper.syncTenantCookies(mTenantId);
+        }
+        String server = getIdsAuthServer();
+        if (TextUtils.isEmpty(server)) {
+            alertWarn("未找到学校的登录地址");
+            return;
+        }
+        mWebView.loadUrl(server);
+    }
+
+    /**
+     * Takes the login token off a URL the login page moves to. Returns true when it did, so the
+     * page does not load that URL.
+     */
+    private boolean takeToken(String url) {
+        if (TextUtils.isEmpty(url) || mTokenSent) {
+            return false;
+        }
+        Uri uri = Uri.parse(url);
+        if (uri.isOpaque()) {
+            return false;
+        }
+        String token = uri.getQueryParameter("mobileToken");
+        if (TextUtils.isEmpty(token)) {
+            token = uri.getQueryParameter("ticket");
+        }
+        if (TextUtils.isEmpty(token)) {
+            return false;
+        }
+        mTokenSent = true;
+        MessageManager.showProgressDialog("正在登录...", false);
+        mPresenter.idsLoginByType(mAddIdentity, mLoginType, token);
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mWebView != null && mWebView.canGoBack()) {
+            mWebView.goBack();
+            return;
+        }
+        restoreTgc();
+        super.onBackPressed();
+    }
+
+    /**
+     * Leaving without a login puts back the TGC held before it.
+     */
+    private void restoreTgc() {
+        if (mRestoreTgc && !TextUtils.isEmpty(temp_castgc)) {
+            LoginV5Helper.saveTgcToPrefsAndWebView(temp_castgc);
+        }
+        temp_castgc = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mWebView != null) {
+            mWebView.stopLoading();
+            mWebView.destroy();
+        }
+        super.onDestroy();
+    }
+}

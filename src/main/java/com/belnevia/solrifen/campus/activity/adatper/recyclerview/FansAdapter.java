@@ -1,0 +1,52 @@
+package com.belnevia.solrifen.campus.activity.adatper.recyclerview;
+
+import android.content.Context;
+
+import com.belnevia.solrifen.R;
+import com.belnevia.solrifen.plus.model.UserComplete;
+import com.belnevia.solrifen.widget.recyclerview.MultiItemTypeAdapter;
+import com.belnevia.solrifen.widget.recyclerview.base.ItemViewDelegate;
+import com.belnevia.solrifen.widget.recyclerview.base.ViewHolder;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The user's fans: avatar (with a red dot for fans in newFansIdSet, not yet seen), name, school
+ * role line, and whether the user follows them back.
+ */
+public class FansAdapter extends MultiItemTypeAdapter<UserComplete> {
+
+    public FansAdapter(Context context, List<UserComplete> datas, final Set<String> newFansIdSet) {
+        super(context, datas);
+        addItemViewDelegate(new ItemViewDelegate<UserComplete>() {
+            @Override
+            public int getItemViewLayoutId() {
+                return R.layout.fans_adapter;
+            }
+
+            @Override
+            public boolean isForViewType(UserComplete item, int position) {
+                return true;
+            }
+
+            @Override
+            public boolean isDefault() {
+                return true;
+            }
+
+            @Override
+            public void convert(ViewHolder holder, UserComplete user, int position) {
+                if (user == null) {
+                    return;
+                }
+                holder.loadRoundImage(user.getImg(), R.id.fans_avatar, user.getUserRole(), user.getGender());
+                holder.setText(R.id.fans_name, user.getDisplayName());
+                String info = user.getDisplayRoleInfo();
+                holder.setText(R.id.fans_info, info == null ? "" : info);
+                holder.setVisible(R.id.fans_new_dot, newFansIdSet != null && newFansIdSet.contains(user.getId()));
+                holder.setText(R.id.fans_focus_state, user.isFocused() ? "互相关注" : "");
+            }
+        });
+    }
+}

@@ -1,0 +1,115 @@
+package com.belnevia.solrifen.campus.mvp.model.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * 打赏新鲜事的用户
+ */
+public class RewardUser implements Parcelable {
+
+    public String id;
+    public String name;
+    public String alias;
+    public String img;
+    public String backgroundImg;
+    public String gender;
+    public String userRole;
+
+    public RewardUser() {
+    }
+
+    protected RewardUser(Parcel in) {
+        this.id = in.readString();
+        this.name = in.readString();
+        this.alias = in.readString();
+        this.img = in.readString();
+        this.backgroundImg = in.readString();
+        this.gender = in.readString();
+        this.userRole = in.readString();
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+
+    public void setAlias(String alias) {
+        this.alias = alias;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public String getBackgroundImg() {
+        return backgroundImg;
+    }
+
+    public void setBackgroundImg(String backgroundImg) {
+        this.backgroundImg = backgroundImg;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public String getUserRole() {
+        return userRole;
+    }
+
+    public void setUserRole(String userRole) {
+        this.userRole = userRole;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.id);
+        dest.writeString(this.name);
+        dest.writeString(this.alias);
+        dest.writeString(this.img);
+        dest.writeString(this.backgroundImg);
+        dest.writeString(this.gender);
+        dest.writeString(this.userRole);
+    }
+
+    public static final Creator<RewardUser> CREATOR = new Creator<RewardUser>() {
+        @Override
+        public RewardUser createFromParcel(Parcel source) {
+            return new RewardUser(source);
+        }
+
+        @Override
+        public RewardUser[] newArray(int size) {
+            return new RewardUser[size];
+        }
+    };
+}

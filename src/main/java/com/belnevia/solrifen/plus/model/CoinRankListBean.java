@@ -1,0 +1,26 @@
+package com.belnevia.solrifen.plus.model;
+
+/**
+ * 财富榜中的一行：用户和今币数。
+ */
+public class CoinRankListBean {
+
+    private UserComplete user;
+    private int score;
+
+    public UserComplete getUser() {
+        return user;
+    }
+
+    public void setUser(UserComplete user) {
+        this.user = user;
+    }
+
+    public int getScore() {
+        return score;
+    }
+
+    public void setScore(int score) {
+        this.score = score;
+    }
+}

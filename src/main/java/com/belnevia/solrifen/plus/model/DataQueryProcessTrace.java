@@ -1,0 +1,17 @@
+package com.belnevia.solrifen.plus.model;
+
+/**
+ * “我发起的”一页数据的外层。
+ */
+public class DataQueryProcessTrace {
+
+    private QueryPageRows<ProcessTrace> queryProcessTrack;
+
+    public QueryPageRows<ProcessTrace> getQueryProcessTrack() {
+        return queryProcessTrack;
+    }
+
+    public void setQueryProcessTrack(QueryPageRows<ProcessTrace> queryProcessTrack) {
+        this.queryProcessTrack = queryProcessTrack;
+    }
+}

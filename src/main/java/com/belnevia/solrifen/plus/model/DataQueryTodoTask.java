@@ -1,0 +1,17 @@
+package com.belnevia.solrifen.plus.model;
+
+/**
+ * 待办任务一页数据的外层。
+ */
+public class DataQueryTodoTask {
+
+    private QueryPageRows<TodoTask> queryTodoTask;
+
+    public QueryPageRows<TodoTask> getQueryTodoTask() {
+        return queryTodoTask;
+    }
+
+    public void setQueryTodoTask(QueryPageRows<TodoTask> queryTodoTask) {
+        this.queryTodoTask = queryTodoTask;
+    }
+}

@@ -1,0 +1,30 @@
+package com.belnevia.solrifen.plus.model;
+
+import com.belnevia.solrifen.campus.mvp.model.bean.UserSimple;
+
+import java.util.List;
+
+/**
+ * 新访客信息：新来访用户，以及上次查看访客的时间。
+ */
+public class NewVisitor {
+
+    private List<UserSimple> newVisitUser;
+    private long preTimeValue;
+
+    public List<UserSimple> getNewVisitUser() {
+        return newVisitUser;
+    }
+
+    public void setNewVisitUser(List<UserSimple> newVisitUser) {
+        this.newVisitUser = newVisitUser;
+    }
+
+    public long getPreTimeValue() {
+        return preTimeValue;
+    }
+
+    public void setPreTimeValue(long preTimeValue) {
+        this.preTimeValue = preTimeValue;
+    }
+}

@@ -1,0 +1,53 @@
+package com.belnevia.solrifen.plus.model;
+
+/**
+ * Envelope of the AMP/open API: code (0 on success), message, datas and the server's cache
+ * priority (0, 2000 or 4000), read by WrapperAmpFun. The one-argument constructor wraps a cached
+ * value as a successful envelope, for withCache.
+ */
+public class WrapperAmp<T> {
+
+    private int code;
+    private String message;
+    private T datas;
+    private int priority;
+
+    public WrapperAmp() {
+    }
+
+    public WrapperAmp(T datas) {
+        this.datas = datas;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public T getDatas() {
+        return datas;
+    }
+
+    public void setDatas(T datas) {
+        this.datas = datas;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+}

@@ -1,0 +1,201 @@
+package com.belnevia.solrifen.plus.ui.contact.contact;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.belnevia.solrifen.R;
+import com.belnevia.solrifen.campus.mvp.model.bean.Circle;
+import com.belnevia.solrifen.plus.base.MvpFragment;
+import com.belnevia.solrifen.plus.model.Discover;
+import com.belnevia.solrifen.plus.model.Statistic;
+import com.belnevia.solrifen.plus.model.UserComplete;
+import com.belnevia.solrifen.plus.ui.adapter.ItemClickAdapter;
+import com.belnevia.solrifen.plus.ui.adapter.TwoLineRecyclerAdapter;
+import com.belnevia.solrifen.plus.ui.contact.ContactPickHelper;
+import com.belnevia.solrifen.plus.ui.contact.classmate.ClassmateFragment;
+import com.belnevia.solrifen.plus.ui.contact.school.SchoolFragment;
+import com.belnevia.solrifen.plus.ui.contact.search.SearchFragment;
+import com.belnevia.solrifen.plus.ui.contact.teacher.TeacherFragment;
+import com.belnevia.solrifen.plus.widget.TitleBar;
+import com.belnevia.solrifen.widget.FootLoadView;
+import com.belnevia.solrifen.widget.HeadRefreshView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ActivityNavigator;
+import unnamed.ContactPresenter;
+import unnamed.RefreshListener;
+
+/**
+ * Contacts: entries for classmates, teachers and campus accounts, the circles of the campus, and
+ * the users one follows (20 per page). With "share_data" it picks the user a shared item goes to.
+ */
+public class ContactFragment extends MvpFragment implements ContactContract.View {
+
+    @BindView(R.id.title_bar)
+    TitleBar titleBar;
+    @BindView(R.id.fl_search)
+    FrameLayout flSearch;
+    @BindView(R.id.rv_items)
+    RecyclerView rvItems;
+    @BindView(R.id.rv_follows)
+    RecyclerView rvFollows;
+    @BindView(R.id.tv_my_follower)
+    TextView tvMyFollower;
+    @BindView(R.id.twink_refresh)
+    TwinklingRefreshLayout twinkRefresh;
+
+    ContactPresenter presenter;
+    private TwoLineRecyclerAdapter<Object> itemsAdapter;
+    private TwoLineRecyclerAdapter<UserComplete> followsAdapter;
+    private boolean isRefreshData;
+
+    @Override
+    public void inject() {
+        presenter = new ContactPresenter(this);
+        mBasePresenter = presenter;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_contact;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        titleBar.setTitleName(ContactPickHelper.getShareData(this) == null ? "联系人" : "选择联系人");
+
+        itemsAdapter = new TwoLineRecyclerAdapter<Object>() {
+            @Override
+            protected CharSequence getTitle(Object item) {
+                return item instanceof Circle ? ((Circle) item).getName() : item.toString();
+            }
+
+            @Override
+            protected CharSequence getSubtitle(Object item) {
+                return null;
+            }
+        };
+        List<Object> entries = new ArrayList<>();
+        entries.add("同学");
+        entries.add("老师");
+        entries.add("校园号");
+        itemsAdapter.setList(entries);
+        itemsAdapter.setOnItemClickListener(new ItemClickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int pos) {
+                Object item = itemsAdapter.getItem(pos);
+                if (item instanceof Circle) {
+                    ActivityNavigator.openCircleHome(getActivity(), (Circle) item);
+                } else if (pos == 0) {
+                    ContactPickHelper.open(ContactFragment.this, ClassmateFragment.class);
+                } else if (pos == 1) {
+                    ContactPickHelper.open(ContactFragment.this, TeacherFragment.class);
+                } else {
+                    ContactPickHelper.open(ContactFragment.this, SchoolFragment.class);
+                }
+            }
+        });
+        rvItems.setNestedScrollingEnabled(false);
+        rvItems.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rvItems.setAdapter(itemsAdapter);
+
+        followsAdapter = new TwoLineRecyclerAdapter<UserComplete>() {
+            @Override
+            protected CharSequence getTitle(UserComplete item) {
+                return item.getDisplayName();
+            }
+
+            @Override
+            protected CharSequence getSubtitle(UserComplete item) {
+                return item.getDisplayRoleInfo();
+            }
+        };
+        followsAdapter.setOnItemClickListener(new ItemClickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int pos) {
+                ContactPickHelper.onUserClick(ContactFragment.this, followsAdapter.getItem(pos));
+            }
+        });
+        rvFollows.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rvFollows.setAdapter(followsAdapter);
+
+        twinkRefresh.setHeaderView(new HeadRefreshView(getContext()));
+        twinkRefresh.setBottomView(new FootLoadView(getContext()));
+        twinkRefresh.setOnRefreshListener(new RefreshListener() {
+            @Override
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
+                isRefreshData = true;
+                presenter.getFollowers(0);
+            }
+
+            @Override
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
+                isRefreshData = false;
+                presenter.getFollowers(followsAdapter.getItemCount());
+            }
+        });
+
+        presenter.getDiscover();
+        presenter.getStatistic();
+        isRefreshData = true;
+        presenter.getFollowers(0);
+    }
+
+    public void jumpSearch() {
+        ContactPickHelper.open(this, SearchFragment.class);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ContactPickHelper.onActivityResult(this, requestCode, resultCode);
+    }
+
+    @Override
+    public void showDiscover(Discover discover) {
+        if (itemsAdapter == null || discover == null || discover.getCircles() == null) {
+            return;
+        }
+        List<Object> entries = new ArrayList<>(itemsAdapter.getList().subList(0, 3));
+        entries.addAll(discover.getCircles());
+        itemsAdapter.setList(entries);
+    }
+
+    @Override
+    public void showFollowers(List<UserComplete> followers) {
+        if (twinkRefresh == null) {
+            return;
+        }
+        if (isRefreshData) {
+            followsAdapter.getList().clear();
+        }
+        if (followers != null) {
+            followsAdapter.getList().addAll(followers);
+        }
+        followsAdapter.notifyDataSetChanged();
+        twinkRefresh.finishRefreshing();
+        twinkRefresh.finishLoadmore();
+        twinkRefresh.setEnableLoadmore(followers != null && followers.size() >= 20);
+    }
+
+    @Override
+    public void showStatistic(Statistic statistic) {
+        if (tvMyFollower != null && statistic != null) {
+            tvMyFollower.setText("我的关注 (" + statistic.getFocus() + ")");
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.belnevia.solrifen.spannable;
+
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+import com.belnevia.solrifen.campus.mvp.model.bean.LikeUser;
+
+import java.util.List;
+
+/**
+ * The names of the users who liked a fresh, each opening that user's page, followed by the total
+ * when not every liker is listed.
+ */
+public class PraiseListView extends UserNameListView {
+
+    public PraiseListView(Context context) {
+        super(context);
+    }
+
+    public PraiseListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PraiseListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setDatas(List<LikeUser> datas, int likeNum) {
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        int shown = 0;
+        if (datas != null) {
+            for (LikeUser user : datas) {
+                if (user == null) {
+                    continue;
+                }
+                if (shown > 0) {
+                    builder.append("，");
+                }
+                String name = TextUtils.isEmpty(user.alias) ? user.name : user.alias;
+                builder.append(userSpan(name == null ? "" : name, user.id, user.userRole));
+                shown++;
+            }
+        }
+        if (likeNum > shown && shown > 0) {
+            builder.append(" 等").append(String.valueOf(likeNum)).append("人");
+        }
+        setText(builder);
+    }
+}

@@ -1,0 +1,44 @@
+package com.belnevia.solrifen.user.bean;
+
+/**
+ * 校园圈卡片：标题、图片和点击后打开的链接。
+ */
+public class CardBean {
+
+    private String id;
+    private String title;
+    private String img;
+    private String linkUrl;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public String getLinkUrl() {
+        return linkUrl;
+    }
+
+    public void setLinkUrl(String linkUrl) {
+        this.linkUrl = linkUrl;
+    }
+}

@@ -1,0 +1,31 @@
+package com.belnevia.solrifen.user.bean;
+
+/**
+ * 发布页选中的圈子或分类：id 和名称。
+ */
+public class CirclePickBean {
+
+    private String id;
+    private String name;
+
+    public CirclePickBean(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,30 @@
+package com.belnevia.solrifen.user.bean;
+
+import com.belnevia.solrifen.campus.mvp.model.bean.FreshItem;
+
+import java.util.List;
+
+/**
+ * 资讯推荐页一次加载的数据：置顶资讯和资讯列表。
+ */
+public class ConsultBean {
+
+    private List<FreshItem> topFreshList;
+    private List<FreshItem> freshItemList;
+
+    public List<FreshItem> getTopFreshList() {
+        return topFreshList;
+    }
+
+    public void setTopFreshList(List<FreshItem> topFreshList) {
+        this.topFreshList = topFreshList;
+    }
+
+    public List<FreshItem> getFreshItemList() {
+        return freshItemList;
+    }
+
+    public void setFreshItemList(List<FreshItem> freshItemList) {
+        this.freshItemList = freshItemList;
+    }
+}

@@ -1,0 +1,37 @@
+package com.belnevia.solrifen.user.bean;
+
+import com.belnevia.solrifen.campus.mvp.model.bean.FreshItem;
+
+/**
+ * 我的收藏中的一条。freshDeleteStatus 为 DISABLE 表示帖子已被删除。
+ */
+public class FreshCollectVo {
+
+    private FreshItem fresh;
+    private String freshDeleteStatus;
+    private String collectTime; // 显示用收藏时间
+
+    public FreshItem getFresh() {
+        return fresh;
+    }
+
+    public void setFresh(FreshItem fresh) {
+        this.fresh = fresh;
+    }
+
+    public String getFreshDeleteStatus() {
+        return freshDeleteStatus;
+    }
+
+    public void setFreshDeleteStatus(String freshDeleteStatus) {
+        this.freshDeleteStatus = freshDeleteStatus;
+    }
+
+    public String getCollectTime() {
+        return collectTime;
+    }
+
+    public void setCollectTime(String collectTime) {
+        this.collectTime = collectTime;
+    }
+}

@@ -1,0 +1,26 @@
+package com.belnevia.solrifen.user.bean;
+
+/**
+ * 兴趣标签。status 大于 0 表示已选中。
+ */
+public class TagBean {
+
+    private String tagName;
+    private int status;
+
+    public String getTagName() {
+        return tagName;
+    }
+
+    public void setTagName(String tagName) {
+        this.tagName = tagName;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,62 @@
+package com.belnevia.solrifen.user.bean;
+
+/**
+ * 易班新闻，显示为资讯条目。imgType 取值同资讯的配图类型（NO_IMG、SINGLE_SMALL、SINGLE_BIG、THREE_IMG）。
+ */
+public class YibanNews {
+
+    private String title;
+    private String imgType;
+    private String imgUrl;
+    private String linkUrl;
+    private String originalAuthor;
+    private String createTime;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getImgType() {
+        return imgType;
+    }
+
+    public void setImgType(String imgType) {
+        this.imgType = imgType;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    public String getLinkUrl() {
+        return linkUrl;
+    }
+
+    public void setLinkUrl(String linkUrl) {
+        this.linkUrl = linkUrl;
+    }
+
+    public String getOriginalAuthor() {
+        return originalAuthor;
+    }
+
+    public void setOriginalAuthor(String originalAuthor) {
+        this.originalAuthor = originalAuthor;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+}

@@ -1,0 +1,17 @@
+package com.belnevia.solrifen.user.bean.event;
+
+/**
+ * 校园圈新回复消息数量变化。
+ */
+public class CircleReplyNumChangeEvent {
+
+    private int num;
+
+    public CircleReplyNumChangeEvent(int num) {
+        this.num = num;
+    }
+
+    public int getNum() {
+        return num;
+    }
+}

@@ -1,0 +1,17 @@
+package com.belnevia.solrifen.user.bean.event;
+
+/**
+ * 拉黑或取消拉黑后发出。type：1 拉黑，2 取消拉黑。
+ */
+public class DoBlackListEvent {
+
+    private int type;
+
+    public DoBlackListEvent(int type) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
+    }
+}

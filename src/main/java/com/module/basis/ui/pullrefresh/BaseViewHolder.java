@@ -1,0 +1,40 @@
+package com.module.basis.ui.pullrefresh;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.module.basis.util.ui.UIUtils;
+
+/**
+ * 列表中的一项：布局在第一次 getRootView() 时加载并调用 initViewConfig()，setData 后调用 refreshView()
+ */
+public abstract class BaseViewHolder<T> {
+
+    protected T data;
+    private View mRootView;
+
+    protected abstract int getViewLayout();
+
+    protected abstract void initViewConfig();
+
+    public abstract void refreshView();
+
+    public View getRootView() {
+        if (mRootView == null) {
+            mRootView = LayoutInflater.from(UIUtils.getContext()).inflate(getViewLayout(), null, false);
+            initViewConfig();
+        }
+        return mRootView;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+        getRootView();
+        refreshView();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <V extends View> V findViewById(int id) {
+        return (V) getRootView().findViewById(id);
+    }
+}

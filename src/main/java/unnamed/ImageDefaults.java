@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+/**
+ * Universal-Image-Loader display options of the guide pages, launcher icons and comment avatars:
+ * each is cached in memory and on disk, decoded as RGB_565 and turned by its EXIF orientation.
+ */
+public final class ImageDefaults {
+
+    private ImageDefaults() {
+    }
+
+    private static DisplayImageOptions cached() {
+        return new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
+    }
+
+    public static final DisplayImageOptions DISPLAY_OPTIONS = cached();
+
+    public static final DisplayImageOptions LAUNCHER_ICON = cached();
+
+    public static final DisplayImageOptions avatar = cached();
+}

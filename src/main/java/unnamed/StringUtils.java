@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Empty checks for strings. StringUtil2 is the same helper under another name.
+ */
+public class StringUtils {
+
+    /**
+     * True for null and for "".
+     */
+    public static boolean isEmpty(CharSequence str) {
+        return str == null || str.length() == 0;
+    }
+
+    public static boolean isNotEmpty(CharSequence str) {
+        return !isEmpty(str);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Alibaba Baichuan IM SDK: shows short notices.
+package com.alibaba.mobileim.utility;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class IMNotificationUtils {
+    private static final IMNotificationUtils INSTANCE = new IMNotificationUtils();
+
+    public static IMNotificationUtils getInstance() {
+        return INSTANCE;
+    }
+
+    public void showToast(Context context, String text) {
+        if (context != null) Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}

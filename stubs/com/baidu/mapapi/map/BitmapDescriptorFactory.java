@@ -1,0 +1,21 @@
+// Stand-in for the Baidu map SDK's BitmapDescriptorFactory: makes marker pictures.
+package com.baidu.mapapi.map;
+
+import android.graphics.Bitmap;
+
+import com.baidu.mapapi.SDKInitializer;
+
+public class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromResource(int resId) {
+        BitmapDescriptor descriptor = new BitmapDescriptor(resId, null);
+        descriptor.getBitmap(SDKInitializer.getContext());
+        return descriptor;
+    }
+
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+        return new BitmapDescriptor(0, bitmap);
+    }
+}

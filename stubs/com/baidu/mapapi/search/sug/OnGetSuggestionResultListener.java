@@ -1,0 +1,6 @@
+// Stand-in for the Baidu map SDK's OnGetSuggestionResultListener.
+package com.baidu.mapapi.search.sug;
+
+public interface OnGetSuggestionResultListener {
+    void onGetSuggestionResult(SuggestionResult result);
+}

@@ -1,0 +1,20 @@
+// Stand-in for the KF5 customer-service SDK: an uploaded file, named by the token a ticket refers to.
+package com.kf5.sdk.helpcenter.entity;
+
+public class Attachment {
+    private String token;
+    private String name;
+    private long size;
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public long getSize() {
+        return size;
+    }
+}
