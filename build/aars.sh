@@ -4,7 +4,7 @@
 # src/main/res and the AARs' res to make the app's R classes (final ids) and the resource
 # table that Robolectric reads.
 set -euo pipefail
-base="$1"; t="$base/target"; a="$t/aars"
+base="$1"; t="${2:-$base/target}"; a="$t/aars"
 for set in main test; do
   out="$a/ext"; [ $set = test ] && out="$a/ext-test"
   rm -rf "$a/$set.classes" "$out"; mkdir -p "$a/$set.classes" "$out"

@@ -39,7 +39,7 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         AppWorld.grantStorage(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        File dir = new File("target/screens");
+        File dir = new File(System.getProperty("buildDir", "target"), "screens");
         dir.mkdirs();
         for (int n = 1; intent != null && n <= 6; n++) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
