@@ -40,9 +40,13 @@ public abstract class ApiSubscriber<T> extends DisposableObserver<T> {
 	public String getApiErrorMsg(Throwable throwable) {
 		String msg = throwable.getMessage();
 		if (!TextUtils.isEmpty(msg) && msg.startsWith("api_error")) {
-			// Strips the prefix, so "api_errorTimeout" gives "Timeout". A null or unprefixed
-			// message returns null.
+			// Strips the prefix, so "api_errorTimeout" gives "Timeout".
 			return msg.substring("api_error".length(), msg.length());
+		}
+		// A v3 envelope fails as "errCode,errMsg" (Wrapper): its message is the part after the
+		// code. Any other message returns null.
+		if (!TextUtils.isEmpty(msg) && msg.matches("-?\\d+,[\\s\\S]*")) {
+			return msg.substring(msg.indexOf(',') + 1);
 		}
 		return null;
 	}

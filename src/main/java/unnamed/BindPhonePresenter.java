@@ -27,7 +27,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneContract.View> im
         // If encryption throws, encMobile keeps the number as given, and that is what is sent.
         String encMobile = mobile;
         try {
-            encMobile = CryptoUtil.encrypt(encMobile, "<MOBILE_ENCRYPT_KEY>");
+            encMobile = CryptoUtil.encrypt(encMobile, "XCE927==");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -37,6 +37,8 @@ public class CampusServer {
         public int status = 200;
         public String contentType = "application/json;charset=UTF-8";
         public String body = "";
+        /** A binary body (a download); when set, it is sent instead of body. */
+        public byte[] bytes;
         public Map<String, String> headers = new LinkedHashMap<>();
 
         public static Reply json(String body) {
@@ -68,6 +70,10 @@ public class CampusServer {
     public CampusServer start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
+        LoginRoutes.install(this);
+        MeRoutes.install(this);
+        HomeRoutes.install(this);
+        CourseRoutes.install(this);
         server.start();
         return this;
     }
@@ -128,7 +134,7 @@ public class CampusServer {
             reply = Reply.json("{\"errCode\":\"500\",\"errMsg\":\"" + e + "\"}");
             reply.status = 500;
         }
-        byte[] out = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] out = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
         for (Map.Entry<String, String> e : reply.headers.entrySet()) {
             ex.getResponseHeaders().add(e.getKey(), e.getValue());

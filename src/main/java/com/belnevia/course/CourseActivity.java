@@ -153,7 +153,7 @@ public class CourseActivity extends TrackFragmentActivity implements CourseContr
         // Balanced by unregister in onDestroy. While registered, CourseRefreshEvent reaches
         // onEvent.
         CacheManager.getInstance().register(this);
-        Analytics.trackEvent(this, "course_enter");
+        Analytics.onEvent(this, "course_enter");
     }
 
     @Override
@@ -813,7 +813,7 @@ public class CourseActivity extends TrackFragmentActivity implements CourseContr
         if (!isTeacher && selectedDay != day) {
             // directly change selectedDay
             selectedDay = day;
-            CacheManager.getInstance().post(new CourseModeEvent.Builder().setDay(1).build());
+            CacheManager.getInstance().post(new CourseModeEvent.Builder().setDay(day).build());
         }
     }
 

@@ -21,7 +21,8 @@ public class JsLoader {
     private static final String[] bundledJsAssets = {
             "common",
             "jquery.mobile",
-            "plugin.apis"
+            "plugin.apis",
+            "project"
     };
 
     /**

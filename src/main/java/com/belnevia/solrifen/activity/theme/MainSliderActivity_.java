@@ -19,7 +19,7 @@ import com.belnevia.solrifen.bean.launcher.LauncherHandler_;
 import unnamed.ActivityHelper;
 import unnamed.ActivityLauncher;
 import unnamed.DeviceUtils;
-import unnamed.FragmentBase;
+import android.support.v4.app.Fragment;
 import unnamed.IntentBuilderBase;
 import unnamed.Injectable;
 import unnamed.InjectionState;
@@ -40,12 +40,12 @@ public final class MainSliderActivity_ extends MainSliderActivity
         // The activity's own InjectionState is made current while init_ and super.onCreate run.
         // The one returned here is put back afterwards, so registrations during creation land in
         // this helper.
-        InjectionState onSavedTaskDataLoaded = InjectionState.replace(this.injectionHelper);
+        InjectionState onSavedTaskDataLoaded = InjectionState.replaceNotifier(this.injectionHelper);
 
         init_(savedInstanceState);
 
         super.onCreate(savedInstanceState);
-        InjectionState.replace(onSavedTaskDataLoaded);
+        InjectionState.replaceNotifier(onSavedTaskDataLoaded);
         // The layout is set only after the previous InjectionState has been restored. The
         // setContentView override then notifies the helper.
         setContentView(R.layout.activity_main_theme_red);
@@ -73,19 +73,19 @@ public final class MainSliderActivity_ extends MainSliderActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper.notifyViewsChanged(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.notifyViewsChanged(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.notifyViewsChanged(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     public static MainSliderBuilder createIntentBuilder(Context context) {
@@ -105,7 +105,7 @@ public final class MainSliderActivity_ extends MainSliderActivity
     }
 
     @Override
-    public void bindViews(ViewFinder root) {
+    public void onViewChanged(ViewFinder root) {
         tabHost = ((FragmentTabHost) root.findViewById(R.id.navigation_bottom));
         setupViews();
     }
@@ -146,7 +146,7 @@ public final class MainSliderActivity_ extends MainSliderActivity
     public static class MainSliderBuilder
             extends IntentBuilderBase<MainSliderBuilder> {
 
-        private FragmentBase fragmentHost;
+        private Fragment fragmentHost;
 
         public MainSliderBuilder(Context context) {
             super(context, MainSliderActivity_.class);
@@ -160,7 +160,7 @@ public final class MainSliderActivity_ extends MainSliderActivity
             if (fragmentHost != null) {
                 fragmentHost.startActivityForResult(intent, requestCode);
             } else if (context instanceof Activity) {
-                ActivityLauncher.startActivityForResult((Activity) context, intent, requestCode, options);
+                ActivityLauncher.startForResult((Activity) context, intent, requestCode, options);
             } else {
                 context.startActivity(intent);
             }

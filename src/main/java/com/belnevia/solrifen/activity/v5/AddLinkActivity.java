@@ -12,7 +12,7 @@ import com.belnevia.widget.titlebar.TitleBar;
 
 import unnamed.AlertDialogHelper;
 import unnamed.Analytics;
-import unnamed.ToastUtils2;
+import com.belnevia.jslibrary.ToastUtils;
 
 /**
  * Collects a link title and URL. It returns them as the "linkDesc" and "linkContent" extras with
@@ -45,11 +45,11 @@ public class AddLinkActivity extends AbsActivity {
     public void onGoAction() {
         // The description is checked before the URL, so only the first missing field is reported.
         if (TextUtils.isEmpty(linkDescEdit.getText())) {
-            ToastUtils2.show(this, R.string.message_send_contact_link_desc_please);
+            ToastUtils.show(this, R.string.message_send_contact_link_desc_please);
         } else if (TextUtils.isEmpty(linkContentEdit.getText())) {
-            ToastUtils2.show(this, R.string.message_send_contact_link_content_please);
+            ToastUtils.show(this, R.string.message_send_contact_link_content_please);
         } else {
-            Analytics.trackEvent(AddLinkActivity.this, "msg_send_link_add");
+            Analytics.onEvent(AddLinkActivity.this, "msg_send_link_add");
             Intent data = new Intent();
             data.putExtra("linkDesc", linkDescEdit.getText().toString());
             data.putExtra("linkContent", linkContentEdit.getText().toString());

@@ -14,7 +14,7 @@ import com.belnevia.njxzxy.R;
 
 import unnamed.ActivityLauncher;
 import unnamed.DeviceUtils;
-import unnamed.FragmentBase;
+import android.support.v4.app.Fragment;
 import unnamed.IntentBuilderBase;
 import unnamed.Injectable;
 import unnamed.InjectionState;
@@ -33,12 +33,12 @@ public final class AddLinkActivity_ extends AddLinkActivity
     public void onCreate(Bundle savedInstanceState) {
         // This activity's InjectionState is current during init_ and super.onCreate. The previous
         // one is restored before the layout is set.
-        InjectionState onSavedTaskDataLoaded = InjectionState.replace(this.injectionHelper);
+        InjectionState onSavedTaskDataLoaded = InjectionState.replaceNotifier(this.injectionHelper);
 
         init_(savedInstanceState);
 
         super.onCreate(savedInstanceState);
-        InjectionState.replace(onSavedTaskDataLoaded);
+        InjectionState.replaceNotifier(onSavedTaskDataLoaded);
         setContentView(R.layout.activity_add_link);
     }
 
@@ -50,19 +50,19 @@ public final class AddLinkActivity_ extends AddLinkActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper.notifyViewsChanged(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.notifyViewsChanged(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.notifyViewsChanged(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     public static AddLinkBuilder createIntentBuilder(Context context) {
@@ -80,7 +80,7 @@ public final class AddLinkActivity_ extends AddLinkActivity
     }
 
     @Override
-    public void bindViews(ViewFinder root) {
+    public void onViewChanged(ViewFinder root) {
         linkDescEdit = ((EditText) root.findViewById(R.id.link_desc));
         linkContentEdit = ((EditText) root.findViewById(R.id.link_content));
         // fillFields writes to both edit fields, so it must run after they are bound.
@@ -108,7 +108,7 @@ public final class AddLinkActivity_ extends AddLinkActivity
     public static class AddLinkBuilder
             extends IntentBuilderBase<AddLinkBuilder> {
 
-        private FragmentBase fragmentHost;
+        private Fragment fragmentHost;
 
         public AddLinkBuilder(Context context) {
             super(context, AddLinkActivity_.class);
@@ -121,7 +121,7 @@ public final class AddLinkActivity_ extends AddLinkActivity
             if (fragmentHost != null) {
                 fragmentHost.startActivityForResult(intent, requestCode);
             } else if (context instanceof Activity) {
-                ActivityLauncher.startActivityForResult((Activity) context, intent, requestCode, options);
+                ActivityLauncher.startForResult((Activity) context, intent, requestCode, options);
             } else {
                 context.startActivity(intent);
             }

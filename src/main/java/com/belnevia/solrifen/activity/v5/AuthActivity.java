@@ -20,11 +20,11 @@ import com.belnevia.sdk.android.AbsActivity;
 import com.belnevia.widget.titlebar.TitleBar;
 
 import unnamed.AlertDialogHelper;
-import unnamed.LocalBroadcaster;
-import unnamed.ProgressDialogUtils;
-import unnamed.SchoollibCallback;
+import android.support.v4.content.LocalBroadcastManager;
+import unnamed.LoadingDialogHelper;
+import com.belnevia.msc.core.client.Callback;
 import unnamed.TextHelper;
-import unnamed.ToastUtils2;
+import com.belnevia.jslibrary.ToastUtils;
 
 /**
  * Screen that binds a mail account to the user. The focus listener shows or hides each field's
@@ -107,7 +107,7 @@ public class AuthActivity extends AbsActivity implements View.OnFocusChangeListe
 
             // The stored account prefills only the username; the password field is left for the
             // user.
-            emailService.getUserMailAccount(new SchoollibCallback() {
+            emailService.getUserMailAccount(new Callback() {
                 @Override
                 public void onComplete(final Object result) {
                     onAccountLoaded((TMailAccount) result);
@@ -133,13 +133,13 @@ public class AuthActivity extends AbsActivity implements View.OnFocusChangeListe
         if (mode == AuthMode.EMAIL) {
             // The username is checked before the password; only the first failure is shown.
             if (TextHelper.isBlank(identityUsername.getText().toString())) {
-                ToastUtils2.show(this, R.string.tab_new_main_hot_no_email_login_username_hint);
+                ToastUtils.show(this, R.string.tab_new_main_hot_no_email_login_username_hint);
             } else if (TextHelper.isBlank(identityPassword.getText().toString())) {
-                ToastUtils2.show(this, R.string.tab_new_main_hot_no_email_login_password_hint);
+                ToastUtils.show(this, R.string.tab_new_main_hot_no_email_login_password_hint);
             } else {
                 final AlertDialogHelper.Builder dialogBuilder = new AlertDialogHelper.Builder(this);
                 // The confirmation text embeds the entered username through a format argument.
-                dialogBuilder.setMessageText(getResources().getString(R.string.tab_new_main_hot_no_email_login_warning, identityUsername.getText()));
+                dialogBuilder.setMessage(getResources().getString(R.string.tab_new_main_hot_no_email_login_warning, identityUsername.getText()));
                 dialogBuilder.setPositiveButton(getResources().getString(R.string.tab_new_main_hot_no_email_login_warning_yes),
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -162,12 +162,12 @@ public class AuthActivity extends AbsActivity implements View.OnFocusChangeListe
 
     private void bindAccount() {
         // The progress dialog shown here is dismissed on both the result and the error path.
-        ProgressDialogUtils.showProgress(this);
+        LoadingDialogHelper.show(this);
         final TMailAccount account = new TMailAccount();
         account.setMailAccount(identityUsername.getText().toString());
         account.setMailPassword(identityPassword.getText().toString());
 
-        emailService.bundUserMailAccount(account, new SchoollibCallback() {
+        emailService.bundUserMailAccount(account, new Callback() {
             @Override
             public void onComplete(final Object result) {
                 onBindResult((Boolean) result);
@@ -180,19 +180,19 @@ public class AuthActivity extends AbsActivity implements View.OnFocusChangeListe
                     setResult(RESULT_OK);
 
                     Intent intent = new Intent("com.belnevia.intent.ACTION_AUTH_MAIL");
-                    LocalBroadcaster.getInstance(AuthActivity.this).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(AuthActivity.this).sendBroadcast(intent);
 
                     finish();
                 }
                 // This also runs after finish() on success, so the dialog never outlives the
                 // activity.
-                ProgressDialogUtils.dismissProgress();
+                LoadingDialogHelper.dismiss();
             }
 
             @Override
             public void onError(Exception e) {
                 super.onError(e);
-                ProgressDialogUtils.dismissProgress();
+                LoadingDialogHelper.dismiss();
             }
         });
     }

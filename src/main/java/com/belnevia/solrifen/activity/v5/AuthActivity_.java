@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.belnevia.njxzxy.R;
 
 import unnamed.ActivityLauncher;
-import unnamed.FragmentBase;
+import android.support.v4.app.Fragment;
 import unnamed.IntentBuilderBase;
 import unnamed.Injectable;
 import unnamed.InjectionState;
@@ -32,12 +32,12 @@ public final class AuthActivity_ extends AuthActivity
     public void onCreate(Bundle savedInstanceState) {
         // This activity's InjectionState is current during init_ and super.onCreate. The previous
         // one is restored before the layout is set.
-        InjectionState onSavedTaskDataLoaded = InjectionState.replace(this.injectionHelper);
+        InjectionState onSavedTaskDataLoaded = InjectionState.replaceNotifier(this.injectionHelper);
 
         init_(savedInstanceState);
 
         super.onCreate(savedInstanceState);
-        InjectionState.replace(onSavedTaskDataLoaded);
+        InjectionState.replaceNotifier(onSavedTaskDataLoaded);
         setContentView(R.layout.login_normal);
     }
 
@@ -49,19 +49,19 @@ public final class AuthActivity_ extends AuthActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper.notifyViewsChanged(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.notifyViewsChanged(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.notifyViewsChanged(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     public static AuthBuilder createIntentBuilder(Context context) {
@@ -69,7 +69,7 @@ public final class AuthActivity_ extends AuthActivity
     }
 
     @Override
-    public void bindViews(ViewFinder root) {
+    public void onViewChanged(ViewFinder root) {
         identityUsername = ((EditText) root.findViewById(R.id.identity_username));
         identityUsernameClear = ((TextView) root.findViewById(R.id.identity_username_clear));
         identityPassword = ((EditText) root.findViewById(R.id.identity_password));
@@ -129,7 +129,7 @@ public final class AuthActivity_ extends AuthActivity
     public static class AuthBuilder
             extends IntentBuilderBase<AuthBuilder> {
 
-        private FragmentBase fragmentHost;
+        private Fragment fragmentHost;
 
         public AuthBuilder(Context context) {
             super(context, AuthActivity_.class);
@@ -142,7 +142,7 @@ public final class AuthActivity_ extends AuthActivity
             if (fragmentHost != null) {
                 fragmentHost.startActivityForResult(intent, requestCode);
             } else if (context instanceof Activity) {
-                ActivityLauncher.startActivityForResult((Activity) context, intent, requestCode, options);
+                ActivityLauncher.startForResult((Activity) context, intent, requestCode, options);
             } else {
                 context.startActivity(intent);
             }

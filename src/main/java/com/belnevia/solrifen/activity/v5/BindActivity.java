@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 import unnamed.AlertDialogHelper;
 import unnamed.Credential;
 import unnamed.CredentialType;
-import unnamed.MobileBindRequest;
+import unnamed.MobileBinding;
 import unnamed.NewsCallback;
 
 /**
@@ -105,7 +105,7 @@ public class BindActivity extends AbsActivity implements View.OnFocusChangeListe
   }
 
   private void bindMobile(String phone, String code) {
-    MobileBindRequest request = new MobileBindRequest();
+    MobileBinding request = new MobileBinding();
     request.setMobile(phone);
     request.setVerifyCode(code);
     identityService.bindUserMobile(request, new NewsCallback<Void>() {
@@ -234,7 +234,7 @@ public class BindActivity extends AbsActivity implements View.OnFocusChangeListe
    * Cancel just closes the dialog.
    */
   private void confirmGiveUp() {
-    final AlertDialogHelper.AlertBuilder alertBuilder = new AlertDialogHelper.AlertBuilder(this);
+    final AlertDialogHelper.Builder alertBuilder = new AlertDialogHelper.Builder(this);
     alertBuilder.setMessage(R.string.bind_giveup);
     alertBuilder.setMessageGravity(Gravity.CENTER);
     alertBuilder.setPositiveButton(R.string.action_ok, new DialogInterface.OnClickListener() {

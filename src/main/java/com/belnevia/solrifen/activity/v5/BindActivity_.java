@@ -12,7 +12,7 @@ import com.belnevia.njxzxy.R;
 import com.belnevia.solrifen.application.LauncherApplication_;
 
 import unnamed.ActivityLauncher;
-import unnamed.FragmentBase;
+import android.support.v4.app.Fragment;
 import unnamed.Injectable;
 import unnamed.InjectionState;
 import unnamed.IntentBuilderBase;
@@ -30,10 +30,10 @@ public final class BindActivity_ extends BindActivity
   public void onCreate(Bundle savedInstanceState) {
     // viewHelper is made current only while initFields and super.onCreate run, then the previous
     // state is put back.
-    InjectionState previousState = InjectionState.replaceCurrent(viewHelper);
+    InjectionState previousState = InjectionState.replaceNotifier(viewHelper);
     initFields(savedInstanceState);
     super.onCreate(savedInstanceState);
-    InjectionState.replaceCurrent(previousState);
+    InjectionState.replaceNotifier(previousState);
     // The layout is set last, after the fields are filled and the base onCreate has run.
     setContentView(R.layout.activity_bind);
   }
@@ -49,19 +49,19 @@ public final class BindActivity_ extends BindActivity
     super.setContentView(layoutResID);
     // Every setContentView overload injects after the layout is in place, so view lookups find the
     // inflated views.
-    viewHelper.inject(this);
+    viewHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    viewHelper.inject(this);
+    viewHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    viewHelper.inject(this);
+    viewHelper.notifyViewChanged(this);
   }
 
   public static BindIntentBuilder intentBuilder(Context context) {
@@ -69,7 +69,7 @@ public final class BindActivity_ extends BindActivity
   }
 
   @Override
-  public void bindViews(ViewFinder viewFinder) {
+  public void onViewChanged(ViewFinder viewFinder) {
     codeButton = (TextView) viewFinder.findViewById(R.id.code_btn);
     codeEdit = (EditText) viewFinder.findViewById(R.id.edit_code);
     phoneEdit = (EditText) viewFinder.findViewById(R.id.edit_phone);
@@ -107,7 +107,7 @@ public final class BindActivity_ extends BindActivity
 
   public static class BindIntentBuilder
       extends IntentBuilderBase<BindIntentBuilder> {
-    private FragmentBase fragment;
+    private Fragment fragment;
 
     public BindIntentBuilder(Context context) {
       super(context, BindActivity_.class);

@@ -19,10 +19,11 @@ import com.belnevia.solrifen.application.LauncherApplication;
 import unnamed.AlertDialogHelper;
 import unnamed.Credential;
 import unnamed.CredentialType;
-import unnamed.ErrorDialogs;
-import unnamed.ErrorReporter;
+import unnamed.ErrorHandler;
+import unnamed.AppLog;
 import unnamed.NewsCallback;
-import unnamed.ProgressDialogUtils;
+import unnamed.LoadingDialogHelper;
+import com.belnevia.solrifen.campus.config.PageHelper;
 import unnamed.SessionCallback;
 import unnamed.SessionManager;
 import unnamed.SessionStore;
@@ -96,13 +97,13 @@ public class ChangePasswordActivity extends AbsActivity {
   private void logout() {
     SessionManager.getInstance(ChangePasswordActivity.this).logout(new SessionCallback() {
       @Override public void onLoggedOut() {
-        ProgressDialogUtils.openLogin(ChangePasswordActivity.this);
+        PageHelper.openLoginPage();
       }
 
       // Progress is dismissed first, then the saved password, user name and session store are
       // cleared before the tab switch and the application logout.
       @Override public void onCleanup() {
-        ProgressDialogUtils.dismissProgress();
+        LoadingDialogHelper.dismiss();
 
         getConfig().setString("smcp_user_password_key", "");
         ShareprefenceUtil.setLoginUserName(getApplicationContext(), null);
@@ -119,11 +120,11 @@ public class ChangePasswordActivity extends AbsActivity {
       }
 
       @Override public void onError(Exception e) {
-        ErrorReporter.getInstance().report(e);
+        AppLog.getInstance().e(e);
         // The progress dialog is dismissed on failure too, so it does not stay open over the error
         // dialog.
-        ProgressDialogUtils.dismissProgress();
-        ErrorDialogs.show(getApplicationZ(), e);
+        LoadingDialogHelper.dismiss();
+        ErrorHandler.handle(getApplicationZ(), e);
       }
     });
   }
@@ -132,7 +133,7 @@ public class ChangePasswordActivity extends AbsActivity {
    * Only OK finishes the screen; Cancel just closes the dialog.
    */
   private void confirmGiveUp() {
-    final AlertDialogHelper.AlertBuilder alertBuilder = new AlertDialogHelper.AlertBuilder(this);
+    final AlertDialogHelper.Builder alertBuilder = new AlertDialogHelper.Builder(this);
     alertBuilder.setMessage(R.string.bind_giveup);
     alertBuilder.setMessageGravity(Gravity.CENTER);
     alertBuilder.setPositiveButton(R.string.action_ok, new DialogInterface.OnClickListener() {

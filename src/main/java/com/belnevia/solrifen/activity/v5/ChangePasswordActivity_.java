@@ -11,7 +11,7 @@ import com.belnevia.njxzxy.R;
 import com.belnevia.solrifen.application.LauncherApplication_;
 
 import unnamed.ActivityLauncher;
-import unnamed.FragmentBase;
+import android.support.v4.app.Fragment;
 import unnamed.Injectable;
 import unnamed.InjectionState;
 import unnamed.IntentBuilderBase;
@@ -29,10 +29,10 @@ public final class ChangePasswordActivity_ extends ChangePasswordActivity
   public void onCreate(Bundle savedInstanceState) {
     // viewHelper is current only during initFields and super.onCreate; the previous state is
     // restored afterwards.
-    InjectionState previousState = InjectionState.replaceCurrent(viewHelper);
+    InjectionState previousState = InjectionState.replaceNotifier(viewHelper);
     initFields(savedInstanceState);
     super.onCreate(savedInstanceState);
-    InjectionState.replaceCurrent(previousState);
+    InjectionState.replaceNotifier(previousState);
     setContentView(R.layout.activity_change_password);
   }
 
@@ -47,19 +47,19 @@ public final class ChangePasswordActivity_ extends ChangePasswordActivity
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
     // Every overload injects after the layout is set, so lookups find the inflated views.
-    viewHelper.inject(this);
+    viewHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    viewHelper.inject(this);
+    viewHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    viewHelper.inject(this);
+    viewHelper.notifyViewChanged(this);
   }
 
   public static ChangePasswordIntentBuilder intentBuilder(Context context) {
@@ -67,7 +67,7 @@ public final class ChangePasswordActivity_ extends ChangePasswordActivity
   }
 
   @Override
-  public void bindViews(ViewFinder viewFinder) {
+  public void onViewChanged(ViewFinder viewFinder) {
     renewPasswordEdit = (EditText) viewFinder.findViewById(R.id.edit_renew_password);
     newPasswordEdit = (EditText) viewFinder.findViewById(R.id.edit_new_password);
     oldPasswordEdit = (EditText) viewFinder.findViewById(R.id.edit_old_password);
@@ -86,7 +86,7 @@ public final class ChangePasswordActivity_ extends ChangePasswordActivity
 
   public static class ChangePasswordIntentBuilder
       extends IntentBuilderBase<ChangePasswordIntentBuilder> {
-    private FragmentBase fragment;
+    private Fragment fragment;
 
     public ChangePasswordIntentBuilder(Context context) {
       super(context, ChangePasswordActivity_.class);

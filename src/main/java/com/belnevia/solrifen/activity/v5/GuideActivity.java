@@ -17,7 +17,7 @@ import com.belnevia.solrifen.bean.Visitor;
 import unnamed.ImageDefaults;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.Injector;
-import unnamed.PagerAdapterBase;
+import android.support.v4.view.PagerAdapter;
 
 /**
  * Intro pager with one page per entry in guideImages; only the last page's button leaves it.
@@ -65,7 +65,7 @@ public class GuideActivity extends Activity {
     StatService.onPause(this);
   }
 
-  class GuidePagerAdapter extends PagerAdapterBase {
+  class GuidePagerAdapter extends PagerAdapter {
 
     public GuidePagerAdapter() {
     }

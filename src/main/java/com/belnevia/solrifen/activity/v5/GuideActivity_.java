@@ -12,7 +12,7 @@ import com.belnevia.njxzxy.R;
 import com.belnevia.solrifen.bean.Visitor_;
 
 import unnamed.ActivityLauncher;
-import unnamed.FragmentBase;
+import android.support.v4.app.Fragment;
 import unnamed.Injectable;
 import unnamed.InjectionState;
 import unnamed.Injector;
@@ -31,10 +31,10 @@ public final class GuideActivity_ extends GuideActivity
   public void onCreate(Bundle savedInstanceState) {
     // viewHelper is current only during initFields and super.onCreate; the previous state is
     // restored afterwards.
-    InjectionState previousState = InjectionState.replaceCurrent(viewHelper);
+    InjectionState previousState = InjectionState.replaceNotifier(viewHelper);
     initFields(savedInstanceState);
     super.onCreate(savedInstanceState);
-    InjectionState.replaceCurrent(previousState);
+    InjectionState.replaceNotifier(previousState);
     setContentView(R.layout.activity_guide);
   }
 
@@ -50,19 +50,19 @@ public final class GuideActivity_ extends GuideActivity
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    viewHelper.inject(this);
+    viewHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    viewHelper.inject(this);
+    viewHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    viewHelper.inject(this);
+    viewHelper.notifyViewChanged(this);
   }
 
   public static GuideIntentBuilder intentBuilder(Context context) {
@@ -70,7 +70,7 @@ public final class GuideActivity_ extends GuideActivity
   }
 
   @Override
-  public void bindViews(ViewFinder viewFinder) {
+  public void onViewChanged(ViewFinder viewFinder) {
     viewPager = (ViewPager) viewFinder.findViewById(R.id.viewPager);
     // viewPager must be assigned first; this runs from setContentView after super.onCreate, so
     // pagerAdapter already exists.
@@ -79,7 +79,7 @@ public final class GuideActivity_ extends GuideActivity
 
   public static class GuideIntentBuilder
       extends IntentBuilderBase<GuideIntentBuilder> {
-    private FragmentBase fragment;
+    private Fragment fragment;
 
     public GuideIntentBuilder(Context context) {
       super(context, GuideActivity_.class);

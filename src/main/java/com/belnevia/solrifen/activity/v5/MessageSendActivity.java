@@ -55,10 +55,10 @@ import unnamed.ImagePickDialog;
 import unnamed.TimePickerDialog;
 import unnamed.Analytics;
 import unnamed.KeyboardUtils;
-import unnamed.NetworkUtils;
-import unnamed.ProgressDialogUtils;
+import com.module.basis.util.net.NetWorkUtil;
+import unnamed.LoadingDialogHelper;
 import unnamed.TextLengthUtils;
-import unnamed.ToastUtils2;
+import com.belnevia.jslibrary.ToastUtils;
 import unnamed.ContactMode;
 import unnamed.ContactSelectFragment;
 import unnamed.ContactsAdapter;
@@ -125,17 +125,17 @@ public class MessageSendActivity extends AbsActivity implements TextWatcher,
 	 */
 	@Override
 	public void onGoAction() {
-		if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-			ToastUtils2.show(this, R.string.network_ex);
+		if (!NetWorkUtil.isNetWorkAvailable()) {
+			ToastUtils.show(this, R.string.network_ex);
 		} else if (members.size() == 0) {
-			ToastUtils2.show(this, R.string.message_send_receiver_please);
+			ToastUtils.show(this, R.string.message_send_receiver_please);
 		} else if (TextUtils.isEmpty(contentEdit.getText())) {
-			ToastUtils2.show(this, R.string.message_send_content_please);
+			ToastUtils.show(this, R.string.message_send_content_please);
 		} else if (sendLaterSwitch.isChecked() && sendTime == 0) {
-			ToastUtils2.show(this, R.string.message_send_content_time_please);
+			ToastUtils.show(this, R.string.message_send_content_time_please);
 			showSendTimePicker();
 		} else {
-			KeyboardUtils.hideSoftInput(this, contentEdit);
+			KeyboardUtils.hide(this, contentEdit);
 
 			// The send action is disabled, then re-enabled after 500 ms, so a quick double tap
 			// within that window does not submit twice.
@@ -158,7 +158,7 @@ public class MessageSendActivity extends AbsActivity implements TextWatcher,
 	 * send success) dismisses it.
 	 */
 	private void submitMessage() {
-		ProgressDialogUtils.show(this);
+		LoadingDialogHelper.show(this);
 		if (imageFiles.isEmpty()) {
 			doSendMessage(null);
 		} else {
@@ -201,8 +201,13 @@ public class MessageSendActivity extends AbsActivity implements TextWatcher,
 		if (uploadOk) {
 			sendWithImageIds(imageIds);
 		} else {
-			ProgressDialogUtils.dismiss();
-			ToastUtils2.show(this, R.string.message_send_content_image_error);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					LoadingDialogHelper.dismiss();
+					ToastUtils.show(MessageSendActivity.this, R.string.message_send_content_image_error);
+				}
+			});
 		}
 	}
 
@@ -268,20 +273,20 @@ public class MessageSendActivity extends AbsActivity implements TextWatcher,
 			@Override
 			public void onError(AppException ex) {
 				Log.d("Msc", "error: " + ex.getCode());
-				ProgressDialogUtils.dismiss();
+				LoadingDialogHelper.dismiss();
 			}
 
 			@Override
 			public void onComplete(Void ret) {
 				// On success the result is OK, this screen finishes, and the success screen
 				// receives the recipient list.
-				ProgressDialogUtils.dismiss();
+				LoadingDialogHelper.dismiss();
 
 				setResult(Activity.RESULT_OK);
 				finish();
 
 				MessageSuccessActivity_.createBuilder(MessageSendActivity.this)
-						.members(members).start();
+						.setSendMembers(members).start();
 			}
 		});
 	}
@@ -335,7 +340,7 @@ public class MessageSendActivity extends AbsActivity implements TextWatcher,
 
 			break;
 		case DIALOG_GIVE_UP:
-			AlertDialogHelper.AlertBuilder alertBuilder = new AlertDialogHelper.AlertBuilder(this);
+			AlertDialogHelper.Builder alertBuilder = new AlertDialogHelper.Builder(this);
 			alertBuilder.setMessage(R.string.message_send_content_giveup);
 			alertBuilder.setMessageGravity(17);
 			alertBuilder.setPositiveButton(R.string.action_ok,
@@ -480,10 +485,20 @@ public class MessageSendActivity extends AbsActivity implements TextWatcher,
 			}
 		}
 
-		TimePickerDialog picker = new TimePickerDialog(this);
-		picker.setWheelFactory(new WheelFactory<Integer>() {
+		TimePickerDialog<Integer> picker = new TimePickerDialog<>(this);
+		picker.setWheels(new WheelFactory<Integer>() {
 
 			@Override
+			public WheelAdapter createAdapter(int wheelIndex, Context context, Integer[] options) {
+				return wheelIndex == 0 ? createFirstAdapter(context)
+						: wheelIndex == 1 ? createSecondAdapter(context) : createThirdAdapter(context);
+			}
+
+			@Override
+			public WheelAdapter createAdapter(int wheelIndex, Context context, List<Integer> options) {
+				return createAdapter(wheelIndex, context, (Integer[]) null);
+			}
+
 			public WheelAdapter createFirstAdapter(Context context) {
 				// The first wheel covers today plus 180 days. The entry for today shows todayText,
 				// and the others show month, day and weekday.
@@ -504,12 +519,10 @@ public class MessageSendActivity extends AbsActivity implements TextWatcher,
 				};
 			}
 
-			@Override
 			public WheelAdapter createSecondAdapter(Context context) {
 				return new NumericWheelAdapter(context, 0, 23, "%02d");
 			}
 
-			@Override
 			public WheelAdapter createThirdAdapter(Context context) {
 				// Twelve entries, each showing index times five minutes; index 7 shows "35".
 				return new NumericWheelAdapter(context, 0, 11) {
@@ -521,11 +534,11 @@ public class MessageSendActivity extends AbsActivity implements TextWatcher,
 
 				};
 			}
-		}, defaultTime, true);
-		picker.setTimePickListener(new TimePickerDialog.TimePickListener() {
+		}, defaultTime, new Integer[3][]);
+		picker.setOnTimePickListener(new TimePickerDialog.TimePickListener() {
 
 			@Override
-			public void onTimePicked(int... values) {
+			public void onPick(int... values) {
 				// Turns the wheel indexes back into a time with seconds and millis zeroed. For
 				// example, [1, 9, 6] is tomorrow at 09:30.
 				Calendar nowCalendar = Calendar.getInstance();
@@ -553,7 +566,7 @@ public class MessageSendActivity extends AbsActivity implements TextWatcher,
 	 */
 	void showImagePicker() {
 		if (imageFiles != null && imageFiles.size() >= 3)
-			ToastUtils2.show(this, R.string.message_send_content_image_msg);
+			ToastUtils.show(this, R.string.message_send_content_image_msg);
 		else
 			showDialog(DIALOG_SELECT_IMAGE);
 	}
@@ -561,7 +574,7 @@ public class MessageSendActivity extends AbsActivity implements TextWatcher,
 	void openLinkEditor() {
 		Analytics.onEvent(this, "msg_send_link");
 
-		AddLinkActivity_.createIntentBuilder(this).link(link).startForResult(1);
+		AddLinkActivity_.createIntentBuilder(this).setLink(link).startForResult(1);
 	}
 
 	/**
@@ -659,13 +672,13 @@ public class MessageSendActivity extends AbsActivity implements TextWatcher,
 	}
 
 	/**
-	 * The 500 limit is measured with TextLengthUtils.countChars, not length(). Characters just
+	 * The 500 limit is measured with TextLengthUtils.count, not length(). Characters just
 	 * before the cursor are removed one at a time until the count is within the limit or the
 	 * cursor reaches the start.
 	 */
 	@Override
 	public void afterTextChanged(Editable s) {
-		int count = TextLengthUtils.countChars(contentEdit.getText().toString());
+		int count = TextLengthUtils.count(contentEdit.getText().toString());
 		Log.v("ddd", "onTextChanged count = " + count);
 
 		if (count > 500) {
@@ -674,7 +687,7 @@ public class MessageSendActivity extends AbsActivity implements TextWatcher,
 			// The listener is detached while trimming so the deletions and setText do not re-enter
 			// this method.
 			contentEdit.removeTextChangedListener(this);
-			while (TextLengthUtils.countChars(s.toString()) > 500
+			while (TextLengthUtils.count(s.toString()) > 500
 					&& keep > 0) {
 				s.delete(keep - 1, end);
 				keep--;
@@ -684,7 +697,7 @@ public class MessageSendActivity extends AbsActivity implements TextWatcher,
 			contentEdit.setSelection(keep);
 			contentEdit.addTextChangedListener(this);
 
-			ToastUtils2.show(this,
+			ToastUtils.show(this,
 					getString(R.string.message_send_content_max_length, 500));
 		}
 	}

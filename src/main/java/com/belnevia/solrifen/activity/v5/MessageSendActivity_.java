@@ -32,7 +32,7 @@ import unnamed.ViewFinder;
 import unnamed.Injectable;
 import unnamed.InjectionState;
 import unnamed.ActivityLauncher;
-import unnamed.FragmentBase;
+import android.support.v4.app.Fragment;
 
 /**
  * Binds resources, saved state and views for MessageSendActivity. It also runs some of its methods
@@ -48,7 +48,7 @@ public final class MessageSendActivity_ extends MessageSendActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		// stateHolder is made current only around super.onCreate, and the previous state is put
 		// back afterwards.
-		InjectionState previousState = InjectionState.replaceCurrent(stateHolder);
+		InjectionState previousState = InjectionState.replaceNotifier(stateHolder);
 
 		// Resources and saved state are loaded before super.onCreate and before the layout is set.
 		// Restored members, link, sendTime and images are therefore in place before any view uses
@@ -56,7 +56,7 @@ public final class MessageSendActivity_ extends MessageSendActivity implements
 		injectResources(savedInstanceState);
 		super.onCreate(savedInstanceState);
 
-		InjectionState.replaceCurrent(previousState);
+		InjectionState.replaceNotifier(previousState);
 
 		setContentView(R.layout.activity_message_send);
 	}
@@ -97,7 +97,7 @@ public final class MessageSendActivity_ extends MessageSendActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Before platform version 5 the framework does not call onBackPressed for the back key, so
 		// it is called here on the first key-down only.
-		if ((DeviceUtils.sdkVersion() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+		if ((DeviceUtils.getApiLevel() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			onBackPressed();
 		}
 
@@ -109,7 +109,7 @@ public final class MessageSendActivity_ extends MessageSendActivity implements
 	 * every field is assigned.
 	 */
 	@Override
-	public void bindViews(ViewFinder finder) {
+	public void onViewChanged(ViewFinder finder) {
 		imageContainer = ((ImageContainerView) finder
 				.findViewById(R.id.image_container));
 		linkContainer = ((LinkContainerView) finder
@@ -317,7 +317,7 @@ public final class MessageSendActivity_ extends MessageSendActivity implements
 
 	public static class IntentBuilder extends
 			IntentBuilderBase<IntentBuilder> {
-		private FragmentBase fragment;
+		private Fragment fragment;
 
 		public IntentBuilder(Context context) {
 			super(context, MessageSendActivity_.class);
@@ -332,8 +332,8 @@ public final class MessageSendActivity_ extends MessageSendActivity implements
 			if (this.fragment != null)
 				this.fragment.startActivityForResult(this.intent, requestCode);
 			else if ((this.context instanceof Activity))
-				ActivityLauncher.startActivityForResult((Activity) this.context, this.intent,
-						requestCode, this.lastOptions);
+				ActivityLauncher.startForResult((Activity) this.context, this.intent,
+						requestCode, this.options);
 			else
 				this.context.startActivity(this.intent);
 		}

@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import unnamed.AlertDialogHelper;
 import unnamed.Analytics;
 import unnamed.CountFormatter;
-import unnamed.ProgressDialogUtils;
-import unnamed.ToastUtils2;
+import unnamed.LoadingDialogHelper;
+import com.belnevia.jslibrary.ToastUtils;
 
 /**
  * 短信消息发送成功
@@ -70,12 +70,12 @@ public class MessageSuccessActivity extends AbsActivity {
 	 * 创建组
 	 */
 	void showCreateGroupDialog() {
-		Analytics.track(this, "msg_send_contact_new");
+		Analytics.onEvent(this, "msg_send_contact_new");
 		final EditText groupNameEdit;
 		LayoutInflater inflater = getLayoutInflater();
 		View view = inflater.inflate(R.layout.view_new_group, null, false);
 
-		AlertDialogHelper.AlertBuilder builder = new AlertDialogHelper.AlertBuilder(this);
+		AlertDialogHelper.Builder builder = new AlertDialogHelper.Builder(this);
 
 		groupNameEdit = (EditText) view.findViewById(R.id.edit);
 
@@ -106,9 +106,9 @@ public class MessageSuccessActivity extends AbsActivity {
 	private void createGroup(String groupName) {
 		// An empty name only shows a toast. No request is sent and the screen stays open.
 		if (TextUtils.isEmpty(groupName)) {
-			ToastUtils2.show(this, R.string.message_send_group_name_empty);
+			ToastUtils.show(this, R.string.message_send_group_name_empty);
 		} else {
-			ProgressDialogUtils.show(this);
+			LoadingDialogHelper.show(this);
 			messageService
 					.createOrUpdateGroup(CountFormatter.convert(groupName, sendMembers), TStatus.ENABLED,
 							new Callback<TGroup>() {
@@ -119,8 +119,8 @@ public class MessageSuccessActivity extends AbsActivity {
 									// server's result.
 									dbManager.saveDeep(CountFormatter.convert(groupRet), false);
 
-									ProgressDialogUtils.dismiss();
-									ToastUtils2.show(getApplicationContext(), R.string.message_send_group_add_successfully);
+									LoadingDialogHelper.dismiss();
+									ToastUtils.show(getApplicationContext(), R.string.message_send_group_add_successfully);
 									finish();
 								}
 
@@ -129,7 +129,7 @@ public class MessageSuccessActivity extends AbsActivity {
 									super.onError(ex);
 									// On failure only the progress dialog is closed. The activity
 									// stays open, so the user can try again.
-									ProgressDialogUtils.dismiss();
+									LoadingDialogHelper.dismiss();
 								}
 							});
 		}

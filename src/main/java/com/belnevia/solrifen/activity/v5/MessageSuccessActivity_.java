@@ -14,7 +14,7 @@ import com.belnevia.solrifen.entity.Member;
 import java.util.ArrayList;
 
 import unnamed.ActivityLauncher;
-import unnamed.FragmentBase;
+import android.support.v4.app.Fragment;
 import unnamed.Injectable;
 import unnamed.InjectionState;
 import unnamed.IntentBuilderBase;
@@ -35,11 +35,11 @@ public final class MessageSuccessActivity_
     public void onCreate(Bundle savedInstanceState) {
         // This activity's InjectionState is made current around super.onCreate, and the previous
         // one is restored afterwards.
-        InjectionState previousState = InjectionState.replace(injectionHelper_);
+        InjectionState previousState = InjectionState.replaceNotifier(injectionHelper_);
         // Extras are read before super.onCreate, so sendMembers is set before any view code runs.
         injectAndLoadExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        InjectionState.replace(previousState);
+        InjectionState.replaceNotifier(previousState);
         // setContentView triggers injectViews and then inject, which calls refreshMemberText after
         // sendMembers has been loaded.
         setContentView(R.layout.activity_message_success);
@@ -53,19 +53,19 @@ public final class MessageSuccessActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper_.injectViews(this);
+        injectionHelper_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper_.injectViews(this);
+        injectionHelper_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper_.injectViews(this);
+        injectionHelper_.notifyViewChanged(this);
     }
 
     public static MessageSuccessActivityBuilder createBuilder(Context context) {
@@ -73,7 +73,7 @@ public final class MessageSuccessActivity_
     }
 
     @Override
-    public void inject(ViewFinder viewfindder) {
+    public void onViewChanged(ViewFinder viewfindder) {
         memberText = ((TextView) viewfindder.findViewById(R.id.member_text));
         addGroupButton = ((TextView) viewfindder.findViewById(R.id.add_group));
         // The click listener is attached only when the layout has an add_group view.
@@ -114,21 +114,21 @@ public final class MessageSuccessActivity_
         extends IntentBuilderBase<MessageSuccessActivity_.MessageSuccessActivityBuilder>
     {
 
-        private FragmentBase fragment;
+        private Fragment fragment;
 
         public MessageSuccessActivityBuilder(Context context) {
             super(context, MessageSuccessActivity_.class);
         }
 
         @Override
-        public void start(int requestCode) {
+        public void startForResult(int requestCode) {
             // fragment is never assigned in this builder, so start always takes the context
             // branch. A non-Activity context ignores requestCode and options.
             if (fragment != null) {
                 fragment.startActivityForResult(intent, requestCode);
             } else {
                 if (context instanceof Activity) {
-                    ActivityLauncher.start((Activity)context, intent, requestCode, options);
+                    ActivityLauncher.startForResult((Activity)context, intent, requestCode, options);
                 } else {
                     context.startActivity(intent);
                 }

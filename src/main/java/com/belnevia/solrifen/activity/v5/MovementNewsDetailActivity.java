@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.google.inject.Inject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.belnevia.msc.core.MscGuice;
+import com.belnevia.sdk.model.guice.GuiceLoader;
 import com.belnevia.msc.core.client.Callback;
 import com.belnevia.msc.openapi.activity.TActivityNews;
 import com.belnevia.msc.openapi.activity.TActivityService;
@@ -56,7 +56,7 @@ public class MovementNewsDetailActivity extends AbsActivity implements PullToRef
      * Injection runs in the constructor so activityService is set before onCreate.
      */
     public MovementNewsDetailActivity() {
-        MscGuice.inject(this);
+        GuiceLoader.inject(this);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class MovementNewsDetailActivity extends AbsActivity implements PullToRef
         super.onCreate(savedInstanceState);
         shareHelper = new ShareHelper(this);
 
-        Analytics.track(this, "club_news_detail");
+        Analytics.onEvent(this, "club_news_detail");
     }
 
     @Override

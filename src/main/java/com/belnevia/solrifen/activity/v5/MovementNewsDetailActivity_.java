@@ -18,7 +18,7 @@ import com.belnevia.solrifen.bean.Visitor_;
 import com.belnevia.solrifen.bean.launcher.LauncherHandler_;
 
 import unnamed.ActivityLauncher;
-import unnamed.FragmentBase;
+import android.support.v4.app.Fragment;
 import unnamed.Injectable;
 import unnamed.InjectionState;
 import unnamed.IntentBuilderBase;
@@ -38,12 +38,12 @@ public final class MovementNewsDetailActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        InjectionState previousState = InjectionState.replace(injectionHelper_);
+        InjectionState previousState = InjectionState.replaceNotifier(injectionHelper_);
         // launcherHandler and visitor are set before super.onCreate and before any view is bound,
         // because the link handler and sharing use them.
         injectAndLoadExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        InjectionState.replace(previousState);
+        InjectionState.replaceNotifier(previousState);
         // This triggers inject, then initWebView, then getData, so the first request starts here.
         setContentView(R.layout.activity_movement_news_detail);
     }
@@ -58,19 +58,19 @@ public final class MovementNewsDetailActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper_.injectViews(this);
+        injectionHelper_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper_.injectViews(this);
+        injectionHelper_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper_.injectViews(this);
+        injectionHelper_.notifyViewChanged(this);
     }
 
     public static MovementNewsDetailActivityBuilder createBuilder(Context context) {
@@ -78,7 +78,7 @@ public final class MovementNewsDetailActivity_
     }
 
     @Override
-    public void inject(ViewFinder viewfindder) {
+    public void onViewChanged(ViewFinder viewfindder) {
         dynamicEmptyView = ((DynamicEmptyView) viewfindder.findViewById(R.id.dynamicEmptyView));
         timeView = ((TextView) viewfindder.findViewById(R.id.time));
         organizeView = ((TextView) viewfindder.findViewById(R.id.organize));
@@ -127,20 +127,20 @@ public final class MovementNewsDetailActivity_
         extends IntentBuilderBase<MovementNewsDetailActivity_.MovementNewsDetailActivityBuilder>
     {
 
-        private FragmentBase fragment;
+        private Fragment fragment;
 
         public MovementNewsDetailActivityBuilder(Context context) {
             super(context, MovementNewsDetailActivity_.class);
         }
 
         @Override
-        public void start(int requestCode) {
+        public void startForResult(int requestCode) {
             // fragment is never assigned in this builder, so the context branch is always used.
             if (fragment != null) {
                 fragment.startActivityForResult(intent, requestCode);
             } else {
                 if (context instanceof Activity) {
-                    ActivityLauncher.start((Activity)context, intent, requestCode, options);
+                    ActivityLauncher.startForResult((Activity)context, intent, requestCode, options);
                 } else {
                     context.startActivity(intent);
                 }

@@ -23,11 +23,11 @@ import com.belnevia.sdk.android.AbsActivity;
 import com.belnevia.widget.titlebar.TitleBar;
 
 import unnamed.AlertDialogHelper;
-import unnamed.BroadcastHelper;
+import android.support.v4.content.LocalBroadcastManager;
 import unnamed.KeyboardUtils;
-import unnamed.ProgressDialogUtils;
+import unnamed.LoadingDialogHelper;
 import unnamed.TextLengthUtils;
-import unnamed.ToastUtils2;
+import com.belnevia.jslibrary.ToastUtils;
 
 /**
  * Composes a comment of at most 140 units as counted by TextLengthUtils.count. It posts the
@@ -131,7 +131,7 @@ public class PostActivity extends AbsActivity implements TextWatcher {
     public void onGoAction() {
         if (TextUtils.isEmpty(contentEdit.getText())) {
 			if (commentType == CommentType.MOVEMENT_COMMENT) {
-				ToastUtils2.show(this, R.string.movement_comment_hint);
+				ToastUtils.show(this, R.string.movement_comment_hint);
 			}
         } else {
             submitComment();
@@ -140,7 +140,7 @@ public class PostActivity extends AbsActivity implements TextWatcher {
 
     private void submitComment() {
         KeyboardUtils.hide(this, contentEdit);
-        ProgressDialogUtils.show(this);
+        LoadingDialogHelper.show(this);
         // Removing any pending message 2 means repeated taps before it is handled lead to a single
         // send.
         if (mHandler.hasMessages(2)) {
@@ -166,7 +166,6 @@ public class PostActivity extends AbsActivity implements TextWatcher {
     private void sendComment() {
         String content = contentEdit.getText().toString();
 		if (commentType == CommentType.MOVEMENT_COMMENT) {
-			ProgressDialogUtils.show(this);
 
 			// The same type string is put into the broadcast below.
 			ratingService.increaseRatingWithRev("rating_activity_pulish", id, 0l, content, new Callback<TRatingRev>() {
@@ -176,7 +175,7 @@ public class PostActivity extends AbsActivity implements TextWatcher {
 				}
 
 				void handleRating(TRatingRev tRatingRev) {
-					ProgressDialogUtils.dismiss();
+					LoadingDialogHelper.dismiss();
 
 					// The same intent is both broadcast and set as the result. It carries the
 					// type, the item id and the server's TRatingRev.
@@ -184,7 +183,7 @@ public class PostActivity extends AbsActivity implements TextWatcher {
 					intent.putExtra("type", "rating_activity_pulish");
 					intent.putExtra("id", id);
 					intent.putExtra("data", tRatingRev);
-					BroadcastHelper.getInstance(PostActivity.this).send(intent);
+					LocalBroadcastManager.getInstance(PostActivity.this).sendBroadcast(intent);
 
 					setResult(Activity.RESULT_OK, intent);
 
@@ -195,7 +194,7 @@ public class PostActivity extends AbsActivity implements TextWatcher {
 				public void onError(Exception e) {
 					super.onError(e);
 					// On error the screen stays open and the typed text is kept.
-					ProgressDialogUtils.dismiss();
+					LoadingDialogHelper.dismiss();
 				}
 			});
 		}
@@ -207,7 +206,7 @@ public class PostActivity extends AbsActivity implements TextWatcher {
         Dialog dialog = null;
         switch (id) {
             case 1:
-                AlertDialogHelper.AlertBuilder b = new AlertDialogHelper.AlertBuilder(this);
+                AlertDialogHelper.Builder b = new AlertDialogHelper.Builder(this);
                 b.setMessage(R.string.delete_back);
                 b.setMessageGravity(Gravity.CENTER);
                 b.setPositiveButton(R.string.delete_ok, new DialogInterface.OnClickListener() {

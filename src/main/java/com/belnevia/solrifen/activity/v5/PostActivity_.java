@@ -14,7 +14,7 @@ import com.belnevia.njxzxy.R;
 
 import unnamed.ActivityLauncher;
 import unnamed.DeviceUtils;
-import unnamed.FragmentBase;
+import android.support.v4.app.Fragment;
 import unnamed.Injectable;
 import unnamed.InjectionState;
 import unnamed.IntentBuilderBase;
@@ -33,12 +33,12 @@ public final class PostActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        InjectionState previousState = InjectionState.replace(injectionHelper_);
+        InjectionState previousState = InjectionState.replaceNotifier(injectionHelper_);
         // Extras are read before super.onCreate, so id and commentType are set before initViews
         // runs.
         injectAndLoadExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        InjectionState.replace(previousState);
+        InjectionState.replaceNotifier(previousState);
         // This triggers inject, which calls initViews.
         setContentView(R.layout.activity_post);
     }
@@ -51,22 +51,22 @@ public final class PostActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper_.injectViews(this);
+        injectionHelper_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper_.injectViews(this);
+        injectionHelper_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper_.injectViews(this);
+        injectionHelper_.notifyViewChanged(this);
     }
 
-    public static PostActivityBuilder createBuilder(FragmentBase fragment) {
+    public static PostActivityBuilder createBuilder(Fragment fragment) {
         return new PostActivityBuilder(fragment);
     }
 
@@ -74,14 +74,14 @@ public final class PostActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // onBackPressed only exists from ECLAIR on, so below that level it is called by hand.
         // super.onKeyDown still runs afterwards.
-        if ((DeviceUtils.getVersion()< Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((DeviceUtils.getApiLevel()< Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void inject(ViewFinder viewfindder) {
+    public void onViewChanged(ViewFinder viewfindder) {
         countButton = ((Button) viewfindder.findViewById(R.id.btn_input_count));
         contentEdit = ((EditText) viewfindder.findViewById(R.id.et_input));
         // Tapping the count button clears the text.
@@ -123,23 +123,23 @@ public final class PostActivity_
         extends IntentBuilderBase<PostActivity_.PostActivityBuilder>
     {
 
-        private FragmentBase fragment;
+        private Fragment fragment;
 
-        public PostActivityBuilder(FragmentBase fragment) {
+        public PostActivityBuilder(Fragment fragment) {
             // fragment must be non-null. Its activity becomes the builder's context.
             super(fragment.getActivity(), PostActivity_.class);
             this.fragment = fragment;
         }
 
         @Override
-        public void start(int requestCode) {
+        public void startForResult(int requestCode) {
             // The only constructor sets fragment, so the result always returns to that fragment's
             // onActivityResult.
             if (fragment != null) {
                 fragment.startActivityForResult(intent, requestCode);
             } else {
                 if (context instanceof Activity) {
-                    ActivityLauncher.start((Activity)context, intent, requestCode, options);
+                    ActivityLauncher.startForResult((Activity)context, intent, requestCode, options);
                 } else {
                     context.startActivity(intent);
                 }

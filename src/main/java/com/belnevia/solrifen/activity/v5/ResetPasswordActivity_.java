@@ -29,10 +29,10 @@ public final class ResetPasswordActivity_
     public void onCreate(Bundle savedInstanceState) {
         // This activity's injection state is current only while the superclass onCreate runs, and
         // the previous one is restored afterwards.
-        InjectionState previousState = InjectionState.replaceCurrent(injectionHelper);
+        InjectionState previousState = InjectionState.replaceNotifier(injectionHelper);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        InjectionState.replaceCurrent(previousState);
+        InjectionState.replaceNotifier(previousState);
         // The layout is set after super.onCreate. Each setContentView override then calls
         // onViewChanged, which binds the views.
         setContentView(R.layout.activity_reset_password);

@@ -28,10 +28,10 @@ import unnamed.AlertDialogHelper;
 import unnamed.AppLog;
 import unnamed.ErrorHandler;
 import unnamed.FileHelper;
-import unnamed.ProgressDialogUtils;
-import unnamed.SessionCleaner;
-import unnamed.StorageHelper;
-import unnamed.ToastUtils2;
+import unnamed.LoadingDialogHelper;
+import unnamed.SessionStore;
+import unnamed.CacheDirUtils;
+import com.belnevia.jslibrary.ToastUtils;
 
 /**
  * 通用
@@ -59,7 +59,7 @@ public class SettingsActivity extends AbsActivity{
 		// empty text.
 		String cacheSize = "";
 		try {
-			File cacheDir = StorageHelper.getCacheDirectory(getApplicationZ());
+			File cacheDir = CacheDirUtils.getCacheDir(getApplicationZ());
 			cacheSize = FileHelper.formatSize(FileHelper.getDirSize(cacheDir));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -97,7 +97,7 @@ public class SettingsActivity extends AbsActivity{
 	void clearCache() {
 		// Nothing is deleted when the size could not be read.
 		if(!TextUtils.isEmpty(cacheView.getText()))
-			new ClearCacheTask().execute(new File[]{StorageHelper.getCacheDirectory(getApplicationZ())});
+			new ClearCacheTask().execute(new File[]{CacheDirUtils.getCacheDir(getApplicationZ())});
 	}
 	
 	void confirmLogout() {
@@ -110,19 +110,19 @@ public class SettingsActivity extends AbsActivity{
 		service.logout(new AccountCallback() {
 			@Override
 			public void onStart() {
-				ProgressDialogUtils.show(SettingsActivity.this);
+				LoadingDialogHelper.show(SettingsActivity.this);
 			}
 
 			@Override
 			public void onSuccess() {
-				ProgressDialogUtils.dismiss();
+				LoadingDialogHelper.dismiss();
 				// Stored credentials are blanked and the session is cleared before leaving this
 				// screen. The switch to the main tab happens before the application-level logout.
 				getConfig().setString("smcp_user_password_key", "");
 				ShareprefenceUtil.setLoginUserName(getApplicationContext(),null);
 				ShareprefenceUtil.setLoginPassword(getApplicationContext(),null);
 
-				SessionCleaner oms = SessionCleaner.getInstance();
+				SessionStore oms = SessionStore.getInstance();
 				oms.clear(getApplicationContext());
 
 				Request request = new Request(4096);
@@ -135,7 +135,7 @@ public class SettingsActivity extends AbsActivity{
 			@Override
 			public void onError(Exception e) {
 				AppLog.getInstance().e(e);
-				ProgressDialogUtils.dismiss();
+				LoadingDialogHelper.dismiss();
 				ErrorHandler.handle(getApplicationZ(), e);
 			}
 		});
@@ -200,7 +200,7 @@ public class SettingsActivity extends AbsActivity{
 			progressDialog.dismiss();
 			// A fixed text is shown instead of measuring the directory again.
 			cacheView.setText("0.00M");
-			ToastUtils2.show(SettingsActivity.this, getString(R.string.user_setting_clean_success));
+			ToastUtils.show(SettingsActivity.this, getString(R.string.user_setting_clean_success));
 		}
 	}
 }

@@ -11,7 +11,7 @@ import com.belnevia.solrifen.application.LauncherApplication_;
 import com.belnevia.solrifen.bean.Visitor_;
 
 import unnamed.ActivityLauncher;
-import unnamed.FragmentBase;
+import android.support.v4.app.Fragment;
 import unnamed.InjectionState;
 import unnamed.Injectable;
 import unnamed.IntentBuilderBase;
@@ -30,10 +30,10 @@ public final class SettingsActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        InjectionState previousState = InjectionState.replaceCurrent(injectionHelper);
+        InjectionState previousState = InjectionState.replaceNotifier(injectionHelper);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        InjectionState.replaceCurrent(previousState);
+        InjectionState.replaceNotifier(previousState);
         setContentView(R.layout.activity_settings);
     }
 
@@ -68,7 +68,7 @@ public final class SettingsActivity_
      * This builder is bound to a fragment so that startForResult can deliver the result to that
      * fragment.
      */
-    public static SettingsActivity_.IntentBuilder createIntentBuilder(FragmentBase fragment) {
+    public static SettingsActivity_.IntentBuilder createIntentBuilder(Fragment fragment) {
         return new SettingsActivity_.IntentBuilder(fragment);
     }
 
@@ -137,9 +137,9 @@ public final class SettingsActivity_
         extends IntentBuilderBase<SettingsActivity_.IntentBuilder>
     {
 
-        private FragmentBase fragment;
+        private Fragment fragment;
 
-        public IntentBuilder(FragmentBase fragment) {
+        public IntentBuilder(Fragment fragment) {
             // getActivity() is called here, so the fragment must be non-null and attached when the
             // builder is created.
             super(fragment.getActivity(), SettingsActivity_.class);
@@ -155,7 +155,7 @@ public final class SettingsActivity_
                 fragment.startActivityForResult(intent, requestCode);
             } else {
                 if (context instanceof Activity) {
-                    ActivityLauncher.startActivityForResult(((Activity) context), intent, requestCode, options);
+                    ActivityLauncher.startForResult(((Activity) context), intent, requestCode, options);
                 } else {
                     context.startActivity(intent);
                 }

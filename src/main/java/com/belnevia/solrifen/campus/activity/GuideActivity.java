@@ -2,6 +2,7 @@ package com.belnevia.solrifen.campus.activity;
 
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +19,9 @@ import com.belnevia.solrifen.plus.utils.LoginV5Helper;
 
 /**
  * Intro pager shown after an install or update, one page per guide image. On opening it reports
- * to SystemBootManager, which has it check the login state: without a login (or a visitor's
- * school) it gives way to the login page. The last page's button closes the guide through
- * SystemBootManager, which opens the main screen.
+ * to SystemBootManager, which has it check the login state: without a login or a visitor's
+ * choice, or without a school, it gives way to the login page. The last page's button closes the
+ * guide through SystemBootManager, which opens the main screen.
  */
 public class GuideActivity extends MvpActivity implements IGuideView {
 
@@ -52,10 +53,15 @@ public class GuideActivity extends MvpActivity implements IGuideView {
         SystemBootManager.getInstance().bootGuide(SystemBootManager.GUIDE_PAGE_OPEN, this);
     }
 
+    /**
+     * The guide stays only for a user (or visitor) with a school; anyone else, e.g. a user id left
+     * without a tenant, goes to the login page, which starts with choosing the school.
+     */
     @Override
     public void checkIsLogin() {
         boolean isVisitor = CacheFactory.loadSpCache("is_vister", boolean.class, false);
-        if (!SystemManager.getInstance().isLogin() && !isVisitor) {
+        boolean hasSchool = !TextUtils.isEmpty(SystemManager.getInstance().getTenantId());
+        if (!hasSchool || (!SystemManager.getInstance().isLogin() && !isVisitor)) {
             LoginV5Helper.openLoginPage(this);
             finish();
         }

@@ -2,7 +2,11 @@ package com.belnevia.solrifen.campus.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,6 +26,7 @@ import android.widget.TextView;
 
 import com.module.basis.ui.activity.BaseActivity;
 import com.module.basis.ui.fragment.BaseFragment;
+import com.module.basis.util.sp.SPCacheUtil;
 import com.module.basis.util.ui.UIUtils;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.campus.android.fragment.MeFragment;
@@ -31,20 +36,29 @@ import com.belnevia.solrifen.campus.manager.SystemManager;
 import com.belnevia.solrifen.campus.mvp.model.bean.AdItem;
 import com.belnevia.solrifen.campus.mvp.view.app.IMainView;
 import com.belnevia.solrifen.plus.base.MvpActivity;
+import com.belnevia.solrifen.user.bean.TabResBean;
+import com.belnevia.solrifen.user.bean.event.MsgRedEvent;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ImageLoaderUtil;
+import unnamed.TabPaths;
+import unnamed.TabStyleHelper;
 import unnamed.UrlRouter;
 
 /**
  * The main screen after login: a tab host whose pages are fragments (for now the "me" page), the
- * start-page ad shown over it, and the tips H5 pages ask for. Opening it tells SystemBootManager
+ * start-page ad shown over it, and the tips H5 pages ask for. The tab bar takes the school's tab
+ * style package (TabStyleHelper) and shows the me page's red dot. Opening it tells SystemBootManager
  * the home page is open (ad, WeChat, app config) and loads the user's messages; Back closes the
  * app through SystemBootManager.
  *
@@ -62,6 +76,14 @@ public class HomeActivity extends MvpActivity implements IMainView {
 
     private static final String[] TAB_TITLES = {"我的"};
 
+    /**
+     * The tab of the me page, whose red dot follows MsgRedEvent.
+     */
+    private static final int TAB_ME = 0;
+
+    private static final int DEFAULT_TAB_COLOR = Color.parseColor("#666666");
+    private static final int DEFAULT_TAB_SELECT_COLOR = Color.parseColor("#52C7CA");
+
     private TextView mTitleBar;
     private LinearLayout mTabBar;
     private FrameLayout mAdLayout;
@@ -70,6 +92,24 @@ public class HomeActivity extends MvpActivity implements IMainView {
     private RelativeLayout mRoot;
 
     private final List<TextView> mTabViews = new ArrayList<>();
+    private final List<View> mTabDots = new ArrayList<>();
+    private int mTabColor = DEFAULT_TAB_COLOR;
+    private int mTabSelectColor = DEFAULT_TAB_SELECT_COLOR;
+    private final Drawable[] mTabIcons = new Drawable[TAB_TITLES.length];
+    private final Drawable[] mTabSelectIcons = new Drawable[TAB_TITLES.length];
+
+    /**
+     * Restyles the tab bar when TabStyleHelper has unzipped a new style package (or dropped it).
+     */
+    private final SharedPreferences.OnSharedPreferenceChangeListener mTabStyleListener =
+            new SharedPreferences.OnSharedPreferenceChangeListener() {
+                @Override
+                public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
+                    if ("tab_is_new".equals(key) || "tab_style_version_id".equals(key)) {
+                        applyTabStyle();
+                    }
+                }
+            };
     private final Fragment[] mTabFragments = new Fragment[TAB_TITLES.length];
     private int mCurrentTab = -1;
 
@@ -128,6 +168,7 @@ public class HomeActivity extends MvpActivity implements IMainView {
 
         for (int i = 0; i < TAB_TITLES.length; i++) {
             final int index = i;
+            FrameLayout item = new FrameLayout(this);
             TextView tab = new TextView(this);
             tab.setText(TAB_TITLES[i]);
             tab.setGravity(Gravity.CENTER);
@@ -138,9 +179,20 @@ public class HomeActivity extends MvpActivity implements IMainView {
                     selectTab(index, true);
                 }
             });
-            mTabBar.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+            item.addView(tab, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            View dot = new View(this);
+            dot.setBackgroundResource(R.drawable.holder_me_red_dot);
+            dot.setVisibility(View.GONE);
+            FrameLayout.LayoutParams dotParams = new FrameLayout.LayoutParams(UIUtils.dip2px(8), UIUtils.dip2px(8), Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+            dotParams.topMargin = UIUtils.dip2px(6);
+            dotParams.leftMargin = UIUtils.dip2px(20);
+            item.addView(dot, dotParams);
+            mTabBar.addView(item, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
             mTabViews.add(tab);
+            mTabDots.add(dot);
         }
+        applyTabStyle();
+        SPCacheUtil.getSharedPreferences().registerOnSharedPreferenceChangeListener(mTabStyleListener);
 
         mAdSkip.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -225,9 +277,83 @@ public class HomeActivity extends MvpActivity implements IMainView {
         transaction.commitAllowingStateLoss();
         mCurrentTab = index;
         mTitleBar.setText(TAB_TITLES[index]);
+        refreshTabViews();
+    }
+
+    private void refreshTabViews() {
         for (int i = 0; i < mTabViews.size(); i++) {
-            mTabViews.get(i).setTextColor(i == index ? Color.parseColor("#52C7CA") : Color.parseColor("#666666"));
+            boolean selected = i == mCurrentTab;
+            TextView tab = mTabViews.get(i);
+            tab.setTextColor(selected ? mTabSelectColor : mTabColor);
+            Drawable icon = selected && mTabSelectIcons[i] != null ? mTabSelectIcons[i] : mTabIcons[i];
+            tab.setCompoundDrawables(null, icon, null, null);
         }
+    }
+
+    /**
+     * Applies the tab style package the tenant configures (theme/conf.json under
+     * TabPaths.JS_TAB_PATH, present while tab_is_new is set): the text colours, and for each tab
+     * whose name it lists, the icons (file names beside conf.json). Without a package, or for what
+     * it leaves out, the tabs keep the default look.
+     */
+    private void applyTabStyle() {
+        TabResBean style = CacheFactory.loadSpCache("tab_is_new", boolean.class, false)
+                ? TabStyleHelper.readTabConfig() : null;
+        mTabColor = parseColor(style == null ? null : style.textColor, DEFAULT_TAB_COLOR);
+        mTabSelectColor = parseColor(style == null ? null : style.selectTextColor, DEFAULT_TAB_SELECT_COLOR);
+        for (int i = 0; i < TAB_TITLES.length; i++) {
+            mTabIcons[i] = null;
+            mTabSelectIcons[i] = null;
+            if (style == null || style.tabs == null) {
+                continue;
+            }
+            for (TabResBean.TabRes tabRes : style.tabs) {
+                if (tabRes != null && TAB_TITLES[i].equals(tabRes.name)) {
+                    mTabIcons[i] = loadTabIcon(tabRes.icon);
+                    mTabSelectIcons[i] = loadTabIcon(tabRes.selectIcon);
+                }
+            }
+        }
+        refreshTabViews();
+    }
+
+    private static int parseColor(String color, int def) {
+        if (TextUtils.isEmpty(color)) {
+            return def;
+        }
+        try {
+            return Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            return def;
+        }
+    }
+
+    private Drawable loadTabIcon(String fileName) {
+        if (TextUtils.isEmpty(fileName)) {
+            return null;
+        }
+        File file = new File(TabPaths.JS_TAB_PATH + "theme/" + fileName);
+        if (!file.isFile()) {
+            return null;
+        }
+        BitmapDrawable icon = new BitmapDrawable(getResources(), BitmapFactory.decodeFile(file.getAbsolutePath()));
+        int size = UIUtils.dip2px(24);
+        icon.setBounds(0, 0, size, size);
+        return icon.getBitmap() == null ? null : icon;
+    }
+
+    @Override
+    protected boolean isNeedEventBus() {
+        return true;
+    }
+
+    /**
+     * The me page's new visitors, fans and feedback replies put a dot on its tab.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMsgRedEvent(MsgRedEvent event) {
+        int count = event.getNewVisitNum() + event.getNewFansNum() + event.getNewFaqNum();
+        mTabDots.get(TAB_ME).setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }
 
     public int getCurrentTab() {
@@ -389,6 +515,7 @@ public class HomeActivity extends MvpActivity implements IMainView {
     @Override
     public void onDestroy() {
         closeAd();
+        SPCacheUtil.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(mTabStyleListener);
         if (mInstance == this) {
             mInstance = null;
         }

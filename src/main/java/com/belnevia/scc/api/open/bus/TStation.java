@@ -4,12 +4,12 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-import unnamed.FieldHeader;
+import unnamed.FieldMeta;
 import unnamed.Protocol;
 import unnamed.ProtocolException;
 import unnamed.ProtocolUtil;
 import unnamed.SerializableStruct;
-import unnamed.StreamProtocol;
+import unnamed.BinaryProtocol;
 import unnamed.StreamTransport;
 
 /**
@@ -25,12 +25,12 @@ public class TStation implements SerializableStruct {
 
   private static final long serialVersionUID = 1L;
   // field headers (type, field id), in field id order
-  public static FieldHeader[] _META = new FieldHeader[] {
-      new FieldHeader((byte)10, 1), 
-      new FieldHeader((byte)11, 2), 
-      new FieldHeader((byte)4, 3), 
-      new FieldHeader((byte)4, 4), 
-      new FieldHeader((byte)11, 5)}; 
+  public static FieldMeta[] _META = new FieldMeta[] {
+      new FieldMeta((byte)10, 1), 
+      new FieldMeta((byte)11, 2), 
+      new FieldMeta((byte)4, 3), 
+      new FieldMeta((byte)4, 4), 
+      new FieldMeta((byte)11, 5)}; 
   /**
    * Java serialization uses the protocol encoding instead of the default field layout; a
    * ProtocolException surfaces as an IOException with its message only.
@@ -38,7 +38,7 @@ public class TStation implements SerializableStruct {
   private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
 
     try {
-      read(new StreamProtocol(new StreamTransport(in)));
+      read(new BinaryProtocol(new StreamTransport(in)));
     } catch (ProtocolException te) {
       throw new IOException(te.getMessage());
     }
@@ -46,7 +46,7 @@ public class TStation implements SerializableStruct {
 
   private void writeObject(ObjectOutputStream out) throws IOException {
     try {
-      write(new StreamProtocol(new StreamTransport(out)));
+      write(new BinaryProtocol(new StreamTransport(out)));
     } catch (ProtocolException te) {
       throw new IOException(te.getMessage());
     }
@@ -80,7 +80,7 @@ public class TStation implements SerializableStruct {
 
     while (true)
     {
-      FieldHeader field = iprot.readFieldBegin();
+      FieldMeta field = iprot.readFieldBegin();
       if (field.type == 0) {
         break;
       }
@@ -90,7 +90,7 @@ public class TStation implements SerializableStruct {
         case 1:
           // Type 10 is read as a long; another type under id 1 is skipped and id keeps its value.
           if (field.type == 10) {
-            id = iprot.readLong();
+            id = iprot.readI64();
           } else {
             ProtocolUtil.skip(iprot, field.type);
           }
@@ -170,7 +170,7 @@ public class TStation implements SerializableStruct {
 
     if (id != null) {
       oprot.writeFieldBegin(_META[0]);
-      oprot.writeLong(id);
+      oprot.writeI64(id);
       oprot.writeFieldEnd();
     }
     if (stationName != null) {

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
 
-import unnamed.ApiException;
-import unnamed.FieldHeader;
-import unnamed.ListHeader;
+import unnamed.ServiceException;
+import unnamed.FieldMeta;
+import unnamed.ListMeta;
 import unnamed.NewsCallback;
 import unnamed.Protocol;
 import unnamed.ProtocolException;
@@ -21,7 +21,7 @@ import unnamed.ServiceClient;
 public class OCalendarService
 {
   // argument field headers (type, field id) per service method
-  public static FieldHeader[][] _META = new FieldHeader[][] { { new FieldHeader((byte)11, 1) }, { new FieldHeader((byte)8, 1), new FieldHeader((byte)8, 2) }, { new FieldHeader((byte)10, 1), new FieldHeader((byte)11, 2), new FieldHeader((byte)11, 3), new FieldHeader((byte)11, 4), new FieldHeader((byte)11, 5), new FieldHeader((byte)8, 6), new FieldHeader((byte)11, 7), new FieldHeader((byte)8, 8) }, { new FieldHeader((byte)10, 1) }, { new FieldHeader((byte)10, 1) }, { new FieldHeader((byte)11, 1) }, { new FieldHeader((byte)11, 1) }, new FieldHeader[0] };
+  public static FieldMeta[][] _META = new FieldMeta[][] { { new FieldMeta((byte)11, 1) }, { new FieldMeta((byte)8, 1), new FieldMeta((byte)8, 2) }, { new FieldMeta((byte)10, 1), new FieldMeta((byte)11, 2), new FieldMeta((byte)11, 3), new FieldMeta((byte)11, 4), new FieldMeta((byte)11, 5), new FieldMeta((byte)8, 6), new FieldMeta((byte)11, 7), new FieldMeta((byte)8, 8) }, { new FieldMeta((byte)10, 1) }, { new FieldMeta((byte)10, 1) }, { new FieldMeta((byte)11, 1) }, { new FieldMeta((byte)11, 1) }, new FieldMeta[0] };
 
   /**
    * Argument headers come from _META rows that don't follow method order: index 0, getCalendar 1,
@@ -40,12 +40,12 @@ public class OCalendarService
     }
 
     /**
-     * Reply field 0 carries the result struct (type 12) and field 1 an ApiException, which is
+     * Reply field 0 carries the result struct (type 12) and field 1 a ServiceException, which is
      * thrown. A reply with neither field, or with one of the wrong type, yields null after
      * receiveEnd.
      */
     @Override
-    public TCalendarIndex index(String title) throws ApiException, ProtocolException
+    public TCalendarIndex index(String title) throws ServiceException, ProtocolException
     {
       sendBegin("index");
       // A null argument is sent as no field at all, not as an empty value.
@@ -62,7 +62,7 @@ public class OCalendarService
 
       while (true)
       {
-        FieldHeader field = this.iprot_.readFieldBegin();
+        FieldMeta field = this.iprot_.readFieldBegin();
         if (field.type == 0) {
           break;
         }
@@ -78,7 +78,7 @@ public class OCalendarService
           break;
         case 1:
           if (field.type == 12) {
-            ApiException exception = new ApiException();
+            ServiceException exception = new ServiceException();
             exception.read(this.iprot_);
             throw exception;
           }
@@ -95,7 +95,7 @@ public class OCalendarService
     }
 
     @Override
-    public TCalendarIndex getWeekEvent(String date) throws ApiException, ProtocolException
+    public TCalendarIndex getWeekEvent(String date) throws ServiceException, ProtocolException
     {
       sendBegin("getWeekEvent");
       if (date != null) {
@@ -110,7 +110,7 @@ public class OCalendarService
 
       while (true)
       {
-        FieldHeader field = this.iprot_.readFieldBegin();
+        FieldMeta field = this.iprot_.readFieldBegin();
         if (field.type == 0) {
           break;
         }
@@ -126,7 +126,7 @@ public class OCalendarService
           break;
         case 1:
           if (field.type == 12) {
-            ApiException exception = new ApiException();
+            ServiceException exception = new ServiceException();
             exception.read(this.iprot_);
             throw exception;
           }
@@ -143,13 +143,13 @@ public class OCalendarService
     }
 
     @Override
-    public TCalendarEvent getCalendarEvent(Long id) throws ApiException, ProtocolException
+    public TCalendarEvent getCalendarEvent(Long id) throws ServiceException, ProtocolException
     {
       sendBegin("getCalendarEvent");
       if (id != null) {
         // Row 4; deleteEvent uses row 3 with an identical header.
         this.oprot_.writeFieldBegin(OCalendarService._META[4][0]);
-        this.oprot_.writeLong(id);
+        this.oprot_.writeI64(id);
         this.oprot_.writeFieldEnd();
       }
       this.oprot_.writeFieldStop();
@@ -158,7 +158,7 @@ public class OCalendarService
 
       while (true)
       {
-        FieldHeader field = this.iprot_.readFieldBegin();
+        FieldMeta field = this.iprot_.readFieldBegin();
         if (field.type == 0) {
           break;
         }
@@ -174,7 +174,7 @@ public class OCalendarService
           break;
         case 1:
           if (field.type == 12) {
-            ApiException exception = new ApiException();
+            ServiceException exception = new ServiceException();
             exception.read(this.iprot_);
             throw exception;
           }
@@ -195,12 +195,12 @@ public class OCalendarService
      * method returns normally.
      */
     @Override
-    public void deleteEvent(Long id) throws ApiException, ProtocolException
+    public void deleteEvent(Long id) throws ServiceException, ProtocolException
     {
       sendBegin("deleteEvent");
       if (id != null) {
         this.oprot_.writeFieldBegin(OCalendarService._META[3][0]);
-        this.oprot_.writeLong(id);
+        this.oprot_.writeI64(id);
         this.oprot_.writeFieldEnd();
       }
       this.oprot_.writeFieldStop();
@@ -209,7 +209,7 @@ public class OCalendarService
 
       while (true)
       {
-        FieldHeader field = this.iprot_.readFieldBegin();
+        FieldMeta field = this.iprot_.readFieldBegin();
         if (field.type == 0) {
           break;
         }
@@ -217,7 +217,7 @@ public class OCalendarService
         {
         case 1:
           if (field.type == 12) {
-            ApiException exception = new ApiException();
+            ServiceException exception = new ServiceException();
             exception.read(this.iprot_);
             throw exception;
           }
@@ -236,17 +236,17 @@ public class OCalendarService
      * Year and term are independent; either may be left out of the request.
      */
     @Override
-    public TCalendarContent getCalendar(Integer year, Integer term) throws ApiException, ProtocolException
+    public TCalendarContent getCalendar(Integer year, Integer term) throws ServiceException, ProtocolException
     {
       sendBegin("getCalendar");
       if (year != null) {
         this.oprot_.writeFieldBegin(OCalendarService._META[1][0]);
-        this.oprot_.writeInt(year);
+        this.oprot_.writeI32(year);
         this.oprot_.writeFieldEnd();
       }
       if (term != null) {
         this.oprot_.writeFieldBegin(OCalendarService._META[1][1]);
-        this.oprot_.writeInt(term);
+        this.oprot_.writeI32(term);
         this.oprot_.writeFieldEnd();
       }
       this.oprot_.writeFieldStop();
@@ -255,7 +255,7 @@ public class OCalendarService
 
       while (true)
       {
-        FieldHeader field = this.iprot_.readFieldBegin();
+        FieldMeta field = this.iprot_.readFieldBegin();
         if (field.type == 0) {
           break;
         }
@@ -271,7 +271,7 @@ public class OCalendarService
           break;
         case 1:
           if (field.type == 12) {
-            ApiException exception = new ApiException();
+            ServiceException exception = new ServiceException();
             exception.read(this.iprot_);
             throw exception;
           }
@@ -292,12 +292,12 @@ public class OCalendarService
      * are sent.
      */
     @Override
-    public TCalendarEvent saveEvent(Long id, String title, String place, String desc, String remark, Integer priority, String color, Integer flag) throws ApiException, ProtocolException
+    public TCalendarEvent saveEvent(Long id, String title, String place, String desc, String remark, Integer priority, String color, Integer flag) throws ServiceException, ProtocolException
     {
       sendBegin("saveEvent");
       if (id != null) {
         this.oprot_.writeFieldBegin(OCalendarService._META[2][0]);
-        this.oprot_.writeLong(id);
+        this.oprot_.writeI64(id);
         this.oprot_.writeFieldEnd();
       }
       if (title != null) {
@@ -322,7 +322,7 @@ public class OCalendarService
       }
       if (priority != null) {
         this.oprot_.writeFieldBegin(OCalendarService._META[2][5]);
-        this.oprot_.writeInt(priority);
+        this.oprot_.writeI32(priority);
         this.oprot_.writeFieldEnd();
       }
       if (color != null) {
@@ -332,7 +332,7 @@ public class OCalendarService
       }
       if (flag != null) {
         this.oprot_.writeFieldBegin(OCalendarService._META[2][7]);
-        this.oprot_.writeInt(flag);
+        this.oprot_.writeI32(flag);
         this.oprot_.writeFieldEnd();
       }
       this.oprot_.writeFieldStop();
@@ -341,7 +341,7 @@ public class OCalendarService
 
       while (true)
       {
-        FieldHeader field = this.iprot_.readFieldBegin();
+        FieldMeta field = this.iprot_.readFieldBegin();
         if (field.type == 0) {
           break;
         }
@@ -357,7 +357,7 @@ public class OCalendarService
           break;
         case 1:
           if (field.type == 12) {
-            ApiException exception = new ApiException();
+            ServiceException exception = new ServiceException();
             exception.read(this.iprot_);
             throw exception;
           }
@@ -374,7 +374,7 @@ public class OCalendarService
     }
 
     @Override
-    public List<TCalendarEvent> getDayEvent(String title) throws ApiException, ProtocolException
+    public List<TCalendarEvent> getDayEvent(String title) throws ServiceException, ProtocolException
     {
       sendBegin("getDayEvent");
       if (title != null) {
@@ -388,7 +388,7 @@ public class OCalendarService
 
       while (true)
       {
-        FieldHeader field = this.iprot_.readFieldBegin();
+        FieldMeta field = this.iprot_.readFieldBegin();
         if (field.type == 0) {
           break;
         }
@@ -398,7 +398,7 @@ public class OCalendarService
           // A list (type 15) of structs. The header's size sets both the ArrayList capacity and
           // how many elements are read, so a size of 0 gives an empty list rather than null.
           if (field.type == 15) {
-            ListHeader _list0 = this.iprot_.readListBegin();
+            ListMeta _list0 = this.iprot_.readListBegin();
             List<TCalendarEvent> _result = new ArrayList<TCalendarEvent>(_list0.size);
 
             for (int _i2 = 0; _i2 < _list0.size; _i2++) {
@@ -413,7 +413,7 @@ public class OCalendarService
           break;
         case 1:
           if (field.type == 12) {
-            ApiException exception = new ApiException();
+            ServiceException exception = new ServiceException();
             exception.read(this.iprot_);
             throw exception;
           }
@@ -430,7 +430,7 @@ public class OCalendarService
     }
 
     @Override
-    public TCalendarDate getCalendarDate() throws ApiException, ProtocolException
+    public TCalendarDate getCalendarDate() throws ServiceException, ProtocolException
     {
       sendBegin("getCalendarDate");
       // No arguments, so the request is only the stop header.
@@ -440,7 +440,7 @@ public class OCalendarService
 
       while (true)
       {
-        FieldHeader field = this.iprot_.readFieldBegin();
+        FieldMeta field = this.iprot_.readFieldBegin();
         if (field.type == 0) {
           break;
         }
@@ -456,7 +456,7 @@ public class OCalendarService
           break;
         case 1:
           if (field.type == 12) {
-            ApiException exception = new ApiException();
+            ServiceException exception = new ServiceException();
             exception.read(this.iprot_);
             throw exception;
           }
@@ -511,27 +511,27 @@ public class OCalendarService
   public static abstract interface Iface
   {
     public abstract TCalendarIndex index(String title)
-      throws ApiException, ProtocolException;
+      throws ServiceException, ProtocolException;
 
     public abstract TCalendarIndex getWeekEvent(String date)
-      throws ApiException, ProtocolException;
+      throws ServiceException, ProtocolException;
 
     public abstract TCalendarEvent getCalendarEvent(Long id)
-      throws ApiException, ProtocolException;
+      throws ServiceException, ProtocolException;
 
     public abstract void deleteEvent(Long id)
-      throws ApiException, ProtocolException;
+      throws ServiceException, ProtocolException;
 
     public abstract TCalendarContent getCalendar(Integer year, Integer term)
-      throws ApiException, ProtocolException;
+      throws ServiceException, ProtocolException;
 
     public abstract TCalendarEvent saveEvent(Long id, String title, String place, String desc, String remark, Integer priority, String color, Integer flag)
-      throws ApiException, ProtocolException;
+      throws ServiceException, ProtocolException;
 
     public abstract List<TCalendarEvent> getDayEvent(String title)
-      throws ApiException, ProtocolException;
+      throws ServiceException, ProtocolException;
 
     public abstract TCalendarDate getCalendarDate()
-      throws ApiException, ProtocolException;
+      throws ServiceException, ProtocolException;
   }
 }

@@ -4,12 +4,12 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-import unnamed.FieldHeader;
+import unnamed.FieldMeta;
 import unnamed.Protocol;
 import unnamed.ProtocolException;
 import unnamed.ProtocolUtil;
 import unnamed.SerializableStruct;
-import unnamed.StreamProtocol;
+import unnamed.BinaryProtocol;
 import unnamed.StreamTransport;
 
 /**
@@ -31,17 +31,17 @@ public class TCalendar implements SerializableStruct
    */
   private static final long serialVersionUID = 1L;
   // field headers (type, field id), in field id order
-  public static FieldHeader[] _META = new FieldHeader[] {
-      new FieldHeader((byte)10, 1), 
-      new FieldHeader((byte)8, 2), 
-      new FieldHeader((byte)8, 3), 
-      new FieldHeader((byte)10, 4), 
-      new FieldHeader((byte)10, 5), 
-      new FieldHeader((byte)11, 6)}; 
+  public static FieldMeta[] _META = new FieldMeta[] {
+      new FieldMeta((byte)10, 1), 
+      new FieldMeta((byte)8, 2), 
+      new FieldMeta((byte)8, 3), 
+      new FieldMeta((byte)10, 4), 
+      new FieldMeta((byte)10, 5), 
+      new FieldMeta((byte)11, 6)}; 
   private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
 
     try {
-      read(new StreamProtocol(new StreamTransport(in)));
+      read(new BinaryProtocol(new StreamTransport(in)));
     } catch (ProtocolException te) {
       throw new IOException(te.getMessage());
     }
@@ -49,7 +49,7 @@ public class TCalendar implements SerializableStruct
 
   private void writeObject(ObjectOutputStream out) throws IOException {
     try {
-      write(new StreamProtocol(new StreamTransport(out)));
+      write(new BinaryProtocol(new StreamTransport(out)));
     } catch (ProtocolException te) {
       throw new IOException(te.getMessage());
     }
@@ -88,7 +88,7 @@ public class TCalendar implements SerializableStruct
 
     while (true)
     {
-      FieldHeader field = iprot.readFieldBegin();
+      FieldMeta field = iprot.readFieldBegin();
       if (field.type == 0) {
         break;
       }
@@ -97,35 +97,35 @@ public class TCalendar implements SerializableStruct
       {
         case 1:
           if (field.type == 10) {
-            id = iprot.readLong();
+            id = iprot.readI64();
           } else {
             ProtocolUtil.skip(iprot, field.type);
           }
           break;
         case 2:
           if (field.type == 8) {
-            year = iprot.readInt();
+            year = iprot.readI32();
           } else {
             ProtocolUtil.skip(iprot, field.type);
           }
           break;
         case 3:
           if (field.type == 8) {
-            term = iprot.readInt();
+            term = iprot.readI32();
           } else {
             ProtocolUtil.skip(iprot, field.type);
           }
           break;
         case 4:
           if (field.type == 10) {
-            startTime = iprot.readLong();
+            startTime = iprot.readI64();
           } else {
             ProtocolUtil.skip(iprot, field.type);
           }
           break;
         case 5:
           if (field.type == 10) {
-            endTime = iprot.readLong();
+            endTime = iprot.readI64();
           } else {
             ProtocolUtil.skip(iprot, field.type);
           }
@@ -191,27 +191,27 @@ public class TCalendar implements SerializableStruct
 
     if (id != null) {
       oprot.writeFieldBegin(_META[0]);
-      oprot.writeLong(id);
+      oprot.writeI64(id);
       oprot.writeFieldEnd();
     }
     if (year != null) {
       oprot.writeFieldBegin(_META[1]);
-      oprot.writeInt(year);
+      oprot.writeI32(year);
       oprot.writeFieldEnd();
     }
     if (term != null) {
       oprot.writeFieldBegin(_META[2]);
-      oprot.writeInt(term);
+      oprot.writeI32(term);
       oprot.writeFieldEnd();
     }
     if (startTime != null) {
       oprot.writeFieldBegin(_META[3]);
-      oprot.writeLong(startTime);
+      oprot.writeI64(startTime);
       oprot.writeFieldEnd();
     }
     if (endTime != null) {
       oprot.writeFieldBegin(_META[4]);
-      oprot.writeLong(endTime);
+      oprot.writeI64(endTime);
       oprot.writeFieldEnd();
     }
     if (desc != null) {

@@ -937,12 +937,12 @@ public class OIdentityService {
                     // elements, so it must equal the number of names the loop emits. Each element
                     // is written as type 11, a string.
                     final SetMeta m = new SetMeta((byte) 11, source.size());
-                    oprot_.writeListBegin(m);
+                    oprot_.writeSetBegin(m);
                     for (String name : source) {
 
                         oprot_.writeString(name);
                     }
-                    oprot_.writeListEnd();
+                    oprot_.writeSetEnd();
                 }
                 oprot_.writeFieldEnd();
             }
@@ -1118,12 +1118,12 @@ public class OIdentityService {
                 {
                     // The count must equal the number of names written next.
                     final SetMeta m = new SetMeta((byte) 11, source.size());
-                    oprot_.writeListBegin(m);
+                    oprot_.writeSetBegin(m);
                     for (String name : source) {
 
                         oprot_.writeString(name);
                     }
-                    oprot_.writeListEnd();
+                    oprot_.writeSetEnd();
                 }
                 oprot_.writeFieldEnd();
             }
@@ -1736,12 +1736,12 @@ public class OIdentityService {
                 {
                     // The count precedes the elements and must match the number written.
                     final SetMeta m = new SetMeta((byte) 11, source.size());
-                    oprot_.writeListBegin(m);
+                    oprot_.writeSetBegin(m);
                     for (String name : source) {
 
                         oprot_.writeString(name);
                     }
-                    oprot_.writeListEnd();
+                    oprot_.writeSetEnd();
                 }
                 oprot_.writeFieldEnd();
             }
@@ -1784,12 +1784,12 @@ public class OIdentityService {
                 {
                     // The count precedes the elements and must match the number written.
                     final SetMeta m = new SetMeta((byte) 11, source.size());
-                    oprot_.writeListBegin(m);
+                    oprot_.writeSetBegin(m);
                     for (String name : source) {
 
                         oprot_.writeString(name);
                     }
-                    oprot_.writeListEnd();
+                    oprot_.writeSetEnd();
                 }
                 oprot_.writeFieldEnd();
             }

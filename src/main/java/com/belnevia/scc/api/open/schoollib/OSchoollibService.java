@@ -2,12 +2,12 @@ package com.belnevia.scc.api.open.schoollib;
 
 import java.util.concurrent.Future;
 
-import unnamed.AppException;
-import unnamed.Field;
+import unnamed.ServiceException;
+import unnamed.FieldMeta;
 import unnamed.NewsCallback;
 import unnamed.Protocol;
 import unnamed.ProtocolException;
-import unnamed.ProtocolUtils;
+import unnamed.ProtocolUtil;
 import unnamed.ServiceClient;
 
 /**
@@ -15,11 +15,11 @@ import unnamed.ServiceClient;
  * per call.
  */
 public class OSchoollibService {
-    public static Field[][] _META;
+    public static FieldMeta[][] _META;
 
     static {
         // getHomePage takes no arguments, so its only argument list is empty.
-        OSchoollibService._META = new Field[][]{new Field[0]};
+        OSchoollibService._META = new FieldMeta[][]{new FieldMeta[0]};
     }
 
     public static class Client extends ServiceClient implements Iface {
@@ -30,7 +30,7 @@ public class OSchoollibService {
         }
 
         @Override
-        public TSchoollibHomePage getHomePage() throws AppException, ProtocolException {
+        public TSchoollibHomePage getHomePage() throws ServiceException, ProtocolException {
             // Sends an empty argument struct, then reads reply fields until the stop marker (type
             // 0).
             this.sendBegin("getHomePage");
@@ -38,12 +38,12 @@ public class OSchoollibService {
             this.sendEnd();
             this.receiveBegin();
             while (true) {
-                final Field _field = this.iprot_.readFieldBegin();
+                final FieldMeta _field = this.iprot_.readFieldBegin();
                 if (_field.type == 0) {
                     break;
                 }
                 switch (_field.id) {
-                    // Field 0 carries the result and field 1 a declared AppException. Either one
+                    // Field 0 carries the result and field 1 a declared ServiceException. Either one
                     // with a non-struct type is skipped, not treated as an error.
                     case 0: {
                         if (_field.type == 12) {
@@ -51,20 +51,20 @@ public class OSchoollibService {
                             _result.read(this.iprot_);
                             return _result;
                         }
-                        ProtocolUtils.skip(this.iprot_, _field.type);
+                        ProtocolUtil.skip(this.iprot_, _field.type);
                         break;
                     }
                     case 1: {
                         if (_field.type == 12) {
-                            final AppException _exception = new AppException();
+                            final ServiceException _exception = new ServiceException();
                             _exception.read(this.iprot_);
                             throw _exception;
                         }
-                        ProtocolUtils.skip(this.iprot_, _field.type);
+                        ProtocolUtil.skip(this.iprot_, _field.type);
                         break;
                     }
                     default: {
-                        ProtocolUtils.skip(this.iprot_, _field.type);
+                        ProtocolUtil.skip(this.iprot_, _field.type);
                         break;
                     }
                 }
@@ -81,6 +81,6 @@ public class OSchoollibService {
     }
 
     public interface Iface {
-        TSchoollibHomePage getHomePage() throws AppException, ProtocolException;
+        TSchoollibHomePage getHomePage() throws ServiceException, ProtocolException;
     }
 }

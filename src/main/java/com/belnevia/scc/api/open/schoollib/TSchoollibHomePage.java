@@ -5,25 +5,25 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 import unnamed.BinaryProtocol;
-import unnamed.Field;
+import unnamed.FieldMeta;
 import unnamed.Protocol;
 import unnamed.ProtocolException;
-import unnamed.ProtocolUtils;
+import unnamed.ProtocolUtil;
 import unnamed.StreamTransport;
-import unnamed.Struct;
+import unnamed.SerializableStruct;
 
 /**
  * Home-page summary made of a card number, borrow statistics and an update stamp. Any field may be
  * null, and null fields are left off the wire.
  */
-public class TSchoollibHomePage implements Struct {
-    public static Field[] _META;
+public class TSchoollibHomePage implements SerializableStruct {
+    public static FieldMeta[] _META;
     private static final long serialVersionUID = 1L;
 
     static {
         // Entry i describes wire id i+1, and write() picks entries by index, so this order must
         // follow the ids.
-        TSchoollibHomePage._META = new Field[]{new Field((byte) 11, 1), new Field((byte) 12, 2), new Field((byte) 10, 3)};
+        TSchoollibHomePage._META = new FieldMeta[]{new FieldMeta((byte) 11, 1), new FieldMeta((byte) 12, 2), new FieldMeta((byte) 10, 3)};
     }
 
     private String cardNo;
@@ -69,7 +69,7 @@ public class TSchoollibHomePage implements Struct {
      */
     public void read(final Protocol _iprot) throws ProtocolException {
         while (true) {
-            final Field _field = _iprot.readFieldBegin();
+            final FieldMeta _field = _iprot.readFieldBegin();
             if (_field.type == 0) {
                 break;
             }
@@ -79,7 +79,7 @@ public class TSchoollibHomePage implements Struct {
                         this.cardNo = _iprot.readString();
                         break;
                     }
-                    ProtocolUtils.skip(_iprot, _field.type);
+                    ProtocolUtil.skip(_iprot, _field.type);
                     break;
                 }
                 case 2: {
@@ -89,7 +89,7 @@ public class TSchoollibHomePage implements Struct {
                         (this.statis = new TSchoollibStatis()).read(_iprot);
                         break;
                     }
-                    ProtocolUtils.skip(_iprot, _field.type);
+                    ProtocolUtil.skip(_iprot, _field.type);
                     break;
                 }
                 case 3: {
@@ -97,11 +97,11 @@ public class TSchoollibHomePage implements Struct {
                         this.updateAt = _iprot.readI64();
                         break;
                     }
-                    ProtocolUtils.skip(_iprot, _field.type);
+                    ProtocolUtil.skip(_iprot, _field.type);
                     break;
                 }
                 default: {
-                    ProtocolUtils.skip(_iprot, _field.type);
+                    ProtocolUtil.skip(_iprot, _field.type);
                     break;
                 }
             }

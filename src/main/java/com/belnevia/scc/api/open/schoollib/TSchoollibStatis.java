@@ -5,25 +5,25 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 import unnamed.BinaryProtocol;
-import unnamed.Field;
+import unnamed.FieldMeta;
 import unnamed.Protocol;
 import unnamed.ProtocolException;
-import unnamed.ProtocolUtils;
+import unnamed.ProtocolUtil;
 import unnamed.StreamTransport;
-import unnamed.Struct;
+import unnamed.SerializableStruct;
 
 /**
  * Borrowing counters for the home page. Each is a 16-bit Short, so values range from -32768 to
  * 32767. Null means the counter was not sent.
  */
-public class TSchoollibStatis implements Struct {
-    public static Field[] _META;
+public class TSchoollibStatis implements SerializableStruct {
+    public static FieldMeta[] _META;
     private static final long serialVersionUID = 1L;
 
     static {
         // Entries follow wire ids, not declaration order: index 0 is borrowCount (id 1), index 1
         // is willBeExpired (id 2), index 2 is beExpired (id 3).
-        TSchoollibStatis._META = new Field[]{new Field((byte) 6, 1), new Field((byte) 6, 2), new Field((byte) 6, 3)};
+        TSchoollibStatis._META = new FieldMeta[]{new FieldMeta((byte) 6, 1), new FieldMeta((byte) 6, 2), new FieldMeta((byte) 6, 3)};
     }
 
     private Short beExpired;
@@ -69,7 +69,7 @@ public class TSchoollibStatis implements Struct {
      */
     public void read(final Protocol _iprot) throws ProtocolException {
         while (true) {
-            final Field _field = _iprot.readFieldBegin();
+            final FieldMeta _field = _iprot.readFieldBegin();
             if (_field.type == 0) {
                 break;
             }
@@ -79,7 +79,7 @@ public class TSchoollibStatis implements Struct {
                         this.borrowCount = _iprot.readI16();
                         break;
                     }
-                    ProtocolUtils.skip(_iprot, _field.type);
+                    ProtocolUtil.skip(_iprot, _field.type);
                     break;
                 }
                 case 2: {
@@ -87,7 +87,7 @@ public class TSchoollibStatis implements Struct {
                         this.willBeExpired = _iprot.readI16();
                         break;
                     }
-                    ProtocolUtils.skip(_iprot, _field.type);
+                    ProtocolUtil.skip(_iprot, _field.type);
                     break;
                 }
                 case 3: {
@@ -95,11 +95,11 @@ public class TSchoollibStatis implements Struct {
                         this.beExpired = _iprot.readI16();
                         break;
                     }
-                    ProtocolUtils.skip(_iprot, _field.type);
+                    ProtocolUtil.skip(_iprot, _field.type);
                     break;
                 }
                 default: {
-                    ProtocolUtils.skip(_iprot, _field.type);
+                    ProtocolUtil.skip(_iprot, _field.type);
                     break;
                 }
             }

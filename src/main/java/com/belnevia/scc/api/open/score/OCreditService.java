@@ -2,12 +2,12 @@ package com.belnevia.scc.api.open.score;
 
 import java.util.concurrent.Future;
 
-import unnamed.AppException;
-import unnamed.Field;
+import unnamed.ServiceException;
+import unnamed.FieldMeta;
 import unnamed.NewsCallback;
 import unnamed.Protocol;
 import unnamed.ProtocolException;
-import unnamed.ProtocolUtils;
+import unnamed.ProtocolUtil;
 import unnamed.ServiceClient;
 
 /**
@@ -15,14 +15,14 @@ import unnamed.ServiceClient;
  * indexes do not follow the method order below.
  */
 public class OCreditService {
-    public static Field[][] _META;
+    public static FieldMeta[][] _META;
 
     static {
         // Index 0 belongs to listNextCredits: fromYear is id 1 and toYear is id 2, both written
         // with writeI32. Index 1 belongs to listNewCredits and index 2 to listMakeUp; each sends
         // accountId as id 1, written with writeI64. Moving an entry changes which descriptor a
         // call sends.
-        OCreditService._META = new Field[][]{{new Field((byte) 8, 1), new Field((byte) 8, 2)}, {new Field((byte) 10, 1)}, {new Field((byte) 10, 1)}};
+        OCreditService._META = new FieldMeta[][]{{new FieldMeta((byte) 8, 1), new FieldMeta((byte) 8, 2)}, {new FieldMeta((byte) 10, 1)}, {new FieldMeta((byte) 10, 1)}};
     }
 
     public static class Client extends ServiceClient implements Iface {
@@ -32,7 +32,7 @@ public class OCreditService {
         }
 
         @Override
-        public TCreditMakeUps listMakeUp(final Long accountId) throws AppException, ProtocolException {
+        public TCreditMakeUps listMakeUp(final Long accountId) throws ServiceException, ProtocolException {
             this.sendBegin("listMakeUp");
             if (accountId != null) {
                 this.oprot_.writeFieldBegin(OCreditService._META[2][0]);
@@ -43,11 +43,11 @@ public class OCreditService {
             this.sendEnd();
             this.receiveBegin();
             while (true) {
-                final Field _field = this.iprot_.readFieldBegin();
+                final FieldMeta _field = this.iprot_.readFieldBegin();
                 if (_field.type == 0) {
                     break;
                 }
-                // Field 0 is the TCreditMakeUps result and field 1 a declared AppException. Other
+                // Field 0 is the TCreditMakeUps result and field 1 a declared ServiceException. Other
                 // ids, and these ids with a non-struct type, are skipped and reading continues.
                 switch (_field.id) {
                     case 0: {
@@ -56,20 +56,20 @@ public class OCreditService {
                             _result.read(this.iprot_);
                             return _result;
                         }
-                        ProtocolUtils.skip(this.iprot_, _field.type);
+                        ProtocolUtil.skip(this.iprot_, _field.type);
                         break;
                     }
                     case 1: {
                         if (_field.type == 12) {
-                            final AppException _exception = new AppException();
+                            final ServiceException _exception = new ServiceException();
                             _exception.read(this.iprot_);
                             throw _exception;
                         }
-                        ProtocolUtils.skip(this.iprot_, _field.type);
+                        ProtocolUtil.skip(this.iprot_, _field.type);
                         break;
                     }
                     default: {
-                        ProtocolUtils.skip(this.iprot_, _field.type);
+                        ProtocolUtil.skip(this.iprot_, _field.type);
                         break;
                     }
                 }
@@ -81,7 +81,7 @@ public class OCreditService {
         }
 
         @Override
-        public TCredits listNewCredits(final Long accountId) throws AppException, ProtocolException {
+        public TCredits listNewCredits(final Long accountId) throws ServiceException, ProtocolException {
             this.sendBegin("listNewCredits");
             if (accountId != null) {
                 this.oprot_.writeFieldBegin(OCreditService._META[1][0]);
@@ -92,7 +92,7 @@ public class OCreditService {
             this.sendEnd();
             this.receiveBegin();
             while (true) {
-                final Field _field = this.iprot_.readFieldBegin();
+                final FieldMeta _field = this.iprot_.readFieldBegin();
                 if (_field.type == 0) {
                     break;
                 }
@@ -103,20 +103,20 @@ public class OCreditService {
                             _result.read(this.iprot_);
                             return _result;
                         }
-                        ProtocolUtils.skip(this.iprot_, _field.type);
+                        ProtocolUtil.skip(this.iprot_, _field.type);
                         break;
                     }
                     case 1: {
                         if (_field.type == 12) {
-                            final AppException _exception = new AppException();
+                            final ServiceException _exception = new ServiceException();
                             _exception.read(this.iprot_);
                             throw _exception;
                         }
-                        ProtocolUtils.skip(this.iprot_, _field.type);
+                        ProtocolUtil.skip(this.iprot_, _field.type);
                         break;
                     }
                     default: {
-                        ProtocolUtils.skip(this.iprot_, _field.type);
+                        ProtocolUtil.skip(this.iprot_, _field.type);
                         break;
                     }
                 }
@@ -127,7 +127,7 @@ public class OCreditService {
         }
 
         @Override
-        public TCredits listNextCredits(final Integer fromYear, final Integer toYear) throws AppException, ProtocolException {
+        public TCredits listNextCredits(final Integer fromYear, final Integer toYear) throws ServiceException, ProtocolException {
             this.sendBegin("listNextCredits");
             if (fromYear != null) {
                 this.oprot_.writeFieldBegin(OCreditService._META[0][0]);
@@ -143,7 +143,7 @@ public class OCreditService {
             this.sendEnd();
             this.receiveBegin();
             while (true) {
-                final Field _field = this.iprot_.readFieldBegin();
+                final FieldMeta _field = this.iprot_.readFieldBegin();
                 if (_field.type == 0) {
                     break;
                 }
@@ -154,20 +154,20 @@ public class OCreditService {
                             _result.read(this.iprot_);
                             return _result;
                         }
-                        ProtocolUtils.skip(this.iprot_, _field.type);
+                        ProtocolUtil.skip(this.iprot_, _field.type);
                         break;
                     }
                     case 1: {
                         if (_field.type == 12) {
-                            final AppException _exception = new AppException();
+                            final ServiceException _exception = new ServiceException();
                             _exception.read(this.iprot_);
                             throw _exception;
                         }
-                        ProtocolUtils.skip(this.iprot_, _field.type);
+                        ProtocolUtil.skip(this.iprot_, _field.type);
                         break;
                     }
                     default: {
-                        ProtocolUtils.skip(this.iprot_, _field.type);
+                        ProtocolUtil.skip(this.iprot_, _field.type);
                         break;
                     }
                 }
@@ -180,7 +180,7 @@ public class OCreditService {
     }
 
     /**
-     * Callback-style versions of the same calls. They declare only ProtocolException; AppException
+     * Callback-style versions of the same calls. They declare only ProtocolException; ServiceException
      * is not part of these signatures.
      */
     public interface AsyncIface {
@@ -192,10 +192,10 @@ public class OCreditService {
     }
 
     public interface Iface {
-        TCreditMakeUps listMakeUp(Long accountId) throws AppException, ProtocolException;
+        TCreditMakeUps listMakeUp(Long accountId) throws ServiceException, ProtocolException;
 
-        TCredits listNewCredits(Long accountId) throws AppException, ProtocolException;
+        TCredits listNewCredits(Long accountId) throws ServiceException, ProtocolException;
 
-        TCredits listNextCredits(Integer fromYear, Integer toYear) throws AppException, ProtocolException;
+        TCredits listNextCredits(Integer fromYear, Integer toYear) throws ServiceException, ProtocolException;
     }
 }

@@ -5,19 +5,19 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 import unnamed.BinaryProtocol;
-import unnamed.Field;
+import unnamed.FieldMeta;
 import unnamed.Protocol;
 import unnamed.ProtocolException;
-import unnamed.ProtocolUtils;
+import unnamed.ProtocolUtil;
 import unnamed.StreamTransport;
-import unnamed.Struct;
+import unnamed.SerializableStruct;
 
 /**
  * One course result row. Score, credit and grade point are kept as strings, so no numeric parsing
  * happens here. Every field is a nullable wrapper, and null means not sent.
  */
-public class TCredit implements Struct {
-    public static Field[] _META;
+public class TCredit implements SerializableStruct {
+    public static FieldMeta[] _META;
     private static final long serialVersionUID = 1L;
 
     static {
@@ -25,7 +25,7 @@ public class TCredit implements Struct {
         // year and 2 term (writeI32). Indexes 3 to 8 are string fields in the order course_no,
         // course_name, score, course_credit, course_grade_point, course_type_name. Index 9 is
         // is_pass (writeBool).
-        TCredit._META = new Field[]{new Field((byte) 10, 1), new Field((byte) 8, 2), new Field((byte) 8, 3), new Field((byte) 11, 4), new Field((byte) 11, 5), new Field((byte) 11, 6), new Field((byte) 11, 7), new Field((byte) 11, 8), new Field((byte) 11, 9), new Field((byte) 2, 10)};
+        TCredit._META = new FieldMeta[]{new FieldMeta((byte) 10, 1), new FieldMeta((byte) 8, 2), new FieldMeta((byte) 8, 3), new FieldMeta((byte) 11, 4), new FieldMeta((byte) 11, 5), new FieldMeta((byte) 11, 6), new FieldMeta((byte) 11, 7), new FieldMeta((byte) 11, 8), new FieldMeta((byte) 11, 9), new FieldMeta((byte) 2, 10)};
     }
 
     private String course_credit;
@@ -109,7 +109,7 @@ public class TCredit implements Struct {
      */
     public void read(final Protocol _iprot) throws ProtocolException {
         while (true) {
-            final Field _field = _iprot.readFieldBegin();
+            final FieldMeta _field = _iprot.readFieldBegin();
             if (_field.type == 0) {
                 break;
             }
@@ -119,7 +119,7 @@ public class TCredit implements Struct {
                         this.row_id = _iprot.readI64();
                         break;
                     }
-                    ProtocolUtils.skip(_iprot, _field.type);
+                    ProtocolUtil.skip(_iprot, _field.type);
                     break;
                 }
                 case 2: {
@@ -127,7 +127,7 @@ public class TCredit implements Struct {
                         this.year = _iprot.readI32();
                         break;
                     }
-                    ProtocolUtils.skip(_iprot, _field.type);
+                    ProtocolUtil.skip(_iprot, _field.type);
                     break;
                 }
                 case 3: {
@@ -135,7 +135,7 @@ public class TCredit implements Struct {
                         this.term = _iprot.readI32();
                         break;
                     }
-                    ProtocolUtils.skip(_iprot, _field.type);
+                    ProtocolUtil.skip(_iprot, _field.type);
                     break;
                 }
                 case 4: {
@@ -143,7 +143,7 @@ public class TCredit implements Struct {
                         this.course_no = _iprot.readString();
                         break;
                     }
-                    ProtocolUtils.skip(_iprot, _field.type);
+                    ProtocolUtil.skip(_iprot, _field.type);
                     break;
                 }
                 case 5: {
@@ -151,7 +151,7 @@ public class TCredit implements Struct {
                         this.course_name = _iprot.readString();
                         break;
                     }
-                    ProtocolUtils.skip(_iprot, _field.type);
+                    ProtocolUtil.skip(_iprot, _field.type);
                     break;
                 }
                 case 6: {
@@ -159,7 +159,7 @@ public class TCredit implements Struct {
                         this.score = _iprot.readString();
                         break;
                     }
-                    ProtocolUtils.skip(_iprot, _field.type);
+                    ProtocolUtil.skip(_iprot, _field.type);
                     break;
                 }
                 case 7: {
@@ -167,7 +167,7 @@ public class TCredit implements Struct {
                         this.course_credit = _iprot.readString();
                         break;
                     }
-                    ProtocolUtils.skip(_iprot, _field.type);
+                    ProtocolUtil.skip(_iprot, _field.type);
                     break;
                 }
                 case 8: {
@@ -175,7 +175,7 @@ public class TCredit implements Struct {
                         this.course_grade_point = _iprot.readString();
                         break;
                     }
-                    ProtocolUtils.skip(_iprot, _field.type);
+                    ProtocolUtil.skip(_iprot, _field.type);
                     break;
                 }
                 case 9: {
@@ -183,7 +183,7 @@ public class TCredit implements Struct {
                         this.course_type_name = _iprot.readString();
                         break;
                     }
-                    ProtocolUtils.skip(_iprot, _field.type);
+                    ProtocolUtil.skip(_iprot, _field.type);
                     break;
                 }
                 case 10: {
@@ -191,11 +191,11 @@ public class TCredit implements Struct {
                         this.is_pass = _iprot.readBool();
                         break;
                     }
-                    ProtocolUtils.skip(_iprot, _field.type);
+                    ProtocolUtil.skip(_iprot, _field.type);
                     break;
                 }
                 default: {
-                    ProtocolUtils.skip(_iprot, _field.type);
+                    ProtocolUtil.skip(_iprot, _field.type);
                     break;
                 }
             }

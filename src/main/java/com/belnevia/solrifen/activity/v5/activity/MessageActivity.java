@@ -12,7 +12,7 @@ import com.belnevia.widget.titlebar.TitleBar;
 import unnamed.SystemMessageFragment;
 import unnamed.NotifyMessageFragment;
 import unnamed.MessageDetailFragment;
-import unnamed.FragmentBase;
+import android.support.v4.app.Fragment;
 
 /**
  * Hosts one message fragment in content_frame, chosen from the path of the launch URI.
@@ -51,7 +51,7 @@ public class MessageActivity extends AbsFragmentActivity
             title = getString(R.string.tab_new_message_notify);
             fragmentClassName = NotifyMessageFragment.class.getName();
         }
-        getSupportFragmentManager().dM().b(R.id.content_frame, FragmentBase.instantiate(this, fragmentClassName, fragmentArgs)).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, Fragment.instantiate(this, fragmentClassName, fragmentArgs)).commit();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class MessageActivity extends AbsFragmentActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        for(FragmentBase fragment : getSupportFragmentManager().dN())
+        for(Fragment fragment : getSupportFragmentManager().getFragments())
             fragment.onActivityResult(requestCode, resultCode, data);
 
     }

@@ -34,10 +34,10 @@ public final class MessageActivity_ extends MessageActivity
     {
         // This injector is current only while the superclass onCreate runs; the previous state is
         // put back right after.
-        InjectionState injectionstate = InjectionState.replaceCurrent(injector);
+        InjectionState injectionstate = InjectionState.replaceNotifier(injector);
         restoreState(bundle);
         super.onCreate(bundle);
-        InjectionState.replaceCurrent(injectionstate);
+        InjectionState.replaceNotifier(injectionstate);
         // The layout is set only after super.onCreate has returned.
         setContentView(R.layout.activity_main);
     }
@@ -69,7 +69,7 @@ public final class MessageActivity_ extends MessageActivity
     public boolean onKeyDown(int i, KeyEvent keyevent)
     {
         // Below API level 5 the back key is routed to onBackPressed by hand
-        if (DeviceUtils.getSdkVersion() < 5 && i == 4 && keyevent.getRepeatCount() == 0)
+        if (DeviceUtils.getApiLevel() < 5 && i == 4 && keyevent.getRepeatCount() == 0)
             onBackPressed();
         return super.onKeyDown(i, keyevent);
     }

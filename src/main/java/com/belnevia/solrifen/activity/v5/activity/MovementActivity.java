@@ -11,7 +11,7 @@ import com.belnevia.widget.titlebar.TitleBar;
 
 import unnamed.MovementDetailFragment;
 import unnamed.MovementListFragment;
-import unnamed.FragmentBase;
+import android.support.v4.app.Fragment;
 
 /**
  * Shows either the movement list or the detail of one movement in content_frame.
@@ -43,7 +43,7 @@ public class MovementActivity extends AbsFragmentActivity
             title = getString(R.string.tab_new_main_movement);
             fragmentClassName = MovementListFragment.class.getName();
         }
-        getSupportFragmentManager().dM().b(R.id.content_frame, FragmentBase.instantiate(this, fragmentClassName, fragmentArgs)).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, Fragment.instantiate(this, fragmentClassName, fragmentArgs)).commit();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class MovementActivity extends AbsFragmentActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        for(FragmentBase fragment : getSupportFragmentManager().dN())
+        for(Fragment fragment : getSupportFragmentManager().getFragments())
             fragment.onActivityResult(requestCode, resultCode, data);
 
     }

@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import com.belnevia.njxzxy.R;
 import com.belnevia.sdk.android.AbsFragmentActivity;
 import com.belnevia.widget.titlebar.TitleBar;
-import com.belnevia.solrifen.activity.WebBroswerActivity_;
+import com.belnevia.solrifen.campus.activity.BrowsePageActivity;
 
 import unnamed.PractiseListFragment;
 import unnamed.AppConfig;
-import unnamed.FragmentBase;
+import android.support.v4.app.Fragment;
 
 public class PractiseActivity extends AbsFragmentActivity
 {
@@ -34,13 +34,13 @@ public class PractiseActivity extends AbsFragmentActivity
         // .../practise/detail/5.
         if(uri != null && uri.getPathSegments().size() > 1) {
             // parseLong throws on a non-numeric id, so only numeric ids reach the URL.
-            WebBroswerActivity_.intent(this).url((new StringBuilder()).append(AppConfig.getInstance(this).getServerUrl()).append("/practise/detail/").append(Long.parseLong(uri.getPathSegments().get(1))).toString()).start();
+            BrowsePageActivity.open("", (new StringBuilder()).append(AppConfig.getInstance(this).getServerUrl()).append("/practise/detail/").append(Long.parseLong(uri.getPathSegments().get(1))).toString());
             finish();
         } else {
             title = getString(R.string.tab_new_main_job);
             fragmentClassName = PractiseListFragment.class.getName();
             // The list fragment is created with no arguments.
-            getSupportFragmentManager().dM().b(R.id.content_frame, FragmentBase.instantiate(this, fragmentClassName)).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, Fragment.instantiate(this, fragmentClassName)).commit();
         }
     }
 
@@ -59,7 +59,7 @@ public class PractiseActivity extends AbsFragmentActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        for(FragmentBase fragment : getSupportFragmentManager().dN())
+        for(Fragment fragment : getSupportFragmentManager().getFragments())
             fragment.onActivityResult(requestCode, resultCode, data);
 
     }

@@ -36,10 +36,10 @@ public final class AppMarketHeaderView_ extends AppMarketHeaderView
 
     private void init_()
     {
-        InjectionState injectionstate = InjectionState.replaceCurrent(injector);
+        InjectionState injectionstate = InjectionState.replaceNotifier(injector);
         // Registration happens while this view's own injector is current.
         InjectionState.register(this);
-        InjectionState.replaceCurrent(injectionstate);
+        InjectionState.replaceNotifier(injectionstate);
     }
 
     @Override

@@ -39,13 +39,13 @@ public final class AppMarketView_ extends AppMarketView
 
     private void init_()
     {
-        InjectionState injectionstate = InjectionState.replaceCurrent(injector);
+        InjectionState injectionstate = InjectionState.replaceNotifier(injector);
         InjectionState.register(this);
         // The services are assigned from the constructor, before any inflation, so they are
         // already set when views are bound and clicks arrive.
         appService = AppServiceFactory.getInstance(getContext());
         launcherHandler = LauncherHandler_.getInstance_(getContext());
-        InjectionState.replaceCurrent(injectionstate);
+        InjectionState.replaceNotifier(injectionstate);
     }
 
     @Override

@@ -35,13 +35,13 @@ public final class CardAppItemView_ extends CardAppItemView
 
     private void init_()
     {
-        InjectionState injectionstate = InjectionState.replaceCurrent(injector);
+        InjectionState injectionstate = InjectionState.replaceNotifier(injector);
         InjectionState.register(this);
         // application and the launcher handler are set before inflation. iconCache is not set
         // here; it waits for onViewChanged.
         application = LauncherApplication_.getInstance();
         launcherHandler = LauncherHandler_.getInstance_(getContext());
-        InjectionState.replaceCurrent(injectionstate);
+        InjectionState.replaceNotifier(injectionstate);
     }
 
     @Override

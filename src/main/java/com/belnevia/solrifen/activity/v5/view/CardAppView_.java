@@ -46,23 +46,23 @@ public final class CardAppView_
 			viewInflated = true;
 			inflate(getContext(), R.layout.view_app_card, this);
 			// Views must be found before super.onFinishInflate runs, because it uses appGrid.
-			viewInjector.injectViews(this);
+			viewInjector.notifyViewChanged(this);
 		}
 		super.onFinishInflate();
 	}
 
 	private void init_() {
 		// enter returns the state that was active before; that state is entered again at the end.
-		InjectionState savedInjectionState = InjectionState.enter(viewInjector);
-		InjectionState.bind(this);
+		InjectionState savedInjectionState = InjectionState.replaceNotifier(viewInjector);
+		InjectionState.register(this);
 		application = LauncherApplication_.getInstance();
 		appDataProvider = ContentFactory.create(getContext());
 		launcherHandler = LauncherHandler_.getInstance_(getContext());
-		InjectionState.enter(savedInjectionState);
+		InjectionState.replaceNotifier(savedInjectionState);
 	}
 
 	@Override
-	public void findViews(ViewFinder finder) {
+	public void onViewChanged(ViewFinder finder) {
 		emptyText = ((TextView) finder.findViewById(R.id.card_empty_content));
 		emptyView = ((ViewGroup) finder.findViewById(R.id.card_empty_view));
 		progressBar = ((ProgressBar) finder.findViewById(R.id.card_progress));

@@ -21,7 +21,7 @@ import github.chenupt.multiplemodel.BaseItemModel;
 import unnamed.Analytics;
 import unnamed.CacheManager;
 import unnamed.ExtraData;
-import unnamed.SchoollibCallback;
+import com.belnevia.msc.core.client.Callback;
 import unnamed.ServiceException;
 
 /**
@@ -126,7 +126,7 @@ public class CardCampusView extends BaseItemModel<TEcardHomePage> {
     }
 
     private void getCampusCardInfo() {
-        ecardService.getHomePage(false, new SchoollibCallback(){
+        ecardService.getHomePage(false, new Callback(){
 
             @Override
             public void onComplete(Object result) {

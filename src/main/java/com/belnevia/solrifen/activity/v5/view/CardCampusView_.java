@@ -46,14 +46,14 @@ public final class CardCampusView_
 		if (!viewInflated) {
 			viewInflated = true;
 			inflate(getContext(), R.layout.view_campus_card, this);
-			viewInjector.injectViews(this);
+			viewInjector.notifyViewChanged(this);
 		}
 		super.onFinishInflate();
 	}
 
 	private void init_() {
-		InjectionState savedInjectionState = InjectionState.enter(viewInjector);
-		InjectionState.bind(this);
+		InjectionState savedInjectionState = InjectionState.replaceNotifier(viewInjector);
+		InjectionState.register(this);
 		// Labels are read at construction, before any bind. bindCard and onActionClicked compare
 		// against them, and a null label would fail in the equals call.
 		Resources resources_ = getContext().getResources();
@@ -61,11 +61,11 @@ public final class CardCampusView_
 		lossLabel = resources_.getString(R.string.tab_new_main_hot_card_loss);
 		rechargeLabel = resources_.getString(R.string.tab_new_main_hot_card_recharge);
 		launcherHandler = LauncherHandler_.getInstance_(getContext());
-		InjectionState.enter(savedInjectionState);
+		InjectionState.replaceNotifier(savedInjectionState);
 	}
 
 	@Override
-	public void findViews(ViewFinder finder) {
+	public void onViewChanged(ViewFinder finder) {
 		rechargeButton = ((Button) finder.findViewById(R.id.card_recharge));
 		progressBar = ((ProgressBar) finder.findViewById(R.id.card_progress));
 		amountText = ((TextView) finder.findViewById(R.id.card_amount));

@@ -41,19 +41,19 @@ public final class CardCourseItemView_
 		if (!viewInflated) {
 			viewInflated = true;
 			inflate(getContext(), R.layout.view_course_card_item, this);
-			viewInjector.injectViews(this);
+			viewInjector.notifyViewChanged(this);
 		}
 		super.onFinishInflate();
 	}
 
 	private void init_() {
-		InjectionState savedInjectionState = InjectionState.enter(viewInjector);
-		InjectionState.bind(this);
-		InjectionState.enter(savedInjectionState);
+		InjectionState savedInjectionState = InjectionState.replaceNotifier(viewInjector);
+		InjectionState.register(this);
+		InjectionState.replaceNotifier(savedInjectionState);
 	}
 
 	@Override
-	public void findViews(ViewFinder finder) {
+	public void onViewChanged(ViewFinder finder) {
 		courseNameView = ((TextView) finder.findViewById(R.id.course_name));
 		courseTimeView = ((TextView) finder.findViewById(R.id.course_time));
 		addressView = ((TextView) finder.findViewById(R.id.course_address));

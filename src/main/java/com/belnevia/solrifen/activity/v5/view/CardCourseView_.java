@@ -50,7 +50,7 @@ public final class CardCourseView_
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_course_card, this);
-            injectionState.apply(this);
+            injectionState.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -58,15 +58,15 @@ public final class CardCourseView_
     private void init_() {
         // This view's injection state is installed while the fields are assigned, and whatever was
         // installed before is put back afterwards.
-        InjectionState previousViewFinder = InjectionState.install(injectionState);
-        InjectionState.registerListener(this);
+        InjectionState previousViewFinder = InjectionState.replaceNotifier(injectionState);
+        InjectionState.register(this);
         courseDataProvider = ContentFactory.create(getContext());
         launcherHandler = LauncherHandler_.getInstance_(getContext());
-        InjectionState.install(previousViewFinder);
+        InjectionState.replaceNotifier(previousViewFinder);
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
+    public void onViewChanged(ViewFinder viewFinder) {
         courseList = ((ListView) viewFinder.findViewById(R.id.course_list));
         progressBar = ((ProgressBar) viewFinder.findViewById(R.id.card_progress));
         emptyView = ((ViewGroup) viewFinder.findViewById(R.id.card_empty_view));

@@ -18,8 +18,8 @@ import java.util.Map;
 
 import unnamed.Analytics;
 import unnamed.ExtraData;
-import unnamed.ProgressDialogUtils;
-import unnamed.SchoollibCallback;
+import unnamed.LoadingDialogHelper;
+import com.belnevia.msc.core.client.Callback;
 
 /**
  * Row for a single mail item. A tap opens the mail through a stored Android URL or through an
@@ -58,12 +58,12 @@ public class CardEmailItemView
             // 安装地址
             params.put("h5", extraData.getAndriodInstallUrl());
             launcher.start(getContext(), extraData.getAndriodUrl(), params);
-            Analytics.track(getContext(), "mail");
+            Analytics.onEvent(getContext(), "mail");
         } else {
             Log.v("Email", "mail model state = " + model.isCheck());
             if (model.isCheck()) {
-                ProgressDialogUtils.show(getContext());
-                emailService.getAutoLoginUrl(new SchoollibCallback<String>() {
+                LoadingDialogHelper.show(getContext());
+                emailService.getAutoLoginUrl(new Callback<String>() {
                     @Override
                     public void onComplete(String url) {
                         // Keeping the returned URL means the next tap takes the direct branch
@@ -73,8 +73,8 @@ public class CardEmailItemView
                         // 安装地址
                         params.put("h5", extraData.getAndriodInstallUrl());
                         launcher.start(getContext(), url, params);
-                        Analytics.track(getContext(), "mail");
-                        ProgressDialogUtils.dismiss();
+                        Analytics.onEvent(getContext(), "mail");
+                        LoadingDialogHelper.dismiss();
                     }
 
                     @Override
@@ -82,7 +82,7 @@ public class CardEmailItemView
                         // The progress dialog is dismissed on both outcomes. A failure only logs
                         // and launches nothing.
                         e.printStackTrace();
-                        ProgressDialogUtils.dismiss();
+                        LoadingDialogHelper.dismiss();
                     }
                 });
             }

@@ -43,7 +43,7 @@ public final class CardEmailItemView_
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_email_card_item, this);
-            injectionState.apply(this);
+            injectionState.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -51,14 +51,14 @@ public final class CardEmailItemView_
     private void init_() {
         // This view's injection state is swapped in while launcher is assigned, and the earlier
         // state is restored afterwards.
-        InjectionState previousViewFinder = InjectionState.install(injectionState);
-        InjectionState.registerListener(this);
+        InjectionState previousViewFinder = InjectionState.replaceNotifier(injectionState);
+        InjectionState.register(this);
         launcher = LauncherHandler_.getInstance_(getContext());
-        InjectionState.install(previousViewFinder);
+        InjectionState.replaceNotifier(previousViewFinder);
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
+    public void onViewChanged(ViewFinder viewFinder) {
         emailName = ((TextView) viewFinder.findViewById(R.id.email_name));
         View view_container = viewFinder.findViewById(R.id.container);
         // The row is clickable only if the layout contains R.id.container.

@@ -27,15 +27,15 @@ import java.util.Map;
 
 import unnamed.ApiException;
 import unnamed.Analytics;
-import unnamed.BroadcastHelper;
+import android.support.v4.content.LocalBroadcastManager;
 import unnamed.CacheManager;
 import unnamed.ExtraContent;
 import unnamed.ExtraData;
 import unnamed.ModelItem;
 import unnamed.NewsConverter;
 import unnamed.NewsListAdapter;
-import unnamed.ProgressDialogUtils;
-import unnamed.SchoollibCallback;
+import unnamed.LoadingDialogHelper;
+import com.belnevia.msc.core.client.Callback;
 
 /**
  * Mail card with a list, a loading bar, an empty text and an open button. The empty text also
@@ -88,13 +88,13 @@ public class CardEmailView
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.belnevia.intent.ACTION_AUTH_MAIL");
         // The receiver is registered only while the card is attached and is removed on detach.
-        BroadcastHelper.getInstance(getContext()).registerReceiver(authReceiver, filter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(authReceiver, filter);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        BroadcastHelper.getInstance(getContext()).unregisterReceiver(authReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(authReceiver);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class CardEmailView
         if (TextUtils.isEmpty(model.getTag())) {
             progress.setVisibility(View.VISIBLE);
             emptyContent.setVisibility(View.GONE);
-            emailService.getHomePage(2, new SchoollibCallback<TMailHomePage>() {
+            emailService.getHomePage(2, new Callback<TMailHomePage>() {
                 @Override
                 public void onComplete(TMailHomePage page) {
                     showPage(page);
@@ -180,7 +180,7 @@ public class CardEmailView
      */
     void onContentClick() {
         if (loginHint.equals(emptyContent.getText().toString())) {
-            AuthActivity_.createIntentBuilder(getContext()).mode(AuthActivity.AuthMode.EMAIL).start();
+            AuthActivity_.createIntentBuilder(getContext()).setType(AuthActivity.AuthMode.EMAIL).start();
         } else {
             if (noEmailText.equals(emptyContent.getText().toString())) {
 
@@ -190,13 +190,13 @@ public class CardEmailView
                     // 安装地址
                     params.put("h5", extraData.getAndriodInstallUrl());
                     launcher.start(getContext(), extraData.getAndriodUrl(), params);
-                    Analytics.track(getContext(), "mail");
+                    Analytics.onEvent(getContext(), "mail");
                 } else {
                     // Auto-login is attempted only when the loaded home page allows it. With no
                     // content loaded, the tap does nothing.
                     if (model.getContent() != null && model.getContent().isCanAutoLogin()) {
-                        ProgressDialogUtils.show(getContext());
-                        emailService.getAutoLoginUrl(new SchoollibCallback<String>() {
+                        LoadingDialogHelper.show(getContext());
+                        emailService.getAutoLoginUrl(new Callback<String>() {
                             @Override
                             public void onComplete(String url) {
                                 // Storing the URL lets the next tap launch directly.
@@ -205,14 +205,14 @@ public class CardEmailView
                                 // 安装地址
                                 params.put("h5", extraData.getAndriodInstallUrl());
                                 launcher.start(getContext(), url, params);
-                                Analytics.track(getContext(), "mail");
-                                ProgressDialogUtils.dismiss();
+                                Analytics.onEvent(getContext(), "mail");
+                                LoadingDialogHelper.dismiss();
                             }
 
                             @Override
                             public void onError(Exception e) {
                                 e.printStackTrace();
-                                ProgressDialogUtils.dismiss();
+                                LoadingDialogHelper.dismiss();
                             }
                         });
                     }

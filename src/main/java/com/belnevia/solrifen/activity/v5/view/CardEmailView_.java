@@ -48,14 +48,14 @@ public final class CardEmailView_
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_email_card, this);
-            injectionState.apply(this);
+            injectionState.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        InjectionState previousViewFinder = InjectionState.install(injectionState);
-        InjectionState.registerListener(this);
+        InjectionState previousViewFinder = InjectionState.replaceNotifier(injectionState);
+        InjectionState.register(this);
         Resources resources_ = getContext().getResources();
         // onContentClick compares the shown text against these strings by equality, so they must
         // match exactly.
@@ -64,11 +64,11 @@ public final class CardEmailView_
         launcher = LauncherHandler_.getInstance_(getContext());
         // listBuilder must be set here, before bindViews calls setupList during inflation.
         listBuilder = ContentFactory.create(getContext());
-        InjectionState.install(previousViewFinder);
+        InjectionState.replaceNotifier(previousViewFinder);
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
+    public void onViewChanged(ViewFinder viewFinder) {
         openButton = ((TextView) viewFinder.findViewById(R.id.email_open));
         emptyContent = ((TextView) viewFinder.findViewById(R.id.card_empty_content));
         progress = ((ProgressBar) viewFinder.findViewById(R.id.card_progress));

@@ -94,7 +94,7 @@ public class CardEventItemView
     void openEvent() {
         launcher.start(getContext(),
             "scc://belnevia.com/icalendar/" + model.getContent().getId());
-        Analytics.track(getContext(), "calendar_detail");
+        Analytics.onEvent(getContext(), "calendar_detail");
     }
 
     @Override
@@ -128,7 +128,7 @@ public class CardEventItemView
         notifyDataSetChanged();
         Log.v("ddd", "---------------------isChecked:" + isChecked);
 
-        Analytics.track(getContext(), "calendar_done");
+        Analytics.onEvent(getContext(), "calendar_done");
     }
 
 }

@@ -46,20 +46,20 @@ public final class CardEventItemView_
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_event_card_item, this);
-            injectionState.apply(this);
+            injectionState.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        InjectionState previousViewFinder = InjectionState.install(injectionState);
-        InjectionState.registerListener(this);
+        InjectionState previousViewFinder = InjectionState.replaceNotifier(injectionState);
+        InjectionState.register(this);
         launcher = LauncherHandler_.getInstance_(getContext());
-        InjectionState.install(previousViewFinder);
+        InjectionState.replaceNotifier(previousViewFinder);
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
+    public void onViewChanged(ViewFinder viewFinder) {
         nameBox = ((CheckBox) viewFinder.findViewById(R.id.event_name));
         View view_container = viewFinder.findViewById(R.id.container);
         // The row click exists only when the layout has R.id.container.

@@ -161,7 +161,7 @@ public class CardEventView
             launcher.start(getContext(), "scc://belnevia.com/icalendar");
         }
 
-        Analytics.track(getContext(), "calendar_enter");
+        Analytics.onEvent(getContext(), "calendar_enter");
     }
 
 }

@@ -54,13 +54,13 @@ public final class CardEventView_ extends CardEventView
      */
     public static CardEventView build(Context context)
     {
-        CardEventView cardeventview = new CardEventView_(context);
+        CardEventView_ cardeventview = new CardEventView_(context);
         cardeventview.onFinishInflate();
         return cardeventview;
     }
 
     @Override
-    public void bindViews(ViewFinder viewfinder)
+    public void onViewChanged(ViewFinder viewfinder)
     {
         emptyContent = (TextView)viewfinder.findViewById(R.id.card_empty_content);
         progress = (ProgressBar)viewfinder.findViewById(R.id.card_progress);
@@ -96,7 +96,7 @@ public final class CardEventView_ extends CardEventView
         {
             viewInflated = true;
             inflate(getContext(), R.layout.view_event_card, this);
-            viewRegistry.inject(this);
+            viewRegistry.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -144,10 +144,10 @@ public final class CardEventView_ extends CardEventView
     {
         // Makes this view's registry current while it registers and resolves dependencies, then
         // puts the previous one back.
-        InjectionState injectionstate = InjectionState.replace(viewRegistry);
+        InjectionState injectionstate = InjectionState.replaceNotifier(viewRegistry);
         InjectionState.register(this);
         listBuilder = ContentFactory.create(getContext());
         launcher = LauncherHandler_.getInstance_(getContext());
-        InjectionState.replace(injectionstate);
+        InjectionState.replaceNotifier(injectionstate);
     }
 }

@@ -21,7 +21,7 @@ import java.util.Map;
 import unnamed.Analytics;
 import unnamed.CacheManager;
 import unnamed.ExtraData;
-import unnamed.SchoollibCallback;
+import com.belnevia.msc.core.client.Callback;
 
 /**
  * Home card with library borrowing counts. Cached content is drawn first, and a fresh home page is
@@ -71,7 +71,7 @@ public class CardLibraryView extends BaseItemModel<TSchoollibHomePage>
             // While the request runs, the spinner is shown and the retry text is hidden.
             progressBar.setVisibility(0);
             emptyContent.setVisibility(8);
-            schoollibService.getHomePage(new SchoollibCallback() {
+            schoollibService.getHomePage(new Callback() {
 
                 @Override
                 public void onComplete(Object response)
@@ -85,7 +85,7 @@ public class CardLibraryView extends BaseItemModel<TSchoollibHomePage>
                     model.setTag("true");
                     model.setContent(response);
                     // The response is also cached, besides being stored on model.
-                    CacheManager.getInstance().cache(response);
+                    CacheManager.getInstance().post(response);
                     contentView.setVisibility(0);
                     emptyView.setVisibility(8);
                     emptyContent.setVisibility(0);
@@ -146,7 +146,7 @@ public class CardLibraryView extends BaseItemModel<TSchoollibHomePage>
             Map<String, String> options = new HashMap<String, String>();
             options.put("h5", extraData.getAndriodInstallUrl());
             launcher.start(getContext(), extraData.getAndriodUrl(), options);
-            Analytics.track(getContext(), "library");
+            Analytics.onEvent(getContext(), "library");
         }
     }
 }

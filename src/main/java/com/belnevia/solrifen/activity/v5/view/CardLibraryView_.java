@@ -39,13 +39,13 @@ public final class CardLibraryView_ extends CardLibraryView
      */
     public static CardLibraryView build(Context context)
     {
-        CardLibraryView cardlibraryview = new CardLibraryView_(context);
+        CardLibraryView_ cardlibraryview = new CardLibraryView_(context);
         cardlibraryview.onFinishInflate();
         return cardlibraryview;
     }
 
     @Override
-    public void bindViews(ViewFinder viewfinder)
+    public void onViewChanged(ViewFinder viewfinder)
     {
         emptyView = (ViewGroup)viewfinder.findViewById(R.id.card_empty_view);
         progressBar = (ProgressBar)viewfinder.findViewById(R.id.card_progress);
@@ -75,7 +75,7 @@ public final class CardLibraryView_ extends CardLibraryView
         {
             viewInflated = true;
             inflate(getContext(), R.layout.view_library_card, this);
-            viewRegistry.inject(this);
+            viewRegistry.notifyViewChanged(this);
         }
         // Runs on every call, whether or not inflation happened in this call.
         super.onFinishInflate();
@@ -84,9 +84,9 @@ public final class CardLibraryView_ extends CardLibraryView
     private void init_()
     {
         // Makes this view's registry current during setup, then restores the previous one.
-        InjectionState injectionstate = InjectionState.replace(viewRegistry);
+        InjectionState injectionstate = InjectionState.replaceNotifier(viewRegistry);
         InjectionState.register(this);
         launcher = LauncherHandler_.getInstance_(getContext());
-        InjectionState.replace(injectionstate);
+        InjectionState.replaceNotifier(injectionstate);
     }
 }

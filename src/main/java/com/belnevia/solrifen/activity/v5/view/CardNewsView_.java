@@ -49,13 +49,13 @@ public final class CardNewsView_ extends CardNewsView
      */
     public static CardNewsView build(Context context)
     {
-        CardNewsView cardnewsview = new CardNewsView_(context);
+        CardNewsView_ cardnewsview = new CardNewsView_(context);
         cardnewsview.onFinishInflate();
         return cardnewsview;
     }
 
     @Override
-    public void bindViews(ViewFinder viewfinder)
+    public void onViewChanged(ViewFinder viewfinder)
     {
         openNewsText = (TextView)viewfinder.findViewById(R.id.news_open);
         emptyContent = (TextView)viewfinder.findViewById(R.id.card_empty_content);
@@ -93,7 +93,7 @@ public final class CardNewsView_ extends CardNewsView
         {
             viewInflated = true;
             inflate(getContext(), R.layout.view_news_card, this);
-            viewRegistry.inject(this);
+            viewRegistry.notifyViewChanged(this);
         }
         // The superclass uses newsList and newsConverter, so it must run after inflation and
         // binding.
@@ -119,10 +119,10 @@ public final class CardNewsView_ extends CardNewsView
     private void init_()
     {
         // Makes this view's registry current during setup, then restores the previous one.
-        InjectionState injectionstate = InjectionState.replace(viewRegistry);
+        InjectionState injectionstate = InjectionState.replaceNotifier(viewRegistry);
         InjectionState.register(this);
         launcher = LauncherHandler_.getInstance_(getContext());
         newsConverter = ContentFactory.create(getContext());
-        InjectionState.replace(injectionstate);
+        InjectionState.replaceNotifier(injectionstate);
     }
 }

@@ -37,13 +37,13 @@ public final class ConfirmStatusItemView_ extends ConfirmStatusItemView
      */
     public static ConfirmStatusItemView build(Context context)
     {
-        ConfirmStatusItemView confirmstatusitemview = new ConfirmStatusItemView_(context);
+        ConfirmStatusItemView_ confirmstatusitemview = new ConfirmStatusItemView_(context);
         confirmstatusitemview.onFinishInflate();
         return confirmstatusitemview;
     }
 
     @Override
-    public void bindViews(ViewFinder viewfinder)
+    public void onViewChanged(ViewFinder viewfinder)
     {
         userName = (TextView)viewfinder.findViewById(R.id.user_name);
         container = (LinearLayout)viewfinder.findViewById(R.id.container);
@@ -57,7 +57,7 @@ public final class ConfirmStatusItemView_ extends ConfirmStatusItemView
         {
             viewInflated = true;
             inflate(getContext(), R.layout.view_confirm_status_item, this);
-            viewRegistry.inject(this);
+            viewRegistry.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -66,8 +66,8 @@ public final class ConfirmStatusItemView_ extends ConfirmStatusItemView
     {
         // Makes this view's registry current while registering, then restores the previous one,
         // even though nothing is resolved here.
-        InjectionState injectionstate = InjectionState.replace(viewRegistry);
+        InjectionState injectionstate = InjectionState.replaceNotifier(viewRegistry);
         InjectionState.register(this);
-        InjectionState.replace(injectionstate);
+        InjectionState.replaceNotifier(injectionstate);
     }
 }

@@ -44,8 +44,8 @@ public class ConfirmStatusView extends BaseItemModel<TGMessage>
         TGMessage tgMessage = model.getContent();
         Bundle bundle = new Bundle();
         bundle.putLong("messageId", tgMessage.getId());
-        FragmentInstaniateActivity_.intent(getContext())
-            .fragmentClassName(ConfirmStatusFragment.class.getName())
+        FragmentInstaniateActivity_.intentBuilder(getContext())
+            .fragmentName(ConfirmStatusFragment.class.getName())
             .arguments(bundle)
             .start();
     }

@@ -37,13 +37,13 @@ public final class ConfirmStatusView_ extends ConfirmStatusView
      */
     public static ConfirmStatusView build(Context context)
     {
-        ConfirmStatusView confirmstatusview = new ConfirmStatusView_(context);
+        ConfirmStatusView_ confirmstatusview = new ConfirmStatusView_(context);
         confirmstatusview.onFinishInflate();
         return confirmstatusview;
     }
 
     @Override
-    public void bindViews(ViewFinder viewfinder)
+    public void onViewChanged(ViewFinder viewfinder)
     {
         confirmNumText = (TextView)viewfinder.findViewById(R.id.confirm_num_text);
         // The container is not kept as a field. It is looked up only to attach the click that
@@ -68,7 +68,7 @@ public final class ConfirmStatusView_ extends ConfirmStatusView
         {
             viewInflated = true;
             inflate(getContext(), R.layout.view_confirm_status, this);
-            viewRegistry.inject(this);
+            viewRegistry.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -76,9 +76,9 @@ public final class ConfirmStatusView_ extends ConfirmStatusView
     private void init_()
     {
         // Makes this view's registry current during setup, then restores the previous one.
-        InjectionState injectionstate = InjectionState.replace(viewRegistry);
+        InjectionState injectionstate = InjectionState.replaceNotifier(viewRegistry);
         InjectionState.register(this);
         application = LauncherApplication_.getInstance();
-        InjectionState.replace(injectionstate);
+        InjectionState.replaceNotifier(injectionstate);
     }
 }

@@ -59,7 +59,7 @@ public class FavoriteItemView extends BaseItemModel<TFavoriteInfo>
             Bundle bundle = new Bundle();
             // The favorite's biz id becomes the "movementId" argument of MovementDetailFragment.
             bundle.putLong("movementId", tFavorite.getBizId());
-            FragmentInstaniateActivity_.intent(getContext()).fragmentClassName(MovementDetailFragment.class.getName()).arguments(bundle).start();
+            FragmentInstaniateActivity_.intentBuilder(getContext()).fragmentName(MovementDetailFragment.class.getName()).arguments(bundle).start();
         }
     }
 }

@@ -72,7 +72,7 @@ public final class LinkContainerView_
         // replaceNotifier returns the previous notifier, and that notifier is put back after
         // registering, so only viewInjector_ holds this listener.
         InjectionState injectionstate = InjectionState.replaceNotifier(viewInjector_);
-        InjectionState.registerListener(this);
+        InjectionState.register(this);
         InjectionState.replaceNotifier(injectionstate);
     }
 

@@ -51,7 +51,7 @@ public final class MessageAttachementItem_
         // Registers this listener with viewInjector_ only, then restores the notifier that was
         // current before.
         InjectionState injectionstate = InjectionState.replaceNotifier(viewInjector_);
-        InjectionState.registerListener(this);
+        InjectionState.register(this);
         InjectionState.replaceNotifier(injectionstate);
     }
 

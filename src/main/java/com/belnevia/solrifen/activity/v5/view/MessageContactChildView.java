@@ -34,9 +34,9 @@ public class MessageContactChildView extends BaseItemModel<Member> implements Co
         titleView.setText(member.getName());
         ImageLoader.getInstance().displayImage(member.getPhoto(), iconView, ImageOptions.AVATAR_OPTIONS);
 
-        // The context must be a FragmentActivity whose dN().get(0) is a ContactMode, or these
+        // The context must be a FragmentActivity whose getFragments().get(0) is a ContactMode, or these
         // casts throw.
-        ContactMode contactMode = (ContactMode) ((FragmentActivity) getContext()).getSupportFragmentManager().dN().get(0);
+        ContactMode contactMode = (ContactMode) ((FragmentActivity) getContext()).getSupportFragmentManager().getFragments().get(0);
 
         if (contactMode.getMode() != ContactMode.ContactModeType.CONTACT) {
             checkBox.setVisibility(View.VISIBLE);

@@ -53,7 +53,7 @@ public final class MessageContactChildView_
     private void init_() {
         // The listener goes to viewInjector_, which calls onViewChanged from onFinishInflate.
         InjectionState injectionstate = InjectionState.replaceNotifier(viewInjector_);
-        InjectionState.registerListener(this);
+        InjectionState.register(this);
         InjectionState.replaceNotifier(injectionstate);
     }
 

@@ -36,9 +36,9 @@ public class MessageContactDepartView extends BaseItemModel<Member> implements C
         titleView.setText(depart.getName());
         ImageLoader.getInstance().displayImage(depart.getPhoto(), iconView, ImageOptions.AVATAR_OPTIONS);
 
-        // The context must be a FragmentActivity whose dN().get(0) is a ContactListFragment, or
+        // The context must be a FragmentActivity whose getFragments().get(0) is a ContactListFragment, or
         // these casts throw.
-        ContactListFragment contactListFragment = (ContactListFragment) ((FragmentActivity) getContext()).getSupportFragmentManager().dN().get(0);
+        ContactListFragment contactListFragment = (ContactListFragment) ((FragmentActivity) getContext()).getSupportFragmentManager().getFragments().get(0);
         // The listener is detached while the stored state is restored, so binding does not count
         // as a user change.
         checkBox.setOnCheckedChangeListener(null);

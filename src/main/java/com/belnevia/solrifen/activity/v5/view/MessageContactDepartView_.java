@@ -54,7 +54,7 @@ public final class MessageContactDepartView_
         // Registers this listener only on viewInjector_ and restores the previous notifier
         // afterwards.
         InjectionState injectionstate = InjectionState.replaceNotifier(viewInjector_);
-        InjectionState.registerListener(this);
+        InjectionState.register(this);
         InjectionState.replaceNotifier(injectionstate);
     }
 

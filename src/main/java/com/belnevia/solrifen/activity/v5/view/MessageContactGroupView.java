@@ -44,7 +44,7 @@ public class MessageContactGroupView extends BaseItemModel<Depart> implements Vi
         // getMembers must not be null, because its size fills the count string.
         numView.setText(getContext().getString(R.string.message_send_content_contact_num, group.getMembers().size()));
 
-        ContactMode contactMode = (ContactMode) ((FragmentActivity) getContext()).getSupportFragmentManager().dN().get(0);
+        ContactMode contactMode = (ContactMode) ((FragmentActivity) getContext()).getSupportFragmentManager().getFragments().get(0);
 
         if (contactMode.getMode() != ContactMode.ContactModeType.CONTACT) {
             checkBox.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class MessageContactGroupView extends BaseItemModel<Depart> implements Vi
         // the key "group".
         bundle.putSerializable("group", group);
         // Uses request code 0, and the result returns to the hosting activity.
-        FragmentInstaniateActivity_.intent(getContext())
+        FragmentInstaniateActivity_.intentBuilder(getContext())
                 .fragmentName(GroupMembersFragment.class.getName())
                 .arguments(bundle)
                 .startForResult(0);

@@ -51,7 +51,7 @@ public final class MessageContactGroupView_
     private void init_() {
         InjectionState injectionstate = InjectionState.replaceNotifier(viewInjector_);
         // Registered on viewInjector_ so that its notifyViewChanged call binds the fields.
-        InjectionState.registerListener(this);
+        InjectionState.register(this);
         InjectionState.replaceNotifier(injectionstate);
     }
 

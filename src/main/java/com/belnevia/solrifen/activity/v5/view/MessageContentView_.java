@@ -54,7 +54,7 @@ public final class MessageContentView_
         // Puts viewInjector_ in place just long enough to register this listener, then restores
         // the previous notifier.
         InjectionState injectionstate = InjectionState.replaceNotifier(viewInjector_);
-        InjectionState.registerListener(this);
+        InjectionState.register(this);
         InjectionState.replaceNotifier(injectionstate);
     }
 

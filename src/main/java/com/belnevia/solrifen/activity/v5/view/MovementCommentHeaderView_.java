@@ -34,19 +34,19 @@ public final class MovementCommentHeaderView_
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_movement_comment_header, this);
-            viewFinder.inject(this);
+            viewFinder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        InjectionState previousState = InjectionState.enter(viewFinder);
+        InjectionState previousState = InjectionState.replaceNotifier(viewFinder);
         InjectionState.register(this);
-        InjectionState.enter(previousState);
+        InjectionState.replaceNotifier(previousState);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
+    public void onViewChanged(ViewFinder finder) {
         commentCountView = (TextView) finder.findViewById(R.id.comment_count);
         goodCountView = (TextView) finder.findViewById(R.id.good_count);
         View containerView = finder.findViewById(R.id.container);

@@ -83,7 +83,7 @@ public class MovementDetailItemView extends BaseItemModel<TActivityPublish> {
         TActivityPublish info = model.getContent();
         Bundle bundle = new Bundle();
         bundle.putLong("departId", info.getDepartment().getId());
-        FragmentInstaniateActivity_.createBuilder(getContext()).fragmentName(
+        FragmentInstaniateActivity_.intentBuilder(getContext()).fragmentName(
                 DepartmentFragment.class.getName()).arguments(bundle).start();
     }
 }

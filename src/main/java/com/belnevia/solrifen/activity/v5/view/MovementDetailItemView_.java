@@ -38,20 +38,20 @@ public final class MovementDetailItemView_
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_movement_detail_item, this);
-            viewFinder.inject(this);
+            viewFinder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        InjectionState previousState = InjectionState.enter(viewFinder);
+        InjectionState previousState = InjectionState.replaceNotifier(viewFinder);
         InjectionState.register(this);
         launcherHandler = LauncherHandler_.getInstance_(getContext());
-        InjectionState.enter(previousState);
+        InjectionState.replaceNotifier(previousState);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
+    public void onViewChanged(ViewFinder finder) {
         timeView = (TextView) finder.findViewById(R.id.time);
         addressView = (TextView) finder.findViewById(R.id.address);
         titleView = (TextView) finder.findViewById(R.id.title);

@@ -77,7 +77,7 @@ public class MovementItemView extends BaseItemModel<TActivityPublish> {
 
         Bundle bundle = new Bundle();
         bundle.putLong("movementId", info.getId());
-        FragmentInstaniateActivity_.createBuilder(getContext()).fragmentName(
+        FragmentInstaniateActivity_.intentBuilder(getContext()).fragmentName(
                 MovementDetailFragment.class.getName()).arguments(bundle).start();
     }
 
@@ -85,7 +85,7 @@ public class MovementItemView extends BaseItemModel<TActivityPublish> {
         TActivityPublish info = model.getContent();
         Bundle bundle = new Bundle();
         bundle.putLong("departId", info.getDepartment().getId());
-        FragmentInstaniateActivity_.createBuilder(getContext()).fragmentName(
+        FragmentInstaniateActivity_.intentBuilder(getContext()).fragmentName(
                 DepartmentFragment.class.getName()).arguments(bundle).start();
     }
 
@@ -107,7 +107,7 @@ public class MovementItemView extends BaseItemModel<TActivityPublish> {
                     movement.setPraiseStatus(false);
                     movement.setPraiseCnt(count.intValue());
                     updatePraise(movement);
-                    Analytics.logEvent(getContext(), "activity_unlike");
+                    Analytics.onEvent(getContext(), "activity_unlike");
                 }
             });
         } else {
@@ -122,7 +122,7 @@ public class MovementItemView extends BaseItemModel<TActivityPublish> {
                     movement.setPraiseStatus(true);
                     movement.setPraiseCnt(count.intValue());
                     updatePraise(movement);
-                    Analytics.logEvent(getContext(), "activity_like");
+                    Analytics.onEvent(getContext(), "activity_like");
                 }
             });
         }
@@ -148,7 +148,7 @@ public class MovementItemView extends BaseItemModel<TActivityPublish> {
                 public void onComplete(Void result) {
                     movement.setCollectStatus(false);
                     updateCollect(movement);
-                    Analytics.logEvent(getContext(), "activity_unfav");
+                    Analytics.onEvent(getContext(), "activity_unfav");
                 }
             });
         } else {
@@ -157,7 +157,7 @@ public class MovementItemView extends BaseItemModel<TActivityPublish> {
                 public void onComplete(Void result) {
                     movement.setCollectStatus(true);
                     updateCollect(movement);
-                    Analytics.logEvent(getContext(), "activity_fav");
+                    Analytics.onEvent(getContext(), "activity_fav");
                 }
             });
         }
@@ -168,9 +168,9 @@ public class MovementItemView extends BaseItemModel<TActivityPublish> {
         Bundle bundle = new Bundle();
         bundle.putBoolean("toComment", true);
         bundle.putLong("movementId", info.getId());
-        FragmentInstaniateActivity_.createBuilder(getContext()).fragmentName(
+        FragmentInstaniateActivity_.intentBuilder(getContext()).fragmentName(
                 MovementDetailFragment.class.getName()).arguments(bundle).start();
 
-        Analytics.logEvent(getContext(), "activity_comment");
+        Analytics.onEvent(getContext(), "activity_comment");
     }
 }

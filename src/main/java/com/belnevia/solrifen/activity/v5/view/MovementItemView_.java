@@ -36,20 +36,20 @@ public final class MovementItemView_
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_movement_item, this);
-            viewFinder.inject(this);
+            viewFinder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        InjectionState previousState = InjectionState.enter(viewFinder);
+        InjectionState previousState = InjectionState.replaceNotifier(viewFinder);
         InjectionState.register(this);
         visitor = Visitor_.getInstance_(getContext());
-        InjectionState.enter(previousState);
+        InjectionState.replaceNotifier(previousState);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
+    public void onViewChanged(ViewFinder finder) {
         collectView = (TextView) finder.findViewById(R.id.movement_collect);
         organizeView = (TextView) finder.findViewById(R.id.movement_organize);
         movementTitleView = (TextView) finder.findViewById(R.id.movement_title);

@@ -38,6 +38,6 @@ public class MovementNewsItemView extends BaseItemModel<TActivityNews> {
 
     void openDetail() {
         TActivityNews info = model.getContent();
-        MovementNewsDetailActivity_.createBuilder(getContext()).newsId(info.getId()).start();
+        MovementNewsDetailActivity_.createBuilder(getContext()).setNewId(info.getId()).start();
     }
 }

@@ -35,19 +35,19 @@ public final class MovementNewsItemView_
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_movement_news_item, this);
-            viewFinder.inject(this);
+            viewFinder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        InjectionState previousState = InjectionState.enter(viewFinder);
+        InjectionState previousState = InjectionState.replaceNotifier(viewFinder);
         InjectionState.register(this);
-        InjectionState.enter(previousState);
+        InjectionState.replaceNotifier(previousState);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
+    public void onViewChanged(ViewFinder finder) {
         timeView = (TextView) finder.findViewById(R.id.time);
         subTitleView = (TextView) finder.findViewById(R.id.sub_title);
         iconView = (ImageView) finder.findViewById(R.id.icon);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import github.chenupt.multiplemodel.BaseItemModel;
 
-import unnamed.NetworkUtils;
+import com.module.basis.util.net.NetWorkUtil;
 
 public class NetworkItemView extends BaseItemModel {
 
@@ -19,7 +19,7 @@ public class NetworkItemView extends BaseItemModel {
 
     @Override
     public void bindView() {
-        if (NetworkUtils.isNetworkAvailable(getContext())) {
+        if (NetWorkUtil.isNetWorkAvailable()) {
             containerView.setVisibility(View.GONE);
         } else {
             containerView.setVisibility(View.VISIBLE);

@@ -33,19 +33,19 @@ public final class NetworkItemView_
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_network_item, this);
-            viewFinder.inject(this);
+            viewFinder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        InjectionState previousState = InjectionState.enter(viewFinder);
+        InjectionState previousState = InjectionState.replaceNotifier(viewFinder);
         InjectionState.register(this);
-        InjectionState.enter(previousState);
+        InjectionState.replaceNotifier(previousState);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
+    public void onViewChanged(ViewFinder finder) {
         containerView = finder.findViewById(R.id.container);
         if (containerView != null) {
             containerView.setOnClickListener(new View.OnClickListener() {

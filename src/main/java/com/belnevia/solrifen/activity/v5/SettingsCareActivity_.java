@@ -1,0 +1,77 @@
+package com.belnevia.solrifen.activity.v5;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.belnevia.njxzxy.R;
+import com.belnevia.widget.views.SwitchButton;
+
+import unnamed.ActivityLauncher;
+import unnamed.Injectable;
+import unnamed.InjectionState;
+import unnamed.IntentBuilderBase;
+import unnamed.ViewFinder;
+
+/**
+ * Subclass that sets the layout of SettingsCareActivity, finds its switch and loads the
+ * attributes once the views are in place; start it through intent.
+ */
+public final class SettingsCareActivity_ extends SettingsCareActivity implements ViewFinder, Injectable {
+    private final InjectionState injectionHelper = new InjectionState();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        InjectionState previousState = InjectionState.replaceNotifier(injectionHelper);
+        InjectionState.register(this);
+        super.onCreate(savedInstanceState);
+        InjectionState.replaceNotifier(previousState);
+        setContentView(R.layout.activity_settings_care);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        injectionHelper.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injectionHelper.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injectionHelper.notifyViewChanged(this);
+    }
+
+    public static SettingsCareIntentBuilder intent(Context context) {
+        return new SettingsCareIntentBuilder(context);
+    }
+
+    @Override
+    public void onViewChanged(ViewFinder finder) {
+        nightPushSwitch = (SwitchButton) finder.findViewById(R.id.night_push_switch);
+        // The switch must be found before the attributes load, since loading fills it.
+        loadAttributes();
+    }
+
+    public static class SettingsCareIntentBuilder extends IntentBuilderBase<SettingsCareIntentBuilder> {
+        public SettingsCareIntentBuilder(Context context) {
+            super(context, SettingsCareActivity_.class);
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (context instanceof Activity) {
+                ActivityLauncher.startForResult((Activity) context, intent, requestCode, options);
+            } else {
+                context.startActivity(intent);
+            }
+        }
+    }
+}

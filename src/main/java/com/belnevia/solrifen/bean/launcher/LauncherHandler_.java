@@ -1,0 +1,14 @@
+package com.belnevia.solrifen.bean.launcher;
+
+import android.content.Context;
+
+/** Makes the LauncherHandler for a screen. */
+public final class LauncherHandler_ extends LauncherHandler {
+    private LauncherHandler_(Context context) {
+        this.context = context;
+    }
+
+    public static LauncherHandler_ getInstance_(Context context) {
+        return new LauncherHandler_(context);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * A read or write on a Protocol failed: the unchecked form of libthrift's TProtocolException and
+ * TTransportException.
+ */
+public class ProtocolException extends ClientException {
+
+    public ProtocolException(String message) {
+        super(message);
+    }
+
+    public ProtocolException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Told by SkinManager while a skin loads.
+ */
+public interface SkinListener {
+
+    void startloadSkin();
+
+    void loadSkinSuccess();
+
+    void loadSkinFail();
+}

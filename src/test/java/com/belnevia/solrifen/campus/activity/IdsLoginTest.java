@@ -1,0 +1,132 @@
+package com.belnevia.solrifen.campus.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.belnevia.solrifen.AppWorld;
+import com.belnevia.solrifen.R;
+import com.belnevia.solrifen.Screens;
+import com.belnevia.solrifen.campus.config.HttpUrlManger;
+import com.belnevia.solrifen.campus.manager.SystemManager;
+import com.belnevia.solrifen.server.ServerData;
+import com.module.basis.util.sp.SPCacheUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static com.belnevia.solrifen.Screens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * L4: logging in with a school account on the school's own login page (CAS for a CLOUD school,
+ * IDS for a NOTCLOUD one), and what the login keeps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IdsLoginTest {
+
+    private Screens screens;
+
+    @Before
+    public void setUp() {
+        screens = new Screens();
+        shadowOf(screens.app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        screens.closeAll();
+    }
+
+    @Test
+    public void casLoginOnTheSchoolsPageSavesTheSessionAndOpensTheMainScreen() throws Exception {
+        Activity ids = schoolLogin("北岭大学");
+        WebView page = ids.findViewById(R.id.ids_login_webview);
+        assertEquals(HttpUrlManger.appBasisUrl() + "authserver/blu/login", shadowOf(page).getLastLoadedUrl());
+
+        String shown = SchoolLoginPage.logIn(page, "2018001", "wrong");
+        assertTrue(shown, shown.contains("用户名或密码错误"));
+        assertNull(SchoolLoginPage.logIn(page, "2018001", "pass001"));
+
+        Intent home = screens.awaitNext(ids);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        ServerData.Identity identity = ServerData.get().identityByAccount("blu", "2018001");
+        assertEquals(identity.userId, SystemManager.getInstance().getUserId());
+        assertEquals("blu", SystemManager.getInstance().getTenantId());
+        String tgc = SPCacheUtil.getString("user_tgc", "");
+        assertTrue(CookieManager.getInstance().getCookie(HttpUrlManger.appBasisUrl()).contains("CASTGC=" + tgc));
+        assertEquals("2018001", ServerData.get().tgts.get(tgc).username);
+        ServerData.Session session = ServerData.get().sessions.get(
+                cookie(HttpUrlManger.appBasisUrl(), "sessionToken"));
+        assertEquals(identity.userId, session.userId);
+    }
+
+    @Test
+    public void privateCloudLoginKeepsTheTicketGrantingTicketAndTheIdsToken() throws Exception {
+        Activity ids = schoolLogin("南湖师范学院");
+        assertNull(SchoolLoginPage.logIn((WebView) ids.findViewById(R.id.ids_login_webview), "2017002", "pass002"));
+
+        assertEquals(HomeActivity.class.getName(), screens.awaitNext(ids).getComponent().getClassName());
+        assertEquals(ServerData.get().identityByAccount("nhsf", "2017002").userId, SystemManager.getInstance().getUserId());
+        assertEquals("NOTCLOUD", SPCacheUtil.getString("join_type", ""));
+        String tgc = SPCacheUtil.getString("user_tgc", "");
+        assertEquals("2017002", ServerData.get().tgts.get(tgc).username);
+        String once = ServerData.decrypt(SPCacheUtil.getString("user_token", ""), ServerData.TOKEN_KEY);
+        assertEquals(tgc, "TGT-" + ServerData.decrypt(once, ServerData.TOKEN_KEY));
+    }
+
+    @Test
+    public void refusedTicketShowsTheServersMessageAndReloadsTheLoginPage() {
+        Activity ids = schoolLogin("东江理工大学");
+        WebView page = ids.findViewById(R.id.ids_login_webview);
+        String loginUrl = shadowOf(page).getLastLoadedUrl();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                HttpUrlManger.appBasisUrl() + "authserver/djlg/callback?ticket=ST-unknown");
+        String refused = "登录凭证无效，请重新登录";
+        Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && refused.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(refused, shadowOf(dialog).getMessage().toString());
+        assertNull(screens.next(ids));
+        page.loadUrl("about:blank");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppWorld.settle();
+        assertEquals(loginUrl, shadowOf(page).getLastLoadedUrl());
+        assertEquals("", SystemManager.getInstance().getUserId());
+    }
+
+    /** From the login page to the school's login screen, picking the school in the A-Z list. */
+    private Activity schoolLogin(String school) {
+        Activity login = screens.loginPage();
+        tap(login, R.id.tv_login_student_num);
+        Activity select = screens.follow(login);
+        Screens.until(() -> SchoolSelectTest.rows(select).size() == 5);
+        ListView list = select.findViewById(R.id.schoolListView);
+        int row = SchoolSelectTest.rows(select).indexOf(
+                SchoolSelectTest.rows(select).stream().filter(r -> r.endsWith(" " + school)).findFirst().get());
+        list.performItemClick(null, list.getHeaderViewsCount() + row, 0);
+        return screens.follow(select);
+    }
+
+    private static String cookie(String url, String name) {
+        for (String part : CookieManager.getInstance().getCookie(url).split(";")) {
+            String[] kv = part.trim().split("=", 2);
+            if (kv[0].equals(name)) {
+                return kv[1];
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,321 @@
+/*
+ * Stand-in for the app's servers (see CampusServer): the paths of the "me" page. The profile of a
+ * user (from the identity ServerData holds, with the profile fields kept here), the statistics
+ * counted from who follows whom, who visited whom and what each collected, the new visitors and
+ * fans since the user last looked, the unread replies and feedback replies, and the campus-card
+ * balance. Everything but the profile is for the caller's session.
+ */
+package com.belnevia.solrifen.server;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class MeRoutes {
+
+    /** A user's profile fields beyond the identity, and the coins, level and card balance. */
+    public static class Profile {
+        public String alias;
+        public String img;
+        public String gender;
+        public String signature;
+        public String mobilePhone;
+        public String email;
+        public String academy;
+        public String academyId;
+        public String majorId;
+        public String classId;
+        public int score;
+        public int level = 1;
+        public int experience;
+        public int nextLevelExperience = 100;
+        /** Campus-card balance as the card server reports it, e.g. "35.20"; null: no card. */
+        public String cardBalance;
+    }
+
+    private static class Event {
+        final String from;
+        final String to;
+        final long time;
+
+        Event(String from, String to, long time) {
+            this.from = from;
+            this.to = to;
+            this.time = time;
+        }
+    }
+
+    private static final Map<String, Profile> profiles = new HashMap<>();
+    /** from follows to. */
+    private static final List<Event> follows = new ArrayList<>();
+    /** from visited to's home page. */
+    private static final List<Event> visits = new ArrayList<>();
+    private static final Map<String, Set<String>> collects = new HashMap<>();
+    private static final Map<String, Integer> unreadReplies = new HashMap<>();
+    private static final Map<String, Integer> unreadFeedback = new HashMap<>();
+    /** When the user last looked at the visitors / fans lists. */
+    private static final Map<String, Long> visitorsSeenAt = new HashMap<>();
+    private static final Map<String, Long> fansSeenAt = new HashMap<>();
+    private static long clock;
+
+    private MeRoutes() {
+    }
+
+    public static void install(CampusServer s) {
+        s.route("v3/user/profile", MeRoutes::profile);
+        s.route("v3/user/statistics", MeRoutes::statistics);
+        s.route("v3/user/newVisit", MeRoutes::newVisit);
+        s.route("v3/user/newFans", MeRoutes::newFans);
+        s.route("v3/user/reply/msgNum", MeRoutes::replyNum);
+        s.route("v3/kf5/getMsgCount", MeRoutes::feedbackNum);
+        s.route("ykt/balance", MeRoutes::cardBalance);
+    }
+
+    // ---- what happens to users (the test world and other routes record it here) ----
+
+    public static synchronized Profile profileOf(String userId) {
+        Profile p = profiles.get(userId);
+        if (p == null) {
+            p = new Profile();
+            profiles.put(userId, p);
+        }
+        return p;
+    }
+
+    public static synchronized void follow(String followerId, String userId) {
+        follows.removeIf(e -> e.from.equals(followerId) && e.to.equals(userId));
+        follows.add(new Event(followerId, userId, ++clock));
+    }
+
+    public static synchronized void visit(String visitorId, String userId) {
+        visits.add(new Event(visitorId, userId, ++clock));
+    }
+
+    public static synchronized void collect(String userId, String itemId) {
+        Set<String> items = collects.get(userId);
+        if (items == null) {
+            items = new LinkedHashSet<>();
+            collects.put(userId, items);
+        }
+        items.add(itemId);
+    }
+
+    /** Someone replied to the user; unread until the user reads the replies. */
+    public static synchronized void reply(String userId) {
+        unreadReplies.put(userId, count(unreadReplies, userId) + 1);
+    }
+
+    /** Customer service answered the user's feedback; unread until read. */
+    public static synchronized void feedbackReply(String userId) {
+        unreadFeedback.put(userId, count(unreadFeedback, userId) + 1);
+    }
+
+    /** The user opened the visitors list: the visits so far are no longer new. */
+    public static synchronized void visitorsSeen(String userId) {
+        visitorsSeenAt.put(userId, clock);
+    }
+
+    /** The user opened the fans list: the fans so far are no longer new. */
+    public static synchronized void fansSeen(String userId) {
+        fansSeenAt.put(userId, clock);
+    }
+
+    // ---- routes ----
+
+    private static CampusServer.Reply profile(CampusServer.Request r) {
+        ServerData.Session session = ServerData.get().session(r);
+        if (session == null) {
+            return ServerData.reLogin();
+        }
+        String userId = r.query.get("userId");
+        ServerData.Identity identity = ServerData.get().identities.get(
+                userId == null || userId.isEmpty() ? session.userId : userId);
+        if (identity == null) {
+            return ServerData.error(2101, "user_not_exist");
+        }
+        synchronized (MeRoutes.class) {
+            Profile p = profileOf(identity.userId);
+            Map<String, Object> u = simple(identity);
+            u.put("signature", p.signature);
+            u.put("mobilePhone", p.mobilePhone);
+            u.put("email", p.email);
+            u.put("academyId", p.academyId);
+            u.put("majorId", p.majorId);
+            u.put("classId", p.classId);
+            u.put("studentNo", "STUDENT".equals(identity.userType) ? identity.username : null);
+            ServerData.School school = ServerData.get().schools.get(identity.tenantId);
+            u.put("tenantShortName", school == null ? null : school.name);
+            u.put("userLevel", p.level);
+            return ServerData.ok(u);
+        }
+    }
+
+    private static CampusServer.Reply statistics(CampusServer.Request r) {
+        ServerData.Session session = ServerData.get().session(r);
+        if (session == null) {
+            return ServerData.reLogin();
+        }
+        String userId = r.query.get("userId");
+        if (userId == null || userId.isEmpty()) {
+            userId = session.userId;
+        }
+        if (!ServerData.get().identities.containsKey(userId)) {
+            return ServerData.error(2101, "user_not_exist");
+        }
+        synchronized (MeRoutes.class) {
+            Profile p = profileOf(userId);
+            Map<String, Object> s = new LinkedHashMap<>();
+            s.put("fans", followers(userId, 0).size());
+            s.put("focus", following(userId));
+            s.put("visit", visitsTo(userId, 0));
+            Set<String> items = collects.get(userId);
+            s.put("collectNum", items == null ? 0 : items.size());
+            s.put("score", p.score);
+            s.put("level", p.level);
+            s.put("currentLevelExperience", p.experience);
+            s.put("nextLevelNeedExperience", p.nextLevelExperience);
+            return ServerData.ok(s);
+        }
+    }
+
+    private static CampusServer.Reply newVisit(CampusServer.Request r) {
+        ServerData.Session session = ServerData.get().session(r);
+        if (session == null) {
+            return ServerData.reLogin();
+        }
+        synchronized (MeRoutes.class) {
+            long seen = seenAt(visitorsSeenAt, session.userId);
+            Set<String> visitorIds = new LinkedHashSet<>();
+            for (Event e : visits) {
+                if (e.to.equals(session.userId) && e.time > seen) {
+                    visitorIds.add(e.from);
+                }
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("newVisitUser", simples(visitorIds));
+            out.put("preTimeValue", seen);
+            return ServerData.ok(out);
+        }
+    }
+
+    private static CampusServer.Reply newFans(CampusServer.Request r) {
+        ServerData.Session session = ServerData.get().session(r);
+        if (session == null) {
+            return ServerData.reLogin();
+        }
+        synchronized (MeRoutes.class) {
+            return ServerData.ok(simples(followers(session.userId, seenAt(fansSeenAt, session.userId))));
+        }
+    }
+
+    private static CampusServer.Reply replyNum(CampusServer.Request r) {
+        ServerData.Session session = ServerData.get().session(r);
+        if (session == null) {
+            return ServerData.reLogin();
+        }
+        synchronized (MeRoutes.class) {
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("replyMsgNum", count(unreadReplies, session.userId));
+            return ServerData.ok(out);
+        }
+    }
+
+    private static CampusServer.Reply feedbackNum(CampusServer.Request r) {
+        ServerData.Session session = ServerData.get().session(r);
+        if (session == null) {
+            return ServerData.reLogin();
+        }
+        synchronized (MeRoutes.class) {
+            return ServerData.ok(count(unreadFeedback, session.userId));
+        }
+    }
+
+    private static CampusServer.Reply cardBalance(CampusServer.Request r) {
+        ServerData.Session session = ServerData.get().session(r);
+        if (session == null) {
+            return ServerData.reLogin();
+        }
+        synchronized (MeRoutes.class) {
+            Profile p = profiles.get(session.userId);
+            if (p == null || p.cardBalance == null) {
+                return ServerData.error(3001, "no_card");
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("card_balance", p.cardBalance);
+            return ServerData.ok(out);
+        }
+    }
+
+    // ---- counting ----
+
+    private static Set<String> followers(String userId, long after) {
+        Set<String> ids = new LinkedHashSet<>();
+        for (Event e : follows) {
+            if (e.to.equals(userId) && e.time > after) {
+                ids.add(e.from);
+            }
+        }
+        return ids;
+    }
+
+    private static int following(String userId) {
+        int n = 0;
+        for (Event e : follows) {
+            if (e.from.equals(userId)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static int visitsTo(String userId, long after) {
+        int n = 0;
+        for (Event e : visits) {
+            if (e.to.equals(userId) && e.time > after) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static long seenAt(Map<String, Long> seen, String userId) {
+        Long t = seen.get(userId);
+        return t == null ? 0 : t;
+    }
+
+    private static int count(Map<String, Integer> counts, String userId) {
+        Integer n = counts.get(userId);
+        return n == null ? 0 : n;
+    }
+
+    /** A user as the app's UserSimple reads it. */
+    private static Map<String, Object> simple(ServerData.Identity identity) {
+        Profile p = profileOf(identity.userId);
+        Map<String, Object> u = new LinkedHashMap<>();
+        u.put("id", identity.userId);
+        u.put("name", identity.name);
+        u.put("alias", p.alias);
+        u.put("img", p.img);
+        u.put("gender", p.gender);
+        u.put("userRole", identity.userType);
+        u.put("academy", p.academy);
+        ServerData.School school = ServerData.get().schools.get(identity.tenantId);
+        u.put("tenant", school == null ? null : school.name);
+        return u;
+    }
+
+    private static List<Map<String, Object>> simples(Set<String> userIds) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String id : userIds) {
+            ServerData.Identity identity = ServerData.get().identities.get(id);
+            if (identity != null) {
+                out.add(simple(identity));
+            }
+        }
+        return out;
+    }
+}
