@@ -18,14 +18,6 @@ public class PluginInfo {
         return id;
     }
 
-    public double getVersion() {
-        return version;
-    }
-
-    public File getFile() {
-        return file;
-    }
-
     /** Installed at minVersion or later; with checkFile, its file must still be there. */
     public boolean isInstalled(double minVersion, boolean checkFile) {
         return version >= minVersion && (!checkFile || (file != null && file.isFile()));

@@ -19,8 +19,4 @@ public class MobSDK {
     public static Context getContext() {
         return context;
     }
-
-    public static String getAppkey() {
-        return appKey;
-    }
 }

@@ -1,20 +1,10 @@
 package unnamed;
 
-import org.apache.thrift.protocol.TType;
-
 /**
- * Identity-service struct. The app reads none of its fields, so read consumes the struct from the
- * reply and write sends an empty one.
+ * Identity-service struct sent as an argument. The app sets none of its fields, so write sends an
+ * empty one.
  */
-public class AccountRegistration implements SerializableStruct {
-    private static final long serialVersionUID = 1L;
-
-    @Override
-    public void read(Protocol iprot) {
-        ProtocolUtil.skip(iprot, TType.STRUCT);
-    }
-
-    @Override
+public class AccountRegistration {
     public void write(Protocol oprot) {
         oprot.writeFieldStop();
     }

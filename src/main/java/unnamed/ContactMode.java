@@ -1,22 +1,10 @@
 package unnamed;
 
-import com.belnevia.solrifen.entity.Member;
-
-import java.util.List;
-
-/** A contact list page's mode (what choosing a contact does) and the contacts chosen so far. */
+/** What choosing contacts on a contact list page is for. */
 public interface ContactMode {
 
     enum ContactModeType {
-        /** Browse the contacts. */
-        CONTACT,
         /** Choose the recipients of a group message. */
-        MESSAGE,
-        /** Edit a group's members. */
-        EDIT
+        MESSAGE
     }
-
-    ContactModeType getMode();
-
-    List<Member> getSelectedList();
 }

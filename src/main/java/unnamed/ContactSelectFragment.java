@@ -21,12 +21,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Chooses contacts (the ones stored locally) for a group message. Opened with the arguments "mode"
- * (a ContactModeType) and "selectMember" (the contacts chosen before, shown checked); OK returns
- * the checked contacts as the "selectMember" extra with RESULT_OK.
+ * Chooses contacts (the ones stored locally) for a group message. Opened with the argument
+ * "selectMember" (the contacts chosen before, shown checked); OK returns the checked contacts as
+ * the "selectMember" extra with RESULT_OK.
  */
-public class ContactSelectFragment extends Fragment implements ContactMode {
-    private ContactModeType mode = ContactModeType.MESSAGE;
+public class ContactSelectFragment extends Fragment {
     private final ArrayList<Member> selected = new ArrayList<>();
     private List<Member> contacts;
     private ListView listView;
@@ -36,13 +35,8 @@ public class ContactSelectFragment extends Fragment implements ContactMode {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
-        if (args != null) {
-            if (args.getSerializable("mode") != null) {
-                mode = (ContactModeType) args.getSerializable("mode");
-            }
-            if (args.getSerializable("selectMember") != null) {
-                selected.addAll((List<Member>) args.getSerializable("selectMember"));
-            }
+        if (args != null && args.getSerializable("selectMember") != null) {
+            selected.addAll((List<Member>) args.getSerializable("selectMember"));
         }
     }
 
@@ -76,14 +70,8 @@ public class ContactSelectFragment extends Fragment implements ContactMode {
         return root;
     }
 
-    @Override
-    public ContactModeType getMode() {
-        return mode;
-    }
-
     /** The contacts checked now (those chosen before until the list is shown). */
-    @Override
-    public List<Member> getSelectedList() {
+    private List<Member> getSelectedList() {
         if (listView == null) {
             return selected;
         }

@@ -10,10 +10,6 @@ public class CourseModeEvent {
         this.day = day;
     }
 
-    public int getDay() {
-        return day;
-    }
-
     public static class Builder {
         private int day;
 

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.ContentResolver;
-import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
@@ -33,10 +32,6 @@ public class DownloadManager {
     /** Files go to the shared Downloads folder directly, so resolver is not needed for them. */
     public DownloadManager(ContentResolver resolver, String packageName) {
         this.packageName = packageName;
-    }
-
-    public static DownloadManager getInstance(Context context) {
-        return new DownloadManager(context.getContentResolver(), context.getPackageName());
     }
 
     /** Queues request; returns the download's id. */

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
- * Universal-Image-Loader display options of the guide pages, launcher icons and comment avatars:
- * each is cached in memory and on disk, decoded as RGB_565 and turned by its EXIF orientation.
+ * Universal-Image-Loader display options of the guide pages: cached in memory and on disk, decoded
+ * as RGB_565 and turned by its EXIF orientation.
  */
 public final class ImageDefaults {
 
@@ -23,8 +23,4 @@ public final class ImageDefaults {
     }
 
     public static final DisplayImageOptions DISPLAY_OPTIONS = cached();
-
-    public static final DisplayImageOptions LAUNCHER_ICON = cached();
-
-    public static final DisplayImageOptions avatar = cached();
 }

@@ -5,9 +5,8 @@ import android.graphics.Bitmap;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
- * Universal-Image-Loader display options of the older screens (avatars, thumbnails, app icons,
- * movement and news images): each is cached in memory and on disk, decoded as RGB_565 and
- * turned by its EXIF orientation.
+ * Universal-Image-Loader display options of the older screens (user heads, news images): each is
+ * cached in memory and on disk, decoded as RGB_565 and turned by its EXIF orientation.
  */
 public final class ImageOptions {
 
@@ -23,19 +22,7 @@ public final class ImageOptions {
                 .build();
     }
 
-    public static final DisplayImageOptions AVATAR_OPTIONS = cached();
-
     public static final DisplayImageOptions USER_HEAD = cached();
-
-    public static final DisplayImageOptions THUMB_OPTIONS = cached();
-
-    public static final DisplayImageOptions THUMB = cached();
-
-    public static final DisplayImageOptions APP_ICON = cached();
-
-    public static final DisplayImageOptions movementImage = cached();
-
-    public static final DisplayImageOptions departmentLogo = cached();
 
     public static final DisplayImageOptions newsImage = cached();
 }

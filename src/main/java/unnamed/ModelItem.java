@@ -2,15 +2,13 @@ package unnamed;
 
 /**
  * One item of a list built from item views (BaseItemModel): its content, a tag the item view keeps
- * its state in, whether it is checked, extra data for its view (e.g. a card's settings) and the
- * position of the group item it belongs to.
+ * its state in, whether it is checked and extra data for its view (e.g. a card's settings).
  */
 public class ModelItem<T> {
     private T content;
     private String tag;
     private boolean check;
     private Object extraData;
-    private int groupId;
 
     public T getContent() {
         return content;
@@ -38,17 +36,5 @@ public class ModelItem<T> {
 
     public Object getExtraData() {
         return extraData;
-    }
-
-    public void setExtraData(Object extraData) {
-        this.extraData = extraData;
-    }
-
-    public int getGroupId() {
-        return groupId;
-    }
-
-    public void setGroupId(int groupId) {
-        this.groupId = groupId;
     }
 }

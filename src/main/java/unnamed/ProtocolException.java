@@ -6,10 +6,6 @@ package unnamed;
  */
 public class ProtocolException extends ClientException {
 
-    public ProtocolException(String message) {
-        super(message);
-    }
-
     public ProtocolException(Throwable cause) {
         super(cause);
     }

@@ -16,11 +16,6 @@ public class ServiceException extends Exception implements SerializableStruct {
     public ServiceException() {
     }
 
-    public ServiceException(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
     public int getCode() {
         return code;
     }

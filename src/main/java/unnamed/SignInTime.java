@@ -4,18 +4,10 @@ import org.apache.thrift.protocol.TType;
 
 /**
  * Identity-service struct. The app reads none of its fields, so read consumes the struct from the
- * reply and write sends an empty one.
+ * reply.
  */
-public class SignInTime implements SerializableStruct {
-    private static final long serialVersionUID = 1L;
-
-    @Override
+public class SignInTime {
     public void read(Protocol iprot) {
         ProtocolUtil.skip(iprot, TType.STRUCT);
-    }
-
-    @Override
-    public void write(Protocol oprot) {
-        oprot.writeFieldStop();
     }
 }

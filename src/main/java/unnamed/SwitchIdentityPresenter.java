@@ -38,7 +38,7 @@ public class SwitchIdentityPresenter extends BasePresenter<SwitchIdentityContrac
         StringBuilder builder = new StringBuilder();
         // Collects tenant ids, skipping any already in the text. For A, B, A this builds "A,B,".
         for (LoginV5Result v5 : listIdentities) {
-            if (!("," + builder).contains("," + v5.getTenantId() + ",")) {
+            if (!builder.toString().contains(v5.getTenantId())) {
                 builder.append(v5.getTenantId()).append(",");
             }
         }

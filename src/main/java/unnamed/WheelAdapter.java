@@ -12,10 +12,6 @@ public abstract class WheelAdapter {
         this.context = context;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public abstract CharSequence getItemText(int index);
 
     public abstract int getItemCount();

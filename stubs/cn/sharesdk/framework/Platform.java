@@ -17,7 +17,6 @@ import com.mob.MobSDK;
 import java.util.HashMap;
 
 public abstract class Platform {
-    public static final int ACTION_AUTHORIZING = 1;
     public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
 
@@ -25,21 +24,13 @@ public abstract class Platform {
         private final HashMap<String, Object> params = new HashMap<>();
 
         public void setTitle(String title) { params.put("title", title); }
-        public String getTitle() { return (String) params.get("title"); }
         public void setTitleUrl(String titleUrl) { params.put("titleUrl", titleUrl); }
-        public String getTitleUrl() { return (String) params.get("titleUrl"); }
         public void setText(String text) { params.put("text", text); }
-        public String getText() { return (String) params.get("text"); }
         public void setImageUrl(String imageUrl) { params.put("imageUrl", imageUrl); }
-        public String getImageUrl() { return (String) params.get("imageUrl"); }
         public void setImagePath(String imagePath) { params.put("imagePath", imagePath); }
-        public String getImagePath() { return (String) params.get("imagePath"); }
         public void setUrl(String url) { params.put("url", url); }
-        public String getUrl() { return (String) params.get("url"); }
         public void setSite(String site) { params.put("site", site); }
-        public String getSite() { return (String) params.get("site"); }
         public void setSiteUrl(String siteUrl) { params.put("siteUrl", siteUrl); }
-        public String getSiteUrl() { return (String) params.get("siteUrl"); }
 
         public HashMap<String, Object> toMap() {
             return new HashMap<>(params);
@@ -66,10 +57,6 @@ public abstract class Platform {
 
     public void setPlatformActionListener(PlatformActionListener listener) {
         this.listener = listener;
-    }
-
-    public PlatformActionListener getPlatformActionListener() {
-        return listener;
     }
 
     public void SSOSetting(boolean disabled) {

@@ -1,11 +1,10 @@
 // Stand-in for the Alibaba Baichuan IM SDK (the IM transport is a plain stand-in): the process-wide
 // in-memory store that every YWIMKit reads and writes, in place of the IM server: tribes and their
-// members, the messages of each conversation, what each user has read, and black lists.
+// members, the messages of each conversation, and black lists.
 package com.alibaba.mobileim;
 
 import com.alibaba.mobileim.gingko.model.message.YWMessage;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
-import com.alibaba.mobileim.gingko.model.tribe.YWTribeMember;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribeType;
 import com.alibaba.mobileim.lib.model.contact.Contact;
 
@@ -27,10 +26,8 @@ public final class IMServer {
         final LinkedHashMap<String, Integer> roles = new LinkedHashMap<>();
     }
 
-    private long nextTribeId = 1;
     private final Map<Long, Tribe> tribes = new LinkedHashMap<>();
     private final Map<String, List<YWMessage>> messages = new LinkedHashMap<>();
-    private final Map<String, Map<String, Integer>> readCounts = new HashMap<>();
     private final Map<String, List<Contact>> blacks = new HashMap<>();
 
     private IMServer() {
@@ -49,24 +46,6 @@ public final class IMServer {
     }
 
     // ---- tribes ----
-
-    public synchronized YWTribe createTribe(String ownerId, String appKey, String name, String notice,
-                                            YWTribeType type, List<String> members) {
-        Tribe t = new Tribe();
-        t.id = nextTribeId++;
-        t.name = name;
-        t.notice = notice;
-        t.type = type == null ? YWTribeType.CHATTING_TRIBE : type;
-        t.appKey = appKey;
-        t.roles.put(ownerId, YWTribeMember.ROLE_HOST);
-        if (members != null) {
-            for (String m : members) {
-                if (!t.roles.containsKey(m)) t.roles.put(m, YWTribeMember.ROLE_NORMAL);
-            }
-        }
-        tribes.put(t.id, t);
-        return snapshot(t);
-    }
 
     private static YWTribe snapshot(Tribe t) {
         return new YWTribe(t.id, t.name, t.notice, t.type, t.roles.size());
@@ -96,18 +75,6 @@ public final class IMServer {
         return list;
     }
 
-    public synchronized boolean addMembers(long tribeId, List<String> userIds) {
-        Tribe t = tribes.get(tribeId);
-        if (t == null) return false;
-        for (String u : userIds) if (!t.roles.containsKey(u)) t.roles.put(u, YWTribeMember.ROLE_NORMAL);
-        return true;
-    }
-
-    public synchronized boolean removeMember(long tribeId, String userId) {
-        Tribe t = tribes.get(tribeId);
-        return t != null && t.roles.remove(userId) != null;
-    }
-
     // ---- messages ----
 
     public synchronized void send(String key, YWMessage message) {
@@ -117,46 +84,11 @@ public final class IMServer {
             messages.put(key, list);
         }
         list.add(message);
-        markRead(message.getAuthorUserId(), key);
     }
 
     public synchronized List<YWMessage> messages(String key) {
         List<YWMessage> list = messages.get(key);
         return list == null ? new ArrayList<YWMessage>() : new ArrayList<>(list);
-    }
-
-    /** Keys of the conversations the user takes part in, latest activity last. */
-    public synchronized List<String> conversationsOf(String userId) {
-        List<String> keys = new ArrayList<>();
-        for (String key : messages.keySet()) {
-            if (key.startsWith("p2p:")) {
-                String[] pair = key.substring(4).split("\\|", -1);
-                if (pair[0].equals(userId) || pair[1].equals(userId)) keys.add(key);
-            } else if (key.startsWith("tribe:")) {
-                Tribe t = tribes.get(Long.parseLong(key.substring(6)));
-                if (t != null && t.roles.containsKey(userId)) keys.add(key);
-            }
-        }
-        return keys;
-    }
-
-    public synchronized int unread(String userId, String key) {
-        List<YWMessage> list = messages.get(key);
-        if (list == null) return 0;
-        Map<String, Integer> read = readCounts.get(userId);
-        Integer n = read == null ? null : read.get(key);
-        return list.size() - (n == null ? 0 : n);
-    }
-
-    public synchronized void markRead(String userId, String key) {
-        if (userId == null) return;
-        Map<String, Integer> read = readCounts.get(userId);
-        if (read == null) {
-            read = new HashMap<>();
-            readCounts.put(userId, read);
-        }
-        List<YWMessage> list = messages.get(key);
-        read.put(key, list == null ? 0 : list.size());
     }
 
     // ---- black lists ----
@@ -194,14 +126,5 @@ public final class IMServer {
             }
         }
         return false;
-    }
-
-    /** Empties the store. */
-    public synchronized void reset() {
-        nextTribeId = 1;
-        tribes.clear();
-        messages.clear();
-        readCounts.clear();
-        blacks.clear();
     }
 }

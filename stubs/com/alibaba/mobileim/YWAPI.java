@@ -20,10 +20,6 @@ public class YWAPI {
         appKey = key;
     }
 
-    public static String getAppKey() {
-        return appKey;
-    }
-
     public static synchronized YWIMKit getIMKitInstance(String userId, String key) {
         String k = key + "|" + userId;
         YWIMKit kit = kits.get(k);

@@ -1,8 +1,6 @@
-// Stand-in for the Alibaba Baichuan IM SDK: the core of a kit (account, services).
+// Stand-in for the Alibaba Baichuan IM SDK: the core of a kit (its account).
 package com.alibaba.mobileim;
 
-import com.alibaba.mobileim.contact.IYWContactService;
-import com.alibaba.mobileim.conversation.IYWConversationService;
 import com.alibaba.mobileim.lib.presenter.account.Account;
 
 public class YWIMCore {
@@ -17,17 +15,5 @@ public class YWIMCore {
     /** The signed-in account, or null while the kit's user is signed out. */
     public Account getWxAccount() {
         return kit.getLoginService().isLogin() ? account : null;
-    }
-
-    public String getLoginUserId() {
-        return kit.getUserContext().getShortUserId();
-    }
-
-    public IYWContactService getContactService() {
-        return kit.getContactService();
-    }
-
-    public IYWConversationService getConversationService() {
-        return kit.getConversationService();
     }
 }

@@ -18,7 +18,6 @@ import com.alibaba.mobileim.conversation.YWConversationType;
 import com.alibaba.mobileim.conversation.YWP2PConversationBody;
 import com.alibaba.mobileim.conversation.YWTribeConversationBody;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
-import com.alibaba.mobileim.gingko.model.tribe.YWTribeCreationParam;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribeMember;
 import com.alibaba.mobileim.kit.chat.ChattingActivity;
 import com.alibaba.mobileim.lib.model.contact.Contact;
@@ -28,8 +27,6 @@ import com.alibaba.mobileim.utility.UserContext;
 import com.alibaba.wxlib.util.SysUtil;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -144,11 +141,6 @@ public class YWIMKit {
         }
 
         @Override
-        public boolean isBlackContact(String userId, String appKey) {
-            return IMServer.get().isBlack(uid(), userId, appKey);
-        }
-
-        @Override
         public IYWContact getContactProfileInfo(String userId, String appKey) {
             if (profileCallback != null) {
                 IYWContact c = profileCallback.onFetchContactInfo(userId, appKey);
@@ -199,11 +191,6 @@ public class YWIMKit {
     private final IYWConversationService conversationService = new IYWConversationService() {
         private final YWConversationCreater creater = new YWConversationCreater() {
             @Override
-            public YWConversation createConversationIfNotExist(IYWContact contact) {
-                return p2p(contact.getUserId(), contact.getAppKey());
-            }
-
-            @Override
             public YWConversation createConversationIfNotExist(String userId, String appKey) {
                 return p2p(userId, appKey);
             }
@@ -220,11 +207,6 @@ public class YWIMKit {
         }
 
         @Override
-        public YWConversation getConversationByUserId(String userId) {
-            return p2p(userId, appKey());
-        }
-
-        @Override
         public YWConversation getConversationByUserId(String userId, String appKey) {
             return p2p(userId, appKey);
         }
@@ -234,38 +216,6 @@ public class YWIMKit {
             return tribeConversation(tribeId);
         }
 
-        @Override
-        public List<YWConversation> getConversationList() {
-            List<YWConversation> list = new ArrayList<>();
-            for (String key : IMServer.get().conversationsOf(uid())) {
-                if (key.startsWith("p2p:")) {
-                    String[] pair = key.substring(4).split("\\|", -1);
-                    list.add(p2p(pair[0].equals(uid()) ? pair[1] : pair[0], appKey()));
-                } else {
-                    YWConversation c = tribeConversation(Long.parseLong(key.substring(6)));
-                    if (c != null) list.add(c);
-                }
-            }
-            Collections.sort(list, new Comparator<YWConversation>() {
-                @Override
-                public int compare(YWConversation a, YWConversation b) {
-                    return Long.compare(b.getLatestTime(), a.getLatestTime());
-                }
-            });
-            return list;
-        }
-
-        @Override
-        public int getAllUnreadCount() {
-            int n = 0;
-            for (String key : IMServer.get().conversationsOf(uid())) n += IMServer.get().unread(uid(), key);
-            return n;
-        }
-
-        @Override
-        public void markReaded(YWConversation conversation) {
-            if (conversation != null) IMServer.get().markRead(uid(), conversation.getConversationId());
-        }
     };
 
     public IYWConversationService getConversationService() {
@@ -326,29 +276,6 @@ public class YWIMKit {
             getMembers(callback, tribeId);
         }
 
-        @Override
-        public void createTribe(IWxCallback callback, YWTribeCreationParam param) {
-            if (!login) {
-                fail(callback, ERROR_NOT_LOGIN, "not logged in");
-                return;
-            }
-            reply(callback, IMServer.get().createTribe(uid(), appKey(), param.getTribeName(), param.getNotice(),
-                    param.getTribeType(), param.getUsers()));
-        }
-
-        @Override
-        public void inviteMembers(IWxCallback callback, long tribeId, List<String> userIds) {
-            if (!login) fail(callback, ERROR_NOT_LOGIN, "not logged in");
-            else if (IMServer.get().addMembers(tribeId, userIds)) reply(callback, tribeId);
-            else fail(callback, ERROR_NOT_FOUND, "no such tribe");
-        }
-
-        @Override
-        public void exitFromTribe(IWxCallback callback, long tribeId) {
-            if (!login) fail(callback, ERROR_NOT_LOGIN, "not logged in");
-            else if (IMServer.get().removeMember(tribeId, uid())) reply(callback, tribeId);
-            else fail(callback, ERROR_NOT_FOUND, "not a member");
-        }
     };
 
     public IYWTribeService getTribeService() {

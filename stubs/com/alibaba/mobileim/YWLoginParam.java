@@ -17,8 +17,4 @@ public class YWLoginParam {
     public String getUserId() {
         return userId;
     }
-
-    public String getPassword() {
-        return password;
-    }
 }

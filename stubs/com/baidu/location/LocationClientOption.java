@@ -2,7 +2,7 @@
 package com.baidu.location;
 
 public class LocationClientOption {
-    public enum LocationMode { Hight_Accuracy, Battery_Saving, Device_Sensors }
+    public enum LocationMode { Hight_Accuracy, Battery_Saving }
 
     String coorType = "gcj02";
     int scanSpan;
@@ -17,10 +17,8 @@ public class LocationClientOption {
     LocationMode locationMode = LocationMode.Hight_Accuracy;
 
     public void setCoorType(String coorType) { this.coorType = coorType; }
-    public String getCoorType() { return coorType; }
     /** Interval between fixes in ms; below 1000 means one fix only. */
     public void setScanSpan(int scanSpan) { this.scanSpan = scanSpan; }
-    public int getScanSpan() { return scanSpan; }
     public void setTimeOut(int timeOut) { this.timeOut = timeOut; }
     public void setOpenGps(boolean openGps) { this.openGps = openGps; }
     public void setIsNeedAddress(boolean needAddress) { this.needAddress = needAddress; }

@@ -18,8 +18,4 @@ public class SDKInitializer {
     public static Context getContext() {
         return appContext;
     }
-
-    public static boolean isInitialized() {
-        return appContext != null;
-    }
 }

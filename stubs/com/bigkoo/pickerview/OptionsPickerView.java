@@ -67,18 +67,10 @@ public class OptionsPickerView<T> extends BasePickerView {
         if (options3Items != null) wv3.setAdapter(linkage ? sub(sub(options3Items, 0), 0) : null);
     }
 
-    public void setCyclic(boolean cyclic) {
-        setCyclic(cyclic, cyclic, cyclic);
-    }
-
     public void setCyclic(boolean cyclic1, boolean cyclic2, boolean cyclic3) {
         wv1.setCyclic(cyclic1);
         wv2.setCyclic(cyclic2);
         wv3.setCyclic(cyclic3);
-    }
-
-    public void setSelectOptions(int option1) {
-        setSelectOptions(option1, 0, 0);
     }
 
     public void setSelectOptions(int option1, int option2) {

@@ -13,8 +13,4 @@ public class Stetho {
     public static void initializeWithDefaults(Context context) {
         initialized = context != null;
     }
-
-    public static boolean isInitialized() {
-        return initialized;
-    }
 }

@@ -29,10 +29,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     private int selectedColor = Color.rgb(0x33, 0x33, 0x33);
     private int unselectedColor = Color.rgb(0x99, 0x99, 0x99);
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -86,18 +82,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
 
     public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
-    }
-
-    public void setCurrentTab(int position) {
-        if (viewPager != null) viewPager.setCurrentItem(position);
-    }
-
-    public int getCurrentTab() {
-        return current;
-    }
-
-    public int getTabCount() {
-        return tabs.getChildCount();
     }
 
     private void updateTabs() {

@@ -156,10 +156,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
         return state == REFRESHING;
     }
 
-    public boolean isLoadingMore() {
-        return state == LOADING;
-    }
-
     /** Shows the header and starts a refresh, as if the user had pulled. */
     public void startRefresh() {
         if (state == REFRESHING || state == LOADING || !enableRefresh) return;

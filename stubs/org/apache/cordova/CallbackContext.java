@@ -20,10 +20,6 @@ public class CallbackContext {
         return callbackId;
     }
 
-    public boolean isFinished() {
-        return finished;
-    }
-
     public void sendPluginResult(PluginResult result) {
         synchronized (this) {
             if (finished) return;
@@ -53,14 +49,6 @@ public class CallbackContext {
     }
 
     public void error(String message) {
-        sendPluginResult(new PluginResult(PluginResult.Status.ERROR, message));
-    }
-
-    public void error(JSONObject message) {
-        sendPluginResult(new PluginResult(PluginResult.Status.ERROR, message));
-    }
-
-    public void error(int message) {
         sendPluginResult(new PluginResult(PluginResult.Status.ERROR, message));
     }
 }

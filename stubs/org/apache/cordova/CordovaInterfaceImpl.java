@@ -3,7 +3,6 @@
 package org.apache.cordova;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -32,24 +31,8 @@ public class CordovaInterfaceImpl implements CordovaInterface {
     }
 
     @Override
-    public Context getContext() {
-        return activity;
-    }
-
-    @Override
     public ExecutorService getThreadPool() {
         return threadPool;
-    }
-
-    @Override
-    public void startActivityForResult(CordovaPlugin plugin, Intent intent, int requestCode) {
-        setActivityResultCallback(plugin);
-        activity.startActivityForResult(intent, requestCode);
-    }
-
-    @Override
-    public void setActivityResultCallback(CordovaPlugin plugin) {
-        activityResultCallback = plugin;
     }
 
     /** True when a plugin was waiting for this result (it has now got it). */
@@ -59,11 +42,6 @@ public class CordovaInterfaceImpl implements CordovaInterface {
         activityResultCallback = null;
         plugin.onActivityResult(requestCode, resultCode, intent);
         return true;
-    }
-
-    @Override
-    public void requestPermission(CordovaPlugin plugin, int requestCode, String permission) {
-        requestPermissions(plugin, requestCode, new String[]{permission});
     }
 
     @Override

@@ -5,7 +5,6 @@ package org.apache.cordova;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.JavascriptInterface;
 
 import org.apache.cordova.engine.SystemWebView;
@@ -39,12 +38,6 @@ public class CordovaWebViewImpl implements CordovaWebView {
         }
     }
 
-    @Override
-    public View getView() {
-        return view;
-    }
-
-    @Override
     public void loadUrl(final String url) {
         if (Looper.myLooper() == Looper.getMainLooper()) view.loadUrl(url);
         else main.post(new Runnable() {
@@ -55,14 +48,8 @@ public class CordovaWebViewImpl implements CordovaWebView {
         });
     }
 
-    @Override
     public PluginManager getPluginManager() {
         return pluginManager;
-    }
-
-    @Override
-    public CordovaInterface getCordovaInterface() {
-        return cordova;
     }
 
     @Override
@@ -84,24 +71,20 @@ public class CordovaWebViewImpl implements CordovaWebView {
         return holder;
     }
 
-    @Override
     public void setCordovaHolder(Object holder) {
         this.holder = holder;
     }
 
-    @Override
     public void handlePause(boolean keepRunning) {
         view.onPause();
         pluginManager.onPause(keepRunning);
     }
 
-    @Override
     public void handleResume(boolean keepRunning) {
         view.onResume();
         pluginManager.onResume(keepRunning);
     }
 
-    @Override
     public void handleDestroy() {
         pluginManager.onDestroy();
         view.destroy();

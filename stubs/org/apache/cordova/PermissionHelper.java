@@ -6,10 +6,6 @@ public class PermissionHelper {
     private PermissionHelper() {
     }
 
-    public static void requestPermission(CordovaPlugin plugin, int requestCode, String permission) {
-        requestPermissions(plugin, requestCode, new String[]{permission});
-    }
-
     public static void requestPermissions(CordovaPlugin plugin, int requestCode, String[] permissions) {
         plugin.cordova.requestPermissions(plugin, requestCode, permissions);
     }

@@ -24,11 +24,6 @@ public class PluginManager {
         classNames.put(service, className);
     }
 
-    public synchronized void addService(String service, CordovaPlugin plugin) {
-        plugin.initialize(cordova, webView);
-        plugins.put(service, plugin);
-    }
-
     /** The plugin of the service, made on first use; null when unknown or not makeable. */
     public synchronized CordovaPlugin getPlugin(String service) {
         CordovaPlugin plugin = plugins.get(service);

@@ -39,16 +39,6 @@ public class PluginResult {
         this.encodedMessage = String.valueOf(i);
     }
 
-    public PluginResult(Status status, float f) {
-        this.status = status;
-        this.encodedMessage = String.valueOf(f);
-    }
-
-    public PluginResult(Status status, boolean b) {
-        this.status = status;
-        this.encodedMessage = String.valueOf(b);
-    }
-
     public void setKeepCallback(boolean keepCallback) {
         this.keepCallback = keepCallback;
     }

@@ -84,10 +84,6 @@ public class HighLight {
         return this;
     }
 
-    public boolean isShowing() {
-        return layer != null && layer.getParent() != null;
-    }
-
     /** Whether next() still has a highlight to move to. */
     public boolean isNext() {
         return next && shown + 1 < items.size();

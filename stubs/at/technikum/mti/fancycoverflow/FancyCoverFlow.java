@@ -14,23 +14,9 @@ public class FancyCoverFlow extends Gallery {
     private float unselectedScale = 0.75f;
     private float unselectedAlpha = 0.4f;
 
-    public FancyCoverFlow(Context context) {
-        super(context);
-        setStaticTransformationsEnabled(true);
-    }
-
     public FancyCoverFlow(Context context, AttributeSet attrs) {
         super(context, attrs);
         setStaticTransformationsEnabled(true);
-    }
-
-    public FancyCoverFlow(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        setStaticTransformationsEnabled(true);
-    }
-
-    public void setUnselectedScale(float unselectedScale) {
-        this.unselectedScale = unselectedScale;
     }
 
     public void setUnselectedAlpha(float unselectedAlpha) {

@@ -10,8 +10,6 @@ public interface IYWContactService {
 
     void removeBlackContact(String userId, String appKey, IWxCallback callback);
 
-    boolean isBlackContact(String userId, String appKey);
-
     /** The profile: from the app's callback, else from fetched profiles, else bare id and app key. */
     IYWContact getContactProfileInfo(String userId, String appKey);
 

@@ -30,32 +30,8 @@ public class YWConversation {
         this.body = body;
     }
 
-    public String getConversationId() {
-        return conversationId;
-    }
-
-    public YWConversationType getConversationType() {
-        return type;
-    }
-
     public YWConversationBody getConversationBody() {
         return body;
-    }
-
-    public int getUnreadCount() {
-        return IMServer.get().unread(ownerUserId, conversationId);
-    }
-
-    /** The latest message's text, or "" when there is none. */
-    public String getLatestContent() {
-        List<YWMessage> list = IMServer.get().messages(conversationId);
-        return list.isEmpty() ? "" : list.get(list.size() - 1).getSummary();
-    }
-
-    /** The latest message's time in ms, or 0. */
-    public long getLatestTime() {
-        List<YWMessage> list = IMServer.get().messages(conversationId);
-        return list.isEmpty() ? 0 : list.get(list.size() - 1).getTime();
     }
 
     public IYWMessageSender getMessageSender() {

@@ -4,7 +4,6 @@ package com.alibaba.mobileim.tribe;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
-import com.alibaba.mobileim.gingko.model.tribe.YWTribeCreationParam;
 
 import java.util.List;
 
@@ -20,10 +19,4 @@ public interface IYWTribeService {
     void getMembers(IWxCallback callback, long tribeId);
 
     void getMembersFromServer(IWxCallback callback, long tribeId);
-
-    void createTribe(IWxCallback callback, YWTribeCreationParam param);
-
-    void inviteMembers(IWxCallback callback, long tribeId, List<String> userIds);
-
-    void exitFromTribe(IWxCallback callback, long tribeId);
 }

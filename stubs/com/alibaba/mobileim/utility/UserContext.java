@@ -17,8 +17,4 @@ public class UserContext {
     public String getAppkey() {
         return appKey;
     }
-
-    public String getLongUserId() {
-        return appKey + userId;
-    }
 }

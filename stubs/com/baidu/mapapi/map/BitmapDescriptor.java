@@ -21,15 +21,4 @@ public class BitmapDescriptor {
         }
         return bitmap;
     }
-
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
-    public void recycle() {
-        if (bitmap != null && resId != 0) {
-            bitmap.recycle();
-            bitmap = null;
-        }
-    }
 }

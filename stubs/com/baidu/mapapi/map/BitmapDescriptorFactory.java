@@ -1,8 +1,6 @@
 // Stand-in for the Baidu map SDK's BitmapDescriptorFactory: makes marker pictures.
 package com.baidu.mapapi.map;
 
-import android.graphics.Bitmap;
-
 import com.baidu.mapapi.SDKInitializer;
 
 public class BitmapDescriptorFactory {
@@ -13,9 +11,5 @@ public class BitmapDescriptorFactory {
         BitmapDescriptor descriptor = new BitmapDescriptor(resId, null);
         descriptor.getBitmap(SDKInitializer.getContext());
         return descriptor;
-    }
-
-    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-        return new BitmapDescriptor(0, bitmap);
     }
 }

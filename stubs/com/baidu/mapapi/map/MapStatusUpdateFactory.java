@@ -12,10 +12,6 @@ public class MapStatusUpdateFactory {
         return new MapStatusUpdate(null, zoom, null);
     }
 
-    public static MapStatusUpdate newLatLng(LatLng target) {
-        return new MapStatusUpdate(target, Float.NaN, null);
-    }
-
     public static MapStatusUpdate newLatLngZoom(LatLng target, float zoom) {
         return new MapStatusUpdate(target, zoom, null);
     }

@@ -23,18 +23,6 @@ public class MarkerOptions extends OverlayOptions {
         return this;
     }
 
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
     @Override
     Overlay toOverlay(BaiduMap map) {
         if (position == null) throw new IllegalStateException("marker position can not be null");

@@ -74,14 +74,9 @@ public class CampusServer {
         MeRoutes.install(this);
         HomeRoutes.install(this);
         CourseRoutes.install(this);
+        AdRoutes.install(this);
         server.start();
         return this;
-    }
-
-    public void stop() {
-        if (server != null) {
-            server.stop(0);
-        }
     }
 
     /** The base URL, ending in "/". */

@@ -30,12 +30,10 @@ public final class CourseRoutes {
         public Long id;
         public String courseName;
         public String classroom;
-        public String courseTime;
         public String week;
         public int bt;
         public int et;
         public List<Integer> weeks = new ArrayList<>();
-        public String weeksName;
         public int sysFlag;
     }
 

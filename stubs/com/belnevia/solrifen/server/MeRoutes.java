@@ -109,21 +109,6 @@ public final class MeRoutes {
         unreadReplies.put(userId, count(unreadReplies, userId) + 1);
     }
 
-    /** Customer service answered the user's feedback; unread until read. */
-    public static synchronized void feedbackReply(String userId) {
-        unreadFeedback.put(userId, count(unreadFeedback, userId) + 1);
-    }
-
-    /** The user opened the visitors list: the visits so far are no longer new. */
-    public static synchronized void visitorsSeen(String userId) {
-        visitorsSeenAt.put(userId, clock);
-    }
-
-    /** The user opened the fans list: the fans so far are no longer new. */
-    public static synchronized void fansSeen(String userId) {
-        fansSeenAt.put(userId, clock);
-    }
-
     // ---- routes ----
 
     private static CampusServer.Reply profile(CampusServer.Request r) {

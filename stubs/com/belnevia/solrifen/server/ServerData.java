@@ -355,10 +355,6 @@ public final class ServerData {
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
-    public static Gson gson() {
-        return GSON;
-    }
-
     /** The v3 envelope of a success. */
     public static CampusServer.Reply ok(Object data) {
         JsonObject o = new JsonObject();

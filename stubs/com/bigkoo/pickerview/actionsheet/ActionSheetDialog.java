@@ -122,16 +122,6 @@ public class ActionSheetDialog {
         return this;
     }
 
-    public ActionSheetDialog setCancelable(boolean cancelable) {
-        dialog.setCancelable(cancelable);
-        return this;
-    }
-
-    public ActionSheetDialog setCanceledOnTouchOutside(boolean cancel) {
-        dialog.setCanceledOnTouchOutside(cancel);
-        return this;
-    }
-
     /** Adds a row; a null color shows it in blue. */
     public ActionSheetDialog addSheetItem(String name, SheetItemColor color, OnSheetItemClickListener listener) {
         items.add(new SheetItem(name, color, listener));
@@ -166,13 +156,5 @@ public class ActionSheetDialog {
     public void show() {
         setSheetItems();
         showDialog();
-    }
-
-    public void dismiss() {
-        dialog.dismiss();
-    }
-
-    public boolean isShowing() {
-        return dialog.isShowing();
     }
 }

@@ -29,7 +29,7 @@ import unnamed.WheelScrollTask;
 import unnamed.WheelViewHandler;
 
 public class WheelView extends View {
-    public enum ACTION { CLICK, FLING, DAGGLE }
+    public enum ACTION { FLING, DAGGLE }
 
     private static final int VISIBLE_ITEMS = 7;
 

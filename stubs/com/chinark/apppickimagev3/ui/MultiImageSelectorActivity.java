@@ -23,7 +23,6 @@ import java.util.ArrayList;
 public class MultiImageSelectorActivity extends Activity {
     public static final String EXTRA_SELECT_COUNT = "max_select_count";
     public static final String EXTRA_SELECT_MODE = "select_count_mode";
-    public static final String EXTRA_SHOW_CAMERA = "show_camera";
     public static final String EXTRA_RESULT = "select_result";
     public static final int MODE_SINGLE = 0;
     public static final int MODE_MULTI = 1;

@@ -25,12 +25,6 @@ public abstract class ZYAbsActivity extends Activity {
 
     protected abstract OnShortCutCallback getOnShortCutCallback();
 
-    /** The token of the platform as the subclass supplies it (null when none). */
-    public String getThirdPartToken(String platform) {
-        OnGetThirdPartTokenCallback callback = getOnThirdPartTokenCallback();
-        return callback == null ? null : callback.getThirdPartToken(platform);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

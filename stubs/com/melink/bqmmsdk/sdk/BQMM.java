@@ -17,8 +17,4 @@ public class BQMM {
         this.context = context;
         this.appId = appId;
     }
-
-    public boolean isInitialized() {
-        return context != null && appId != null;
-    }
 }

@@ -2,9 +2,6 @@
 package com.tencent.android.tpush;
 
 public class XGPushClickedResult {
-    /** The notification was opened (other values: it was cleared). */
-    public static final long NOTIFACTION_CLICKED_TYPE = 0L;
-
     private final String title;
     private final String content;
     private final String customContent;
@@ -15,14 +12,6 @@ public class XGPushClickedResult {
         this.content = content;
         this.customContent = customContent;
         this.actionType = actionType;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     public String getCustomContent() {

@@ -1,5 +1,5 @@
 // Stand-in for Tencent XG push (push transport is a plain stand-in): registration hands out a
-// device token made here, and the tags are kept in memory. Each call's outcome is also broadcast
+// device token made here, and the tags are kept in memory. Each call's outcome is broadcast
 // to the app's XGPushBaseReceiver (as XGPushBaseReceiver.ACTION_FEEDBACK).
 package com.tencent.android.tpush;
 
@@ -18,12 +18,7 @@ public class XGPushManager {
     }
 
     public static synchronized void registerPush(Context context) {
-        registerPush(context, null);
-    }
-
-    public static synchronized void registerPush(Context context, XGIOperateCallback callback) {
         if (token == null) token = UUID.randomUUID().toString().replace("-", "");
-        if (callback != null) callback.onSuccess(token, 0);
         feedback(context, XGPushBaseReceiver.FEEDBACK_REGISTER, 0, token);
     }
 
@@ -31,10 +26,6 @@ public class XGPushManager {
         token = null;
         tags.clear();
         feedback(context, XGPushBaseReceiver.FEEDBACK_UNREGISTER, 0, null);
-    }
-
-    public static synchronized String getToken(Context context) {
-        return token;
     }
 
     public static synchronized void setTag(Context context, String tag) {
@@ -46,10 +37,6 @@ public class XGPushManager {
     public static synchronized void deleteTag(Context context, String tag) {
         int code = tags.remove(tag) ? 0 : XGPushBaseReceiver.ERROR_NO_SUCH_TAG;
         feedback(context, XGPushBaseReceiver.FEEDBACK_DELETE_TAG, code, tag);
-    }
-
-    public static synchronized Set<String> getTags() {
-        return new LinkedHashSet<>(tags);
     }
 
     private static void feedback(Context context, int type, int code, String value) {

@@ -7,8 +7,4 @@ public class XGPushRegisterResult {
     public XGPushRegisterResult(String token) {
         this.token = token;
     }
-
-    public String getToken() {
-        return token;
-    }
 }

@@ -11,16 +11,4 @@ public class XGPushShowedResult {
         this.content = content;
         this.customContent = customContent;
     }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getCustomContent() {
-        return customContent;
-    }
 }

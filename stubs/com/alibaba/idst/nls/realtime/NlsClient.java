@@ -86,8 +86,4 @@ public class NlsClient {
             }
         });
     }
-
-    public boolean isStarted() {
-        return recording;
-    }
 }

@@ -4,10 +4,7 @@ package com.alibaba.idst.nls.realtime;
 import com.alibaba.idst.nls.realtime.internal.protocol.NlsResponse;
 
 public abstract class NlsListener {
-    public static final int RECOGNIZE_SUCCESS = 0;
-    public static final int RECOGNIZE_ERROR = 1;
     public static final int SERVICE_ERROR = 2;
-    public static final int RECOGNIZE_CANCELLED = 4;
 
     public void onRecognizingResult(int status, NlsResponse response) {
     }

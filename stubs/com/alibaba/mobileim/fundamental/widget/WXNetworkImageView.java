@@ -6,15 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class WXNetworkImageView extends ImageView {
-    public WXNetworkImageView(Context context) {
-        super(context);
-    }
-
     public WXNetworkImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public WXNetworkImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -120,7 +120,6 @@ public class ChattingActivity extends Activity {
                             m.getAuthorAppKey()).getShowName();
                     adapter.add(who + ": " + m.getSummary());
                 }
-                kit.getConversationService().markReaded(conversation);
             }
 
             @Override

@@ -18,16 +18,8 @@ public class PlanNode {
         return new PlanNode(location, null, null);
     }
 
-    public static PlanNode withCityNameAndPlaceName(String city, String name) {
-        return new PlanNode(null, city, name);
-    }
-
     public LatLng getLocation() {
         return location;
-    }
-
-    public String getCity() {
-        return city;
     }
 
     public String getName() {

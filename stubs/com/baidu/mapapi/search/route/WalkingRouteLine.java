@@ -21,10 +21,6 @@ public class WalkingRouteLine {
         public List<LatLng> getWayPoints() {
             return wayPoints;
         }
-
-        public int getDistance() {
-            return distance;
-        }
     }
 
     private final RouteNode starting;
@@ -54,15 +50,5 @@ public class WalkingRouteLine {
 
     public List<WalkingStep> getAllStep() {
         return steps;
-    }
-
-    /** Length in metres. */
-    public int getDistance() {
-        return distance;
-    }
-
-    /** Walking time in seconds. */
-    public int getDuration() {
-        return duration;
     }
 }

@@ -20,8 +20,4 @@ public class SuggestionResult extends SearchResult {
     public List<SuggestionInfo> getAllSuggestions() {
         return suggestions;
     }
-
-    void setAllSuggestions(List<SuggestionInfo> suggestions) {
-        this.suggestions = suggestions;
-    }
 }

@@ -3,18 +3,8 @@ package com.kf5.sdk.helpcenter.entity;
 
 public class Attachment {
     private String token;
-    private String name;
-    private long size;
 
     public String getToken() {
         return token;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public long getSize() {
-        return size;
     }
 }

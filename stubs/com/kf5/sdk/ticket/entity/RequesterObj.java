@@ -2,9 +2,4 @@
 package com.kf5.sdk.ticket.entity;
 
 public class RequesterObj {
-    private Requester request;
-
-    public Requester getRequest() {
-        return request;
-    }
 }

@@ -2,8 +2,6 @@
 package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseReq {
-    public String transaction;
-
     public abstract int getType();
 
     /** Whether the request holds what WeChat needs. */

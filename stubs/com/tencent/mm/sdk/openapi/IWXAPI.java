@@ -6,8 +6,6 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 public interface IWXAPI {
     boolean registerApp(String appId);
 
-    boolean isWXAppInstalled();
-
     /** Hands the request to the WeChat app; false when it cannot be sent. */
     boolean sendReq(BaseReq req);
 }

@@ -32,8 +32,7 @@ public class WXAPIFactory {
                 return true;
             }
 
-            @Override
-            public boolean isWXAppInstalled() {
+            private boolean isWXAppInstalled() {
                 try {
                     context.getPackageManager().getPackageInfo(WECHAT_PACKAGE, 0);
                     return true;

@@ -19,10 +19,6 @@ import unnamed.UserTerm;
 public class CourseViewDailyHeader extends LinearLayout {
     private int selected;
 
-    public CourseViewDailyHeader(Context context) {
-        this(context, null);
-    }
-
     public CourseViewDailyHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -19,10 +19,6 @@ import unnamed.UserTerm;
 public class CourseViewHeader extends LinearLayout {
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
 
-    public CourseViewHeader(Context context) {
-        this(context, null);
-    }
-
     public CourseViewHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -11,24 +11,12 @@ public class Depart implements Serializable {
     private String name;
     private List<Member> members;
 
-    public Long getId() {
-        return id;
-    }
-
     public void setId(Long id) {
         this.id = id;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
-    }
-
-    public List<Member> getMembers() {
-        return members;
     }
 
     public void setMembers(List<Member> members) {

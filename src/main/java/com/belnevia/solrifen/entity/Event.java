@@ -10,32 +10,16 @@ public class Event {
     private long finish;
     private Long startTime;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public long getFinish() {
-        return finish;
-    }
-
     public void setFinish(long finish) {
         this.finish = finish;
-    }
-
-    public Long getStartTime() {
-        return startTime;
     }
 
     public void setStartTime(Long startTime) {

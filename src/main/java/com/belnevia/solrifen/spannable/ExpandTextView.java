@@ -24,18 +24,8 @@ public class ExpandTextView extends LinearLayout implements MovementCanTranslate
     private boolean expanded;
     private LinkTouchMovement movement;
 
-    public ExpandTextView(Context context) {
-        super(context);
-        init();
-    }
-
     public ExpandTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public ExpandTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 
@@ -91,10 +81,6 @@ public class ExpandTextView extends LinearLayout implements MovementCanTranslate
         contentText.setMaxLines(expanded ? Integer.MAX_VALUE : MAX_COLLAPSED_LINES);
         contentText.setEllipsize(expanded ? null : TextUtils.TruncateAt.END);
         expandSwitch.setText(expanded ? "收起" : "全文");
-    }
-
-    public CharSequence getText() {
-        return contentText.getText();
     }
 
     public TextView getContentText() {

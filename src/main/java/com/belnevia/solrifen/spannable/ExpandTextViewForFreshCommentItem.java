@@ -9,15 +9,7 @@ import android.util.AttributeSet;
  */
 public class ExpandTextViewForFreshCommentItem extends ExpandTextView {
 
-    public ExpandTextViewForFreshCommentItem(Context context) {
-        super(context);
-    }
-
     public ExpandTextViewForFreshCommentItem(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ExpandTextViewForFreshCommentItem(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

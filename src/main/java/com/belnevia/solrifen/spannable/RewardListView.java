@@ -15,16 +15,8 @@ import java.util.List;
  */
 public class RewardListView extends UserNameListView {
 
-    public RewardListView(Context context) {
-        super(context);
-    }
-
     public RewardListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RewardListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setDatas(List<RewardUser> datas, int rewardNum) {

@@ -24,10 +24,6 @@ public abstract class UserNameListView extends TextView implements MovementCanTr
     protected int itemSelectorColor;
     protected LinkTouchMovement movement;
 
-    UserNameListView(Context context) {
-        this(context, null);
-    }
-
     UserNameListView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -18,8 +18,6 @@ public class CustomPopWindow {
     private int mWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
     private int mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
     private int mAnimationStyle = -1;
-    private boolean mFocusable = true;
-    private boolean mOutsideTouchable = true;
     private PopupWindow.OnDismissListener mOnDismissListener;
     private PopupWindow mPopupWindow;
 
@@ -27,28 +25,9 @@ public class CustomPopWindow {
         mContext = context;
     }
 
-    public int getWidth() {
-        return mWidth;
-    }
-
-    public int getHeight() {
-        return mHeight;
-    }
-
-    public PopupWindow getPopupWindow() {
-        return mPopupWindow;
-    }
-
     public CustomPopWindow showAsDropDown(View anchor) {
         if (mPopupWindow != null) {
             mPopupWindow.showAsDropDown(anchor);
-        }
-        return this;
-    }
-
-    public CustomPopWindow showAsDropDown(View anchor, int xOff, int yOff) {
-        if (mPopupWindow != null) {
-            mPopupWindow.showAsDropDown(anchor, xOff, yOff);
         }
         return this;
     }
@@ -74,16 +53,11 @@ public class CustomPopWindow {
         if (mAnimationStyle != -1) {
             mPopupWindow.setAnimationStyle(mAnimationStyle);
         }
-        mPopupWindow.setFocusable(mFocusable);
-        mPopupWindow.setOutsideTouchable(mOutsideTouchable);
+        mPopupWindow.setFocusable(true);
+        mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (mOnDismissListener != null) {
             mPopupWindow.setOnDismissListener(mOnDismissListener);
-        }
-        if (mWidth == ViewGroup.LayoutParams.WRAP_CONTENT || mHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
-            mContentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-            mWidth = mPopupWindow.getContentView().getMeasuredWidth();
-            mHeight = mPopupWindow.getContentView().getMeasuredHeight();
         }
         mPopupWindow.update();
         return mPopupWindow;
@@ -109,16 +83,6 @@ public class CustomPopWindow {
 
         public Builder setAnimationStyle(int animationStyle) {
             mCustomPopWindow.mAnimationStyle = animationStyle;
-            return this;
-        }
-
-        public Builder setFocusable(boolean focusable) {
-            mCustomPopWindow.mFocusable = focusable;
-            return this;
-        }
-
-        public Builder setOutsideTouchable(boolean touchable) {
-            mCustomPopWindow.mOutsideTouchable = touchable;
             return this;
         }
 

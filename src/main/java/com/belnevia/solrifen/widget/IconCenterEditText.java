@@ -23,10 +23,6 @@ public class IconCenterEditText extends AppCompatEditText implements View.OnFocu
     private boolean isLeft = false;
     private OnEditTextListener listener;
 
-    public IconCenterEditText(Context context) {
-        this(context, null);
-    }
-
     public IconCenterEditText(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.editTextStyle);
     }

@@ -16,16 +16,8 @@ public class NestLinearLayout extends LinearLayout {
     private ScrollView parentScrollview;
     private EditText editText;
 
-    public NestLinearLayout(Context context) {
-        super(context);
-    }
-
     public NestLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NestLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setParentScrollview(ScrollView parentScrollview) {

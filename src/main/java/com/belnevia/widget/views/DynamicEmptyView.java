@@ -23,10 +23,6 @@ public class DynamicEmptyView extends FrameLayout {
         void onQuietViewClick();
     }
 
-    public DynamicEmptyView(Context context) {
-        this(context, null);
-    }
-
     public DynamicEmptyView(Context context, AttributeSet attrs) {
         super(context, attrs);
         progress = new ProgressBar(context);

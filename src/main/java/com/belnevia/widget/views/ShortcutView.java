@@ -35,10 +35,6 @@ public class ShortcutView extends FrameLayout {
         }
     }
 
-    public ShortcutView(Context context) {
-        this(context, null);
-    }
-
     public ShortcutView(Context context, AttributeSet attrs) {
         super(context, attrs);
         itemsLayout = new LinearLayout(context);

@@ -6,10 +6,6 @@ import android.widget.Switch;
 
 /** An on/off switch (the platform's Switch). */
 public class SwitchButton extends Switch {
-    public SwitchButton(Context context) {
-        super(context);
-    }
-
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -134,16 +134,13 @@ public class UpdateHelper {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext)
                 .setTitle("发现新版本" + (TextUtils.isEmpty(info.versionName) ? "" : " " + info.versionName))
                 .setMessage(info.content)
-                .setCancelable(!info.forceUpdate)
                 .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         download(info, listener);
                     }
-                });
-        if (!info.forceUpdate) {
-            builder.setNegativeButton("以后再说", null);
-        }
+                })
+                .setNegativeButton("以后再说", null);
         builder.show();
     }
 

@@ -13,10 +13,6 @@ public class UpdateInfo {
      * 更新说明
      */
     public String content;
-    /**
-     * 是否必须更新
-     */
-    public boolean forceUpdate;
 
     /**
      * 当前安装的版本是否已是最新（服务端版本号不大于本地版本号）

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
-    public enum Mode { PULL_DOWN_TO_REFRESH, PULL_UP_TO_REFRESH, BOTH, DISABLED }
+    public enum Mode { PULL_DOWN_TO_REFRESH, BOTH }
 
     public interface OnRefreshListener {
         void onRefresh();
@@ -37,10 +37,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private boolean dragging;
     private float downY;
     private int pull;
-
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -74,10 +70,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         disableScrollingWhileRefreshing = disable;
     }
 
-    public void setPullLabel(String label) {
-        pullLabel = label;
-    }
-
     public void setRefreshingLabel(String label) {
         refreshingLabel = label;
     }
@@ -92,10 +84,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
     }
 
     private void setPull(int height) {
@@ -119,10 +107,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         } else if (!keepHeader) {
             setPull(0);
         }
-    }
-
-    public void onRefreshComplete() {
-        onRefreshComplete(false, true, 0);
     }
 
     private boolean canPull() {

@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 public class YWPullToRefreshListView extends PullToRefreshBase<ListView> {
-    public YWPullToRefreshListView(Context context) {
-        super(context);
-    }
-
     public YWPullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -18,14 +18,6 @@ public class YWMessage {
         this.summary = summary;
     }
 
-    public int getSubType() {
-        return subType;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
     /** Text shown in lists: the summary of a custom message, else its content. */
     public String getSummary() {
         return summary != null ? summary : content;
@@ -37,11 +29,6 @@ public class YWMessage {
 
     public String getAuthorAppKey() {
         return authorAppKey;
-    }
-
-    /** Send time in ms. */
-    public long getTime() {
-        return time;
     }
 
     public void setSent(String authorUserId, String authorAppKey, long time) {

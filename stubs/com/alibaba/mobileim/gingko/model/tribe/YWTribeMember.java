@@ -4,9 +4,6 @@ package com.alibaba.mobileim.gingko.model.tribe;
 import com.alibaba.mobileim.contact.IYWContact;
 
 public class YWTribeMember implements IYWContact {
-    public static final int ROLE_HOST = 1;
-    public static final int ROLE_MANAGER = 2;
-    public static final int ROLE_NORMAL = 4;
 
     private final String userId;
     private final String appKey;
@@ -44,13 +41,9 @@ public class YWTribeMember implements IYWContact {
         return showName != null ? showName : userId;
     }
 
-    /** ROLE_HOST, ROLE_MANAGER or ROLE_NORMAL. */
+    /** The member's role in the tribe. */
     public int getTribeRole() {
         return tribeRole;
-    }
-
-    public String getTribeNick() {
-        return tribeNick;
     }
 
     /** The member's nick in the tribe if any (unless onlyProfile), else the profile name, else the id. */

@@ -17,14 +17,6 @@ public class Account {
         this.appKey = appKey;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
-    public String getAppKey() {
-        return appKey;
-    }
-
     public IContactManager getContactManager() {
         return new IContactManager() {
             @Override

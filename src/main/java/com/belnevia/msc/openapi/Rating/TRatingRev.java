@@ -22,38 +22,6 @@ public class TRatingRev implements SerializableStruct {
     private String content;
     private Long createTime;
 
-    public long getId() {
-        return id == null ? 0L : id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
-    public String getBizId() {
-        return bizId;
-    }
-
-    public void setBizId(String bizId) {
-        this.bizId = bizId;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public long getCreateTime() {
-        return createTime == null ? 0L : createTime;
-    }
-
-    public void setCreateTime(Long createTime) {
-        this.createTime = createTime;
-    }
-
     @Override
     public void read(Protocol iprot) {
         while (true) {

@@ -15,17 +15,12 @@ import unnamed.Protocol;
 /** The rating service: comments (ratings with a review) on the items of a type. */
 public class TRatingService {
 
-    public interface Iface {
-        TRatingRev increaseRatingWithRev(String type, String bizId, long score, String content)
-                throws AppException, ClientException;
-    }
-
     public interface AsyncIface {
         Future<TRatingRev> increaseRatingWithRev(String type, String bizId, long score, String content,
                 NewsCallback<TRatingRev> callback) throws ClientException;
     }
 
-    public static class Client extends MscClient implements Iface {
+    public static class Client extends MscClient {
         private static final FieldMeta TYPE_ARG = new FieldMeta(TType.STRING, 1);
         private static final FieldMeta BIZ_ID_ARG = new FieldMeta(TType.STRING, 2);
         private static final FieldMeta SCORE_ARG = new FieldMeta(TType.I64, 3);
@@ -35,7 +30,6 @@ public class TRatingService {
             super(prot);
         }
 
-        @Override
         public TRatingRev increaseRatingWithRev(String type, String bizId, long score, String content)
                 throws AppException {
             sendBegin("increaseRatingWithRev");

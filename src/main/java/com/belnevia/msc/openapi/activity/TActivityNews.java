@@ -35,64 +35,32 @@ public class TActivityNews implements SerializableStruct {
         return id == null ? 0L : id;
     }
 
-    public void setId(Long id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getIntroduction() {
         return introduction;
     }
 
-    public void setIntroduction(String introduction) {
-        this.introduction = introduction;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 
     public String getPublishTime() {
         return publishTime;
     }
 
-    public void setPublishTime(String publishTime) {
-        this.publishTime = publishTime;
-    }
-
     public String getDepartName() {
         return departName;
-    }
-
-    public void setDepartName(String departName) {
-        this.departName = departName;
     }
 
     public int getViewCnt() {
         return viewCnt == null ? 0 : viewCnt;
     }
 
-    public void setViewCnt(Integer viewCnt) {
-        this.viewCnt = viewCnt;
-    }
-
     public TFile getPhoto() {
         return photo;
-    }
-
-    public void setPhoto(TFile photo) {
-        this.photo = photo;
     }
 
     @Override

@@ -15,23 +15,18 @@ import unnamed.Protocol;
 /** The campus activity service: the clubs' news. */
 public class TActivityService {
 
-    public interface Iface {
-        TActivityNews queryActivityNews(long newsId) throws AppException, ClientException;
-    }
-
     public interface AsyncIface {
         Future<TActivityNews> queryActivityNews(long newsId, NewsCallback<TActivityNews> callback)
                 throws ClientException;
     }
 
-    public static class Client extends MscClient implements Iface {
+    public static class Client extends MscClient {
         private static final FieldMeta NEWS_ID_ARG = new FieldMeta(TType.I64, 1);
 
         public Client(Protocol prot) {
             super(prot);
         }
 
-        @Override
         public TActivityNews queryActivityNews(long newsId) throws AppException {
             sendBegin("queryActivityNews");
             oprot_.writeFieldBegin(NEWS_ID_ARG);

@@ -1,20 +1,16 @@
 package com.belnevia.msc.openapi.gmessage;
 
-import java.util.ArrayList;
 import java.util.List;
 import org.apache.thrift.protocol.TType;
 import unnamed.FieldMeta;
 import unnamed.ListMeta;
 import unnamed.Protocol;
-import unnamed.ProtocolUtil;
-import unnamed.SerializableStruct;
 
 /**
  * A group message to send: text, optional link and images (upload ids), recipients (user ids and
  * the names shown for them), whether recipients confirm it, and when it is sent.
  */
-public class TGMsgForm implements SerializableStruct {
-    private static final long serialVersionUID = 1L;
+public class TGMsgForm {
     private static final FieldMeta CONTENT_FIELD = new FieldMeta(TType.STRING, 1);
     private static final FieldMeta ISNEEDCONFIRM_FIELD = new FieldMeta(TType.BOOL, 2);
     private static final FieldMeta LINK_FIELD = new FieldMeta(TType.STRUCT, 3);
@@ -33,153 +29,38 @@ public class TGMsgForm implements SerializableStruct {
     private List<Long> memberIds;
     private String receiverAlias;
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public boolean getIsNeedConfirm() {
-        return isNeedConfirm == null ? false : isNeedConfirm;
     }
 
     public void setIsNeedConfirm(Boolean isNeedConfirm) {
         this.isNeedConfirm = isNeedConfirm;
     }
 
-    public TLink getLink() {
-        return link;
-    }
-
     public void setLink(TLink link) {
         this.link = link;
-    }
-
-    public TSubmitType getSendType() {
-        return sendType;
     }
 
     public void setSendType(TSubmitType sendType) {
         this.sendType = sendType;
     }
 
-    public long getSendTime() {
-        return sendTime == null ? 0L : sendTime;
-    }
-
     public void setSendTime(Long sendTime) {
         this.sendTime = sendTime;
-    }
-
-    public List<Long> getImgs() {
-        return imgs;
     }
 
     public void setImgs(List<Long> imgs) {
         this.imgs = imgs;
     }
 
-    public List<Long> getMemberIds() {
-        return memberIds;
-    }
-
     public void setMemberIds(List<Long> memberIds) {
         this.memberIds = memberIds;
-    }
-
-    public String getReceiverAlias() {
-        return receiverAlias;
     }
 
     public void setReceiverAlias(String receiverAlias) {
         this.receiverAlias = receiverAlias;
     }
 
-    @Override
-    public void read(Protocol iprot) {
-        while (true) {
-            FieldMeta field = iprot.readFieldBegin();
-            if (field.type == TType.STOP) {
-                break;
-            }
-            switch (field.id) {
-                case 1:
-                    if (field.type == TType.STRING) {
-                        content = iprot.readString();
-                    } else {
-                        ProtocolUtil.skip(iprot, field.type);
-                    }
-                    break;
-                case 2:
-                    if (field.type == TType.BOOL) {
-                        isNeedConfirm = iprot.readBool();
-                    } else {
-                        ProtocolUtil.skip(iprot, field.type);
-                    }
-                    break;
-                case 3:
-                    if (field.type == TType.STRUCT) {
-                        link = new TLink();
-                        link.read(iprot);
-                    } else {
-                        ProtocolUtil.skip(iprot, field.type);
-                    }
-                    break;
-                case 4:
-                    if (field.type == TType.I32) {
-                        sendType = TSubmitType.fromId(iprot.readI32());
-                    } else {
-                        ProtocolUtil.skip(iprot, field.type);
-                    }
-                    break;
-                case 5:
-                    if (field.type == TType.I64) {
-                        sendTime = iprot.readI64();
-                    } else {
-                        ProtocolUtil.skip(iprot, field.type);
-                    }
-                    break;
-                case 6:
-                    if (field.type == TType.LIST) {
-                        ListMeta list = iprot.readListBegin();
-                        imgs = new ArrayList<Long>(list.size);
-                        for (int i = 0; i < list.size; i++) {
-                            imgs.add(iprot.readI64());
-                        }
-                        iprot.readListEnd();
-                    } else {
-                        ProtocolUtil.skip(iprot, field.type);
-                    }
-                    break;
-                case 7:
-                    if (field.type == TType.LIST) {
-                        ListMeta list = iprot.readListBegin();
-                        memberIds = new ArrayList<Long>(list.size);
-                        for (int i = 0; i < list.size; i++) {
-                            memberIds.add(iprot.readI64());
-                        }
-                        iprot.readListEnd();
-                    } else {
-                        ProtocolUtil.skip(iprot, field.type);
-                    }
-                    break;
-                case 8:
-                    if (field.type == TType.STRING) {
-                        receiverAlias = iprot.readString();
-                    } else {
-                        ProtocolUtil.skip(iprot, field.type);
-                    }
-                    break;
-                default:
-                    ProtocolUtil.skip(iprot, field.type);
-            }
-            iprot.readFieldEnd();
-        }
-    }
-
-    @Override
     public void write(Protocol oprot) {
         if (content != null) {
             oprot.writeFieldBegin(CONTENT_FIELD);

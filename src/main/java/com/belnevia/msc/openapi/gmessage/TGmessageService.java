@@ -16,12 +16,6 @@ import unnamed.Protocol;
 /** The group message service: sending a message and keeping the sender's message groups. */
 public class TGmessageService {
 
-    public interface Iface {
-        void sendMsg(TGMsgForm form) throws AppException, ClientException;
-
-        TGroup createOrUpdateGroup(TGroup group, TStatus status) throws AppException, ClientException;
-    }
-
     public interface AsyncIface {
         Future<Void> sendMsg(TGMsgForm form, NewsCallback<Void> callback) throws ClientException;
 
@@ -29,7 +23,7 @@ public class TGmessageService {
                 throws ClientException;
     }
 
-    public static class Client extends MscClient implements Iface {
+    public static class Client extends MscClient {
         private static final FieldMeta FORM_ARG = new FieldMeta(TType.STRUCT, 1);
         private static final FieldMeta GROUP_ARG = new FieldMeta(TType.STRUCT, 1);
         private static final FieldMeta STATUS_ARG = new FieldMeta(TType.I32, 2);
@@ -38,7 +32,6 @@ public class TGmessageService {
             super(prot);
         }
 
-        @Override
         public void sendMsg(TGMsgForm form) throws AppException {
             sendBegin("sendMsg");
             if (form != null) {
@@ -51,7 +44,6 @@ public class TGmessageService {
             receiveResult(null);
         }
 
-        @Override
         public TGroup createOrUpdateGroup(TGroup group, TStatus status) throws AppException {
             sendBegin("createOrUpdateGroup");
             if (group != null) {

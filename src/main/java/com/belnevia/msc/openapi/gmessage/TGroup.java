@@ -26,10 +26,6 @@ public class TGroup implements SerializableStruct {
         return id == null ? 0L : id;
     }
 
-    public void setId(Long id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
     }

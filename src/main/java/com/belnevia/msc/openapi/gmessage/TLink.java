@@ -1,15 +1,14 @@
 package com.belnevia.msc.openapi.gmessage;
 
+import java.io.Serializable;
 import org.apache.thrift.protocol.TType;
 import unnamed.FieldMeta;
 import unnamed.Protocol;
-import unnamed.ProtocolUtil;
-import unnamed.SerializableStruct;
 
 /**
  * A link attached to a group message: its title and address.
  */
-public class TLink implements SerializableStruct {
+public class TLink implements Serializable {
     private static final long serialVersionUID = 1L;
     private static final FieldMeta TITLE_FIELD = new FieldMeta(TType.STRING, 1);
     private static final FieldMeta URL_FIELD = new FieldMeta(TType.STRING, 2);
@@ -33,36 +32,6 @@ public class TLink implements SerializableStruct {
         this.url = url;
     }
 
-    @Override
-    public void read(Protocol iprot) {
-        while (true) {
-            FieldMeta field = iprot.readFieldBegin();
-            if (field.type == TType.STOP) {
-                break;
-            }
-            switch (field.id) {
-                case 1:
-                    if (field.type == TType.STRING) {
-                        title = iprot.readString();
-                    } else {
-                        ProtocolUtil.skip(iprot, field.type);
-                    }
-                    break;
-                case 2:
-                    if (field.type == TType.STRING) {
-                        url = iprot.readString();
-                    } else {
-                        ProtocolUtil.skip(iprot, field.type);
-                    }
-                    break;
-                default:
-                    ProtocolUtil.skip(iprot, field.type);
-            }
-            iprot.readFieldEnd();
-        }
-    }
-
-    @Override
     public void write(Protocol oprot) {
         if (title != null) {
             oprot.writeFieldBegin(TITLE_FIELD);

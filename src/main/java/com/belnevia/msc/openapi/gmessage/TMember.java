@@ -40,10 +40,6 @@ public class TMember implements SerializableStruct {
         return avatar;
     }
 
-    public void setAvatar(TFile avatar) {
-        this.avatar = avatar;
-    }
-
     @Override
     public void read(Protocol iprot) {
         while (true) {

@@ -16,14 +16,4 @@ public enum TSubmitType {
     public int getId() {
         return id;
     }
-
-    /** Null for an id this client does not know. */
-    public static TSubmitType fromId(int id) {
-        for (TSubmitType value : values()) {
-            if (value.id == id) {
-                return value;
-            }
-        }
-        return null;
-    }
 }

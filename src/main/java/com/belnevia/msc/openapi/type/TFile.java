@@ -22,36 +22,16 @@ public class TFile implements SerializableStruct {
     private String thumbUrl;
     private String name;
 
-    public long getId() {
-        return id == null ? 0L : id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public String getThumbUrl() {
         return thumbUrl;
     }
 
-    public void setThumbUrl(String thumbUrl) {
-        this.thumbUrl = thumbUrl;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     @Override

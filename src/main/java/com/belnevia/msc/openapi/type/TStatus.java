@@ -1,10 +1,9 @@
 package com.belnevia.msc.openapi.type;
 
 /**
- * State of a record on the server: enabled or disabled.
+ * State of a record on the server, sent as its id.
  */
 public enum TStatus {
-    DISABLED(0),
     ENABLED(1);
 
     private final int id;
@@ -15,15 +14,5 @@ public enum TStatus {
 
     public int getId() {
         return id;
-    }
-
-    /** Null for an id this client does not know. */
-    public static TStatus fromId(int id) {
-        for (TStatus value : values()) {
-            if (value.id == id) {
-                return value;
-            }
-        }
-        return null;
     }
 }

@@ -55,7 +55,6 @@ public class MainSliderActivity extends FragmentActivity {
                 currentTab = tabId;
             }
         });
-        updater.check();
     }
 
     /** One tab's page: shows the tab's title. */

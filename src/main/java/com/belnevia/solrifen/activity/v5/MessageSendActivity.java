@@ -485,20 +485,10 @@ public class MessageSendActivity extends AbsActivity implements TextWatcher,
 			}
 		}
 
-		TimePickerDialog<Integer> picker = new TimePickerDialog<>(this);
+		TimePickerDialog picker = new TimePickerDialog(this);
 		picker.setWheels(new WheelFactory<Integer>() {
 
 			@Override
-			public WheelAdapter createAdapter(int wheelIndex, Context context, Integer[] options) {
-				return wheelIndex == 0 ? createFirstAdapter(context)
-						: wheelIndex == 1 ? createSecondAdapter(context) : createThirdAdapter(context);
-			}
-
-			@Override
-			public WheelAdapter createAdapter(int wheelIndex, Context context, List<Integer> options) {
-				return createAdapter(wheelIndex, context, (Integer[]) null);
-			}
-
 			public WheelAdapter createFirstAdapter(Context context) {
 				// The first wheel covers today plus 180 days. The entry for today shows todayText,
 				// and the others show month, day and weekday.
@@ -519,10 +509,12 @@ public class MessageSendActivity extends AbsActivity implements TextWatcher,
 				};
 			}
 
+			@Override
 			public WheelAdapter createSecondAdapter(Context context) {
 				return new NumericWheelAdapter(context, 0, 23, "%02d");
 			}
 
+			@Override
 			public WheelAdapter createThirdAdapter(Context context) {
 				// Twelve entries, each showing index times five minutes; index 7 shows "35".
 				return new NumericWheelAdapter(context, 0, 11) {

@@ -40,8 +40,8 @@ public final class MessageSuccessActivity_
         injectAndLoadExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
         InjectionState.replaceNotifier(previousState);
-        // setContentView triggers injectViews and then inject, which calls refreshMemberText after
-        // sendMembers has been loaded.
+        // setContentView triggers notifyViewChanged and then onViewChanged, which calls
+        // refreshMemberText after sendMembers has been loaded.
         setContentView(R.layout.activity_message_success);
     }
 

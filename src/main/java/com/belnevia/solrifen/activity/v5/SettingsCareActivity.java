@@ -117,9 +117,7 @@ public class SettingsCareActivity extends AbsActivity implements CompoundButton.
 			@Override
 			public void onError(Exception e) {
 				// On failure the switch is restored from the last accepted values in map.
-				nightPushSwitch.setOnCheckedChangeListener(null);
 				fillView();
-				nightPushSwitch.setOnCheckedChangeListener(SettingsCareActivity.this);
 
 				ErrorHandler.handle(getApplicationContext(), e);
 			}

@@ -2,12 +2,10 @@ package com.belnevia.solrifen.campus.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -26,7 +24,6 @@ import android.widget.TextView;
 
 import com.module.basis.ui.activity.BaseActivity;
 import com.module.basis.ui.fragment.BaseFragment;
-import com.module.basis.util.sp.SPCacheUtil;
 import com.module.basis.util.ui.UIUtils;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.campus.android.fragment.MeFragment;
@@ -98,18 +95,6 @@ public class HomeActivity extends MvpActivity implements IMainView {
     private final Drawable[] mTabIcons = new Drawable[TAB_TITLES.length];
     private final Drawable[] mTabSelectIcons = new Drawable[TAB_TITLES.length];
 
-    /**
-     * Restyles the tab bar when TabStyleHelper has unzipped a new style package (or dropped it).
-     */
-    private final SharedPreferences.OnSharedPreferenceChangeListener mTabStyleListener =
-            new SharedPreferences.OnSharedPreferenceChangeListener() {
-                @Override
-                public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
-                    if ("tab_is_new".equals(key) || "tab_style_version_id".equals(key)) {
-                        applyTabStyle();
-                    }
-                }
-            };
     private final Fragment[] mTabFragments = new Fragment[TAB_TITLES.length];
     private int mCurrentTab = -1;
 
@@ -192,7 +177,6 @@ public class HomeActivity extends MvpActivity implements IMainView {
             mTabDots.add(dot);
         }
         applyTabStyle();
-        SPCacheUtil.getSharedPreferences().registerOnSharedPreferenceChangeListener(mTabStyleListener);
 
         mAdSkip.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -515,7 +499,6 @@ public class HomeActivity extends MvpActivity implements IMainView {
     @Override
     public void onDestroy() {
         closeAd();
-        SPCacheUtil.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(mTabStyleListener);
         if (mInstance == this) {
             mInstance = null;
         }

@@ -29,7 +29,7 @@ import com.belnevia.solrifen.plus.utils.LoginV5Helper;
  * finishes the login.
  *
  * Extras: loginType (join type), loginName (school name, shown as title), ids_auth_server (login
- * page; the stored tenant's otherwise), ids_app_id, tenant_id, add_identity, hide_register,
+ * page; the stored tenant's otherwise), tenant_id, add_identity,
  * login_fail_restore_tgc (keep the current TGC and put it back if this login is left unfinished).
  */
 public class IdsLoginActivity extends BaseCommActivity<IdsLoginPresenter> implements ILoginView {
@@ -47,10 +47,8 @@ public class IdsLoginActivity extends BaseCommActivity<IdsLoginPresenter> implem
     private String mLoginType;
     private String mLoginName;
     private String mIdsAuthServer;
-    private String mIdsAppId;
     private String mTenantId;
     private boolean mAddIdentity;
-    private boolean mHideRegister;
     private boolean mRestoreTgc;
     private boolean mTokenSent;
 
@@ -78,10 +76,8 @@ public class IdsLoginActivity extends BaseCommActivity<IdsLoginPresenter> implem
             mLoginName = tenantInfo.name;
         }
         mIdsAuthServer = getIntent().getStringExtra("ids_auth_server");
-        mIdsAppId = getIntent().getStringExtra("ids_app_id");
         mTenantId = getIntent().getStringExtra("tenant_id");
         mAddIdentity = getIntent().getBooleanExtra("add_identity", false);
-        mHideRegister = getIntent().getBooleanExtra("hide_register", false);
         mRestoreTgc = getIntent().getBooleanExtra("login_fail_restore_tgc", false);
     }
 
@@ -134,14 +130,6 @@ public class IdsLoginActivity extends BaseCommActivity<IdsLoginPresenter> implem
             return mIdsAuthServer;
         }
         return SPCacheUtil.getString("ids_auth_server", "");
-    }
-
-    public String getIdsAppId() {
-        return mIdsAppId;
-    }
-
-    public boolean isHideRegister() {
-        return mHideRegister;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class WelcomeActivity extends MvpActivity {
      * is only reached through onGranted.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PermissionUtils.permission("android.permission-group.STORAGE")
                 .rationale(new PermissionUtils.OnRationaleListener() {

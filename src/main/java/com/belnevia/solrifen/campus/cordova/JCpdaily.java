@@ -207,7 +207,7 @@ public class JCpdaily extends BaseCordovaPlugin {
 				if (jsonObject.has("btnTitles")) {
 					btnTitles = jsonObject.optJSONArray("btnTitles");
 				}
-				int destructiveIndex = -1;
+				int destructiveIndex = 0;
 				if (jsonObject.has("destructiveIndex")) {
 					destructiveIndex = jsonObject.optInt("destructiveIndex", -1);
 				}

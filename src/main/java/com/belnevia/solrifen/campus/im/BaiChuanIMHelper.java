@@ -26,7 +26,6 @@ import com.belnevia.solrifen.campus.manager.SystemManager;
 import com.belnevia.solrifen.campus.mvp.model.bean.AppService;
 import com.belnevia.solrifen.campus.mvp.model.bean.FreshCustomRes;
 import com.belnevia.solrifen.plus.model.MsgNoticeState;
-import com.belnevia.solrifen.plus.ui.transaction.trans.TransFragment;
 import com.belnevia.solrifen.user.bean.event.IMMsgNumChangeEvent;
 import com.module.basis.comm.publicclazz.LoginUserInfo;
 import com.module.basis.ui.activity.BaseActivity;
@@ -71,7 +70,6 @@ public class BaiChuanIMHelper {
     private static final String APP_MSG_CONVERSATION_PREFIX = "custom_view_conversation";
 
     private static Application sApplication;
-    private static volatile int sGlobalUnreadCount;
 
     /**
      * 登出 IM 的结果
@@ -381,25 +379,10 @@ public class BaiChuanIMHelper {
     }
 
     /**
-     * 重新计算全部未读数(私聊群聊、应用消息、自定义会话、待办)并通知界面
+     * 通知界面未读数有变化
      */
     public static void refreshGlobalUnReadMsg() {
-        int count = 0;
-        YWIMKit kit = getIMKit();
-        if (kit != null && IS_IM_ALREADY_LOGIN) {
-            count += kit.getConversationService().getAllUnreadCount();
-        }
-        count += CustomConversationHelper.getAllUnreadCount();
-        count += TransFragment.Trans_Todo_Num;
-        sGlobalUnreadCount = count;
         EventBus.getDefault().post(new IMMsgNumChangeEvent());
-    }
-
-    /**
-     * 全部未读数，由 refreshGlobalUnReadMsg 计算
-     */
-    public static int getGlobalUnReadCount() {
-        return sGlobalUnreadCount;
     }
 
     /**

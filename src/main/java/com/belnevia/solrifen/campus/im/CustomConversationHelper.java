@@ -58,16 +58,6 @@ public class CustomConversationHelper {
         }
     }
 
-    static int getAllUnreadCount() {
-        int count = 0;
-        synchronized (sConversations) {
-            for (CustomConversation conversation : sConversations.values()) {
-                count += conversation.unreadCount;
-            }
-        }
-        return count;
-    }
-
     /**
      * 退出 IM 时清空
      */

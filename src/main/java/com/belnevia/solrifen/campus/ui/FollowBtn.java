@@ -13,12 +13,7 @@ import com.module.basis.util.ui.UIUtils;
  */
 public class FollowBtn extends TextView {
 
-    private String userId;
     private boolean focused;
-
-    public FollowBtn(Context context) {
-        this(context, null);
-    }
 
     public FollowBtn(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -38,17 +33,8 @@ public class FollowBtn extends TextView {
      * Shows the follow state of this user.
      */
     public void config(String userId, boolean isFocused) {
-        this.userId = userId;
         this.focused = isFocused;
         show();
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public boolean isFollowed() {
-        return focused;
     }
 
     private void show() {

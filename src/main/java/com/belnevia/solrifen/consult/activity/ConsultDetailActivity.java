@@ -52,7 +52,7 @@ import unnamed.VideoPlayerManager;
  */
 public class ConsultDetailActivity extends ConsultDetailBaseActivity {
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consult_detail);
         initWaveProgress();

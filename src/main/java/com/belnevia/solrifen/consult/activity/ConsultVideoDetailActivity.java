@@ -52,7 +52,7 @@ public class ConsultVideoDetailActivity extends ConsultDetailBaseActivity implem
     }
 
     @Override
-    public void onCreate(@Nullable final Bundle savedInstanceState) {
+    protected void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consult_video_detail);
         getView();

@@ -19,10 +19,6 @@ public class JZCustomVideoPlayer extends JZVideoPlayerStandard {
 
     public TextView duration;
 
-    public JZCustomVideoPlayer(Context context) {
-        super(context);
-    }
-
     public JZCustomVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

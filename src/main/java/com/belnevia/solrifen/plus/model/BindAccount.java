@@ -15,30 +15,6 @@ public class BindAccount implements Parcelable {
     public BindAccount() {
     }
 
-    public String getBindType() {
-        return bindType;
-    }
-
-    public void setBindType(String bindType) {
-        this.bindType = bindType;
-    }
-
-    public String getBindId() {
-        return bindId;
-    }
-
-    public void setBindId(String bindId) {
-        this.bindId = bindId;
-    }
-
-    public String getNickName() {
-        return nickName;
-    }
-
-    public void setNickName(String nickName) {
-        this.nickName = nickName;
-    }
-
     @Override
     public int describeContents() {
         return 0;

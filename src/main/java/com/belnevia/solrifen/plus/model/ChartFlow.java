@@ -18,16 +18,8 @@ public class ChartFlow implements Parcelable {
         return desc;
     }
 
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
-
     public boolean getLightUp() {
         return lightUp;
-    }
-
-    public void setLightUp(boolean lightUp) {
-        this.lightUp = lightUp;
     }
 
     @Override

@@ -5,13 +5,4 @@ package com.belnevia.solrifen.plus.model;
  */
 public class CheckJobIntent {
 
-    private boolean hasIntent;
-
-    public boolean isHasIntent() {
-        return hasIntent;
-    }
-
-    public void setHasIntent(boolean hasIntent) {
-        this.hasIntent = hasIntent;
-    }
 }

@@ -12,15 +12,7 @@ public class CoinRankListBean {
         return user;
     }
 
-    public void setUser(UserComplete user) {
-        this.user = user;
-    }
-
     public int getScore() {
         return score;
-    }
-
-    public void setScore(int score) {
-        this.score = score;
     }
 }

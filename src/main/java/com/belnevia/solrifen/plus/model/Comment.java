@@ -14,31 +14,15 @@ public class Comment {
         return ACTUAL_OWNER_NAME;
     }
 
-    public void setACTUAL_OWNER_NAME(String ACTUAL_OWNER_NAME) {
-        this.ACTUAL_OWNER_NAME = ACTUAL_OWNER_NAME;
-    }
-
     public String getACTUAL_OWNER_DEPT() {
         return ACTUAL_OWNER_DEPT;
-    }
-
-    public void setACTUAL_OWNER_DEPT(String ACTUAL_OWNER_DEPT) {
-        this.ACTUAL_OWNER_DEPT = ACTUAL_OWNER_DEPT;
     }
 
     public String getTASK_COMMENT() {
         return TASK_COMMENT;
     }
 
-    public void setTASK_COMMENT(String TASK_COMMENT) {
-        this.TASK_COMMENT = TASK_COMMENT;
-    }
-
     public String getEND_ON() {
         return END_ON;
-    }
-
-    public void setEND_ON(String END_ON) {
-        this.END_ON = END_ON;
     }
 }

@@ -12,15 +12,7 @@ public class CountDown {
         return countdown;
     }
 
-    public void setCountdown(int countdown) {
-        this.countdown = countdown;
-    }
-
     public String getTipMsg() {
         return tipMsg;
-    }
-
-    public void setTipMsg(String tipMsg) {
-        this.tipMsg = tipMsg;
     }
 }

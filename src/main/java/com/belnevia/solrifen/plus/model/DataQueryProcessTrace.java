@@ -10,8 +10,4 @@ public class DataQueryProcessTrace {
     public QueryPageRows<ProcessTrace> getQueryProcessTrack() {
         return queryProcessTrack;
     }
-
-    public void setQueryProcessTrack(QueryPageRows<ProcessTrace> queryProcessTrack) {
-        this.queryProcessTrack = queryProcessTrack;
-    }
 }

@@ -10,8 +10,4 @@ public class DataQueryTodoTask {
     public QueryPageRows<TodoTask> getQueryTodoTask() {
         return queryTodoTask;
     }
-
-    public void setQueryTodoTask(QueryPageRows<TodoTask> queryTodoTask) {
-        this.queryTodoTask = queryTodoTask;
-    }
 }

@@ -12,8 +12,4 @@ public class DataShowComments {
     public List<Comment> getShowComments() {
         return showComments;
     }
-
-    public void setShowComments(List<Comment> showComments) {
-        this.showComments = showComments;
-    }
 }

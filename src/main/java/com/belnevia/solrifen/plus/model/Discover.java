@@ -14,8 +14,4 @@ public class Discover {
     public List<Circle> getCircles() {
         return circles;
     }
-
-    public void setCircles(List<Circle> circles) {
-        this.circles = circles;
-    }
 }

@@ -19,56 +19,20 @@ public class DoneTask {
         return SUBJECT;
     }
 
-    public void setSUBJECT(String SUBJECT) {
-        this.SUBJECT = SUBJECT;
-    }
-
     public String getPROCESS_INSTANCE_ID() {
         return PROCESS_INSTANCE_ID;
-    }
-
-    public void setPROCESS_INSTANCE_ID(String PROCESS_INSTANCE_ID) {
-        this.PROCESS_INSTANCE_ID = PROCESS_INSTANCE_ID;
     }
 
     public String getPROCESS_INSTANCE_STATUS() {
         return PROCESS_INSTANCE_STATUS;
     }
 
-    public void setPROCESS_INSTANCE_STATUS(String PROCESS_INSTANCE_STATUS) {
-        this.PROCESS_INSTANCE_STATUS = PROCESS_INSTANCE_STATUS;
-    }
-
     public String getCREATED_ON() {
         return CREATED_ON;
     }
 
-    public void setCREATED_ON(String CREATED_ON) {
-        this.CREATED_ON = CREATED_ON;
-    }
-
     public String getAPP_ID() {
         return APP_ID;
-    }
-
-    public void setAPP_ID(String APP_ID) {
-        this.APP_ID = APP_ID;
-    }
-
-    public String getFORM_URL() {
-        return FORM_URL;
-    }
-
-    public void setFORM_URL(String FORM_URL) {
-        this.FORM_URL = FORM_URL;
-    }
-
-    public String getFORM_URL_VIEW() {
-        return FORM_URL_VIEW;
-    }
-
-    public void setFORM_URL_VIEW(String FORM_URL_VIEW) {
-        this.FORM_URL_VIEW = FORM_URL_VIEW;
     }
 
     /**

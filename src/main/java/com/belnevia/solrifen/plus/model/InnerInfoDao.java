@@ -36,10 +36,6 @@ public class InnerInfoDao extends AbstractDao<InnerInfo, Long> {
 
     private final InnerInfo.InnerInfoCustomConverter innerInfoCustomConverter = new InnerInfo.InnerInfoCustomConverter();
 
-    public InnerInfoDao(DaoConfig config) {
-        super(config);
-    }
-
     public InnerInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -13,23 +13,11 @@ public class JobIntent {
         return city;
     }
 
-    public void setCity(String city) {
-        this.city = city;
-    }
-
     public String getPosition() {
         return position;
     }
 
-    public void setPosition(String position) {
-        this.position = position;
-    }
-
     public String getSalary() {
         return salary;
-    }
-
-    public void setSalary(String salary) {
-        this.salary = salary;
     }
 }

@@ -30,10 +30,6 @@ public class LoginV5Result implements Serializable {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getTgc() {
         return tgc;
     }
@@ -46,88 +42,44 @@ public class LoginV5Result implements Serializable {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public String getPersonId() {
         return personId;
-    }
-
-    public void setPersonId(String personId) {
-        this.personId = personId;
     }
 
     public String getOpenId() {
         return openId;
     }
 
-    public void setOpenId(String openId) {
-        this.openId = openId;
-    }
-
     public String getTenantId() {
         return tenantId;
-    }
-
-    public void setTenantId(String tenantId) {
-        this.tenantId = tenantId;
     }
 
     public String getTenantName() {
         return tenantName;
     }
 
-    public void setTenantName(String tenantName) {
-        this.tenantName = tenantName;
-    }
-
     public String getUserType() {
         return userType;
-    }
-
-    public void setUserType(String userType) {
-        this.userType = userType;
     }
 
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getIcon() {
         return icon;
-    }
-
-    public void setIcon(String icon) {
-        this.icon = icon;
     }
 
     public String getRecentLoginTime() {
         return recentLoginTime;
     }
 
-    public void setRecentLoginTime(String recentLoginTime) {
-        this.recentLoginTime = recentLoginTime;
-    }
-
     public String getMsgTip() {
         return msgTip;
     }
 
-    public void setMsgTip(String msgTip) {
-        this.msgTip = msgTip;
-    }
-
     public int getCampusStatus() {
         return campusStatus;
-    }
-
-    public void setCampusStatus(int campusStatus) {
-        this.campusStatus = campusStatus;
     }
 
     public String getModifyPassUrl() {

@@ -31,32 +31,16 @@ public class MakerDetail implements Parcelable {
         return productId;
     }
 
-    public void setProductId(String productId) {
-        this.productId = productId;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getDescr() {
         return descr;
     }
 
-    public void setDescr(String descr) {
-        this.descr = descr;
-    }
-
     public String getPrice() {
         return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
     }
 
     public List<String> getImgUrls() {
@@ -71,56 +55,28 @@ public class MakerDetail implements Parcelable {
         return videoUrl;
     }
 
-    public void setVideoUrl(String videoUrl) {
-        this.videoUrl = videoUrl;
-    }
-
     public String getVideoCover() {
         return videoCover;
-    }
-
-    public void setVideoCover(String videoCover) {
-        this.videoCover = videoCover;
     }
 
     public String getAuthStatus() {
         return authStatus;
     }
 
-    public void setAuthStatus(String authStatus) {
-        this.authStatus = authStatus;
-    }
-
     public boolean isDeleteStatus() {
         return deleteStatus;
-    }
-
-    public void setDeleteStatus(boolean deleteStatus) {
-        this.deleteStatus = deleteStatus;
     }
 
     public SellerInfo getCreator() {
         return creator;
     }
 
-    public void setCreator(SellerInfo creator) {
-        this.creator = creator;
-    }
-
     public String getPublishTime() {
         return publishTime;
     }
 
-    public void setPublishTime(String publishTime) {
-        this.publishTime = publishTime;
-    }
-
     public int getLikeNum() {
         return likeNum;
-    }
-
-    public void setLikeNum(int likeNum) {
-        this.likeNum = likeNum;
     }
 
     public boolean isLike() {

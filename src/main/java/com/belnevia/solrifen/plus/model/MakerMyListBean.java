@@ -18,63 +18,31 @@ public class MakerMyListBean {
         return productId;
     }
 
-    public void setProductId(String productId) {
-        this.productId = productId;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
     public String getImgUrl() {
         return imgUrl;
-    }
-
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
     }
 
     public String getStaus() {
         return staus;
     }
 
-    public void setStaus(String staus) {
-        this.staus = staus;
-    }
-
     public String getStatusDescr() {
         return statusDescr;
-    }
-
-    public void setStatusDescr(String statusDescr) {
-        this.statusDescr = statusDescr;
     }
 
     public int getCommentNum() {
         return commentNum;
     }
 
-    public void setCommentNum(int commentNum) {
-        this.commentNum = commentNum;
-    }
-
     public int getReadNum() {
         return readNum;
-    }
-
-    public void setReadNum(int readNum) {
-        this.readNum = readNum;
     }
 }

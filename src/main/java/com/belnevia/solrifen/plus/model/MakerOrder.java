@@ -49,16 +49,8 @@ public class MakerOrder implements Parcelable {
         return orderId;
     }
 
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
-
     public boolean isSeller() {
         return isSeller;
-    }
-
-    public void setSeller(boolean isSeller) {
-        this.isSeller = isSeller;
     }
 
     public String getStatus() {
@@ -81,16 +73,8 @@ public class MakerOrder implements Parcelable {
         return sellerStatus;
     }
 
-    public void setSellerStatus(String sellerStatus) {
-        this.sellerStatus = sellerStatus;
-    }
-
     public String getBuyerStatus() {
         return buyerStatus;
-    }
-
-    public void setBuyerStatus(String buyerStatus) {
-        this.buyerStatus = buyerStatus;
     }
 
     public String getMark() {
@@ -105,120 +89,60 @@ public class MakerOrder implements Parcelable {
         return productId;
     }
 
-    public void setProductId(String productId) {
-        this.productId = productId;
-    }
-
     public String getProductImg() {
         return productImg;
-    }
-
-    public void setProductImg(String productImg) {
-        this.productImg = productImg;
     }
 
     public String getProductTitle() {
         return productTitle;
     }
 
-    public void setProductTitle(String productTitle) {
-        this.productTitle = productTitle;
-    }
-
     public int getProductNum() {
         return productNum;
-    }
-
-    public void setProductNum(int productNum) {
-        this.productNum = productNum;
     }
 
     public String getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
     public String getTotalPrice() {
         return totalPrice;
-    }
-
-    public void setTotalPrice(String totalPrice) {
-        this.totalPrice = totalPrice;
     }
 
     public String getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
-    }
-
     public SellerInfo getSellerInfo() {
         return sellerInfo;
-    }
-
-    public void setSellerInfo(SellerInfo sellerInfo) {
-        this.sellerInfo = sellerInfo;
     }
 
     public SellerInfo getBuyerInfo() {
         return buyerInfo;
     }
 
-    public void setBuyerInfo(SellerInfo buyerInfo) {
-        this.buyerInfo = buyerInfo;
-    }
-
     public String getChartTitle() {
         return chartTitle;
-    }
-
-    public void setChartTitle(String chartTitle) {
-        this.chartTitle = chartTitle;
     }
 
     public List<ChartFlow> getChartFlows() {
         return chartFlows;
     }
 
-    public void setChartFlows(List<ChartFlow> chartFlows) {
-        this.chartFlows = chartFlows;
-    }
-
     public List<TimeFlow> getTimeFlows() {
         return timeFlows;
-    }
-
-    public void setTimeFlows(List<TimeFlow> timeFlows) {
-        this.timeFlows = timeFlows;
     }
 
     public int getScore() {
         return score;
     }
 
-    public void setScore(int score) {
-        this.score = score;
-    }
-
     public int getSatisfyNum() {
         return satisfyNum;
     }
 
-    public void setSatisfyNum(int satisfyNum) {
-        this.satisfyNum = satisfyNum;
-    }
-
     public int getSaleNum() {
         return saleNum;
-    }
-
-    public void setSaleNum(int saleNum) {
-        this.saleNum = saleNum;
     }
 
     @Override

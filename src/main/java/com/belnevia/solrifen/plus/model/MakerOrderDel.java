@@ -14,8 +14,4 @@ public class MakerOrderDel {
     public String getOrderId() {
         return orderId;
     }
-
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
 }

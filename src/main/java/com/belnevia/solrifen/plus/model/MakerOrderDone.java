@@ -17,15 +17,7 @@ public class MakerOrderDone {
         return orderId;
     }
 
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
-
     public boolean isAccept() {
         return isAccept;
-    }
-
-    public void setAccept(boolean isAccept) {
-        this.isAccept = isAccept;
     }
 }

@@ -15,39 +15,19 @@ public class ModelView {
         return img;
     }
 
-    public void setImg(String img) {
-        this.img = img;
-    }
-
     public String getBtnText() {
         return btnText;
-    }
-
-    public void setBtnText(String btnText) {
-        this.btnText = btnText;
     }
 
     public String getBtnColor() {
         return btnColor;
     }
 
-    public void setBtnColor(String btnColor) {
-        this.btnColor = btnColor;
-    }
-
     public String getBtnTextColor() {
         return btnTextColor;
     }
 
-    public void setBtnTextColor(String btnTextColor) {
-        this.btnTextColor = btnTextColor;
-    }
-
     public String getBtnLinkUrl() {
         return btnLinkUrl;
-    }
-
-    public void setBtnLinkUrl(String btnLinkUrl) {
-        this.btnLinkUrl = btnLinkUrl;
     }
 }

@@ -13,23 +13,11 @@ public class MsgStatus {
         return msgId;
     }
 
-    public void setMsgId(String msgId) {
-        this.msgId = msgId;
-    }
-
     public boolean isHandled() {
         return isHandled;
     }
 
-    public void setHandled(boolean isHandled) {
-        this.isHandled = isHandled;
-    }
-
     public String getIsHandledDesc() {
         return isHandledDesc;
-    }
-
-    public void setIsHandledDesc(String isHandledDesc) {
-        this.isHandledDesc = isHandledDesc;
     }
 }

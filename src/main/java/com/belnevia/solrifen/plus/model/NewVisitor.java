@@ -16,15 +16,7 @@ public class NewVisitor {
         return newVisitUser;
     }
 
-    public void setNewVisitUser(List<UserSimple> newVisitUser) {
-        this.newVisitUser = newVisitUser;
-    }
-
     public long getPreTimeValue() {
         return preTimeValue;
-    }
-
-    public void setPreTimeValue(long preTimeValue) {
-        this.preTimeValue = preTimeValue;
     }
 }

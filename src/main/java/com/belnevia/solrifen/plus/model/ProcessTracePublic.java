@@ -16,47 +16,23 @@ public class ProcessTracePublic {
         return processInstanceId;
     }
 
-    public void setProcessInstanceId(String processInstanceId) {
-        this.processInstanceId = processInstanceId;
-    }
-
     public String getProcessName() {
         return processName;
-    }
-
-    public void setProcessName(String processName) {
-        this.processName = processName;
     }
 
     public String getProcessInstanceStatus() {
         return processInstanceStatus;
     }
 
-    public void setProcessInstanceStatus(String processInstanceStatus) {
-        this.processInstanceStatus = processInstanceStatus;
-    }
-
     public String getStartDate() {
         return startDate;
-    }
-
-    public void setStartDate(String startDate) {
-        this.startDate = startDate;
     }
 
     public String getAppId() {
         return appId;
     }
 
-    public void setAppId(String appId) {
-        this.appId = appId;
-    }
-
     public String getMobileUrl() {
         return mobileUrl;
-    }
-
-    public void setMobileUrl(String mobileUrl) {
-        this.mobileUrl = mobileUrl;
     }
 }

@@ -14,31 +14,15 @@ public class RecordDetail {
         return opDesc;
     }
 
-    public void setOpDesc(String opDesc) {
-        this.opDesc = opDesc;
-    }
-
     public int getScore() {
         return score;
-    }
-
-    public void setScore(int score) {
-        this.score = score;
     }
 
     public String getOpTime() {
         return opTime;
     }
 
-    public void setOpTime(String opTime) {
-        this.opTime = opTime;
-    }
-
     public long getOpTimestamp() {
         return opTimestamp;
-    }
-
-    public void setOpTimestamp(long opTimestamp) {
-        this.opTimestamp = opTimestamp;
     }
 }

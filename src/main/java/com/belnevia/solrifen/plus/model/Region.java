@@ -22,23 +22,7 @@ public class Region {
         return regionId;
     }
 
-    public void setRegionId(String regionId) {
-        this.regionId = regionId;
-    }
-
     public String getRegionName() {
         return regionName;
-    }
-
-    public void setRegionName(String regionName) {
-        this.regionName = regionName;
-    }
-
-    public String getRegionPid() {
-        return regionPid;
-    }
-
-    public void setRegionPid(String regionPid) {
-        this.regionPid = regionPid;
     }
 }

@@ -7,31 +7,14 @@ import java.util.List;
  */
 public class ResumeAll {
 
-    private String sectionId;
     private int resumePoint;
     private List<String> items;
-
-    public String getSectionId() {
-        return sectionId;
-    }
-
-    public void setSectionId(String sectionId) {
-        this.sectionId = sectionId;
-    }
 
     public int getResumePoint() {
         return resumePoint;
     }
 
-    public void setResumePoint(int resumePoint) {
-        this.resumePoint = resumePoint;
-    }
-
     public List<String> getItems() {
         return items;
-    }
-
-    public void setItems(List<String> items) {
-        this.items = items;
     }
 }

@@ -12,15 +12,7 @@ public class RewardUserItem {
         return user;
     }
 
-    public void setUser(UserComplete user) {
-        this.user = user;
-    }
-
     public int getRewardCoin() {
         return rewardCoin;
-    }
-
-    public void setRewardCoin(int rewardCoin) {
-        this.rewardCoin = rewardCoin;
     }
 }

@@ -30,10 +30,6 @@ public class RobotSessionDao extends AbstractDao<RobotSession, Long> {
     }
 
 
-    public RobotSessionDao(DaoConfig config) {
-        super(config);
-    }
-
     public RobotSessionDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -12,15 +12,7 @@ public class ServiceDisplay {
         return bannerId;
     }
 
-    public void setBannerId(String bannerId) {
-        this.bannerId = bannerId;
-    }
-
     public String getInnerAppUrl() {
         return innerAppUrl;
-    }
-
-    public void setInnerAppUrl(String innerAppUrl) {
-        this.innerAppUrl = innerAppUrl;
     }
 }

@@ -25,72 +25,36 @@ public class Statistic implements Parcelable {
         return fans;
     }
 
-    public void setFans(int fans) {
-        this.fans = fans;
-    }
-
     public int getFocus() {
         return focus;
-    }
-
-    public void setFocus(int focus) {
-        this.focus = focus;
     }
 
     public int getVisit() {
         return visit;
     }
 
-    public void setVisit(int visit) {
-        this.visit = visit;
-    }
-
     public int getCollectNum() {
         return collectNum;
-    }
-
-    public void setCollectNum(int collectNum) {
-        this.collectNum = collectNum;
     }
 
     public int getScore() {
         return score;
     }
 
-    public void setScore(int score) {
-        this.score = score;
-    }
-
     public int getLevel() {
         return level;
-    }
-
-    public void setLevel(int level) {
-        this.level = level;
     }
 
     public int getCurrentLevelExperience() {
         return currentLevelExperience;
     }
 
-    public void setCurrentLevelExperience(int currentLevelExperience) {
-        this.currentLevelExperience = currentLevelExperience;
-    }
-
     public int getNextLevelNeedExperience() {
         return nextLevelNeedExperience;
     }
 
-    public void setNextLevelNeedExperience(int nextLevelNeedExperience) {
-        this.nextLevelNeedExperience = nextLevelNeedExperience;
-    }
-
     public String getLastActTime() {
         return lastActTime;
-    }
-
-    public void setLastActTime(String lastActTime) {
-        this.lastActTime = lastActTime;
     }
 
     @Override

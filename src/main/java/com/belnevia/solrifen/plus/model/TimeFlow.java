@@ -18,16 +18,8 @@ public class TimeFlow implements Parcelable {
         return timeDescr;
     }
 
-    public void setTimeDescr(String timeDescr) {
-        this.timeDescr = timeDescr;
-    }
-
     public String getTimeDisplay() {
         return timeDisplay;
-    }
-
-    public void setTimeDisplay(String timeDisplay) {
-        this.timeDisplay = timeDisplay;
     }
 
     @Override

@@ -26,32 +26,8 @@ public class TodoTask {
         return subject;
     }
 
-    public void setSubject(String subject) {
-        this.subject = subject;
-    }
-
     public String getCreatedOn() {
         return createdOn;
-    }
-
-    public void setCreatedOn(String createdOn) {
-        this.createdOn = createdOn;
-    }
-
-    public String getFormUrl() {
-        return formUrl;
-    }
-
-    public void setFormUrl(String formUrl) {
-        this.formUrl = formUrl;
-    }
-
-    public String getFormMobileUrl() {
-        return formMobileUrl;
-    }
-
-    public void setFormMobileUrl(String formMobileUrl) {
-        this.formMobileUrl = formMobileUrl;
     }
 
     /**

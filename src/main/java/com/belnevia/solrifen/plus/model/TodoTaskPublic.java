@@ -14,31 +14,15 @@ public class TodoTaskPublic {
         return taskSubject;
     }
 
-    public void setTaskSubject(String taskSubject) {
-        this.taskSubject = taskSubject;
-    }
-
     public String getCreatedOn() {
         return createdOn;
-    }
-
-    public void setCreatedOn(String createdOn) {
-        this.createdOn = createdOn;
     }
 
     public String getFormUrl() {
         return formUrl;
     }
 
-    public void setFormUrl(String formUrl) {
-        this.formUrl = formUrl;
-    }
-
     public String getFormMobileUrl() {
         return formMobileUrl;
-    }
-
-    public void setFormMobileUrl(String formMobileUrl) {
-        this.formMobileUrl = formMobileUrl;
     }
 }

@@ -127,10 +127,6 @@ public class UserComplete implements Parcelable {
         this.tenant = tenant;
     }
 
-    public String getTenantShortName() {
-        return tenantShortName;
-    }
-
     public void setTenantShortName(String tenantShortName) {
         this.tenantShortName = tenantShortName;
     }
@@ -277,10 +273,6 @@ public class UserComplete implements Parcelable {
 
     public void setGetNewbieTaskBadge(boolean getNewbieTaskBadge) {
         this.getNewbieTaskBadge = getNewbieTaskBadge;
-    }
-
-    public List<String> getUserHideItems() {
-        return userHideItems;
     }
 
     public void setUserHideItems(List<String> userHideItems) {

@@ -21,35 +21,16 @@ public class Wrapper<T> implements ObservableTransformer<Wrapper<T>, Wrapper<T>>
     private String errMsg;
     private T data;
 
-    public Wrapper() {
-    }
-
-    public Wrapper(T data) {
-        this.data = data;
-    }
-
     public int getErrCode() {
         return errCode;
-    }
-
-    public void setErrCode(int errCode) {
-        this.errCode = errCode;
     }
 
     public String getErrMsg() {
         return errMsg;
     }
 
-    public void setErrMsg(String errMsg) {
-        this.errMsg = errMsg;
-    }
-
     public T getData() {
         return data;
-    }
-
-    public void setData(T data) {
-        this.data = data;
     }
 
     public boolean isSuccess() {

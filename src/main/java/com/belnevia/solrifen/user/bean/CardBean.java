@@ -10,32 +10,16 @@ public class CardBean {
     private String img;
     private String linkUrl;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public String getImg() {
-        return img;
-    }
-
     public void setImg(String img) {
         this.img = img;
-    }
-
-    public String getLinkUrl() {
-        return linkUrl;
     }
 
     public void setLinkUrl(String linkUrl) {

@@ -12,16 +12,8 @@ public class ConsultBean {
     private List<FreshItem> topFreshList;
     private List<FreshItem> freshItemList;
 
-    public List<FreshItem> getTopFreshList() {
-        return topFreshList;
-    }
-
     public void setTopFreshList(List<FreshItem> topFreshList) {
         this.topFreshList = topFreshList;
-    }
-
-    public List<FreshItem> getFreshItemList() {
-        return freshItemList;
     }
 
     public void setFreshItemList(List<FreshItem> freshItemList) {

@@ -15,23 +15,11 @@ public class FreshCollectVo {
         return fresh;
     }
 
-    public void setFresh(FreshItem fresh) {
-        this.fresh = fresh;
-    }
-
     public String getFreshDeleteStatus() {
         return freshDeleteStatus;
     }
 
-    public void setFreshDeleteStatus(String freshDeleteStatus) {
-        this.freshDeleteStatus = freshDeleteStatus;
-    }
-
     public String getCollectTime() {
         return collectTime;
-    }
-
-    public void setCollectTime(String collectTime) {
-        this.collectTime = collectTime;
     }
 }

@@ -14,15 +14,7 @@ public class ReplyMsgBean {
         return notice;
     }
 
-    public void setNotice(List<ReplyBean> notice) {
-        this.notice = notice;
-    }
-
     public int getSize() {
         return size;
-    }
-
-    public void setSize(int size) {
-        this.size = size;
     }
 }

@@ -15,10 +15,6 @@ public class TopicBean {
     private String descr;
     private List<FreshItem> freshList;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }

@@ -14,15 +14,7 @@ public class UserHotListVo {
         return userHots;
     }
 
-    public void setUserHots(List<UserHotVo> userHots) {
-        this.userHots = userHots;
-    }
-
     public long getNextFlushSeconds() {
         return nextFlushSeconds;
-    }
-
-    public void setNextFlushSeconds(long nextFlushSeconds) {
-        this.nextFlushSeconds = nextFlushSeconds;
     }
 }

@@ -15,10 +15,6 @@ public class UserHotVo {
         return user;
     }
 
-    public void setUser(UserComplete user) {
-        this.user = user;
-    }
-
     public int getRank() {
         return rank;
     }

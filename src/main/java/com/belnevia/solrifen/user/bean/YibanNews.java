@@ -16,47 +16,23 @@ public class YibanNews {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getImgType() {
         return imgType;
-    }
-
-    public void setImgType(String imgType) {
-        this.imgType = imgType;
     }
 
     public String getImgUrl() {
         return imgUrl;
     }
 
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
-    }
-
     public String getLinkUrl() {
         return linkUrl;
-    }
-
-    public void setLinkUrl(String linkUrl) {
-        this.linkUrl = linkUrl;
     }
 
     public String getOriginalAuthor() {
         return originalAuthor;
     }
 
-    public void setOriginalAuthor(String originalAuthor) {
-        this.originalAuthor = originalAuthor;
-    }
-
     public String getCreateTime() {
         return createTime;
-    }
-
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
     }
 }

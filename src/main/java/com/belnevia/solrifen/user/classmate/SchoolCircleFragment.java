@@ -656,7 +656,7 @@ public class SchoolCircleFragment extends MvpFragment implements View.OnClickLis
         }
     }
 
-    @Override public boolean isNeedEventBus() {
+    @Override protected boolean isNeedEventBus() {
         return true;
     }
 

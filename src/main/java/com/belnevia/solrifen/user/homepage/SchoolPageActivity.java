@@ -937,7 +937,7 @@ public class SchoolPageActivity extends CordovaActivity implements View.OnClickL
     private void reward() {
         if (userComplete != null) {
             // isRewarding blocks a second tap while a request is in flight. It is set before the
-            // request and cleared in onNextDo.
+            // request and cleared in onNextDo and onError.
             if (userComplete.isRewarding()) {
                 Toast.makeText(this, UIUtils.getString(R.string.reward_frequent), Toast.LENGTH_SHORT).show();
             } else {

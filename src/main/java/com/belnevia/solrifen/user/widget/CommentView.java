@@ -17,22 +17,11 @@ import unnamed.EmojiSpanUtils;
  */
 public class CommentView extends TextView {
 
-    private Comment bean;
-
-    public CommentView(Context context) {
-        super(context);
-    }
-
     public CommentView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public CommentView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void setBean(Comment bean) {
-        this.bean = bean;
         if (bean == null) {
             setText("");
             return;
@@ -45,9 +34,5 @@ public class CommentView extends TextView {
             builder.append("[图片]");
         }
         setText(builder);
-    }
-
-    public Comment getBean() {
-        return bean;
     }
 }

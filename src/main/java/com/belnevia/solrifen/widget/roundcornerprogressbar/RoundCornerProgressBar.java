@@ -21,10 +21,6 @@ public class RoundCornerProgressBar extends View {
     private float max = 100;
     private float progress = 0;
 
-    public RoundCornerProgressBar(Context context) {
-        this(context, null);
-    }
-
     public RoundCornerProgressBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -40,26 +36,8 @@ public class RoundCornerProgressBar extends View {
         invalidate();
     }
 
-    public float getMax() {
-        return max;
-    }
-
     public void setProgress(float progress) {
         this.progress = Math.max(0, progress);
-        invalidate();
-    }
-
-    public float getProgress() {
-        return progress;
-    }
-
-    public void setProgressColor(int color) {
-        progressPaint.setColor(color);
-        invalidate();
-    }
-
-    public void setProgressBackgroundColor(int color) {
-        backgroundPaint.setColor(color);
         invalidate();
     }
 

@@ -44,22 +44,6 @@ public class LoginUserInfo implements Serializable {
     public String isHasCircle;
     public boolean isGetNewbieTaskBadge;
 
-    public String getImg() {
-        return img;
-    }
-
-    public String getUserRole() {
-        return userRole;
-    }
-
-    public TopknotVo getTopknot() {
-        return topknot;
-    }
-
-    public boolean isGetNewbieTaskBadge() {
-        return isGetNewbieTaskBadge;
-    }
-
     /**
      * 有别名时显示别名，否则显示姓名
      */

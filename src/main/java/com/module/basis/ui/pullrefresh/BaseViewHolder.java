@@ -6,7 +6,7 @@ import android.view.View;
 import com.module.basis.util.ui.UIUtils;
 
 /**
- * 列表中的一项：布局在第一次 getRootView() 时加载并调用 initViewConfig()，setData 后调用 refreshView()
+ * 列表中的一项：布局在第一次 getRootView() 时加载并调用 initViewConfig()，refreshView() 显示 data
  */
 public abstract class BaseViewHolder<T> {
 
@@ -25,12 +25,6 @@ public abstract class BaseViewHolder<T> {
             initViewConfig();
         }
         return mRootView;
-    }
-
-    public void setData(T data) {
-        this.data = data;
-        getRootView();
-        refreshView();
     }
 
     @SuppressWarnings("unchecked")

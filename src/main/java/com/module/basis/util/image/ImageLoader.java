@@ -32,11 +32,10 @@ import java.util.WeakHashMap;
 
 /**
  * 基础模块的图片加载：内存 LruCache + 磁盘 DiskLruCache，网络图片经 OkHTTPHelper 下载。
- * cacheMode 为 CACHE_DISK(2) 时读写磁盘缓存，为 CACHE_MEMORY(1) 时只用内存缓存
+ * cacheMode 为 CACHE_DISK(2) 时读写磁盘缓存，为其他值时只用内存缓存
  */
 public class ImageLoader {
 
-    public static final int CACHE_MEMORY = 1;
     public static final int CACHE_DISK = 2;
 
     private static final long DISK_CACHE_SIZE = 50L * 1024 * 1024;

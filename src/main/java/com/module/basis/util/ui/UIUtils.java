@@ -36,10 +36,6 @@ public class UIUtils {
         return getContext().getResources();
     }
 
-    public static Handler getHandler() {
-        return sMainHandler;
-    }
-
     /**
      * dip 转换为像素，四舍五入
      */
@@ -105,10 +101,6 @@ public class UIUtils {
 
     public static boolean postDelayed(Runnable runnable, long delayMillis) {
         return sMainHandler.postDelayed(runnable, delayMillis);
-    }
-
-    public static void removeCallbacks(Runnable runnable) {
-        sMainHandler.removeCallbacks(runnable);
     }
 
     public static void hideIME(View view) {

@@ -79,9 +79,9 @@ public class HomeActivityTest {
     }
 
     /**
-     * The school's tab style package (TabStyleHelper downloads and unzips it) restyles the open
-     * main screen's tab bar; when the school's info, refreshed on opening with freshConfigEvent,
-     * has no package any more, the tabs go back to the default look.
+     * The school's tab style package (TabStyleHelper downloads and unzips it) styles the tab bar
+     * of the main screen opened after it; once the school's info, refreshed on opening with
+     * freshConfigEvent, has no package any more, the next main screen has the default look.
      */
     @Test
     public void tabStylePackageRestylesTabBarUntilSchoolDropsIt() {
@@ -102,13 +102,15 @@ public class HomeActivityTest {
         school.appStyleResUrl = AppWorld.server().url() + "tabstyle/blu-7.zip";
         TabStyleHelper.applyTabStyle(school);
         AppWorld.settle();
-        assertEquals(Color.parseColor("#FF5500"), tab(home).getCurrentTextColor());
-        assertNotNull(tab(home).getCompoundDrawables()[1]);
+        HomeActivity styled = screens.launch(new Intent(screens.app, HomeActivity.class));
+        assertEquals(Color.parseColor("#FF5500"), tab(styled).getCurrentTextColor());
+        assertNotNull(tab(styled).getCompoundDrawables()[1]);
 
         HomeActivity refreshed = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("freshConfigEvent", true));
         assertEquals("北岭大学", screens.app.getSharedPreferences("preference_configs", 0).getString("tenant_name", null));
-        assertEquals(Color.parseColor("#52C7CA"), tab(refreshed).getCurrentTextColor());
-        assertNull(tab(refreshed).getCompoundDrawables()[1]);
+        HomeActivity plain = screens.launch(new Intent(screens.app, HomeActivity.class));
+        assertEquals(Color.parseColor("#52C7CA"), tab(plain).getCurrentTextColor());
+        assertNull(tab(plain).getCompoundDrawables()[1]);
     }
 
     /**

@@ -11,10 +11,6 @@ public class NlsRequest {
         this.appkey = appkey;
     }
 
-    public String getAppkey() {
-        return appkey;
-    }
-
     /** "streaming" (partial results while speaking) or "normal" (one result at the end). */
     public void setResponseMode(String responseMode) {
         this.responseMode = responseMode;

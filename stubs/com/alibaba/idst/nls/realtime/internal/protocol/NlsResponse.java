@@ -2,15 +2,9 @@
 package com.alibaba.idst.nls.realtime.internal.protocol;
 
 public class NlsResponse {
-    private final String result;
-    private final int sentenceId;
-    private final String text;
-
-    public NlsResponse(String result, int sentenceId, String text) {
-        this.result = result;
-        this.sentenceId = sentenceId;
-        this.text = text;
-    }
+    private String result;
+    private int sentenceId;
+    private String text;
 
     public String getResult() {
         return result;

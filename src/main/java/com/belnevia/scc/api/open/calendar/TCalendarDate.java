@@ -4,22 +4,13 @@ import org.apache.thrift.protocol.TType;
 
 import unnamed.Protocol;
 import unnamed.ProtocolUtil;
-import unnamed.SerializableStruct;
 
 /**
  * Reply struct of the calendar service. The app reads none of its fields, so read consumes the struct
- * from the reply and write sends an empty one.
+ * from the reply.
  */
-public class TCalendarDate implements SerializableStruct {
-    private static final long serialVersionUID = 1L;
-
-    @Override
+public class TCalendarDate {
     public void read(Protocol iprot) {
         ProtocolUtil.skip(iprot, TType.STRUCT);
-    }
-
-    @Override
-    public void write(Protocol oprot) {
-        oprot.writeFieldStop();
     }
 }

@@ -1,7 +1,7 @@
 package com.belnevia.scc.api.open.curriculum;
 
 /**
- * Day of the week a course is held on, sent as an i32 value (Monday 1 to Sunday 7).
+ * Day of the week a course is held on; its value runs from Monday 1 to Sunday 7.
  */
 public enum TWeek {
     MONDAY(1),

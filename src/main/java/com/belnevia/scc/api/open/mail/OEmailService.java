@@ -15,12 +15,6 @@ import unnamed.ServiceException;
 /** The school mail service: the mail account the user bound. */
 public class OEmailService {
 
-    public interface Iface {
-        TMailAccount getUserMailAccount() throws ServiceException, ClientException;
-
-        Boolean bundUserMailAccount(TMailAccount account) throws ServiceException, ClientException;
-    }
-
     public interface AsyncIface {
         Future<TMailAccount> getUserMailAccount(NewsCallback<TMailAccount> callback) throws ClientException;
 
@@ -28,14 +22,13 @@ public class OEmailService {
                 throws ClientException;
     }
 
-    public static class Client extends ServiceClient implements Iface {
+    public static class Client extends ServiceClient {
         private static final FieldMeta ACCOUNT_ARG = new FieldMeta(TType.STRUCT, 1);
 
         public Client(Protocol prot) {
             super(prot, prot);
         }
 
-        @Override
         public TMailAccount getUserMailAccount() throws ServiceException {
             sendBegin("getUserMailAccount");
             oprot_.writeFieldStop();
@@ -66,7 +59,6 @@ public class OEmailService {
             return result;
         }
 
-        @Override
         public Boolean bundUserMailAccount(TMailAccount account) throws ServiceException {
             sendBegin("bundUserMailAccount");
             if (account != null) {

@@ -25,10 +25,6 @@ public class TMailAccount implements SerializableStruct {
         this.mailAccount = mailAccount;
     }
 
-    public String getMailPassword() {
-        return mailPassword;
-    }
-
     public void setMailPassword(String mailPassword) {
         this.mailPassword = mailPassword;
     }

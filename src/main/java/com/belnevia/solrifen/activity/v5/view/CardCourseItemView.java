@@ -15,7 +15,7 @@ import unnamed.Analytics;
 import unnamed.WeekUtils;
 
 /**
- * One course row. model.getContent() must be non-null whenever rL or openDetail runs.
+ * One course row. model.getContent() must be non-null whenever bindView or openDetail runs.
  */
 public class CardCourseItemView extends BaseItemModel<TCourse> {
 

@@ -44,7 +44,7 @@ public class CardLibraryView extends BaseItemModel<TSchoollibHomePage>
     public CardLibraryView(Context context)
     {
         super(context);
-        // Injects in the constructor so schoollibService is set before rL can run.
+        // Injects in the constructor so schoollibService is set before bindView can run.
         GuiceLoader.inject(this);
     }
 

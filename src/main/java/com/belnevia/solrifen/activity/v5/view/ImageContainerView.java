@@ -24,10 +24,6 @@ public class ImageContainerView extends LinearLayout {
     private OnImageEventListener listener;
     private final int cellSize;
 
-    public ImageContainerView(Context context) {
-        this(context, null);
-    }
-
     public ImageContainerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -37,7 +37,7 @@ public class MessageAttachementItem extends BaseItemModel<TFile> {
         setIcon(content.getName());
 
         // A new DownloadManager is built on every bind and replaces the injected one, so
-        // startDownload needs rL to have run first.
+        // startDownload needs bindView to have run first.
         mDownloadManager = new DownloadManager(getContext().getContentResolver(), getContext().getPackageName());
     }
 

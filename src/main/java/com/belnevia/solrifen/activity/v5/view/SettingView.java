@@ -10,10 +10,6 @@ import android.widget.TextView;
 public class SettingView extends LinearLayout {
     private final TextView valueView;
 
-    public SettingView(Context context) {
-        this(context, null);
-    }
-
     public SettingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

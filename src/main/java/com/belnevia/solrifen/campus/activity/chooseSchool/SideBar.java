@@ -31,16 +31,8 @@ public class SideBar extends View {
     private TextView mTextDialog;
     private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
 
-    public SideBar(Context context) {
-        super(context);
-    }
-
     public SideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SideBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setTextView(TextView textDialog) {
@@ -65,10 +57,6 @@ public class SideBar extends View {
         choose = -1;
         requestLayout();
         invalidate();
-    }
-
-    public String[] getLetters() {
-        return letters;
     }
 
     @Override

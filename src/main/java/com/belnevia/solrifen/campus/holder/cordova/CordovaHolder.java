@@ -13,7 +13,6 @@ import com.belnevia.solrifen.widget.HeadRefreshView;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterfaceImpl;
-import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.CordovaWebViewImpl;
 import org.apache.cordova.PluginResult;
 import org.apache.cordova.config.PageProgressLisenter;
@@ -38,7 +37,6 @@ public class CordovaHolder {
             {"MapImpl", "com.solrifen.pluginimpl.MapImpl"},
     };
 
-    private final Activity mActivity;
     private final boolean mNeedPullMode;
     private final CordovaInterfaceImpl mCordovaInterface;
     private final SystemWebView mSystemWebView;
@@ -50,7 +48,6 @@ public class CordovaHolder {
     private CallbackContext mPullUpCallback;
 
     public CordovaHolder(Activity activity, boolean needPullMode, boolean hasCordovaPermission) {
-        mActivity = activity;
         mNeedPullMode = needPullMode;
         mCordovaInterface = new CordovaInterfaceImpl(activity);
         mSystemWebView = new SystemWebView(activity);
@@ -139,23 +136,11 @@ public class CordovaHolder {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public Activity getActivity() {
-        return mActivity;
-    }
-
     /**
      * The page's web view (a SystemWebView).
      */
     public View getWebView() {
         return mSystemWebView;
-    }
-
-    public CordovaWebView getCordovaWebView() {
-        return mCordovaWebView;
-    }
-
-    public View getRootView() {
-        return mRefreshLayout;
     }
 
     public void loadUrl(String url) {

@@ -35,11 +35,4 @@ public class NotificationInitHelper {
                     }
                 });
     }
-
-    /**
-     * 最近读到的提醒设置，还没读到时为 null
-     */
-    public static MsgNoticeState getMsgNoticeState() {
-        return sMsgNoticeState;
-    }
 }

@@ -33,7 +33,7 @@ public class ApplyOpenActivity extends MvpActivity {
     private String[] titles = new String[]{"老师", "学生"};
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apply_open);
         viewPager = (ViewPager) findViewById(R.id.viewPager);

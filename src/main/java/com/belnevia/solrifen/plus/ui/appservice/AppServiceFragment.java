@@ -620,7 +620,6 @@ public class AppServiceFragment extends MvpFragment implements
 
         llServiceCategoryContainer.setVisibility(View.VISIBLE);
         llServiceCategoryContainer.removeAllViews();
-        appGridViewAdapterList.clear();
 
         // Categories without apps get no section. Every built adapter is kept in
         // appGridViewAdapterList so that edit mode and favourite changes can reach it.
@@ -704,7 +703,7 @@ public class AppServiceFragment extends MvpFragment implements
     }
 
     @Override
-    public boolean isNeedWaveProgress() {
+    protected boolean isNeedWaveProgress() {
         return true;
     }
 

@@ -53,7 +53,7 @@ public class MyCoinActivity extends MvpActivity {
 
 
     @Override
-    public int getContentViewId() {
+    protected int getContentViewId() {
         return R.layout.activity_my_coin;
     }
 

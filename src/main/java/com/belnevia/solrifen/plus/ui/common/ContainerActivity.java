@@ -64,10 +64,6 @@ public class ContainerActivity extends MvpActivity {
         return Fragment.instantiate(this, className, args);
     }
 
-    public Fragment getFragment() {
-        return fragment;
-    }
-
     @Override
     public void onBackPressed() {
         // A forced phone binding hides its back button; the system back key is held the same way.

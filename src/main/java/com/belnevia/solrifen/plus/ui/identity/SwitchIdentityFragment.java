@@ -64,7 +64,7 @@ public class SwitchIdentityFragment extends MvpFragment implements SwitchIdentit
 	}
 
 	@Override
-	public boolean isNeedWaveProgress() {
+	protected boolean isNeedWaveProgress() {
 		return true;
 	}
 

@@ -36,7 +36,7 @@ public class MyLevelActivity extends MvpActivity {
     private UserApi userApi = ApiManager.getInstance().create2(UserApi.class);
 
     @Override
-    public int getContentViewId() {
+    protected int getContentViewId() {
         return R.layout.activity_my_level;
     }
 

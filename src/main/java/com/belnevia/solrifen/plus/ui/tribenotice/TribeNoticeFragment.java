@@ -80,7 +80,7 @@ public class TribeNoticeFragment extends MvpFragment implements TribeNoticeContr
   }
 
   @Override
-  public boolean isNeedEventBus() {
+  protected boolean isNeedEventBus() {
     return true;
   }
 

@@ -5,13 +5,6 @@ package com.belnevia.solrifen.user.bean.event;
  */
 public class CircleReplyNumChangeEvent {
 
-    private int num;
-
     public CircleReplyNumChangeEvent(int num) {
-        this.num = num;
-    }
-
-    public int getNum() {
-        return num;
     }
 }

@@ -5,13 +5,6 @@ package com.belnevia.solrifen.user.bean.event;
  */
 public class DoBlackListEvent {
 
-    private int type;
-
     public DoBlackListEvent(int type) {
-        this.type = type;
-    }
-
-    public int getType() {
-        return type;
     }
 }

@@ -12,11 +12,6 @@ public class MsgFansEvent {
     private int visitNum;
     private List<UserComplete> newFansList;
 
-    public MsgFansEvent(int visitNum, List<UserComplete> newFansList) {
-        this.visitNum = visitNum;
-        this.newFansList = newFansList;
-    }
-
     public int getVisitNum() {
         return visitNum;
     }

@@ -7,10 +7,6 @@ public class MsgRefreshEvent {
 
     private boolean isReselcet;
 
-    public MsgRefreshEvent(boolean isReselcet) {
-        this.isReselcet = isReselcet;
-    }
-
     public boolean isReselcet() {
         return isReselcet;
     }

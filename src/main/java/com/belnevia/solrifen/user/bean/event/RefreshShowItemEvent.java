@@ -9,10 +9,6 @@ public class RefreshShowItemEvent {
 
     private List<String> hideItems;
 
-    public RefreshShowItemEvent(List<String> hideItems) {
-        this.hideItems = hideItems;
-    }
-
     public List<String> getHideItems() {
         return hideItems;
     }

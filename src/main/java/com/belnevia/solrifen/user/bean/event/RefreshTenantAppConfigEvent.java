@@ -5,13 +5,6 @@ package com.belnevia.solrifen.user.bean.event;
  */
 public class RefreshTenantAppConfigEvent {
 
-    private String msg;
-
     public RefreshTenantAppConfigEvent(String msg) {
-        this.msg = msg;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 }

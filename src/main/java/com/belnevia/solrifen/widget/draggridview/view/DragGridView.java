@@ -33,18 +33,8 @@ public class DragGridView extends GridView {
     private float offsetY;
     private final Paint dragPaint = new Paint();
 
-    public DragGridView(Context context) {
-        super(context);
-        init();
-    }
-
     public DragGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public DragGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -21,23 +21,6 @@ public class ItemViewDelegateManager<T> {
         return this;
     }
 
-    public ItemViewDelegateManager<T> addDelegate(int viewType, ItemViewDelegate<T> delegate) {
-        if (delegates.get(viewType) != null) {
-            throw new IllegalArgumentException("An ItemViewDelegate is already registered for the viewType = "
-                    + viewType + ". Already registered ItemViewDelegate is " + delegates.get(viewType));
-        }
-        delegates.put(viewType, delegate);
-        return this;
-    }
-
-    public ItemViewDelegateManager<T> removeDelegate(ItemViewDelegate<T> delegate) {
-        int index = delegates.indexOfValue(delegate);
-        if (index >= 0) {
-            delegates.removeAt(index);
-        }
-        return this;
-    }
-
     /**
      * The first delegate that claims the item wins; otherwise the default one draws it.
      */
@@ -85,13 +68,5 @@ public class ItemViewDelegateManager<T> {
 
     public ItemViewDelegate<T> getItemViewDelegate(int viewType) {
         return delegates.get(viewType);
-    }
-
-    public int getItemViewLayoutId(int viewType) {
-        return getItemViewDelegate(viewType).getItemViewLayoutId();
-    }
-
-    public int getItemViewType(ItemViewDelegate<T> itemViewDelegate) {
-        return delegates.keyAt(delegates.indexOfValue(itemViewDelegate));
     }
 }

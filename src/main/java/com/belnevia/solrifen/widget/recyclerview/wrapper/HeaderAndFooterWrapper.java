@@ -193,8 +193,4 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
     public int getFootersCount() {
         return mFootViews.size();
     }
-
-    public RecyclerView.Adapter getInnerAdapter() {
-        return mInnerAdapter;
-    }
 }

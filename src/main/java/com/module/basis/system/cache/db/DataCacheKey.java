@@ -32,18 +32,6 @@ public class DataCacheKey {
         return key;
     }
 
-    public long getCacheTime() {
-        return cacheTime;
-    }
-
-    public long getInvalidData() {
-        return invalidData;
-    }
-
-    public boolean isUsedInvalidData() {
-        return usedInvalidData;
-    }
-
     public boolean isDeleteInvalidData() {
         return deleteInvalidData;
     }

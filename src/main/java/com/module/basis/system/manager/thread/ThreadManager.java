@@ -68,14 +68,5 @@ public class ThreadManager {
             }
             mPool.execute(run);
         }
-
-        /**
-         * 从等待队列中移除还没开始的任务
-         */
-        public synchronized void cancel(Runnable run) {
-            if (mPool != null && !mPool.isShutdown()) {
-                mPool.getQueue().remove(run);
-            }
-        }
     }
 }

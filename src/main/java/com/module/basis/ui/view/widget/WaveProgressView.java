@@ -20,10 +20,6 @@ public class WaveProgressView extends View {
     private float mProgress;
     private float mWavePhase;
 
-    public WaveProgressView(Context context) {
-        this(context, null);
-    }
-
     public WaveProgressView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

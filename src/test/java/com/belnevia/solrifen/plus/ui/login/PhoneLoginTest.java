@@ -8,6 +8,7 @@ import com.belnevia.solrifen.Screens;
 import com.belnevia.solrifen.campus.activity.HomeActivity;
 import com.belnevia.solrifen.campus.manager.SystemManager;
 import com.belnevia.solrifen.server.ServerData;
+import com.module.basis.util.sp.SPCacheUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +47,9 @@ public class PhoneLoginTest {
     @Test
     public void smsCodeLogsInAndWrongCodeIsRefusedWithServersMessage() {
         String phone = "13800000001";
+        // a visitor of another school, sent to the login page
+        screens.app.getSharedPreferences("preference_configs", 0).edit().putBoolean("is_vister", true)
+                .putString("visitor_choose_school", "nhsf").commit();
         Activity login = screens.loginPage();
         type(login, R.id.et_phone_num, phone);
         assertEquals("验证码发送成功", tapForToast(login, R.id.tv_send_valid_code));
@@ -65,6 +69,11 @@ public class PhoneLoginTest {
         assertEquals(identity.userId, SystemManager.getInstance().getUserId());
         assertEquals(identity.tenantId, SystemManager.getInstance().getTenantId());
         assertEquals("北岭大学", SystemManager.getInstance().getTenantInfo().name);
+        assertEquals(identity.personId, SystemManager.getInstance().getPersonId());
+        assertEquals(identity.openId, SPCacheUtil.getString("open_id", ""));
+        assertTrue(SPCacheUtil.getBoolean("is_student", false));
+        assertTrue(SPCacheUtil.getBoolean("is_login", false));
+        assertFalse(SPCacheUtil.getBoolean("is_vister", true));
     }
 
     @Test

@@ -47,10 +47,6 @@ public class CellLayout extends ViewGroup {
         public int cellY;
     }
 
-    public CellLayout(Context context) {
-        this(context, null);
-    }
-
     public CellLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         cellHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, CELL_HEIGHT_DP,

@@ -11,10 +11,6 @@ import android.widget.TextView;
  */
 public class ColumnView extends LinearLayout {
 
-    public ColumnView(Context context) {
-        this(context, null);
-    }
-
     public ColumnView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -15,11 +15,8 @@ import java.util.List;
  */
 public class RecommendAdapter extends MultiItemTypeAdapter<FreshItem> {
 
-    private final RecyclerView mRecyclerView;
-
     public RecommendAdapter(Context context, List<FreshItem> datas, boolean isRecommend, RecyclerView recyclerView) {
         super(context, datas);
-        mRecyclerView = recyclerView;
         SingleBigItemDelegate bigDelegate = new SingleBigItemDelegate();
         bigDelegate.setIsRecommend(isRecommend);
         SingleSmallItemDelegate smallDelegate = new SingleSmallItemDelegate();
@@ -36,9 +33,5 @@ public class RecommendAdapter extends MultiItemTypeAdapter<FreshItem> {
         addItemViewDelegate(bigDelegate);
         addItemViewDelegate(smallDelegate);
         addItemViewDelegate(otherDelegate);
-    }
-
-    public RecyclerView getRecyclerView() {
-        return mRecyclerView;
     }
 }

@@ -11,14 +11,6 @@ public class AdItem {
     public String linkUrl;      // 点击后打开的地址，可为空
     public int showTime;        // 展示秒数
 
-    public String getId() {
-        return id;
-    }
-
-    public String getTenantId() {
-        return tenantId;
-    }
-
     public String getImgUrl() {
         return imgUrl;
     }

@@ -11,9 +11,6 @@ public class AppMessageFlag {
     public String lastMsg;
     public int msgSize;
 
-    public AppMessageFlag() {
-    }
-
     public AppMessageFlag(boolean isTop, String appId, long sendTime, String content, int size) {
         this.isTop = isTop;
         this.appId = appId;

@@ -18,8 +18,6 @@ public class AppMessageResult {
     public long timestamp;
 
     public static class Page {
-        public int start;
-        public int size;
         public int total;
     }
 }

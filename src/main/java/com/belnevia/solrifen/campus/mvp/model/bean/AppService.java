@@ -18,7 +18,6 @@ public class AppService implements Serializable {
     public String version;          // 离线包版本
     public String serverDomain;
     public String accessAuth;       // "0" 表示游客也可打开
-    public String appType;
     public String categoryNames;    // 所属分类
     public String fromPlatformType; // 收藏时回传的平台类型
     /**
@@ -79,40 +78,12 @@ public class AppService implements Serializable {
         return appId;
     }
 
-    public void setAppId(String appId) {
-        this.appId = appId;
-    }
-
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getDesc() {
         return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
-
-    public String getIconUrl() {
-        return iconUrl;
-    }
-
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
-    }
-
-    public String getOpenUrl() {
-        return openUrl;
-    }
-
-    public void setOpenUrl(String openUrl) {
-        this.openUrl = openUrl;
     }
 
     public String getCategoryNames() {

@@ -25,20 +25,8 @@ public class Circle implements Serializable {
      */
     private String itemType;
 
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getItemType() {

@@ -10,8 +10,4 @@ public class ECardInfo {
     public String getCard_balance() {
         return card_balance;
     }
-
-    public void setCard_balance(String card_balance) {
-        this.card_balance = card_balance;
-    }
 }

@@ -7,31 +7,4 @@ import java.io.Serializable;
  */
 public class Emotion implements Serializable {
 
-    public String name;
-    public String img;
-    public int num;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getImg() {
-        return img;
-    }
-
-    public void setImg(String img) {
-        this.img = img;
-    }
-
-    public int getNum() {
-        return num;
-    }
-
-    public void setNum(int num) {
-        this.num = num;
-    }
 }

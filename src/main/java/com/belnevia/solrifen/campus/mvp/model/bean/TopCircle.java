@@ -8,12 +8,4 @@ import java.util.List;
 public class TopCircle {
 
     public List<Circle> circles;
-
-    public List<Circle> getCircles() {
-        return circles;
-    }
-
-    public void setCircles(List<Circle> circles) {
-        this.circles = circles;
-    }
 }

@@ -10,8 +10,4 @@ public class UserSocialInfo {
     public int getReplyMsgNum() {
         return replyMsgNum;
     }
-
-    public void setReplyMsgNum(int replyMsgNum) {
-        this.replyMsgNum = replyMsgNum;
-    }
 }

@@ -63,6 +63,8 @@ public class SchoolSelectPresenter extends BaseCommPresenter<ISchoolView> {
                             mView.refreshTenant(mTenantInfoList);
                         }
                     });
+                } else {
+                    MessageManager.closeCurrentDialog();
                 }
 
             }

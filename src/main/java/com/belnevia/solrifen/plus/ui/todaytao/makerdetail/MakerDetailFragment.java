@@ -322,13 +322,13 @@ public class MakerDetailFragment extends MvpFragment
     }
 
     @Override
-    public boolean isNeedWaveProgress() {
+    protected boolean isNeedWaveProgress() {
         // The wave progress shown while loading is closed in showMakerDetail.
         return true;
     }
 
     @Override
-    public boolean isNeedEventBus() {
+    protected boolean isNeedEventBus() {
         return true;
     }
 

@@ -59,7 +59,7 @@ public class MakerListFragment extends MvpFragment implements MakerListContract.
     }
 
     @Override
-    public boolean isNeedWaveProgress() {
+    protected boolean isNeedWaveProgress() {
         return true;
     }
 

@@ -91,12 +91,12 @@ public class TaoCategoryListFragment extends MvpFragment implements TaoCategoryL
     }
 
     @Override
-    public boolean isNeedWaveProgress() {
+    protected boolean isNeedWaveProgress() {
         return true;
     }
 
     @Override
-    public boolean isNeedEventBus() {
+    protected boolean isNeedEventBus() {
         return true;
     }
 

@@ -429,7 +429,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
     }
 
     @Override
-    public boolean isNeedWaveProgress() {
+    protected boolean isNeedWaveProgress() {
         // Shows the wave progress while the detail loads. showTaoDetail, showTaoNotEnable and
         // showTaoNotSell each close it.
         return true;
@@ -1337,7 +1337,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
     }
 
     @Override
-    public boolean isNeedEventBus() {
+    protected boolean isNeedEventBus() {
         // Registers this fragment on the event bus, so the @Subscribe methods below receive
         // events.
         return true;

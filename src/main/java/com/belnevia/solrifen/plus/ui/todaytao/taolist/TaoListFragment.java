@@ -104,7 +104,7 @@ public class TaoListFragment extends MvpFragment implements TaoListContract.View
     }
 
     @Override
-    public boolean isNeedWaveProgress() {
+    protected boolean isNeedWaveProgress() {
         return true;
     }
 
@@ -391,7 +391,7 @@ public class TaoListFragment extends MvpFragment implements TaoListContract.View
     }
 
     @Override
-    public boolean isNeedEventBus() {
+    protected boolean isNeedEventBus() {
         return true;
     }
 

@@ -130,7 +130,7 @@ public class TaoMyListFragment extends MvpFragment implements TaoMyListContract.
     }
 
     @Override
-    public boolean isNeedWaveProgress() {
+    protected boolean isNeedWaveProgress() {
         return true;
     }
 
@@ -322,7 +322,7 @@ public class TaoMyListFragment extends MvpFragment implements TaoMyListContract.
     }
 
     @Override
-    public boolean isNeedEventBus() {
+    protected boolean isNeedEventBus() {
         return true;
     }
 

@@ -1248,7 +1248,7 @@ public class TaoPublishFragment extends MvpFragment implements View.OnClickListe
     }
 
     @Override
-    public boolean isNeedEventBus() {
+    protected boolean isNeedEventBus() {
         return true;
     }
 

@@ -261,7 +261,7 @@ public class TodayHomeListFragment extends MvpFragment {
 
 
     @Override
-    public boolean isNeedEventBus() {
+    protected boolean isNeedEventBus() {
         return true;
     }
 

@@ -12,10 +12,7 @@ import com.belnevia.solrifen.plus.base.MvpFragment;
 import com.belnevia.solrifen.plus.model.ProcessTrace;
 import com.belnevia.solrifen.plus.model.ProcessTracePublic;
 import com.belnevia.solrifen.plus.model.QueryPageRows;
-import com.belnevia.solrifen.plus.ui.adapter.ItemClickAdapter;
-import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
 import com.belnevia.solrifen.plus.ui.transaction.adapter.ProcessTraceItemAdapter;
-import com.belnevia.solrifen.plus.ui.transaction.progress.ProgressFragment;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 import com.belnevia.solrifen.widget.FootLoadView;
 import com.belnevia.solrifen.widget.HeadRefreshView;
@@ -28,8 +25,7 @@ import unnamed.RefreshListener;
 import unnamed.TracePresenter;
 
 /**
- * The processes the user started ("我的发起"), 20 per page from page 1. A tap shows the progress of
- * that process.
+ * The processes the user started ("我的发起"), 20 per page from page 1.
  */
 public class TraceFragment extends MvpFragment implements TraceContract.View {
 
@@ -80,18 +76,6 @@ public class TraceFragment extends MvpFragment implements TraceContract.View {
         });
 
         processTraceItemAdapter = new ProcessTraceItemAdapter(mProcessTrace);
-        processTraceItemAdapter.setOnItemClickListener(new ItemClickAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int position) {
-                if (position < mProcessTrace.size()) {
-                    ProcessTrace processTrace = mProcessTrace.get(position);
-                    startActivity(ContainerActivity.getIntent(getActivity(), ProgressFragment.class)
-                            .putExtra(ProgressFragment.TITLE, processTrace.getPROCESS_NAME())
-                            .putExtra(ProgressFragment.APP_ID, processTrace.getAPP_ID())
-                            .putExtra(ProgressFragment.FLOW_INSTANCE_ID, processTrace.getPROCESS_INSTANCE_ID()));
-                }
-            }
-        });
         EmptyWrapper<ProcessTrace> emptyWrapper = new EmptyWrapper<>(processTraceItemAdapter);
         emptyWrapper.setEmptyView(R.layout.item_task_empty_done);
         rvProcessTrace.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));

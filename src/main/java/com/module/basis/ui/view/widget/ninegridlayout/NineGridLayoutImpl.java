@@ -26,10 +26,6 @@ public class NineGridLayoutImpl extends ViewGroup {
     private boolean mIsYiban;
     private final int mGap;
 
-    public NineGridLayoutImpl(Context context) {
-        this(context, null);
-    }
-
     public NineGridLayoutImpl(Context context, AttributeSet attrs) {
         super(context, attrs);
         mGap = (int) (4 * getResources().getDisplayMetrics().density + 0.5f);

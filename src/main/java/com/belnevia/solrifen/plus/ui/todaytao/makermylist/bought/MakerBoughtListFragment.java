@@ -123,7 +123,7 @@ public class MakerBoughtListFragment extends MvpFragment implements MakerBoughtL
     }
 
     @Override
-    public boolean isNeedEventBus() {
+    protected boolean isNeedEventBus() {
         // Opts in to the event bus, which the @Subscribe handlers below depend on.
         return true;
     }

@@ -227,7 +227,7 @@ public class MakerMyListFragment extends MvpFragment implements
     }
 
     @Override
-    public boolean isNeedEventBus() {
+    protected boolean isNeedEventBus() {
         return true;
     }
 

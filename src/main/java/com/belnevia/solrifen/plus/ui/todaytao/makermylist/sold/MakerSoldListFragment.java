@@ -242,7 +242,7 @@ public class MakerSoldListFragment extends MvpFragment implements MakerSoldListC
     }
 
     @Override
-    public boolean isNeedEventBus() {
+    protected boolean isNeedEventBus() {
         return true;
     }
 

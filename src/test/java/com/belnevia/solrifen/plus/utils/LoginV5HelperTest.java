@@ -1,0 +1,72 @@
+package com.belnevia.solrifen.plus.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.CookieManager;
+
+import com.belnevia.solrifen.Screens;
+import com.belnevia.solrifen.campus.LoggedInUser;
+import com.belnevia.solrifen.campus.activity.HomeActivity;
+import com.belnevia.solrifen.campus.activity.WelcomeActivity;
+import com.belnevia.solrifen.campus.config.HttpUrlManger;
+import com.module.basis.comm.ModuleCommImpl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginV5HelperTest {
+
+    private Screens screens;
+
+    @Before
+    public void setUp() {
+        screens = new Screens();
+    }
+
+    @After
+    public void tearDown() {
+        screens.closeAll();
+    }
+
+    /**
+     * On the way to the main screen the web pages' cookie store is rebuilt from the saved login:
+     * old cookies go; the school, the client type and the session on the main server, and the
+     * school's ticket-granting ticket on its login server, come in.
+     */
+    @Test
+    public void startRebuildsTheWebCookiesFromTheSavedLogin() {
+        LoggedInUser user = LoggedInUser.logIn("李小溪", "blu");
+        String base = HttpUrlManger.appBasisUrl();
+        screens.app.getSharedPreferences("preference_configs", 0).edit().putString("user_tgc", "TGT-li")
+                .putString("ids_auth_server", base + "authserver/blu/login").commit();
+        CookieManager.getInstance().setCookie(base, "left=over");
+
+        Activity welcome = screens.launch(new Intent(screens.app, WelcomeActivity.class));
+        assertEquals(HomeActivity.class.getName(), screens.next(welcome).getComponent().getClassName());
+        Map<String, String> cookies = cookies(base);
+        assertFalse(cookies.containsKey("left"));
+        assertEquals("blu", cookies.get("tenantId"));
+        assertEquals(ModuleCommImpl.getInstance().getClientType(), cookies.get("clientType"));
+        assertEquals(user.session.token, cookies.get("sessionToken"));
+        assertEquals("TGT-li", cookies(base + "authserver/blu/login").get("CASTGC"));
+    }
+
+    private static Map<String, String> cookies(String url) {
+        Map<String, String> out = new HashMap<>();
+        for (String part : CookieManager.getInstance().getCookie(url).split(";")) {
+            String[] kv = part.trim().split("=", 2);
+            out.put(kv[0], kv.length > 1 ? kv[1] : "");
+        }
+        return out;
+    }
+}
