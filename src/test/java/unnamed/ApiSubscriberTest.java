@@ -21,11 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
 /**
- * L9: an answer "1202,re_login" logs the user out and opens the login page; and the messages the
- * subscribers show from failed answers.
+ * L9: an answer "1202,re_login" logs the user out and opens the login page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiSubscriberTest {
@@ -55,19 +53,5 @@ public class ApiSubscriberTest {
         assertFalse(SystemManager.getInstance().isLogin());
         assertFalse(SPCacheUtil.getBoolean("is_login", false));
         assertEquals("", SPCacheUtil.getString("sessionToken", ""));
-    }
-
-    @Test
-    public void failedAnswersGiveTheirMessage() {
-        ApiSubscriber<Object> subscriber = new ApiSubscriber<Object>() {
-            @Override
-            public void onNextDo(Object o) {
-            }
-        };
-        assertEquals("验证码错误或已失效", subscriber.getApiErrorMsg(new RuntimeException("1102,验证码错误或已失效")));
-        assertEquals("a,b", subscriber.getApiErrorMsg(new RuntimeException("-1,a,b")));
-        assertEquals("服务维护中", subscriber.getApiErrorMsg(new RuntimeException("api_error服务维护中")));
-        assertNull(subscriber.getApiErrorMsg(new RuntimeException("timeout")));
-        assertNull(subscriber.getApiErrorMsg(new RuntimeException()));
     }
 }

@@ -1,11 +1,9 @@
 // Stand-in for MultipleModel (github.chenupt.multiplemodel) BaseItemModel: the view of one list
 // item, showing model (an unnamed.ModelItem as the app names the item entity) of the list
-// modelList at viewPosition in bindView(); notifyDataSetChanged() redraws the list (or, outside an
-// adapter, binds this item again).
+// modelList at viewPosition in bindView(); notifyDataSetChanged() binds this item again.
 package github.chenupt.multiplemodel;
 
 import android.content.Context;
-import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 
 import java.util.List;
@@ -16,7 +14,6 @@ public abstract class BaseItemModel<T> extends FrameLayout {
     protected ModelItem<T> model;
     protected List<ModelItem<T>> modelList;
     protected int viewPosition;
-    protected BaseAdapter adapter;
 
     public BaseItemModel(Context context) {
         super(context);
@@ -30,7 +27,6 @@ public abstract class BaseItemModel<T> extends FrameLayout {
     }
 
     public void notifyDataSetChanged() {
-        if (adapter != null) adapter.notifyDataSetChanged();
-        else bindView();
+        bindView();
     }
 }

@@ -73,7 +73,6 @@ public class CampusServer {
         LoginRoutes.install(this);
         MeRoutes.install(this);
         HomeRoutes.install(this);
-        CourseRoutes.install(this);
         AdRoutes.install(this);
         server.start();
         return this;

@@ -119,10 +119,6 @@ public final class Screens {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    public static String lastToast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** Closes every screen launched here. */
     public void closeAll() {
         for (int i = opened.size() - 1; i >= 0; i--) {

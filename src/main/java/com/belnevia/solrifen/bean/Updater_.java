@@ -4,11 +4,10 @@ import android.content.Context;
 
 /** Makes the Updater for a screen. */
 public final class Updater_ extends Updater {
-    private Updater_(Context context) {
-        this.context = context;
+    private Updater_() {
     }
 
     public static Updater_ getInstance_(Context context) {
-        return new Updater_(context);
+        return new Updater_();
     }
 }

@@ -1,7 +1,6 @@
 package com.belnevia.widget.titlebar;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -15,9 +14,9 @@ import android.widget.TextView;
  * MODE_LEFT, MODE_TITLE and MODE_RIGHT (3 = back and title, 7 = back, title and right action).
  */
 public class TitleBar extends LinearLayout {
-    public static final int MODE_LEFT = 1;
-    public static final int MODE_TITLE = 2;
-    public static final int MODE_RIGHT = 4;
+    private static final int MODE_LEFT = 1;
+    private static final int MODE_TITLE = 2;
+    private static final int MODE_RIGHT = 4;
 
     /** Told when the left (back) or the right action is tapped. */
     public interface OnActionChangedListener {
@@ -34,11 +33,7 @@ public class TitleBar extends LinearLayout {
     private OnActionChangedListener listener;
 
     public TitleBar(Context context) {
-        this(context, null);
-    }
-
-    public TitleBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,

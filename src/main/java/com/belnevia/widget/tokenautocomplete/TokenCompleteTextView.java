@@ -23,9 +23,9 @@ import java.util.List;
  */
 public abstract class TokenCompleteTextView extends MultiAutoCompleteTextView {
 
-    /** What tapping a token does: nothing, delete it, select it (a second tap deletes), or toggle. */
+    /** What tapping a token does: nothing, or toggle its selection. */
     public enum TokenClickStyle {
-        None, Delete, Select, SelectDeselect
+        None, SelectDeselect
     }
 
     public interface TokenListener {
@@ -144,13 +144,8 @@ public abstract class TokenCompleteTextView extends MultiAutoCompleteTextView {
     }
 
     private void onTokenClick(TokenSpan span) {
-        if (clickStyle == TokenClickStyle.Delete || (clickStyle == TokenClickStyle.Select && span.selected)) {
-            Editable text = getText();
-            text.delete(text.getSpanStart(span), text.getSpanEnd(span) + 1);
-        } else {
-            span.selected = !span.selected;
-            invalidate();
-        }
+        span.selected = !span.selected;
+        invalidate();
     }
 
     private int getTokenStart(Editable text, int end) {

@@ -11,13 +11,11 @@ import java.util.Map;
 import unnamed.UrlRouter;
 
 /**
- * Opens what an address names: a web page (http, https) in the app's browser, and the app's own
- * "scc://" addresses; scc://home opens the main screen. Made through LauncherHandler_.
+ * Opens what an address names: a web page (http, https) in the app's browser, and scc://home (the
+ * main screen, as GuideActivity names it). Made through LauncherHandler_.
  */
 public class LauncherHandler {
-    public static final String SCHEME = "scc";
-
-    protected Context context;
+    private static final String SCHEME = "scc";
 
     public boolean start(Context context, String url) {
         return start(context, url, null);

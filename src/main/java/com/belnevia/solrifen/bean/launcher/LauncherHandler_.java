@@ -4,11 +4,10 @@ import android.content.Context;
 
 /** Makes the LauncherHandler for a screen. */
 public final class LauncherHandler_ extends LauncherHandler {
-    private LauncherHandler_(Context context) {
-        this.context = context;
+    private LauncherHandler_() {
     }
 
     public static LauncherHandler_ getInstance_(Context context) {
-        return new LauncherHandler_(context);
+        return new LauncherHandler_();
     }
 }

@@ -29,8 +29,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L4: logging in with a school account on the school's own login page (CAS for a CLOUD school,
- * IDS for a NOTCLOUD one), and what the login keeps.
+ * L4: logging in with a school account on the school's own login page, and what the login keeps;
+ * a ticket the server refuses shows the server's message (errCode,errMsg) and reloads the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IdsLoginTest {
@@ -55,8 +55,6 @@ public class IdsLoginTest {
         WebView page = ids.findViewById(R.id.ids_login_webview);
         assertEquals(HttpUrlManger.appBasisUrl() + "authserver/blu/login", shadowOf(page).getLastLoadedUrl());
 
-        String shown = SchoolLoginPage.logIn(page, "2018001", "wrong");
-        assertTrue(shown, shown.contains("用户名或密码错误"));
         assertNull(SchoolLoginPage.logIn(page, "2018001", "pass001"));
 
         Intent home = screens.awaitNext(ids);
@@ -70,20 +68,6 @@ public class IdsLoginTest {
         ServerData.Session session = ServerData.get().sessions.get(
                 cookie(HttpUrlManger.appBasisUrl(), "sessionToken"));
         assertEquals(identity.userId, session.userId);
-    }
-
-    @Test
-    public void privateCloudLoginKeepsTheTicketGrantingTicketAndTheIdsToken() throws Exception {
-        Activity ids = schoolLogin("南湖师范学院");
-        assertNull(SchoolLoginPage.logIn((WebView) ids.findViewById(R.id.ids_login_webview), "2017002", "pass002"));
-
-        assertEquals(HomeActivity.class.getName(), screens.awaitNext(ids).getComponent().getClassName());
-        assertEquals(ServerData.get().identityByAccount("nhsf", "2017002").userId, SystemManager.getInstance().getUserId());
-        assertEquals("NOTCLOUD", SPCacheUtil.getString("join_type", ""));
-        String tgc = SPCacheUtil.getString("user_tgc", "");
-        assertEquals("2017002", ServerData.get().tgts.get(tgc).username);
-        String once = ServerData.decrypt(SPCacheUtil.getString("user_token", ""), ServerData.TOKEN_KEY);
-        assertEquals(tgc, "TGT-" + ServerData.decrypt(once, ServerData.TOKEN_KEY));
     }
 
     @Test

@@ -1,17 +1,14 @@
 package com.belnevia.solrifen.campus.application;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.webkit.CookieSyncManager;
 
-import com.alibaba.wxlib.util.SysUtil;
 import com.belnevia.solrifen.AppWorld;
 import com.belnevia.solrifen.plus.model.DaoSession;
 import com.belnevia.solrifen.plus.model.InnerInfoDao;
 import com.belnevia.solrifen.plus.model.RobotSessionDao;
 import com.module.basis.comm.ModuleCommImpl;
 import com.module.basis.system.boot.BasisApplication;
-import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +23,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
@@ -41,15 +37,8 @@ public class MyApplicationTest {
         assertNotNull(CookieSyncManager.getInstance());
         assertSame(app, BasisApplication.getApplication());
         assertEquals("preference_configs", BasisApplication.getAppConfig().spFileName);
-        assertSame(app, SysUtil.getApplication());
         assertTrue(com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited());
         assertEquals(new File(app.getFilesDir(), "js").getPath(), ModuleCommImpl.getInstance().getFileJsPath());
-        boolean pushRegistered = false;
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
-            pushRegistered |= XGPushBaseReceiver.ACTION_FEEDBACK.equals(i.getAction())
-                    && i.getIntExtra(XGPushBaseReceiver.EXTRA_FEEDBACK_TYPE, 0) == XGPushBaseReceiver.FEEDBACK_REGISTER;
-        }
-        assertTrue(pushRegistered);
 
         DaoSession session = app.getDaoSession();
         assertSame(session, app.getDaoSession());

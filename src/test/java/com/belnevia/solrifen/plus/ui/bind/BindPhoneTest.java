@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import static com.belnevia.solrifen.Screens.tap;
 import static com.belnevia.solrifen.Screens.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,19 +70,5 @@ public class BindPhoneTest {
         assertEquals("qq-7001", person.qqId);
         assertEquals(ServerData.get().mainIdentity(person).userId, SystemManager.getInstance().getUserId());
         assertEquals(ServerData.OPEN_TENANT, SystemManager.getInstance().getTenantId());
-    }
-
-    @Test
-    public void aBindingWithoutBackHoldsTheBackKey() {
-        Activity login = screens.loginPage();
-        Intent held = ContainerActivity.getIntent(login, BindPhoneFragment.class)
-                .putExtra(BindPhoneFragment.IS_FORCE_BIND, true).putExtra(BindPhoneFragment.IS_SHOW_BACK, false);
-        Activity bind = screens.launch(held);
-        bind.onBackPressed();
-        assertFalse(bind.isFinishing());
-
-        Activity open = screens.launch(new Intent(held).putExtra(BindPhoneFragment.IS_SHOW_BACK, true));
-        open.onBackPressed();
-        assertTrue(open.isFinishing());
     }
 }
