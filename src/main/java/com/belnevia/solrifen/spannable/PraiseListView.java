@@ -2,7 +2,6 @@ package com.belnevia.solrifen.spannable;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.belnevia.solrifen.campus.mvp.model.bean.LikeUser;
@@ -27,11 +26,7 @@ public class PraiseListView extends UserNameListView {
                 if (user == null) {
                     continue;
                 }
-                if (shown > 0) {
-                    builder.append("，");
-                }
-                String name = TextUtils.isEmpty(user.alias) ? user.name : user.alias;
-                builder.append(userSpan(name == null ? "" : name, user.id, user.userRole));
+                appendUser(builder, shown, user.alias, user.name, user.id, user.userRole);
                 shown++;
             }
         }

@@ -3,8 +3,10 @@ package com.belnevia.solrifen.spannable;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
 import android.view.View;
@@ -56,6 +58,18 @@ public abstract class UserNameListView extends TextView implements MovementCanTr
             }
         }, 0, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
+    }
+
+    /**
+     * Appends one user's name (alias first), after a separator unless it is the first shown.
+     */
+    protected void appendUser(SpannableStringBuilder builder, int shown, String alias, String name, String id,
+            String userRole) {
+        if (shown > 0) {
+            builder.append("，");
+        }
+        String shownName = TextUtils.isEmpty(alias) ? name : alias;
+        builder.append(userSpan(shownName == null ? "" : shownName, id, userRole));
     }
 
     @Override

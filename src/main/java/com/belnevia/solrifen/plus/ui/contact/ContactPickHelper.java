@@ -60,7 +60,13 @@ public class ContactPickHelper {
         if (fragment.getActivity() == null) {
             return;
         }
-        Intent intent = ContainerActivity.getIntent(fragment.getActivity(), clazz);
+        open(fragment, ContainerActivity.getIntent(fragment.getActivity(), clazz));
+    }
+
+    /**
+     * Starts the given intent to another contact screen the same way as {@link #open(Fragment, Class)}.
+     */
+    public static void open(Fragment fragment, Intent intent) {
         FreshCustomRes customRes = getShareData(fragment);
         if (customRes == null) {
             fragment.startActivity(intent);

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.model.UserComplete;
 import com.belnevia.solrifen.widget.recyclerview.MultiItemTypeAdapter;
-import com.belnevia.solrifen.widget.recyclerview.base.ItemViewDelegate;
 import com.belnevia.solrifen.widget.recyclerview.base.ViewHolder;
 
 import java.util.List;
@@ -19,31 +18,9 @@ public class FansAdapter extends MultiItemTypeAdapter<UserComplete> {
 
     public FansAdapter(Context context, List<UserComplete> datas, final Set<String> newFansIdSet) {
         super(context, datas);
-        addItemViewDelegate(new ItemViewDelegate<UserComplete>() {
+        addItemViewDelegate(new UserRowDelegate(R.layout.fans_adapter, R.id.fans_avatar, R.id.fans_name, R.id.fans_info) {
             @Override
-            public int getItemViewLayoutId() {
-                return R.layout.fans_adapter;
-            }
-
-            @Override
-            public boolean isForViewType(UserComplete item, int position) {
-                return true;
-            }
-
-            @Override
-            public boolean isDefault() {
-                return true;
-            }
-
-            @Override
-            public void convert(ViewHolder holder, UserComplete user, int position) {
-                if (user == null) {
-                    return;
-                }
-                holder.loadRoundImage(user.getImg(), R.id.fans_avatar, user.getUserRole(), user.getGender());
-                holder.setText(R.id.fans_name, user.getDisplayName());
-                String info = user.getDisplayRoleInfo();
-                holder.setText(R.id.fans_info, info == null ? "" : info);
+            protected void convertMore(ViewHolder holder, UserComplete user) {
                 holder.setVisible(R.id.fans_new_dot, newFansIdSet != null && newFansIdSet.contains(user.getId()));
                 holder.setText(R.id.fans_focus_state, user.isFocused() ? "互相关注" : "");
             }

@@ -7,40 +7,28 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.campus.application.ApplicationOpenHelper;
 import com.belnevia.solrifen.campus.mvp.model.bean.AppService;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageLoaderUtil;
-
 /**
  * Grid of the apps of one category (or of the guest list, or of a search result). A tap opens the
  * app; in edit mode, apps not yet in the favourites carry a "+" that adds them.
  */
-public class AppGridViewAdapter extends BaseAdapter {
+public class AppGridViewAdapter extends AppCellAdapter {
 
-    private Context context;
-    private Fragment fragment;
-    private List<AppService> list = new ArrayList<>();
     private String groupId;
     private String keyWord;
-    private boolean isEditing;
     private List<AppService> favList = new ArrayList<>();
     private OnStoreAppListener onStoreAppListener;
 
     public AppGridViewAdapter(Context context, Fragment fragment) {
-        this.context = context;
-        this.fragment = fragment;
+        super(context, fragment);
     }
 
     public void setOnStoreAppListener(OnStoreAppListener onStoreAppListener) {
@@ -84,33 +72,12 @@ public class AppGridViewAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
+    protected CharSequence appName(AppService appService) {
+        return markKeyWord(appService.name);
     }
 
     @Override
-    public AppService getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_app_grid, parent, false);
-        }
-        ImageView ivIcon = (ImageView) convertView.findViewById(R.id.iv_app_icon);
-        TextView tvName = (TextView) convertView.findViewById(R.id.tv_app_name);
-        TextView tvEdit = (TextView) convertView.findViewById(R.id.tv_app_edit);
-
-        final AppService appService = getItem(position);
-        ImageLoaderUtil.loadRoundedImage(appService.iconUrl, ivIcon);
-        tvName.setText(markKeyWord(appService.name));
-
+    protected void bindEdit(View cell, TextView tvEdit, final AppService appService) {
         final boolean canAdd = isEditing && onStoreAppListener != null && !isFavourite(appService);
         if (canAdd) {
             tvEdit.setVisibility(View.VISIBLE);
@@ -118,7 +85,7 @@ public class AppGridViewAdapter extends BaseAdapter {
         } else {
             tvEdit.setVisibility(View.GONE);
         }
-        convertView.setOnClickListener(new View.OnClickListener() {
+        cell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (canAdd) {
@@ -128,7 +95,6 @@ public class AppGridViewAdapter extends BaseAdapter {
                 }
             }
         });
-        return convertView;
     }
 
     private CharSequence markKeyWord(String name) {

@@ -26,19 +26,15 @@ import com.belnevia.solrifen.campus.manager.SystemManager;
 import com.belnevia.solrifen.plus.base.MvpFragment;
 import com.belnevia.solrifen.plus.model.Academy;
 import com.belnevia.solrifen.plus.model.UserComplete;
-import com.belnevia.solrifen.plus.ui.adapter.ItemClickAdapter;
-import com.belnevia.solrifen.plus.ui.adapter.TwoLineRecyclerAdapter;
 import com.belnevia.solrifen.plus.ui.contact.ContactPickHelper;
+import com.belnevia.solrifen.plus.ui.contact.ContactUserAdapter;
 import com.belnevia.solrifen.plus.widget.TitleBar;
-import com.belnevia.solrifen.widget.FootLoadView;
-import com.belnevia.solrifen.widget.HeadRefreshView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 import unnamed.ClassmatePresenter;
-import unnamed.RefreshListener;
 
 /**
  * Classmates, filtered by grade, academy and sex, or searched by name or number; 20 per page.
@@ -75,7 +71,7 @@ public class ClassmateFragment extends MvpFragment implements ClassmateContract.
     TwinklingRefreshLayout twinkRefresh;
 
     ClassmatePresenter presenter;
-    private TwoLineRecyclerAdapter<UserComplete> adapter;
+    private ContactUserAdapter adapter;
     private List<Academy> academies = new ArrayList<>();
     private String grade;
     private String academy;
@@ -112,40 +108,20 @@ public class ClassmateFragment extends MvpFragment implements ClassmateContract.
             presenter.getAcademy();
         }
 
-        adapter = new TwoLineRecyclerAdapter<UserComplete>() {
-            @Override
-            protected CharSequence getTitle(UserComplete item) {
-                return item.getDisplayName();
-            }
-
+        adapter = new ContactUserAdapter(this) {
             @Override
             protected CharSequence getSubtitle(UserComplete item) {
                 String info = item.getGrade() == null ? "" : item.getGrade();
                 return item.getMajor() == null ? info : info + " " + item.getMajor();
             }
         };
-        adapter.setOnItemClickListener(new ItemClickAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int pos) {
-                ContactPickHelper.onUserClick(ClassmateFragment.this, adapter.getItem(pos));
-            }
-        });
         rvUser.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvUser.setAdapter(adapter);
 
-        twinkRefresh.setHeaderView(new HeadRefreshView(getContext()));
-        twinkRefresh.setBottomView(new FootLoadView(getContext()));
-        twinkRefresh.setOnRefreshListener(new RefreshListener() {
+        adapter.bindRefresh(twinkRefresh, new ContactUserAdapter.PageLoader() {
             @Override
-            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
-                super.onRefresh(refreshLayout);
-                load(true);
-            }
-
-            @Override
-            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                super.onLoadMore(refreshLayout);
-                load(false);
+            public void load(boolean firstPage) {
+                ClassmateFragment.this.load(firstPage);
             }
         });
 
@@ -269,16 +245,7 @@ public class ClassmateFragment extends MvpFragment implements ClassmateContract.
         if (twinkRefresh == null) {
             return;
         }
-        if (isRefreshData) {
-            adapter.getList().clear();
-        }
-        if (userCompleteList != null) {
-            adapter.getList().addAll(userCompleteList);
-        }
-        adapter.notifyDataSetChanged();
-        twinkRefresh.finishRefreshing();
-        twinkRefresh.finishLoadmore();
-        twinkRefresh.setEnableLoadmore(userCompleteList != null && userCompleteList.size() >= 20);
+        adapter.showPage(twinkRefresh, isRefreshData, userCompleteList);
     }
 
     @Override

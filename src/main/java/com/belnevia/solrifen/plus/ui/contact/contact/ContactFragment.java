@@ -21,20 +21,18 @@ import com.belnevia.solrifen.plus.model.UserComplete;
 import com.belnevia.solrifen.plus.ui.adapter.ItemClickAdapter;
 import com.belnevia.solrifen.plus.ui.adapter.TwoLineRecyclerAdapter;
 import com.belnevia.solrifen.plus.ui.contact.ContactPickHelper;
+import com.belnevia.solrifen.plus.ui.contact.ContactUserAdapter;
 import com.belnevia.solrifen.plus.ui.contact.classmate.ClassmateFragment;
 import com.belnevia.solrifen.plus.ui.contact.school.SchoolFragment;
 import com.belnevia.solrifen.plus.ui.contact.search.SearchFragment;
 import com.belnevia.solrifen.plus.ui.contact.teacher.TeacherFragment;
 import com.belnevia.solrifen.plus.widget.TitleBar;
-import com.belnevia.solrifen.widget.FootLoadView;
-import com.belnevia.solrifen.widget.HeadRefreshView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityNavigator;
 import unnamed.ContactPresenter;
-import unnamed.RefreshListener;
 
 /**
  * Contacts: entries for classmates, teachers and campus accounts, the circles of the campus, and
@@ -57,7 +55,7 @@ public class ContactFragment extends MvpFragment implements ContactContract.View
 
     ContactPresenter presenter;
     private TwoLineRecyclerAdapter<Object> itemsAdapter;
-    private TwoLineRecyclerAdapter<UserComplete> followsAdapter;
+    private ContactUserAdapter followsAdapter;
     private boolean isRefreshData;
 
     @Override
@@ -111,41 +109,20 @@ public class ContactFragment extends MvpFragment implements ContactContract.View
         rvItems.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvItems.setAdapter(itemsAdapter);
 
-        followsAdapter = new TwoLineRecyclerAdapter<UserComplete>() {
-            @Override
-            protected CharSequence getTitle(UserComplete item) {
-                return item.getDisplayName();
-            }
-
+        followsAdapter = new ContactUserAdapter(this) {
             @Override
             protected CharSequence getSubtitle(UserComplete item) {
                 return item.getDisplayRoleInfo();
             }
         };
-        followsAdapter.setOnItemClickListener(new ItemClickAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int pos) {
-                ContactPickHelper.onUserClick(ContactFragment.this, followsAdapter.getItem(pos));
-            }
-        });
         rvFollows.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvFollows.setAdapter(followsAdapter);
 
-        twinkRefresh.setHeaderView(new HeadRefreshView(getContext()));
-        twinkRefresh.setBottomView(new FootLoadView(getContext()));
-        twinkRefresh.setOnRefreshListener(new RefreshListener() {
+        followsAdapter.bindRefresh(twinkRefresh, new ContactUserAdapter.PageLoader() {
             @Override
-            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
-                super.onRefresh(refreshLayout);
-                isRefreshData = true;
-                presenter.getFollowers(0);
-            }
-
-            @Override
-            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                super.onLoadMore(refreshLayout);
-                isRefreshData = false;
-                presenter.getFollowers(followsAdapter.getItemCount());
+            public void load(boolean firstPage) {
+                isRefreshData = firstPage;
+                presenter.getFollowers(firstPage ? 0 : followsAdapter.getItemCount());
             }
         });
 
@@ -180,16 +157,7 @@ public class ContactFragment extends MvpFragment implements ContactContract.View
         if (twinkRefresh == null) {
             return;
         }
-        if (isRefreshData) {
-            followsAdapter.getList().clear();
-        }
-        if (followers != null) {
-            followsAdapter.getList().addAll(followers);
-        }
-        followsAdapter.notifyDataSetChanged();
-        twinkRefresh.finishRefreshing();
-        twinkRefresh.finishLoadmore();
-        twinkRefresh.setEnableLoadmore(followers != null && followers.size() >= 20);
+        followsAdapter.showPage(twinkRefresh, isRefreshData, followers);
     }
 
     @Override

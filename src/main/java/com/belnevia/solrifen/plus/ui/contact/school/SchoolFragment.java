@@ -13,16 +13,12 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.base.MvpFragment;
 import com.belnevia.solrifen.plus.model.UserComplete;
-import com.belnevia.solrifen.plus.ui.adapter.ItemClickAdapter;
-import com.belnevia.solrifen.plus.ui.adapter.TwoLineRecyclerAdapter;
 import com.belnevia.solrifen.plus.ui.contact.ContactPickHelper;
+import com.belnevia.solrifen.plus.ui.contact.ContactUserAdapter;
 import com.belnevia.solrifen.plus.widget.TitleBar;
-import com.belnevia.solrifen.widget.FootLoadView;
-import com.belnevia.solrifen.widget.HeadRefreshView;
 
 import java.util.List;
 
-import unnamed.RefreshListener;
 import unnamed.SchoolPresenter;
 
 /**
@@ -38,7 +34,7 @@ public class SchoolFragment extends MvpFragment implements SchoolContract.View {
     TwinklingRefreshLayout twinkRefresh;
 
     SchoolPresenter presenter;
-    private TwoLineRecyclerAdapter<UserComplete> adapter;
+    private ContactUserAdapter adapter;
     private boolean isRefreshData;
 
     @Override
@@ -56,40 +52,19 @@ public class SchoolFragment extends MvpFragment implements SchoolContract.View {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         titleBar.setTitleName("校园号");
-        adapter = new TwoLineRecyclerAdapter<UserComplete>() {
-            @Override
-            protected CharSequence getTitle(UserComplete item) {
-                return item.getDisplayName();
-            }
-
+        adapter = new ContactUserAdapter(this) {
             @Override
             protected CharSequence getSubtitle(UserComplete item) {
                 return item.getSignature();
             }
         };
-        adapter.setOnItemClickListener(new ItemClickAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int pos) {
-                ContactPickHelper.onUserClick(SchoolFragment.this, adapter.getItem(pos));
-            }
-        });
         rvUser.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvUser.setAdapter(adapter);
-        twinkRefresh.setHeaderView(new HeadRefreshView(getContext()));
-        twinkRefresh.setBottomView(new FootLoadView(getContext()));
-        twinkRefresh.setOnRefreshListener(new RefreshListener() {
+        adapter.bindRefresh(twinkRefresh, new ContactUserAdapter.PageLoader() {
             @Override
-            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
-                super.onRefresh(refreshLayout);
-                isRefreshData = true;
-                presenter.getCampusMedia(0);
-            }
-
-            @Override
-            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                super.onLoadMore(refreshLayout);
-                isRefreshData = false;
-                presenter.getCampusMedia(adapter.getItemCount());
+            public void load(boolean firstPage) {
+                isRefreshData = firstPage;
+                presenter.getCampusMedia(firstPage ? 0 : adapter.getItemCount());
             }
         });
         isRefreshData = true;
@@ -107,15 +82,6 @@ public class SchoolFragment extends MvpFragment implements SchoolContract.View {
         if (twinkRefresh == null) {
             return;
         }
-        if (isRefreshData) {
-            adapter.getList().clear();
-        }
-        if (users != null) {
-            adapter.getList().addAll(users);
-        }
-        adapter.notifyDataSetChanged();
-        twinkRefresh.finishRefreshing();
-        twinkRefresh.finishLoadmore();
-        twinkRefresh.setEnableLoadmore(users != null && users.size() >= 20);
+        adapter.showPage(twinkRefresh, isRefreshData, users);
     }
 }

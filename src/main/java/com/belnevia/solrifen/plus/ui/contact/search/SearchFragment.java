@@ -22,9 +22,9 @@ import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.base.MvpFragment;
 import com.belnevia.solrifen.plus.model.Discover;
 import com.belnevia.solrifen.plus.model.UserComplete;
-import com.belnevia.solrifen.plus.ui.adapter.ItemClickAdapter;
 import com.belnevia.solrifen.plus.ui.adapter.TwoLineRecyclerAdapter;
 import com.belnevia.solrifen.plus.ui.contact.ContactPickHelper;
+import com.belnevia.solrifen.plus.ui.contact.ContactUserAdapter;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 
 import java.util.List;
@@ -116,23 +116,12 @@ public class SearchFragment extends MvpFragment implements SearchContract.View {
     }
 
     private TwoLineRecyclerAdapter<UserComplete> bindList(RecyclerView recyclerView) {
-        final TwoLineRecyclerAdapter<UserComplete> adapter = new TwoLineRecyclerAdapter<UserComplete>() {
-            @Override
-            protected CharSequence getTitle(UserComplete item) {
-                return item.getDisplayName();
-            }
-
+        final TwoLineRecyclerAdapter<UserComplete> adapter = new ContactUserAdapter(this) {
             @Override
             protected CharSequence getSubtitle(UserComplete item) {
                 return item.getDisplayRoleInfo();
             }
         };
-        adapter.setOnItemClickListener(new ItemClickAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int pos) {
-                ContactPickHelper.onUserClick(SearchFragment.this, adapter.getItem(pos));
-            }
-        });
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);

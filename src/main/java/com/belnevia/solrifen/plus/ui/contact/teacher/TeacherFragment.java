@@ -82,12 +82,7 @@ public class TeacherFragment extends MvpFragment implements TeacherContract.View
                     Intent intent = ContainerActivity.getIntent(getActivity(), TeacherFragment.class)
                             .putExtra(DEPT_ID, depart.getId())
                             .putExtra(DEPT_NAME, depart.getName());
-                    if (ContactPickHelper.getShareData(TeacherFragment.this) == null) {
-                        startActivity(intent);
-                    } else {
-                        intent.putExtra(ContactPickHelper.SHARE_DATA, ContactPickHelper.getShareData(TeacherFragment.this));
-                        startActivityForResult(intent, ContactPickHelper.REQUEST_PICK);
-                    }
+                    ContactPickHelper.open(TeacherFragment.this, intent);
                 } else {
                     ContactPickHelper.onUserClick(TeacherFragment.this, (UserComplete) item);
                 }
