@@ -71,12 +71,12 @@ public class HomeActivity extends MvpActivity implements IMainView {
      */
     public static boolean isFirstLaunch = true;
 
-    private static final String[] TAB_TITLES = {"我的"};
+    private static final String[] TAB_TITLES = {"首页", "校内圈", "服务", "事务", "消息", "我的"};
 
     /**
      * The tab of the me page, whose red dot follows MsgRedEvent.
      */
-    private static final int TAB_ME = 0;
+    private static final int TAB_ME = 5;
 
     private static final int DEFAULT_TAB_COLOR = Color.parseColor("#666666");
     private static final int DEFAULT_TAB_SELECT_COLOR = Color.parseColor("#52C7CA");
@@ -226,10 +226,12 @@ public class HomeActivity extends MvpActivity implements IMainView {
 
     @Override
     protected BaseFragment createFragment(int tabPosition, boolean isClickTabHost) {
-        if (tabPosition == 0) {
-            return MeFragment.newInstance();
+        switch (tabPosition) {
+            case TAB_ME:
+                return MeFragment.newInstance();
+            default:
+                return null;
         }
-        return null;
     }
 
     /**

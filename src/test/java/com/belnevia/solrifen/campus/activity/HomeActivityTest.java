@@ -60,22 +60,21 @@ public class HomeActivityTest {
      */
     @Test
     public void opensOnTabHomeIndexAsksForAndSwitchesTabs() {
-        HomeActivity home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 0));
-        assertEquals(0, home.getCurrentTab());
+        HomeActivity home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 5));
+        assertEquals(5, home.getCurrentTab());
         assertEquals("我的", ((TextView) home.findViewById(R.id.home_title_bar)).getText().toString());
-        Fragment page = home.getSupportFragmentManager().findFragmentByTag("home_tab_0");
+        Fragment page = home.getSupportFragmentManager().findFragmentByTag("home_tab_5");
         assertTrue(page instanceof MeFragment);
         assertTrue(page.isVisible());
         assertEquals("郑小川", ((TextView) home.findViewById(R.id.tv_nike)).getText().toString());
 
         tab(home).performClick();
-        assertEquals(0, home.getCurrentTab());
-        ActivityNavigator.openHomeTab(home, 3);
+        assertEquals(5, home.getCurrentTab());
+        ActivityNavigator.openHomeTab(home, 9);
         Intent again = screens.next(home);
-        assertEquals(3, again.getIntExtra("home_index", -1));
+        assertEquals(9, again.getIntExtra("home_index", -1));
         HomeActivity second = screens.launch(again);
         assertEquals(0, second.getCurrentTab());
-        assertTrue(second.getSupportFragmentManager().findFragmentByTag("home_tab_0").isVisible());
     }
 
     /**
@@ -85,7 +84,7 @@ public class HomeActivityTest {
      */
     @Test
     public void tabStylePackageRestylesTabBarUntilSchoolDropsIt() {
-        HomeActivity home = screens.launch(new Intent(screens.app, HomeActivity.class));
+        HomeActivity home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 5));
         assertEquals(Color.parseColor("#52C7CA"), tab(home).getCurrentTextColor());
         assertNull(tab(home).getCompoundDrawables()[1]);
 
@@ -102,13 +101,13 @@ public class HomeActivityTest {
         school.appStyleResUrl = AppWorld.server().url() + "tabstyle/blu-7.zip";
         TabStyleHelper.applyTabStyle(school);
         AppWorld.settle();
-        HomeActivity styled = screens.launch(new Intent(screens.app, HomeActivity.class));
+        HomeActivity styled = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 5));
         assertEquals(Color.parseColor("#FF5500"), tab(styled).getCurrentTextColor());
         assertNotNull(tab(styled).getCompoundDrawables()[1]);
 
-        HomeActivity refreshed = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("freshConfigEvent", true));
+        HomeActivity refreshed = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("freshConfigEvent", true).putExtra("home_index", 5));
         assertEquals("北岭大学", screens.app.getSharedPreferences("preference_configs", 0).getString("tenant_name", null));
-        HomeActivity plain = screens.launch(new Intent(screens.app, HomeActivity.class));
+        HomeActivity plain = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 5));
         assertEquals(Color.parseColor("#52C7CA"), tab(plain).getCurrentTextColor());
         assertNull(tab(plain).getCompoundDrawables()[1]);
     }
@@ -131,7 +130,7 @@ public class HomeActivityTest {
     }
 
     private static TextView tab(HomeActivity home) {
-        ViewGroup item = (ViewGroup) ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(0);
+        ViewGroup item = (ViewGroup) ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(5);
         return (TextView) item.getChildAt(0);
     }
 

@@ -65,7 +65,7 @@ public class MeHolderTest {
         MeRoutes.profileOf(id).score = 120;
         MeRoutes.profileOf(id).level = 3;
 
-        Activity home = screens.launch(new Intent(screens.app, HomeActivity.class));
+        Activity home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 5));
         assertEquals("林小北", text(home, R.id.tv_nike));
         assertEquals("北岭大学", text(home, R.id.tv_class));
         assertEquals("2", text(home, R.id.my_fans_num));
@@ -78,7 +78,7 @@ public class MeHolderTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.my_fans_new).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_replay_new).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.tv_faq_new).getVisibility());
-        ViewGroup meTab = (ViewGroup) ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(0);
+        ViewGroup meTab = (ViewGroup) ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(5);
         assertEquals(View.VISIBLE, meTab.getChildAt(1).getVisibility());
 
         home.findViewById(R.id.rl_collect).performClick();
@@ -91,7 +91,7 @@ public class MeHolderTest {
         MeRoutes.follow(LoggedInUser.other("丙").userId, id);
         MeRoutes.reply(id);
         MeRoutes.reply(id);
-        Activity home = screens.launch(new Intent(screens.app, HomeActivity.class));
+        Activity home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 5));
 
         home.findViewById(R.id.re_my_fans).performClick();
         Intent fans = screens.next(home);
@@ -117,7 +117,7 @@ public class MeHolderTest {
         MeRoutes.profileOf(id).score = 12345;
         prefs().edit().putString("ecard_url", AppWorld.server().url() + "ykt/balance")
                 .putString("ecard_pay_code", AppWorld.server().url() + "ykt/paycode").commit();
-        Activity home = screens.launch(new Intent(screens.app, HomeActivity.class));
+        Activity home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 5));
         assertEquals(View.VISIBLE, home.findViewById(R.id.eCardRootLinear).getVisibility());
         assertEquals("35.20", text(home, R.id.cardBalance));
         assertEquals(View.GONE, home.findViewById(R.id.quanCunLinear).getVisibility());
@@ -132,7 +132,7 @@ public class MeHolderTest {
     @Test
     public void expiredSessionLogsOutToLogin() {
         ServerData.get().endSessions(me.person.personId);
-        Activity home = screens.launch(new Intent(screens.app, HomeActivity.class));
+        Activity home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 5));
         Intent login = screens.next(home);
         while (login != null && !ContainerActivity.class.getName().equals(login.getComponent().getClassName())) {
             login = screens.next(home);
