@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -21,6 +22,11 @@ import com.belnevia.solrifen.campus.mvp.model.bean.TenantInfo;
 import com.belnevia.solrifen.campus.mvp.presenter.app.IdsLoginPresenter;
 import com.belnevia.solrifen.campus.mvp.view.app.ILoginView;
 import com.belnevia.solrifen.plus.utils.LoginV5Helper;
+import com.solrifen.pluginimpl.compplugin.Des3;
+
+import org.json.JSONObject;
+
+import java.util.HashSet;
 
 /**
  * The school's own login: its IDS/CAS login page in a WebView. When the page sends the browser
@@ -119,7 +125,41 @@ public class IdsLoginActivity extends BaseCommActivity<IdsLoginPresenter> implem
                 }
                 super.onPageStarted(view, url, favicon);
             }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                view.evaluateJavascript(loginFormScript(), null);
+            }
         });
+        mWebView.addJavascriptInterface(new Object() {
+            @JavascriptInterface
+            public void setLoginInfo(String username, String password) {
+                mPresenter.setLoginInfo(username, password);
+            }
+        }, "idsLogin");
+    }
+
+    /**
+     * For the page's login form: offers an account saved by an earlier login (login_password_set,
+     * Des3-encoded "username:password"), and on submit hands the account typed to the presenter,
+     * which keeps it once the login succeeds.
+     */
+    private String loginFormScript() {
+        String offer = "";
+        for (String saved : SPCacheUtil.getSharedPreferences().getStringSet("login_password_set", new HashSet<String>())) {
+            String[] account = saved.split(":");
+            try {
+                offer = "if(!u.value){u.value=" + JSONObject.quote(Des3.decode(account[0]))
+                        + ";p.value=" + JSONObject.quote(Des3.decode(account[1])) + ";}";
+                break;
+            } catch (RuntimeException notEncoded) {
+                // kept before accounts were encoded: not offered
+            }
+        }
+        return "(function(){var f=document.forms[0];if(!f)return;"
+                + "var u=f.querySelector('input[name=username]'),p=f.querySelector('input[type=password]');"
+                + "if(!u||!p)return;" + offer
+                + "f.addEventListener('submit',function(){idsLogin.setLoginInfo(u.value,p.value);});})()";
     }
 
     /**

@@ -81,7 +81,6 @@ public class LoginV5Helper {
     public static void processLoginResult(final Activity activity, final LoginV5Result loginInfo, boolean isIMLogout) {
         Logger.e("全局处理processLoginResult", JSON.toJSONString(loginInfo));
         saveLoginInfo(loginInfo);
-        saveTgcAndToken(loginInfo.getTgc());
         MessageManager.closeProgressDialog();
         //重登录
         SystemManager.mReLoginFlag = true;
@@ -116,15 +115,16 @@ public class LoginV5Helper {
             public void onNextDo(List<TenantInfo> tenantInfos) {
                 if (!tenantInfos.isEmpty()) {
                     SystemManager.saveTenantInfo(tenantInfos.get(0));
-                    goToHome(activity);
-                } else {
-                    goToHome(activity);
                 }
+                // join_type and ids_auth_server come with the tenant info
+                saveTgcAndToken(loginInfo.getTgc());
+                goToHome(activity);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                saveTgcAndToken(loginInfo.getTgc());
                 goToHome(activity);
             }
         });
@@ -404,6 +404,8 @@ public class LoginV5Helper {
                 .putBoolean("is_vister", false)
                 .putBoolean("is_login", true)
                 .apply();
+        // the login's session cookie, kept for the next start (which clears the cookies)
+        syncSessionTokenCookies();
     }
 
     public static void idsLogin(boolean isSwitch, String idsToken, ApiSubscriber<LoginV5Result> observer) {

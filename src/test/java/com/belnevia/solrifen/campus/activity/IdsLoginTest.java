@@ -14,6 +14,7 @@ import com.belnevia.solrifen.campus.config.HttpUrlManger;
 import com.belnevia.solrifen.campus.manager.SystemManager;
 import com.belnevia.solrifen.server.ServerData;
 import com.module.basis.util.sp.SPCacheUtil;
+import com.solrifen.pluginimpl.compplugin.Des3;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +30,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L4: logging in with a school account on the school's own login page, and what the login keeps;
+ * L4: logging in with a school account on the school's own login page, and what the login keeps
+ * (the session, and the account, offered again);
  * a ticket the server refuses shows the server's message (errCode,errMsg) and reloads the page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +52,7 @@ public class IdsLoginTest {
     }
 
     @Test
-    public void casLoginOnTheSchoolsPageSavesTheSessionAndOpensTheMainScreen() throws Exception {
+    public void casLoginOnTheSchoolsPageSavesTheSessionAndAccountAndOpensTheMainScreen() throws Exception {
         Activity ids = schoolLogin("北岭大学");
         WebView page = ids.findViewById(R.id.ids_login_webview);
         assertEquals(HttpUrlManger.appBasisUrl() + "authserver/blu/login", shadowOf(page).getLastLoadedUrl());
@@ -68,6 +70,14 @@ public class IdsLoginTest {
         ServerData.Session session = ServerData.get().sessions.get(
                 cookie(HttpUrlManger.appBasisUrl(), "sessionToken"));
         assertEquals(identity.userId, session.userId);
+
+        // the account is kept, and the school's login page offers it again
+        assertTrue(SPCacheUtil.getSharedPreferences().getStringSet("login_password_set", null)
+                .contains(Des3.encode("2018001") + ":" + Des3.encode("pass001")));
+        Activity again = screens.launch(new Intent(screens.app, IdsLoginActivity.class));
+        WebView second = again.findViewById(R.id.ids_login_webview);
+        shadowOf(second).getWebViewClient().onPageFinished(second, shadowOf(second).getLastLoadedUrl());
+        assertTrue(shadowOf(second).getLastEvaluatedJavascript().contains("u.value=\"2018001\";p.value=\"pass001\""));
     }
 
     @Test

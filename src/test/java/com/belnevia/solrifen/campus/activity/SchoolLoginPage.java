@@ -20,7 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Plays the browser part of IdsLoginActivity's WebView, which Robolectric does not load: fetches
- * the page the screen loaded, submits its login form, keeps the cookies the page sets in the
+ * the page the screen loaded (telling the screen it finished), submits its login form as the
+ * script the screen put in it sees it, keeps the cookies the page sets in the
  * WebView's cookie store, and hands the address the page goes on to to the screen's WebViewClient.
  */
 final class SchoolLoginPage {
@@ -39,10 +40,12 @@ final class SchoolLoginPage {
         if (goesOn(webView, pageUrl, get)) {
             return null;
         }
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, pageUrl);
         Matcher action = Pattern.compile("<form[^>]*action=\"([^\"]*)\"").matcher(page);
         if (!action.find()) {
             throw new AssertionError("no login form on " + pageUrl + ": " + page);
         }
+        submitHook(webView, username, password);
         String target = new URL(new URL(pageUrl), action.group(1)).toString();
         HttpURLConnection post = open(target);
         post.setRequestMethod("POST");
@@ -54,6 +57,22 @@ final class SchoolLoginPage {
         }
         String answer = read(post);
         return goesOn(webView, target, post) ? null : answer;
+    }
+
+    /** What the form script the screen put in the page does on submit: hands the account over. */
+    private static void submitHook(WebView webView, String username, String password) {
+        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        if (script == null || !script.contains("idsLogin.setLoginInfo(u.value,p.value)")) {
+            return;
+        }
+        Object bridge = shadowOf(webView).getJavascriptInterface("idsLogin");
+        try {
+            java.lang.reflect.Method set = bridge.getClass().getMethod("setLoginInfo", String.class, String.class);
+            set.setAccessible(true);
+            set.invoke(bridge, username, password);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static HttpURLConnection open(String url) throws IOException {

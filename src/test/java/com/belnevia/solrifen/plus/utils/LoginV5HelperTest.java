@@ -9,7 +9,10 @@ import com.belnevia.solrifen.campus.LoggedInUser;
 import com.belnevia.solrifen.campus.activity.HomeActivity;
 import com.belnevia.solrifen.campus.activity.WelcomeActivity;
 import com.belnevia.solrifen.campus.config.HttpUrlManger;
+import com.belnevia.solrifen.plus.model.LoginV5Result;
+import com.google.gson.Gson;
 import com.module.basis.comm.ModuleCommImpl;
+import com.module.basis.util.sp.SPCacheUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +62,21 @@ public class LoginV5HelperTest {
         assertEquals(ModuleCommImpl.getInstance().getClientType(), cookies.get("clientType"));
         assertEquals(user.session.token, cookies.get("sessionToken"));
         assertEquals("TGT-li", cookies(base + "authserver/blu/login").get("CASTGC"));
+    }
+
+    /**
+     * L1: a login into a private-cloud school keeps the school's user token, which needs the join
+     * type that comes with the school's info.
+     */
+    @Test
+    public void loginIntoAPrivateCloudSchoolKeepsItsUserToken() {
+        Activity login = screens.loginPage();
+        LoginV5Result result = new Gson().fromJson("{\"status\":\"tenantPage\",\"tenantId\":\"nhsf\","
+                + "\"userId\":\"u-nh\",\"tgc\":\"TGT-nh1\"}", LoginV5Result.class);
+        LoginV5Helper.processLoginResult(login, result, false);
+        screens.awaitNext(login);
+        assertEquals("NOTCLOUD", SPCacheUtil.getString("join_type", ""));
+        assertFalse(SPCacheUtil.getString("user_token", "").isEmpty());
     }
 
     private static Map<String, String> cookies(String url) {

@@ -2,10 +2,13 @@ package com.belnevia.solrifen.plus.ui.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
+import com.belnevia.solrifen.AppWorld;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.Screens;
 import com.belnevia.solrifen.campus.activity.HomeActivity;
+import com.belnevia.solrifen.campus.activity.WelcomeActivity;
 import com.belnevia.solrifen.campus.manager.SystemManager;
 import com.belnevia.solrifen.server.ServerData;
 import com.module.basis.util.sp.SPCacheUtil;
@@ -74,6 +77,29 @@ public class PhoneLoginTest {
         assertTrue(SPCacheUtil.getBoolean("is_student", false));
         assertTrue(SPCacheUtil.getBoolean("is_login", false));
         assertFalse(SPCacheUtil.getBoolean("is_vister", true));
+    }
+
+    /**
+     * S3: a phone user who starts the app again is still logged in, with the name on the me page.
+     */
+    @Test
+    public void phoneUserStaysLoggedInAfterARestart() {
+        String phone = "13800000007";
+        Activity login = screens.loginPage();
+        type(login, R.id.et_phone_num, phone);
+        tapForToast(login, R.id.tv_send_valid_code);
+        type(login, R.id.et_valid_code, ServerData.get().smsCodeSentTo(phone));
+        tap(login, R.id.tv_login);
+        screens.awaitNext(login);
+        ServerData.Identity identity = ServerData.get().mainIdentity(ServerData.get().personByPhone(phone));
+        screens.closeAll();
+
+        Activity home = screens.follow(screens.launch(new Intent(screens.app, WelcomeActivity.class)));
+        assertEquals(HomeActivity.class, home.getClass());
+        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(5)).getChildAt(0).performClick();
+        AppWorld.settle();
+        assertEquals(identity.name, text(home, R.id.tv_nike));
+        assertEquals(identity.userId, SystemManager.getInstance().getUserId());
     }
 
     @Test
