@@ -47,6 +47,7 @@ public class ApiSubscriberTest {
 
         Activity home = screens.follow(screens.launch(new Intent(screens.app, WelcomeActivity.class)));
         assertEquals(HomeActivity.class, home.getClass());
+        Screens.tapTab(home, 5);
         Intent next = screens.awaitNext(home);
         assertEquals(ContainerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(MultiLoginFragment.class.getName(), next.getStringExtra(ContainerActivity.FRAGMENT_CLASS));

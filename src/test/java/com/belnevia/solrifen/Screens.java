@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.widget.TextView;
 
@@ -83,6 +84,12 @@ public final class Screens {
     /** Taps a view of the screen and lets the app answer. */
     public static void tap(Activity screen, int id) {
         screen.findViewById(id).performClick();
+        AppWorld.settle();
+    }
+
+    /** Taps the main screen's tab at this index (5: the me page). */
+    public static void tapTab(Activity home, int index) {
+        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(index)).getChildAt(0).performClick();
         AppWorld.settle();
     }
 

@@ -61,6 +61,7 @@ public class GuideActivityTest {
         welcome = screens.launch(new Intent(screens.app, WelcomeActivity.class));
         Activity home = screens.follow(welcome);
         assertEquals(HomeActivity.class, home.getClass());
+        Screens.tapTab(home, 5);
         assertEquals("周小安", ((TextView) home.findViewById(R.id.tv_nike)).getText().toString());
     }
 

@@ -2,9 +2,7 @@ package com.belnevia.solrifen.plus.ui.login;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
 
-import com.belnevia.solrifen.AppWorld;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.Screens;
 import com.belnevia.solrifen.campus.activity.HomeActivity;
@@ -96,8 +94,7 @@ public class PhoneLoginTest {
 
         Activity home = screens.follow(screens.launch(new Intent(screens.app, WelcomeActivity.class)));
         assertEquals(HomeActivity.class, home.getClass());
-        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(5)).getChildAt(0).performClick();
-        AppWorld.settle();
+        Screens.tapTab(home, 5);
         assertEquals(identity.name, text(home, R.id.tv_nike));
         assertEquals(identity.userId, SystemManager.getInstance().getUserId());
     }
