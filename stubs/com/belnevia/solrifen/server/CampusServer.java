@@ -72,6 +72,7 @@ public class CampusServer {
         server.createContext("/", this::serve);
         LoginRoutes.install(this);
         MeRoutes.install(this);
+        UserRoutes.install(this);
         HomeRoutes.install(this);
         AdRoutes.install(this);
         server.start();

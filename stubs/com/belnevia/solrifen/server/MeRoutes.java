@@ -28,7 +28,16 @@ public final class MeRoutes {
         public String academy;
         public String academyId;
         public String majorId;
+        public String major;
+        /** The year the student came in, e.g. "2018". */
+        public String grade;
         public String classId;
+        /** The home page's photo wall (or a campus account's cover), comma-separated. */
+        public String backgroundImg;
+        public String hometown;
+        public String birthday;
+        /** The head wear worn, or null. */
+        public String topknotId;
         public int score;
         public int level = 1;
         public int experience;
@@ -37,10 +46,11 @@ public final class MeRoutes {
         public String cardBalance;
     }
 
-    private static class Event {
+    static class Event {
         final String from;
         final String to;
         final long time;
+        final long at = System.currentTimeMillis();
 
         Event(String from, String to, long time) {
             this.from = from;
@@ -91,8 +101,57 @@ public final class MeRoutes {
         follows.add(new Event(followerId, userId, ++clock));
     }
 
+    public static synchronized void unfollow(String followerId, String userId) {
+        follows.removeIf(e -> e.from.equals(followerId) && e.to.equals(userId));
+    }
+
+    public static synchronized boolean isFollowing(String followerId, String userId) {
+        for (Event e : follows) {
+            if (e.from.equals(followerId) && e.to.equals(userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whom the user follows, most recent first. */
+    static synchronized List<String> followees(String userId) {
+        List<String> ids = new ArrayList<>();
+        for (Event e : follows) {
+            if (e.from.equals(userId)) {
+                ids.add(0, e.to);
+            }
+        }
+        return ids;
+    }
+
     public static synchronized void visit(String visitorId, String userId) {
         visits.add(new Event(visitorId, userId, ++clock));
+    }
+
+    /** The visits to the user, newest first. */
+    static synchronized List<Event> visitsOf(String userId) {
+        List<Event> out = new ArrayList<>();
+        for (Event e : visits) {
+            if (e.to.equals(userId)) {
+                out.add(0, e);
+            }
+        }
+        return out;
+    }
+
+    /** Removes the visit of this time to the user; false when there is none. */
+    static synchronized boolean removeVisit(String userId, long time) {
+        return visits.removeIf(e -> e.to.equals(userId) && e.time == time);
+    }
+
+    /** The user has looked at the visitors (fans): those so far are no longer new. */
+    static synchronized void sawVisitors(String userId) {
+        visitorsSeenAt.put(userId, clock);
+    }
+
+    static synchronized void sawFans(String userId) {
+        fansSeenAt.put(userId, clock);
     }
 
     public static synchronized void collect(String userId, String itemId) {
@@ -102,6 +161,19 @@ public final class MeRoutes {
             collects.put(userId, items);
         }
         items.add(itemId);
+    }
+
+    public static synchronized void uncollect(String userId, String itemId) {
+        Set<String> items = collects.get(userId);
+        if (items != null) {
+            items.remove(itemId);
+        }
+    }
+
+    /** What the user collected, in the order collected. */
+    static synchronized List<String> collected(String userId) {
+        Set<String> items = collects.get(userId);
+        return items == null ? new ArrayList<String>() : new ArrayList<>(items);
     }
 
     /** Someone replied to the user; unread until the user reads the replies. */
@@ -125,7 +197,6 @@ public final class MeRoutes {
         synchronized (MeRoutes.class) {
             Profile p = profileOf(identity.userId);
             Map<String, Object> u = simple(identity);
-            u.put("signature", p.signature);
             u.put("mobilePhone", p.mobilePhone);
             u.put("email", p.email);
             u.put("academyId", p.academyId);
@@ -135,6 +206,7 @@ public final class MeRoutes {
             ServerData.School school = ServerData.get().schools.get(identity.tenantId);
             u.put("tenantShortName", school == null ? null : school.name);
             u.put("userLevel", p.level);
+            UserRoutes.addRelation(u, session.userId, identity.userId);
             return ServerData.ok(u);
         }
     }
@@ -237,7 +309,7 @@ public final class MeRoutes {
 
     // ---- counting ----
 
-    private static Set<String> followers(String userId, long after) {
+    static Set<String> followers(String userId, long after) {
         Set<String> ids = new LinkedHashSet<>();
         for (Event e : follows) {
             if (e.to.equals(userId) && e.time > after) {
@@ -278,7 +350,7 @@ public final class MeRoutes {
     }
 
     /** A user as the app's UserSimple reads it. */
-    private static Map<String, Object> simple(ServerData.Identity identity) {
+    static Map<String, Object> simple(ServerData.Identity identity) {
         Profile p = profileOf(identity.userId);
         Map<String, Object> u = new LinkedHashMap<>();
         u.put("id", identity.userId);
@@ -288,12 +360,19 @@ public final class MeRoutes {
         u.put("gender", p.gender);
         u.put("userRole", identity.userType);
         u.put("academy", p.academy);
+        u.put("grade", p.grade);
+        u.put("major", p.major);
+        u.put("signature", p.signature);
+        u.put("backgroundImg", p.backgroundImg);
+        u.put("hometown", p.hometown);
+        u.put("birthday", p.birthday);
+        u.put("topknot", UserRoutes.topknot(p.topknotId));
         ServerData.School school = ServerData.get().schools.get(identity.tenantId);
         u.put("tenant", school == null ? null : school.name);
         return u;
     }
 
-    private static List<Map<String, Object>> simples(Set<String> userIds) {
+    static List<Map<String, Object>> simples(Set<String> userIds) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (String id : userIds) {
             ServerData.Identity identity = ServerData.get().identities.get(id);

@@ -1640,7 +1640,8 @@ public class HomePageActivity extends CordovaActivity implements View.OnClickLis
             }
         });
         //加入|移出黑名单
-        dialog.addSheetItem(isBlack ? "移出黑名单" : "加入黑名单", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
+        // Only a user the IM knows as a contact can be put on the black list.
+        if (contact != null) dialog.addSheetItem(isBlack ? "移出黑名单" : "加入黑名单", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
                 if (isBlack) {//移出黑名单

@@ -750,7 +750,8 @@ public class SchoolPageActivity extends CordovaActivity implements View.OnClickL
             }
         });
 
-        dialog.addSheetItem(isBlack ? "移出黑名单" : "加入黑名单", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
+        // Only a user the IM knows as a contact can be put on the black list.
+        if (contact != null) dialog.addSheetItem(isBlack ? "移出黑名单" : "加入黑名单", ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
                 if (isBlack) {
