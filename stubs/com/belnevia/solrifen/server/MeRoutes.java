@@ -146,11 +146,11 @@ public final class MeRoutes {
     }
 
     /** The user has looked at the visitors (fans): those so far are no longer new. */
-    static synchronized void sawVisitors(String userId) {
+    public static synchronized void sawVisitors(String userId) {
         visitorsSeenAt.put(userId, clock);
     }
 
-    static synchronized void sawFans(String userId) {
+    public static synchronized void sawFans(String userId) {
         fansSeenAt.put(userId, clock);
     }
 

@@ -225,9 +225,8 @@ public class FansActivity extends TrackActivity implements View.OnClickListener,
                 fansRecyclerView.setVisibility(View.VISIBLE);
                 // Paging stops when the loaded count reaches the total from getTitleName, or when
                 // a page holds fewer than 20. With 45 fans, pages of 20, 20 and 5 arrive and the
-                // short third page stops it. fansTotal is set only when the statistic reports more
-                // than 0.
-                if (fansLists.size() >= fansTotal||fansInfos.size()<20) {
+                // short third page stops it. fansTotal stays 0 until the statistic arrives.
+                if (fansTotal > 0 && fansLists.size() >= fansTotal || fansInfos.size() < 20) {
                     refreshLayout.setEnableLoadmore(false);
                     //加底部加载是否到底
                     if (fansLists.size() > 5 && (mHeaderAndFooterWrapper == null || mHeaderAndFooterWrapper.getFootersCount() == 0)) {
@@ -277,9 +276,6 @@ public class FansActivity extends TrackActivity implements View.OnClickListener,
             public void onNextDo(List<UserComplete> userCompleteList) {
                 refreshLayout.finishRefreshing();
                 if (userCompleteList != null) {
-                    if (userCompleteList.size() < 20) {
-                        refreshLayout.setEnableLoadmore(false);
-                    }
                     // The empty view is shown only when the first page is empty. An empty later
                     // page leaves the earlier results in place.
                     if (userCompleteList.size() == 0) {
