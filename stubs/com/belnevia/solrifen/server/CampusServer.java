@@ -74,6 +74,8 @@ public class CampusServer {
         MeRoutes.install(this);
         HomeRoutes.install(this);
         AdRoutes.install(this);
+        TaoRoutes.install(this);
+        MakerRoutes.install(this);
         server.start();
         return this;
     }

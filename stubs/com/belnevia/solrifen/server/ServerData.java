@@ -56,6 +56,8 @@ public final class ServerData {
         /** False for the open tenant, which the school list leaves out. */
         public boolean listed = true;
         public List<String> tags = new ArrayList<>();
+        /** The posters (TaoRoutes.posters) of its market banner; null: none. */
+        public String taoBannerId;
     }
 
     /** An account on a school's own login server. */
