@@ -1,12 +1,15 @@
 package com.belnevia.solrifen.plus.ui.todaytao;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.belnevia.solrifen.AppWorld;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.Screens;
 import com.belnevia.solrifen.campus.LoggedInUser;
@@ -25,10 +28,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import unnamed.UrlRouter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** The second-hand market ("今日淘") as the app opens it, on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +52,8 @@ public class TodayTaoTest {
     @Before
     public void setUp() {
         screens = new Screens();
+        TaoRoutes.items.clear();
+        MakerRoutes.products.clear();
         me = LoggedInUser.logIn("韩小溪", "blu");
         TenantInfo school = new TenantInfo();
         school.id = "blu";
@@ -77,6 +91,54 @@ public class TodayTaoTest {
         MakerRoutes.products.put(p.productId, p);
         Activity again = openHub();
         assertEquals("我的校内帮", ((TextView) menu(again).findViewById(R.id.tv_school_helper)).getText().toString());
+    }
+
+    /** T2: the feed shows the grid, the school's banner and 20 items, the next page after the last one's time; the intro shows once. */
+    @Test
+    public void feedPagesByCursorWithGridBannerAndIntroOnce() {
+        String seller = LoggedInUser.other("卖家").userId;
+        for (int i = 1; i <= 25; i++) {
+            sell(seller, "二手自行车 " + i, "100", "9").publicTimestamp = 1000000L * i;
+        }
+        sell(seller, "外校的货物", "5", "1").tenantId = "djlg";
+        Map<String, Object> poster = new HashMap<>();
+        poster.put("posterId", "tao-blu");
+        poster.put("imgUrl", AppWorld.server().url() + "poster.png");
+        poster.put("linkUrl", "mamp://tao");
+        TaoRoutes.posters.put("tao-blu", Collections.singletonList(poster));
+        TenantInfo school = SystemManager.getInstance().getTenantInfo();
+        school.taoBannerId = "tao-blu";
+        SystemManager.saveTenantInfo(school);
+
+        Activity hub = openHub();
+        Dialog intro = ShadowDialog.getLatestDialog();
+        assertTrue(intro.isShowing());
+        assertEquals("欢迎来到二手淘", ((TextView) intro.findViewById(R.id.tv_title)).getText().toString());
+        intro.findViewById(R.id.iv_close).performClick();
+        assertEquals(10, ((RecyclerView) hub.findViewById(R.id.rv_tao_category)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.banner).getVisibility());
+        RecyclerView items = hub.findViewById(R.id.rv_items);
+        assertEquals(20, items.getAdapter().getItemCount());
+        ((TwinklingRefreshLayout) hub.findViewById(R.id.twink_refresh)).startLoadMore();
+        assertTrue(Screens.until(() -> items.getAdapter().getItemCount() == 26));
+
+        ShadowDialog.reset();
+        openHub();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    static TaoRoutes.Item sell(String ownerId, String title, String price, String categoryId) {
+        TaoRoutes.Item i = new TaoRoutes.Item();
+        i.wid = "T-" + title;
+        i.ownerId = ownerId;
+        i.tenantId = "blu";
+        i.title = title;
+        i.price = price;
+        i.categoryId = categoryId;
+        i.imgUrls = AppWorld.server().url() + "img/" + i.wid.hashCode() + ".png";
+        i.publicTimestamp = System.currentTimeMillis();
+        TaoRoutes.items.put(i.wid, i);
+        return i;
     }
 
     private Activity openHub() {

@@ -150,9 +150,10 @@ public class TaoListFragment extends MvpFragment implements TaoListContract.View
                 presenter.getTaoList(null,0L);
             }
         });
-        // The flag defaults to true, so the intro dialog shows whenever the flag has never been
-        // stored.
+        // The flag defaults to true and is cleared once the intro dialog shows, so it shows on the
+        // first visit only.
         if (AppEnvironment.getBoolean("_FIRST_OPEN_TODAY_TAO", true)) {
+            AppEnvironment.clearFlag("_FIRST_OPEN_TODAY_TAO");
             final Dialog dialog = DialogUtils.createCenterDialog(getActivity(), R.layout.layout_first_open_today_tao);
             dialog.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -182,10 +183,10 @@ public class TaoListFragment extends MvpFragment implements TaoListContract.View
     }
 
     private void tipAnimation() {
-        // The publish tip shows only while this flag is set, and it defaults to false. Old
+        // The publish tip shows until the user first goes to publish, which clears the flag. Old
         // animations are cleared before restarting, because showTaoList calls this again for every
         // page.
-        if (AppEnvironment.getBoolean("_FIRST_PUBLISH_TODAY_TAO", false)) {
+        if (AppEnvironment.getBoolean("_FIRST_PUBLISH_TODAY_TAO", true)) {
             rlPublishTip.setVisibility(View.VISIBLE);
             ivPTip.clearAnimation();
             ivP1.clearAnimation();
