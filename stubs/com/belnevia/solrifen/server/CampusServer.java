@@ -78,6 +78,8 @@ public class CampusServer {
         HomeRoutes.install(this);
         AdRoutes.install(this);
         UploadRoutes.install(this);
+        TaoRoutes.install(this);
+        MakerRoutes.install(this);
         server.start();
         return this;
     }
