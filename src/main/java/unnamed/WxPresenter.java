@@ -162,7 +162,7 @@ public class WxPresenter extends BasePresenter<WxContract.View> implements WxCon
 
     private void saveConversationLastMessage(Map.Entry<String, ArrayList<InnerInfo>> entry) {
         if (entry != null && !entry.getValue().isEmpty()) {
-            SPCacheUtil.putString(SystemManager.getInstance().getUserId() + "_" + entry.getKey(), entry.getValue().get(0).getTitleThenContent());
+            SPCacheUtil.putString(SystemManager.getInstance().getUserId() + "_" + entry.getKey() + "_inner_media_info", entry.getValue().get(0).getTitleThenContent());
         }
     }
 

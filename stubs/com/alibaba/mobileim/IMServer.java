@@ -75,15 +75,51 @@ public final class IMServer {
         return list;
     }
 
+    /** A new tribe whose owner (role 1) is ownerId; returns its id. */
+    public synchronized long createTribe(String name, String notice, YWTribeType type, String appKey, String ownerId) {
+        Tribe t = new Tribe();
+        t.id = tribes.size() + 1;
+        t.name = name;
+        t.notice = notice;
+        t.type = type;
+        t.appKey = appKey;
+        t.roles.put(ownerId, 1);
+        tribes.put(t.id, t);
+        return t.id;
+    }
+
+    /** Puts the user in the tribe with the role (1 owner, 2 manager, 4 member). */
+    public synchronized void join(long tribeId, String userId, int role) {
+        tribes.get(tribeId).roles.put(userId, role);
+    }
+
+    public synchronized boolean expel(long tribeId, String userId) {
+        Tribe t = tribes.get(tribeId);
+        return t != null && t.roles.remove(userId) != null;
+    }
+
     // ---- messages ----
 
     public synchronized void send(String key, YWMessage message) {
-        List<YWMessage> list = messages.get(key);
+        List<YWMessage> list = messages.remove(key);
         if (list == null) {
             list = new ArrayList<>();
-            messages.put(key, list);
         }
         list.add(message);
+        messages.put(key, list);
+    }
+
+    /** The keys of the user's conversations that hold messages, the latest first. */
+    public synchronized List<String> conversationKeys(String userId) {
+        List<String> keys = new ArrayList<>();
+        for (String key : messages.keySet()) {
+            boolean mine = key.startsWith("p2p:") ? key.substring(4).split("\\|")[0].equals(userId)
+                    || key.substring(4).split("\\|")[1].equals(userId)
+                    : tribes.containsKey(Long.parseLong(key.substring(6)))
+                    && tribes.get(Long.parseLong(key.substring(6))).roles.containsKey(userId);
+            if (mine) keys.add(0, key);
+        }
+        return keys;
     }
 
     public synchronized List<YWMessage> messages(String key) {

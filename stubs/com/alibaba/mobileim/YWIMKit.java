@@ -216,6 +216,20 @@ public class YWIMKit {
             return tribeConversation(tribeId);
         }
 
+        @Override
+        public List<YWConversation> getConversationList() {
+            List<YWConversation> list = new ArrayList<>();
+            for (String key : IMServer.get().conversationKeys(uid())) {
+                if (key.startsWith("tribe:")) {
+                    list.add(tribeConversation(Long.parseLong(key.substring(6))));
+                } else {
+                    String[] ids = key.substring(4).split("\\|");
+                    list.add(p2p(ids[0].equals(uid()) ? ids[1] : ids[0], appKey()));
+                }
+            }
+            return list;
+        }
+
     };
 
     public IYWConversationService getConversationService() {

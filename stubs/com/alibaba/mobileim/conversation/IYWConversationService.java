@@ -7,4 +7,7 @@ public interface IYWConversationService {
     YWConversation getConversationByUserId(String userId, String appKey);
 
     YWConversation getTribeConversation(long tribeId);
+
+    /** The conversations that hold messages, the latest first. */
+    java.util.List<YWConversation> getConversationList();
 }

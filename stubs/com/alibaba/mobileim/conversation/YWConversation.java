@@ -30,6 +30,16 @@ public class YWConversation {
         this.body = body;
     }
 
+    public YWConversationType getConversationType() {
+        return type;
+    }
+
+    /** The summary of the latest message, or "" when there is none. */
+    public String getLatestContent() {
+        List<YWMessage> list = IMServer.get().messages(conversationId);
+        return list.isEmpty() ? "" : list.get(list.size() - 1).getSummary();
+    }
+
     public YWConversationBody getConversationBody() {
         return body;
     }

@@ -27,13 +27,16 @@ import com.module.basis.ui.fragment.BaseFragment;
 import com.module.basis.util.ui.UIUtils;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.campus.android.fragment.MeFragment;
+import com.belnevia.solrifen.campus.im.CustomConversationHelper;
 import com.belnevia.solrifen.campus.manager.CacheFactory;
 import com.belnevia.solrifen.campus.manager.SystemBootManager;
 import com.belnevia.solrifen.campus.manager.SystemManager;
 import com.belnevia.solrifen.campus.mvp.model.bean.AdItem;
 import com.belnevia.solrifen.campus.mvp.view.app.IMainView;
 import com.belnevia.solrifen.plus.base.MvpActivity;
+import com.belnevia.solrifen.plus.ui.wangxin.WxFragment;
 import com.belnevia.solrifen.user.bean.TabResBean;
+import com.belnevia.solrifen.user.bean.event.IMMsgNumChangeEvent;
 import com.belnevia.solrifen.user.bean.event.MsgRedEvent;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -77,6 +80,11 @@ public class HomeActivity extends MvpActivity implements IMainView {
      * The tab of the me page, whose red dot follows MsgRedEvent.
      */
     private static final int TAB_ME = 5;
+
+    /**
+     * The message place, whose red dot shows unread custom conversations (inbox, media, apps).
+     */
+    private static final int TAB_MESSAGE = 4;
 
     private static final int DEFAULT_TAB_COLOR = Color.parseColor("#666666");
     private static final int DEFAULT_TAB_SELECT_COLOR = Color.parseColor("#52C7CA");
@@ -227,6 +235,8 @@ public class HomeActivity extends MvpActivity implements IMainView {
     @Override
     protected BaseFragment createFragment(int tabPosition, boolean isClickTabHost) {
         switch (tabPosition) {
+            case TAB_MESSAGE:
+                return WxFragment.newInstance();
             case TAB_ME:
                 return MeFragment.newInstance();
             default:
@@ -340,6 +350,11 @@ public class HomeActivity extends MvpActivity implements IMainView {
     public void onMsgRedEvent(MsgRedEvent event) {
         int count = event.getNewVisitNum() + event.getNewFansNum() + event.getNewFaqNum();
         mTabDots.get(TAB_ME).setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageUnreadChange(IMMsgNumChangeEvent event) {
+        mTabDots.get(TAB_MESSAGE).setVisibility(CustomConversationHelper.getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
     }
 
     public int getCurrentTab() {

@@ -2,7 +2,11 @@ package com.belnevia.solrifen.campus.im;
 
 import android.text.TextUtils;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -11,11 +15,11 @@ import java.util.Map;
  */
 public class CustomConversationHelper {
 
-    private static class CustomConversation {
-        final String conversationId;
-        String latestContent;
-        long latestTime;
-        int unreadCount;
+    public static class CustomConversation {
+        public final String conversationId;
+        public String latestContent;
+        public long latestTime;
+        public int unreadCount;
 
         CustomConversation(String conversationId) {
             this.conversationId = conversationId;
@@ -56,6 +60,49 @@ public class CustomConversationHelper {
             conversation.latestTime = time;
             conversation.unreadCount = Math.max(unreadCount, 0);
         }
+    }
+
+    /**
+     * 所有自定义会话，最新的在前
+     */
+    public static List<CustomConversation> getConversations() {
+        List<CustomConversation> list;
+        synchronized (sConversations) {
+            list = new ArrayList<>(sConversations.values());
+        }
+        Collections.sort(list, new Comparator<CustomConversation>() {
+            @Override
+            public int compare(CustomConversation a, CustomConversation b) {
+                return Long.compare(b.latestTime, a.latestTime);
+            }
+        });
+        return list;
+    }
+
+    /**
+     * 打开会话后清除它的未读数
+     */
+    public static void clearUnread(String conversationId) {
+        synchronized (sConversations) {
+            CustomConversation conversation = sConversations.get(conversationId);
+            if (conversation != null) {
+                conversation.unreadCount = 0;
+            }
+        }
+        BaiChuanIMHelper.refreshGlobalUnReadMsg();
+    }
+
+    /**
+     * 自定义会话的未读总数
+     */
+    public static int getUnreadCount() {
+        int count = 0;
+        synchronized (sConversations) {
+            for (CustomConversation conversation : sConversations.values()) {
+                count += conversation.unreadCount;
+            }
+        }
+        return count;
     }
 
     /**
