@@ -13,6 +13,7 @@ import butterknife.BindView;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.belnevia.solrifen.R;
+import com.belnevia.solrifen.campus.im.tribe.TribeActivity;
 import com.belnevia.solrifen.campus.mvp.model.bean.Circle;
 import com.belnevia.solrifen.plus.base.MvpFragment;
 import com.belnevia.solrifen.plus.model.Discover;
@@ -35,7 +36,7 @@ import unnamed.ActivityNavigator;
 import unnamed.ContactPresenter;
 
 /**
- * Contacts: entries for classmates, teachers and campus accounts, the circles of the campus, and
+ * Contacts: entries for classmates, teachers, campus accounts and one's tribes, the circles of the campus, and
  * the users one follows (20 per page). With "share_data" it picks the user a shared item goes to.
  */
 public class ContactFragment extends MvpFragment implements ContactContract.View {
@@ -89,6 +90,7 @@ public class ContactFragment extends MvpFragment implements ContactContract.View
         entries.add("同学");
         entries.add("老师");
         entries.add("校园号");
+        entries.add("群组");
         itemsAdapter.setList(entries);
         itemsAdapter.setOnItemClickListener(new ItemClickAdapter.OnItemClickListener() {
             @Override
@@ -100,8 +102,10 @@ public class ContactFragment extends MvpFragment implements ContactContract.View
                     ContactPickHelper.open(ContactFragment.this, ClassmateFragment.class);
                 } else if (pos == 1) {
                     ContactPickHelper.open(ContactFragment.this, TeacherFragment.class);
-                } else {
+                } else if (pos == 2) {
                     ContactPickHelper.open(ContactFragment.this, SchoolFragment.class);
+                } else {
+                    ContactPickHelper.open(ContactFragment.this, new Intent(getActivity(), TribeActivity.class));
                 }
             }
         });
@@ -147,7 +151,7 @@ public class ContactFragment extends MvpFragment implements ContactContract.View
         if (itemsAdapter == null || discover == null || discover.getCircles() == null) {
             return;
         }
-        List<Object> entries = new ArrayList<>(itemsAdapter.getList().subList(0, 3));
+        List<Object> entries = new ArrayList<>(itemsAdapter.getList().subList(0, 4));
         entries.addAll(discover.getCircles());
         itemsAdapter.setList(entries);
     }

@@ -1,0 +1,130 @@
+package com.belnevia.solrifen.campus.im.tribe;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.mobileim.IMServer;
+import com.alibaba.mobileim.fundamental.widget.refreshlist.YWPullToRefreshListView;
+import com.alibaba.mobileim.gingko.model.message.YWMessage;
+import com.alibaba.mobileim.gingko.model.tribe.YWTribeType;
+import com.belnevia.solrifen.AppWorld;
+import com.belnevia.solrifen.R;
+import com.belnevia.solrifen.Screens;
+import com.belnevia.solrifen.campus.LoggedInUser;
+import com.belnevia.solrifen.campus.activity.HomeActivity;
+import com.belnevia.solrifen.campus.im.BaiChuanIMHelper;
+import com.belnevia.solrifen.campus.mvp.model.bean.FreshCustomRes;
+import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
+import com.belnevia.solrifen.plus.utils.ShareUtils;
+import com.belnevia.solrifen.server.ServerData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import unnamed.UrlRouter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class TribeActivityTest {
+
+    private Screens screens;
+    private LoggedInUser user;
+
+    @Before
+    public void setUp() {
+        screens = new Screens();
+        user = LoggedInUser.logIn("周予安", "blu");
+        BaiChuanIMHelper.login();
+        AppWorld.settle();
+    }
+
+    @After
+    public void tearDown() {
+        screens.closeAll();
+    }
+
+    /**
+     * I1: mamp://groupchat lists the user's tribes; a post shared by private letter to a tribe
+     * picked among them lands in the tribe's messages, with the words left with it.
+     */
+    @Test
+    public void listsTheUsersTribesAndSharesAPostToOne() {
+        String appKey = BaiChuanIMHelper.APP_KEY_BAICHUAN_IM;
+        long classTribe = IMServer.get().createTribe("软件2班", "周五班会", YWTribeType.CHATTING_TRIBE, appKey, LoggedInUser.other("班长").userId);
+        IMServer.get().join(classTribe, user.identity.userId, 4);
+        IMServer.get().createTribe("老乡会", null, YWTribeType.CHATTING_GROUP, appKey, user.identity.userId);
+        IMServer.get().createTribe("别人的群", null, YWTribeType.CHATTING_TRIBE, appKey, LoggedInUser.other("路人").userId);
+
+        HomeActivity home = screens.launch(new Intent(screens.app, HomeActivity.class));
+        UrlRouter.jumpByUrl(home, "mamp://groupchat");
+        TribeActivity tribes = screens.follow(home);
+        ListView list = ((YWPullToRefreshListView) tribes.findViewById(R.id.message_list)).getRefreshableView();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("软件2班", text(list.getAdapter().getView(0, null, list), R.id.select_name));
+        assertEquals("老乡会", text(list.getAdapter().getView(1, null, list), R.id.select_name));
+
+        FreshCustomRes post = new FreshCustomRes();
+        post.title = "运动会报名";
+        post.content = "周六开赛";
+        post.linkUrl = "mamp://fresh?id=7";
+        ShareUtils.shareCustomRes(home, post, null);
+        tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), "私信");
+        Activity contacts = screens.follow(home);
+        RecyclerView entries = (RecyclerView) content(contacts).findViewById(R.id.rv_items);
+        entries.measure(0, 0);
+        entries.layout(0, 0, 1000, 2000);
+        entries.findViewHolderForAdapterPosition(3).itemView.performClick();
+        TribeActivity pick = screens.follow(contacts);
+        ListView pickList = ((YWPullToRefreshListView) pick.findViewById(R.id.message_list)).getRefreshableView();
+        assertTrue(Screens.until(() -> pickList.getAdapter().getCount() == 2));
+        pickList.performItemClick(null, pickList.getHeaderViewsCount(), 0);
+        Dialog send = ShadowDialog.getLatestDialog();
+        assertEquals("软件2班", text(send.findViewById(R.id.tv_share_send_to), 0));
+        ((TextView) send.findViewById(R.id.et_leave_msg)).setText("一起去吧");
+        send.findViewById(R.id.tv_send).performClick();
+        AppWorld.settle();
+
+        List<YWMessage> messages = IMServer.get().messages(IMServer.tribeKey(classTribe));
+        assertEquals(2, messages.size());
+        assertEquals("[分享]运动会报名", messages.get(0).getSummary());
+        assertEquals(user.identity.userId, messages.get(0).getAuthorUserId());
+        assertEquals("一起去吧", messages.get(1).getSummary());
+        assertTrue(pick.isFinishing());
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) (id == 0 ? view : view.findViewById(id))).getText().toString();
+    }
+
+    static View content(Activity container) {
+        Fragment f = ((ContainerActivity) container).getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        return f.getView();
+    }
+
+    /** Taps the row of a panel that shows this label. */
+    static void tap(View root, String label) {
+        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
+            ((View) root.getParent()).performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                tap(((ViewGroup) root).getChildAt(i), label);
+            }
+        }
+        AppWorld.settle();
+    }
+}
