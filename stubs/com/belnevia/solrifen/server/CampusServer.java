@@ -80,6 +80,7 @@ public class CampusServer {
         UploadRoutes.install(this);
         TaoRoutes.install(this);
         MakerRoutes.install(this);
+        ImRoutes.install(this);
         server.start();
         return this;
     }
