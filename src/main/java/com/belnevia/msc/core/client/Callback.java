@@ -2,26 +2,31 @@ package com.belnevia.msc.core.client;
 
 import android.util.Log;
 
+import com.belnevia.jslibrary.ToastUtils;
 import com.belnevia.msc.core.ex.AppException;
+import com.belnevia.solrifen.application.LauncherApplication_;
 
 import unnamed.NewsCallback;
+import unnamed.ServiceException;
 
 /**
- * A service call's callback whose onError has a base behaviour (the failure is logged); screens
- * override onComplete and, where they show the failure, onError. An error the service sent (an
- * AppException) goes to onError(AppException), which by default is handled like any other.
+ * A service call's callback whose onError has a base behaviour: the message of an error the service
+ * sent is shown to the user, any other failure is logged. Screens override onComplete and, where
+ * they do more on failure, onError. An AppException goes to onError(AppException).
  */
 public abstract class Callback<T> implements NewsCallback<T> {
     @Override
     public void onError(Exception e) {
         if (e instanceof AppException) {
             onError((AppException) e);
+        } else if (e instanceof ServiceException) {
+            ToastUtils.show(LauncherApplication_.getInstance(), e.getMessage());
         } else {
             Log.w("Callback", "service call failed", e);
         }
     }
 
     public void onError(AppException e) {
-        Log.w("Callback", "service call failed: " + e.getCode() + " " + e.getMessage(), e);
+        ToastUtils.show(LauncherApplication_.getInstance(), e.getMessage());
     }
 }

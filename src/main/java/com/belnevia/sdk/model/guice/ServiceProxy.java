@@ -19,6 +19,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 
+import unnamed.ApiManager;
 import unnamed.BinaryProtocol;
 import unnamed.ClientException;
 import unnamed.NewsCallback;
@@ -28,7 +29,8 @@ import unnamed.Protocol;
  * A service's AsyncIface made from its blocking Client: each call (the Client's arguments plus a
  * callback) runs the Client's method on a background thread, over HTTP to the service's address on
  * the server ("<server>/" + the service name with a small first letter, e.g. /oIdentityService),
- * and the callback hears the result or the failure on the main thread. The call's Future gives the
+ * and the callback hears the result or the failure on the main thread. The call carries the
+ * session in the SessionToken header, as the app's other requests do. The call's Future gives the
  * result too.
  */
 final class ServiceProxy {
@@ -94,6 +96,7 @@ final class ServiceProxy {
         THttpClient transport;
         try {
             transport = new THttpClient(address(service));
+            transport.setCustomHeader("SessionToken", ApiManager.getSessionToken());
         } catch (TTransportException e) {
             throw new ClientException(e.getMessage());
         }

@@ -1,0 +1,278 @@
+/*
+ * Stand-in for the older generation's Thrift-style services (the scc/msc open API), part of the
+ * server stand-in. Each service is posted to at "/" + its name with a small first letter (e.g.
+ * /oEmailService); the body is a libthrift binary CALL message whose argument struct is read here
+ * with libthrift, and the answer is a REPLY message with the result in field 0 or the service's
+ * error {1: code, 2: message} in field 1, as the app's protocol classes read it. The caller is the
+ * session its SessionToken header names. The data lives here, per user (mail accounts,
+ * attributes, message groups), or in ServerData (people, school accounts, SMS codes).
+ */
+package com.belnevia.solrifen.server;
+
+import org.apache.thrift.TApplicationException;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TBinaryProtocol;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
+import org.apache.thrift.protocol.TMap;
+import org.apache.thrift.protocol.TMessage;
+import org.apache.thrift.protocol.TMessageType;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TSet;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.transport.TMemoryBuffer;
+import org.apache.thrift.transport.TMemoryInputTransport;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class SccRoutes {
+
+    /** A struct as read off the wire, or one to write: field id to value. */
+    public static final class Fields extends LinkedHashMap<Short, Object> {
+        public Fields with(int id, Object value) {
+            if (value != null) {
+                put((short) id, value);
+            }
+            return this;
+        }
+
+        public String string(int id) {
+            Object v = get((short) id);
+            return v == null ? null : v.toString();
+        }
+
+        public Fields struct(int id) {
+            Object v = get((short) id);
+            return v instanceof Fields ? (Fields) v : new Fields();
+        }
+    }
+
+    /** The error a service answers with (reply field 1). */
+    static final class Fault extends Exception {
+        final int code;
+
+        Fault(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** One service method: the call's arguments and the caller's session (null if none) to its result. */
+    interface Method {
+        Object call(Fields args, ServerData.Session session) throws Fault;
+    }
+
+    /** Mailboxes of the schools' mail system: address to password. */
+    private static final Map<String, String> mailboxes = new HashMap<>();
+    /** The mail account each user bound: user id to address. */
+    private static final Map<String, String> boundMail = new HashMap<>();
+
+    private SccRoutes() {
+    }
+
+    public static void install(CampusServer s) {
+        Map<String, Method> email = new HashMap<>();
+        email.put("getUserMailAccount", (a, session) -> {
+            return new Fields().with(1, boundMail.get(user(session).userId));
+        });
+        email.put("bundUserMailAccount", (a, session) -> {
+            ServerData.Identity user = user(session);
+            Fields account = a.struct(1);
+            String address = account.string(1);
+            synchronized (mailboxes) {
+                if (address == null || !mailboxes.containsKey(address)
+                        || !mailboxes.get(address).equals(account.string(2))) {
+                    throw new Fault(6002, "wrong mail account or password");
+                }
+                boundMail.put(user.userId, address);
+            }
+            return true;
+        });
+        service(s, "oEmailService", email);
+    }
+
+    /** Opens a mailbox on the school's mail system. */
+    public static synchronized void mailbox(String address, String password) {
+        mailboxes.put(address, password);
+    }
+
+    static void service(CampusServer s, String name, Map<String, Method> methods) {
+        s.route(name, r -> call(r, methods));
+    }
+
+    static ServerData.Identity user(ServerData.Session session) throws Fault {
+        ServerData.Identity user = session == null ? null : ServerData.get().identities.get(session.userId);
+        if (user == null) {
+            throw new Fault(401, "not signed in");
+        }
+        return user;
+    }
+
+    private static CampusServer.Reply call(CampusServer.Request r, Map<String, Method> methods) throws TException {
+        TProtocol in = new TBinaryProtocol(new TMemoryInputTransport(r.bytes));
+        TMessage msg = in.readMessageBegin();
+        Fields args = (Fields) read(in, TType.STRUCT);
+        in.readMessageEnd();
+        TMemoryBuffer buffer = new TMemoryBuffer(256);
+        TProtocol out = new TBinaryProtocol(buffer);
+        Method method = methods.get(msg.name);
+        if (method == null) {
+            out.writeMessageBegin(new TMessage(msg.name, TMessageType.EXCEPTION, msg.seqid));
+            new TApplicationException(TApplicationException.UNKNOWN_METHOD, "no method " + msg.name).write(out);
+        } else {
+            Fields reply = new Fields();
+            try {
+                reply.with(0, method.call(args, ServerData.get().session(r)));
+            } catch (Fault f) {
+                reply.with(1, new Fields().with(1, f.code).with(2, f.getMessage()));
+            }
+            out.writeMessageBegin(new TMessage(msg.name, TMessageType.REPLY, msg.seqid));
+            write(out, reply);
+        }
+        out.writeMessageEnd();
+        CampusServer.Reply reply = new CampusServer.Reply();
+        reply.contentType = "application/x-thrift";
+        reply.bytes = buffer.getArray().length == buffer.length() ? buffer.getArray()
+                : java.util.Arrays.copyOf(buffer.getArray(), buffer.length());
+        return reply;
+    }
+
+    private static Object read(TProtocol in, byte type) throws TException {
+        switch (type) {
+            case TType.BOOL:
+                return in.readBool();
+            case TType.BYTE:
+                return in.readByte();
+            case TType.I16:
+                return in.readI16();
+            case TType.I32:
+                return in.readI32();
+            case TType.I64:
+                return in.readI64();
+            case TType.DOUBLE:
+                return in.readDouble();
+            case TType.STRING:
+                return in.readString();
+            case TType.STRUCT: {
+                Fields f = new Fields();
+                in.readStructBegin();
+                for (TField field = in.readFieldBegin(); field.type != TType.STOP; field = in.readFieldBegin()) {
+                    f.put(field.id, read(in, field.type));
+                    in.readFieldEnd();
+                }
+                in.readStructEnd();
+                return f;
+            }
+            case TType.LIST: {
+                TList l = in.readListBegin();
+                List<Object> list = new ArrayList<>();
+                for (int i = 0; i < l.size; i++) {
+                    list.add(read(in, l.elemType));
+                }
+                in.readListEnd();
+                return list;
+            }
+            case TType.SET: {
+                TSet l = in.readSetBegin();
+                List<Object> list = new ArrayList<>();
+                for (int i = 0; i < l.size; i++) {
+                    list.add(read(in, l.elemType));
+                }
+                in.readSetEnd();
+                return list;
+            }
+            case TType.MAP: {
+                TMap m = in.readMapBegin();
+                Map<Object, Object> map = new LinkedHashMap<>();
+                for (int i = 0; i < m.size; i++) {
+                    map.put(read(in, m.keyType), read(in, m.valueType));
+                }
+                in.readMapEnd();
+                return map;
+            }
+            default:
+                throw new TException("unknown type " + type);
+        }
+    }
+
+    private static byte typeOf(Object v) {
+        if (v instanceof Boolean) {
+            return TType.BOOL;
+        } else if (v instanceof Short) {
+            return TType.I16;
+        } else if (v instanceof Integer) {
+            return TType.I32;
+        } else if (v instanceof Long) {
+            return TType.I64;
+        } else if (v instanceof Double) {
+            return TType.DOUBLE;
+        } else if (v instanceof Fields) {
+            return TType.STRUCT;
+        } else if (v instanceof Collection) {
+            return TType.LIST;
+        } else if (v instanceof Map) {
+            return TType.MAP;
+        }
+        return TType.STRING;
+    }
+
+    /** Writes a value in the type its class stands for; an empty list or map goes as strings. */
+    private static void write(TProtocol out, Object v) throws TException {
+        switch (typeOf(v)) {
+            case TType.BOOL:
+                out.writeBool((Boolean) v);
+                break;
+            case TType.I16:
+                out.writeI16((Short) v);
+                break;
+            case TType.I32:
+                out.writeI32((Integer) v);
+                break;
+            case TType.I64:
+                out.writeI64((Long) v);
+                break;
+            case TType.DOUBLE:
+                out.writeDouble((Double) v);
+                break;
+            case TType.STRUCT:
+                out.writeStructBegin(new TStruct());
+                for (Map.Entry<Short, Object> e : ((Fields) v).entrySet()) {
+                    out.writeFieldBegin(new TField("", typeOf(e.getValue()), e.getKey()));
+                    write(out, e.getValue());
+                    out.writeFieldEnd();
+                }
+                out.writeFieldStop();
+                out.writeStructEnd();
+                break;
+            case TType.LIST: {
+                Collection<?> list = (Collection<?>) v;
+                out.writeListBegin(new TList(list.isEmpty() ? TType.STRING : typeOf(list.iterator().next()), list.size()));
+                for (Object o : list) {
+                    write(out, o);
+                }
+                out.writeListEnd();
+                break;
+            }
+            case TType.MAP: {
+                Map<?, ?> map = (Map<?, ?>) v;
+                Map.Entry<?, ?> first = map.isEmpty() ? null : map.entrySet().iterator().next();
+                out.writeMapBegin(new TMap(first == null ? TType.STRING : typeOf(first.getKey()),
+                        first == null ? TType.STRING : typeOf(first.getValue()), map.size()));
+                for (Map.Entry<?, ?> e : map.entrySet()) {
+                    write(out, e.getKey());
+                    write(out, e.getValue());
+                }
+                out.writeMapEnd();
+                break;
+            }
+            default:
+                out.writeString(v.toString());
+        }
+    }
+}
