@@ -95,6 +95,7 @@ public final class SccRoutes {
             return true;
         });
         service(s, "oEmailService", email);
+        CourseRoutes.install(s);
     }
 
     /** Opens a mailbox on the school's mail system. */

@@ -813,7 +813,7 @@ public class CourseActivity extends TrackFragmentActivity implements CourseContr
         if (!isTeacher && selectedDay != day) {
             // directly change selectedDay
             selectedDay = day;
-            CacheManager.getInstance().post(new CourseModeEvent.Builder().setDay(1).build());
+            CacheManager.getInstance().post(new CourseModeEvent.Builder().setDay(day).build());
         }
     }
 

@@ -1,0 +1,130 @@
+package com.belnevia.course;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+
+import com.belnevia.course.views.CourseWeekCellView;
+import com.belnevia.njxzxy.R;
+import com.belnevia.sdk.ui.view.advance.lancher.CellLayout;
+import com.belnevia.solrifen.AppWorld;
+import com.belnevia.solrifen.Screens;
+import com.belnevia.solrifen.campus.LoggedInUser;
+import com.belnevia.solrifen.server.CourseRoutes;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.Prefs;
+import unnamed.UserTerm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseActivityTest {
+
+    private static final long DAY = 24 * 3600 * 1000L;
+    private Screens screens;
+
+    @Before
+    public void setUp() {
+        screens = new Screens();
+    }
+
+    @After
+    public void tearDown() {
+        screens.closeAll();
+    }
+
+    /**
+     * V14: the user's term and its courses come from the stand-in into the week grid (week 2 of
+     * the term); two courses in one slot open the cover flow; the week picker shows another week;
+     * the mode shortcut turns to the day pager; settings hands the term back.
+     */
+    @Test
+    public void timetableOfTheUsersTerm() {
+        String me = LoggedInUser.logIn("郑小川", "blu").identity.userId;
+        CourseRoutes.term(me, 2026, 1, System.currentTimeMillis() - 8 * DAY, 18, 10);
+        CourseRoutes.course(me, "高等数学", "A101", "MONDAY", 1, 2);
+        CourseRoutes.course(me, "大学物理", "B201", "TUESDAY", 3, 4, 2);
+        CourseRoutes.course(me, "线性代数", "B202", "TUESDAY", 3, 4);
+        CourseRoutes.course(me, "英语", "C301", "WEDNESDAY", 1, 2, 1);
+        CourseActivity course = screens.launch(new Intent(screens.app, CourseActivity.class));
+
+        assertEquals("[[高等数学], [大学物理, 线性代数]]", cells(course).toString());
+        CellLayout grid = (CellLayout) course.findViewById(R.id.course_week_content);
+        tap(grid, grid.getChildAt(1));
+        assertEquals(View.VISIBLE, course.findViewById(R.id.fancyCoverFlow).getVisibility());
+        assertEquals(2, ((android.widget.AdapterView<?>) course.findViewById(R.id.fancyCoverFlow)).getAdapter().getCount());
+        course.onBackPressed();
+
+        course.findViewById(R.id.course_top_middle_layout).performClick();
+        ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        LinearLayout root = (LinearLayout) picker.getChildAt(0);
+        NumberPicker weeks = (NumberPicker) ((ViewGroup) root.getChildAt(0)).getChildAt(0);
+        assertEquals(18, weeks.getMaxValue() + 1);
+        weeks.setValue(0);
+        ((Button) root.getChildAt(1)).performClick();
+        assertEquals("[[高等数学], [线性代数], [英语]]", cells(course).toString());
+
+        course.findViewById(R.id.course_top_right_btn).performClick();
+        ViewGroup shortcuts = (ViewGroup) ((ViewGroup) course.findViewById(R.id.shortcutView)).getChildAt(0);
+        shortcuts.getChildAt(0).performClick();
+        AppWorld.settle();
+        assertEquals(1, Prefs.getInt(course, "course_mode"));
+        assertEquals(7, ((android.support.v4.view.ViewPager) course.findViewById(R.id.course_daily_content)).getAdapter().getCount());
+
+        course.findViewById(R.id.course_top_right_btn).performClick();
+        shortcuts.getChildAt(1).performClick();
+        assertEquals(CourseSearchActivity_.class.getName(), shadowOf(course).getNextStartedActivity().getComponent().getClassName());
+        course.findViewById(R.id.course_top_right_btn).performClick();
+        shortcuts.getChildAt(2).performClick();
+        Intent settingsIntent = shadowOf(course).getNextStartedActivity();
+        Activity settings = screens.launch(settingsIntent);
+        shadowOf(course).receiveResult(settingsIntent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        UserTerm back = course.getUserTerm();
+        assertEquals(2026, back.getYear());
+        assertEquals(1, back.getSelectWeek());
+    }
+
+    private static List<List<String>> cells(CourseActivity course) {
+        ViewGroup grid = (ViewGroup) course.findViewById(R.id.course_week_content);
+        List<List<String>> out = new ArrayList<>();
+        for (int j = 0; j < grid.getChildCount(); j++) {
+            if (grid.getChildAt(j) instanceof CourseWeekCellView) {
+                List<String> names = new ArrayList<>();
+                for (unnamed.CourseEntity e : ((CourseWeekCellView) grid.getChildAt(j)).getCourses()) {
+                    names.add(e.getCourseName());
+                }
+                out.add(names);
+            }
+        }
+        return out;
+    }
+
+    /** A finger on the cell (the grid notes which), then the grid's click. */
+    private static void tap(CellLayout grid, View cell) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        grid.layout(0, 0, grid.getMeasuredWidth(), grid.getMeasuredHeight());
+        float x = cell.getLeft() + cell.getWidth() / 2f;
+        float y = cell.getTop() + cell.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.performClick();
+    }
+}
