@@ -72,6 +72,9 @@ public final class SccRoutes {
     private static final Map<String, String> mailboxes = new HashMap<>();
     /** The mail account each user bound: user id to address. */
     private static final Map<String, String> boundMail = new HashMap<>();
+    private static final Map<String, Map<String, String>> userAttributes = new HashMap<>();
+    /** What findByVerifyCredential handed out for a password reset: token to user id. */
+    private static final Map<String, String> resetTokens = new HashMap<>();
 
     private SccRoutes() {
     }
@@ -88,14 +91,101 @@ public final class SccRoutes {
             synchronized (mailboxes) {
                 if (address == null || !mailboxes.containsKey(address)
                         || !mailboxes.get(address).equals(account.string(2))) {
-                    throw new Fault(6002, "wrong mail account or password");
+                    throw new Fault(6002, "邮箱账号或密码错误");
                 }
                 boundMail.put(user.userId, address);
             }
             return true;
         });
         service(s, "oEmailService", email);
+        service(s, "oIdentityService", identity());
         CourseRoutes.install(s);
+    }
+
+    /** The identity service: the user's attributes, and the IDS credentials (school accounts) with verify codes. */
+    private static Map<String, Method> identity() {
+        ServerData data = ServerData.get();
+        Map<String, Method> m = new HashMap<>();
+        m.put("getUserAttributes", (a, session) -> {
+            Map<String, String> mine = attributes(user(session).userId);
+            Map<String, String> out = new LinkedHashMap<>();
+            for (Object name : (List<?>) a.get((short) 1)) {
+                if (mine.containsKey(name)) {
+                    out.put((String) name, mine.get(name));
+                }
+            }
+            return out;
+        });
+        m.put("setUserAttributes", (a, session) -> {
+            @SuppressWarnings("unchecked")
+            Map<String, String> sent = (Map<String, String>) a.get((short) 1);
+            attributes(user(session).userId).putAll(sent);
+            return null;
+        });
+        m.put("sendCredentialVerifyCode", (a, session) -> {
+            String phone = a.struct(1).string(2);
+            if (phone == null || data.issueSmsCode(phone) == null) {
+                throw new Fault(3802, "请" + data.secondsToResend(phone) + "秒后再获取验证码");
+            }
+            return null;
+        });
+        m.put("bindUserMobile", (a, session) -> {
+            ServerData.Identity user = user(session);
+            String phone = a.struct(1).string(1);
+            if (!data.useSmsCode(phone, a.struct(1).string(2))) {
+                throw new Fault(4002, "验证码错误或已失效");
+            }
+            data.persons.get(user.personId).phone = phone;
+            return null;
+        });
+        m.put("findByVerifyCredential", (a, session) -> {
+            Fields sent = a.struct(1);
+            String phone = sent.string(2);
+            if (!data.useSmsCode(phone, sent.string(3))) {
+                throw new Fault(4002, "验证码错误或已失效");
+            }
+            ServerData.Person person = data.personByPhone(phone);
+            ServerData.Identity owner = person == null ? null : data.mainIdentity(person);
+            if (owner == null || account(owner) == null) {
+                throw new Fault(4004, "该手机号未绑定账号");
+            }
+            String token = java.util.UUID.randomUUID().toString();
+            synchronized (resetTokens) {
+                resetTokens.put(token, owner.userId);
+            }
+            return new Fields().with(1, sent.get((short) 1)).with(2, phone).with(3, token).with(4, owner.userId);
+        });
+        m.put("resetCredentialPassword", (a, session) -> {
+            String userId;
+            synchronized (resetTokens) {
+                userId = resetTokens.remove(a.struct(1).string(3));
+            }
+            if (userId == null) {
+                throw new Fault(4002, "验证已失效，请重新获取验证码");
+            }
+            account(data.identities.get(userId)).password = a.string(2);
+            return userId;
+        });
+        m.put("updateCredentialPassword", (a, session) -> {
+            ServerData.Identity owner = data.identities.get(a.struct(1).string(4));
+            ServerData.CampusAccount account = owner == null ? null : account(owner);
+            if (account == null || !account.password.equals(a.string(2))) {
+                throw new Fault(4001, "原密码错误");
+            }
+            account.password = a.string(3);
+            return null;
+        });
+        return m;
+    }
+
+    /** The school account (IDS credential) an identity signs in with, or null. */
+    private static ServerData.CampusAccount account(ServerData.Identity identity) {
+        return ServerData.get().campusAccounts.get(identity.tenantId + "/" + identity.username);
+    }
+
+    /** The user's attributes (RECV_PUSH, RECV_NIGHT_PUSH ...), name to value. */
+    public static synchronized Map<String, String> attributes(String userId) {
+        return userAttributes.computeIfAbsent(userId, k -> new java.util.concurrent.ConcurrentHashMap<>());
     }
 
     /** Opens a mailbox on the school's mail system. */

@@ -116,8 +116,11 @@ public class SettingsCareActivity extends AbsActivity implements CompoundButton.
 
 			@Override
 			public void onError(Exception e) {
-				// On failure the switch is restored from the last accepted values in map.
+				// On failure the switch is restored from the last accepted values in map, without
+				// the listener, so the restore is not saved again.
+				nightPushSwitch.setOnCheckedChangeListener(null);
 				fillView();
+				nightPushSwitch.setOnCheckedChangeListener(SettingsCareActivity.this);
 
 				ErrorHandler.handle(getApplicationContext(), e);
 			}

@@ -60,7 +60,7 @@ public class AuthActivityTest {
         Activity auth = screens.launch(new Intent(screens.app, AuthActivity_.class));
 
         submit(auth, "zxc@mail.blu.edu", "nope");
-        assertEquals("wrong mail account or password", ShadowToast.getTextOfLatestToast());
+        assertEquals("邮箱账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(auth.isFinishing());
 
         submit(auth, "zxc@mail.blu.edu", "pw1");
