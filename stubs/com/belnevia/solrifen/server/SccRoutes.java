@@ -73,6 +73,12 @@ public final class SccRoutes {
     /** The mail account each user bound: user id to address. */
     private static final Map<String, String> boundMail = new HashMap<>();
     private static final Map<String, Map<String, String>> userAttributes = new HashMap<>();
+    /** Uploaded files: id to bytes. */
+    public static final Map<Long, byte[]> uploads = new LinkedHashMap<>();
+    /** Group messages sent, as their forms (field 100: the sender's user id). */
+    public static final List<Fields> messages = new ArrayList<>();
+    /** Message groups by id. */
+    public static final Map<Long, Fields> groups = new LinkedHashMap<>();
     /** What findByVerifyCredential handed out for a password reset: token to user id. */
     private static final Map<String, String> resetTokens = new HashMap<>();
 
@@ -99,7 +105,85 @@ public final class SccRoutes {
         });
         service(s, "oEmailService", email);
         service(s, "oIdentityService", identity());
+        service(s, "tGmessageService", gmessage());
+        s.route("upload", SccRoutes::upload);
         CourseRoutes.install(s);
+    }
+
+    /**
+     * The group message service: a message goes to the members it names, with the images uploaded
+     * before it; a group of members gets an id when it is first saved.
+     */
+    private static Map<String, Method> gmessage() {
+        Map<String, Method> m = new HashMap<>();
+        m.put("sendMsg", (a, session) -> {
+            ServerData.Identity user = user(session);
+            Fields form = a.struct(1);
+            String content = form.string(1);
+            List<?> members = (List<?>) form.get((short) 7);
+            List<?> images = (List<?>) form.get((short) 6);
+            if (members == null || members.isEmpty()) {
+                throw new Fault(4101, "请选择收件人");
+            }
+            if (content == null || content.isEmpty() || units(content) > 500) {
+                throw new Fault(4102, "内容不能为空，且不超过500字");
+            }
+            synchronized (uploads) {
+                if (images != null && !uploads.keySet().containsAll(images)) {
+                    throw new Fault(4103, "图片未上传");
+                }
+            }
+            synchronized (messages) {
+                messages.add(form.with(100, user.userId));
+            }
+            return null;
+        });
+        m.put("createOrUpdateGroup", (a, session) -> {
+            user(session);
+            Fields group = a.struct(1);
+            if (group.string(2) == null || group.string(2).isEmpty()) {
+                throw new Fault(4104, "请输入分组名称");
+            }
+            synchronized (groups) {
+                if (!(group.get((short) 1) instanceof Long) || !groups.containsKey(group.get((short) 1))) {
+                    group.put((short) 1, (long) groups.size() + 1);
+                }
+                groups.put((Long) group.get((short) 1), group);
+            }
+            return group;
+        });
+        return m;
+    }
+
+    /** Text length as the message limit counts it: a non-ASCII character is one unit, two ASCII ones are one. */
+    private static int units(String text) {
+        int ascii = 0;
+        for (char c : text.toCharArray()) {
+            ascii += c < 128 ? 1 : 0;
+        }
+        return text.length() - ascii + (ascii + 1) / 2;
+    }
+
+    /** An image upload (multipart, the part "file"): kept under a new id, which the answer names. */
+    private static CampusServer.Reply upload(CampusServer.Request r) {
+        String type = r.headers.get("content-type");
+        String raw = new String(r.bytes, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        int part = raw.indexOf("name=\"file\"");
+        if (at < 0 || part < 0) {
+            return ServerData.error(400, "没有上传文件");
+        }
+        String boundary = "--" + type.substring(at + 9).replace("\"", "");
+        int start = raw.indexOf("\r\n\r\n", part) + 4;
+        int end = raw.indexOf("\r\n" + boundary, start);
+        synchronized (uploads) {
+            long id = uploads.size() + 1;
+            uploads.put(id, java.util.Arrays.copyOfRange(r.bytes, start, end));
+            Map<String, Object> file = new LinkedHashMap<>();
+            file.put("id", id);
+            file.put("type", r.query.get("type"));
+            return ServerData.ok(file);
+        }
     }
 
     /** The identity service: the user's attributes, and the IDS credentials (school accounts) with verify codes. */
