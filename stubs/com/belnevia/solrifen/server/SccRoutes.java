@@ -77,6 +77,10 @@ public final class SccRoutes {
     public static final Map<Long, byte[]> uploads = new LinkedHashMap<>();
     /** Group messages sent, as their forms (field 100: the sender's user id). */
     public static final List<Fields> messages = new ArrayList<>();
+    /** Club news of the activities by id (field 7 counts the views). */
+    private static final Map<Long, Fields> activityNews = new HashMap<>();
+    /** Ratings with their reviews (field 100: the rating type), in the order given. */
+    public static final List<Fields> ratings = new ArrayList<>();
     /** Message groups by id. */
     public static final Map<Long, Fields> groups = new LinkedHashMap<>();
     /** What findByVerifyCredential handed out for a password reset: token to user id. */
@@ -107,6 +111,33 @@ public final class SccRoutes {
         service(s, "oIdentityService", identity());
         service(s, "tGmessageService", gmessage());
         s.route("upload", SccRoutes::upload);
+        Map<String, Method> activity = new HashMap<>();
+        activity.put("queryActivityNews", (a, session) -> {
+            synchronized (activityNews) {
+                Fields news = activityNews.get(a.get((short) 1));
+                if (news == null) {
+                    throw new Fault(404, "资讯不存在");
+                }
+                news.put((short) 7, (Integer) news.get((short) 7) + 1);
+                return news;
+            }
+        });
+        service(s, "tActivityService", activity);
+        Map<String, Method> rating = new HashMap<>();
+        rating.put("increaseRatingWithRev", (a, session) -> {
+            user(session);
+            String content = a.string(4);
+            if (content == null || content.isEmpty() || units(content) > 140) {
+                throw new Fault(4105, "评论内容不能为空，且不超过140字");
+            }
+            synchronized (ratings) {
+                Fields rev = new Fields().with(1, (long) ratings.size() + 1).with(2, a.string(2)).with(3, content)
+                        .with(4, System.currentTimeMillis());
+                ratings.add(rev.with(100, a.string(1)));
+                return rev;
+            }
+        });
+        service(s, "tRatingService", rating);
         CourseRoutes.install(s);
     }
 
@@ -270,6 +301,17 @@ public final class SccRoutes {
     /** The user's attributes (RECV_PUSH, RECV_NIGHT_PUSH ...), name to value. */
     public static synchronized Map<String, String> attributes(String userId) {
         return userAttributes.computeIfAbsent(userId, k -> new java.util.concurrent.ConcurrentHashMap<>());
+    }
+
+    /** Publishes a club news item of an activity; returns its id. */
+    public static long activityNews(String title, String introduction, String content, String departName) {
+        synchronized (activityNews) {
+            long id = activityNews.size() + 1;
+            activityNews.put(id, new Fields().with(1, id).with(2, title).with(3, introduction).with(4, content)
+                    .with(5, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()))
+                    .with(6, departName).with(7, 0));
+            return id;
+        }
     }
 
     /** Opens a mailbox on the school's mail system. */

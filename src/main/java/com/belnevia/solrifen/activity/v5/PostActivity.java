@@ -166,8 +166,7 @@ public class PostActivity extends AbsActivity implements TextWatcher {
     private void sendComment() {
         String content = contentEdit.getText().toString();
 		if (commentType == CommentType.MOVEMENT_COMMENT) {
-			LoadingDialogHelper.show(this);
-
+			// The progress dialog submitComment showed stays up until the reply.
 			// The same type string is put into the broadcast below.
 			ratingService.increaseRatingWithRev("rating_activity_pulish", id, 0l, content, new Callback<TRatingRev>() {
 				@Override
