@@ -31,6 +31,7 @@ public class CampusServer {
         public Map<String, String> headers = new LinkedHashMap<>();
         public String body;
         /** The body as sent (an upload's file). */
+        /** The body as sent (a binary call, an upload). */
         public byte[] bytes;
     }
 
@@ -81,6 +82,7 @@ public class CampusServer {
         TaoRoutes.install(this);
         MakerRoutes.install(this);
         ImRoutes.install(this);
+        SccRoutes.install(this);
         server.start();
         return this;
     }
