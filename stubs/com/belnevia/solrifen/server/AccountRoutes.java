@@ -1,0 +1,70 @@
+/*
+ * Stand-in for the app's servers (see CampusServer): the paths of the account's settings. The
+ * QQ/WeChat accounts bound to the caller (binding itself is LoginRoutes' v5/thirdPartyAccount/bind).
+ * Answers come from what the request sends and what ServerData holds.
+ */
+package com.belnevia.solrifen.server;
+
+import com.belnevia.solrifen.server.CampusServer.Reply;
+import com.belnevia.solrifen.server.CampusServer.Request;
+import com.belnevia.solrifen.server.ServerData.Person;
+import com.belnevia.solrifen.server.ServerData.Session;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+public final class AccountRoutes {
+
+    private AccountRoutes() {
+    }
+
+    public static void install(CampusServer s) {
+        s.route("v5/thirdPartyAccount/list", AccountRoutes::thirdAccountList);
+        s.route("v5/thirdPartyAccount/unbind", AccountRoutes::accountUnBind);
+    }
+
+    private static ServerData data() {
+        return ServerData.get();
+    }
+
+    /** POST v5/thirdPartyAccount/list: the caller's bound accounts, {bindType} each (1 QQ, 2 WeChat). */
+    static Reply thirdAccountList(Request r) {
+        synchronized (data()) {
+            Session s = data().session(r);
+            if (s == null) {
+                return ServerData.reLogin();
+            }
+            Person p = data().persons.get(s.personId);
+            List<Map<String, String>> out = new ArrayList<>();
+            if (p.qqId != null) {
+                out.add(Collections.singletonMap("bindType", "1"));
+            }
+            if (p.wechatId != null) {
+                out.add(Collections.singletonMap("bindType", "2"));
+            }
+            return ServerData.ok(out);
+        }
+    }
+
+    /** POST v5/thirdPartyAccount/unbind {bindType}: drops the caller's QQ (1) or WeChat (2) account. */
+    static Reply accountUnBind(Request r) {
+        String bindType = ServerData.body(r).get("bindType");
+        synchronized (data()) {
+            Session s = data().session(r);
+            if (s == null) {
+                return ServerData.reLogin();
+            }
+            Person p = data().persons.get(s.personId);
+            if ("1".equals(bindType) && p.qqId != null) {
+                p.qqId = null;
+            } else if ("2".equals(bindType) && p.wechatId != null) {
+                p.wechatId = null;
+            } else {
+                return ServerData.error(LoginRoutes.ERR_PARAM, "该账号未绑定");
+            }
+            return ServerData.ok(null);
+        }
+    }
+}
