@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's servers (see CampusServer): the paths of the account's settings. The
- * QQ/WeChat accounts bound to the caller (binding itself is LoginRoutes' v5/thirdPartyAccount/bind).
+ * QQ/WeChat accounts bound to the caller (binding itself is LoginRoutes' v5/thirdPartyAccount/bind),
+ * and the message-notice switches of each user.
  * Answers come from what the request sends and what ServerData holds.
  */
 package com.belnevia.solrifen.server;
@@ -12,10 +13,14 @@ import com.belnevia.solrifen.server.ServerData.Session;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public final class AccountRoutes {
+
+    /** Per user id: whether messages from strangers are received (1) or not (0); 1 until set. */
+    private static final Map<String, Integer> STRANGER_INFO = new LinkedHashMap<>();
 
     private AccountRoutes() {
     }
@@ -23,6 +28,8 @@ public final class AccountRoutes {
     public static void install(CampusServer s) {
         s.route("v5/thirdPartyAccount/list", AccountRoutes::thirdAccountList);
         s.route("v5/thirdPartyAccount/unbind", AccountRoutes::accountUnBind);
+        s.route("v3/user/focusAndMsg/states", AccountRoutes::getMsgNoticeState);
+        s.route("v3/user/msg/states", AccountRoutes::setMsgNoticeState);
     }
 
     private static ServerData data() {
@@ -64,6 +71,37 @@ public final class AccountRoutes {
             } else {
                 return ServerData.error(LoginRoutes.ERR_PARAM, "该账号未绑定");
             }
+            return ServerData.ok(null);
+        }
+    }
+
+    /** GET v3/user/focusAndMsg/states?userId=: that user's notice switches, {strangerInfo}. */
+    static Reply getMsgNoticeState(Request r) {
+        synchronized (data()) {
+            if (data().session(r) == null) {
+                return ServerData.reLogin();
+            }
+            String userId = r.query.get("userId");
+            if (userId == null || !data().identities.containsKey(userId)) {
+                return ServerData.error(LoginRoutes.ERR_PARAM, "用户不存在");
+            }
+            Integer state = STRANGER_INFO.get(userId);
+            return ServerData.ok(Collections.singletonMap("strangerInfo", state == null ? 1 : state));
+        }
+    }
+
+    /** POST v3/user/msg/states {strangerInfo: 0 or 1}: sets the caller's switch. */
+    static Reply setMsgNoticeState(Request r) {
+        String state = ServerData.body(r).get("strangerInfo");
+        synchronized (data()) {
+            Session s = data().session(r);
+            if (s == null) {
+                return ServerData.reLogin();
+            }
+            if (!"0".equals(state) && !"1".equals(state)) {
+                return ServerData.error(LoginRoutes.ERR_PARAM, "参数不正确");
+            }
+            STRANGER_INFO.put(s.userId, Integer.valueOf(state));
             return ServerData.ok(null);
         }
     }
