@@ -83,6 +83,7 @@ public class CampusServer {
         MakerRoutes.install(this);
         ImRoutes.install(this);
         SccRoutes.install(this);
+        AccountRoutes.install(this);
         server.start();
         return this;
     }
