@@ -190,7 +190,7 @@ public abstract class FreshItemDelegate implements LikeContract.View {
                 @Override
                 public void onClick(View v) {
                     if (classmateListener != null) {
-                        classmateListener.onUIAction(100, position);
+                        classmateListener.onUIAction(100, holder.getAdapterPosition());
                     }
                 }
             });

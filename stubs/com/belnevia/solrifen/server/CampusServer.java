@@ -77,6 +77,7 @@ public class CampusServer {
         HomeRoutes.install(this);
         AdRoutes.install(this);
         UploadRoutes.install(this);
+        CircleRoutes.install(this);
         server.start();
         return this;
     }

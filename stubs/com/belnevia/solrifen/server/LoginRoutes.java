@@ -82,6 +82,8 @@ public final class LoginRoutes {
         t.put("ampUrl", base);
         t.put("msgUrl", base);
         t.put("taskUrl", base);
+        t.put("isShowHotList", s.isShowHotList);
+        t.put("ybSwitch", s.ybSwitch);
         return t;
     }
 

@@ -104,9 +104,22 @@ public final class MeRoutes {
         items.add(itemId);
     }
 
+    public static synchronized void uncollect(String userId, String itemId) {
+        Set<String> items = collects.get(userId);
+        if (items != null) {
+            items.remove(itemId);
+        }
+    }
+
     /** Someone replied to the user; unread until the user reads the replies. */
     public static synchronized void reply(String userId) {
         unreadReplies.put(userId, count(unreadReplies, userId) + 1);
+    }
+
+    /** The user reads the replies: how many were unread. */
+    public static synchronized int readReplies(String userId) {
+        Integer n = unreadReplies.remove(userId);
+        return n == null ? 0 : n;
     }
 
     // ---- routes ----
@@ -278,7 +291,7 @@ public final class MeRoutes {
     }
 
     /** A user as the app's UserSimple reads it. */
-    private static Map<String, Object> simple(ServerData.Identity identity) {
+    static Map<String, Object> simple(ServerData.Identity identity) {
         Profile p = profileOf(identity.userId);
         Map<String, Object> u = new LinkedHashMap<>();
         u.put("id", identity.userId);

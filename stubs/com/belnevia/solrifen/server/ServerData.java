@@ -56,6 +56,9 @@ public final class ServerData {
         /** False for the open tenant, which the school list leaves out. */
         public boolean listed = true;
         public List<String> tags = new ArrayList<>();
+        /** The circle's settings: "YES" shows the hot list; a ybSwitch holding "YMM" adds the Yiban feed. */
+        public String isShowHotList = "YES";
+        public String ybSwitch;
     }
 
     /** An account on a school's own login server. */

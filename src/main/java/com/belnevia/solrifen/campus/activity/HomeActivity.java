@@ -34,6 +34,7 @@ import com.belnevia.solrifen.campus.mvp.model.bean.AdItem;
 import com.belnevia.solrifen.campus.mvp.view.app.IMainView;
 import com.belnevia.solrifen.plus.base.MvpActivity;
 import com.belnevia.solrifen.user.bean.TabResBean;
+import com.belnevia.solrifen.user.classmate.ClassmateCircleFragment;
 import com.belnevia.solrifen.user.bean.event.MsgRedEvent;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -227,6 +228,8 @@ public class HomeActivity extends MvpActivity implements IMainView {
     @Override
     protected BaseFragment createFragment(int tabPosition, boolean isClickTabHost) {
         switch (tabPosition) {
+            case 1:
+                return ClassmateCircleFragment.newInstance();
             case TAB_ME:
                 return MeFragment.newInstance();
             default:

@@ -1,0 +1,89 @@
+package com.belnevia.solrifen.user.classmate;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.belnevia.solrifen.AppWorld;
+import com.belnevia.solrifen.R;
+import com.belnevia.solrifen.Screens;
+import com.belnevia.solrifen.campus.LoggedInUser;
+import com.belnevia.solrifen.campus.activity.HomeActivity;
+import com.belnevia.solrifen.campus.manager.SystemManager;
+import com.belnevia.solrifen.campus.mvp.model.bean.FreshItem;
+import com.belnevia.solrifen.server.ServerData;
+import com.belnevia.solrifen.widget.recyclerview.wrapper.HeaderAndFooterWrapper;
+
+import java.util.List;
+
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * What the circle tests share: a school of their own (so each test's feed holds only its posts),
+ * its users, and the circle tab of the main screen with its feed.
+ */
+final class Circle {
+
+    private static int serial;
+
+    final ServerData.School school;
+    final LoggedInUser me;
+    HomeActivity home;
+
+    /** A new school whose tenant info the app has loaded, and a user of it logged in. */
+    Circle(String ybSwitch) {
+        synchronized (Circle.class) {
+            serial++;
+        }
+        school = ServerData.get().school("circle" + serial, "circle" + serial, "圈子学院" + serial, "CLOUD", 0, 0);
+        school.ybSwitch = ybSwitch;
+        me = LoggedInUser.logIn("我", school.id);
+        SystemManager.getInstance().refreshTenantInfoAndTags(false);
+        AppWorld.settle();
+    }
+
+    /** Another user of the school. */
+    String other(String name) {
+        ServerData.Person p = ServerData.get().person("1370000" + String.format("%04d", serial * 10 + name.length()), name);
+        return ServerData.get().identity(p, school.id, "STUDENT", name, null).userId;
+    }
+
+    /** The main screen on the circle tab. */
+    ClassmateCircleFragment open(Screens screens) {
+        home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 1));
+        return (ClassmateCircleFragment) home.getSupportFragmentManager().findFragmentByTag("home_tab_1");
+    }
+
+    SchoolCircleFragment feed() {
+        for (Fragment f : home.getSupportFragmentManager().findFragmentByTag("home_tab_1").getChildFragmentManager().getFragments()) {
+            if (f instanceof SchoolCircleFragment) {
+                return (SchoolCircleFragment) f;
+            }
+        }
+        return null;
+    }
+
+    RecyclerView list() {
+        return (RecyclerView) feed().getView().findViewById(R.id.rv_list);
+    }
+
+    /** The feed's rows (posts, local rows and the circle strip), headers left out. */
+    List<FreshItem> rows() {
+        return ReflectionHelpers.getField(feed(), "freshItemList");
+    }
+
+    /** The view the feed shows at this position of its list (headers counted). */
+    View row(int position) {
+        RecyclerView list = list();
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    int headers() {
+        return ((HeaderAndFooterWrapper) list().getAdapter()).getHeadersCount();
+    }
+}

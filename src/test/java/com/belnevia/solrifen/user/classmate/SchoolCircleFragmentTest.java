@@ -1,0 +1,85 @@
+package com.belnevia.solrifen.user.classmate;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.belnevia.solrifen.AppWorld;
+import com.belnevia.solrifen.R;
+import com.belnevia.solrifen.Screens;
+import com.belnevia.solrifen.campus.mvp.model.bean.FreshItem;
+import com.belnevia.solrifen.server.CircleRoutes;
+import com.belnevia.solrifen.user.activity.ReplyActivity;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SchoolCircleFragmentTest {
+
+    private Screens screens;
+
+    @Before
+    public void setUp() {
+        screens = new Screens();
+    }
+
+    @After
+    public void tearDown() {
+        screens.closeAll();
+    }
+
+    /**
+     * C1: the circle tab shows the school's posts, the pinned one first, the circle strip, the hot
+     * list and the reply notice (which opens the replies); pulling up loads the next page.
+     */
+    @Test
+    public void feedShowsPinnedPostsStripHeadersAndLoadsNextPage() {
+        Circle c = new Circle(null);
+        CircleRoutes.Fresh mine = CircleRoutes.post(c.me.identity.userId, "life", "我的第一条");
+        String[] others = {c.other("甲"), c.other("乙乙"), c.other("丙丙丙"), c.other("丁丁丁丁")};
+        for (int i = 0; i < 11; i++) {
+            CircleRoutes.post(others[i % 4], "study", "动态" + i);
+        }
+        CircleRoutes.post(others[0], "life", "学校置顶").top = true;
+        CircleRoutes.comment(others[1], mine.id, null, "写得好");
+
+        c.open(screens);
+        List<FreshItem> rows = c.rows();
+        assertEquals("学校置顶", rows.get(0).content);
+        assertEquals("动态10", rows.get(1).content);
+        assertEquals(3, rows.get(2).topCircle.circles.size());
+        assertEquals(12, rows.size());
+        assertEquals(2, c.headers());
+        assertEquals(View.VISIBLE, c.row(0).findViewById(R.id.rl_today_rank).getVisibility());
+        RecyclerView hot = c.row(0).findViewById(R.id.red_list_recycler);
+        assertEquals(6, hot.getAdapter().getItemCount());
+        for (int i = 2; i < c.headers() + rows.size(); i++) {
+            assertNotNull(c.row(i));
+        }
+
+        View reply = c.row(1);
+        assertEquals("1条新消息", Screens.text(c.home, R.id.reply_msg_count));
+        reply.findViewById(R.id.relative_reply).performClick();
+        Intent replies = screens.next(c.home);
+        assertEquals(ReplyActivity.class.getName(), replies.getComponent().getClassName());
+        assertEquals(1, replies.getIntExtra("reply_new_num", -1));
+        RecyclerView replyList = (RecyclerView) ((ViewGroup) screens.launch(replies).findViewById(R.id.fl_content)).getChildAt(0);
+        assertEquals(1, replyList.getAdapter().getItemCount());
+
+        ((TwinklingRefreshLayout) c.feed().getView().findViewById(R.id.refresh)).startLoadMore();
+        assertTrue(Screens.until(() -> c.rows().size() == 14));
+        assertEquals("我的第一条", c.rows().get(13).content);
+    }
+}
