@@ -84,6 +84,7 @@ public class CampusServer {
         ImRoutes.install(this);
         SccRoutes.install(this);
         AccountRoutes.install(this);
+        CircleRoutes.install(this);
         server.start();
         return this;
     }

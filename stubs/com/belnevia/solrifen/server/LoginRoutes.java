@@ -83,6 +83,8 @@ public final class LoginRoutes {
         t.put("msgUrl", base);
         t.put("taskUrl", base);
         t.put("taoBannerId", s.taoBannerId);
+        t.put("isShowHotList", s.isShowHotList);
+        t.put("ybSwitch", s.ybSwitch);
         return t;
     }
 

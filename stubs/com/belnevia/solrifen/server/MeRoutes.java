@@ -181,6 +181,12 @@ public final class MeRoutes {
         unreadReplies.put(userId, count(unreadReplies, userId) + 1);
     }
 
+    /** The user reads the replies: how many were unread. */
+    public static synchronized int readReplies(String userId) {
+        Integer n = unreadReplies.remove(userId);
+        return n == null ? 0 : n;
+    }
+
     // ---- routes ----
 
     private static CampusServer.Reply profile(CampusServer.Request r) {

@@ -58,6 +58,9 @@ public final class ServerData {
         public List<String> tags = new ArrayList<>();
         /** The posters (TaoRoutes.posters) of its market banner; null: none. */
         public String taoBannerId;
+        /** The circle's settings: "YES" shows the hot list; a ybSwitch holding "YMM" adds the Yiban feed. */
+        public String isShowHotList = "YES";
+        public String ybSwitch;
     }
 
     /** An account on a school's own login server. */

@@ -37,6 +37,7 @@ import com.belnevia.solrifen.plus.base.MvpActivity;
 import com.belnevia.solrifen.plus.ui.wangxin.WxFragment;
 import com.belnevia.solrifen.user.bean.TabResBean;
 import com.belnevia.solrifen.user.bean.event.IMMsgNumChangeEvent;
+import com.belnevia.solrifen.user.classmate.ClassmateCircleFragment;
 import com.belnevia.solrifen.user.bean.event.MsgRedEvent;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -237,6 +238,8 @@ public class HomeActivity extends MvpActivity implements IMainView {
         switch (tabPosition) {
             case TAB_MESSAGE:
                 return WxFragment.newInstance();
+            case 1:
+                return ClassmateCircleFragment.newInstance();
             case TAB_ME:
                 return MeFragment.newInstance();
             default:

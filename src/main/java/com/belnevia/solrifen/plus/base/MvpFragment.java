@@ -18,6 +18,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.module.basis.ui.fragment.BaseFragment;
 import com.module.basis.ui.view.widget.WaveProgressUtil;
 import com.module.basis.ui.view.widget.WaveProgressView;
 import com.module.basis.util.net.NetWorkUtil;
