@@ -119,6 +119,29 @@ public final class Screens {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Taps the row or button of a dialog that shows the text, and lets the app answer. */
+    public static void tapText(android.app.Dialog dialog, String text) {
+        if (!tapText(dialog.getWindow().getDecorView(), text)) {
+            throw new AssertionError("no \"" + text + "\" in the dialog");
+        }
+        AppWorld.settle();
+    }
+
+    private static boolean tapText(android.view.View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v.performClick();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (tapText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Closes every screen launched here. */
     public void closeAll() {
         for (int i = opened.size() - 1; i >= 0; i--) {

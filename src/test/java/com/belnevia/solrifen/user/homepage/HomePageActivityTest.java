@@ -2,13 +2,9 @@ package com.belnevia.solrifen.user.homepage;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.alibaba.mobileim.IMServer;
 import com.alibaba.mobileim.kit.chat.ChattingActivity;
@@ -90,35 +86,15 @@ public class HomePageActivityTest {
         assertEquals(ChattingActivity.class.getName(), screens.next(page).getComponent().getClassName());
 
         Screens.tap(page, R.id.right_icon);
-        tapText(ShadowDialog.getLatestDialog(), "对TA隐藏足迹");
+        Screens.tapText(ShadowDialog.getLatestDialog(), "对TA隐藏足迹");
         ShadowToast.reset();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(Screens.until(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals(7, MeRoutes.profileOf(me.identity.userId).score);
 
         Screens.tap(page, R.id.right_icon);
-        tapText(ShadowDialog.getLatestDialog(), "加入黑名单");
+        Screens.tapText(ShadowDialog.getLatestDialog(), "加入黑名单");
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(Screens.until(() -> IMServer.get().isBlack(me.identity.userId, other.userId, null)));
-    }
-
-    /** Taps the row of a dialog that shows the text. */
-    static void tapText(Dialog dialog, String text) {
-        assertTrue(text, tapText(dialog.getWindow().getDecorView(), text));
-        com.belnevia.solrifen.AppWorld.settle();
-    }
-
-    private static boolean tapText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (tapText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

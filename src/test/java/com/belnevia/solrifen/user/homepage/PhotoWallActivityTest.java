@@ -65,16 +65,16 @@ public class PhotoWallActivityTest {
         alias.setText("新名字");
         Screens.type(edit, R.id.signature_content, "爱读书");
         Screens.tap(edit, R.id.relative_home_town);
-        HomePageActivityTest.tapText(ShadowDialog.getLatestDialog(), "确定");
+        Screens.tapText(ShadowDialog.getLatestDialog(), "确定");
         assertEquals("北京", Screens.text(edit, R.id.home_town_address));
         Screens.tap(edit, R.id.relative_birthday);
-        HomePageActivityTest.tapText(ShadowDialog.getLatestDialog(), "确定");
+        Screens.tapText(ShadowDialog.getLatestDialog(), "确定");
         String birthday = (Calendar.getInstance().get(Calendar.YEAR) - 18) + "-06-15";
         assertEquals(birthday, Screens.text(edit, R.id.birthday_date));
 
         GridView wall = edit.findViewById(R.id.photo_drag_grid_view);
         wall.performItemClick(null, 0, 0);
-        HomePageActivityTest.tapText(ShadowDialog.getLatestDialog(), "从相册选择");
+        Screens.tapText(ShadowDialog.getLatestDialog(), "从相册选择");
         Intent album = screens.awaitNext(edit);
         File photo = new File(screens.app.getCacheDir(), "wall.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
