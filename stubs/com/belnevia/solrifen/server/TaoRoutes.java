@@ -54,7 +54,7 @@ public final class TaoRoutes {
 
     private static final Map<String, String> categories = new LinkedHashMap<>();
     public static final Map<String, Item> items = new LinkedHashMap<>();
-    private static final Map<String, Comment> comments = new LinkedHashMap<>();
+    public static final Map<String, Comment> comments = new LinkedHashMap<>();
     /** posterId to its posters (posterName, descr, imgUrl, linkUrl). */
     public static final Map<String, List<Map<String, Object>>> posters = new HashMap<>();
     /** userId to strangerInfo (1: messages from strangers come through; the default). */

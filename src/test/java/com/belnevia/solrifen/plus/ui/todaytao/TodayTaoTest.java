@@ -9,11 +9,16 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.mobileim.kit.chat.ChattingActivity;
 import com.belnevia.solrifen.AppWorld;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.Screens;
 import com.belnevia.solrifen.campus.LoggedInUser;
+import com.belnevia.solrifen.campus.manager.CacheFactory;
 import com.belnevia.solrifen.campus.manager.SystemManager;
+import com.google.gson.Gson;
+import com.solrifen.pluginimpl.compplugin.Des3;
+import com.module.basis.comm.publicclazz.LoginUserInfo;
 import com.belnevia.solrifen.campus.mvp.model.bean.TenantInfo;
 import com.belnevia.solrifen.plus.model.TodayTao;
 import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
@@ -59,6 +64,11 @@ public class TodayTaoTest {
         school.id = "blu";
         school.name = "北岭大学";
         SystemManager.saveTenantInfo(school);
+        LoginUserInfo info = new LoginUserInfo();
+        info.id = me.identity.userId;
+        info.name = "韩小溪";
+        info.userRole = "STUDENT";
+        CacheFactory.refresSpCache("login_userinfo", String.class, Des3.encode(new Gson().toJson(info)));
     }
 
     @After
@@ -125,6 +135,112 @@ public class TodayTaoTest {
         ShadowDialog.reset();
         openHub();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** T5: a buyer likes, comments, replies, deletes their comment, shares, and "我想要" turns on stranger messages and opens the chat. */
+    @Test
+    public void detailLikeCommentReplyDeleteShareAndWant() {
+        String seller = LoggedInUser.other("卖家").userId;
+        String fan = LoggedInUser.other("路人").userId;
+        TaoRoutes.Item item = sell(seller, "九成新台灯出售", "35", "4");
+        item.imgUrls += "," + item.imgUrls;
+        item.likers.add(fan);
+        TaoRoutes.Comment asked = new TaoRoutes.Comment();
+        asked.id = "C-fan";
+        asked.wid = item.wid;
+        asked.commenterId = fan;
+        asked.content = "能便宜点吗";
+        asked.timeValue = 1;
+        TaoRoutes.comments.put(asked.id, asked);
+        TaoRoutes.strangerInfo.put(me.identity.userId, 0);
+
+        UrlRouter.jumpByUrl(screens.app, "mamp://tao?productId=" + item.wid);
+        Activity detail = screens.launch(screens.awaitNext(null));
+        assertEquals("九成新台灯出售", Screens.text(detail, R.id.tv_title));
+        RecyclerView likers = detail.findViewById(R.id.rv_praise);
+        RecyclerView comments = detail.findViewById(R.id.rv_comment);
+        assertEquals(1, likers.getAdapter().getItemCount());
+        assertEquals(1, comments.getAdapter().getItemCount());
+        Screens.tap(detail, R.id.tv_like);
+        assertTrue(Screens.until(() -> likers.getAdapter().getItemCount() == 2));
+        assertTrue(item.likers.contains(me.identity.userId));
+
+        Screens.tap(detail, R.id.tv_comment);
+        writeComment(detail, "还在吗？");
+        assertTrue(Screens.until(() -> comments.getAdapter().getItemCount() == 2));
+        row(comments, "能便宜点吗").performClick();
+        writeComment(detail, "可以小刀");
+        assertTrue(Screens.until(() -> comments.getAdapter().getItemCount() == 3));
+        assertEquals(3, TaoRoutes.comments.size());
+        row(comments, "还在吗？").performClick();
+        tapText(ShadowDialog.getLatestDialog(), "删除");
+        assertTrue(Screens.until(() -> comments.getAdapter().getItemCount() == 2));
+        assertEquals(2, TaoRoutes.comments.size());
+
+        ShadowDialog.reset();
+        ((ViewGroup) ((TitleBar) detail.findViewById(R.id.title_bar)).getChildAt(1)).getChildAt(3).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Screens.tap(detail, R.id.tv_option);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        Intent chat = screens.awaitNext(detail);
+        assertEquals(1, (int) TaoRoutes.strangerInfo.get(me.identity.userId));
+        assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+    }
+
+    /** Writes and sends a comment in the comment box the screen opened. */
+    private void writeComment(Activity from, String text) {
+        Activity box = screens.launch(screens.awaitNext(from));
+        Screens.type(box, R.id.comment_dialog_input, text);
+        Screens.tap(box, R.id.comment_dialog_send);
+    }
+
+    /** The comment row showing the text, laid out. */
+    private static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (contains(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Taps the view of the dialog that shows exactly this text. */
+    static void tapText(Dialog dialog, String text) {
+        View v = find(dialog.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no " + text);
+        }
+        v.performClick();
+        AppWorld.settle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean contains(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (contains(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static TaoRoutes.Item sell(String ownerId, String title, String price, String categoryId) {
