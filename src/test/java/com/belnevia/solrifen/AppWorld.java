@@ -31,6 +31,7 @@ public final class AppWorld {
                 throw new IllegalStateException(e);
             }
             System.setProperty(HttpUrlManger.PROP_SERVER_URL, server.url());
+            System.setProperty(HttpUrlManger.PROP_IMAGE_URL, server.url() + "oss");
         }
         return server;
     }

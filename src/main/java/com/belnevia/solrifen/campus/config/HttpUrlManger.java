@@ -28,6 +28,8 @@ public class HttpUrlManger {
     public static final String META_SERVER_URL = "serverUrl";
     public static final String META_OPEN_SERVER_URL = "openServerUrl";
     public static final String DEFAULT_SERVER_URL = "http://localhost:8080/";
+    public static final String PROP_IMAGE_URL = "solrifen.image.url";
+    public static final String META_IMAGE_URL = "imageUrl";
 
     private HttpUrlManger() {
     }
@@ -41,6 +43,14 @@ public class HttpUrlManger {
             url = DEFAULT_SERVER_URL;
         }
         return withSlash(url);
+    }
+
+    /**
+     * 上传文件的访问地址前缀（远程路径拼在其后），未配置时用调用处给的图片域名
+     */
+    public static String imageHost(String defaultHost) {
+        String url = readSetting(PROP_IMAGE_URL, META_IMAGE_URL);
+        return TextUtils.isEmpty(url) ? defaultHost : url;
     }
 
     /**

@@ -37,6 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -46,6 +49,7 @@ import unnamed.UrlRouter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The second-hand market ("今日淘") as the app opens it, on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,6 +189,53 @@ public class TodayTaoTest {
         Intent chat = screens.awaitNext(detail);
         assertEquals(1, (int) TaoRoutes.strangerInfo.get(me.identity.userId));
         assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+    }
+
+    /** T7: a new item needs a price; with title, price, category and two photos it is in the feed; then its owner edits it. */
+    @Test
+    public void publishTwoPhotosShowsInFeedThenEdit() throws Exception {
+        Activity hub = openHub();
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.tap(hub, R.id.iv_publish);
+        Activity publish = screens.launch(screens.awaitNext(hub));
+        Screens.type(publish, R.id.publish_product_title, "英语四级词典出售");
+        Screens.type(publish, R.id.publish_product_content, "只翻过几次");
+        Screens.tap(publish, R.id.publish_mark);
+        tapText(ShadowDialog.getLatestDialog(), "从相册选择");
+        Intent album = shadowOf(publish).getNextStartedActivityForResult().intent;
+        ArrayList<String> photos = new ArrayList<>();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            File f = new File(screens.app.getCacheDir(), name);
+            Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+            photos.add(f.getPath());
+        }
+        shadowOf(publish).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", photos));
+        Screens.tap(publish, R.id.relative_sort);
+        tapText(ShadowDialog.getLatestDialog(), "确定");
+        Screens.tap(publish, R.id.publish_tao);
+        assertTrue(TaoRoutes.items.isEmpty());
+        assertTrue(publish.findViewById(R.id.publish_tao).isEnabled());
+
+        Screens.type(publish, R.id.current_price, "20");
+        Screens.tap(publish, R.id.publish_tao);
+        Intent detailIntent = screens.awaitNext(publish);
+        TaoRoutes.Item item = TaoRoutes.items.values().iterator().next();
+        assertEquals("20", item.price);
+        assertEquals("1", item.categoryId);
+        String[] urls = item.imgUrls.split(",", -1);
+        assertEquals(2, urls.length);
+        assertTrue(urls[1].startsWith(AppWorld.server().url() + "oss/upload/"));
+        RecyclerView feed = hub.findViewById(R.id.rv_items);
+        assertTrue(Screens.until(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 2));
+
+        Activity detail = screens.launch(detailIntent);
+        ((ViewGroup) ((TitleBar) detail.findViewById(R.id.title_bar)).getChildAt(1)).getChildAt(3).performClick();
+        tapText(ShadowDialog.getLatestDialog(), "编辑");
+        Activity edit = screens.launch(screens.awaitNext(detail));
+        Screens.type(edit, R.id.publish_product_title, "英语四级词典便宜出");
+        Screens.tap(edit, R.id.publish_tao);
+        assertTrue(Screens.until(() -> "英语四级词典便宜出".equals(item.title)));
+        assertEquals(item.imgUrls, String.join(",", urls));
     }
 
     /** Writes and sends a comment in the comment box the screen opened. */

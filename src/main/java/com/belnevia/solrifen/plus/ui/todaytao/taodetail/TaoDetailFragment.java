@@ -30,6 +30,7 @@ import com.module.basis.util.ui.UIUtils;
 import com.belnevia.widget.gallery.PhotoActivity;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.campus.activity.CommentDialogActivity;
+import com.belnevia.solrifen.campus.config.HttpUrlManger;
 import com.belnevia.solrifen.campus.manager.SystemManager;
 import com.belnevia.solrifen.campus.mvp.base.track.shence.SecondHandClickEventProperty;
 import com.belnevia.solrifen.campus.mvp.base.track.shence.ShenCeEvent;
@@ -754,7 +755,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
         comment.id = commonResult.getId();
         if (StringUtil.isNotEmpty(imgUrl)) {
             // The returned imgUrl is a path, so the image host is put in front of it.
-            comment.imgUrl = "http://img.campus.example" + imgUrl;
+            comment.imgUrl = HttpUrlManger.imageHost("http://img.campus.example") + imgUrl;
         }
         comment.content = content;
         comment.commenter = getUserSimpleMe();
@@ -821,7 +822,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
         Comment comment = new Comment();
         comment.id = commonResult.getId();
         if (StringUtil.isNotEmpty(imgUrl)) {
-            comment.imgUrl = "http://img.campus.example" + imgUrl;
+            comment.imgUrl = HttpUrlManger.imageHost("http://img.campus.example") + imgUrl;
         }
         comment.content = content;
         comment.commenter = getUserSimpleMe();

@@ -31,6 +31,7 @@ import com.module.basis.util.ui.UIUtils;
 import com.tencent.liteav.demo.event.DelVideoEvent;
 import com.tencent.liteav.demo.event.VideoEvent;
 import com.tencent.liteav.demo.videorecord.TCVideoRecordActivity;
+import com.belnevia.solrifen.campus.config.HttpUrlManger;
 import com.solrifen.pluginimpl.UploadFileImpl;
 import com.solrifen.pluginimpl.ossupload.aliyunoss.AliYunOSSUploadSimpleListener;
 import com.belnevia.widget.gallery.PhotoActivity;
@@ -860,7 +861,7 @@ public class TaoPublishFragment extends MvpFragment implements View.OnClickListe
                                         if (result.getRemotePath().startsWith("http") || result.getRemotePath().startsWith("https")) {
                                             urls += result.getRemotePath();
                                         } else {
-                                            urls += "https://img.campusapp.example" + result.getRemotePath();
+                                            urls += HttpUrlManger.imageHost("https://img.campusapp.example") + result.getRemotePath();
                                         }
                                         if (i != uploadFileResults.size() - 1) {
                                             urls += ",";
@@ -890,10 +891,7 @@ public class TaoPublishFragment extends MvpFragment implements View.OnClickListe
                         videoUrl = mediaBean.url;
                     } else {
                         if (mediaBean.url.startsWith("http") || mediaBean.url.startsWith("https")) {
-                            urls += mediaBean.url;
-                        }
-                        if (i != imgList.size() - 1) {
-                            urls += ",";
+                            urls += (urls.isEmpty() ? "" : ",") + mediaBean.url;
                         }
                     }
                 }
@@ -1021,7 +1019,7 @@ public class TaoPublishFragment extends MvpFragment implements View.OnClickListe
                                     if (result.getRemotePath().contains(".mp4")) {
                                         videoUrl = result.getRemotePath();
                                     } else {
-                                        urls += ("https://img.campusapp.example" + result.getRemotePath());
+                                        urls += (HttpUrlManger.imageHost("https://img.campusapp.example") + result.getRemotePath());
                                         if (i != uploadFileResults.size() - 1) {
                                             urls += ",";
                                         }
@@ -1129,9 +1127,9 @@ public class TaoPublishFragment extends MvpFragment implements View.OnClickListe
                                     if (result.getRemotePath().contains(".mp4")) {
                                         videoUrl = result.getRemotePath();
                                     } else if (!TextUtils.isEmpty(videoUrl) && i == 1) {
-                                        videoCover = "http://img.campusapp.example" + result.getRemotePath();
+                                        videoCover = HttpUrlManger.imageHost("http://img.campusapp.example") + result.getRemotePath();
                                     } else {
-                                        urls += ("http://img.campusapp.example" + result.getRemotePath());
+                                        urls += (HttpUrlManger.imageHost("http://img.campusapp.example") + result.getRemotePath());
                                         if (i != uploadFileResults.size() - 1) {
                                             urls += ",";
                                         }
@@ -1183,6 +1181,8 @@ public class TaoPublishFragment extends MvpFragment implements View.OnClickListe
                 // Disabled before any validation so a second tap cannot start a duplicate submit.
                 // Every validation failure, upload error and failed server result re-enables it.
                 publishTao.setEnabled(false);
+                // Each attempt builds the image list afresh, also a retry after a failure.
+                urls = "";
                 // Maker mode never goes through the stranger-message check. Every other mode does,
                 // and then picks publish or update by whether a TodayTao was passed in.
                 if (mTodayTao != null && TextUtils.equals(mTodayTao.getStatus(), "MAKER")) {
