@@ -21,6 +21,7 @@ import com.solrifen.pluginimpl.compplugin.Des3;
 import com.module.basis.comm.publicclazz.LoginUserInfo;
 import com.belnevia.solrifen.campus.mvp.model.bean.TenantInfo;
 import com.belnevia.solrifen.plus.model.TodayTao;
+import com.belnevia.solrifen.server.MeRoutes;
 import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
 import com.belnevia.solrifen.plus.ui.todaytao.taopublish.TaoPublishFragment;
 import com.belnevia.solrifen.plus.ui.todaytao.taosearch.TaoSearchFragment;
@@ -41,6 +42,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -236,6 +238,57 @@ public class TodayTaoTest {
         Screens.tap(edit, R.id.publish_tao);
         assertTrue(Screens.until(() -> "英语四级词典便宜出".equals(item.title)));
         assertEquals(item.imgUrls, String.join(",", urls));
+    }
+
+    /** T6: the owner pins (6 coins), takes off the shelf, relists and deletes an item; the feed follows each. */
+    @Test
+    public void ownerPinsOffShelfRelistsAndDeletes() {
+        TaoRoutes.Item older = sell(LoggedInUser.other("卖家").userId, "旧书一摞", "10", "2");
+        TaoRoutes.Item item = sell(me.identity.userId, "篮球九成新", "60", "5");
+        item.publicTimestamp = older.publicTimestamp - 1000;
+        MeRoutes.profileOf(me.identity.userId).score = 10;
+        UrlRouter.openTaoDetail(screens.app, item.wid);
+        Activity detail = screens.launch(screens.awaitNext(null));
+
+        Screens.tap(detail, R.id.tv_option);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertTrue(Screens.until(() -> MeRoutes.profileOf(me.identity.userId).score == 4));
+        assertEquals(item.title, feed().get(0));
+
+        ((ViewGroup) ((TitleBar) detail.findViewById(R.id.title_bar)).getChildAt(1)).getChildAt(3).performClick();
+        tapText(ShadowDialog.getLatestDialog(), "商品下架");
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertTrue(Screens.until(() -> "OUT_SHELVES".equals(item.status)));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_re_publish).getVisibility());
+        assertEquals(Collections.singletonList(older.title), feed());
+
+        Screens.tap(detail, R.id.tv_re_publish);
+        Activity relist = screens.launch(screens.awaitNext(detail));
+        Screens.tap(relist, R.id.publish_tao);
+        assertTrue(Screens.until(() -> "SHELVES".equals(item.status)));
+        assertEquals(item.title, feed().get(0));
+
+        item.status = "OUT_SHELVES";
+        UrlRouter.openTaoDetail(screens.app, item.wid);
+        Activity offShelf = screens.launch(screens.awaitNext(null));
+        Screens.tap(offShelf, R.id.tv_del);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertTrue(Screens.until(() -> !TaoRoutes.items.containsKey(item.wid)));
+    }
+
+    /** The titles the feed shows, in order. */
+    private List<String> feed() {
+        RecyclerView list = openHub().findViewById(R.id.rv_items);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_tao_desc);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
     }
 
     /** Writes and sends a comment in the comment box the screen opened. */
