@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -41,6 +43,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.HashMap;
@@ -276,14 +279,50 @@ public class TodayTaoTest {
         assertTrue(Screens.until(() -> !TaoRoutes.items.containsKey(item.wid)));
     }
 
+    /** T3, T4: a grid cell lists its category; the search in it matches titles, an empty key lists them all. */
+    @Test
+    public void categoryListAndSearchByTitle() {
+        String seller = LoggedInUser.other("卖家").userId;
+        sell(seller, "山地自行车", "300", "9");
+        sell(seller, "自行车锁", "15", "9");
+        sell(seller, "护眼台灯", "40", "4");
+        Activity hub = openHub();
+        RecyclerView grid = hub.findViewById(R.id.rv_tao_category);
+        grid.getChildAt(8).performClick();
+        Activity category = screens.launch(screens.awaitNext(hub));
+        assertEquals(Arrays.asList("自行车锁", "山地自行车"), titles(category.findViewById(R.id.rv_items)));
+
+        ((ViewGroup) ((TitleBar) category.findViewById(R.id.title_bar)).getChildAt(1)).getChildAt(3).performClick();
+        Activity search = screens.launch(screens.awaitNext(category));
+        assertEquals(Collections.singletonList("自行车锁"), search(search, "锁"));
+        assertEquals(Arrays.asList("自行车锁", "山地自行车"), search(search, " "));
+        assertEquals(Collections.emptyList(), search(search, "钢琴"));
+        assertEquals(1, ((RecyclerView) search.findViewById(R.id.rv_items)).getAdapter().getItemCount());
+    }
+
+    private static List<String> search(Activity screen, String key) {
+        EditText box = screen.findViewById(R.id.et_search);
+        box.setText(key);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppWorld.settle();
+        return titles(screen.findViewById(R.id.rv_items));
+    }
+
     /** The titles the feed shows, in order. */
     private List<String> feed() {
-        RecyclerView list = openHub().findViewById(R.id.rv_items);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return titles(openHub().findViewById(R.id.rv_items));
+    }
+
+    /** The item titles a list shows, in order. */
+    @SuppressWarnings("unchecked")
+    private static List<String> titles(RecyclerView list) {
+        Screens.until(() -> list.getAdapter() != null);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.tv_tao_desc);
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            TextView title = row.itemView.findViewById(R.id.tv_tao_desc);
             if (title != null) {
                 titles.add(title.getText().toString());
             }
@@ -356,7 +395,7 @@ public class TodayTaoTest {
         i.price = price;
         i.categoryId = categoryId;
         i.imgUrls = AppWorld.server().url() + "img/" + i.wid.hashCode() + ".png";
-        i.publicTimestamp = System.currentTimeMillis();
+        i.publicTimestamp = System.currentTimeMillis() + TaoRoutes.items.size();
         TaoRoutes.items.put(i.wid, i);
         return i;
     }
