@@ -30,7 +30,6 @@ public class CampusServer {
         public Map<String, String> query = new LinkedHashMap<>();
         public Map<String, String> headers = new LinkedHashMap<>();
         public String body;
-        /** The body as sent (an upload's file). */
         /** The body as sent (a binary call, an upload). */
         public byte[] bytes;
     }
@@ -85,6 +84,7 @@ public class CampusServer {
         SccRoutes.install(this);
         AccountRoutes.install(this);
         CircleRoutes.install(this);
+        UploadRoutes.install(this);
         server.start();
         return this;
     }

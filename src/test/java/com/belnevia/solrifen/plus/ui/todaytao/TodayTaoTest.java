@@ -6,16 +6,24 @@ import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.mobileim.kit.chat.ChattingActivity;
 import com.belnevia.solrifen.AppWorld;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.Screens;
 import com.belnevia.solrifen.campus.LoggedInUser;
+import com.belnevia.solrifen.campus.manager.CacheFactory;
 import com.belnevia.solrifen.campus.manager.SystemManager;
+import com.google.gson.Gson;
+import com.solrifen.pluginimpl.compplugin.Des3;
+import com.module.basis.comm.publicclazz.LoginUserInfo;
 import com.belnevia.solrifen.campus.mvp.model.bean.TenantInfo;
 import com.belnevia.solrifen.plus.model.TodayTao;
+import com.belnevia.solrifen.server.MeRoutes;
 import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
 import com.belnevia.solrifen.plus.ui.todaytao.taopublish.TaoPublishFragment;
 import com.belnevia.solrifen.plus.ui.todaytao.taosearch.TaoSearchFragment;
@@ -32,7 +40,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,6 +54,7 @@ import unnamed.UrlRouter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The second-hand market ("今日淘") as the app opens it, on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +73,11 @@ public class TodayTaoTest {
         school.id = "blu";
         school.name = "北岭大学";
         SystemManager.saveTenantInfo(school);
+        LoginUserInfo info = new LoginUserInfo();
+        info.id = me.identity.userId;
+        info.name = "韩小溪";
+        info.userRole = "STUDENT";
+        CacheFactory.refresSpCache("login_userinfo", String.class, Des3.encode(new Gson().toJson(info)));
     }
 
     @After
@@ -127,6 +146,246 @@ public class TodayTaoTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
+    /** T5: a buyer likes, comments, replies, deletes their comment, shares, and "我想要" turns on stranger messages and opens the chat. */
+    @Test
+    public void detailLikeCommentReplyDeleteShareAndWant() {
+        String seller = LoggedInUser.other("卖家").userId;
+        String fan = LoggedInUser.other("路人").userId;
+        TaoRoutes.Item item = sell(seller, "九成新台灯出售", "35", "4");
+        item.imgUrls += "," + item.imgUrls;
+        item.likers.add(fan);
+        TaoRoutes.Comment asked = new TaoRoutes.Comment();
+        asked.id = "C-fan";
+        asked.wid = item.wid;
+        asked.commenterId = fan;
+        asked.content = "能便宜点吗";
+        asked.timeValue = 1;
+        TaoRoutes.comments.put(asked.id, asked);
+        TaoRoutes.strangerInfo.put(me.identity.userId, 0);
+
+        UrlRouter.jumpByUrl(screens.app, "mamp://tao?productId=" + item.wid);
+        Activity detail = screens.launch(screens.awaitNext(null));
+        assertEquals("九成新台灯出售", Screens.text(detail, R.id.tv_title));
+        RecyclerView likers = detail.findViewById(R.id.rv_praise);
+        RecyclerView comments = detail.findViewById(R.id.rv_comment);
+        assertEquals(1, likers.getAdapter().getItemCount());
+        assertEquals(1, comments.getAdapter().getItemCount());
+        Screens.tap(detail, R.id.tv_like);
+        assertTrue(Screens.until(() -> likers.getAdapter().getItemCount() == 2));
+        assertTrue(item.likers.contains(me.identity.userId));
+
+        Screens.tap(detail, R.id.tv_comment);
+        writeComment(detail, "还在吗？");
+        assertTrue(Screens.until(() -> comments.getAdapter().getItemCount() == 2));
+        row(comments, "能便宜点吗").performClick();
+        writeComment(detail, "可以小刀");
+        assertTrue(Screens.until(() -> comments.getAdapter().getItemCount() == 3));
+        assertEquals(3, TaoRoutes.comments.size());
+        row(comments, "还在吗？").performClick();
+        tapText(ShadowDialog.getLatestDialog(), "删除");
+        assertTrue(Screens.until(() -> comments.getAdapter().getItemCount() == 2));
+        assertEquals(2, TaoRoutes.comments.size());
+
+        ShadowDialog.reset();
+        ((ViewGroup) ((TitleBar) detail.findViewById(R.id.title_bar)).getChildAt(1)).getChildAt(3).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Screens.tap(detail, R.id.tv_option);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        Intent chat = screens.awaitNext(detail);
+        assertEquals(1, (int) TaoRoutes.strangerInfo.get(me.identity.userId));
+        assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+    }
+
+    /** T7: a new item needs a price; with title, price, category and two photos it is in the feed; then its owner edits it. */
+    @Test
+    public void publishTwoPhotosShowsInFeedThenEdit() throws Exception {
+        Activity hub = openHub();
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.tap(hub, R.id.iv_publish);
+        Activity publish = screens.launch(screens.awaitNext(hub));
+        Screens.type(publish, R.id.publish_product_title, "英语四级词典出售");
+        Screens.type(publish, R.id.publish_product_content, "只翻过几次");
+        Screens.tap(publish, R.id.publish_mark);
+        tapText(ShadowDialog.getLatestDialog(), "从相册选择");
+        Intent album = shadowOf(publish).getNextStartedActivityForResult().intent;
+        ArrayList<String> photos = new ArrayList<>();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            File f = new File(screens.app.getCacheDir(), name);
+            Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+            photos.add(f.getPath());
+        }
+        shadowOf(publish).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", photos));
+        Screens.tap(publish, R.id.relative_sort);
+        tapText(ShadowDialog.getLatestDialog(), "确定");
+        Screens.tap(publish, R.id.publish_tao);
+        assertTrue(TaoRoutes.items.isEmpty());
+        assertTrue(publish.findViewById(R.id.publish_tao).isEnabled());
+
+        Screens.type(publish, R.id.current_price, "20");
+        Screens.tap(publish, R.id.publish_tao);
+        Intent detailIntent = screens.awaitNext(publish);
+        TaoRoutes.Item item = TaoRoutes.items.values().iterator().next();
+        assertEquals("20", item.price);
+        assertEquals("1", item.categoryId);
+        String[] urls = item.imgUrls.split(",", -1);
+        assertEquals(2, urls.length);
+        assertTrue(urls[1].startsWith(AppWorld.server().url() + "oss/upload/"));
+        RecyclerView feed = hub.findViewById(R.id.rv_items);
+        assertTrue(Screens.until(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 2));
+
+        Activity detail = screens.launch(detailIntent);
+        ((ViewGroup) ((TitleBar) detail.findViewById(R.id.title_bar)).getChildAt(1)).getChildAt(3).performClick();
+        tapText(ShadowDialog.getLatestDialog(), "编辑");
+        Activity edit = screens.launch(screens.awaitNext(detail));
+        Screens.type(edit, R.id.publish_product_title, "英语四级词典便宜出");
+        Screens.tap(edit, R.id.publish_tao);
+        assertTrue(Screens.until(() -> "英语四级词典便宜出".equals(item.title)));
+        assertEquals(item.imgUrls, String.join(",", urls));
+    }
+
+    /** T6: the owner pins (6 coins), takes off the shelf, relists and deletes an item; the feed follows each. */
+    @Test
+    public void ownerPinsOffShelfRelistsAndDeletes() {
+        TaoRoutes.Item older = sell(LoggedInUser.other("卖家").userId, "旧书一摞", "10", "2");
+        TaoRoutes.Item item = sell(me.identity.userId, "篮球九成新", "60", "5");
+        item.publicTimestamp = older.publicTimestamp - 1000;
+        MeRoutes.profileOf(me.identity.userId).score = 10;
+        UrlRouter.openTaoDetail(screens.app, item.wid);
+        Activity detail = screens.launch(screens.awaitNext(null));
+
+        Screens.tap(detail, R.id.tv_option);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertTrue(Screens.until(() -> MeRoutes.profileOf(me.identity.userId).score == 4));
+        assertEquals(item.title, feed().get(0));
+
+        ((ViewGroup) ((TitleBar) detail.findViewById(R.id.title_bar)).getChildAt(1)).getChildAt(3).performClick();
+        tapText(ShadowDialog.getLatestDialog(), "商品下架");
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertTrue(Screens.until(() -> "OUT_SHELVES".equals(item.status)));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_re_publish).getVisibility());
+        assertEquals(Collections.singletonList(older.title), feed());
+
+        Screens.tap(detail, R.id.tv_re_publish);
+        Activity relist = screens.launch(screens.awaitNext(detail));
+        Screens.tap(relist, R.id.publish_tao);
+        assertTrue(Screens.until(() -> "SHELVES".equals(item.status)));
+        assertEquals(item.title, feed().get(0));
+
+        item.status = "OUT_SHELVES";
+        UrlRouter.openTaoDetail(screens.app, item.wid);
+        Activity offShelf = screens.launch(screens.awaitNext(null));
+        Screens.tap(offShelf, R.id.tv_del);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertTrue(Screens.until(() -> !TaoRoutes.items.containsKey(item.wid)));
+    }
+
+    /** T3, T4: a grid cell lists its category; the search in it matches titles, an empty key lists them all. */
+    @Test
+    public void categoryListAndSearchByTitle() {
+        String seller = LoggedInUser.other("卖家").userId;
+        sell(seller, "山地自行车", "300", "9");
+        sell(seller, "自行车锁", "15", "9");
+        sell(seller, "护眼台灯", "40", "4");
+        Activity hub = openHub();
+        RecyclerView grid = hub.findViewById(R.id.rv_tao_category);
+        grid.getChildAt(8).performClick();
+        Activity category = screens.launch(screens.awaitNext(hub));
+        assertEquals(Arrays.asList("自行车锁", "山地自行车"), titles(category.findViewById(R.id.rv_items)));
+
+        ((ViewGroup) ((TitleBar) category.findViewById(R.id.title_bar)).getChildAt(1)).getChildAt(3).performClick();
+        Activity search = screens.launch(screens.awaitNext(category));
+        assertEquals(Collections.singletonList("自行车锁"), search(search, "锁"));
+        assertEquals(Arrays.asList("自行车锁", "山地自行车"), search(search, " "));
+        assertEquals(Collections.emptyList(), search(search, "钢琴"));
+        assertEquals(1, ((RecyclerView) search.findViewById(R.id.rv_items)).getAdapter().getItemCount());
+    }
+
+    private static List<String> search(Activity screen, String key) {
+        EditText box = screen.findViewById(R.id.et_search);
+        box.setText(key);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppWorld.settle();
+        return titles(screen.findViewById(R.id.rv_items));
+    }
+
+    /** The titles the feed shows, in order. */
+    private List<String> feed() {
+        return titles(openHub().findViewById(R.id.rv_items));
+    }
+
+    /** The item titles a list shows, in order. */
+    @SuppressWarnings("unchecked")
+    private static List<String> titles(RecyclerView list) {
+        Screens.until(() -> list.getAdapter() != null);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            TextView title = row.itemView.findViewById(R.id.tv_tao_desc);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    /** Writes and sends a comment in the comment box the screen opened. */
+    private void writeComment(Activity from, String text) {
+        Activity box = screens.launch(screens.awaitNext(from));
+        Screens.type(box, R.id.comment_dialog_input, text);
+        Screens.tap(box, R.id.comment_dialog_send);
+    }
+
+    /** The comment row showing the text, laid out. */
+    private static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (contains(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Taps the view of the dialog that shows exactly this text. */
+    static void tapText(Dialog dialog, String text) {
+        View v = find(dialog.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no " + text);
+        }
+        v.performClick();
+        AppWorld.settle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean contains(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (contains(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     static TaoRoutes.Item sell(String ownerId, String title, String price, String categoryId) {
         TaoRoutes.Item i = new TaoRoutes.Item();
         i.wid = "T-" + title;
@@ -136,7 +395,7 @@ public class TodayTaoTest {
         i.price = price;
         i.categoryId = categoryId;
         i.imgUrls = AppWorld.server().url() + "img/" + i.wid.hashCode() + ".png";
-        i.publicTimestamp = System.currentTimeMillis();
+        i.publicTimestamp = System.currentTimeMillis() + TaoRoutes.items.size();
         TaoRoutes.items.put(i.wid, i);
         return i;
     }
