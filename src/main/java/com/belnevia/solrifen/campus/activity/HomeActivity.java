@@ -33,7 +33,10 @@ import com.belnevia.solrifen.campus.manager.SystemManager;
 import com.belnevia.solrifen.campus.mvp.model.bean.AdItem;
 import com.belnevia.solrifen.campus.mvp.view.app.IMainView;
 import com.belnevia.solrifen.plus.base.MvpActivity;
+import com.belnevia.solrifen.plus.ui.appservice.AppServiceFragment;
+import com.belnevia.solrifen.plus.ui.transaction.trans.TransFragment;
 import com.belnevia.solrifen.user.bean.TabResBean;
+import com.belnevia.solrifen.user.bean.event.IMMsgNumChangeEvent;
 import com.belnevia.solrifen.user.bean.event.MsgRedEvent;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -227,6 +230,10 @@ public class HomeActivity extends MvpActivity implements IMainView {
     @Override
     protected BaseFragment createFragment(int tabPosition, boolean isClickTabHost) {
         switch (tabPosition) {
+            case 2:
+                return AppServiceFragment.newInstance();
+            case 3:
+                return TransFragment.newInstance();
             case TAB_ME:
                 return MeFragment.newInstance();
             default:
@@ -274,6 +281,14 @@ public class HomeActivity extends MvpActivity implements IMainView {
             Drawable icon = selected && mTabSelectIcons[i] != null ? mTabSelectIcons[i] : mTabIcons[i];
             tab.setCompoundDrawables(null, icon, null, null);
         }
+    }
+
+    /**
+     * The tasks tab shows a dot while the user has to-do tasks (TransFragment.Trans_Todo_Num).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTodoNumChange(IMMsgNumChangeEvent event) {
+        mTabDots.get(3).setVisibility(TransFragment.Trans_Todo_Num > 0 ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import com.module.basis.ui.fragment.BaseFragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -34,7 +34,7 @@ import unnamed.ToastUtil;
 /***
  * Mvp模式使用的Fragment基类 实现IBaseView中的Toast方法，添加部分基础业务处理和监听
  */
-public abstract class MvpFragment extends Fragment implements IBaseView {
+public abstract class MvpFragment extends BaseFragment implements IBaseView {
 
     public String TAG = this.getClass().getSimpleName();
     public BasePresenter mBasePresenter;

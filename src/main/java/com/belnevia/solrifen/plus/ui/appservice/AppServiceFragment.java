@@ -620,6 +620,7 @@ public class AppServiceFragment extends MvpFragment implements
 
         llServiceCategoryContainer.setVisibility(View.VISIBLE);
         llServiceCategoryContainer.removeAllViews();
+        appGridViewAdapterList.clear();
 
         // Categories without apps get no section. Every built adapter is kept in
         // appGridViewAdapterList so that edit mode and favourite changes can reach it.
