@@ -84,7 +84,7 @@ public class CampusServer {
         SccRoutes.install(this);
         AccountRoutes.install(this);
         CircleRoutes.install(this);
-        UploadRoutes.install(this);
+        AppRoutes.install(this);
         server.start();
         return this;
     }

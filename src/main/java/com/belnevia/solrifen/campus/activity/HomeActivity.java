@@ -38,6 +38,8 @@ import com.belnevia.solrifen.plus.ui.wangxin.WxFragment;
 import com.belnevia.solrifen.user.bean.TabResBean;
 import com.belnevia.solrifen.user.bean.event.IMMsgNumChangeEvent;
 import com.belnevia.solrifen.user.classmate.ClassmateCircleFragment;
+import com.belnevia.solrifen.plus.ui.appservice.AppServiceFragment;
+import com.belnevia.solrifen.plus.ui.transaction.trans.TransFragment;
 import com.belnevia.solrifen.user.bean.event.MsgRedEvent;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -236,10 +238,14 @@ public class HomeActivity extends MvpActivity implements IMainView {
     @Override
     protected BaseFragment createFragment(int tabPosition, boolean isClickTabHost) {
         switch (tabPosition) {
-            case TAB_MESSAGE:
-                return WxFragment.newInstance();
             case 1:
                 return ClassmateCircleFragment.newInstance();
+            case 2:
+                return AppServiceFragment.newInstance();
+            case 3:
+                return TransFragment.newInstance();
+            case TAB_MESSAGE:
+                return WxFragment.newInstance();
             case TAB_ME:
                 return MeFragment.newInstance();
             default:
@@ -287,6 +293,14 @@ public class HomeActivity extends MvpActivity implements IMainView {
             Drawable icon = selected && mTabSelectIcons[i] != null ? mTabSelectIcons[i] : mTabIcons[i];
             tab.setCompoundDrawables(null, icon, null, null);
         }
+    }
+
+    /**
+     * The tasks tab shows a dot while the user has to-do tasks (TransFragment.Trans_Todo_Num).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTodoNumChange(IMMsgNumChangeEvent event) {
+        mTabDots.get(3).setVisibility(TransFragment.Trans_Todo_Num > 0 ? View.VISIBLE : View.GONE);
     }
 
     /**
