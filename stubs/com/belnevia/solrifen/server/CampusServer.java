@@ -74,6 +74,7 @@ public class CampusServer {
         MeRoutes.install(this);
         HomeRoutes.install(this);
         AdRoutes.install(this);
+        NewsRoutes.install(this);
         server.start();
         return this;
     }

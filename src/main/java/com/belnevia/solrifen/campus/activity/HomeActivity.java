@@ -26,6 +26,7 @@ import com.module.basis.ui.activity.BaseActivity;
 import com.module.basis.ui.fragment.BaseFragment;
 import com.module.basis.util.ui.UIUtils;
 import com.belnevia.solrifen.R;
+import com.belnevia.solrifen.campus.android.fragment.HomeFragment;
 import com.belnevia.solrifen.campus.android.fragment.MeFragment;
 import com.belnevia.solrifen.campus.manager.CacheFactory;
 import com.belnevia.solrifen.campus.manager.SystemBootManager;
@@ -227,6 +228,8 @@ public class HomeActivity extends MvpActivity implements IMainView {
     @Override
     protected BaseFragment createFragment(int tabPosition, boolean isClickTabHost) {
         switch (tabPosition) {
+            case 0:
+                return HomeFragment.newInstance();
             case TAB_ME:
                 return MeFragment.newInstance();
             default:
@@ -395,16 +398,12 @@ public class HomeActivity extends MvpActivity implements IMainView {
     }
 
     /**
-     * Shows the tab with this title, if the screen has one.
+     * Shows the home tab's page with this name (its top tabs: news, jobs).
      */
     @Override
     public void switchHomeTopTab(String tabName) {
-        for (int i = 0; i < TAB_TITLES.length; i++) {
-            if (TAB_TITLES[i].equals(tabName)) {
-                selectTab(i, false);
-                return;
-            }
-        }
+        selectTab(0, false);
+        ((HomeFragment) mTabFragments[0]).switchTopTab(tabName);
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.belnevia.solrifen.AppWorld;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.Screens;
 import com.belnevia.solrifen.campus.LoggedInUser;
+import com.belnevia.solrifen.campus.android.fragment.HomeFragment;
 import com.belnevia.solrifen.campus.android.fragment.MeFragment;
 import com.belnevia.solrifen.campus.mvp.model.bean.TenantInfo;
 import com.belnevia.solrifen.server.HomeRoutes;
@@ -75,6 +76,8 @@ public class HomeActivityTest {
         assertEquals(9, again.getIntExtra("home_index", -1));
         HomeActivity second = screens.launch(again);
         assertEquals(0, second.getCurrentTab());
+        assertTrue(second.getSupportFragmentManager().findFragmentByTag("home_tab_0") instanceof HomeFragment);
+        assertTrue(second.getSupportFragmentManager().findFragmentByTag("home_tab_0").isVisible());
     }
 
     /**
