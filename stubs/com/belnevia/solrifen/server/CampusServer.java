@@ -85,6 +85,7 @@ public class CampusServer {
         AccountRoutes.install(this);
         CircleRoutes.install(this);
         AppRoutes.install(this);
+        NewsRoutes.install(this);
         server.start();
         return this;
     }
