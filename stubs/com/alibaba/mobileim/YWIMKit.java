@@ -243,8 +243,7 @@ public class YWIMKit {
         if (raw == null) return null;
         List<YWTribeMember> list = new ArrayList<>();
         for (String[] m : raw) {
-            IYWContact p = contactService.getContactProfileInfo(m[0], m[1]);
-            list.add(new YWTribeMember(m[0], m[1], Integer.parseInt(m[2]), null, p.getShowName(), p.getAvatarPath()));
+            list.add(new YWTribeMember(m[0], m[1], Integer.parseInt(m[2]), null, contactService));
         }
         return list;
     }

@@ -1,11 +1,15 @@
 /*
  * Stand-in for the app's servers (see CampusServer): the paths of the message place. The inner
  * messages sent to each user (the inbox and the campus-media senders), which the background pull
- * fetches since its last pull time.
+ * fetches since its last pull time; the managers of each tribe, who may expel its members from the
+ * IM stand-in's tribe; user profiles by id.
  */
 package com.belnevia.solrifen.server;
 
+import com.alibaba.mobileim.IMServer;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,11 +19,17 @@ public final class ImRoutes {
     /** Inner messages, oldest first; each is the InnerInfo the app parses, with its receiver's userId. */
     private static final List<Map<String, Object>> innerInfos = new ArrayList<>();
 
+    /** Managers of each tribe (by tribe id), as the app's server keeps them. */
+    private static final Map<String, List<String>> managers = new HashMap<>();
+
     private ImRoutes() {
     }
 
     public static void install(CampusServer s) {
         s.route("v3/innerInfo/getInnerInfo", ImRoutes::innerInfo);
+        s.route("v3/baichuan/tribe/manager/list", ImRoutes::managerList);
+        s.route("v3/baichuan/tribe/tribeExpel", ImRoutes::expel);
+        s.route("v3/user/profiles/userId", ImRoutes::profiles);
     }
 
     // ---- what is sent (the test world and other routes record it here) ----
@@ -46,7 +56,73 @@ public final class ImRoutes {
         innerInfos.add(info);
     }
 
+    public static synchronized void putManager(long tribeId, String userId) {
+        managersOf(String.valueOf(tribeId)).add(userId);
+    }
+
+    private static List<String> managersOf(String tribeId) {
+        List<String> list = managers.get(tribeId);
+        if (list == null) {
+            list = new ArrayList<>();
+            managers.put(tribeId, list);
+        }
+        return list;
+    }
+
     // ---- routes ----
+
+    /** GET v3/baichuan/tribe/manager/list?tribeId=: the ids of the tribe's managers. */
+    private static CampusServer.Reply managerList(CampusServer.Request r) {
+        if (ServerData.get().session(r) == null) {
+            return ServerData.reLogin();
+        }
+        synchronized (ImRoutes.class) {
+            return ServerData.ok(new ArrayList<>(managersOf(r.query.get("tribeId"))));
+        }
+    }
+
+    /** POST v3/baichuan/tribe/tribeExpel {tribeId, userIds}: a manager removes members (not managers). */
+    private static CampusServer.Reply expel(CampusServer.Request r) {
+        ServerData.Session session = ServerData.get().session(r);
+        if (session == null) {
+            return ServerData.reLogin();
+        }
+        Map<String, String> body = ServerData.body(r);
+        String tribeId = body.get("tribeId");
+        synchronized (ImRoutes.class) {
+            List<String> tribeManagers = managersOf(tribeId);
+            if (!tribeManagers.contains(session.userId)) {
+                return ServerData.error(4101, "只有管理员可以移除成员");
+            }
+            for (String userId : body.get("userIds").split(",")) {
+                if (!tribeManagers.contains(userId)) {
+                    IMServer.get().expel(Long.parseLong(tribeId), userId);
+                }
+            }
+        }
+        return ServerData.ok(null);
+    }
+
+    /** GET v3/user/profiles/userId?userIds=a,b: the users' profiles; no ids is a bad request. */
+    private static CampusServer.Reply profiles(CampusServer.Request r) {
+        if (ServerData.get().session(r) == null) {
+            return ServerData.reLogin();
+        }
+        String ids = r.query.get("userIds");
+        if (ids == null || ids.isEmpty()) {
+            return ServerData.error(4001, "userIds 为空");
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        synchronized (MeRoutes.class) {
+            for (String id : ids.split(",")) {
+                ServerData.Identity identity = ServerData.get().identities.get(id);
+                if (identity != null) {
+                    out.add(MeRoutes.simple(identity));
+                }
+            }
+        }
+        return ServerData.ok(out);
+    }
 
     /** GET v3/innerInfo/getInnerInfo?timeValue=: the caller's messages after that time, newest first. */
     private static CampusServer.Reply innerInfo(CampusServer.Request r) {

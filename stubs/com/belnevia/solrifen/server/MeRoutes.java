@@ -278,7 +278,7 @@ public final class MeRoutes {
     }
 
     /** A user as the app's UserSimple reads it. */
-    private static Map<String, Object> simple(ServerData.Identity identity) {
+    static Map<String, Object> simple(ServerData.Identity identity) {
         Profile p = profileOf(identity.userId);
         Map<String, Object> u = new LinkedHashMap<>();
         u.put("id", identity.userId);

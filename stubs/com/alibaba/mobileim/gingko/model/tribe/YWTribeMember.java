@@ -2,6 +2,7 @@
 package com.alibaba.mobileim.gingko.model.tribe;
 
 import com.alibaba.mobileim.contact.IYWContact;
+import com.alibaba.mobileim.contact.IYWContactService;
 
 public class YWTribeMember implements IYWContact {
 
@@ -9,16 +10,20 @@ public class YWTribeMember implements IYWContact {
     private final String appKey;
     private final int tribeRole;
     private final String tribeNick;
-    private final String showName;
-    private final String avatarPath;
+    private final IYWContactService profiles;
 
-    public YWTribeMember(String userId, String appKey, int tribeRole, String tribeNick, String showName, String avatarPath) {
+    /** The name and avatar come from the profiles as they stand when they are read. */
+    public YWTribeMember(String userId, String appKey, int tribeRole, String tribeNick, IYWContactService profiles) {
         this.userId = userId;
         this.appKey = appKey;
         this.tribeRole = tribeRole;
         this.tribeNick = tribeNick;
-        this.showName = showName;
-        this.avatarPath = avatarPath;
+        this.profiles = profiles;
+    }
+
+    private IYWContact profile() {
+        IYWContact p = profiles.getContactProfileInfo(userId, appKey);
+        return p instanceof YWTribeMember ? null : p;
     }
 
     @Override
@@ -33,12 +38,14 @@ public class YWTribeMember implements IYWContact {
 
     @Override
     public String getAvatarPath() {
-        return avatarPath;
+        IYWContact p = profile();
+        return p == null ? null : p.getAvatarPath();
     }
 
     @Override
     public String getShowName() {
-        return showName != null ? showName : userId;
+        IYWContact p = profile();
+        return p == null ? userId : p.getShowName();
     }
 
     /** The member's role in the tribe. */

@@ -374,7 +374,7 @@ public class TribeMembersSimpleActivity extends MvpActivity {
         // Sends the member ids to the user API in slices of batCount and caches each returned user
         // in BaiChuanIMHelper.mYwContactMap, keyed by user id. With 250 members and batCount 100
         // the slices are 0–100, 100–200 and 200–250.
-        int pageNumber = mList.size() / batCount + 1;
+        int pageNumber = (mList.size() + batCount - 1) / batCount;
 
         for (int i = 0; i < pageNumber; i++) {
             List<YWTribeMember> list = mList.subList(i * batCount, Math.min(mList.size(), (i + 1) * batCount));
