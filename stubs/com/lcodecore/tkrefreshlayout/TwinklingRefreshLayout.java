@@ -156,9 +156,9 @@ public class TwinklingRefreshLayout extends FrameLayout {
         return state == REFRESHING;
     }
 
-    /** Shows the header and starts a refresh, as if the user had pulled. */
+    /** Shows the header and starts a refresh, as if the user had pulled (even where pulling is off). */
     public void startRefresh() {
-        if (state == REFRESHING || state == LOADING || !enableRefresh) return;
+        if (state == REFRESHING || state == LOADING) return;
         state = REFRESHING;
         headerView.startAnim(maxHeadHeight, headHeight);
         animateTo(headHeight, null);

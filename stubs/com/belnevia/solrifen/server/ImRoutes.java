@@ -2,11 +2,15 @@
  * Stand-in for the app's servers (see CampusServer): the paths of the message place. The inner
  * messages sent to each user (the inbox and the campus-media senders), which the background pull
  * fetches since its last pull time; the managers of each tribe, who may expel its members from the
- * IM stand-in's tribe; user profiles by id.
+ * IM stand-in's tribe; the notices the managers publish to a tribe; user profiles by id.
  */
 package com.belnevia.solrifen.server;
 
 import com.alibaba.mobileim.IMServer;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,6 +26,9 @@ public final class ImRoutes {
     /** Managers of each tribe (by tribe id), as the app's server keeps them. */
     private static final Map<String, List<String>> managers = new HashMap<>();
 
+    /** Notices of each tribe (by tribe id), newest first; each is the TribeNotice the app parses. */
+    private static final Map<String, List<Map<String, Object>>> notices = new HashMap<>();
+
     private ImRoutes() {
     }
 
@@ -30,6 +37,8 @@ public final class ImRoutes {
         s.route("v3/baichuan/tribe/manager/list", ImRoutes::managerList);
         s.route("v3/baichuan/tribe/tribeExpel", ImRoutes::expel);
         s.route("v3/user/profiles/userId", ImRoutes::profiles);
+        s.route("v3/baichuan/tribe/announce/list", ImRoutes::noticeList);
+        s.route("v3/baichuan/tribe/announce/create", ImRoutes::createNotice);
     }
 
     // ---- what is sent (the test world and other routes record it here) ----
@@ -101,6 +110,54 @@ public final class ImRoutes {
             }
         }
         return ServerData.ok(null);
+    }
+
+    /** GET v3/baichuan/tribe/announce/list?tribeId=&limit=&offset=: a page of the notices, newest first. */
+    private static CampusServer.Reply noticeList(CampusServer.Request r) {
+        if (ServerData.get().session(r) == null) {
+            return ServerData.reLogin();
+        }
+        int offset = Integer.parseInt(r.query.get("offset"));
+        int limit = Integer.parseInt(r.query.get("limit"));
+        synchronized (ImRoutes.class) {
+            List<Map<String, Object>> all = notices.get(r.query.get("tribeId"));
+            List<Map<String, Object>> page = new ArrayList<>();
+            for (int i = offset; all != null && i < all.size() && i < offset + limit; i++) {
+                page.add(all.get(i));
+            }
+            return ServerData.ok(page);
+        }
+    }
+
+    /** POST v3/baichuan/tribe/announce/create {tribeId, title, content}: a manager publishes; data is the new id. */
+    private static CampusServer.Reply createNotice(CampusServer.Request r) {
+        ServerData.Session session = ServerData.get().session(r);
+        if (session == null) {
+            return ServerData.reLogin();
+        }
+        Map<String, String> body = ServerData.body(r);
+        String tribeId = body.get("tribeId");
+        if (body.get("title") == null || body.get("title").isEmpty() || body.get("content") == null || body.get("content").isEmpty()) {
+            return ServerData.error(4001, "公告标题和内容不能为空");
+        }
+        synchronized (ImRoutes.class) {
+            if (!managersOf(tribeId).contains(session.userId)) {
+                return ServerData.error(4101, "只有管理员可以发布公告");
+            }
+            List<Map<String, Object>> list = notices.get(tribeId);
+            if (list == null) {
+                list = new ArrayList<>();
+                notices.put(tribeId, list);
+            }
+            Map<String, Object> notice = new LinkedHashMap<>();
+            notice.put("id", tribeId + "-" + (list.size() + 1));
+            notice.put("title", body.get("title"));
+            notice.put("content", body.get("content"));
+            notice.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
+            notice.put("readNum", 0);
+            list.add(0, notice);
+            return ServerData.ok(notice.get("id"));
+        }
     }
 
     /** GET v3/user/profiles/userId?userIds=a,b: the users' profiles; no ids is a bad request. */

@@ -3,17 +3,20 @@ package com.belnevia.solrifen.campus.im.tribe;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.gingko.model.tribe.YWTribe;
 import com.alibaba.mobileim.tribe.IYWTribeService;
 import com.belnevia.solrifen.R;
+import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
+import com.belnevia.solrifen.plus.ui.tribenotice.TribeNoticeFragment;
 import com.belnevia.solrifen.plus.base.MvpActivity;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 
 /**
- * 群资料：显示 extra tribe_id 所指的群的名称、人数和公告
+ * 群资料：显示 extra tribe_id 所指的群的名称、人数和公告；点公告打开群公告列表
  */
 public class TribeInfoActivity extends MvpActivity {
 
@@ -31,7 +34,14 @@ public class TribeInfoActivity extends MvpActivity {
         mMembers = (TextView) findViewById(R.id.tribe_info_members);
         mNotice = (TextView) findViewById(R.id.tribe_info_notice);
 
-        long tribeId = getIntent().getLongExtra("tribe_id", 0);
+        final long tribeId = getIntent().getLongExtra("tribe_id", 0);
+        mNotice.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(ContainerActivity.getIntent(TribeInfoActivity.this, TribeNoticeFragment.class)
+                        .putExtra(TribeNoticeFragment.TRIBE_ID, String.valueOf(tribeId)));
+            }
+        });
         IYWTribeService tribeService = TribeHelper.getTribeService();
         if (tribeService == null) {
             mName.setText("消息服务初始化中,请稍后...");

@@ -23,7 +23,8 @@ import com.belnevia.solrifen.campus.im.BaiChuanIMHelper;
 import com.belnevia.solrifen.campus.mvp.model.bean.FreshCustomRes;
 import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
 import com.belnevia.solrifen.plus.utils.ShareUtils;
-import com.belnevia.solrifen.server.ServerData;
+import com.belnevia.solrifen.server.ImRoutes;
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,6 +108,49 @@ public class TribeActivityTest {
         assertTrue(pick.isFinishing());
     }
 
+    /**
+     * I3: the tribe's info page opens its notices; a manager's empty notice is refused, a full
+     * one is published and shows at the top of the list.
+     */
+    @Test
+    public void managerPublishesANoticeAndItShows() {
+        long tribeId = IMServer.get().createTribe("摄影社", "每周六外拍", YWTribeType.CHATTING_TRIBE, BaiChuanIMHelper.APP_KEY_BAICHUAN_IM, user.identity.userId);
+        ImRoutes.putManager(tribeId, user.identity.userId);
+        HomeActivity home = screens.launch(new Intent(screens.app, HomeActivity.class));
+        UrlRouter.jumpByUrl(home, "mamp://groupchat");
+        TribeActivity tribes = screens.follow(home);
+        ListView list = ((YWPullToRefreshListView) tribes.findViewById(R.id.message_list)).getRefreshableView();
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Activity info = screens.follow(tribes);
+        assertEquals("每周六外拍", text(info.findViewById(R.id.tribe_info_notice), 0));
+        Screens.tap(info, R.id.tribe_info_notice);
+        Activity notices = screens.follow(info);
+        RecyclerView rows = (RecyclerView) content(notices).findViewById(R.id.rv_tribe_notice);
+        assertTrue(Screens.until(() -> rows.getAdapter() != null));
+        assertEquals(null, firstTitle(rows));
+
+        tap(content(notices).findViewById(R.id.title_bar), "发布");
+        Activity write = screens.follow(notices);
+        ShadowToast.reset();
+        tap(content(write).findViewById(R.id.title_bar), "发布");
+        assertEquals("请输入公告标题", ShadowToast.getTextOfLatestToast());
+        ((TextView) content(write).findViewById(R.id.et_notice_title)).setText("外拍改期");
+        ((TextView) content(write).findViewById(R.id.et_notice_content)).setText("本周六改到周日");
+        tap(content(write).findViewById(R.id.title_bar), "发布");
+        assertTrue(Screens.until(write::isFinishing));
+        assertTrue(Screens.until(() -> "外拍改期".equals(firstTitle(rows))));
+    }
+
+    /** The title of the list's first row, or null when it is no notice (the empty view). */
+    @SuppressWarnings("unchecked")
+    private static String firstTitle(RecyclerView rows) {
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(rows, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        View title = row.itemView.findViewById(R.id.tv_title);
+        return title == null ? null : ((TextView) title).getText().toString();
+    }
+
     static String text(View view, int id) {
         return ((TextView) (id == 0 ? view : view.findViewById(id))).getText().toString();
     }
@@ -116,10 +160,10 @@ public class TribeActivityTest {
         return f.getView();
     }
 
-    /** Taps the row of a panel that shows this label. */
+    /** Taps the view, or the row of a panel, that shows this label. */
     static void tap(View root, String label) {
         if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
-            ((View) root.getParent()).performClick();
+            (root.hasOnClickListeners() ? root : (View) root.getParent()).performClick();
         } else if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 tap(((ViewGroup) root).getChildAt(i), label);
