@@ -2,7 +2,9 @@
  * Stand-in for the app's servers (see CampusServer): the paths of the message place. The inner
  * messages sent to each user (the inbox and the campus-media senders), which the background pull
  * fetches since its last pull time; the managers of each tribe, who may expel its members from the
- * IM stand-in's tribe; the notices the managers publish to a tribe; user profiles by id.
+ * IM stand-in's tribe; the notices the managers publish to a tribe; user profiles by id; the
+ * chatbot (the schools' iRobotUrl is robot/ here), which answers from the questions and answers it
+ * holds.
  */
 package com.belnevia.solrifen.server;
 
@@ -29,6 +31,9 @@ public final class ImRoutes {
     /** Notices of each tribe (by tribe id), newest first; each is the TribeNotice the app parses. */
     private static final Map<String, List<Map<String, Object>>> notices = new HashMap<>();
 
+    /** The chatbot's questions (lower case) and their answers. */
+    private static final Map<String, String> robotAnswers = new LinkedHashMap<>();
+
     private ImRoutes() {
     }
 
@@ -39,6 +44,7 @@ public final class ImRoutes {
         s.route("v3/user/profiles/userId", ImRoutes::profiles);
         s.route("v3/baichuan/tribe/announce/list", ImRoutes::noticeList);
         s.route("v3/baichuan/tribe/announce/create", ImRoutes::createNotice);
+        s.route("robot/reciveWebMessage", ImRoutes::robot);
     }
 
     // ---- what is sent (the test world and other routes record it here) ----
@@ -78,7 +84,36 @@ public final class ImRoutes {
         return list;
     }
 
+    public static synchronized void putRobotAnswer(String question, String answer) {
+        robotAnswers.put(question.toLowerCase(Locale.ROOT), answer);
+    }
+
     // ---- routes ----
+
+    /**
+     * POST robot/reciveWebMessage {content, toUserName}: the answer to the first question it holds
+     * that the content contains, as a robot RobotSession for that user.
+     */
+    private static CampusServer.Reply robot(CampusServer.Request r) {
+        Map<String, String> body = ServerData.body(r);
+        String content = body.get("content") == null ? "" : body.get("content").toLowerCase(Locale.ROOT);
+        String answer = "抱歉，这个问题我还不会回答";
+        synchronized (ImRoutes.class) {
+            for (Map.Entry<String, String> qa : robotAnswers.entrySet()) {
+                if (content.contains(qa.getKey())) {
+                    answer = qa.getValue();
+                    break;
+                }
+            }
+        }
+        Map<String, Object> session = new LinkedHashMap<>();
+        session.put("content", answer);
+        session.put("type", 10000);
+        session.put("robot", true);
+        session.put("time", System.currentTimeMillis());
+        session.put("user", body.get("toUserName"));
+        return CampusServer.Reply.json(new com.google.gson.Gson().toJson(session));
+    }
 
     /** GET v3/baichuan/tribe/manager/list?tribeId=: the ids of the tribe's managers. */
     private static CampusServer.Reply managerList(CampusServer.Request r) {

@@ -82,6 +82,7 @@ public final class LoginRoutes {
         t.put("ampUrl", base);
         t.put("msgUrl", base);
         t.put("taskUrl", base);
+        t.put("iRobotUrl", base + "robot/");
         return t;
     }
 
