@@ -34,7 +34,7 @@ public class PractiseActivity extends AbsFragmentActivity
         // .../practise/detail/5.
         if(uri != null && uri.getPathSegments().size() > 1) {
             // parseLong throws on a non-numeric id, so only numeric ids reach the URL.
-            BrowsePageActivity.open("", (new StringBuilder()).append(AppConfig.getInstance(this).getServerUrl()).append("/practise/detail/").append(Long.parseLong(uri.getPathSegments().get(1))).toString());
+            startActivity(new Intent(this, BrowsePageActivity.class).putExtra("title", "").putExtra("url", (new StringBuilder()).append(AppConfig.getInstance(this).getServerUrl()).append("/practise/detail/").append(Long.parseLong(uri.getPathSegments().get(1))).toString()));
             finish();
         } else {
             title = getString(R.string.tab_new_main_job);
