@@ -1,10 +1,12 @@
 package com.belnevia.solrifen.bean;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
 import com.belnevia.solrifen.campus.config.PageHelper;
 import com.belnevia.solrifen.campus.manager.SystemManager;
+import com.belnevia.solrifen.plus.utils.LoginV5Helper;
 
 import unnamed.ShareHelper;
 
@@ -16,8 +18,8 @@ public class Visitor {
     protected Context context;
 
     /**
-     * True when nobody is signed in: the login page is opened and the caller stops. False when a
-     * user is signed in and the caller goes on.
+     * True when nobody is signed in: the login page is opened (from the calling screen when it is
+     * one) and the caller stops. False when a user is signed in and the caller goes on.
      */
     public boolean checkVisitor(Context context) {
         return checkVisitor(context, null, null);
@@ -31,7 +33,11 @@ public class Visitor {
         if (SystemManager.getInstance().isLogin()) {
             return false;
         }
-        PageHelper.openLoginPage();
+        if (context instanceof Activity) {
+            LoginV5Helper.openLoginPage((Activity) context);
+        } else {
+            PageHelper.openLoginPage();
+        }
         return true;
     }
 
