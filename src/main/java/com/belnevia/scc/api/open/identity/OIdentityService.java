@@ -768,6 +768,7 @@ public class OIdentityService {
             oprot_.writeFieldStop();
             sendEnd();
 
+            Credential result = null;
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
@@ -777,7 +778,8 @@ public class OIdentityService {
                         if (schemeField.type == 12) {
                             final Credential ret = new Credential();
                             ret.read(iprot_);
-                            return ret;
+                            result = ret;
+                            break;
                         } else {
                             ProtocolUtil.skip(iprot_, schemeField.type);
                             break;
@@ -800,7 +802,7 @@ public class OIdentityService {
                 iprot_.readFieldEnd();
             }
             receiveEnd();
-            return null;
+            return result;
 
         }
 
@@ -1130,6 +1132,7 @@ public class OIdentityService {
             oprot_.writeFieldStop();
             sendEnd();
 
+            Map<String, String> result = null;
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
@@ -1153,7 +1156,8 @@ public class OIdentityService {
                                 }
                                 iprot_.readMapEnd();
                             }
-                            return ret;
+                            result = ret;
+                            break;
                         } else {
                             ProtocolUtil.skip(iprot_, schemeField.type);
                             break;
@@ -1176,7 +1180,7 @@ public class OIdentityService {
                 iprot_.readFieldEnd();
             }
             receiveEnd();
-            return null;
+            return result;
 
         }
 
@@ -1888,6 +1892,7 @@ public class OIdentityService {
             oprot_.writeFieldStop();
             sendEnd();
 
+            String result = null;
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
@@ -1895,7 +1900,8 @@ public class OIdentityService {
                 switch (schemeField.id) {
                     case 0: {
                         if (schemeField.type == 11) {
-                            return iprot_.readString();
+                            result = iprot_.readString();
+                            break;
                         } else {
                             ProtocolUtil.skip(iprot_, schemeField.type);
                             break;
@@ -1918,7 +1924,7 @@ public class OIdentityService {
                 iprot_.readFieldEnd();
             }
             receiveEnd();
-            return null;
+            return result;
 
         }
 
