@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.module.basis.util.ui.UIUtils;
 import com.module.basis.system.manager.thread.ThreadManager;
 import com.belnevia.solrifen.campus.manager.CacheFactory;
 import com.belnevia.solrifen.campus.mvp.model.net.UserProtocol;
@@ -38,8 +39,9 @@ public class SchoolMediaLoginPresenter extends BasePresenter<SchoolMediaLoginCon
                 @Override
                 public void run() {
                     IdsLoginPresenter idsLoginPresenter = new IdsLoginPresenter();
+                    idsLoginPresenter.attachView(view);
                     UserProtocol userProtocol = new UserProtocol();
-                    String result = userProtocol.schoolNumberLogin(account, pwd);
+                    final String result = userProtocol.schoolNumberLogin(account, pwd);
                     // Request codes 200 and 0 both count as success. The result is then parsed as
                     // LoginV5Result JSON after the school_number flag is set to true. On any other
                     // code, the raw result text is shown as the warning.
@@ -48,7 +50,12 @@ public class SchoolMediaLoginPresenter extends BasePresenter<SchoolMediaLoginCon
                         CacheFactory.refresSpCache("school_number", boolean.class, true);
                         idsLoginPresenter.processLoginResult(new Gson().fromJson(result, LoginV5Result.class));
                     } else {
-                        view.alertWarn(result);
+                        UIUtils.runInMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                view.alertWarn(result);
+                            }
+                        });
                         idsLoginPresenter.processLoginFailureResult();
                     }
                 }

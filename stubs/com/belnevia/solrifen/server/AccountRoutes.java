@@ -1,13 +1,15 @@
 /*
  * Stand-in for the app's servers (see CampusServer): the paths of the account's settings. The
  * QQ/WeChat accounts bound to the caller (binding itself is LoginRoutes' v5/thirdPartyAccount/bind),
- * and the message-notice switches of each user.
+ * the message-notice switches of each user, and the login with a school's campus-media account
+ * (school number and password).
  * Answers come from what the request sends and what ServerData holds.
  */
 package com.belnevia.solrifen.server;
 
 import com.belnevia.solrifen.server.CampusServer.Reply;
 import com.belnevia.solrifen.server.CampusServer.Request;
+import com.belnevia.solrifen.server.ServerData.CampusAccount;
 import com.belnevia.solrifen.server.ServerData.Person;
 import com.belnevia.solrifen.server.ServerData.Session;
 
@@ -18,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 
 public final class AccountRoutes {
+
+    public static final int ERR_ACCOUNT = 1106;
 
     /** Per user id: whether messages from strangers are received (1) or not (0); 1 until set. */
     private static final Map<String, Integer> STRANGER_INFO = new LinkedHashMap<>();
@@ -30,6 +34,7 @@ public final class AccountRoutes {
         s.route("v5/thirdPartyAccount/unbind", AccountRoutes::accountUnBind);
         s.route("v3/user/focusAndMsg/states", AccountRoutes::getMsgNoticeState);
         s.route("v3/user/msg/states", AccountRoutes::setMsgNoticeState);
+        s.route("v5/campus/schoolNumber/login", AccountRoutes::schoolNumberLogin);
     }
 
     private static ServerData data() {
@@ -103,6 +108,22 @@ public final class AccountRoutes {
             }
             STRANGER_INFO.put(s.userId, Integer.valueOf(state));
             return ServerData.ok(null);
+        }
+    }
+
+    /**
+     * POST v5/campus/schoolNumber/login {account, password}: an account of the caller's school
+     * (tenantId header) logs in as LoginRoutes' school logins do.
+     */
+    static Reply schoolNumberLogin(Request r) {
+        Map<String, String> b = ServerData.body(r);
+        String tenantId = r.headers.get("tenantid");
+        synchronized (data()) {
+            CampusAccount account = data().campusAccounts.get(tenantId + "/" + b.get("account"));
+            if (account == null || !account.password.equals(b.get("password"))) {
+                return ServerData.error(ERR_ACCOUNT, "账号或密码错误");
+            }
+            return LoginRoutes.schoolLogin(r, data().newTgt(tenantId, account.username), false);
         }
     }
 }

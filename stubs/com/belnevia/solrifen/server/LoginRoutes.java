@@ -377,7 +377,7 @@ public final class LoginRoutes {
      * A school login: the person on that school account logs in (a new one is made for an account
      * never seen); with bindFlag 1 the identity is added to the logged-in caller instead.
      */
-    private static Reply schoolLogin(Request r, Tgt tgt, boolean addIdentity) {
+    static Reply schoolLogin(Request r, Tgt tgt, boolean addIdentity) {
         synchronized (data()) {
             CampusAccount account = data().campusAccounts.get(tgt.tenantId + "/" + tgt.username);
             Identity identity = data().identityByAccount(tgt.tenantId, tgt.username);

@@ -1,5 +1,6 @@
 package com.belnevia.solrifen.plus.ui.schoolmedia;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -108,6 +109,17 @@ public class SchoolMediaLoginFragment extends MvpFragment implements View.OnClic
                 }
             }
         });
+    }
+
+    @Override
+    public Activity getPageActivity() {
+        return getActivity();
+    }
+
+    /** The login form here is native: showing it again clears the password typed. */
+    @Override
+    public void loadLoginH5() {
+        etPassword.setText("");
     }
 
     @Override
