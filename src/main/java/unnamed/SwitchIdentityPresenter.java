@@ -1,13 +1,16 @@
 package unnamed;
 
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 
 import com.belnevia.solrifen.campus.manager.SystemManager;
 import com.belnevia.solrifen.campus.mvp.model.bean.TenantInfo;
 import com.belnevia.solrifen.plus.model.LoginV5Result;
 import com.belnevia.solrifen.plus.ui.identity.SwitchIdentityContract;
 
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 public class SwitchIdentityPresenter extends BasePresenter<SwitchIdentityContract.View> implements SwitchIdentityContract.Presenter {
 
@@ -35,16 +38,12 @@ public class SwitchIdentityPresenter extends BasePresenter<SwitchIdentityContrac
 
     @Override
     public void getChangePwdConfig(List<LoginV5Result> listIdentities) {
-        StringBuilder builder = new StringBuilder();
-        // Collects tenant ids, skipping any already in the text. For A, B, A this builds "A,B,".
+        // Collects each tenant id once, in order: A, B, A gives "A,B".
+        Set<String> tenantIds = new LinkedHashSet<>();
         for (LoginV5Result v5 : listIdentities) {
-            if (!builder.toString().contains(v5.getTenantId())) {
-                builder.append(v5.getTenantId()).append(",");
-            }
+            tenantIds.add(v5.getTenantId());
         }
-
-        // Drops the trailing comma, so "A,B," becomes "A,B".
-        String str = builder.substring(0, builder.length() - 1);
+        String str = TextUtils.join(",", tenantIds);
 
         subscribeWrapped(userApi.getTenantInfo(str), new ApiSubscriber<List<TenantInfo>>() {
             @Override

@@ -82,16 +82,18 @@ public final class LoginRoutes {
         t.put("ampUrl", base);
         t.put("msgUrl", base);
         t.put("taskUrl", base);
+        t.put("modifyPassDescr", s.modifyPassDescr);
         return t;
     }
 
-    /** GET v3/tenantList[?tenantId=]: every listed school, or the one asked for. */
+    /** GET v3/tenantList[?tenantId=a,b]: every listed school, or the ones asked for. */
     static Reply tenantList(Request r) {
         String tenantId = r.query.get("tenantId");
+        List<String> asked = tenantId == null ? new ArrayList<>() : java.util.Arrays.asList(tenantId.split(","));
         List<Map<String, Object>> out = new ArrayList<>();
         synchronized (data()) {
             for (School s : data().schools.values()) {
-                if (tenantId == null || tenantId.isEmpty() ? s.listed : s.id.equals(tenantId)) {
+                if (tenantId == null || tenantId.isEmpty() ? s.listed : asked.contains(s.id)) {
                     out.add(tenantInfo(r, s));
                 }
             }

@@ -56,6 +56,8 @@ public final class ServerData {
         /** False for the open tenant, which the school list leaves out. */
         public boolean listed = true;
         public List<String> tags = new ArrayList<>();
+        /** How to change the school account's password, where the school gives no page for it. */
+        public String modifyPassDescr;
     }
 
     /** An account on a school's own login server. */

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the page the screen loaded, submits its login form, keeps the cookies the page sets in the
  * WebView's cookie store, and hands the address the page goes on to to the screen's WebViewClient.
  */
-final class SchoolLoginPage {
+public final class SchoolLoginPage {
 
     private SchoolLoginPage() {
     }
@@ -32,7 +32,7 @@ final class SchoolLoginPage {
      * Logs in on the page the WebView last loaded. Returns the page shown when the login page did
      * not go on (e.g. a wrong password), else null.
      */
-    static String logIn(WebView webView, String username, String password) throws IOException {
+    public static String logIn(WebView webView, String username, String password) throws IOException {
         String pageUrl = shadowOf(webView).getLastLoadedUrl();
         HttpURLConnection get = open(pageUrl);
         String page = read(get);

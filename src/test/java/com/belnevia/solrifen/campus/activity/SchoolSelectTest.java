@@ -91,7 +91,7 @@ public class SchoolSelectTest {
     }
 
     /** The A-Z list as the adapter holds it: "section name" per school. */
-    static List<String> rows(Activity select) {
+    public static List<String> rows(Activity select) {
         ListView list = select.findViewById(R.id.schoolListView);
         List<String> out = new ArrayList<>();
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
