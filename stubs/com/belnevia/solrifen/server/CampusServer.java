@@ -75,6 +75,7 @@ public class CampusServer {
         HomeRoutes.install(this);
         AdRoutes.install(this);
         AccountRoutes.install(this);
+        SettingsRoutes.install(this);
         server.start();
         return this;
     }
