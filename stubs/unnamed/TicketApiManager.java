@@ -1,32 +1,40 @@
-// Stand-in for the KF5 customer-service SDK's ticket API, whose service is not reachable here.
-// Tickets and uploaded attachments are kept in memory for the life of the process, and every call
-// answers from what it was sent and what it holds, as the JSON that the SDK's Result.fromJson
-// reads: {"code": 0 on success, "message": text, "data": {...}}. Callbacks run on a background
-// thread, as the SDK's network callbacks do.
+// Stand-in for the KF5 customer-service SDK's ticket API. It calls the customer-service server at
+// HttpUrlManger.kf5Url() (a setting; the server stand-in serves it): each attachment is uploaded
+// on its own (POST api/attachments?name=, the file as the body), a ticket is created from the form
+// fields (POST api/requests) and the user's tickets are listed (GET api/requests). The user is the
+// app's signed-in user (header userId). Replies are the JSON that the SDK's Result.fromJson reads:
+// {"code": 0 on success, "message": text, "data": {...}}. Callbacks run on a background thread, as
+// the SDK's network callbacks do.
 package unnamed;
 
+import com.belnevia.solrifen.campus.config.HttpUrlManger;
 import com.kf5.sdk.system.internet.HttpRequestCallBack;
+import com.module.basis.util.sp.SPCacheUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class TicketApiManager {
 
     private static final TicketApiManager INSTANCE = new TicketApiManager();
 
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
-    private final Map<String, JSONObject> attachments = new LinkedHashMap<>();
-    private final List<JSONObject> tickets = new ArrayList<>();
+    private final OkHttpClient client = new OkHttpClient();
 
     private TicketApiManager() {
     }
@@ -40,99 +48,74 @@ public class TicketApiManager {
      * tokens in uploads). data.request is the stored ticket.
      */
     public void createTicket(final Map<String, String> params, final HttpRequestCallBack callBack) {
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    callBack.onSuccess(create(params));
-                } catch (JSONException e) {
-                    callBack.onFailure(e.getMessage());
-                }
-            }
-        });
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            form.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
+        }
+        send(request("api/requests").post(form.build()).build(), callBack);
     }
 
     /**
-     * Stores the files and gives each a token for createTicket's uploads field.
-     * data.attachments lists {token, name, size} in the order of the files.
+     * Uploads the files, one request each, and gives each a token for createTicket's uploads
+     * field. data.attachments lists {token, name, size} in the order of the files.
      */
-    public void uploadAttachment(Map<String, String> headers, final List<File> files,
+    public void uploadAttachment(final Map<String, String> headers, final List<File> files,
                                  final HttpRequestCallBack callBack) {
-        executor.execute(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    callBack.onSuccess(upload(files));
-                } catch (JSONException e) {
+                    JSONArray list = new JSONArray();
+                    for (File file : files) {
+                        Request.Builder upload = request("api/attachments?name=" + URLEncoder.encode(file.getName(), "UTF-8"))
+                                .post(RequestBody.create(MediaType.parse("application/octet-stream"), file));
+                        for (Map.Entry<String, String> e : headers.entrySet()) {
+                            upload.header(e.getKey(), e.getValue());
+                        }
+                        JSONObject result;
+                        try (Response response = client.newCall(upload.build()).execute()) {
+                            result = new JSONObject(response.body().string());
+                        }
+                        if (result.optInt("code", -1) != 0) {
+                            callBack.onSuccess(result.toString());
+                            return;
+                        }
+                        list.put(result.getJSONObject("data").getJSONArray("attachments").get(0));
+                    }
+                    JSONObject data = new JSONObject().put("attachments", list);
+                    callBack.onSuccess(new JSONObject().put("code", 0).put("message", "").put("data", data).toString());
+                } catch (IOException | JSONException e) {
                     callBack.onFailure(e.getMessage());
                 }
             }
+        }).start();
+    }
+
+    /** The signed-in user's tickets, newest first: data.requests. */
+    public void getTicketList(HttpRequestCallBack callBack) {
+        send(request("api/requests").get().build(), callBack);
+    }
+
+    private Request.Builder request(String path) {
+        return new Request.Builder().url(HttpUrlManger.kf5Url() + path)
+                .header("userId", SPCacheUtil.getString("user_id", ""));
+    }
+
+    private void send(Request request, final HttpRequestCallBack callBack) {
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                callBack.onFailure(e.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    callBack.onSuccess(response.body().string());
+                } finally {
+                    response.close();
+                }
+            }
         });
-    }
-
-    private synchronized String create(Map<String, String> params) throws JSONException {
-        String title = params == null ? null : params.get("title");
-        String content = params == null ? null : params.get("content");
-        if (isBlank(title) || isBlank(content)) {
-            return result(1, "title and content are required", null);
-        }
-        JSONArray uploads = new JSONArray();
-        String tokens = params.get("uploads");
-        if (!isBlank(tokens)) {
-            JSONArray array = new JSONArray(tokens);
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject attachment = attachments.get(array.getString(i));
-                if (attachment == null) {
-                    return result(1, "unknown attachment " + array.getString(i), null);
-                }
-                uploads.put(attachment);
-            }
-        }
-        JSONObject ticket = new JSONObject();
-        ticket.put("id", tickets.size() + 1);
-        ticket.put("title", title);
-        ticket.put("description", content);
-        String customFields = params.get("custom_fields");
-        ticket.put("custom_fields", isBlank(customFields) ? new JSONArray() : new JSONArray(customFields));
-        ticket.put("attachments", uploads);
-        ticket.put("created_at", System.currentTimeMillis() / 1000);
-        tickets.add(ticket);
-
-        JSONObject data = new JSONObject();
-        data.put("request", ticket);
-        return result(0, "", data);
-    }
-
-    private synchronized String upload(List<File> files) throws JSONException {
-        JSONArray list = new JSONArray();
-        if (files != null) {
-            for (File file : files) {
-                if (file == null || !file.isFile() || !file.canRead()) {
-                    return result(1, "cannot read " + file, null);
-                }
-                JSONObject attachment = new JSONObject();
-                String token = UUID.randomUUID().toString();
-                attachment.put("token", token);
-                attachment.put("name", file.getName());
-                attachment.put("size", file.length());
-                attachments.put(token, attachment);
-                list.put(attachment);
-            }
-        }
-        JSONObject data = new JSONObject();
-        data.put("attachments", list);
-        return result(0, "", data);
-    }
-
-    private static String result(int code, String message, JSONObject data) throws JSONException {
-        JSONObject result = new JSONObject();
-        result.put("code", code);
-        result.put("message", message);
-        result.put("data", data == null ? JSONObject.NULL : data);
-        return result.toString();
-    }
-
-    private static boolean isBlank(String text) {
-        return text == null || text.trim().isEmpty();
     }
 }

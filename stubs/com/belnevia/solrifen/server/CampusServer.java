@@ -30,6 +30,8 @@ public class CampusServer {
         public Map<String, String> query = new LinkedHashMap<>();
         public Map<String, String> headers = new LinkedHashMap<>();
         public String body;
+        /** The body as sent (an uploaded file). */
+        public byte[] raw;
     }
 
     /** One answer: a status, a content type and a body. */
@@ -76,6 +78,7 @@ public class CampusServer {
         AdRoutes.install(this);
         AccountRoutes.install(this);
         SettingsRoutes.install(this);
+        FeedbackRoutes.install(this);
         server.start();
         return this;
     }
@@ -116,7 +119,8 @@ public class CampusServer {
         for (Map.Entry<String, java.util.List<String>> e : ex.getRequestHeaders().entrySet()) {
             req.headers.put(e.getKey().toLowerCase(), e.getValue().isEmpty() ? "" : e.getValue().get(0));
         }
-        req.body = read(ex.getRequestBody());
+        req.raw = read(ex.getRequestBody());
+        req.body = new String(req.raw, StandardCharsets.UTF_8);
         Reply reply;
         Handler h = find(req.path);
         try {
@@ -141,13 +145,13 @@ public class CampusServer {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
         while ((n = in.read(buf)) > 0) {
             bos.write(buf, 0, n);
         }
-        return new String(bos.toByteArray(), StandardCharsets.UTF_8);
+        return bos.toByteArray();
     }
 }

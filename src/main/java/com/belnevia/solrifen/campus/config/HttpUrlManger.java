@@ -17,7 +17,7 @@ import com.belnevia.solrifen.campus.application.MyApplication;
  * <li>the manifest meta-data of the application ({@link #META_SERVER_URL},
  * {@link #META_OPEN_SERVER_URL}),</li>
  * <li>the default: {@link #DEFAULT_SERVER_URL} for the main server; the open (app centre)
- * server falls back to the main server.</li>
+ * server falls back to the main server, the customer-service (KF5) one to "kf5/" on it.</li>
  * </ol>
  * Every base returned ends with "/", so Retrofit can use it as a base URL.
  */
@@ -27,6 +27,8 @@ public class HttpUrlManger {
     public static final String PROP_OPEN_SERVER_URL = "solrifen.open.server.url";
     public static final String META_SERVER_URL = "serverUrl";
     public static final String META_OPEN_SERVER_URL = "openServerUrl";
+    public static final String PROP_KF5_URL = "solrifen.kf5.url";
+    public static final String META_KF5_URL = "kf5Url";
     public static final String DEFAULT_SERVER_URL = "http://localhost:8080/";
 
     private HttpUrlManger() {
@@ -50,6 +52,17 @@ public class HttpUrlManger {
         String url = readSetting(PROP_OPEN_SERVER_URL, META_OPEN_SERVER_URL);
         if (TextUtils.isEmpty(url)) {
             return appBasisUrl();
+        }
+        return withSlash(url);
+    }
+
+    /**
+     * 客服(KF5)服务的根地址：工单、附件和帮助中心
+     */
+    public static String kf5Url() {
+        String url = readSetting(PROP_KF5_URL, META_KF5_URL);
+        if (TextUtils.isEmpty(url)) {
+            return appBasisUrl() + "kf5/";
         }
         return withSlash(url);
     }

@@ -3,10 +3,9 @@ package com.belnevia.solrifen.plus.ui.kf5;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.module.basis.comm.publicclazz.LoginUserInfo;
-import com.module.basis.util.sp.SPCacheUtil;
+import com.belnevia.solrifen.campus.config.HttpUrlManger;
 import com.belnevia.solrifen.campus.manager.SystemManager;
 import com.kf5.sdk.system.internet.HttpRequestCallBack;
 
@@ -28,9 +27,6 @@ import unnamed.BasePresenter;
  * service, the count of unread feedback replies, and the help-centre questions.
  */
 public class KF5SDKManager {
-
-    /** Settings key of the help centre's base URL. */
-    public static final String HELP_CENTER_URL = "kf5_help_center_url";
 
     private static final OkHttpClient httpClient = new OkHttpClient();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -95,15 +91,7 @@ public class KF5SDKManager {
     }
 
     private static void get(String path, final HttpRequestCallBack callBack) {
-        String baseUrl = SPCacheUtil.getString(HELP_CENTER_URL, "");
-        if (TextUtils.isEmpty(baseUrl)) {
-            callBack.onFailure("帮助中心未配置");
-            return;
-        }
-        if (!baseUrl.endsWith("/")) {
-            baseUrl = baseUrl + "/";
-        }
-        Request request = new Request.Builder().url(baseUrl + path).build();
+        Request request = new Request.Builder().url(HttpUrlManger.kf5Url() + path).build();
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
