@@ -86,16 +86,18 @@ public final class LoginRoutes {
         t.put("isShowHotList", s.isShowHotList);
         t.put("ybSwitch", s.ybSwitch);
         t.put("iRobotUrl", base + "robot/");
+        t.put("modifyPassDescr", s.modifyPassDescr);
         return t;
     }
 
-    /** GET v3/tenantList[?tenantId=]: every listed school, or the one asked for. */
+    /** GET v3/tenantList[?tenantId=a,b]: every listed school, or the ones asked for. */
     static Reply tenantList(Request r) {
         String tenantId = r.query.get("tenantId");
+        List<String> asked = tenantId == null ? new ArrayList<>() : java.util.Arrays.asList(tenantId.split(","));
         List<Map<String, Object>> out = new ArrayList<>();
         synchronized (data()) {
             for (School s : data().schools.values()) {
-                if (tenantId == null || tenantId.isEmpty() ? s.listed : s.id.equals(tenantId)) {
+                if (tenantId == null || tenantId.isEmpty() ? s.listed : asked.contains(s.id)) {
                     out.add(tenantInfo(r, s));
                 }
             }
@@ -381,7 +383,7 @@ public final class LoginRoutes {
      * A school login: the person on that school account logs in (a new one is made for an account
      * never seen); with bindFlag 1 the identity is added to the logged-in caller instead.
      */
-    private static Reply schoolLogin(Request r, Tgt tgt, boolean addIdentity) {
+    static Reply schoolLogin(Request r, Tgt tgt, boolean addIdentity) {
         synchronized (data()) {
             CampusAccount account = data().campusAccounts.get(tgt.tenantId + "/" + tgt.username);
             Identity identity = data().identityByAccount(tgt.tenantId, tgt.username);

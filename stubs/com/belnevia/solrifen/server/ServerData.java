@@ -61,6 +61,8 @@ public final class ServerData {
         /** The circle's settings: "YES" shows the hot list; a ybSwitch holding "YMM" adds the Yiban feed. */
         public String isShowHotList = "YES";
         public String ybSwitch;
+        /** How to change the school account's password, where the school gives no page for it. */
+        public String modifyPassDescr;
     }
 
     /** An account on a school's own login server. */
