@@ -32,8 +32,6 @@ public class CampusServer {
         public String body;
         /** The body as sent (a binary call, an upload). */
         public byte[] bytes;
-        /** The body as sent (an uploaded file). */
-        public byte[] raw;
     }
 
     /** One answer: a status, a content type and a body. */
@@ -132,8 +130,6 @@ public class CampusServer {
         }
         req.bytes = read(ex.getRequestBody());
         req.body = new String(req.bytes, StandardCharsets.UTF_8);
-        req.raw = read(ex.getRequestBody());
-        req.body = new String(req.raw, StandardCharsets.UTF_8);
         Reply reply;
         Handler h = find(req.path);
         try {

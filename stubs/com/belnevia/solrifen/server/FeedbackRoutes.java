@@ -132,7 +132,7 @@ public final class FeedbackRoutes {
         if (user(r) == null) {
             return kf5(1, "用户未登录客服", null);
         }
-        byte[] bytes = r.raw == null ? new byte[0] : r.raw;
+        byte[] bytes = r.bytes == null ? new byte[0] : r.bytes;
         String name = r.query.get("name");
         if (bytes.length == 0 || name == null || name.isEmpty()) {
             return kf5(1, "附件为空", null);
