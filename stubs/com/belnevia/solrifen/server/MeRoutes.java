@@ -171,7 +171,7 @@ public final class MeRoutes {
     }
 
     /** What the user collected, in the order collected. */
-    static synchronized List<String> collected(String userId) {
+    public static synchronized List<String> collected(String userId) {
         Set<String> items = collects.get(userId);
         return items == null ? new ArrayList<String>() : new ArrayList<>(items);
     }

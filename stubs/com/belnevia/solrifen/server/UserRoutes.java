@@ -538,7 +538,7 @@ public final class UserRoutes {
                     Map<String, Object> fresh = p == null ? new LinkedHashMap<String, Object>() : fresh(p, session.userId);
                     fresh.put("freshId", id);
                     vo.put("fresh", fresh);
-                    vo.put("freshDeleteStatus", p == null ? "DELETED" : "NORMAL");
+                    vo.put("freshDeleteStatus", p == null ? "DISABLE" : "ENABLE");
                     vo.put("collectTime", p == null ? null : time(p.time));
                     out.add(vo);
                 }

@@ -5,17 +5,20 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belnevia.solrifen.R;
+import com.belnevia.solrifen.campus.android.holder.follow.FollowItemHolder;
 import com.belnevia.solrifen.campus.manager.SystemManager;
 import com.belnevia.solrifen.plus.base.MvpActivity;
 import com.belnevia.solrifen.plus.model.UserComplete;
-import com.belnevia.solrifen.plus.ui.adapter.TwoLineListAdapter;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityNavigator;
@@ -24,14 +27,16 @@ import unnamed.ApiSubscriber;
 import unnamed.BasePresenter;
 
 /**
- * The users a user follows (extras "userId", and "focusTotal" as shown on the opener), 20 per page.
+ * The users a user follows (extras "userId", and "focusTotal" as shown on the opener), 20 per page,
+ * each in a follow row that follows or unfollows him.
  */
 public class FocusActivity extends MvpActivity {
 
     private static final int PAGE_SIZE = 20;
 
     private String userId;
-    private TwoLineListAdapter<UserComplete> adapter;
+    private final List<UserComplete> users = new ArrayList<>();
+    private BaseAdapter adapter;
     private TextView tvEmpty;
     private TextView tvMore;
 
@@ -60,15 +65,28 @@ public class FocusActivity extends MvpActivity {
             }
         });
         lvList.addFooterView(tvMore);
-        adapter = new TwoLineListAdapter<UserComplete>(this) {
+        adapter = new BaseAdapter() {
             @Override
-            protected CharSequence getTitle(UserComplete item) {
-                return item.getDisplayName();
+            public int getCount() {
+                return users.size();
             }
 
             @Override
-            protected CharSequence getSubtitle(UserComplete item) {
-                return item.getDisplayRoleInfo();
+            public UserComplete getItem(int position) {
+                return users.get(position);
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return position;
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                FollowItemHolder holder = convertView == null ? new FollowItemHolder() : (FollowItemHolder) convertView.getTag();
+                holder.setData(getItem(position));
+                holder.getRootView().setTag(holder);
+                return holder.getRootView();
             }
         };
         lvList.setAdapter(adapter);
@@ -76,7 +94,7 @@ public class FocusActivity extends MvpActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position < adapter.getCount()) {
-                    UserComplete user = adapter.getItem(position);
+                    UserComplete user = users.get(position);
                     ActivityNavigator.openUserPage(FocusActivity.this, user.getId(), user.getUserRole());
                 }
             }
@@ -93,7 +111,7 @@ public class FocusActivity extends MvpActivity {
                             return;
                         }
                         if (users != null) {
-                            adapter.getList().addAll(users);
+                            FocusActivity.this.users.addAll(users);
                         }
                         adapter.notifyDataSetChanged();
                         tvMore.setVisibility(users != null && users.size() >= PAGE_SIZE ? View.VISIBLE : View.GONE);

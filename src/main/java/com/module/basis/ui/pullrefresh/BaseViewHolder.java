@@ -19,6 +19,13 @@ public abstract class BaseViewHolder<T> {
 
     public abstract void refreshView();
 
+    /** Shows the item in this row. */
+    public void setData(T data) {
+        this.data = data;
+        getRootView();
+        refreshView();
+    }
+
     public View getRootView() {
         if (mRootView == null) {
             mRootView = LayoutInflater.from(UIUtils.getContext()).inflate(getViewLayout(), null, false);

@@ -64,16 +64,14 @@ public class FollowItemHolder extends BaseViewHolder<UserComplete> {
                 mPhoto, true, true,
                 (int)(UIUtils.getDip10()*5.6), (int)(UIUtils.getDip10()*5.6));
         mTvNike.setText(data.getDisplayName());
-        // getGender() must not be null. Any value other than FEMALE, in any case, gets the male
-        // icon.
-        if(data.getGender().equalsIgnoreCase("FEMALE")) {
+        // Any value other than FEMALE, in any case, gets the male icon.
+        if("FEMALE".equalsIgnoreCase(data.getGender())) {
             mTvNike.setCompoundDrawables(null, null, female_icon, null);
         } else {
             mTvNike.setCompoundDrawables(null, null, male_icon, null);
         }
         // Runs after the gender icon is set, so MEDIA users show only the school number icon.
-        // getUserRole() must not be null.
-        if(data.getUserRole().equalsIgnoreCase("MEDIA")) {
+        if("MEDIA".equalsIgnoreCase(data.getUserRole())) {
             mTvNike.setCompoundDrawables(null, null, school_number_icon, null);
         }
         mFollow.config(data.getId(), data.isFocused());

@@ -1,0 +1,91 @@
+package com.belnevia.solrifen.user.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belnevia.solrifen.R;
+import com.belnevia.solrifen.Screens;
+import com.belnevia.solrifen.campus.LoggedInUser;
+import com.belnevia.solrifen.campus.activity.HomeActivity;
+import com.belnevia.solrifen.server.MeRoutes;
+import com.belnevia.solrifen.server.ServerData;
+import com.belnevia.solrifen.server.UserRoutes;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class FocusAndCollectTest {
+
+    private Screens screens;
+    private LoggedInUser me;
+
+    @Before
+    public void setUp() {
+        screens = new Screens();
+        me = LoggedInUser.logIn("杨小帆", "blu");
+    }
+
+    @After
+    public void tearDown() {
+        screens.closeAll();
+    }
+
+    /** U12: the follow rows of the users one follows follow and unfollow them. */
+    @Test
+    public void followRowsUnfollowAndFollowAgain() {
+        ServerData.Identity star = LoggedInUser.other("关注甲");
+        MeRoutes.follow(me.identity.userId, star.userId);
+        Activity home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 5));
+        Screens.tap(home, R.id.re_my_focus);
+        Activity focus = screens.follow(home);
+        ListView list = focus.findViewById(R.id.lv_list);
+        assertTrue(Screens.until(() -> list.getAdapter().getCount() == 2));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("关注甲", text(row, R.id.tv_nike));
+        assertEquals("已关注", text(row, R.id.follow));
+
+        row.findViewById(R.id.follow).performClick();
+        assertTrue(Screens.until(() -> "+ 关注".equals(text(row, R.id.follow))));
+        assertFalse(MeRoutes.isFollowing(me.identity.userId, star.userId));
+        row.findViewById(R.id.follow).performClick();
+        assertTrue(Screens.until(() -> MeRoutes.isFollowing(me.identity.userId, star.userId)));
+    }
+
+    /** U12: my collections from the me page, a deleted post marked so; a long press uncollects. */
+    @Test
+    public void collectionsListAndUncollect() {
+        String author = LoggedInUser.other("作者").userId;
+        String kept = UserRoutes.post(author, "一张照片", "http://img.test/k.jpg");
+        MeRoutes.collect(me.identity.userId, kept);
+        MeRoutes.collect(me.identity.userId, "F-gone");
+        Activity home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 5));
+        Screens.tap(home, R.id.rl_collect);
+        Activity collect = screens.follow(home);
+        RecyclerView list = (RecyclerView) ((ViewGroup) collect.findViewById(R.id.tv_empty).getParent()).getChildAt(0);
+        assertTrue(Screens.until(() -> list.getAdapter().getItemCount() == 2));
+        assertTrue(list.getAdapter().getItemViewType(0) != list.getAdapter().getItemViewType(1));
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        list.getChildAt(1).performLongClick();
+        assertTrue(Screens.until(() -> list.getAdapter().getItemCount() == 1));
+        assertEquals(java.util.Collections.singletonList("F-gone"), MeRoutes.collected(me.identity.userId));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
