@@ -1,0 +1,73 @@
+package com.belnevia.solrifen.user.homepage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.belnevia.solrifen.R;
+import com.belnevia.solrifen.Screens;
+import com.belnevia.solrifen.campus.LoggedInUser;
+import com.belnevia.solrifen.campus.activity.HomeActivity;
+import com.belnevia.solrifen.server.MeRoutes;
+import com.belnevia.solrifen.server.ServerData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SchoolPageActivityTest {
+
+    private Screens screens;
+    private LoggedInUser me;
+
+    @Before
+    public void setUp() {
+        screens = new Screens();
+        me = LoggedInUser.logIn("许小白", "blu");
+    }
+
+    @After
+    public void tearDown() {
+        screens.closeAll();
+    }
+
+    /**
+     * U2: a campus account among the fans opens its school page (not a home page); following it
+     * there goes back to the fans list with result 20001.
+     */
+    @Test
+    public void campusAccountPageFromFansWithFollow() {
+        ServerData.Person p = ServerData.get().person("13711110001", "北岭校报");
+        ServerData.Identity media = ServerData.get().identity(p, "blu", "MEDIA", "北岭校报", null);
+        MeRoutes.profileOf(media.userId).signature = "北岭大学的校报";
+        MeRoutes.follow(media.userId, me.identity.userId);
+
+        Activity home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 5));
+        Screens.tap(home, R.id.re_my_fans);
+        Activity fans = screens.follow(home);
+        RecyclerView list = fans.findViewById(R.id.rv_list);
+        assertTrue(Screens.until(() -> list.getAdapter().getItemCount() == 1));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        list.getChildAt(0).performClick();
+        Intent open = screens.awaitNext(fans);
+        Activity page = screens.launch(open);
+        assertEquals(SchoolPageActivity.class, page.getClass());
+        assertTrue(Screens.until(() -> "北岭校报".equals(Screens.text(page, R.id.school_page_name))));
+        assertEquals("北岭大学的校报", Screens.text(page, R.id.school_page_brief));
+
+        Screens.tap(page, R.id.ll_page_focus);
+        assertTrue(Screens.until(() -> "已关注".equals(Screens.text(page, R.id.home_page_focus))));
+        assertTrue(MeRoutes.isFollowing(me.identity.userId, media.userId));
+        Screens.tap(page, R.id.left_icon);
+        assertEquals(20001, shadowOf(page).getResultCode());
+        assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("fans_focus", false));
+    }
+}
