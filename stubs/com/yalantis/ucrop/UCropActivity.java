@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -60,7 +61,9 @@ public class UCropActivity extends Activity {
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                try (OutputStream out = getContentResolver().openOutputStream(destination)) {
+                try (OutputStream out = "file".equals(destination.getScheme())
+                        ? new FileOutputStream(destination.getPath())
+                        : getContentResolver().openOutputStream(destination)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                     setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, destination));
                 } catch (Exception e) {

@@ -742,7 +742,7 @@ public final class UserRoutes {
         }
     }
 
-    /** A campus account's page: the brief (its signature) and the cover (its background). */
+    /** A campus account's page: the brief (its signature) and the cover (its image). */
     private static CampusServer.Reply editSchoolPage(CampusServer.Request r) {
         ServerData.Session session = ServerData.get().session(r);
         if (session == null) {
@@ -758,7 +758,7 @@ public final class UserRoutes {
             p.signature = brief;
             String img = body.get("img");
             if (img != null && !img.isEmpty()) {
-                p.backgroundImg = img;
+                p.img = img;
             }
             return ServerData.ok(MeRoutes.simple(ServerData.get().identities.get(session.userId)));
         }

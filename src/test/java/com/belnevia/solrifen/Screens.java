@@ -127,7 +127,8 @@ public final class Screens {
         AppWorld.settle();
     }
 
-    private static boolean tapText(android.view.View v, String text) {
+    /** Taps the first view under v that shows the text; false when there is none. */
+    public static boolean tapText(android.view.View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v.performClick();
         }
