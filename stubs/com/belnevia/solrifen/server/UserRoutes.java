@@ -119,6 +119,7 @@ public final class UserRoutes {
         s.route("v3/user/score/treasureList", UserRoutes::wealthRanking);
         s.route("v3/user/homePage/update", UserRoutes::editHomePage);
         s.route("v3/user/schoolPage/update", UserRoutes::editSchoolPage);
+        s.route("commonservices/detail_rules/index.html", UserRoutes::rules);
         s.route("v3/oss/config", UserRoutes::ossConfig);
         s.route("oss/*", UserRoutes::ossPut);
     }
@@ -764,7 +765,22 @@ public final class UserRoutes {
         }
     }
 
-    /** Where uploads go: this server's oss/ path, which keeps what is put there. */
+    /**
+     * The rules page: levels and growth values (section "gv") and what coins are spent on here
+     * (section "cc").
+     */
+    private static CampusServer.Reply rules(CampusServer.Request r) {
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>规则</title></head><body>");
+        html.append("<h3 id=\"gv\">等级与成长值</h3><p>成长值达到本级升级所需时升一级，等级共 8 级。</p>");
+        html.append("<h3 id=\"cc\">今币</h3><ul>")
+                .append("<li>打赏主页：").append(REWARD_COIN).append(" 今币</li>")
+                .append("<li>隐藏访问足迹：").append(CONCEAL_COST).append(" 今币</li>")
+                .append("<li>删除访客记录：").append(DELETE_VISIT_COST).append(" 今币</li>")
+                .append("</ul></body></html>");
+        return CampusServer.Reply.html(html.toString());
+    }
+
+    /** Where uploads go: this server's oss/ path. */
     private static CampusServer.Reply ossConfig(CampusServer.Request r) {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("endpoint", ServerData.base(r) + "oss");

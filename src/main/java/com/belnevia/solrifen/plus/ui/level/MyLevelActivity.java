@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.module.basis.comm.publicclazz.LoginUserInfo;
 import com.module.basis.util.ui.UIUtils;
 import com.belnevia.solrifen.R;
+import com.belnevia.solrifen.campus.config.HttpUrlManger;
 import com.belnevia.solrifen.campus.manager.SystemManager;
 import com.belnevia.solrifen.plus.api.UserApi;
 import com.belnevia.solrifen.plus.base.MvpActivity;
@@ -121,7 +122,7 @@ public class MyLevelActivity extends MvpActivity {
         // them.
         mWebView.setWebChromeClient(new WebChromeClient());
         mWebView.setWebViewClient(new LevelWebViewClient());
-        mWebView.loadUrl("https://microapp.campusapp.example/commonservices/detail_rules/index.html#/gv");
+        mWebView.loadUrl(HttpUrlManger.generateCpdailyUrl("commonservices/detail_rules/index.html#/gv"));
         getLevel();
     }
 
