@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.mobileim.IMServer;
 import com.alibaba.mobileim.kit.chat.ChattingActivity;
@@ -81,6 +83,11 @@ public class HomePageActivityTest {
         assertEquals("成功打赏小桐", Screens.tapForToast(page, R.id.ll_page_reward));
         assertEquals(9, MeRoutes.profileOf(me.identity.userId).score);
         assertEquals(1, MeRoutes.profileOf(other.userId).score);
+        Screens.tap(page, R.id.reward_ll);
+        Activity rewards = screens.follow(page);
+        ListView givers = rewards.findViewById(R.id.lv_list);
+        assertTrue(Screens.until(() -> givers.getAdapter().getCount() == 2));
+        assertEquals("周小安", ((TextView) givers.getAdapter().getView(0, null, givers).findViewById(android.R.id.text1)).getText().toString());
 
         Screens.tap(page, R.id.ll_page_send_message);
         assertEquals(ChattingActivity.class.getName(), screens.next(page).getComponent().getClassName());

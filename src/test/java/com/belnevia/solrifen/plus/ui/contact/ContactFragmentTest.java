@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.UrlRouter;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +106,11 @@ public class ContactFragmentTest {
         assertTrue(Screens.until(() -> "同学 (2)".equals(Screens.text(search, R.id.tv_search_student))));
         assertEquals("老师 (1)", Screens.text(search, R.id.tv_search_teacher));
         assertEquals("校园号 (1)", Screens.text(search, R.id.tv_search_media));
+
+        UrlRouter.jumpByUrl(contacts, "mamp://contacts?ids=" + girl.openId + "," + teacher.openId);
+        Activity byAddress = screens.follow(contacts);
+        android.widget.ListView users = byAddress.findViewById(R.id.lv_list);
+        assertTrue(Screens.until(() -> users.getAdapter().getCount() >= 2));
 
         row(follows, 0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_send).performClick();
