@@ -104,4 +104,29 @@ public class HomePageActivityTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(Screens.until(() -> IMServer.get().isBlack(me.identity.userId, other.userId, null)));
     }
+
+    /**
+     * Hiding the footprint without 2 coins is refused with the app's own words and costs nothing;
+     * a page already rewarded today shows so and takes no second coin.
+     */
+    @Test
+    public void footprintNeedsCoinsAndOneRewardADay() {
+        UserRoutes.coins(me.identity.userId, 1, "签到");
+        Activity home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 5));
+        ActivityNavigator.openUserPage(home, other.userId, "STUDENT");
+        Activity page = screens.follow(home);
+        assertTrue(Screens.until(() -> "打赏".equals(Screens.text(page, R.id.home_page_reward_tv))));
+        Screens.tapForToast(page, R.id.ll_page_reward);
+        assertEquals(0, MeRoutes.profileOf(me.identity.userId).score);
+        assertEquals("已赏", Screens.text(page, R.id.home_page_reward_tv));
+        assertEquals(page.getString(R.string.home_page_already_rewarded_notice), Screens.tapForToast(page, R.id.ll_page_reward));
+        assertEquals(0, MeRoutes.profileOf(me.identity.userId).score);
+
+        Screens.tap(page, R.id.right_icon);
+        Screens.tapText(ShadowDialog.getLatestDialog(), "对TA隐藏足迹");
+        ShadowToast.reset();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.until(() -> "今币余额不足，快去赚取今币吧".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, MeRoutes.profileOf(me.identity.userId).score);
+    }
 }
