@@ -372,7 +372,7 @@ public final class MeRoutes {
         return u;
     }
 
-    static List<Map<String, Object>> simples(Set<String> userIds) {
+    private static List<Map<String, Object>> simples(Set<String> userIds) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (String id : userIds) {
             ServerData.Identity identity = ServerData.get().identities.get(id);

@@ -127,49 +127,57 @@ public final class UserRoutes {
     // ---- what the test world and other routes record ----
 
     /** The user posts; returns the post's id. */
-    public static synchronized String post(String userId, String content, String imgUrls) {
-        Post p = new Post();
-        p.id = "F" + (nextId++);
-        p.userId = userId;
-        p.content = content;
-        p.imgUrls = imgUrls;
-        p.time = Math.max(System.currentTimeMillis(), posts.isEmpty() ? 0 : posts.get(posts.size() - 1).time + 1);
-        posts.add(p);
-        return p.id;
+    public static String post(String userId, String content, String imgUrls) {
+        synchronized (MeRoutes.class) {
+            Post p = new Post();
+            p.id = "F" + (nextId++);
+            p.userId = userId;
+            p.content = content;
+            p.imgUrls = imgUrls;
+            p.time = Math.max(System.currentTimeMillis(), posts.isEmpty() ? 0 : posts.get(posts.size() - 1).time + 1);
+            posts.add(p);
+            return p.id;
+        }
     }
 
     /** Changes the user's coins and records why; false (and no change) when they would go below 0. */
-    public static synchronized boolean coins(String userId, int delta, String desc) {
-        MeRoutes.Profile p = MeRoutes.profileOf(userId);
-        if (p.score + delta < 0) {
-            return false;
+    public static boolean coins(String userId, int delta, String desc) {
+        synchronized (MeRoutes.class) {
+            MeRoutes.Profile p = MeRoutes.profileOf(userId);
+            if (p.score + delta < 0) {
+                return false;
+            }
+            p.score += delta;
+            List<Record> list = records.get(userId);
+            if (list == null) {
+                list = new ArrayList<>();
+                records.put(userId, list);
+            }
+            lastRecordAt = Math.max(System.currentTimeMillis(), lastRecordAt + 1);
+            list.add(0, new Record(desc, delta, lastRecordAt));
+            return true;
         }
-        p.score += delta;
-        List<Record> list = records.get(userId);
-        if (list == null) {
-            list = new ArrayList<>();
-            records.put(userId, list);
-        }
-        lastRecordAt = Math.max(System.currentTimeMillis(), lastRecordAt + 1);
-        list.add(0, new Record(desc, delta, lastRecordAt));
-        return true;
     }
 
     /** The viewer's relation to the user, as a profile shows it. */
-    static synchronized void addRelation(Map<String, Object> u, String viewerId, String userId) {
-        u.put("isFocused", MeRoutes.isFollowing(viewerId, userId));
-        u.put("isTodayReward", rewardedToday(viewerId, userId));
-        Set<String> givers = new HashSet<>();
-        for (Reward r : rewards) {
-            if (r.to.equals(userId)) {
-                givers.add(r.from);
+    static void addRelation(Map<String, Object> u, String viewerId, String userId) {
+        synchronized (MeRoutes.class) {
+            u.put("isFocused", MeRoutes.isFollowing(viewerId, userId));
+            u.put("isTodayReward", rewardedToday(viewerId, userId));
+            Set<String> givers = new HashSet<>();
+            for (Reward r : rewards) {
+                if (r.to.equals(userId)) {
+                    givers.add(r.from);
+                }
             }
+            u.put("rewardUserNum", givers.size());
         }
-        u.put("rewardUserNum", givers.size());
     }
 
-    static synchronized Topknot topknot(String id) {
-        return id == null ? null : topknots.get(id);
+    static Topknot topknot(String id) {
+        synchronized (MeRoutes.class) {
+            return id == null ? null : topknots.get(id);
+        }
     }
 
     private static void topknot(String id, String name, int cost) {
@@ -191,7 +199,7 @@ public final class UserRoutes {
         long before = number(r.query.get("timeValue"), 0);
         int limits = (int) number(r.query.get("limits"), 10);
         List<Map<String, Object>> out = new ArrayList<>();
-        synchronized (UserRoutes.class) {
+        synchronized (MeRoutes.class) {
             for (int i = posts.size() - 1; i >= 0 && out.size() < limits; i--) {
                 Post p = posts.get(i);
                 if (p.userId.equals(userId) && (before <= 0 || p.time < before)) {
@@ -211,7 +219,7 @@ public final class UserRoutes {
         if (!ServerData.get().identities.containsKey(userId)) {
             return ServerData.error(2101, "user_not_exist");
         }
-        synchronized (UserRoutes.class) {
+        synchronized (MeRoutes.class) {
             if (!userId.equals(session.userId) && !conceals.contains(session.userId + "/" + userId)) {
                 MeRoutes.visit(session.userId, userId);
             }
@@ -250,7 +258,7 @@ public final class UserRoutes {
             return ServerData.reLogin();
         }
         long time = number(r.query.get("timestamp"), -1);
-        synchronized (UserRoutes.class) {
+        synchronized (MeRoutes.class) {
             if (MeRoutes.visitsOf(session.userId).stream().noneMatch(e -> e.time == time)) {
                 return ServerData.error(2102, "visit_not_exist");
             }
@@ -268,7 +276,7 @@ public final class UserRoutes {
             return ServerData.reLogin();
         }
         String userId = r.path.substring("v3/user/conceal/".length());
-        synchronized (UserRoutes.class) {
+        synchronized (MeRoutes.class) {
             return ServerData.ok(conceals.contains(session.userId + "/" + userId));
         }
     }
@@ -279,7 +287,7 @@ public final class UserRoutes {
             return ServerData.reLogin();
         }
         String key = session.userId + "/" + r.query.get("targetId");
-        synchronized (UserRoutes.class) {
+        synchronized (MeRoutes.class) {
             if ("DO".equals(r.query.get("toggle"))) {
                 if (conceals.contains(key)) {
                     return ServerData.error(2103, "already_concealed");
@@ -331,7 +339,7 @@ public final class UserRoutes {
         if (!ServerData.get().identities.containsKey(userId) || userId.equals(session.userId)) {
             return ServerData.error(2101, "user_not_exist");
         }
-        synchronized (UserRoutes.class) {
+        synchronized (MeRoutes.class) {
             if (rewardedToday(session.userId, userId)) {
                 return ServerData.error(2104, "already_rewarded_today");
             }
@@ -351,7 +359,7 @@ public final class UserRoutes {
         }
         String userId = r.path.substring("v3/user/rewardUserList/".length());
         Map<String, Integer> coinsBy = new LinkedHashMap<>();
-        synchronized (UserRoutes.class) {
+        synchronized (MeRoutes.class) {
             for (int i = rewards.size() - 1; i >= 0; i--) {
                 Reward w = rewards.get(i);
                 if (w.to.equals(userId)) {
@@ -530,7 +538,7 @@ public final class UserRoutes {
         long before = number(r.query.get("timeValue"), 0);
         int limits = (int) number(r.query.get("limits"), 10);
         List<Map<String, Object>> out = new ArrayList<>();
-        synchronized (UserRoutes.class) {
+        synchronized (MeRoutes.class) {
             for (String id : ids) {
                 Post p = postById(id);
                 long time = p == null ? 0 : p.time;
@@ -574,7 +582,7 @@ public final class UserRoutes {
         if (session == null) {
             return ServerData.reLogin();
         }
-        synchronized (UserRoutes.class) {
+        synchronized (MeRoutes.class) {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Topknot t : page(new ArrayList<>(topknots.values()), r)) {
                 out.add(topknotOf(t, session.userId));
@@ -588,7 +596,7 @@ public final class UserRoutes {
         if (session == null) {
             return ServerData.reLogin();
         }
-        synchronized (UserRoutes.class) {
+        synchronized (MeRoutes.class) {
             List<Map<String, Object>> out = new ArrayList<>();
             for (String id : owned(session.userId)) {
                 out.add(topknotOf(topknots.get(id), session.userId));
@@ -603,7 +611,7 @@ public final class UserRoutes {
             return ServerData.reLogin();
         }
         String id = ServerData.body(r).get("topknotId");
-        synchronized (UserRoutes.class) {
+        synchronized (MeRoutes.class) {
             Topknot t = topknot(id);
             if (t == null) {
                 return ServerData.error(2301, "topknot_not_exist");
@@ -630,7 +638,7 @@ public final class UserRoutes {
             return ServerData.error(400, "no_item");
         }
         String id = body.get("topknotId");
-        synchronized (UserRoutes.class) {
+        synchronized (MeRoutes.class) {
             if (id != null && !id.isEmpty() && !owned(session.userId).contains(id)) {
                 return ServerData.error(2303, "topknot_not_bought");
             }
@@ -669,7 +677,7 @@ public final class UserRoutes {
         long before = number(r.query.get("lastOpTime"), 0);
         int limit = (int) number(r.query.get("limit"), 20);
         List<Map<String, Object>> out = new ArrayList<>();
-        synchronized (UserRoutes.class) {
+        synchronized (MeRoutes.class) {
             List<Record> list = records.get(session.userId);
             for (Record rec : list == null ? new ArrayList<Record>() : list) {
                 if ((before <= 0 || rec.at < before) && out.size() < limit) {
