@@ -171,7 +171,7 @@ public final class MeRoutes {
     }
 
     /** What the user collected, in the order collected. */
-    static synchronized List<String> collected(String userId) {
+    public static synchronized List<String> collected(String userId) {
         Set<String> items = collects.get(userId);
         return items == null ? new ArrayList<String>() : new ArrayList<>(items);
     }
@@ -378,7 +378,7 @@ public final class MeRoutes {
         return u;
     }
 
-    static List<Map<String, Object>> simples(Set<String> userIds) {
+    private static List<Map<String, Object>> simples(Set<String> userIds) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (String id : userIds) {
             ServerData.Identity identity = ServerData.get().identities.get(id);
