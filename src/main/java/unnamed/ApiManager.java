@@ -428,7 +428,7 @@ public class ApiManager {
                             }
                             break;
                         case "SHARE":
-                            if(tip.getScore()!=0)
+                            if (tip != null && tip.getScore() != 0)
                                 GoldRewardToast.show(activity, tip.getScore(), UIUtils.getString(R.string.share_success_gold));
                             else
                                 ToastUtil.show(activity,"分享成功");

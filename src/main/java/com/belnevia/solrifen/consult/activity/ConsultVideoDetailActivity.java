@@ -55,6 +55,7 @@ public class ConsultVideoDetailActivity extends ConsultDetailBaseActivity implem
     protected void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consult_video_detail);
+        initWaveProgress();
         getView();
         consultVideoBack = (ImageView) findViewById(R.id.consult_video_back);
         consultVideoBack.setOnClickListener(this);
