@@ -75,6 +75,7 @@ public class CampusServer {
         HomeRoutes.install(this);
         AdRoutes.install(this);
         NewsRoutes.install(this);
+        JobRoutes.install(this);
         server.start();
         return this;
     }

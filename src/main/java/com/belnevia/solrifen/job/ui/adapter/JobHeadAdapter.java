@@ -115,7 +115,7 @@ public class JobHeadAdapter extends BaseAdapter {
         if (UIUtils.getString(R.string.job_train).equals(jobBean.getBannerName())) {
             viewHolder.degreeText.setVisibility(View.GONE);
             viewHolder.infoText.setText(UIUtils.getString(R.string.job_train));
-            ImageLoader.getInstance().displayImage("drawable://2130838628", viewHolder.bgImage, DisplayOptions.DEFAULT);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.job_head_train, viewHolder.bgImage, DisplayOptions.DEFAULT);
         } else if (UIUtils.getString(R.string.my_resume).equals(jobBean.getBannerName())) {
             viewHolder.degreeText.setVisibility(View.VISIBLE);
             viewHolder.infoText.setText(UIUtils.getString(R.string.my_resume));
@@ -126,11 +126,11 @@ public class JobHeadAdapter extends BaseAdapter {
             } else {
                 viewHolder.degreeText.setVisibility(View.GONE);
             }
-            ImageLoader.getInstance().displayImage("drawable://2130839003", viewHolder.bgImage, DisplayOptions.DEFAULT);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.job_head_resume, viewHolder.bgImage, DisplayOptions.DEFAULT);
         } else if (UIUtils.getString(R.string.my_job).equals(jobBean.getBannerName())) {
             viewHolder.degreeText.setVisibility(View.GONE);
             viewHolder.infoText.setText(UIUtils.getString(R.string.my_job));
-            ImageLoader.getInstance().displayImage("drawable://2130838999", viewHolder.bgImage, DisplayOptions.DEFAULT);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.job_head_job, viewHolder.bgImage, DisplayOptions.DEFAULT);
         }
 
         // A new listener is set on every bind so the click acts on this position's jobBean, not on
