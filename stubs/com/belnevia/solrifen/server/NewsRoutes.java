@@ -1,12 +1,12 @@
 /*
  * Stand-in for the app's servers (see CampusServer): the news page and its articles. The news
- * list (newest first, paged by pageSize and pageNumber) is what the server holds; each news item
- * links to its page. An article (a consult: a web page or a video) is shown to the users of the
- * school it is for (others get 2219 permission_denied; a deleted or unknown one 2202
- * fresh_not_exist), with its likes, collects, reports, reads and comments (newest first, paged by
- * the time of the last one shown; the hot ones are the most liked). Users delete their own
- * comments. The articles recommended beside one are the others of its kind. A share earns score
- * points once a day.
+ * list (newest first, paged by pageSize and pageNumber; anyone may read it, but an expired session
+ * is asked to log in again) is what the server holds; each news item links to its page. An
+ * article (a consult: a web page or a video) is shown to the users of the school it is for (others
+ * get 2219 permission_denied; a deleted or unknown one 2202 fresh_not_exist), with its likes,
+ * collects, reports, reads and comments (newest first, paged by the time of the last one shown;
+ * the hot ones are the most liked). Users delete their own comments. The articles recommended
+ * beside one are the others of its kind. A share earns score points once a day.
  */
 package com.belnevia.solrifen.server;
 
@@ -115,7 +115,11 @@ public final class NewsRoutes {
         news.add(0, n);
     }
 
+    /** Anyone may read the news; a caller whose session has expired is asked to log in again. */
     private static CampusServer.Reply newsList(CampusServer.Request r) {
+        if (expired(r)) {
+            return ServerData.reLogin();
+        }
         int size;
         int number;
         try {
@@ -369,6 +373,16 @@ public final class NewsRoutes {
             MeRoutes.profileOf(session.userId).score += points;
             return ServerData.ok(score(points));
         }
+    }
+
+    /** The request names a session the server no longer holds. */
+    private static boolean expired(CampusServer.Request r) {
+        if (ServerData.get().session(r) != null) {
+            return false;
+        }
+        String cookie = ServerData.cookie(r, "sessionToken");
+        String header = ServerData.decrypt(r.headers.get("sessiontoken"), ServerData.HEADER_KEY);
+        return (cookie != null && !cookie.isEmpty()) || (header != null && !header.isEmpty());
     }
 
     private static CampusServer.Reply check(Article a, ServerData.Session session) {
