@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.Screens;
 import com.belnevia.solrifen.campus.LoggedInUser;
+import com.belnevia.solrifen.campus.android.fragment.HomeFragment;
 import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
 import com.belnevia.solrifen.plus.ui.login.MultiLoginFragment;
 
@@ -61,7 +61,7 @@ public class GuideActivityTest {
         welcome = screens.launch(new Intent(screens.app, WelcomeActivity.class));
         Activity home = screens.follow(welcome);
         assertEquals(HomeActivity.class, home.getClass());
-        assertEquals("周小安", ((TextView) home.findViewById(R.id.tv_nike)).getText().toString());
+        assertTrue(((HomeActivity) home).getSupportFragmentManager().findFragmentByTag("home_tab_0") instanceof HomeFragment);
     }
 
     /**
