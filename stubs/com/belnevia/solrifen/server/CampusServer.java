@@ -88,6 +88,7 @@ public class CampusServer {
         NewsRoutes.install(this);
         SettingsRoutes.install(this);
         FeedbackRoutes.install(this);
+        JobRoutes.install(this);
         server.start();
         return this;
     }
