@@ -44,24 +44,32 @@ public class PushRouter {
             } else if ("LINK".equals(pushBean.getNoticeType())) {
                 if (TextUtils.equals(pushBean.getSource(), "messageCenter")) {
                     //跳转到消息中心
-                    Intent intent = new Intent(context, HomeActivity.class);
-                    intent.putExtra("message", "message");
-                    intent.putExtra("message_url", pushBean.getLinkUrl());
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent);
+                    openLink(context, pushBean.getLinkUrl());
                     // Local, in-process broadcast telling the message center to refresh its unread
                     // state.
                     Intent intent2 = new Intent("action.refresh.app.message");
                     LocalBroadcastManager.getInstance(UIUtils.getContext()).sendBroadcast(intent2);
                 } else {
                     //跳转到链接
-                    UrlRouter.jumpByUrl(context, pushBean.getLinkUrl());
+                    openLink(context, pushBean.getLinkUrl());
                 }
             } else {
                 //通知
-                UrlRouter.jumpByUrl(context, pushBean.getLinkUrl());
+                openLink(context, pushBean.getLinkUrl());
             }
         }
+    }
+
+    /**
+     * The receiver's context is no Activity, so the link is opened by the main screen, which
+     * routes message_url with UrlRouter.
+     */
+    private static void openLink(Context context, String url) {
+        Intent intent = new Intent(context, HomeActivity.class);
+        intent.putExtra("message", "message");
+        intent.putExtra("message_url", url);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     /**

@@ -1,12 +1,19 @@
 // Stand-in for Tencent XG push's receiver base (push transport is a plain stand-in): turns the
 // broadcasts it gets into the callbacks. ACTION_PUSH_MESSAGE carries a pass-through message,
 // ACTION_NOTIFICATION a notification shown or tapped, ACTION_FEEDBACK the outcome of an
-// XGPushManager call. Register the subclass for these actions in the manifest.
+// XGPushManager call. Register the subclass for these actions in the manifest. A notification push
+// (ACTION_NOTIFICATION without an action type) is shown as the SDK shows it: a notification whose
+// tap sends the same push back with action type 0.
 package com.tencent.android.tpush;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 public abstract class XGPushBaseReceiver extends BroadcastReceiver {
     public static final String ACTION_PUSH_MESSAGE = "com.tencent.android.tpush.action.PUSH_MESSAGE";
@@ -43,6 +50,7 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
                 onNotifactionClickedResult(context, new XGPushClickedResult(title, content, custom,
                         intent.getLongExtra(EXTRA_ACTION_TYPE, 0L)));
             } else {
+                notify(context, intent);
                 onNotifactionShowedResult(context, new XGPushShowedResult(title, content, custom));
             }
         } else if (ACTION_FEEDBACK.equals(action)) {
@@ -65,6 +73,27 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
                     break;
             }
         }
+    }
+
+    private static int notificationId = 1000;
+
+    private static void notify(Context context, Intent push) {
+        Intent tap = new Intent(push).putExtra(EXTRA_ACTION_TYPE, 0L);
+        int id = ++notificationId;
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel("xg", "推送", NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(context, "xg");
+        } else {
+            builder = new Notification.Builder(context);
+        }
+        manager.notify(id, builder.setSmallIcon(android.R.drawable.stat_notify_chat)
+                .setContentTitle(push.getStringExtra(EXTRA_TITLE))
+                .setContentText(push.getStringExtra(EXTRA_CONTENT))
+                .setContentIntent(PendingIntent.getBroadcast(context, id, tap, PendingIntent.FLAG_UPDATE_CURRENT))
+                .setAutoCancel(true)
+                .build());
     }
 
     public abstract void onRegisterResult(Context context, int errorCode, XGPushRegisterResult result);

@@ -9,15 +9,22 @@ import android.content.SharedPreferences;
 
 import com.belnevia.solrifen.AppWorld;
 import com.belnevia.solrifen.campus.activity.HomeActivity;
+import com.belnevia.solrifen.campus.im.tribe.TribeActivity;
+import com.belnevia.solrifen.consult.activity.ConsultDetailActivity;
 import com.belnevia.solrifen.user.activity.FreshDetailActivity;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -27,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class XgReceiverTest {
 
     private Application app;
+    private final List<Notification> seen = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -68,6 +76,59 @@ public class XgReceiverTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(FreshDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("f42", started.getStringExtra("fresh_id"));
+    }
+
+    /**
+     * I8: a notification push of each type PushRouter knows, and a message with a url, shows a
+     * notification; its tap opens that type's screen.
+     */
+    @Test
+    public void eachPushTypeShowsANotificationWhoseTapOpensItsScreen() throws Exception {
+        prefs().edit().putString("user_id", "u1").commit();
+        assertEquals(ConsultDetailActivity.class.getName(), tapNotified("{\"noticeType\":\"CONSULT\",\"freshId\":\"c7\"}").getComponent().getClassName());
+        Intent fresh = tapNotified("{\"noticeType\":\"FRESH\",\"freshId\":\"f8\"}");
+        assertEquals(FreshDetailActivity.class.getName(), fresh.getComponent().getClassName());
+        assertEquals("f8", fresh.getStringExtra("fresh_id"));
+        Intent center = tapNotified("{\"noticeType\":\"LINK\",\"source\":\"messageCenter\",\"linkUrl\":\"mamp://groupchat\"}");
+        assertEquals(HomeActivity.class.getName(), center.getComponent().getClassName());
+        assertEquals("mamp://groupchat", center.getStringExtra("message_url"));
+        Intent link = tapNotified("{\"noticeType\":\"LINK\",\"linkUrl\":\"mamp://groupchat\"}");
+        assertEquals("mamp://groupchat", link.getStringExtra("message_url"));
+        ActivityController<HomeActivity> main = Robolectric.buildActivity(HomeActivity.class, link).setup();
+        assertEquals(TribeActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        main.pause().stop().destroy();
+
+        app.sendBroadcast(push(XGPushBaseReceiver.ACTION_PUSH_MESSAGE, "{\"url\":\"mamp://robotChat\"}")
+                .putExtra(XGPushBaseReceiver.EXTRA_TITLE, "小助手"));
+        ShadowLooper.idleMainLooper();
+        Intent home = tap(latest());
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("mamp://robotChat", home.getStringExtra("message_url"));
+    }
+
+    /** Sends a notification push, checks the XG notification shows its title, and taps it. */
+    private Intent tapNotified(String custom) throws Exception {
+        app.sendBroadcast(push(XGPushBaseReceiver.ACTION_NOTIFICATION, custom).putExtra(XGPushBaseReceiver.EXTRA_TITLE, custom));
+        ShadowLooper.idleMainLooper();
+        Notification n = latest();
+        assertEquals(custom, shadowOf(n).getContentTitle().toString());
+        return tap(n);
+    }
+
+    /** The one notification posted since the last call. */
+    private Notification latest() {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = new ArrayList<>(shadowOf(nm).getAllNotifications());
+        posted.removeAll(seen);
+        assertEquals(1, posted.size());
+        seen.addAll(posted);
+        return posted.get(0);
+    }
+
+    private Intent tap(Notification n) throws Exception {
+        n.contentIntent.send();
+        ShadowLooper.idleMainLooper();
+        return shadowOf(app).getNextStartedActivity();
     }
 
     private Intent push(String action, String custom) {
