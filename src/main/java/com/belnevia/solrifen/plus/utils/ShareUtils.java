@@ -318,7 +318,7 @@ public class ShareUtils {
             oks.addCustomerLogo(BitmapFactory.decodeResource(activity.getResources(), R.drawable.share_classmate_circle), TenantInfo.getCircleName(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ShenCeHelper.track(ShenCeEvent.CLICK_SHARE_CIRCLE_CHANNEL.getActionName(), new ClickShareChannelEventProperty("私信").toJsonObject());
+                    ShenCeHelper.track(ShenCeEvent.CLICK_SHARE_CIRCLE_CHANNEL.getActionName(), new ClickShareChannelEventProperty(TenantInfo.getCircleName()).toJsonObject());
                     // On today-campus builds, a logged-in user whose display role is not "校园号"
                     // gets the school-select dialog and stops here. A null login info falls
                     // through to publishing.

@@ -151,17 +151,17 @@ public class TribeActivityTest {
         return title == null ? null : ((TextView) title).getText().toString();
     }
 
-    static String text(View view, int id) {
+    public static String text(View view, int id) {
         return ((TextView) (id == 0 ? view : view.findViewById(id))).getText().toString();
     }
 
-    static View content(Activity container) {
+    public static View content(Activity container) {
         Fragment f = ((ContainerActivity) container).getSupportFragmentManager().findFragmentById(R.id.fl_container);
         return f.getView();
     }
 
     /** Taps the view, or the row of a panel, that shows this label. */
-    static void tap(View root, String label) {
+    public static void tap(View root, String label) {
         if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
             (root.hasOnClickListeners() ? root : (View) root.getParent()).performClick();
         } else if (root instanceof ViewGroup) {
