@@ -162,13 +162,17 @@ public class TribeActivityTest {
 
     /** Taps the view, or the row of a panel, that shows this label. */
     public static void tap(View root, String label) {
+        click(root, label);
+        AppWorld.settle();
+    }
+
+    private static void click(View root, String label) {
         if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
             (root.hasOnClickListeners() ? root : (View) root.getParent()).performClick();
         } else if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                tap(((ViewGroup) root).getChildAt(i), label);
+                click(((ViewGroup) root).getChildAt(i), label);
             }
         }
-        AppWorld.settle();
     }
 }
