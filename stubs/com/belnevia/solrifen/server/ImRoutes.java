@@ -2,7 +2,8 @@
  * Stand-in for the app's servers (see CampusServer): the paths of the message place. The inner
  * messages sent to each user (the inbox and the campus-media senders), which the background pull
  * fetches since its last pull time; the managers of each tribe, who may expel its members from the
- * IM stand-in's tribe; the notices the managers publish to a tribe; user profiles by id; the
+ * IM stand-in's tribe; the notices the managers publish to a tribe; the members of a (hometown)
+ * tribe as users; user profiles by id; the
  * chatbot (the schools' iRobotUrl is robot/ here), which answers from the questions and answers it
  * holds.
  */
@@ -45,6 +46,7 @@ public final class ImRoutes {
         s.route("v3/baichuan/tribe/announce/list", ImRoutes::noticeList);
         s.route("v3/baichuan/tribe/announce/create", ImRoutes::createNotice);
         s.route("robot/reciveWebMessage", ImRoutes::robot);
+        s.route("v3/enroll/2018/hometown/tribe/members", ImRoutes::tribeMembers);
     }
 
     // ---- what is sent (the test world and other routes record it here) ----
@@ -193,6 +195,31 @@ public final class ImRoutes {
             list.add(0, notice);
             return ServerData.ok(notice.get("id"));
         }
+    }
+
+    /** GET v3/enroll/2018/hometown/tribe/members?tribeId=&limit=&offset=: a page of the tribe's members. */
+    private static CampusServer.Reply tribeMembers(CampusServer.Request r) {
+        if (ServerData.get().session(r) == null) {
+            return ServerData.reLogin();
+        }
+        List<String[]> members = IMServer.get().members(Long.parseLong(r.query.get("tribeId")));
+        if (members == null) {
+            return ServerData.error(4004, "群不存在");
+        }
+        int offset = Integer.parseInt(r.query.get("offset"));
+        int limit = Integer.parseInt(r.query.get("limit"));
+        List<Map<String, Object>> page = new ArrayList<>();
+        synchronized (MeRoutes.class) {
+            for (int i = offset; i < members.size() && i < offset + limit; i++) {
+                ServerData.Identity identity = ServerData.get().identities.get(members.get(i)[0]);
+                if (identity != null) {
+                    Map<String, Object> member = MeRoutes.simple(identity);
+                    member.put("academyName", member.get("academy"));
+                    page.add(member);
+                }
+            }
+        }
+        return ServerData.ok(page);
     }
 
     /** GET v3/user/profiles/userId?userIds=a,b: the users' profiles; no ids is a bad request. */

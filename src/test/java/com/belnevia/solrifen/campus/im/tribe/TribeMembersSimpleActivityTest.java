@@ -1,10 +1,12 @@
 package com.belnevia.solrifen.campus.im.tribe;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -14,7 +16,11 @@ import com.belnevia.solrifen.AppWorld;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.Screens;
 import com.belnevia.solrifen.campus.LoggedInUser;
+import com.belnevia.solrifen.campus.activity.HomeActivity;
 import com.belnevia.solrifen.campus.im.BaiChuanIMHelper;
+import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
+import com.belnevia.solrifen.plus.ui.welcomenew.SeeAllTribeMemberFragment;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.belnevia.solrifen.server.ImRoutes;
 import com.belnevia.solrifen.server.ServerData;
 
@@ -109,6 +115,33 @@ public class TribeMembersSimpleActivityTest {
         }
         assertEquals(1, batches.size());
         assertEquals(100, batches.get(0).split(",").length);
+    }
+
+    /**
+     * I4: all members of a hometown group, twenty at a time, with their names and academies.
+     */
+    @Test
+    public void hometownGroupListsAllItsMembersTwentyAtATime() {
+        for (int i = 1; i < 25; i++) {
+            IMServer.get().join(tribeId, LoggedInUser.other("老乡" + i).userId, 4);
+        }
+        screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("freshConfigEvent", true));
+        assertTrue(Screens.until(() -> screens.app.getSharedPreferences("preference_configs", 0).contains("tenant_info")));
+        Activity all = screens.launch(ContainerActivity.getIntent(screens.app, SeeAllTribeMemberFragment.class).putExtra("tribe_id", tribeId));
+        RecyclerView rows = (RecyclerView) TribeActivityTest.content(all).findViewById(R.id.rv_list);
+        assertTrue(Screens.until(() -> rows.getAdapter().getItemCount() == 20));
+        assertEquals("顾北", name(rows, 0));
+        ((TwinklingRefreshLayout) TribeActivityTest.content(all).findViewById(R.id.refresh)).startLoadMore();
+        assertTrue(Screens.until(() -> rows.getAdapter().getItemCount() == 25));
+        assertEquals("老乡24", name(rows, 24));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String name(RecyclerView rows, int position) {
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(rows, adapter.getItemViewType(position));
+        adapter.bindViewHolder(row, position);
+        return TribeActivityTest.text(row.itemView, R.id.tv_name1);
     }
 
     private TribeMembersSimpleActivity open() {
