@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.IMServer;
 import com.alibaba.mobileim.gingko.model.message.YWMessage;
+import com.alibaba.mobileim.kit.chat.ChattingActivity;
 import com.belnevia.solrifen.AppWorld;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.Screens;
@@ -66,7 +69,8 @@ public class ShareUtilsTest {
 
     /**
      * I7: from the share sheet a post goes to WeChat (completed, then cancelled), by private
-     * letter to a followed user picked among the contacts, and to the circle, whose publish form
+     * letter to a followed user picked among the contacts (whose conversation then heads the message
+ * tab), and to the circle, whose publish form
      * gets the post's link; the circle entry is tracked under its own name.
      */
     @Test
@@ -121,6 +125,14 @@ public class ShareUtilsTest {
         assertEquals(1, letter.size());
         assertEquals("[分享]迎新晚会", letter.get(0).getSummary());
         assertTrue(contacts.isFinishing());
+        HomeActivity messages = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 4));
+        ListView conversations = (ListView) messages.findViewById(R.id.lv_conversation);
+        assertTrue(Screens.until(() -> "苏晴".equals(((TextView) conversations.getAdapter().getView(0, null, conversations)
+                .findViewById(R.id.tv_name)).getText().toString())));
+        View row = conversations.getAdapter().getView(0, null, conversations);
+        assertEquals("[分享]迎新晚会", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        conversations.performItemClick(row, 0, 0);
+        assertEquals(friend.userId, screens.awaitNext(messages).getStringExtra(ChattingActivity.EXTRA_TARGET_ID));
 
         ShadowLog.clear();
         ShareUtils.shareCustomRes(home, post, listener);

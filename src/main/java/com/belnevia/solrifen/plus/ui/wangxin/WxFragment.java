@@ -14,6 +14,7 @@ import com.alibaba.mobileim.contact.IYWContact;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWP2PConversationBody;
 import com.alibaba.mobileim.conversation.YWTribeConversationBody;
+import com.alibaba.mobileim.lib.model.contact.Contact;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.campus.config.SolrifenConstants;
 import com.belnevia.solrifen.campus.im.BaiChuanIMHelper;
@@ -23,6 +24,7 @@ import com.belnevia.solrifen.campus.manager.SystemManager;
 import com.belnevia.solrifen.campus.mvp.model.bean.AppService;
 import com.belnevia.solrifen.plus.base.MvpFragment;
 import com.belnevia.solrifen.plus.model.Discover;
+import com.belnevia.solrifen.plus.model.UserComplete;
 import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
 import com.belnevia.solrifen.plus.ui.innerinfo.InnerInfoFragment;
 import com.belnevia.solrifen.plus.ui.mediainnerinfo.MediaInnerInfoFragment;
@@ -34,6 +36,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ApiManager;
+import unnamed.ApiSubscriber;
+import unnamed.BasePresenter;
+import unnamed.ListUtils;
 import unnamed.WxPresenter;
 
 /**
@@ -105,10 +111,41 @@ public class WxFragment extends MvpFragment implements WxContract.View {
         mConversations.clear();
         mConversations.addAll(CustomConversationHelper.getConversations());
         YWIMKit kit = BaiChuanIMHelper.getIMKit();
+        List<String> unknown = new ArrayList<>();
         if (kit != null) {
-            mConversations.addAll(kit.getConversationService().getConversationList());
+            for (YWConversation conversation : kit.getConversationService().getConversationList()) {
+                mConversations.add(conversation);
+                if (conversation.getConversationBody() instanceof YWP2PConversationBody) {
+                    String peerId = ((YWP2PConversationBody) conversation.getConversationBody()).getContact().getUserId();
+                    if (!BaiChuanIMHelper.mYwContactMap.containsKey(peerId)) {
+                        unknown.add(peerId);
+                    }
+                }
+            }
         }
         mAdapter.notifyDataSetChanged();
+        if (!unknown.isEmpty()) {
+            loadContacts(unknown);
+        }
+    }
+
+    /**
+     * 取会话对方的资料(名称、头像)放进联系人缓存，再刷新列表
+     */
+    private void loadContacts(List<String> userIds) {
+        ApiManager.getInstance().requestWrapped(BasePresenter.userApi.getUserInfoList(ListUtils.join(userIds, ",")),
+                new ApiSubscriber<List<UserComplete>>() {
+                    @Override
+                    public void onNextDo(List<UserComplete> users) {
+                        for (UserComplete user : users) {
+                            Contact contact = new Contact(user.getId(), BaiChuanIMHelper.APP_KEY_BAICHUAN_IM);
+                            contact.setShowName(user.getAliasThenName());
+                            contact.setAvatarPath(user.getImg());
+                            BaiChuanIMHelper.mYwContactMap.put(user.getId(), contact);
+                        }
+                        mAdapter.notifyDataSetChanged();
+                    }
+                });
     }
 
     private void open(Object item) {
@@ -146,8 +183,8 @@ public class WxFragment extends MvpFragment implements WxContract.View {
                 return new String[]{((YWTribeConversationBody) conversation.getConversationBody()).getTribe().getTribeName(),
                         conversation.getLatestContent()};
             }
-            return new String[]{((YWP2PConversationBody) conversation.getConversationBody()).getContact().getShowName(),
-                    conversation.getLatestContent()};
+            IYWContact peer = BaiChuanIMHelper.getContact(((YWP2PConversationBody) conversation.getConversationBody()).getContact().getUserId());
+            return new String[]{peer.getShowName(), conversation.getLatestContent()};
         }
         CustomConversationHelper.CustomConversation custom = (CustomConversationHelper.CustomConversation) item;
         String id = custom.conversationId;
