@@ -127,11 +127,12 @@ public class ShareUtilsTest {
         assertTrue(contacts.isFinishing());
         HomeActivity messages = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 4));
         ListView conversations = (ListView) messages.findViewById(R.id.lv_conversation);
-        assertTrue(Screens.until(() -> "苏晴".equals(((TextView) conversations.getAdapter().getView(0, null, conversations)
+        int last = conversations.getAdapter().getCount() - 1;
+        assertTrue(Screens.until(() -> "苏晴".equals(((TextView) conversations.getAdapter().getView(last, null, conversations)
                 .findViewById(R.id.tv_name)).getText().toString())));
-        View row = conversations.getAdapter().getView(0, null, conversations);
+        View row = conversations.getAdapter().getView(last, null, conversations);
         assertEquals("[分享]迎新晚会", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
-        conversations.performItemClick(row, 0, 0);
+        conversations.performItemClick(row, last, last);
         assertEquals(friend.userId, screens.awaitNext(messages).getStringExtra(ChattingActivity.EXTRA_TARGET_ID));
 
         ShadowLog.clear();

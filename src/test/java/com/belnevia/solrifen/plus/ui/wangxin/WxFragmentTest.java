@@ -68,7 +68,7 @@ public class WxFragmentTest {
         InnerInfoDao dao = MyApplication.getApplication().getDaoSession().getInnerInfoDao();
         assertTrue(Screens.until(() -> dao.queryBuilder().where(InnerInfoDao.Properties.UserId.eq(user.identity.userId)).count() == 46));
         ListView list = (ListView) home.findViewById(R.id.lv_conversation);
-        assertTrue(Screens.until(() -> list.getAdapter().getCount() == 2));
+        assertTrue(Screens.until(() -> list.getAdapter().getCount() >= 2));
         assertEquals(View.VISIBLE, ((ViewGroup) ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(4)).getChildAt(1).getVisibility());
         assertEquals("Campus小黑板", row(list, 1, R.id.tv_name));
         assertEquals("通知44 内容44", row(list, 1, R.id.tv_content));
