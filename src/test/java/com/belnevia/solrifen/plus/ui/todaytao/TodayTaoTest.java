@@ -300,6 +300,57 @@ public class TodayTaoTest {
         assertEquals(1, ((RecyclerView) search.findViewById(R.id.rv_items)).getAdapter().getItemCount());
     }
 
+    /** T8: my items, from the hub menu: pin, take off the shelf, delete, edit and relist from their rows. */
+    @Test
+    public void myItemsWithTheirActions() {
+        TaoRoutes.Item shelved = sell(me.identity.userId, "吉他转让便宜", "200", "7");
+        TaoRoutes.Item off = sell(me.identity.userId, "旧电脑显示器", "150", "1");
+        off.status = "OUT_SHELVES";
+        sell(LoggedInUser.other("卖家").userId, "别人的东西呀", "1", "10");
+        MeRoutes.profileOf(me.identity.userId).score = 10;
+        Activity hub = openHub();
+        menu(hub).findViewById(R.id.tv_my_tao_list).performClick();
+        Activity mine = screens.launch(screens.awaitNext(hub));
+        RecyclerView list = mine.findViewById(R.id.rv_items);
+        assertEquals(Arrays.asList("旧电脑显示器", "吉他转让便宜"), rowTitles(list));
+
+        row(list, "吉他转让便宜").findViewById(R.id.tv_polish).performClick();
+        AppWorld.settle();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertTrue(Screens.until(() -> MeRoutes.profileOf(me.identity.userId).score == 4));
+        assertTrue(Screens.until(() -> rowTitles(list).get(0).equals("吉他转让便宜")));
+
+        row(list, "吉他转让便宜").findViewById(R.id.tv_edit).performClick();
+        assertEquals(shelved.wid, ((TodayTao) screens.awaitNext(mine).getParcelableExtra("TODAY_TAO")).getWid());
+        row(list, "旧电脑显示器").findViewById(R.id.tv_re_publish).performClick();
+        assertEquals("OUT_SHELVES", ((TodayTao) screens.awaitNext(mine).getParcelableExtra("TODAY_TAO")).getStatus());
+
+        row(list, "吉他转让便宜").findViewById(R.id.tv_more_opt).performClick();
+        tapText(ShadowDialog.getLatestDialog(), "下架商品");
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertTrue(Screens.until(() -> "OUT_SHELVES".equals(shelved.status)));
+        assertTrue(contains(row(list, "吉他转让便宜"), "已下架"));
+
+        row(list, "旧电脑显示器").findViewById(R.id.tv_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertTrue(Screens.until(() -> !TaoRoutes.items.containsKey(off.wid)));
+        assertEquals(Collections.singletonList("吉他转让便宜"), rowTitles(list));
+    }
+
+    /** The titles of a list's laid-out rows (my items show theirs in tv_title). */
+    private static List<String> rowTitles(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_title);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
     private static List<String> search(Activity screen, String key) {
         EditText box = screen.findViewById(R.id.et_search);
         box.setText(key);
