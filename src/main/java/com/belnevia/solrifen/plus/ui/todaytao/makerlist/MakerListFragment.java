@@ -120,7 +120,7 @@ public class MakerListFragment extends MvpFragment implements MakerListContract.
         if(isRefreshData){
             // On refresh the list is emptied and the adapter notified before new items are added,
             // so old positions are never reported.
-            rvItems.scrollTo(0,0);
+            rvItems.scrollToPosition(0);
             mMakerList.clear();
             if (rvItems.getAdapter() != null) {
                 rvItems.getAdapter().notifyDataSetChanged();

@@ -1,0 +1,145 @@
+package com.belnevia.solrifen.plus.ui.todaytao;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belnevia.solrifen.R;
+import com.belnevia.solrifen.Screens;
+import com.belnevia.solrifen.campus.LoggedInUser;
+import com.belnevia.solrifen.campus.manager.CacheFactory;
+import com.belnevia.solrifen.campus.manager.SystemManager;
+import com.belnevia.solrifen.campus.mvp.model.bean.TenantInfo;
+import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
+import com.belnevia.solrifen.plus.ui.todaytao.makerdetail.MakerDetailFragment;
+import com.belnevia.solrifen.server.MakerRoutes;
+import com.belnevia.solrifen.server.TaoRoutes;
+import com.google.gson.Gson;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.module.basis.comm.publicclazz.LoginUserInfo;
+import com.solrifen.pluginimpl.compplugin.Des3;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.UrlRouter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The school helper ("校内帮") as the app opens it, on the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MakerTest {
+
+    private Screens screens;
+    private LoggedInUser me;
+
+    @Before
+    public void setUp() {
+        screens = new Screens();
+        TaoRoutes.items.clear();
+        MakerRoutes.products.clear();
+        MakerRoutes.orders.clear();
+        me = LoggedInUser.logIn("魏小舟", "blu");
+        TenantInfo school = new TenantInfo();
+        school.id = "blu";
+        school.name = "北岭大学";
+        SystemManager.saveTenantInfo(school);
+        LoginUserInfo info = new LoginUserInfo();
+        info.id = me.identity.userId;
+        info.name = "魏小舟";
+        info.userRole = "STUDENT";
+        CacheFactory.refresSpCache("login_userinfo", String.class, Des3.encode(new Gson().toJson(info)));
+    }
+
+    @After
+    public void tearDown() {
+        screens.closeAll();
+    }
+
+    /** M2: the hub's second tab lists the school's passed skills, ten a page, newest first; a row opens its detail. */
+    @Test
+    public void makerListPagesByTenAndOpensDetail() {
+        String seller = LoggedInUser.other("帮手").userId;
+        for (int i = 1; i <= 13; i++) {
+            offer(seller, "代取快递 " + i, "5");
+        }
+        offer(seller, "还在审核的", "5").authStatus = "PEND";
+        offer(seller, "外校的技能", "5").tenantId = "djlg";
+        Activity hub = openHub();
+        ((ViewGroup) ((ViewGroup) hub.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(1).performClick();
+        Screens.until(() -> makerList(hub) != null);
+        RecyclerView list = makerList(hub);
+        assertTrue(Screens.until(() -> list.getAdapter() != null));
+        assertEquals(11, list.getAdapter().getItemCount());
+        ((TwinklingRefreshLayout) ((View) list.getParent()).findViewById(R.id.twink_refresh)).startLoadMore();
+        assertTrue(Screens.until(() -> list.getAdapter().getItemCount() == 15));
+        assertEquals("代取快递 13", rowTitle(list, 1));
+        assertEquals("代取快递 1", rowTitle(list, 13));
+
+        rowView(list, 1).performClick();
+        android.content.Intent detail = screens.awaitNext(hub);
+        assertEquals(MakerDetailFragment.class.getName(), detail.getStringExtra(ContainerActivity.FRAGMENT_CLASS));
+    }
+
+    static MakerRoutes.Product offer(String ownerId, String title, String price) {
+        MakerRoutes.Product p = new MakerRoutes.Product();
+        p.productId = "M-" + title;
+        p.ownerId = ownerId;
+        p.tenantId = "blu";
+        p.title = title;
+        p.descr = "靠谱" + title;
+        p.price = price;
+        p.authStatus = "PASS";
+        p.imgUrls.add(com.belnevia.solrifen.AppWorld.server().url() + "img/" + p.productId.hashCode() + ".png");
+        p.publishTime = System.currentTimeMillis();
+        MakerRoutes.products.put(p.productId, p);
+        return p;
+    }
+
+    private Activity openHub() {
+        UrlRouter.openTodayHome(screens.app);
+        Activity hub = screens.launch(screens.awaitNext(null));
+        if (ShadowDialog.getLatestDialog() != null) {
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        return hub;
+    }
+
+    /** The maker tab's list (the second rv_items in the hub's pager). */
+    private static RecyclerView makerList(Activity hub) {
+        List<View> found = new ArrayList<>();
+        collect(hub.findViewById(R.id.view_pager), found);
+        return found.size() < 2 ? null : (RecyclerView) found.get(1);
+    }
+
+    private static void collect(View v, List<View> out) {
+        if (v.getId() == R.id.rv_items) {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static View rowView(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(row, position);
+        return row.itemView;
+    }
+
+    static String rowTitle(RecyclerView list, int position) {
+        return ((TextView) rowView(list, position).findViewById(R.id.tv_title)).getText().toString();
+    }
+}
