@@ -53,7 +53,7 @@ public final class MakerRoutes {
 
     public static final Map<String, Product> products = new LinkedHashMap<>();
     public static final Map<String, Order> orders = new LinkedHashMap<>();
-    private static final Map<String, TaoRoutes.Comment> comments = new LinkedHashMap<>();
+    public static final Map<String, TaoRoutes.Comment> comments = new LinkedHashMap<>();
 
     private MakerRoutes() {
     }

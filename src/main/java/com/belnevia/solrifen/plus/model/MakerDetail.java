@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.List;
 
 /**
- * 校内帮服务详情。authStatus：PASS 已通过，PEND 审核中，REJECT 未通过。
+ * 校内帮服务详情。authStatus：PASS 已通过，PEND 审核中，REJECT 未通过；status：SHELVES 在售，OUT_SHELVES 已下架。
  */
 public class MakerDetail implements Parcelable {
 
@@ -18,6 +18,7 @@ public class MakerDetail implements Parcelable {
     private String videoUrl;
     private String videoCover;
     private String authStatus;
+    private String status;
     private boolean deleteStatus; // 是否已被删除
     private SellerInfo creator; // 发布者
     private String publishTime;
@@ -57,6 +58,10 @@ public class MakerDetail implements Parcelable {
 
     public String getVideoCover() {
         return videoCover;
+    }
+
+    public String getStatus() {
+        return status;
     }
 
     public String getAuthStatus() {
@@ -126,6 +131,7 @@ public class MakerDetail implements Parcelable {
         dest.writeString(this.videoUrl);
         dest.writeString(this.videoCover);
         dest.writeString(this.authStatus);
+        dest.writeString(this.status);
         dest.writeByte(this.deleteStatus ? (byte) 1 : (byte) 0);
         dest.writeParcelable(this.creator, flags);
         dest.writeString(this.publishTime);
@@ -142,6 +148,7 @@ public class MakerDetail implements Parcelable {
         this.videoUrl = in.readString();
         this.videoCover = in.readString();
         this.authStatus = in.readString();
+        this.status = in.readString();
         this.deleteStatus = in.readByte() != 0;
         this.creator = in.readParcelable(SellerInfo.class.getClassLoader());
         this.publishTime = in.readString();

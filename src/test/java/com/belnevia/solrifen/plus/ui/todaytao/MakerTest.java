@@ -6,7 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.mobileim.kit.chat.ChattingActivity;
 import com.belnevia.solrifen.R;
+import com.belnevia.solrifen.plus.widget.TitleBar;
 import com.belnevia.solrifen.Screens;
 import com.belnevia.solrifen.campus.LoggedInUser;
 import com.belnevia.solrifen.campus.manager.CacheFactory;
@@ -89,6 +91,55 @@ public class MakerTest {
         rowView(list, 1).performClick();
         android.content.Intent detail = screens.awaitNext(hub);
         assertEquals(MakerDetailFragment.class.getName(), detail.getStringExtra(ContainerActivity.FRAGMENT_CLASS));
+    }
+
+    /** M3: on a listed skill the user likes, comments, replies, deletes their comment, shares and opens the chat. */
+    @Test
+    public void detailLikeCommentReplyDeleteShareAndChat() {
+        String seller = LoggedInUser.other("帮手").userId;
+        MakerRoutes.Product p = offer(seller, "家教辅导数学", "80");
+        TaoRoutes.Comment asked = new TaoRoutes.Comment();
+        asked.id = "MC-fan";
+        asked.wid = p.productId;
+        asked.commenterId = LoggedInUser.other("路人").userId;
+        asked.content = "周末有空吗";
+        asked.timeValue = 1;
+        MakerRoutes.comments.put(asked.id, asked);
+
+        UrlRouter.jumpByUrl(screens.app, "mamp://makerProduct?productId=" + p.productId);
+        Activity detail = screens.launch(screens.awaitNext(null));
+        assertEquals("家教辅导数学", Screens.text(detail, R.id.tv_title));
+        RecyclerView likers = detail.findViewById(R.id.rv_praise);
+        RecyclerView comments = detail.findViewById(R.id.rv_comment);
+        Screens.tap(detail, R.id.tv_like);
+        assertTrue(Screens.until(() -> p.likers.contains(me.identity.userId)));
+        assertTrue(Screens.until(() -> likers.getAdapter() != null && likers.getAdapter().getItemCount() == 1));
+
+        Screens.tap(detail, R.id.tv_comment);
+        writeComment(detail, "想约一节课");
+        assertTrue(Screens.until(() -> comments.getAdapter().getItemCount() == 2));
+        TodayTaoTest.row(comments, "周末有空吗").performClick();
+        writeComment(detail, "周六下午可以吗");
+        assertTrue(Screens.until(() -> comments.getAdapter().getItemCount() == 3));
+        assertEquals(3, MakerRoutes.comments.size());
+        TodayTaoTest.row(comments, "想约一节课").performClick();
+        TodayTaoTest.tapText(ShadowDialog.getLatestDialog(), "删除");
+        assertTrue(Screens.until(() -> MakerRoutes.comments.size() == 2));
+        assertTrue(Screens.until(() -> comments.getAdapter().getItemCount() == 2));
+
+        ShadowDialog.reset();
+        View share = ((ViewGroup) ((TitleBar) detail.findViewById(R.id.title_bar)).getChildAt(1)).getChildAt(3);
+        assertEquals(View.VISIBLE, share.getVisibility());
+        share.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Screens.tap(detail, R.id.tv_talk);
+        assertEquals(ChattingActivity.class.getName(), screens.awaitNext(detail).getComponent().getClassName());
+    }
+
+    private void writeComment(Activity from, String text) {
+        Activity box = screens.launch(screens.awaitNext(from));
+        Screens.type(box, R.id.comment_dialog_input, text);
+        Screens.tap(box, R.id.comment_dialog_send);
     }
 
     static MakerRoutes.Product offer(String ownerId, String title, String price) {

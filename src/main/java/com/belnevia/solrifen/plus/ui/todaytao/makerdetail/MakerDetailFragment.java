@@ -250,10 +250,10 @@ public class MakerDetailFragment extends MvpFragment
         tvLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Likes are refused when the description field equals "OUT_SHELVES". The tracking
+                // Likes are refused when the product is off the shelf ("OUT_SHELVES"). The tracking
                 // event fires before the request, whatever its outcome. Which request is sent
                 // depends on the cached isLike flag, which showPraiseResult updates.
-                if ("OUT_SHELVES".equals(mMakerDetail.getDescr())) {
+                if ("OUT_SHELVES".equals(mMakerDetail.getStatus())) {
                     alertWarn("不能点赞");
                     return;
                 }
@@ -378,7 +378,7 @@ public class MakerDetailFragment extends MvpFragment
             viewDivider.setVisibility(View.VISIBLE);
             llPraiseComment.setVisibility(View.VISIBLE);
             rlOpt.setVisibility(View.VISIBLE);
-            titleBar.setRightActionShow(false);
+            titleBar.setRightActionShow(true);
 
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) twinkRefresh.getLayoutParams();
             lp.bottomMargin = UIUtils.dip2px(45);
@@ -697,9 +697,9 @@ public class MakerDetailFragment extends MvpFragment
     }
 
     protected void comment() {
-        // Comments are refused when the description equals "OUT_SHELVES", the same rule as for
+        // Comments are refused when the product is off the shelf ("OUT_SHELVES"), the same rule as for
         // likes.
-        if ("OUT_SHELVES".equals(mMakerDetail.getDescr())) {
+        if ("OUT_SHELVES".equals(mMakerDetail.getStatus())) {
             alertWarn("不能评论");
             return;
         }
@@ -726,7 +726,7 @@ public class MakerDetailFragment extends MvpFragment
 
     private void reply(final Comment replyComment) {
         // Replies follow the same "OUT_SHELVES" rule as likes and comments.
-        if ("OUT_SHELVES".equals(mMakerDetail.getDescr())) {
+        if ("OUT_SHELVES".equals(mMakerDetail.getStatus())) {
             alertWarn("不能回复");
             return;
         }
