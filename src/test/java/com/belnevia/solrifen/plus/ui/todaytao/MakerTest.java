@@ -15,7 +15,9 @@ import com.belnevia.solrifen.campus.manager.CacheFactory;
 import com.belnevia.solrifen.campus.manager.SystemManager;
 import com.belnevia.solrifen.campus.mvp.model.bean.TenantInfo;
 import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
+import com.belnevia.solrifen.plus.model.MakerOrder;
 import com.belnevia.solrifen.plus.ui.todaytao.makerdetail.MakerDetailFragment;
+import com.belnevia.solrifen.plus.ui.todaytao.makerorderdetail.MakerOrderDetailFragment;
 import com.belnevia.solrifen.server.MakerRoutes;
 import com.belnevia.solrifen.server.TaoRoutes;
 import com.google.gson.Gson;
@@ -134,6 +136,31 @@ public class MakerTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Screens.tap(detail, R.id.tv_talk);
         assertEquals(ChattingActivity.class.getName(), screens.awaitNext(detail).getComponent().getClassName());
+    }
+
+    /** M4: ordering from the detail screen: the quantity stays within 1..99 and the total follows it. */
+    @Test
+    public void orderQuantityWithinOneToNinetyNine() {
+        MakerRoutes.Product p = offer(LoggedInUser.other("帮手").userId, "代跑腿送文件", "3");
+        UrlRouter.openMakerDetail(screens.app, p.productId);
+        Activity detail = screens.launch(screens.awaitNext(null));
+        Screens.tap(detail, R.id.tv_order);
+        Activity order = screens.launch(screens.awaitNext(detail));
+        assertEquals("1", Screens.text(order, R.id.tv_order_num));
+        order.findViewById(R.id.iv_order_minus).performClick();
+        assertEquals("1", Screens.text(order, R.id.tv_order_num));
+        for (int i = 0; i < 100; i++) {
+            order.findViewById(R.id.iv_order_add).performClick();
+        }
+        assertEquals("99", Screens.text(order, R.id.tv_order_num));
+        assertEquals("297", Screens.text(order, R.id.tv_all_price));
+        Screens.tap(order, R.id.tv_order);
+        android.content.Intent next = screens.awaitNext(order);
+        assertEquals(MakerOrderDetailFragment.class.getName(), next.getStringExtra(ContainerActivity.FRAGMENT_CLASS));
+        MakerRoutes.Order placed = MakerRoutes.orders.values().iterator().next();
+        assertEquals(99, placed.productNum);
+        assertEquals(me.identity.userId, placed.buyerId);
+        assertEquals(placed.orderId, ((MakerOrder) next.getParcelableExtra("makerOrder")).getOrderId());
     }
 
     private void writeComment(Activity from, String text) {
