@@ -1,6 +1,7 @@
 package com.belnevia.solrifen.plus.ui.todaytao;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,8 @@ import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.module.basis.comm.publicclazz.LoginUserInfo;
 import com.solrifen.pluginimpl.compplugin.Des3;
+
+import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -161,6 +164,75 @@ public class MakerTest {
         assertEquals(99, placed.productNum);
         assertEquals(me.identity.userId, placed.buyerId);
         assertEquals(placed.orderId, ((MakerOrder) next.getParcelableExtra("makerOrder")).getOrderId());
+    }
+
+    /** M5: the seller accepts and finishes one order and rejects another; the buyer grades and deletes, and cancels a running one from the title. */
+    @Test
+    public void orderDetailSellerAndBuyerActions() {
+        String other = LoggedInUser.other("顾客").userId;
+        MakerRoutes.Product mine = offer(me.identity.userId, "帮忙修电脑", "30");
+        MakerRoutes.Product theirs = offer(other, "代写简历", "20");
+        MakerRoutes.Order sold = order(mine, other, "PEND");
+        MakerRoutes.Order rejected = order(mine, other, "PEND");
+        MakerRoutes.Order toGrade = order(theirs, me.identity.userId, "PEND_GRADE");
+        MakerRoutes.Order running = order(theirs, me.identity.userId, "TRADING");
+
+        Activity seller = openOrder(sold);
+        Screens.tap(seller, R.id.accept_order);
+        confirm();
+        assertTrue(Screens.until(() -> "TRADING".equals(sold.state)));
+        assertTrue(Screens.until(() -> seller.findViewById(R.id.confirm_finish).getVisibility() == View.VISIBLE));
+        Screens.tap(seller, R.id.confirm_finish);
+        assertTrue(Screens.until(() -> "PEND_GRADE".equals(sold.state)));
+        Activity rejecting = openOrder(rejected);
+        Screens.tap(rejecting, R.id.reject_order);
+        confirm();
+        assertTrue(Screens.until(() -> "CLOSED".equals(rejected.state)));
+
+        Activity buyer = openOrder(toGrade);
+        assertEquals(View.VISIBLE, buyer.findViewById(R.id.buyer_go_to_comment).getVisibility());
+        Screens.tap(buyer, R.id.buyer_go_to_comment);
+        Dialog grade = ShadowDialog.getLatestDialog();
+        ((MaterialRatingBar) grade.findViewById(R.id.evaluate_rating_bar)).setRating(4);
+        grade.findViewById(R.id.evaluate_comfirm).performClick();
+        assertTrue(Screens.until(() -> toGrade.score == 4 && "FINISH".equals(toGrade.state)));
+        Screens.until(() -> "删除订单".equals(titleAction(buyer).getText().toString()));
+        titleAction(buyer).performClick();
+        confirm();
+        assertTrue(Screens.until(() -> toGrade.buyerDeleted));
+
+        Activity cancelling = openOrder(running);
+        assertEquals("取消订单", titleAction(cancelling).getText().toString());
+        titleAction(cancelling).performClick();
+        confirm();
+        assertTrue(Screens.until(() -> "CLOSED".equals(running.state)));
+    }
+
+    static MakerRoutes.Order order(MakerRoutes.Product p, String buyerId, String state) {
+        MakerRoutes.Order o = new MakerRoutes.Order();
+        o.orderId = "O-" + MakerRoutes.orders.size() + p.productId;
+        o.productId = p.productId;
+        o.buyerId = buyerId;
+        o.sellerId = p.ownerId;
+        o.productNum = 1;
+        o.state = state;
+        o.createTime = System.currentTimeMillis() + MakerRoutes.orders.size();
+        MakerRoutes.orders.put(o.orderId, o);
+        return o;
+    }
+
+    private Activity openOrder(MakerRoutes.Order o) {
+        UrlRouter.jumpByUrl(screens.app, "mamp://makerOrder?orderId=" + o.orderId);
+        return screens.launch(screens.awaitNext(null));
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_go).performClick();
+        com.belnevia.solrifen.AppWorld.settle();
+    }
+
+    private static TextView titleAction(Activity screen) {
+        return (TextView) ((ViewGroup) ((TitleBar) screen.findViewById(R.id.title_bar)).getChildAt(1)).getChildAt(3);
     }
 
     private void writeComment(Activity from, String text) {

@@ -227,6 +227,10 @@ public class MakerOrderDetailFragment extends MvpFragment implements View.OnClic
                         showCancelDialog("确定取消订单?", "取消", "确定");
                     } else if (TextUtils.equals(mMakerOrder.getBuyerStatus(), "BUYER_CLOSED")) {
                         showDelDialog("是否删除该订单?", "取消", "确定");
+                    } else if (TextUtils.equals(mMakerOrder.getBuyerStatus(), "BUYER_PEND_GRADE")) {
+                        showDelDialog("是否删除该订单?", "取消", "确定");
+                    } else if (TextUtils.equals(mMakerOrder.getBuyerStatus(), "BUYER_TRADING")) {
+                        showCancelDialog("确定取消订单?", "取消", "确定");
                     }
                 }
             }
