@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.kit.chat.ChattingActivity;
+import com.belnevia.solrifen.AppWorld;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 import com.belnevia.solrifen.Screens;
@@ -208,6 +209,55 @@ public class MakerTest {
         assertTrue(Screens.until(() -> "CLOSED".equals(running.state)));
     }
 
+    /** M6: from the hub menu, the sold orders with the pending count (accepting one from its row lowers it) and the bought ones. */
+    @Test
+    public void soldAndBoughtOrdersWithPendingCount() {
+        String first = LoggedInUser.other("买家甲").userId;
+        String second = LoggedInUser.other("买家乙").userId;
+        MakerRoutes.Product mine = offer(me.identity.userId, "帮忙搬宿舍", "50");
+        MakerRoutes.Order accepted = order(mine, first, "PEND");
+        order(mine, second, "PEND");
+        order(mine, second, "FINISH");
+        order(offer(first, "代买早餐", "8"), me.identity.userId, "TRADING");
+
+        Activity hub = openHub();
+        View menu = ((ViewGroup) ((TitleBar) hub.findViewById(R.id.title_bar)).getChildAt(1)).getChildAt(3);
+        menu.performClick();
+        org.robolectric.Shadows.shadowOf(hub.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_school_helper_order).performClick();
+        Activity orders = screens.launch(screens.awaitNext(hub));
+        RecyclerView sold = list(orders, R.id.rv_list, 0);
+        assertTrue(Screens.until(() -> sold.getAdapter() != null && sold.getAdapter().getItemCount() >= 4));
+        assertEquals("你有2个订单待接单，去处理吧", ((TextView) rowView(sold, 0).findViewById(R.id.maker_reminder)).getText().toString());
+        for (int i = 1; i < sold.getAdapter().getItemCount(); i++) {
+            View row = rowView(sold, i);
+            if (TodayTaoTest.contains(row, "买家甲")) {
+                row.findViewById(R.id.maker_order_sure).performClick();
+            }
+        }
+        AppWorld.settle();
+        confirm();
+        assertTrue(Screens.until(() -> "TRADING".equals(accepted.state)));
+        assertTrue(Screens.until(() -> ((TextView) rowView(sold, 0).findViewById(R.id.maker_reminder)).getText().toString().contains("1个")));
+
+        ((ViewGroup) ((ViewGroup) orders.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(1).performClick();
+        AppWorld.settle();
+        RecyclerView bought = list(orders, R.id.rv_list, 1);
+        assertTrue(Screens.until(() -> bought.getAdapter() != null));
+        assertTrue(TodayTaoTest.contains(rowView(bought, 0), "代买早餐"));
+    }
+
+    /** The index-th view with this id under the screen's pager. */
+    private static RecyclerView list(Activity screen, int id, int index) {
+        List<View> found = new ArrayList<>();
+        Screens.until(() -> {
+            found.clear();
+            collect(screen.findViewById(R.id.view_pager), id, found);
+            return found.size() > index;
+        });
+        return (RecyclerView) found.get(index);
+    }
+
     static MakerRoutes.Order order(MakerRoutes.Product p, String buyerId, String state) {
         MakerRoutes.Order o = new MakerRoutes.Order();
         o.orderId = "O-" + MakerRoutes.orders.size() + p.productId;
@@ -268,16 +318,16 @@ public class MakerTest {
     /** The maker tab's list (the second rv_items in the hub's pager). */
     private static RecyclerView makerList(Activity hub) {
         List<View> found = new ArrayList<>();
-        collect(hub.findViewById(R.id.view_pager), found);
+        collect(hub.findViewById(R.id.view_pager), R.id.rv_items, found);
         return found.size() < 2 ? null : (RecyclerView) found.get(1);
     }
 
-    private static void collect(View v, List<View> out) {
-        if (v.getId() == R.id.rv_items) {
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id) {
             out.add(v);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            collect(((ViewGroup) v).getChildAt(i), out);
+            collect(((ViewGroup) v).getChildAt(i), id, out);
         }
     }
 
