@@ -74,6 +74,39 @@ public class MakerTest {
         screens.closeAll();
     }
 
+    /** M1: applying from the hub menu leaves the skill pending (not listed) until the review passes it. */
+    @Test
+    public void applyForSkillPendingThenListed() throws Exception {
+        Activity hub = openHub();
+        View menu = ((ViewGroup) ((TitleBar) hub.findViewById(R.id.title_bar)).getChildAt(1)).getChildAt(3);
+        menu.performClick();
+        org.robolectric.Shadows.shadowOf(hub.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_school_helper).performClick();
+        Activity apply = screens.launch(screens.awaitNext(hub));
+        Screens.type(apply, R.id.publish_product_title, "吉他入门教学");
+        Screens.type(apply, R.id.publish_product_content, "学过八年吉他");
+        Screens.type(apply, R.id.maker_price, "50");
+        TodayTaoTest.pickPhotos(apply);
+        Screens.tap(apply, R.id.publish_tao);
+        assertTrue(Screens.until(() -> !MakerRoutes.products.isEmpty()));
+        MakerRoutes.Product p = MakerRoutes.products.values().iterator().next();
+        assertEquals("PEND", p.authStatus);
+        assertEquals(2, p.imgUrls.size());
+        assertTrue(Screens.until(apply::isFinishing));
+
+        Activity again = openHub();
+        ((ViewGroup) ((ViewGroup) again.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(1).performClick();
+        RecyclerView list = makerList(again);
+        assertTrue(Screens.until(() -> list.getAdapter() != null));
+        assertEquals(1, list.getAdapter().getItemCount());
+        MakerRoutes.review(p.productId, true);
+        Activity listed = openHub();
+        ((ViewGroup) ((ViewGroup) listed.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(1).performClick();
+        RecyclerView after = makerList(listed);
+        assertTrue(Screens.until(() -> after.getAdapter() != null && after.getAdapter().getItemCount() >= 2));
+        assertEquals("吉他入门教学", rowTitle(after, 1));
+    }
+
     /** M2: the hub's second tab lists the school's passed skills, ten a page, newest first; a row opens its detail. */
     @Test
     public void makerListPagesByTenAndOpensDetail() {
@@ -85,7 +118,6 @@ public class MakerTest {
         offer(seller, "外校的技能", "5").tenantId = "djlg";
         Activity hub = openHub();
         ((ViewGroup) ((ViewGroup) hub.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(1).performClick();
-        Screens.until(() -> makerList(hub) != null);
         RecyclerView list = makerList(hub);
         assertTrue(Screens.until(() -> list.getAdapter() != null));
         assertEquals(11, list.getAdapter().getItemCount());
@@ -317,9 +349,7 @@ public class MakerTest {
 
     /** The maker tab's list (the second rv_items in the hub's pager). */
     private static RecyclerView makerList(Activity hub) {
-        List<View> found = new ArrayList<>();
-        collect(hub.findViewById(R.id.view_pager), R.id.rv_items, found);
-        return found.size() < 2 ? null : (RecyclerView) found.get(1);
+        return list(hub, R.id.rv_items, 1);
     }
 
     private static void collect(View v, int id, List<View> out) {

@@ -205,16 +205,7 @@ public class TodayTaoTest {
         Activity publish = screens.launch(screens.awaitNext(hub));
         Screens.type(publish, R.id.publish_product_title, "英语四级词典出售");
         Screens.type(publish, R.id.publish_product_content, "只翻过几次");
-        Screens.tap(publish, R.id.publish_mark);
-        tapText(ShadowDialog.getLatestDialog(), "从相册选择");
-        Intent album = shadowOf(publish).getNextStartedActivityForResult().intent;
-        ArrayList<String> photos = new ArrayList<>();
-        for (String name : new String[]{"a.png", "b.png"}) {
-            File f = new File(screens.app.getCacheDir(), name);
-            Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-            photos.add(f.getPath());
-        }
-        shadowOf(publish).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", photos));
+        pickPhotos(publish);
         Screens.tap(publish, R.id.relative_sort);
         tapText(ShadowDialog.getLatestDialog(), "确定");
         Screens.tap(publish, R.id.publish_tao);
@@ -379,6 +370,20 @@ public class TodayTaoTest {
             }
         }
         return titles;
+    }
+
+    /** Picks two photos from the album for the publish screen. */
+    static void pickPhotos(Activity publish) throws java.io.IOException {
+        Screens.tap(publish, R.id.publish_mark);
+        tapText(ShadowDialog.getLatestDialog(), "从相册选择");
+        Intent album = shadowOf(publish).getNextStartedActivityForResult().intent;
+        ArrayList<String> photos = new ArrayList<>();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            File f = new File(publish.getCacheDir(), name);
+            Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+            photos.add(f.getPath());
+        }
+        shadowOf(publish).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", photos));
     }
 
     /** Writes and sends a comment in the comment box the screen opened. */
