@@ -107,6 +107,44 @@ public class MakerTest {
         assertEquals("吉他入门教学", rowTitle(after, 1));
     }
 
+    /** M7: my skills from the hub menu, each with its state; one is deleted from its row, the title action adds another. */
+    @Test
+    public void mySkillsByStateWithDeleteAndAdd() {
+        offer(me.identity.userId, "修自行车", "10");
+        offer(me.identity.userId, "拍证件照", "15").authStatus = "PEND";
+        MakerRoutes.Product refused = offer(me.identity.userId, "代课", "30");
+        refused.authStatus = "REJECT";
+        Activity hub = openHub();
+        View menu = ((ViewGroup) ((TitleBar) hub.findViewById(R.id.title_bar)).getChildAt(1)).getChildAt(3);
+        menu.performClick();
+        org.robolectric.Shadows.shadowOf(hub.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_school_helper).performClick();
+        Activity mine = screens.launch(screens.awaitNext(hub));
+        RecyclerView list = mine.findViewById(R.id.rv_list);
+        assertTrue(Screens.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3));
+        View refusedRow = null;
+        for (int i = 0; i < 3; i++) {
+            View row = rowView(list, i);
+            if (TodayTaoTest.contains(row, "代课")) {
+                refusedRow = row;
+                assertEquals("未通过", ((TextView) row.findViewById(R.id.maker_refused_status)).getText().toString());
+            } else if (TodayTaoTest.contains(row, "拍证件照")) {
+                assertEquals("审核中", ((TextView) row.findViewById(R.id.maker_pending_status)).getText().toString());
+            }
+        }
+        refusedRow.findViewById(R.id.relative_maker_del).performClick();
+        AppWorld.settle();
+        confirm();
+        assertTrue(Screens.until(() -> refused.deleted));
+        assertTrue(Screens.until(() -> list.getAdapter().getItemCount() < 3 || !TodayTaoTest.contains(rowView(list, 0), "代课") && !TodayTaoTest.contains(rowView(list, 1), "代课")));
+
+        titleAction(mine).performClick();
+        android.content.Intent add = screens.awaitNext(mine);
+        com.belnevia.solrifen.plus.model.TodayTao apply = add.getParcelableExtra("TODAY_TAO");
+        assertEquals("MAKER", apply.getStatus());
+        assertTrue(apply.isInner());
+    }
+
     /** M2: the hub's second tab lists the school's passed skills, ten a page, newest first; a row opens its detail. */
     @Test
     public void makerListPagesByTenAndOpensDetail() {
