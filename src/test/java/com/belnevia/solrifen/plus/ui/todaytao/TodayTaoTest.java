@@ -205,16 +205,7 @@ public class TodayTaoTest {
         Activity publish = screens.launch(screens.awaitNext(hub));
         Screens.type(publish, R.id.publish_product_title, "英语四级词典出售");
         Screens.type(publish, R.id.publish_product_content, "只翻过几次");
-        Screens.tap(publish, R.id.publish_mark);
-        tapText(ShadowDialog.getLatestDialog(), "从相册选择");
-        Intent album = shadowOf(publish).getNextStartedActivityForResult().intent;
-        ArrayList<String> photos = new ArrayList<>();
-        for (String name : new String[]{"a.png", "b.png"}) {
-            File f = new File(screens.app.getCacheDir(), name);
-            Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-            photos.add(f.getPath());
-        }
-        shadowOf(publish).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", photos));
+        pickPhotos(publish);
         Screens.tap(publish, R.id.relative_sort);
         tapText(ShadowDialog.getLatestDialog(), "确定");
         Screens.tap(publish, R.id.publish_tao);
@@ -300,6 +291,57 @@ public class TodayTaoTest {
         assertEquals(1, ((RecyclerView) search.findViewById(R.id.rv_items)).getAdapter().getItemCount());
     }
 
+    /** T8: my items, from the hub menu: pin, take off the shelf, delete, edit and relist from their rows. */
+    @Test
+    public void myItemsWithTheirActions() {
+        TaoRoutes.Item shelved = sell(me.identity.userId, "吉他转让便宜", "200", "7");
+        TaoRoutes.Item off = sell(me.identity.userId, "旧电脑显示器", "150", "1");
+        off.status = "OUT_SHELVES";
+        sell(LoggedInUser.other("卖家").userId, "别人的东西呀", "1", "10");
+        MeRoutes.profileOf(me.identity.userId).score = 10;
+        Activity hub = openHub();
+        menu(hub).findViewById(R.id.tv_my_tao_list).performClick();
+        Activity mine = screens.launch(screens.awaitNext(hub));
+        RecyclerView list = mine.findViewById(R.id.rv_items);
+        assertEquals(Arrays.asList("旧电脑显示器", "吉他转让便宜"), rowTitles(list));
+
+        row(list, "吉他转让便宜").findViewById(R.id.tv_polish).performClick();
+        AppWorld.settle();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertTrue(Screens.until(() -> MeRoutes.profileOf(me.identity.userId).score == 4));
+        assertTrue(Screens.until(() -> rowTitles(list).get(0).equals("吉他转让便宜")));
+
+        row(list, "吉他转让便宜").findViewById(R.id.tv_edit).performClick();
+        assertEquals(shelved.wid, ((TodayTao) screens.awaitNext(mine).getParcelableExtra("TODAY_TAO")).getWid());
+        row(list, "旧电脑显示器").findViewById(R.id.tv_re_publish).performClick();
+        assertEquals("OUT_SHELVES", ((TodayTao) screens.awaitNext(mine).getParcelableExtra("TODAY_TAO")).getStatus());
+
+        row(list, "吉他转让便宜").findViewById(R.id.tv_more_opt).performClick();
+        tapText(ShadowDialog.getLatestDialog(), "下架商品");
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertTrue(Screens.until(() -> "OUT_SHELVES".equals(shelved.status)));
+        assertTrue(contains(row(list, "吉他转让便宜"), "已下架"));
+
+        row(list, "旧电脑显示器").findViewById(R.id.tv_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertTrue(Screens.until(() -> !TaoRoutes.items.containsKey(off.wid)));
+        assertEquals(Collections.singletonList("吉他转让便宜"), rowTitles(list));
+    }
+
+    /** The titles of a list's laid-out rows (my items show theirs in tv_title). */
+    private static List<String> rowTitles(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_title);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
     private static List<String> search(Activity screen, String key) {
         EditText box = screen.findViewById(R.id.et_search);
         box.setText(key);
@@ -330,6 +372,20 @@ public class TodayTaoTest {
         return titles;
     }
 
+    /** Picks two photos from the album for the publish screen. */
+    static void pickPhotos(Activity publish) throws java.io.IOException {
+        Screens.tap(publish, R.id.publish_mark);
+        tapText(ShadowDialog.getLatestDialog(), "从相册选择");
+        Intent album = shadowOf(publish).getNextStartedActivityForResult().intent;
+        ArrayList<String> photos = new ArrayList<>();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            File f = new File(publish.getCacheDir(), name);
+            Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+            photos.add(f.getPath());
+        }
+        shadowOf(publish).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", photos));
+    }
+
     /** Writes and sends a comment in the comment box the screen opened. */
     private void writeComment(Activity from, String text) {
         Activity box = screens.launch(screens.awaitNext(from));
@@ -338,7 +394,7 @@ public class TodayTaoTest {
     }
 
     /** The comment row showing the text, laid out. */
-    private static View row(RecyclerView list, String text) {
+    static View row(RecyclerView list, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -372,7 +428,7 @@ public class TodayTaoTest {
         return null;
     }
 
-    private static boolean contains(View v, String text) {
+    static boolean contains(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
             return true;
         }
