@@ -12,7 +12,9 @@ import com.belnevia.solrifen.widget.FootLoadView;
 import com.belnevia.solrifen.widget.HeadRefreshView;
 
 import org.apache.cordova.CallbackContext;
+import org.apache.cordova.ConfigXmlParser;
 import org.apache.cordova.CordovaInterfaceImpl;
+import org.apache.cordova.PluginEntry;
 import org.apache.cordova.CordovaWebViewImpl;
 import org.apache.cordova.PluginResult;
 import org.apache.cordova.config.PageProgressLisenter;
@@ -26,16 +28,6 @@ import org.apache.cordova.engine.SystemWebView;
  * its life cycle and activity results.
  */
 public class CordovaHolder {
-
-    /**
-     * The plugins a page can call, by service name.
-     */
-    private static final String[][] SERVICES = {
-            {"JCpdaily", "com.belnevia.solrifen.campus.cordova.JCpdaily"},
-            {"CpDailyImpl", "com.solrifen.pluginimpl.CpDailyImpl"},
-            {"GeolocationImpl", "com.solrifen.pluginimpl.GeolocationImpl"},
-            {"MapImpl", "com.solrifen.pluginimpl.MapImpl"},
-    };
 
     private final boolean mNeedPullMode;
     private final CordovaInterfaceImpl mCordovaInterface;
@@ -54,8 +46,11 @@ public class CordovaHolder {
         mCordovaWebView = new CordovaWebViewImpl(mSystemWebView, mCordovaInterface);
         mCordovaWebView.setCordovaHolder(this);
         if (hasCordovaPermission) {
-            for (String[] service : SERVICES) {
-                mCordovaWebView.getPluginManager().addService(service[0], service[1]);
+            // The plugins a page can call, by service name, are those config.xml names.
+            ConfigXmlParser parser = new ConfigXmlParser();
+            parser.parse(activity);
+            for (PluginEntry entry : parser.getPluginEntries()) {
+                mCordovaWebView.getPluginManager().addService(entry.service, entry.pluginClass);
             }
         }
         mSystemWebView.setPageProgressLisenter(new PageProgressLisenter() {
