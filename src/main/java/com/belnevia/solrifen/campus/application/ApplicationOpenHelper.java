@@ -452,8 +452,8 @@ public class ApplicationOpenHelper {
             throw new ZipException("压缩文件不合法,可能被损坏.");
         }
         File zipFile = new File(unzipFilepath);
-        if (zipFile.isDirectory() && !zipFile.exists()) {
-            zipFile.mkdir();
+        if (!zipFile.exists()) {
+            zipFile.mkdirs();
         }
         if (zipArchiver.isEncrypted()) {
             zipArchiver.setPassword("".toCharArray());

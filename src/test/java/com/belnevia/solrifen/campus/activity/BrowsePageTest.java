@@ -9,11 +9,19 @@ import com.belnevia.solrifen.Screens;
 import com.belnevia.solrifen.campus.LoggedInUser;
 import com.belnevia.solrifen.server.AppRoutes;
 
+import com.belnevia.solrifen.plus.ui.appservice.AppServiceFragment;
+import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,5 +83,46 @@ public class BrowsePageTest {
         BrowsePageActivity again = screens.follow(home);
         Screens.tap(again, R.id.close_ll);
         assertTrue(again.isFinishing());
+    }
+
+    /**
+     * A2: an offline micro-app is fetched, unzipped and opened from its local page, and fetched
+     * again only when its version changes; a third-party app that is not installed opens its
+     * install page; the robot entry opens the robot chat.
+     */
+    @Test
+    public void opensOfflineThirdPartyAndRobotApps() {
+        AppRoutes.offlineApp("a_lost", "失物招领", "1.0.1", "index.html",
+                Collections.singletonMap("index.html", "<html><body>失物招领</body></html>".getBytes(StandardCharsets.UTF_8)));
+        AppRoutes.app("a_reader", "阅读", "mamp://thirdapp?android=com.example.reader&install=" + AppWorld.server().url() + "microapp/reader.html", "1");
+        AppRoutes.app("a_robot", "小助手", "http://robotChat", "1");
+        HomeActivity home = servicesTab(screens, "a_lost", "a_reader", "a_robot");
+
+        openFavourite(home, 0);
+        BrowsePageActivity page = screens.follow(home);
+        String local = shadowOf(H5Page.webView(page)).getLastLoadedUrl();
+        assertTrue(local, local.startsWith("file://") && local.endsWith("/a_lost/index.html"));
+        assertTrue(new File(local.substring("file://".length())).isFile());
+        openFavourite(home, 0);
+        screens.follow(home);
+        assertEquals(1, AppRoutes.packageFetches("a_lost"));
+        AppRoutes.offlineApp("a_lost", "失物招领", "1.0.2", "index.html",
+                Collections.singletonMap("index.html", "<html><body>v2</body></html>".getBytes(StandardCharsets.UTF_8)));
+        // a pull-down refresh of the services tab
+        ((AppServiceFragment) home.getSupportFragmentManager().findFragmentByTag("home_tab_2")).initData();
+        AppWorld.settle();
+        openFavourite(home, 0);
+        screens.follow(home);
+        assertEquals(2, AppRoutes.packageFetches("a_lost"));
+
+        openFavourite(home, 1);
+        assertEquals("应用未安装", ShadowToast.getTextOfLatestToast());
+        Intent install = screens.awaitNext(home);
+        assertEquals(AppWorld.server().url() + "microapp/reader.html", install.getStringExtra("url"));
+
+        openFavourite(home, 2);
+        Intent robot = screens.awaitNext(home);
+        assertEquals(ContainerActivity.class.getName(), robot.getComponent().getClassName());
+        assertEquals("小助手", robot.getStringExtra("robot_name"));
     }
 }
