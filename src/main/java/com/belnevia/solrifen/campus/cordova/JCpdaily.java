@@ -207,7 +207,7 @@ public class JCpdaily extends BaseCordovaPlugin {
 				if (jsonObject.has("btnTitles")) {
 					btnTitles = jsonObject.optJSONArray("btnTitles");
 				}
-				int destructiveIndex = 0;
+				int destructiveIndex = -1;
 				if (jsonObject.has("destructiveIndex")) {
 					destructiveIndex = jsonObject.optInt("destructiveIndex", -1);
 				}

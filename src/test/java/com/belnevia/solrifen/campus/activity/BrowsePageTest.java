@@ -42,31 +42,14 @@ public class BrowsePageTest {
         screens.closeAll();
     }
 
-    /** The services tab with this user's favourites, once they are on screen. */
-    static HomeActivity servicesTab(Screens screens, String... favourites) {
-        LoggedInUser me = LoggedInUser.logIn("许小舟", "blu");
-        AppRoutes.favour(me.identity.userId, favourites);
-        HomeActivity home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 2));
-        GridView grid = (GridView) home.findViewById(R.id.my_app_drag_grid_view);
-        assertTrue(Screens.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == favourites.length));
-        return home;
-    }
-
-    /** Taps the favourite at this place on the services tab. */
-    static void openFavourite(HomeActivity home, int position) {
-        GridView grid = (GridView) home.findViewById(R.id.my_app_drag_grid_view);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-        AppWorld.settle();
-    }
-
     /**
      * A3: a micro-app from the services tab opens in the web container, which loads its page
      * under the app's name; the page sets the title bar; back and close leave the page.
      */
     @Test
     public void containerLoadsPageFollowsItsTitleAndCloses() {
-        HomeActivity home = servicesTab(screens, "a_lib");
-        openFavourite(home, 0);
+        HomeActivity home = ServicesTab.open(screens, "a_lib");
+        ServicesTab.openFavourite(home, 0);
         BrowsePageActivity page = screens.follow(home);
         assertEquals("图书馆", Screens.text(page, R.id.tv_title));
         String url = shadowOf(H5Page.webView(page)).getLastLoadedUrl();
@@ -79,7 +62,7 @@ public class BrowsePageTest {
         Screens.tap(page, R.id.back_ll);
         assertTrue(page.isFinishing());
 
-        openFavourite(home, 0);
+        ServicesTab.openFavourite(home, 0);
         BrowsePageActivity again = screens.follow(home);
         Screens.tap(again, R.id.close_ll);
         assertTrue(again.isFinishing());
@@ -96,14 +79,14 @@ public class BrowsePageTest {
                 Collections.singletonMap("index.html", "<html><body>失物招领</body></html>".getBytes(StandardCharsets.UTF_8)));
         AppRoutes.app("a_reader", "阅读", "mamp://thirdapp?android=com.example.reader&install=" + AppWorld.server().url() + "microapp/reader.html", "1");
         AppRoutes.app("a_robot", "小助手", "http://robotChat", "1");
-        HomeActivity home = servicesTab(screens, "a_lost", "a_reader", "a_robot");
+        HomeActivity home = ServicesTab.open(screens, "a_lost", "a_reader", "a_robot");
 
-        openFavourite(home, 0);
+        ServicesTab.openFavourite(home, 0);
         BrowsePageActivity page = screens.follow(home);
         String local = shadowOf(H5Page.webView(page)).getLastLoadedUrl();
         assertTrue(local, local.startsWith("file://") && local.endsWith("/a_lost/index.html"));
         assertTrue(new File(local.substring("file://".length())).isFile());
-        openFavourite(home, 0);
+        ServicesTab.openFavourite(home, 0);
         screens.follow(home);
         assertEquals(1, AppRoutes.packageFetches("a_lost"));
         AppRoutes.offlineApp("a_lost", "失物招领", "1.0.2", "index.html",
@@ -111,16 +94,16 @@ public class BrowsePageTest {
         // a pull-down refresh of the services tab
         ((AppServiceFragment) home.getSupportFragmentManager().findFragmentByTag("home_tab_2")).initData();
         AppWorld.settle();
-        openFavourite(home, 0);
+        ServicesTab.openFavourite(home, 0);
         screens.follow(home);
         assertEquals(2, AppRoutes.packageFetches("a_lost"));
 
-        openFavourite(home, 1);
+        ServicesTab.openFavourite(home, 1);
         assertEquals("应用未安装", ShadowToast.getTextOfLatestToast());
         Intent install = screens.awaitNext(home);
         assertEquals(AppWorld.server().url() + "microapp/reader.html", install.getStringExtra("url"));
 
-        openFavourite(home, 2);
+        ServicesTab.openFavourite(home, 2);
         Intent robot = screens.awaitNext(home);
         assertEquals(ContainerActivity.class.getName(), robot.getComponent().getClassName());
         assertEquals("小助手", robot.getStringExtra("robot_name"));

@@ -5,9 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import android.widget.TextView;
+
+import com.belnevia.solrifen.AppWorld;
 import com.belnevia.solrifen.Screens;
 
 import org.apache.cordova.CordovaWebViewImpl;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -47,10 +51,43 @@ public final class H5Page {
      * page got (cordova.callbackFromNative(id, ok, status, message, keep)), or null when none came.
      */
     public static String exec(Activity screen, String service, String action, String args) {
-        ShadowWebView web = shadowOf(webView(screen));
-        CordovaWebViewImpl.NativeBridge bridge = (CordovaWebViewImpl.NativeBridge) web.getJavascriptInterface("_cordovaNative");
+        return callback(screen, send(screen, service, action, args));
+    }
+
+    /** Like exec, tapping the button with this text in the dialog the action shows. */
+    public static String execThenTap(Activity screen, String service, String action, String args, String button) {
+        String id = send(screen, service, action, args);
+        AppWorld.settle();
+        View found = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
+        found.performClick();
+        return callback(screen, id);
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String send(Activity screen, String service, String action, String args) {
+        CordovaWebViewImpl.NativeBridge bridge = (CordovaWebViewImpl.NativeBridge)
+                shadowOf(webView(screen)).getJavascriptInterface("_cordovaNative");
         String id = service + System.nanoTime();
         bridge.exec(service, action, id, args);
+        return id;
+    }
+
+    private static String callback(Activity screen, String id) {
+        ShadowWebView web = shadowOf(webView(screen));
         String[] got = new String[1];
         Screens.until(() -> {
             String js = web.getLastEvaluatedJavascript();

@@ -1,0 +1,42 @@
+package com.belnevia.solrifen.campus.activity;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.GridView;
+
+import com.belnevia.solrifen.AppWorld;
+import com.belnevia.solrifen.R;
+import com.belnevia.solrifen.Screens;
+import com.belnevia.solrifen.campus.LoggedInUser;
+import com.belnevia.solrifen.server.AppRoutes;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The services tab of a new user with these favourites (the way to a micro-app page), with the
+ * build's JS-API gate address (meta-data jsAuthDomain) pointed at the server stand-in.
+ */
+public final class ServicesTab {
+
+    private ServicesTab() {
+    }
+
+    public static HomeActivity open(Screens screens, String... favourites) {
+        PackageInfo info = shadowOf(screens.app.getPackageManager()).getInternalMutablePackageInfo(screens.app.getPackageName());
+        info.applicationInfo.metaData.putString("jsAuthDomain", AppWorld.server().url());
+        LoggedInUser me = LoggedInUser.logIn("许小舟", "blu");
+        AppRoutes.favour(me.identity.userId, favourites);
+        HomeActivity home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 2));
+        GridView grid = (GridView) home.findViewById(R.id.my_app_drag_grid_view);
+        assertTrue(Screens.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == favourites.length));
+        return home;
+    }
+
+    /** Taps the favourite at this place on the services tab. */
+    public static void openFavourite(HomeActivity home, int position) {
+        GridView grid = (GridView) home.findViewById(R.id.my_app_drag_grid_view);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        AppWorld.settle();
+    }
+}
