@@ -30,6 +30,8 @@ public class CampusServer {
         public Map<String, String> query = new LinkedHashMap<>();
         public Map<String, String> headers = new LinkedHashMap<>();
         public String body;
+        /** The body as sent (an upload's file). */
+        public byte[] bytes;
     }
 
     /** One answer: a status, a content type and a body. */
@@ -75,6 +77,7 @@ public class CampusServer {
         HomeRoutes.install(this);
         AdRoutes.install(this);
         AppRoutes.install(this);
+        UploadRoutes.install(this);
         server.start();
         return this;
     }
@@ -115,7 +118,8 @@ public class CampusServer {
         for (Map.Entry<String, java.util.List<String>> e : ex.getRequestHeaders().entrySet()) {
             req.headers.put(e.getKey().toLowerCase(), e.getValue().isEmpty() ? "" : e.getValue().get(0));
         }
-        req.body = read(ex.getRequestBody());
+        req.bytes = read(ex.getRequestBody());
+        req.body = new String(req.bytes, StandardCharsets.UTF_8);
         Reply reply;
         Handler h = find(req.path);
         try {
@@ -140,13 +144,13 @@ public class CampusServer {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
         while ((n = in.read(buf)) > 0) {
             bos.write(buf, 0, n);
         }
-        return new String(bos.toByteArray(), StandardCharsets.UTF_8);
+        return bos.toByteArray();
     }
 }
