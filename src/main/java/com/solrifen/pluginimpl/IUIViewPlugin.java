@@ -98,7 +98,7 @@ public interface IUIViewPlugin {
         trackEvent(false),
         shareToCpdaily(false),
         openJobSearch(false),
-        collectToCpdaily(false),
+        collectToCpdaily(true),
         encrypt(false),//加密
         decrypt(false),//解密
         saveToPhotoLibrary(false),//保存图片/视频到相册
