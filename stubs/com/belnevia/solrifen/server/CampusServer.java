@@ -77,6 +77,7 @@ public class CampusServer {
         HomeRoutes.install(this);
         AdRoutes.install(this);
         AppRoutes.install(this);
+        TaskRoutes.install(this);
         UploadRoutes.install(this);
         server.start();
         return this;
