@@ -80,7 +80,7 @@ public final class LoginRoutes {
         t.put("isIdsProxy", "0");
         t.put("appId", s.id);
         t.put("ampUrl", base);
-        t.put("msgUrl", base);
+        t.put("msgUrl", base.substring(0, base.length() - 1));
         t.put("taskUrl", base);
         return t;
     }

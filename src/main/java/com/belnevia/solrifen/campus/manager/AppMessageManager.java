@@ -321,7 +321,9 @@ public class AppMessageManager {
         }
         // The next page is always requested. The recursion ends only when a page comes back null
         // or empty.
-        getAppMessageFromServer(appInfoMsgFlagHashMapFromServer,curIndex + 200);
+        if (!isStop) {
+            getAppMessageFromServer(appInfoMsgFlagHashMapFromServer, curIndex + 200);
+        }
     }
 
     public void refresh(AppMessage appMessage) {
@@ -360,7 +362,7 @@ public class AppMessageManager {
 
         if(mAppServiceFlagHashMap != null) {
             Logger.d(TAG, "refreshAppServiceFlagHashMap2DbCache = " + mAppServiceFlagHashMap);
-            CacheFactory.refreshDBCache(DataCacheKeyEnum.app_service, user.id,mAppServiceFlagHashMap.values());
+            CacheFactory.refreshDBCache(DataCacheKeyEnum.app_service, SystemManager.getInstance().getUserId(), mAppServiceFlagHashMap.values());
         }
     }
 

@@ -150,6 +150,7 @@ public class AppProtocol extends BaseProtocol {
             mapHeader.put("appId", appId);
             mapHeader.put("accessToken", accessToken);
             loadCookies();
+            mapHeader.putAll(headMap);
             result = (AppMessageResult) load(mapHeader, queryBody.toString(), false);
         } catch (Exception e) {
             if (LogUtil.DEBUG_MODE) {
