@@ -89,6 +89,7 @@ public class CampusServer {
         SettingsRoutes.install(this);
         FeedbackRoutes.install(this);
         JobRoutes.install(this);
+        TaskRoutes.install(this);
         server.start();
         return this;
     }
