@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's servers (see CampusServer): the paths of the account's settings. The
  * QQ/WeChat accounts bound to the caller (binding itself is LoginRoutes' v5/thirdPartyAccount/bind),
- * the message-notice switches of each user, and the login with a school's campus-media account
- * (school number and password).
+ * the message-notice switches of each user, the login with a school's campus-media account
+ * (school number and password), and the applications to open the service at a school.
  * Answers come from what the request sends and what ServerData holds.
  */
 package com.belnevia.solrifen.server;
@@ -23,6 +23,9 @@ public final class AccountRoutes {
 
     public static final int ERR_ACCOUNT = 1106;
 
+    /** The applications to open the service received, each as its fields. */
+    public static final List<Map<String, String>> APPLICATIONS = new ArrayList<>();
+
     /** Per user id: whether messages from strangers are received (1) or not (0); 1 until set. */
     private static final Map<String, Integer> STRANGER_INFO = new LinkedHashMap<>();
 
@@ -35,6 +38,7 @@ public final class AccountRoutes {
         s.route("v3/user/focusAndMsg/states", AccountRoutes::getMsgNoticeState);
         s.route("v3/user/msg/states", AccountRoutes::setMsgNoticeState);
         s.route("v5/campus/schoolNumber/login", AccountRoutes::schoolNumberLogin);
+        s.route("v3/open/apply", AccountRoutes::apply);
     }
 
     private static ServerData data() {
@@ -125,5 +129,33 @@ public final class AccountRoutes {
             }
             return LoginRoutes.schoolLogin(r, data().newTgt(tenantId, account.username), false);
         }
+    }
+
+    /**
+     * POST v3/open/apply {schoolName, userName, userNo, mobilePhone, userType, and job for a
+     * TEACHER or academy, major, grade for a STUDENT}: keeps the application.
+     */
+    static Reply apply(Request r) {
+        Map<String, String> b = ServerData.body(r);
+        List<String> required = new ArrayList<>(java.util.Arrays.asList("schoolName", "userName", "userNo", "mobilePhone"));
+        if ("TEACHER".equals(b.get("userType"))) {
+            required.add("job");
+        } else if ("STUDENT".equals(b.get("userType"))) {
+            required.addAll(java.util.Arrays.asList("academy", "major", "grade"));
+        } else {
+            return ServerData.error(LoginRoutes.ERR_PARAM, "身份类型不正确");
+        }
+        for (String field : required) {
+            if (b.get(field) == null || b.get(field).trim().isEmpty()) {
+                return ServerData.error(LoginRoutes.ERR_PARAM, "缺少" + field);
+            }
+        }
+        if (!b.get("mobilePhone").matches("^1[3-9]\\d{9}$")) {
+            return ServerData.error(LoginRoutes.ERR_PHONE, "手机号格式不正确");
+        }
+        synchronized (APPLICATIONS) {
+            APPLICATIONS.add(b);
+        }
+        return ServerData.ok(null);
     }
 }
