@@ -49,6 +49,20 @@ public class PermissionUtils2 {
         requestPermissionsIfNeeded(activity, deniedPermissions, tmpCode);
     }
 
+    /**
+     * Hands the system's answer to the callback kept under its request code; the activity the
+     * request was made from passes its onRequestPermissionsResult on here.
+     */
+    public static synchronized void onRequestPermissionsResult(int code, int[] grantResults) {
+        boolean granted = grantResults != null && grantResults.length > 0;
+        for (int result : grantResults == null ? new int[0] : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        PermissionCallback callback = pendingCallbacks.get(code);
+        pendingCallbacks.remove(code);
+        notifyResult(callback, granted);
+    }
+
     private static void notifyResult(PermissionCallback callback, boolean result) {
         if(callback != null) {
             callback.onResult(result);

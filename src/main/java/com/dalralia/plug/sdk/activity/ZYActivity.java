@@ -1,6 +1,7 @@
 package com.dalralia.plug.sdk.activity;
 
 import com.dalralia.plug.activity.ZYAbsActivity;
+import com.dalralia.plug.utils.PermissionUtils2;
 import com.belnevia.njxzxy.R;
 
 /**
@@ -18,6 +19,13 @@ public class ZYActivity extends ZYAbsActivity {
                 return null;
             }
         };
+    }
+
+    // The reader's install waits for the storage permission asked from here.
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtils2.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     @Override
