@@ -30,8 +30,10 @@ public final class AppWorld {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty(HttpUrlManger.PROP_SERVER_URL, server.url());
         }
+        // Set on every call: a test class with its own @Config runs in another sandbox, whose
+        // own server points the (JVM-wide) property elsewhere.
+        System.setProperty(HttpUrlManger.PROP_SERVER_URL, server.url());
         return server;
     }
 
