@@ -30,9 +30,11 @@ public final class AppWorld {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty(HttpUrlManger.PROP_SERVER_URL, server.url());
-            System.setProperty(HttpUrlManger.PROP_IMAGE_URL, server.url() + "oss");
         }
+        // Set on every call: a test class with its own @Config runs in another sandbox, whose
+        // own server points the (JVM-wide) property elsewhere.
+        System.setProperty(HttpUrlManger.PROP_SERVER_URL, server.url());
+        System.setProperty(HttpUrlManger.PROP_IMAGE_URL, server.url() + "oss");
         return server;
     }
 
