@@ -54,7 +54,8 @@ public class CourseActivityTest {
     /**
      * V14: the user's term and its courses come from the stand-in into the week grid (week 2 of
      * the term); two courses in one slot open the cover flow; the week picker shows another week;
-     * the mode shortcut turns to the day pager; settings hands the term back.
+     * the mode shortcut turns to the day pager; settings hands the term back; a later change of the
+     * timetable is flagged.
      */
     @Test
     public void timetableOfTheUsersTerm() {
@@ -100,6 +101,12 @@ public class CourseActivityTest {
         UserTerm back = course.getUserTerm();
         assertEquals(2026, back.getYear());
         assertEquals(1, back.getSelectWeek());
+
+        // the school changes the timetable: the next visit, from the stored term, flags the update
+        assertEquals(View.GONE, course.findViewById(R.id.course_update_new).getVisibility());
+        CourseRoutes.course(me, "体育", "操场", "FRIDAY", 5, 6);
+        CourseActivity again = screens.launch(new Intent(screens.app, CourseActivity.class));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.course_update_new).getVisibility());
     }
 
     private static List<List<String>> cells(CourseActivity course) {
