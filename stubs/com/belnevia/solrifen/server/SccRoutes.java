@@ -72,6 +72,7 @@ public final class SccRoutes {
     private static final Map<String, String> mailboxes = new HashMap<>();
     /** The mail account each user bound: user id to address. */
     private static final Map<String, String> boundMail = new HashMap<>();
+    /** Each user's attributes: user id to name and value. */
     private static final Map<String, Map<String, String>> userAttributes = new HashMap<>();
     /** Uploaded files: id to bytes. */
     public static final Map<Long, byte[]> uploads = new LinkedHashMap<>();
@@ -91,9 +92,7 @@ public final class SccRoutes {
 
     public static void install(CampusServer s) {
         Map<String, Method> email = new HashMap<>();
-        email.put("getUserMailAccount", (a, session) -> {
-            return new Fields().with(1, boundMail.get(user(session).userId));
-        });
+        email.put("getUserMailAccount", (a, session) -> new Fields().with(1, boundMail.get(user(session).userId)));
         email.put("bundUserMailAccount", (a, session) -> {
             ServerData.Identity user = user(session);
             Fields account = a.struct(1);
@@ -133,7 +132,9 @@ public final class SccRoutes {
             synchronized (ratings) {
                 Fields rev = new Fields().with(1, (long) ratings.size() + 1).with(2, a.string(2)).with(3, content)
                         .with(4, System.currentTimeMillis());
-                ratings.add(rev.with(100, a.string(1)));
+                Fields saved = new Fields();
+                saved.putAll(rev);
+                ratings.add(saved.with(100, a.string(1)));
                 return rev;
             }
         });
@@ -239,7 +240,10 @@ public final class SccRoutes {
         });
         m.put("sendCredentialVerifyCode", (a, session) -> {
             String phone = a.struct(1).string(2);
-            if (phone == null || data.issueSmsCode(phone) == null) {
+            if (phone == null || phone.isEmpty()) {
+                throw new Fault(4000, "手机号不能为空");
+            }
+            if (data.issueSmsCode(phone) == null) {
                 throw new Fault(3802, "请" + data.secondsToResend(phone) + "秒后再获取验证码");
             }
             return null;
@@ -355,8 +359,7 @@ public final class SccRoutes {
         out.writeMessageEnd();
         CampusServer.Reply reply = new CampusServer.Reply();
         reply.contentType = "application/x-thrift";
-        reply.bytes = buffer.getArray().length == buffer.length() ? buffer.getArray()
-                : java.util.Arrays.copyOf(buffer.getArray(), buffer.length());
+        reply.bytes = java.util.Arrays.copyOf(buffer.getArray(), buffer.length());
         return reply;
     }
 
