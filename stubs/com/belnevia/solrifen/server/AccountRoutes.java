@@ -27,7 +27,7 @@ public final class AccountRoutes {
     public static final List<Map<String, String>> APPLICATIONS = new ArrayList<>();
 
     /** Per user id: whether messages from strangers are received (1) or not (0); 1 until set. */
-    private static final Map<String, Integer> STRANGER_INFO = new LinkedHashMap<>();
+    public static final Map<String, Integer> STRANGER_INFO = new LinkedHashMap<>();
 
     private AccountRoutes() {
     }

@@ -3,8 +3,7 @@
  * messages sent to each user (the inbox and the campus-media senders), which the background pull
  * fetches since its last pull time; the managers of each tribe, who may expel its members from the
  * IM stand-in's tribe; the notices the managers publish to a tribe; the members of a (hometown)
- * tribe as users; user profiles by id; the
- * chatbot (the schools' iRobotUrl is robot/ here), which answers from the questions and answers it
+ * tribe as users; the chatbot (the schools' iRobotUrl is robot/ here), which answers from the questions and answers it
  * holds.
  */
 package com.belnevia.solrifen.server;
@@ -42,7 +41,6 @@ public final class ImRoutes {
         s.route("v3/innerInfo/getInnerInfo", ImRoutes::innerInfo);
         s.route("v3/baichuan/tribe/manager/list", ImRoutes::managerList);
         s.route("v3/baichuan/tribe/tribeExpel", ImRoutes::expel);
-        s.route("v3/user/profiles/userId", ImRoutes::profiles);
         s.route("v3/baichuan/tribe/announce/list", ImRoutes::noticeList);
         s.route("v3/baichuan/tribe/announce/create", ImRoutes::createNotice);
         s.route("robot/reciveWebMessage", ImRoutes::robot);
@@ -220,27 +218,6 @@ public final class ImRoutes {
             }
         }
         return ServerData.ok(page);
-    }
-
-    /** GET v3/user/profiles/userId?userIds=a,b: the users' profiles; no ids is a bad request. */
-    private static CampusServer.Reply profiles(CampusServer.Request r) {
-        if (ServerData.get().session(r) == null) {
-            return ServerData.reLogin();
-        }
-        String ids = r.query.get("userIds");
-        if (ids == null || ids.isEmpty()) {
-            return ServerData.error(4001, "userIds 为空");
-        }
-        List<Map<String, Object>> out = new ArrayList<>();
-        synchronized (MeRoutes.class) {
-            for (String id : ids.split(",")) {
-                ServerData.Identity identity = ServerData.get().identities.get(id);
-                if (identity != null) {
-                    out.add(MeRoutes.simple(identity));
-                }
-            }
-        }
-        return ServerData.ok(out);
     }
 
     /** GET v3/innerInfo/getInnerInfo?timeValue=: the caller's messages after that time, newest first. */

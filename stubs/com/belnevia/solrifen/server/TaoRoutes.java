@@ -3,8 +3,8 @@
  * The categories, the items each user publishes (listed per school, newest publish or pin first,
  * paged by the publicTimestamp cursor, filtered by category or title), their likes and comments,
  * the owner's edit / relist / off-shelf / pin (paid in the coins MeRoutes keeps) / delete, the
- * sync-to-circle chances, the posters a school's banner names, and each user's stranger-message
- * setting that "我想要" checks.
+ * sync-to-circle chances, and the posters a banner names (a school's market banner, the services
+ * banner).
  */
 package com.belnevia.solrifen.server;
 
@@ -57,8 +57,6 @@ public final class TaoRoutes {
     public static final Map<String, Comment> comments = new LinkedHashMap<>();
     /** posterId to its posters (posterName, descr, imgUrl, linkUrl). */
     public static final Map<String, List<Map<String, Object>>> posters = new HashMap<>();
-    /** userId to strangerInfo (1: messages from strangers come through; the default). */
-    public static final Map<String, Integer> strangerInfo = new HashMap<>();
     private static final Map<String, Integer> syncUsed = new HashMap<>();
     private static long clock;
     private static int nextId;
@@ -92,8 +90,6 @@ public final class TaoRoutes {
         s.route("v3/tao/delTao", TaoRoutes::delete);
         s.route("v3/tao/publish/setup", TaoRoutes::setup);
         s.route("v3/posters", TaoRoutes::posters);
-        s.route("v3/user/focusAndMsg/states", TaoRoutes::msgStates);
-        s.route("v3/user/msg/states", TaoRoutes::setMsgStates);
     }
 
     /** A time after every one handed out before: publishing order, also within one millisecond. */
@@ -385,38 +381,20 @@ public final class TaoRoutes {
 
     private static CampusServer.Reply posters(CampusServer.Request r) {
         synchronized (TaoRoutes.class) {
+            List<Map<String, Object>> out = new ArrayList<>();
             List<Map<String, Object>> list = posters.get(r.query.get("posterId"));
-            return ServerData.ok(list == null ? new ArrayList<>() : list);
-        }
-    }
-
-    private static CampusServer.Reply msgStates(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
-        String userId = r.query.get("userId");
-        synchronized (TaoRoutes.class) {
-            Integer v = strangerInfo.get(blank(userId) ? session.userId : userId);
-            Map<String, Object> out = new LinkedHashMap<>();
-            out.put("strangerInfo", v == null ? 1 : v);
+            for (Map<String, Object> p : list == null ? new ArrayList<Map<String, Object>>() : list) {
+                Map<String, Object> poster = new LinkedHashMap<>(p);
+                for (String key : new String[]{"imgUrl", "linkUrl"}) {
+                    Object url = poster.get(key);
+                    if (url != null && !String.valueOf(url).startsWith("http")) {
+                        poster.put(key, ServerData.base(r) + url);
+                    }
+                }
+                out.add(poster);
+            }
             return ServerData.ok(out);
         }
-    }
-
-    private static CampusServer.Reply setMsgStates(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
-        String v = ServerData.body(r).get("strangerInfo");
-        if (v == null) {
-            return ServerData.error(400, "strangerInfo missing");
-        }
-        synchronized (TaoRoutes.class) {
-            strangerInfo.put(session.userId, (int) Double.parseDouble(v));
-        }
-        return ServerData.ok(null);
     }
 
     // ---- helpers ----

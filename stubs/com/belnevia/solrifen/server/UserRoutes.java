@@ -120,8 +120,6 @@ public final class UserRoutes {
         s.route("v3/user/homePage/update", UserRoutes::editHomePage);
         s.route("v3/user/schoolPage/update", UserRoutes::editSchoolPage);
         s.route("commonservices/detail_rules/index.html", UserRoutes::rules);
-        s.route("v3/oss/config", UserRoutes::ossConfig);
-        s.route("oss/*", UserRoutes::ossPut);
     }
 
     // ---- what the test world and other routes record ----
@@ -786,21 +784,6 @@ public final class UserRoutes {
                 .append("<li>删除访客记录：").append(DELETE_VISIT_COST).append(" 今币</li>")
                 .append("</ul></body></html>");
         return CampusServer.Reply.html(html.toString());
-    }
-
-    /** Where uploads go: this server's oss/ path. */
-    private static CampusServer.Reply ossConfig(CampusServer.Request r) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("endpoint", ServerData.base(r) + "oss");
-        out.put("dir", "upload");
-        return ServerData.ok(out);
-    }
-
-    /** Takes a PUT upload (the app keeps the remote path it was put under). */
-    private static CampusServer.Reply ossPut(CampusServer.Request r) {
-        CampusServer.Reply reply = CampusServer.Reply.json("");
-        reply.status = "PUT".equals(r.method) && r.body != null && !r.body.isEmpty() ? 200 : 400;
-        return reply;
     }
 
     // ---- helpers ----

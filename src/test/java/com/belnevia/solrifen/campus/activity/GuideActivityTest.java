@@ -2,6 +2,7 @@ package com.belnevia.solrifen.campus.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 

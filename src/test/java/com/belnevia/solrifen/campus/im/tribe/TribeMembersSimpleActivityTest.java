@@ -22,6 +22,7 @@ import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
 import com.belnevia.solrifen.plus.ui.welcomenew.SeeAllTribeMemberFragment;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.belnevia.solrifen.server.ImRoutes;
+import com.belnevia.solrifen.server.UserRoutes;
 import com.belnevia.solrifen.server.ServerData;
 
 import org.junit.After;
@@ -111,7 +112,7 @@ public class TribeMembersSimpleActivityTest {
             assertTrue(find(members.findViewById(R.id.title_bar), "群成员(100)") != null);
             assertEquals(View.GONE, rightAction(members).getVisibility());
         } finally {
-            ImRoutes.install(AppWorld.server());
+            UserRoutes.install(AppWorld.server());
         }
         assertEquals(1, batches.size());
         assertEquals(100, batches.get(0).split(",").length);

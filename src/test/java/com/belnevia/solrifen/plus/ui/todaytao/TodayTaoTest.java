@@ -28,6 +28,7 @@ import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
 import com.belnevia.solrifen.plus.ui.todaytao.taopublish.TaoPublishFragment;
 import com.belnevia.solrifen.plus.ui.todaytao.taosearch.TaoSearchFragment;
 import com.belnevia.solrifen.plus.widget.TitleBar;
+import com.belnevia.solrifen.server.AccountRoutes;
 import com.belnevia.solrifen.server.MakerRoutes;
 import com.belnevia.solrifen.server.TaoRoutes;
 
@@ -161,7 +162,7 @@ public class TodayTaoTest {
         asked.content = "能便宜点吗";
         asked.timeValue = 1;
         TaoRoutes.comments.put(asked.id, asked);
-        TaoRoutes.strangerInfo.put(me.identity.userId, 0);
+        AccountRoutes.STRANGER_INFO.put(me.identity.userId, 0);
 
         UrlRouter.jumpByUrl(screens.app, "mamp://tao?productId=" + item.wid);
         Activity detail = screens.launch(screens.awaitNext(null));
@@ -192,7 +193,7 @@ public class TodayTaoTest {
         Screens.tap(detail, R.id.tv_option);
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         Intent chat = screens.awaitNext(detail);
-        assertEquals(1, (int) TaoRoutes.strangerInfo.get(me.identity.userId));
+        assertEquals(1, (int) AccountRoutes.STRANGER_INFO.get(me.identity.userId));
         assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
     }
 
