@@ -395,8 +395,13 @@ public final class CircleRoutes {
         if (content.isEmpty()) {
             return ServerData.error(2203, "content_empty");
         }
-        return comment(session.userId, b.get("freshId"), b.get("commentId"), content) == null
-                ? ServerData.error(2202, "fresh_not_exist") : ServerData.ok(score(0));
+        CommentRec c = comment(session.userId, b.get("freshId"), b.get("commentId"), content);
+        if (c == null) {
+            return ServerData.error(2202, "fresh_not_exist");
+        }
+        Map<String, Object> out = score(0);
+        out.put("id", c.id);
+        return ServerData.ok(out);
     }
 
     /** The user comments on the post, or replies to the comment when commentId is given; null when it is gone. */

@@ -128,7 +128,7 @@ public class CommentDialogActivity extends MvpActivity {
                 if (publishResult != null) {
                     EventBus.getDefault().post(publishResult);
                 }
-                deliver(null, null, content);
+                deliver(publishResult == null ? null : publishResult.getId(), null, content);
             }
 
             @Override

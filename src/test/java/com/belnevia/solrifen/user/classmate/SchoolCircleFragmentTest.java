@@ -46,7 +46,7 @@ public class SchoolCircleFragmentTest {
      */
     @Test
     public void feedShowsPinnedPostsStripHeadersAndLoadsNextPage() {
-        Circle c = new Circle(null);
+        CircleScreens c = new CircleScreens(null);
         CircleRoutes.Fresh mine = CircleRoutes.post(c.me.identity.userId, "life", "我的第一条");
         String[] others = {c.other("甲"), c.other("乙乙"), c.other("丙丙丙"), c.other("丁丁丁丁")};
         for (int i = 0; i < 11; i++) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.belnevia.solrifen.AppWorld;
 import com.belnevia.solrifen.R;
@@ -23,17 +24,17 @@ import org.robolectric.util.ReflectionHelpers;
  * What the circle tests share: a school of their own (so each test's feed holds only its posts),
  * its users, and the circle tab of the main screen with its feed.
  */
-final class Circle {
+public final class CircleScreens {
 
     private static int serial;
 
-    final ServerData.School school;
-    final LoggedInUser me;
-    HomeActivity home;
+    public final ServerData.School school;
+    public final LoggedInUser me;
+    public HomeActivity home;
 
     /** A new school whose tenant info the app has loaded, and a user of it logged in. */
-    Circle(String ybSwitch) {
-        synchronized (Circle.class) {
+    public CircleScreens(String ybSwitch) {
+        synchronized (CircleScreens.class) {
             serial++;
         }
         school = ServerData.get().school("circle" + serial, "circle" + serial, "圈子学院" + serial, "CLOUD", 0, 0);
@@ -44,18 +45,24 @@ final class Circle {
     }
 
     /** Another user of the school. */
-    String other(String name) {
+    public String other(String name) {
         ServerData.Person p = ServerData.get().person("1370000" + String.format("%04d", serial * 10 + name.length()), name);
         return ServerData.get().identity(p, school.id, "STUDENT", name, null).userId;
     }
 
-    /** The main screen on the circle tab. */
-    ClassmateCircleFragment open(Screens screens) {
-        home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 1));
+    /**
+     * The main screen on the circle tab. The me tab is visited first: only the me page loads the
+     * logged-in user's profile (login_userinfo), which the circle's sheets and detail need.
+     */
+    public ClassmateCircleFragment open(Screens screens) {
+        home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 5));
+        ViewGroup circleTab = (ViewGroup) ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(1);
+        circleTab.getChildAt(0).performClick();
+        AppWorld.settle();
         return (ClassmateCircleFragment) home.getSupportFragmentManager().findFragmentByTag("home_tab_1");
     }
 
-    SchoolCircleFragment feed() {
+    public SchoolCircleFragment feed() {
         for (Fragment f : home.getSupportFragmentManager().findFragmentByTag("home_tab_1").getChildFragmentManager().getFragments()) {
             if (f instanceof SchoolCircleFragment) {
                 return (SchoolCircleFragment) f;
@@ -64,17 +71,17 @@ final class Circle {
         return null;
     }
 
-    RecyclerView list() {
+    public RecyclerView list() {
         return (RecyclerView) feed().getView().findViewById(R.id.rv_list);
     }
 
     /** The feed's rows (posts, local rows and the circle strip), headers left out. */
-    List<FreshItem> rows() {
+    public List<FreshItem> rows() {
         return ReflectionHelpers.getField(feed(), "freshItemList");
     }
 
     /** The view the feed shows at this position of its list (headers counted). */
-    View row(int position) {
+    public View row(int position) {
         RecyclerView list = list();
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -83,7 +90,7 @@ final class Circle {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    int headers() {
+    public int headers() {
         return ((HeaderAndFooterWrapper) list().getAdapter()).getHeadersCount();
     }
 }
