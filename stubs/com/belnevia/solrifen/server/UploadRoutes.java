@@ -33,6 +33,9 @@ public final class UploadRoutes {
         }
     }
 
+    /** While set, the storage is down: every PUT gets HTTP 503 and nothing is kept. */
+    public static volatile boolean down;
+
     /** Object key ("dir/name") to the file stored under it. */
     private static final Map<String, StoredFile> files = new LinkedHashMap<>();
 
@@ -65,6 +68,9 @@ public final class UploadRoutes {
     private static CampusServer.Reply object(CampusServer.Request r) throws Exception {
         String key = r.path.substring("oss/".length());
         if ("PUT".equals(r.method)) {
+            if (down) {
+                return status(503, "ServiceUnavailable");
+            }
             String contentType = r.headers.get("content-type");
             String token = r.headers.get("x-oss-security-token");
             String stringToSign = "PUT\n\n" + contentType + "\n" + r.headers.get("date") + "\n"
