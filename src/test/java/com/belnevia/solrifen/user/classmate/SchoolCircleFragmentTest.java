@@ -1,5 +1,8 @@
 package com.belnevia.solrifen.user.classmate;
 
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
@@ -81,5 +85,38 @@ public class SchoolCircleFragmentTest {
         ((TwinklingRefreshLayout) c.feed().getView().findViewById(R.id.refresh)).startLoadMore();
         assertTrue(Screens.until(() -> c.rows().size() == 14));
         assertEquals("我的第一条", c.rows().get(13).content);
+    }
+
+    /** C3: the post sheet in the feed: collect, copy, report with a reason, delete one's own post. */
+    @Test
+    public void postSheetCollectsCopiesReportsAndDeletes() {
+        CircleScreens c = new CircleScreens(null);
+        CircleRoutes.Fresh other = CircleRoutes.post(c.other("戊"), "life", "周末去爬山");
+        CircleRoutes.Fresh mine = CircleRoutes.post(c.me.identity.userId, "life", "我的动态");
+        String me = c.me.identity.userId;
+        c.open(screens);
+        assertEquals(mine.id, c.rows().get(0).freshId);
+
+        sheet(c, 1, "收藏");
+        assertTrue(Screens.until(() -> CircleRoutes.fresh(other.id).collectors.contains(me)));
+        assertTrue(c.rows().get(1).isCollect);
+        sheet(c, 1, "复制动态文字");
+        ClipboardManager clipboard = (ClipboardManager) screens.app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("周末去爬山", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        sheet(c, 1, "举报");
+        CircleScreens.sheetItem("广告").performClick();
+        assertTrue(Screens.until(() -> "广告".equals(CircleRoutes.fresh(other.id).reports.get(me))));
+
+        sheet(c, 0, "删除");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.until(() -> CircleRoutes.fresh(mine.id).deleted));
+        assertTrue(Screens.until(() -> other.id.equals(c.rows().get(0).freshId)));
+    }
+
+    /** Opens the sheet of the feed's row at this index and picks the item. */
+    private static void sheet(CircleScreens c, int row, String item) {
+        c.row(c.headers() + row).findViewById(R.id.relative_class_mate_more).performClick();
+        CircleScreens.sheetItem(item).performClick();
+        AppWorld.settle();
     }
 }
