@@ -113,6 +113,44 @@ public class FreshDetailActivityTest {
         assertEquals(5, MeRoutes.profileOf(answerer).score);
     }
 
+    /**
+     * C6: managing a post from its detail: report another's post with a reason; collect and pin
+     * one's own to one's home page, then delete it, which closes the detail and drops it from the
+     * feed.
+     */
+    @Test
+    public void detailSheetReportsCollectsPinsAndDeletes() {
+        CircleScreens c = new CircleScreens(null);
+        String me = c.me.identity.userId;
+        CircleRoutes.Fresh other = CircleRoutes.post(c.other("己"), "life", "失物招领：一把伞");
+        CircleRoutes.Fresh mine = CircleRoutes.post(me, "life", "我的宿舍");
+        c.open(screens);
+
+        c.row(c.headers() + 1).performClick();
+        FreshDetailActivity detail = screens.follow(c.home);
+        Screens.tap(detail, R.id.right_icon);
+        CircleScreens.sheetItem("举报").performClick();
+        CircleScreens.sheetItem("其他").performClick();
+        assertTrue(Screens.until(() -> "其他".equals(CircleRoutes.fresh(other.id).reports.get(me))));
+        detail.finish();
+
+        c.row(c.headers()).performClick();
+        detail = screens.follow(c.home);
+        Screens.tap(detail, R.id.right_icon);
+        CircleScreens.sheetItem("收藏").performClick();
+        assertTrue(Screens.until(() -> CircleRoutes.fresh(mine.id).collectors.contains(me)));
+        Screens.tap(detail, R.id.right_icon);
+        CircleScreens.sheetItem("置顶 (仅个人主页)").performClick();
+        assertTrue(Screens.until(() -> CircleRoutes.fresh(mine.id).homePageTop));
+        Screens.tap(detail, R.id.right_icon);
+        CircleScreens.sheetItem("删除").performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.until(() -> CircleRoutes.fresh(mine.id).deleted));
+        FreshDetailActivity closing = detail;
+        assertTrue(Screens.until(closing::isFinishing));
+        assertEquals(other.id, c.rows().get(0).freshId);
+    }
+
     /** The row of the comment list that shows this comment. */
     private static View commentRow(RecyclerView list, String commentId) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

@@ -89,7 +89,7 @@ public class CpdailyProtocol extends BaseCpdailyProtocol {
      * 举报新鲜事
      */
     public boolean report(String freshId, String content) {
-        doPost("v3/fresh/report", params("freshId", freshId, "content", content), null, false);
+        doPost("v3/fresh/report", params("freshId", freshId, "reportContent", content), null, false);
         return isSuccess();
     }
 
