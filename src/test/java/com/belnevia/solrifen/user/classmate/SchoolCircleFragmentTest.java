@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -118,5 +121,33 @@ public class SchoolCircleFragmentTest {
         c.row(c.headers() + row).findViewById(R.id.relative_class_mate_more).performClick();
         CircleScreens.sheetItem(item).performClick();
         AppWorld.settle();
+    }
+
+    /**
+     * C2: with the school's ybSwitch holding "YMM" the circle has a second page listing the
+     * school's Yiban items, newest first; without it there is one page.
+     */
+    @Test
+    public void yibanPageOnlyWithYmmSwitch() {
+        CircleScreens c = new CircleScreens("YB,YMM");
+        String img = AppWorld.server().url() + "oss/upload/yiban.png";
+        CircleRoutes.yibanItem(c.school.id, "易班小编", "迎新晚会", Arrays.asList(img));
+        CircleRoutes.yibanItem(c.school.id, "易班小编", "社团招新", Arrays.asList(img, img));
+        ClassmateCircleFragment circle = c.open(screens);
+        ViewPager pages = circle.getView().findViewById(R.id.classmate_page);
+        assertEquals(2, pages.getAdapter().getCount());
+        pages.setCurrentItem(1);
+        AppWorld.settle();
+        EasySightingFragment yiban = (EasySightingFragment) pages.getAdapter().instantiateItem(pages, 1);
+        RecyclerView list = yiban.getView().findViewById(R.id.rv_list);
+        assertTrue(Screens.until(() -> list.getAdapter().getItemCount() == 2));
+        List<FreshItem> items = ReflectionHelpers.getField(yiban, "freshItemList");
+        assertEquals("社团招新", items.get(0).content);
+        assertEquals(img + "," + img, items.get(0).imgUrls);
+
+        screens.closeAll();
+        circle = new CircleScreens(null).open(screens);
+        assertEquals(1, ((ViewPager) circle.getView().findViewById(R.id.classmate_page)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, circle.getView().findViewById(R.id.relative_class_mate_title).getVisibility());
     }
 }
