@@ -70,9 +70,10 @@ public class ClassmateCirclePresenter extends BasePresenter<ClassmateCircleContr
 
   @Override public void getClassmateCircleData(int limit, long nextTime) {
     // Each request is unwrapped by Wrapper and WrapperFun, then the three results are combined
-    // into one bean. Work runs on the io scheduler and delivery on the main thread. The view gets
+    // into one bean. Work runs on the io scheduler and delivery on the main thread, and the
+    // subscription is disposed with the others on detachView. The view gets
     // showClassmateCircleData only when all three sources produce a value.
-    ObservableUtil.zip(
+    subscribe2(ObservableUtil.from(ObservableUtil.zip(
         userApi.getCircleList().compose(new Wrapper<>()).map(new WrapperFun()),
         userApi.getTopFreshList().compose(new Wrapper<>()).map(new WrapperFun()),
         userApi.getFreshList(limit, nextTime).compose(new Wrapper<>()).map(new WrapperFun()),
@@ -87,9 +88,7 @@ public class ClassmateCirclePresenter extends BasePresenter<ClassmateCircleContr
             classmateCircleBean.setFreshItemList(freshItemList2);
             return classmateCircleBean;
           }
-        }).subscribeOn(IoScheduler.io())
-        .observeOn(MainScheduler.mainThread())
-        .subscribe(new ApiSubscriber<ClassmateCircleBean>() {
+        })), new ApiSubscriber<ClassmateCircleBean>() {
           @Override public void onNextDo(ClassmateCircleBean classmateCircleBean) {
             deliverClassmateCircleData(classmateCircleBean);
           }

@@ -50,6 +50,7 @@ import com.belnevia.solrifen.campus.mvp.model.bean.FreshCustomRes;
 import com.belnevia.solrifen.campus.mvp.model.bean.FreshItem;
 import com.belnevia.solrifen.campus.mvp.model.bean.FreshResource;
 import com.belnevia.solrifen.campus.mvp.model.bean.UserSimple;
+import com.belnevia.solrifen.campus.mvp.model.bean.TenantInfo;
 import com.belnevia.solrifen.campus.mvp.model.net.BizProtocol;
 import com.belnevia.solrifen.campus.mvp.model.net.CpdailyProtocol;
 import com.belnevia.solrifen.plus.api.UserApi;
@@ -286,7 +287,8 @@ public class FreshDetailActivity extends CordovaActivity implements View.OnClick
         freshPresenter = new FreshDetailPresenter(this);
         likePresenter = new LikePresenter(this);
         // Read once per page load. The layout choice in setData depends on this flag.
-        if (TextUtils.equals(SystemManager.getInstance().getTenantInfo().likeBtnSpace, "OUTER")) {
+        TenantInfo tenantInfo = SystemManager.getInstance().getTenantInfo();
+        if (tenantInfo != null && TextUtils.equals(tenantInfo.likeBtnSpace, "OUTER")) {
             isOuter = true;
         } else {
             isOuter = false;

@@ -40,6 +40,7 @@ public final class CircleScreens {
             serial++;
         }
         school = ServerData.get().school("circle" + serial, "circle" + serial, "圈子学院" + serial, "CLOUD", 0, 0);
+        school.listed = false;
         school.ybSwitch = ybSwitch;
         me = LoggedInUser.logIn("我", school.id);
         SystemManager.getInstance().refreshTenantInfoAndTags(false);
