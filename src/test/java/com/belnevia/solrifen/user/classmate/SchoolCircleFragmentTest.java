@@ -1,7 +1,11 @@
 package com.belnevia.solrifen.user.classmate;
 
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,7 +22,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -46,7 +53,7 @@ public class SchoolCircleFragmentTest {
      */
     @Test
     public void feedShowsPinnedPostsStripHeadersAndLoadsNextPage() {
-        Circle c = new Circle(null);
+        CircleScreens c = new CircleScreens(null);
         CircleRoutes.Fresh mine = CircleRoutes.post(c.me.identity.userId, "life", "我的第一条");
         String[] others = {c.other("甲"), c.other("乙乙"), c.other("丙丙丙"), c.other("丁丁丁丁")};
         for (int i = 0; i < 11; i++) {
@@ -81,5 +88,66 @@ public class SchoolCircleFragmentTest {
         ((TwinklingRefreshLayout) c.feed().getView().findViewById(R.id.refresh)).startLoadMore();
         assertTrue(Screens.until(() -> c.rows().size() == 14));
         assertEquals("我的第一条", c.rows().get(13).content);
+    }
+
+    /** C3: the post sheet in the feed: collect, copy, report with a reason, delete one's own post. */
+    @Test
+    public void postSheetCollectsCopiesReportsAndDeletes() {
+        CircleScreens c = new CircleScreens(null);
+        CircleRoutes.Fresh other = CircleRoutes.post(c.other("戊"), "life", "周末去爬山");
+        CircleRoutes.Fresh mine = CircleRoutes.post(c.me.identity.userId, "life", "我的动态");
+        String me = c.me.identity.userId;
+        c.open(screens);
+        assertEquals(mine.id, c.rows().get(0).freshId);
+
+        sheet(c, 1, "收藏");
+        assertTrue(Screens.until(() -> CircleRoutes.fresh(other.id).collectors.contains(me)));
+        assertTrue(c.rows().get(1).isCollect);
+        sheet(c, 1, "复制动态文字");
+        ClipboardManager clipboard = (ClipboardManager) screens.app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("周末去爬山", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        sheet(c, 1, "举报");
+        CircleScreens.sheetItem("广告").performClick();
+        assertTrue(Screens.until(() -> "广告".equals(CircleRoutes.fresh(other.id).reports.get(me))));
+
+        sheet(c, 0, "删除");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.until(() -> CircleRoutes.fresh(mine.id).deleted));
+        assertTrue(Screens.until(() -> other.id.equals(c.rows().get(0).freshId)));
+    }
+
+    /** Opens the sheet of the feed's row at this index and picks the item. */
+    private static void sheet(CircleScreens c, int row, String item) {
+        c.row(c.headers() + row).findViewById(R.id.relative_class_mate_more).performClick();
+        CircleScreens.sheetItem(item).performClick();
+        AppWorld.settle();
+    }
+
+    /**
+     * C2: with the school's ybSwitch holding "YMM" the circle has a second page listing the
+     * school's Yiban items, newest first; without it there is one page.
+     */
+    @Test
+    public void yibanPageOnlyWithYmmSwitch() {
+        CircleScreens c = new CircleScreens("YB,YMM");
+        String img = AppWorld.server().url() + "oss/upload/yiban.png";
+        CircleRoutes.yibanItem(c.school.id, "易班小编", "迎新晚会", Arrays.asList(img));
+        CircleRoutes.yibanItem(c.school.id, "易班小编", "社团招新", Arrays.asList(img, img));
+        ClassmateCircleFragment circle = c.open(screens);
+        ViewPager pages = circle.getView().findViewById(R.id.classmate_page);
+        assertEquals(2, pages.getAdapter().getCount());
+        pages.setCurrentItem(1);
+        AppWorld.settle();
+        EasySightingFragment yiban = (EasySightingFragment) pages.getAdapter().instantiateItem(pages, 1);
+        RecyclerView list = yiban.getView().findViewById(R.id.rv_list);
+        assertTrue(Screens.until(() -> list.getAdapter().getItemCount() == 2));
+        List<FreshItem> items = ReflectionHelpers.getField(yiban, "freshItemList");
+        assertEquals("社团招新", items.get(0).content);
+        assertEquals(img + "," + img, items.get(0).imgUrls);
+
+        screens.closeAll();
+        circle = new CircleScreens(null).open(screens);
+        assertEquals(1, ((ViewPager) circle.getView().findViewById(R.id.classmate_page)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, circle.getView().findViewById(R.id.relative_class_mate_title).getVisibility());
     }
 }
