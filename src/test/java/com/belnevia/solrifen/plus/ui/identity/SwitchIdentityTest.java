@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -87,6 +88,23 @@ public class SwitchIdentityTest {
         assertEquals(HomeActivity.class.getName(), screens.awaitNext(again).getComponent().getClassName());
         assertEquals(djlg.userId, SystemManager.getInstance().getUserId());
         assertEquals("djlg", SystemManager.getInstance().getTenantId());
+    }
+
+    /** The current identity's school gives its password advice, even when its id is inside another's. */
+    @Test
+    public void passwordAdviceOfASchoolWhoseIdIsInsideAnothersShows() {
+        ServerData data = ServerData.get();
+        ServerData.School lu = data.school("lu", "lugang", "陆港学院", "CLOUD", 0, 0);
+        lu.listed = false;
+        lu.modifyPassDescr = "请到信息中心修改密码";
+        LoggedInUser me = LoggedInUser.logIn("苗小禾", "lu");
+        ServerData.Identity blu = data.identity(me.person, "blu", "STUDENT", "苗小禾", "2018778");
+        me.person.identities.remove(blu);
+        me.person.identities.add(0, blu);
+
+        RecyclerView rows = identitiesPage().findViewById(R.id.rv_user);
+        View current = rows.getChildAt(1).findViewById(R.id.tv_change_pwd);
+        assertTrue(Screens.until(() -> current.getVisibility() == View.VISIBLE));
     }
 
     private Activity identitiesPage() {
