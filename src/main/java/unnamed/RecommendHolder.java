@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.module.basis.ui.holder.basis.BaseHolder;
@@ -16,7 +17,15 @@ import com.belnevia.solrifen.campus.activity.BrowsePageActivity;
 import com.belnevia.solrifen.campus.activity.adatper.recyclerview.RecommendAdapter;
 import com.belnevia.solrifen.campus.mvp.model.bean.FreshItem;
 import com.belnevia.solrifen.campus.mvp.model.bean.FreshResource;
+import com.belnevia.solrifen.campus.mvp.model.bean.Poster;
+import com.belnevia.solrifen.consult.activity.RecommendContract;
 import com.belnevia.solrifen.plus.api.UserApi;
+import com.belnevia.solrifen.plus.model.TodayTao;
+import com.belnevia.solrifen.user.bean.CardBean;
+import com.belnevia.solrifen.user.bean.ConsultBean;
+import com.belnevia.solrifen.user.bean.HomeTaoBean;
+import com.belnevia.solrifen.user.bean.RecommendInfo;
+import com.belnevia.solrifen.user.bean.TopicBean;
 import com.belnevia.solrifen.user.bean.YibanNews;
 import com.belnevia.solrifen.utils.TwinklingRefreshWrapper;
 import com.belnevia.solrifen.widget.DividerDecoration;
@@ -29,7 +38,7 @@ import java.util.List;
 /**
  * 资讯界面holder
  */
-public class RecommendHolder extends BaseHolder implements MultiItemTypeAdapter.OnItemClickListener {
+public class RecommendHolder extends BaseHolder implements MultiItemTypeAdapter.OnItemClickListener, RecommendContract.View {
 
     /**
      * 标识RecyclerView是否刷新
@@ -51,6 +60,7 @@ public class RecommendHolder extends BaseHolder implements MultiItemTypeAdapter.
     private int pageNum = 1;
     private HeaderAndFooterWrapper wrapper;
     private UserApi userApi;
+    private RecommendPresenter presenter;
     private RecyclerView recyclerView;
     private TwinklingRefreshLayout refreshLayout;
     private TwinklingRefreshWrapper refreshWrapper;
@@ -67,6 +77,7 @@ public class RecommendHolder extends BaseHolder implements MultiItemTypeAdapter.
     @Override
     protected void initViewConfig() {
         userApi = ApiManager.getInstance().create2(UserApi.class);
+        presenter = new RecommendPresenter(this);
         freshItemList = new ArrayList<>();
 
         // The layout must contain a view with the id rv_list.
@@ -142,6 +153,8 @@ public class RecommendHolder extends BaseHolder implements MultiItemTypeAdapter.
                 // the old items on screen.
                 if (isFresh) {
                     freshItemList.clear();
+                    // The second-hand card goes on top of the fresh list when its items arrive.
+                    presenter.getTaoList();
                 }
                 // After the first refresh pageNum becomes 2, so the next load-more asks for page
                 // 2.
@@ -199,5 +212,84 @@ public class RecommendHolder extends BaseHolder implements MultiItemTypeAdapter.
     @Override
     public void refreshView() {
 
+    }
+
+    /**
+     * 二手卡片：列表顶部的一条。每件在售商品一张卡，只有一件时其后跟一张发布卡，没有商品时一张邀请发布的空卡
+     */
+    @Override
+    public void showTaoList(List<TodayTao> taoList) {
+        List<TodayTao> cardList = new ArrayList<>();
+        if (!ListUtils.isEmpty(taoList)) {
+            for (TodayTao todayTao : taoList) {
+                todayTao.setItemtype("common_tao");
+                cardList.add(todayTao);
+            }
+        }
+        if (cardList.size() <= 1) {
+            TodayTao inviteTao = new TodayTao();
+            inviteTao.setItemtype(cardList.isEmpty() ? "empty_tao" : "single_tao");
+            cardList.add(inviteTao);
+        }
+        HomeTaoBean homeTaoBean = new HomeTaoBean();
+        homeTaoBean.setList(cardList);
+        FreshItem taoItem = new FreshItem();
+        taoItem.setHomeTaoBean(homeTaoBean);
+        freshItemList.add(0, taoItem);
+        wrapper.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showTopicBean(TopicBean topicBean) {
+    }
+
+    @Override
+    public void showPoster(List<Poster> posters) {
+    }
+
+    @Override
+    public void showCardList(List<CardBean> cards) {
+    }
+
+    @Override
+    public void showRecommendInfo(RecommendInfo recommendInfo) {
+    }
+
+    @Override
+    public void showPullRecommendInfo(RecommendInfo recommendInfo) {
+    }
+
+    @Override
+    public void showRecommendList(boolean isFresh, ConsultBean consultBean) {
+    }
+
+    @Override
+    public void toast(String msg) {
+        Toast.makeText(mHostActivity, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void toast(int resId) {
+        toast(mHostActivity.getString(resId));
+    }
+
+    @Override
+    public void alertSuccess(String msg) {
+        toast(msg);
+    }
+
+    @Override
+    public void alertSuccess(int resId) {
+        toast(resId);
+    }
+
+    @Override
+    public void alertWarn(String msg) {
+        toast(msg);
+    }
+
+    @Override
+    public void alertWarn(int resId) {
+        toast(resId);
     }
 }

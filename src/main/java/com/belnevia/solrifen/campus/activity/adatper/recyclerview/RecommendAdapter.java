@@ -8,6 +8,9 @@ import com.belnevia.solrifen.widget.recyclerview.MultiItemTypeAdapter;
 
 import java.util.List;
 
+import unnamed.HomeTaoItemDelegate;
+import unnamed.WelfareAgencyDelegate;
+
 /**
  * Article list (recommended or related articles): one big cover for SINGLE_BIG items, a small
  * cover beside the title for the others. isRecommend shows the circle name rather than the
@@ -33,5 +36,7 @@ public class RecommendAdapter extends MultiItemTypeAdapter<FreshItem> {
         addItemViewDelegate(bigDelegate);
         addItemViewDelegate(smallDelegate);
         addItemViewDelegate(otherDelegate);
+        addItemViewDelegate(new HomeTaoItemDelegate(context));
+        addItemViewDelegate(new WelfareAgencyDelegate(context));
     }
 }
