@@ -56,13 +56,13 @@ public class MapAndQrTest {
         ServicesTab.openFavourite(home, 0);
         BrowsePageActivity page = screens.follow(home);
 
-        H5Page.exec(page, "MapImpl", "showAnnotations", "[[{\"longitude\":\"116.31\",\"latitude\":\"39.99\",\"title\":\"图书馆\"},"
+        H5Page.send(page, "MapImpl", "showAnnotations", "[[{\"longitude\":\"116.31\",\"latitude\":\"39.99\",\"title\":\"图书馆\"},"
                 + "{\"longitude\":\"116.32\",\"latitude\":\"39.98\",\"title\":\"食堂\"}]]");
         Intent markers = screens.awaitNext(page);
         assertArrayEquals(new String[]{"116.31:39.99:图书馆", "116.32:39.98:食堂"}, markers.getStringArrayExtra("markersKey"));
         assertEquals(2, overlays(screens.launch(markers)));
 
-        H5Page.exec(page, "MapImpl", "pathPlanning", "[{\"from\":{\"latitude\":\"39.99\",\"longitude\":\"116.31\",\"title\":\"图书馆\"},"
+        H5Page.send(page, "MapImpl", "pathPlanning", "[{\"from\":{\"latitude\":\"39.99\",\"longitude\":\"116.31\",\"title\":\"图书馆\"},"
                 + "\"to\":{\"latitude\":\"39.98\",\"longitude\":\"116.32\",\"title\":\"食堂\"}}]");
         Intent route = screens.awaitNext(page);
         assertEquals("39.98", route.getStringExtra("toLatKey"));

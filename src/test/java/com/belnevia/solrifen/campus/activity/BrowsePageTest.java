@@ -1,12 +1,10 @@
 package com.belnevia.solrifen.campus.activity;
 
 import android.content.Intent;
-import android.widget.GridView;
 
 import com.belnevia.solrifen.AppWorld;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.Screens;
-import com.belnevia.solrifen.campus.LoggedInUser;
 import com.belnevia.solrifen.server.AppRoutes;
 
 import com.belnevia.solrifen.plus.ui.appservice.AppServiceFragment;

@@ -78,7 +78,8 @@ public final class H5Page {
         return null;
     }
 
-    private static String send(Activity screen, String service, String action, String args) {
+    /** Calls the plug-in's action without waiting for an answer (for actions that send none). */
+    public static String send(Activity screen, String service, String action, String args) {
         CordovaWebViewImpl.NativeBridge bridge = (CordovaWebViewImpl.NativeBridge)
                 shadowOf(webView(screen)).getJavascriptInterface("_cordovaNative");
         String id = service + System.nanoTime();

@@ -46,7 +46,8 @@ public class JCpdailyTest {
         ServicesTab.openFavourite(home, 0);
         BrowsePageActivity page = screens.follow(home);
 
-        H5Page.exec(page, "JCpdaily", "toast", "[{\"message\":\"已保存\"}]");
+        H5Page.send(page, "JCpdaily", "toast", "[{\"message\":\"已保存\"}]");
+        Screens.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
         String alert = H5Page.execThenTap(page, "JCpdaily", "alert",
                 "[{\"title\":\"提示\",\"content\":\"确定续借？\",\"btnTitles\":[\"取消\",\"续借\"]}]", "续借");
@@ -62,7 +63,7 @@ public class JCpdailyTest {
         String accepted = H5Page.exec(page, "JCpdaily", "authJSConfig", auth(url, AppRoutes.sign("lib_client", "n1", "100", url, "lib_secret")));
         assertTrue(accepted, accepted.contains("\"appKey\":\"lib_client_" + url.replace("/", "\\/") + "\""));
         String appKey = "lib_client_" + url;
-        H5Page.exec(page, "JCpdaily", "tel", "[{\"mobile\":\"10086\",\"appKey\":\"" + appKey + "\"}]");
+        H5Page.send(page, "JCpdaily", "tel", "[{\"mobile\":\"10086\",\"appKey\":\"" + appKey + "\"}]");
         Intent dial = screens.awaitNext(page);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:10086", dial.getDataString());
