@@ -49,6 +49,7 @@ public final class CircleRoutes {
         public Object atUsers;
         public int rewardCoin;
         public long time;
+        public int reads;
         /** Pinned by the school at the top of its feed. */
         public boolean top;
         /** Pinned by its poster at the top of their home page. */
@@ -68,6 +69,8 @@ public final class CircleRoutes {
         public String userId;
         /** The user replied to (null for a comment on the post). */
         public String replyToId;
+        /** The content of the comment replied to. */
+        public String replyContent;
         public String content;
         public long time;
         public boolean deleted;
@@ -86,7 +89,7 @@ public final class CircleRoutes {
     }
 
     private static final Map<String, Circle> circles = new LinkedHashMap<>();
-    private static final Map<String, Fresh> posts = new LinkedHashMap<>();
+    static final Map<String, Fresh> posts = new LinkedHashMap<>();
     private static final Map<String, CommentRec> comments = new LinkedHashMap<>();
     private static final List<Notice> notices = new ArrayList<>();
     /** Tenant to its Yiban items, newest first. */
@@ -222,7 +225,7 @@ public final class CircleRoutes {
             List<Fresh> all = new ArrayList<>(posts.values());
             for (int i = all.size() - 1; i >= 0 && (pinned || out.size() < limits); i--) {
                 Fresh f = all.get(i);
-                if (!f.deleted && f.tenantId.equals(tenantId) && f.top == pinned && (pinned || before == 0 || f.time < before)) {
+                if (!f.deleted && tenantId.equals(f.tenantId) && f.top == pinned && (pinned || before == 0 || f.time < before)) {
                     out.add(json(f, session.userId));
                 }
             }
@@ -237,9 +240,11 @@ public final class CircleRoutes {
         }
         synchronized (CircleRoutes.class) {
             Fresh f = posts.get(r.path.substring("v3/fresh/".length()));
-            if (f == null || f.deleted) {
-                return ServerData.error(2202, "fresh_not_exist");
+            CampusServer.Reply denied = denied(f, session.userId);
+            if (denied != null) {
+                return denied;
             }
+            f.reads++;
             return ServerData.ok(json(f, session.userId));
         }
     }
@@ -286,8 +291,9 @@ public final class CircleRoutes {
         int limits = (int) number(r.query.get("limits"), 20);
         synchronized (CircleRoutes.class) {
             Fresh f = posts.get(r.query.get("freshId"));
-            if (f == null || f.deleted) {
-                return ServerData.error(2202, "fresh_not_exist");
+            CampusServer.Reply denied = denied(f, session.userId);
+            if (denied != null) {
+                return denied;
             }
             List<CommentRec> list = commentsOn(f.id);
             List<Map<String, Object>> out = new ArrayList<>();
@@ -314,7 +320,7 @@ public final class CircleRoutes {
             String tenantId = tenantOf(session.userId);
             Map<String, Integer> heat = new LinkedHashMap<>();
             for (Fresh f : posts.values()) {
-                if (!f.deleted && f.tenantId.equals(tenantId) && f.time >= from && f.time < from + day) {
+                if (!f.deleted && f.userId != null && tenantId.equals(f.tenantId) && f.time >= from && f.time < from + day) {
                     heat.merge(f.userId, f.likes.size() + commentsOn(f.id).size() + f.rewards.size(), Integer::sum);
                 }
             }
@@ -395,7 +401,15 @@ public final class CircleRoutes {
         if (content.isEmpty()) {
             return ServerData.error(2203, "content_empty");
         }
-        CommentRec c = comment(session.userId, b.get("freshId"), b.get("commentId"), content);
+        CommentRec c;
+        synchronized (CircleRoutes.class) {
+            CommentRec target = b.get("commentId") == null ? null : comments.get(b.get("commentId"));
+            CampusServer.Reply denied = denied(posts.get(target != null ? target.freshId : b.get("freshId")), session.userId);
+            if (denied != null) {
+                return denied;
+            }
+            c = comment(session.userId, b.get("freshId"), b.get("commentId"), content);
+        }
         if (c == null) {
             return ServerData.error(2202, "fresh_not_exist");
         }
@@ -416,6 +430,7 @@ public final class CircleRoutes {
         c.freshId = f.id;
         c.userId = userId;
         c.replyToId = target == null ? null : target.userId;
+        c.replyContent = target == null ? null : target.content;
         c.content = content;
         c.time = tick();
         comments.put(c.id, c);
@@ -458,6 +473,10 @@ public final class CircleRoutes {
             if (likes == null || (f != null && f.deleted) || (c != null && c.deleted)) {
                 return ServerData.error(2202, "fresh_not_exist");
             }
+            CampusServer.Reply denied = denied(f != null ? f : posts.get(c.freshId), session.userId);
+            if (denied != null) {
+                return denied;
+            }
             if (doLike && likes.add(session.userId)) {
                 notice(f != null ? f.userId : c.userId, session.userId, f != null ? "2" : "3", null,
                         f != null ? f.id : c.freshId, c == null ? null : c.id);
@@ -475,6 +494,9 @@ public final class CircleRoutes {
             return ServerData.reLogin();
         }
         Map<String, String> b = ServerData.body(r);
+        if ("USER_HOMEPAGE".equals(b.get("rewardType"))) {
+            return UserRoutes.reward(r);
+        }
         if (!"FRESH".equals(b.get("rewardType"))) {
             return ServerData.error(2205, "reward_type_not_supported");
         }
@@ -483,7 +505,7 @@ public final class CircleRoutes {
             if (f == null || f.deleted) {
                 return ServerData.error(2202, "fresh_not_exist");
             }
-            if (f.userId.equals(session.userId)) {
+            if (f.userId == null || f.userId.equals(session.userId)) {
                 return ServerData.error(2219, "permission_denied");
             }
             synchronized (MeRoutes.class) {
@@ -512,7 +534,7 @@ public final class CircleRoutes {
             if (f == null || f.deleted || c == null || c.deleted || !c.freshId.equals(f.id)) {
                 return ServerData.error(2202, "fresh_not_exist");
             }
-            if (!f.userId.equals(session.userId) || f.rewardCoin <= 0 || f.bestCommentId != null
+            if (!session.userId.equals(f.userId) || f.rewardCoin <= 0 || f.bestCommentId != null
                     || c.userId.equals(f.userId)) {
                 return ServerData.error(2219, "permission_denied");
             }
@@ -532,8 +554,9 @@ public final class CircleRoutes {
         Map<String, String> b = ServerData.body(r);
         synchronized (CircleRoutes.class) {
             Fresh f = posts.get(b.get("freshId"));
-            if (f == null || f.deleted) {
-                return ServerData.error(2202, "fresh_not_exist");
+            CampusServer.Reply denied = denied(f, session.userId);
+            if (denied != null) {
+                return denied;
             }
             if ("DO".equals(b.get("toggle"))) {
                 f.collectors.add(session.userId);
@@ -542,7 +565,7 @@ public final class CircleRoutes {
                 f.collectors.remove(session.userId);
                 MeRoutes.uncollect(session.userId, f.id);
             }
-            return ServerData.ok(null);
+            return ServerData.ok(score(0));
         }
     }
 
@@ -558,13 +581,13 @@ public final class CircleRoutes {
             if (f == null || f.deleted) {
                 return ServerData.error(2202, "fresh_not_exist");
             }
-            if (!f.userId.equals(session.userId)) {
+            if (!session.userId.equals(f.userId)) {
                 return ServerData.error(2219, "permission_denied");
             }
             boolean pin = "DO".equals(b.get("toggle"));
             if (pin) {
                 for (Fresh other : posts.values()) {
-                    if (other.userId.equals(f.userId)) {
+                    if (f.userId.equals(other.userId)) {
                         other.homePageTop = false;
                     }
                 }
@@ -585,7 +608,7 @@ public final class CircleRoutes {
             if (f == null || f.deleted) {
                 return ServerData.error(2202, "fresh_not_exist");
             }
-            if (!f.userId.equals(session.userId) && !mayManage(f, session.userId)) {
+            if (!session.userId.equals(f.userId) && !mayManage(f, session.userId)) {
                 return ServerData.error(2219, "permission_denied");
             }
             f.deleted = true;
@@ -610,8 +633,9 @@ public final class CircleRoutes {
         }
         synchronized (CircleRoutes.class) {
             Fresh f = posts.get(b.get("freshId"));
-            if (f == null || f.deleted) {
-                return ServerData.error(2202, "fresh_not_exist");
+            CampusServer.Reply denied = denied(f, session.userId);
+            if (denied != null) {
+                return denied;
             }
             f.reports.put(session.userId, reason);
             return ServerData.ok(null);
@@ -682,13 +706,25 @@ public final class CircleRoutes {
         return ServerData.get().identities.get(userId).tenantId;
     }
 
+    /** Gone (2202), or for another school than the viewer's (2219); null when the viewer may see it. */
+    static CampusServer.Reply denied(Fresh f, String viewerId) {
+        if (f == null || f.deleted) {
+            return ServerData.error(2202, "fresh_not_exist");
+        }
+        ServerData.Identity viewer = ServerData.get().identities.get(viewerId);
+        if (f.tenantId != null && (viewer == null || !f.tenantId.equals(viewer.tenantId))) {
+            return ServerData.error(2219, "permission_denied");
+        }
+        return null;
+    }
+
     private static boolean mayManage(Fresh f, String userId) {
         Circle c = f.circleId == null ? null : circles.get(f.circleId);
         return c != null && c.admins.contains(userId);
     }
 
     private static void notice(String userId, String opUserId, String opType, String opContent, String freshId, String commentId) {
-        if (userId.equals(opUserId)) {
+        if (userId == null || userId.equals(opUserId)) {
             return;
         }
         Notice n = new Notice();
@@ -732,7 +768,10 @@ public final class CircleRoutes {
     }
 
     /** A post as the app's FreshItem reads it, for the viewer. */
-    private static Map<String, Object> json(Fresh f, String viewerId) {
+    static Map<String, Object> json(Fresh f, String viewerId) {
+        if (f instanceof NewsRoutes.Article) {
+            return NewsRoutes.item((NewsRoutes.Article) f, viewerId);
+        }
         Circle circle = f.circleId == null ? null : circles.get(f.circleId);
         List<CommentRec> list = commentsOn(f.id);
         Map<String, Object> m = new LinkedHashMap<>();
@@ -772,10 +811,11 @@ public final class CircleRoutes {
     }
 
     /** A comment as the app's Comment reads it. */
-    private static Map<String, Object> json(Fresh f, CommentRec c, String viewerId) {
+    static Map<String, Object> json(Fresh f, CommentRec c, String viewerId) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", c.id);
         m.put("content", c.content);
+        m.put("replyContent", c.replyContent);
         m.put("commenter", user(c.userId));
         m.put("commentee", c.replyToId == null ? null : user(c.replyToId));
         m.put("isLiked", c.likes.contains(viewerId));

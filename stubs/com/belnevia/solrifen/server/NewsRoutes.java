@@ -2,11 +2,11 @@
  * Stand-in for the app's servers (see CampusServer): the news page and its articles. The news
  * list (newest first, paged by pageSize and pageNumber; anyone may read it, but an expired session
  * is asked to log in again) is what the server holds; each news item links to its page. An
- * article (a consult: a web page or a video) is shown to the users of the school it is for (others
- * get 2219 permission_denied; a deleted or unknown one 2202 fresh_not_exist), with its likes,
- * collects, reports, reads and comments (newest first, paged by the time of the last one shown;
- * the hot ones are the most liked). Users delete their own comments. The articles recommended
- * beside one are the others of its kind. A share earns score points once a day.
+ * article (a consult: a web page or a video) is a post of its own type in CircleRoutes' store,
+ * which serves it under v3/fresh/* with its likes, collects, reports, reads and comments; it is
+ * shown to the users of the school it is for (every school when none). Here are the hot comments
+ * (the most liked) and the articles recommended beside one (the others of its kind). A share
+ * earns score points once a day.
  */
 package com.belnevia.solrifen.server;
 
@@ -14,7 +14,6 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -25,8 +24,7 @@ public final class NewsRoutes {
     private static final List<Map<String, Object>> news = new ArrayList<>();
 
     /** An article: its fields as the app reads them, and what users did with it. */
-    public static class Article {
-        public String id;
+    public static class Article extends CircleRoutes.Fresh {
         public String title;
         /** CONSULT (a web page) or CONSULT_VIDEO. */
         public String contentSrcType;
@@ -36,25 +34,7 @@ public final class NewsRoutes {
         public String videoDuration;
         public String author;
         public String circleName;
-        /** The school it is for; null: every school. */
-        public String tenantId;
         public boolean sharable;
-        public boolean deleted;
-        public int reads;
-        public final Set<String> likes = new LinkedHashSet<>();
-        public final Set<String> collects = new LinkedHashSet<>();
-        public final List<String> reports = new ArrayList<>();
-        public final List<Comment> comments = new ArrayList<>();
-    }
-
-    public static class Comment {
-        public String id;
-        public String commenterId;
-        public String commenteeId;
-        public String content;
-        public String replyContent;
-        public long time;
-        public final Set<String> likes = new LinkedHashSet<>();
     }
 
     /** Score points an operation earns, once a day. */
@@ -64,43 +44,36 @@ public final class NewsRoutes {
         SCORE_POINTS.put("SHARE", 2);
     }
 
-    private static final Map<String, Article> articles = new LinkedHashMap<>();
-    private static final Map<String, Comment> commentsById = new LinkedHashMap<>();
+    private static int articleCount;
     /** userId + operation + day that earned points. */
     private static final Set<String> scored = new HashSet<>();
-    private static long clock;
 
     private NewsRoutes() {
     }
 
     public static void install(CampusServer s) {
         s.route("v3/yiban/news/list", NewsRoutes::newsList);
-        s.route("v3/fresh/*", NewsRoutes::article);
-        s.route("v3/fresh/comments", NewsRoutes::comments);
         s.route("v3/fresh/comments/hot", NewsRoutes::hotComments);
-        s.route("v3/fresh/comment", NewsRoutes::comment);
-        s.route("v3/comment/reply", NewsRoutes::reply);
-        s.route("v3/comment/delete", NewsRoutes::deleteComment);
-        s.route("v3/thumbsUp", NewsRoutes::like);
-        s.route("v3/collect", NewsRoutes::collect);
-        s.route("v3/fresh/report", NewsRoutes::report);
         s.route("v3/circle/fresh/info/recommend/some/*", NewsRoutes::recommended);
         s.route("v3/user/score/operation", NewsRoutes::scoreOperation);
     }
 
     /** Publishes an article (newest last) and returns it, for its fields to be set. */
-    public static synchronized Article publishArticle(String title, String contentSrcType) {
-        Article a = new Article();
-        a.id = "consult-" + (articles.size() + 1);
-        a.title = title;
-        a.contentSrcType = contentSrcType;
-        articles.put(a.id, a);
-        return a;
+    public static Article publishArticle(String title, String contentSrcType) {
+        synchronized (CircleRoutes.class) {
+            Article a = new Article();
+            a.id = "consult-" + (++articleCount);
+            a.title = title;
+            a.contentSrcType = contentSrcType;
+            a.time = System.currentTimeMillis();
+            CircleRoutes.posts.put(a.id, a);
+            return a;
+        }
     }
 
     /** A user comments on an article, as the app would. */
-    public static synchronized Comment commentOn(String articleId, String userId, String content) {
-        return addComment(articles.get(articleId), userId, null, content, null);
+    public static CircleRoutes.CommentRec commentOn(String articleId, String userId, String content) {
+        return CircleRoutes.comment(userId, articleId, null, content);
     }
 
     /** Publishes a news item at the top of the list. imgType: NO_IMG, SINGLE_SMALL, SINGLE_BIG, THREE_IMG. */
@@ -136,201 +109,30 @@ public final class NewsRoutes {
         }
     }
 
-    private static CampusServer.Reply article(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
-        synchronized (NewsRoutes.class) {
-            Article a = articles.get(r.path.substring("v3/fresh/".length()));
-            CampusServer.Reply denied = check(a, session);
-            if (denied != null) {
-                return denied;
-            }
-            a.reads++;
-            return ServerData.ok(item(a, session.userId));
-        }
-    }
-
-    private static CampusServer.Reply comments(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
-        int limit;
-        long before;
-        try {
-            limit = Integer.parseInt(r.query.get("limits"));
-            before = Long.parseLong(r.query.get("timeValue"));
-        } catch (NumberFormatException e) {
-            return ServerData.error(400, "limits and timeValue are numbers");
-        }
-        synchronized (NewsRoutes.class) {
-            Article a = articles.get(r.query.get("freshId"));
-            CampusServer.Reply denied = check(a, session);
-            if (denied != null) {
-                return denied;
-            }
-            List<Map<String, Object>> out = new ArrayList<>();
-            for (int i = a.comments.size() - 1; i >= 0 && out.size() < limit; i--) {
-                Comment c = a.comments.get(i);
-                if (before == 0 || c.time < before) {
-                    out.add(comment(c, session.userId));
-                }
-            }
-            return ServerData.ok(out);
-        }
-    }
-
     /** The three most liked comments that have likes. */
     private static CampusServer.Reply hotComments(CampusServer.Request r) {
         ServerData.Session session = ServerData.get().session(r);
         if (session == null) {
             return ServerData.reLogin();
         }
-        synchronized (NewsRoutes.class) {
-            Article a = articles.get(r.query.get("freshId"));
-            CampusServer.Reply denied = check(a, session);
+        synchronized (CircleRoutes.class) {
+            CircleRoutes.Fresh a = CircleRoutes.posts.get(r.query.get("freshId"));
+            CampusServer.Reply denied = CircleRoutes.denied(a, session.userId);
             if (denied != null) {
                 return denied;
             }
-            List<Comment> liked = new ArrayList<>();
-            for (Comment c : a.comments) {
+            List<CircleRoutes.CommentRec> liked = new ArrayList<>();
+            for (CircleRoutes.CommentRec c : CircleRoutes.commentsOn(a.id)) {
                 if (!c.likes.isEmpty()) {
                     liked.add(c);
                 }
             }
             liked.sort((x, y) -> y.likes.size() - x.likes.size());
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Comment c : liked.subList(0, Math.min(3, liked.size()))) {
-                out.add(comment(c, session.userId));
+            for (CircleRoutes.CommentRec c : liked.subList(0, Math.min(3, liked.size()))) {
+                out.add(CircleRoutes.json(a, c, session.userId));
             }
             return ServerData.ok(out);
-        }
-    }
-
-    private static CampusServer.Reply comment(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
-        Map<String, String> body = ServerData.body(r);
-        synchronized (NewsRoutes.class) {
-            Article a = articles.get(body.get("freshId"));
-            CampusServer.Reply denied = check(a, session);
-            if (denied != null) {
-                return denied;
-            }
-            if (isBlank(body.get("content"))) {
-                return ServerData.error(400, "content is empty");
-            }
-            addComment(a, session.userId, null, body.get("content"), null);
-            return ServerData.ok(score(0));
-        }
-    }
-
-    private static CampusServer.Reply reply(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
-        Map<String, String> body = ServerData.body(r);
-        synchronized (NewsRoutes.class) {
-            Comment to = commentsById.get(body.get("commentId"));
-            if (to == null) {
-                return ServerData.error(2203, "comment_not_exist");
-            }
-            Article a = articleOf(to);
-            CampusServer.Reply denied = check(a, session);
-            if (denied != null) {
-                return denied;
-            }
-            if (isBlank(body.get("content"))) {
-                return ServerData.error(400, "content is empty");
-            }
-            addComment(a, session.userId, to.commenterId, body.get("content"), to.content);
-            return ServerData.ok(score(0));
-        }
-    }
-
-    /** Deletes one's own comment; the answer holds its id. */
-    private static CampusServer.Reply deleteComment(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
-        String id = ServerData.body(r).get("commentId");
-        synchronized (NewsRoutes.class) {
-            Comment c = commentsById.get(id);
-            if (c == null) {
-                return ServerData.error(2203, "comment_not_exist");
-            }
-            if (!c.commenterId.equals(session.userId)) {
-                return ServerData.error(2219, "permission_denied");
-            }
-            commentsById.remove(id);
-            articleOf(c).comments.remove(c);
-            return ServerData.ok(id);
-        }
-    }
-
-    /** Likes (DO) or unlikes (UNDO) an article or a comment. */
-    private static CampusServer.Reply like(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
-        Map<String, String> body = ServerData.body(r);
-        synchronized (NewsRoutes.class) {
-            String id = body.get("id");
-            Set<String> likes;
-            if (commentsById.containsKey(id)) {
-                likes = commentsById.get(id).likes;
-            } else {
-                Article a = articles.get(id);
-                CampusServer.Reply denied = check(a, session);
-                if (denied != null) {
-                    return denied;
-                }
-                likes = a.likes;
-            }
-            return toggle(likes, session.userId, body.get("toggle"));
-        }
-    }
-
-    private static CampusServer.Reply collect(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
-        Map<String, String> body = ServerData.body(r);
-        synchronized (NewsRoutes.class) {
-            Article a = articles.get(body.get("freshId"));
-            CampusServer.Reply denied = check(a, session);
-            if (denied != null) {
-                return denied;
-            }
-            return toggle(a.collects, session.userId, body.get("toggle"));
-        }
-    }
-
-    private static CampusServer.Reply report(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
-        Map<String, String> body = ServerData.body(r);
-        synchronized (NewsRoutes.class) {
-            Article a = articles.get(body.get("freshId"));
-            CampusServer.Reply denied = check(a, session);
-            if (denied != null) {
-                return denied;
-            }
-            if (isBlank(body.get("content"))) {
-                return ServerData.error(400, "content is empty");
-            }
-            a.reports.add(body.get("content"));
-            return ServerData.ok(null);
         }
     }
 
@@ -340,18 +142,23 @@ public final class NewsRoutes {
         if (session == null) {
             return ServerData.reLogin();
         }
-        synchronized (NewsRoutes.class) {
-            Article a = articles.get(r.path.substring("v3/circle/fresh/info/recommend/some/".length()));
-            CampusServer.Reply denied = check(a, session);
+        synchronized (CircleRoutes.class) {
+            CircleRoutes.Fresh f = CircleRoutes.posts.get(r.path.substring("v3/circle/fresh/info/recommend/some/".length()));
+            CampusServer.Reply denied = CircleRoutes.denied(f, session.userId);
             if (denied != null) {
                 return denied;
             }
+            if (!(f instanceof Article)) {
+                return ServerData.error(2202, "fresh_not_exist");
+            }
+            Article a = (Article) f;
             List<Map<String, Object>> out = new ArrayList<>();
-            List<Article> all = new ArrayList<>(articles.values());
+            List<CircleRoutes.Fresh> all = new ArrayList<>(CircleRoutes.posts.values());
             for (int i = all.size() - 1; i >= 0; i--) {
-                Article other = all.get(i);
-                if (other != a && other.contentSrcType.equals(a.contentSrcType) && check(other, session) == null) {
-                    out.add(item(other, session.userId));
+                if (all.get(i) instanceof Article && all.get(i) != a
+                        && ((Article) all.get(i)).contentSrcType.equals(a.contentSrcType)
+                        && CircleRoutes.denied(all.get(i), session.userId) == null) {
+                    out.add(item((Article) all.get(i), session.userId));
                 }
             }
             return ServerData.ok(out);
@@ -385,52 +192,8 @@ public final class NewsRoutes {
         return (cookie != null && !cookie.isEmpty()) || (header != null && !header.isEmpty());
     }
 
-    private static CampusServer.Reply check(Article a, ServerData.Session session) {
-        if (a == null || a.deleted) {
-            return ServerData.error(2202, "fresh_not_exist");
-        }
-        ServerData.Identity me = ServerData.get().identities.get(session.userId);
-        if (a.tenantId != null && (me == null || !a.tenantId.equals(me.tenantId))) {
-            return ServerData.error(2219, "permission_denied");
-        }
-        return null;
-    }
-
-    private static CampusServer.Reply toggle(Set<String> users, String userId, String toggle) {
-        if ("DO".equals(toggle)) {
-            users.add(userId);
-        } else if ("UNDO".equals(toggle)) {
-            users.remove(userId);
-        } else {
-            return ServerData.error(400, "toggle is DO or UNDO");
-        }
-        return ServerData.ok(score(0));
-    }
-
-    private static Comment addComment(Article a, String userId, String commenteeId, String content, String replyContent) {
-        Comment c = new Comment();
-        c.id = "comment-" + (commentsById.size() + 1) + "-" + (++clock);
-        c.commenterId = userId;
-        c.commenteeId = commenteeId;
-        c.content = content;
-        c.replyContent = replyContent;
-        c.time = System.currentTimeMillis() * 1000 + clock % 1000;
-        a.comments.add(c);
-        commentsById.put(c.id, c);
-        return c;
-    }
-
-    private static Article articleOf(Comment c) {
-        for (Article a : articles.values()) {
-            if (a.comments.contains(c)) {
-                return a;
-            }
-        }
-        return null;
-    }
-
     /** An article as the app's FreshItem reads it. */
-    private static Map<String, Object> item(Article a, String userId) {
+    static Map<String, Object> item(Article a, String userId) {
         Map<String, Object> ref = new LinkedHashMap<>();
         ref.put("resourceType", "CONSULT");
         ref.put("title", a.title);
@@ -449,44 +212,16 @@ public final class NewsRoutes {
         f.put("readNum", a.reads);
         f.put("likeNum", a.likes.size());
         f.put("isLike", a.likes.contains(userId));
-        f.put("isCollect", a.collects.contains(userId));
-        f.put("commentNum", a.comments.size());
+        f.put("isCollect", a.collectors.contains(userId));
+        f.put("commentNum", CircleRoutes.commentsOn(a.id).size());
         f.put("sharePermit", a.sharable ? "YES" : "NO");
         return f;
-    }
-
-    private static Map<String, Object> comment(Comment c, String userId) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", c.id);
-        m.put("content", c.content);
-        m.put("replyContent", c.replyContent);
-        m.put("commenter", user(c.commenterId));
-        m.put("commentee", c.commenteeId == null ? null : user(c.commenteeId));
-        m.put("likeNum", c.likes.size());
-        m.put("isLiked", c.likes.contains(userId));
-        m.put("timeValue", c.time);
-        m.put("publishTime", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(c.time / 1000)));
-        return m;
-    }
-
-    private static Map<String, Object> user(String userId) {
-        ServerData.Identity identity = ServerData.get().identities.get(userId);
-        Map<String, Object> u = new LinkedHashMap<>();
-        u.put("id", userId);
-        u.put("name", identity == null ? null : identity.name);
-        u.put("alias", identity == null ? null : MeRoutes.profileOf(userId).alias);
-        u.put("userRole", identity == null ? null : identity.userType);
-        return u;
     }
 
     private static Map<String, Object> score(int points) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("score", points);
         return m;
-    }
-
-    private static boolean isBlank(String s) {
-        return s == null || s.trim().isEmpty();
     }
 
     /** Page number (from 1) of the list, in pages of size. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's servers (see CampusServer): the paths of the user pages. A user's posts
- * (the home page timeline), visits and hidden footprints, following, rewards, fans and the contact
+ * (the home page timeline, from CircleRoutes' posts), visits and hidden footprints, following, rewards, fans and the contact
  * lists (followees, classmates, academies, campus media, teachers, departments), collections,
  * head wear, coins with their records and the wealth ranking, and editing the home and school
  * pages. People, follows, visits and collects are the ones MeRoutes and ServerData hold; coins are
@@ -28,16 +28,6 @@ public final class UserRoutes {
     public static final int DELETE_VISIT_COST = 2;
     /** What one reward of a home page gives. */
     public static final int REWARD_COIN = 1;
-
-    /** A post as a home page's timeline shows it. */
-    public static class Post {
-        public String id;
-        public String userId;
-        public String content;
-        /** Picture URLs, comma-separated, or null. */
-        public String imgUrls;
-        public long time;
-    }
 
     /** A head wear on sale. */
     public static class Topknot {
@@ -70,7 +60,6 @@ public final class UserRoutes {
         }
     }
 
-    private static final List<Post> posts = new ArrayList<>();
     /** "visitor/userId": the visitor hides the footprint on that user's page. */
     private static final Set<String> conceals = new HashSet<>();
     private static final List<Reward> rewards = new ArrayList<>();
@@ -78,7 +67,6 @@ public final class UserRoutes {
     private static final Map<String, Topknot> topknots = new LinkedHashMap<>();
     private static final Map<String, Set<String>> bought = new HashMap<>();
     private static long lastRecordAt;
-    private static int nextId = 1;
 
     static {
         topknot("tk-cat", "猫耳", 5);
@@ -97,7 +85,6 @@ public final class UserRoutes {
         s.route("v3/user/conceal/*", UserRoutes::isConcealed);
         s.route("v3/user/conceal", UserRoutes::conceal);
         s.route("v3/user/focus", UserRoutes::focus);
-        s.route("v3/reward", UserRoutes::reward);
         s.route("v3/user/rewardUserList/*", UserRoutes::rewardList);
         s.route("v3/user/fans", UserRoutes::fans);
         s.route("v3/user/followees", UserRoutes::followees);
@@ -110,7 +97,6 @@ public final class UserRoutes {
         s.route("v3/user/profiles/userId", UserRoutes::profilesByUserId);
         s.route("v3/user/getUserByClassId", UserRoutes::classUsers);
         s.route("v3/user/collectList", UserRoutes::collectList);
-        s.route("v3/collect", UserRoutes::collect);
         s.route("v3/topknot/getTopknotList", UserRoutes::topknotList);
         s.route("v3/topknot/getMyTopknotList", UserRoutes::myTopknotList);
         s.route("v3/topknot/userBuy", UserRoutes::buyTopknot);
@@ -126,14 +112,9 @@ public final class UserRoutes {
 
     /** The user posts; returns the post's id. */
     public static String post(String userId, String content, String imgUrls) {
-        synchronized (MeRoutes.class) {
-            Post p = new Post();
-            p.id = "F" + (nextId++);
-            p.userId = userId;
-            p.content = content;
+        synchronized (CircleRoutes.class) {
+            CircleRoutes.Fresh p = CircleRoutes.post(userId, null, content);
             p.imgUrls = imgUrls;
-            p.time = Math.max(System.currentTimeMillis(), posts.isEmpty() ? 0 : posts.get(posts.size() - 1).time + 1);
-            posts.add(p);
             return p.id;
         }
     }
@@ -197,10 +178,11 @@ public final class UserRoutes {
         long before = number(r.query.get("timeValue"), 0);
         int limits = (int) number(r.query.get("limits"), 10);
         List<Map<String, Object>> out = new ArrayList<>();
-        synchronized (MeRoutes.class) {
+        synchronized (CircleRoutes.class) {
+            List<CircleRoutes.Fresh> posts = new ArrayList<>(CircleRoutes.posts.values());
             for (int i = posts.size() - 1; i >= 0 && out.size() < limits; i--) {
-                Post p = posts.get(i);
-                if (p.userId.equals(userId) && (before <= 0 || p.time < before)) {
+                CircleRoutes.Fresh p = posts.get(i);
+                if (userId.equals(p.userId) && !p.deleted && (before <= 0 || p.time < before)) {
                     out.add(fresh(p, session.userId));
                 }
             }
@@ -324,7 +306,7 @@ public final class UserRoutes {
     }
 
     /** Rewarding a home page: one coin from the giver to its owner, once a day. */
-    private static CampusServer.Reply reward(CampusServer.Request r) {
+    static CampusServer.Reply reward(CampusServer.Request r) {
         ServerData.Session session = ServerData.get().session(r);
         if (session == null) {
             return ServerData.reLogin();
@@ -536,9 +518,12 @@ public final class UserRoutes {
         long before = number(r.query.get("timeValue"), 0);
         int limits = (int) number(r.query.get("limits"), 10);
         List<Map<String, Object>> out = new ArrayList<>();
-        synchronized (MeRoutes.class) {
+        synchronized (CircleRoutes.class) {
             for (String id : ids) {
-                Post p = postById(id);
+                CircleRoutes.Fresh p = CircleRoutes.posts.get(id);
+                if (p != null && p.deleted) {
+                    p = null;
+                }
                 long time = p == null ? 0 : p.time;
                 if (out.size() < limits && (before <= 0 || time < before)) {
                     Map<String, Object> vo = new LinkedHashMap<>();
@@ -552,25 +537,6 @@ public final class UserRoutes {
             }
         }
         return ServerData.ok(out);
-    }
-
-    /** Collects a post (toggle DO) or takes it out of the collection (UNDO). */
-    private static CampusServer.Reply collect(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
-        Map<String, String> body = ServerData.body(r);
-        String freshId = body.get("freshId");
-        if (freshId == null || freshId.isEmpty()) {
-            return ServerData.error(2202, "fresh_not_exist");
-        }
-        if ("UNDO".equals(body.get("toggle"))) {
-            MeRoutes.uncollect(session.userId, freshId);
-        } else {
-            MeRoutes.collect(session.userId, freshId);
-        }
-        return ServerData.ok(null);
     }
 
     // ---- head wear ----
@@ -799,16 +765,10 @@ public final class UserRoutes {
         return false;
     }
 
-    private static Post postById(String id) {
-        for (Post p : posts) {
-            if (p.id.equals(id)) {
-                return p;
-            }
+    private static Map<String, Object> fresh(CircleRoutes.Fresh p, String viewerId) {
+        if (p instanceof NewsRoutes.Article) {
+            return CircleRoutes.json(p, viewerId);
         }
-        return null;
-    }
-
-    private static Map<String, Object> fresh(Post p, String viewerId) {
         Map<String, Object> f = new LinkedHashMap<>();
         f.put("freshId", p.id);
         f.put("content", p.content);

@@ -16,6 +16,7 @@ import com.belnevia.solrifen.campus.activity.CommentDialogActivity;
 import com.belnevia.solrifen.campus.activity.HomeActivity;
 import com.belnevia.solrifen.receiver.JPushBean;
 import com.belnevia.solrifen.server.MeRoutes;
+import com.belnevia.solrifen.server.CircleRoutes;
 import com.belnevia.solrifen.server.NewsRoutes;
 import com.belnevia.solrifen.server.ServerData;
 
@@ -59,7 +60,7 @@ public class ConsultDetailActivityTest {
         NewsRoutes.Article article = NewsRoutes.publishArticle("图书馆延长开放", "CONSULT");
         article.url = AppWorld.server().url() + "news/library.html";
         ServerData.Identity other = LoggedInUser.other("邻座");
-        NewsRoutes.Comment theirs = NewsRoutes.commentOn(article.id, other.userId, "好消息");
+        CircleRoutes.CommentRec theirs = NewsRoutes.commentOn(article.id, other.userId, "好消息");
         theirs.likes.add(other.userId);
         NewsRoutes.commentOn(article.id, me.identity.userId, "终于");
         // the me page keeps the user's info on the device, which a new comment shows
@@ -82,13 +83,13 @@ public class ConsultDetailActivityTest {
         assertTrue(article.likes.contains(me.identity.userId));
         assertEquals("1", Screens.text(page, R.id.consult_bottom_love_num));
         assertEquals("收藏成功", Screens.tapForToast(page, R.id.consult_collect));
-        assertTrue(article.collects.contains(me.identity.userId));
+        assertTrue(article.collectors.contains(me.identity.userId));
 
         Screens.tap(page, R.id.consult_bottom_comment);
         Activity dialog = screens.follow(page);
         Screens.type(dialog, R.id.comment_dialog_input, "几点关门？");
         Screens.tap(dialog, R.id.comment_dialog_send);
-        assertEquals("几点关门？", article.comments.get(2).content);
+        assertEquals("几点关门？", CircleRoutes.commentsOn(article.id).get(2).content);
         assertEquals("最新评论：3", Screens.text(page, R.id.new_comment_list));
 
         View theirRow = row(comments, 2);
@@ -98,20 +99,20 @@ public class ConsultDetailActivityTest {
         Activity reply = screens.launch(replyIntent);
         Screens.type(reply, R.id.comment_dialog_input, "同感");
         Screens.tap(reply, R.id.comment_dialog_send);
-        NewsRoutes.Comment replied = article.comments.get(3);
-        assertEquals(other.userId, replied.commenteeId);
+        CircleRoutes.CommentRec replied = CircleRoutes.commentsOn(article.id).get(3);
+        assertEquals(other.userId, replied.replyToId);
         assertEquals("好消息", replied.replyContent);
 
         row(comments, 2).performLongClick();
         sheetItem("删除").performClick();
         AppWorld.settle();
-        assertEquals(3, article.comments.size());
+        assertEquals(3, CircleRoutes.commentsOn(article.id).size());
         assertTrue(Screens.until(() -> comments.getAdapter().getItemCount() == 3));
 
         Screens.tap(page, R.id.consult_more);
         sheetItem("举报").performClick();
         sheetItem("广告").performClick();
-        assertTrue(Screens.until(() -> article.reports.contains("广告")));
+        assertTrue(Screens.until(() -> article.reports.containsValue("广告")));
     }
 
     /**
