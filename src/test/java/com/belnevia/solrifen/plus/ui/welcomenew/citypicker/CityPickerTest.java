@@ -37,7 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * X6: a web page's chooseHomeTown opens the city picker: the cities of the bundled job.db in
+ * X6: a web page's chooseHomeTown opens the city picker: the cities of the bundled job.db (the
+ * region table the hometown picker reads too) in
  * pinyin order, search, the located city; the chosen city_id goes back to the page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,26 +81,30 @@ public class CityPickerTest {
         Activity picker = screens.launch(intent);
         ListView list = picker.findViewById(R.id.schoolListView);
         assertTrue(Screens.until(() -> list.getAdapter().getCount() > list.getHeaderViewsCount()));
-        assertEquals(Arrays.asList("B 北京", "C 成都", "C 重庆", "C 长沙", "D 大理", "G 广州", "H 杭州", "J 济南",
-                "K 昆明", "M 绵阳", "N 宁波", "N 南京", "Q 青岛", "S 上海", "S 苏州", "S 深圳", "W 武汉", "X 西安",
-                "Y 宜昌", "Z 珠海"), rows(list));
+        assertEquals(Arrays.asList("B 保定", "B 北京", "B 宝鸡", "C 成都", "C 重庆", "C 长沙", "D 大理", "D 东莞",
+                "F 佛山", "F 福州", "G 广州", "H 邯郸", "H 杭州", "J 济南", "J 荆州", "K 开封", "K 昆明", "L 丽江", "L 洛阳",
+                "M 绵阳", "N 宁波", "N 南充", "N 南京", "N 南阳", "Q 青岛", "Q 曲靖", "Q 泉州", "S 上海", "S 石家庄", "S 绍兴",
+                "S 苏州", "S 深圳", "T 天津", "T 唐山", "W 潍坊", "W 武汉", "W 无锡", "W 温州", "X 西安", "X 厦门", "X 湘潭",
+                "X 襄阳", "X 咸阳", "X 徐州", "Y 延安", "Y 宜宾", "Y 宜昌", "Y 烟台", "Y 岳阳", "Y 扬州", "Z 珠海", "Z 株洲",
+                "Z 郑州", "Z 漳州"), rows(list));
         assertTrue(Screens.until(() -> "深圳市".equals(text(picker, R.id.locate_city))));
 
         type(picker, R.id.searchEdit, "州");
-        assertEquals(Arrays.asList("G 广州", "H 杭州", "S 苏州"), rows(list));
+        assertEquals(Arrays.asList("F 福州", "G 广州", "H 杭州", "J 荆州", "Q 泉州", "S 苏州", "W 温州", "X 徐州",
+                "Y 扬州", "Z 郑州", "Z 漳州"), rows(list));
         picker.findViewById(R.id.searchEditCancel).performClick();
-        assertEquals(20, rows(list).size());
+        assertEquals(54, rows(list).size());
 
         picker.findViewById(R.id.relative_locate_city).performClick();
         SettingsTest.find(picker.findViewById(R.id.titleBar), "完成").performClick();
         assertTrue(picker.isFinishing());
         Intent result = shadowOf(picker).getResultIntent();
-        assertEquals("402", result.getStringExtra("city_id"));
+        assertEquals("802", result.getStringExtra("city_id"));
 
         shadowOf(page).receiveResult(intent, Activity.RESULT_OK, result);
         AppWorld.settle();
         String js = shadowOf(web).getLastEvaluatedJavascript();
-        assertTrue(js, js.contains("\"home1\"") && js.contains("\"402\""));
+        assertTrue(js, js.contains("\"home1\"") && js.contains("\"802\""));
     }
 
     private static List<String> rows(ListView list) {
