@@ -53,12 +53,11 @@ public class MovementScreensTest {
         long id = SccRoutes.activityNews("社团招新", "欢迎加入", "<p>周五晚七点</p>", "学生会");
         MovementNewsDetailActivity_ news = screens.launch(
                 new Intent(screens.app, MovementNewsDetailActivity_.class).putExtra("newId", id));
-        assertEquals("社团招新", Screens.text(news, R.id.title));
+        assertTrue(Screens.until(() -> "社团招新".equals(Screens.text(news, R.id.title))));
         assertEquals("学生会", Screens.text(news, R.id.organize));
         assertEquals(news.getString(R.string.movement_see_num, 1), Screens.text(news, R.id.count));
         news.onRefresh(null);
-        AppWorld.settle();
-        assertEquals(news.getString(R.string.movement_see_num, 2), Screens.text(news, R.id.count));
+        assertTrue(Screens.until(() -> news.getString(R.string.movement_see_num, 2).equals(Screens.text(news, R.id.count))));
 
         news.onGoAction();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

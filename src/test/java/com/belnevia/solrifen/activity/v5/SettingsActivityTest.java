@@ -53,7 +53,7 @@ public class SettingsActivityTest {
     public void rowsOfTheGeneralSettings() {
         Map<String, String> attributes = SccRoutes.attributes(LoggedInUser.logIn("郑小川", "blu").identity.userId);
         attributes.put("RECV_PUSH", "1");
-        attributes.put("RECV_NIGHT_PUSH", "0");
+        attributes.put("RECV_NIGHT_PUSH", "1");
         Activity settings = screens.launch(new Intent(screens.app, SettingsActivity_.class));
 
         assertEquals(LanguageActivity.class.getName(), opened(settings, R.id.languase_container));
@@ -62,11 +62,11 @@ public class SettingsActivityTest {
         settings.findViewById(R.id.care_container).performClick();
         Activity care = screens.follow(settings);
         CompoundButton night = (CompoundButton) care.findViewById(R.id.night_push_switch);
+        // the switch shows the loaded value (and only then saves a change)
+        assertTrue(Screens.until(night::isChecked));
         assertTrue(night.isEnabled());
-        assertFalse(night.isChecked());
-        night.setChecked(true);
-        AppWorld.settle();
-        assertEquals("1", attributes.get("RECV_NIGHT_PUSH"));
+        night.setChecked(false);
+        assertTrue(Screens.until(() -> "0".equals(attributes.get("RECV_NIGHT_PUSH"))));
 
         settings.findViewById(R.id.cache_container).performClick();
         AppWorld.settle();
