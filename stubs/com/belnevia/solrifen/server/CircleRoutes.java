@@ -1,11 +1,13 @@
 /*
  * Stand-in for the app's servers (see CampusServer): the circle. The circles one can post in, the
- * posts ("fresh") of each school with their comments, replies, likes, rewards and collections, the
- * posts the school pins, the hot list counted from what each user's posts got that day, the reply
- * notices left for a user, and the Yiban items the school's Yiban feed lists. Coins are the users'
- * scores that MeRoutes counts: a bounty is held from the poster when a question is published and
- * goes to the best answer, or back to the poster when the question is deleted; a reward moves
- * REWARD_COINS from the giver to the poster.
+ * posts ("fresh") of each school with their comments, replies, likes, rewards and collections (the
+ * one store of posts: a user's timeline in UserRoutes reads it, and a news article of NewsRoutes is
+ * a post of its type, for its school or every school), the posts the school pins, the hot list
+ * counted from what each user's posts got that day, the reply notices left for a user, and the
+ * Yiban items the school's Yiban feed lists. Coins are the users' scores that MeRoutes counts: a
+ * bounty is held from the poster when a question is published and goes to the best answer, or back
+ * to the poster when the question is deleted; a reward of a post (rewardType FRESH) moves
+ * REWARD_COINS from the giver to the poster, one of a home page (USER_HOMEPAGE) is UserRoutes'.
  */
 package com.belnevia.solrifen.server;
 

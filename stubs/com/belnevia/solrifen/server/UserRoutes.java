@@ -305,7 +305,7 @@ public final class UserRoutes {
         return ServerData.ok(null);
     }
 
-    /** Rewarding a home page: one coin from the giver to its owner, once a day. */
+    /** Rewarding a home page (rewardType USER_HOMEPAGE, through CircleRoutes' v3/reward): one coin from the giver to its owner, once a day. */
     static CampusServer.Reply reward(CampusServer.Request r) {
         ServerData.Session session = ServerData.get().session(r);
         if (session == null) {
@@ -313,9 +313,6 @@ public final class UserRoutes {
         }
         Map<String, String> body = ServerData.body(r);
         String userId = body.get("id");
-        if (!"USER_HOMEPAGE".equals(body.get("rewardType"))) {
-            return ServerData.error(400, "bad_reward_type");
-        }
         if (!ServerData.get().identities.containsKey(userId) || userId.equals(session.userId)) {
             return ServerData.error(2101, "user_not_exist");
         }
