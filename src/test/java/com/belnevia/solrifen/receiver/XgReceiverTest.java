@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,12 +95,7 @@ public class XgReceiverTest {
         Intent link = tapNotified("{\"noticeType\":\"LINK\",\"linkUrl\":\"mamp://groupchat\"}");
         assertEquals("mamp://groupchat", link.getStringExtra("message_url"));
         ActivityController<HomeActivity> main = Robolectric.buildActivity(HomeActivity.class, link).setup();
-        // the screens the main screen starts itself (its pages' calls) may come first
-        Intent opened;
-        do {
-            opened = shadowOf(main.get()).getNextStartedActivity();
-        } while (opened != null && !TribeActivity.class.getName().equals(opened.getComponent().getClassName()));
-        assertNotNull(opened);
+        assertEquals(TribeActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
         main.pause().stop().destroy();
 
         app.sendBroadcast(push(XGPushBaseReceiver.ACTION_PUSH_MESSAGE, "{\"url\":\"mamp://robotChat\"}")

@@ -201,8 +201,6 @@ public class HomeActivity extends MvpActivity implements IMainView {
     @Override
     protected void executePageLogic() {
         BaseActivity.mSuccessOpen = true;
-        // the me page comes first: it loads the user's info (login_userinfo) that the other pages read
-        selectTab(TAB_ME, false);
         selectTab(0, false);
         handleIntent(getIntent());
         SystemBootManager.getInstance().bootGuide(SystemBootManager.HOME_PAGE_OPEN, this);
