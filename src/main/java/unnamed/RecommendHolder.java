@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.Toast;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.module.basis.ui.holder.basis.BaseHolder;
+import com.module.basis.util.sp.SPCacheUtil;
 import com.module.basis.util.ui.UIUtils;
 import com.belnevia.njxzxy.R;
 import com.belnevia.solrifen.campus.activity.BrowsePageActivity;
@@ -26,6 +28,7 @@ import com.belnevia.solrifen.user.bean.ConsultBean;
 import com.belnevia.solrifen.user.bean.HomeTaoBean;
 import com.belnevia.solrifen.user.bean.RecommendInfo;
 import com.belnevia.solrifen.user.bean.TopicBean;
+import com.belnevia.solrifen.user.bean.WelfareAgencyInfo;
 import com.belnevia.solrifen.user.bean.YibanNews;
 import com.belnevia.solrifen.utils.TwinklingRefreshWrapper;
 import com.belnevia.solrifen.widget.DividerDecoration;
@@ -153,8 +156,10 @@ public class RecommendHolder extends BaseHolder implements MultiItemTypeAdapter.
                 // the old items on screen.
                 if (isFresh) {
                     freshItemList.clear();
-                    // The second-hand card goes on top of the fresh list when its items arrive.
-                    presenter.getTaoList();
+                    // The second-hand and welfare cards go on top of the fresh list when they
+                    // arrive; the welfare products are those of the tenant's coin mall.
+                    String shopUrl = SPCacheUtil.getString("shop_url", "");
+                    presenter.getRecommendInfo("", 1, System.currentTimeMillis(), TextUtils.isEmpty(shopUrl) ? "" : shopUrl + "/products");
                 }
                 // After the first refresh pageNum becomes 2, so the next load-more asks for page
                 // 2.
@@ -251,8 +256,21 @@ public class RecommendHolder extends BaseHolder implements MultiItemTypeAdapter.
     public void showCardList(List<CardBean> cards) {
     }
 
+    /**
+     * 二手卡片在顶部，商城有推荐商品时其下是福利社卡片
+     */
     @Override
     public void showRecommendInfo(RecommendInfo recommendInfo) {
+        showTaoList(recommendInfo.getTaoList());
+        if (!ListUtils.isEmpty(recommendInfo.getWelfareList())) {
+            WelfareAgencyInfo agencyInfo = new WelfareAgencyInfo();
+            agencyInfo.serverUrl = SPCacheUtil.getString("shop_url", "");
+            agencyInfo.results = recommendInfo.getWelfareList();
+            FreshItem welfareItem = new FreshItem();
+            welfareItem.setWelfareAgencyBean(agencyInfo);
+            freshItemList.add(1, welfareItem);
+            wrapper.notifyDataSetChanged();
+        }
     }
 
     @Override

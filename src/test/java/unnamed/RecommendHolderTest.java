@@ -11,12 +11,16 @@ import com.belnevia.solrifen.Screens;
 import com.belnevia.solrifen.campus.LoggedInUser;
 import com.belnevia.solrifen.campus.activity.BrowsePageActivity;
 import com.belnevia.solrifen.campus.activity.HomeActivity;
+import com.belnevia.solrifen.campus.manager.SystemManager;
 import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
 import com.belnevia.solrifen.plus.ui.todaytao.taodetail.TaoDetailFragment;
 import com.belnevia.solrifen.plus.ui.todaytao.today.TodayHomeListFragment;
 import com.belnevia.solrifen.server.NewsRoutes;
 import com.belnevia.solrifen.server.TaoRoutes;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +47,7 @@ public class RecommendHolderTest {
     public void tearDown() {
         screens.closeAll();
         TaoRoutes.items.clear();
+        NewsRoutes.products.clear();
     }
 
     /**
@@ -96,6 +101,38 @@ public class RecommendHolderTest {
         row(list, 0).findViewById(R.id.rl_second_hand_more).performClick();
         Intent market = screens.next(home);
         assertEquals(TodayHomeListFragment.class.getName(), market.getStringExtra(ContainerActivity.FRAGMENT_CLASS));
+    }
+
+    /**
+     * A15 welfare card: under the second-hand card, the school's coin mall shows four of the
+     * products it lists; a product opens its page in the mall and "more" the mall.
+     */
+    @Test
+    public void welfareCardShowsMallProductsAndOpensMall() {
+        for (int i = 1; i <= 5; i++) {
+            Map<String, Object> product = new HashMap<>();
+            product.put("id", "P" + i);
+            product.put("product_name", "文创帆布包" + i);
+            product.put("coin", 100 * i);
+            product.put("price", 2990);
+            NewsRoutes.products.add(product);
+        }
+        SystemManager.getInstance().refreshTenantInfoAndTags(false);
+        AppWorld.settle();
+        HomeActivity home = screens.launch(new Intent(screens.app, HomeActivity.class));
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_list);
+        assertTrue(Screens.until(() -> list.getAdapter().getItemCount() >= 2 && row(list, 1).findViewById(R.id.recycler_welfare_agency) != null));
+        RecyclerView products = (RecyclerView) row(list, 1).findViewById(R.id.recycler_welfare_agency);
+        assertEquals(4, products.getAdapter().getItemCount());
+        View second = row(products, 1);
+        assertEquals("文创帆布包2", ((TextView) second.findViewById(R.id.welfare_agency_good_title)).getText().toString());
+        assertEquals("￥29.90", ((TextView) second.findViewById(R.id.offer_price)).getText().toString());
+
+        second.performClick();
+        String mall = AppWorld.server().url() + "mall";
+        assertEquals(mall + "/wec-coin-mall-apps/mobile.html#/product/P2", screens.next(home).getStringExtra("url"));
+        row(list, 1).findViewById(R.id.welfare_more).performClick();
+        assertEquals(mall + "/wec-coin-mall-apps/mobile.html", screens.next(home).getStringExtra("url"));
     }
 
     private static void sell(String seller, String title) {

@@ -696,7 +696,7 @@ public final class CircleRoutes {
         return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(time));
     }
 
-    private static long number(String s, long otherwise) {
+    static long number(String s, long otherwise) {
         try {
             return s == null || s.isEmpty() ? otherwise : (long) Double.parseDouble(s);
         } catch (NumberFormatException e) {

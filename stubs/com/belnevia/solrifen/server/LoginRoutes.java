@@ -86,6 +86,7 @@ public final class LoginRoutes {
         t.put("isShowHotList", s.isShowHotList);
         t.put("ybSwitch", s.ybSwitch);
         t.put("iRobotUrl", base + "robot/");
+        t.put("shopUrl", base + "mall");
         t.put("modifyPassDescr", s.modifyPassDescr);
         return t;
     }

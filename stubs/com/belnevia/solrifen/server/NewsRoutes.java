@@ -6,7 +6,9 @@
  * which serves it under v3/fresh/* with its likes, collects, reports, reads and comments; it is
  * shown to the users of the school it is for (every school when none). Here are the hot comments
  * (the most liked) and the articles recommended beside one (the others of its kind). A share
- * earns score points once a day.
+ * earns score points once a day. The news page's cards come from here too: the current topic, the
+ * recommended articles (pinned ones apart) and the products of the schools' coin mall (an outside
+ * web app whose product list, under the tenant's shopUrl, answers in its own envelope).
  */
 package com.belnevia.solrifen.server;
 
@@ -44,6 +46,21 @@ public final class NewsRoutes {
         SCORE_POINTS.put("SHARE", 2);
     }
 
+    /** A topic: its fields as the app's TopicBean reads them, and the articles in it. */
+    public static class Topic {
+        public String id;
+        public String title;
+        public String img;
+        public String descr;
+        public final List<String> freshIds = new ArrayList<>();
+    }
+
+    /** The topics, newest last. */
+    public static final List<Topic> topics = new ArrayList<>();
+
+    /** The coin mall's products, as its list gives them (id, thumbnail, product_name, coin, price in cents). */
+    public static final List<Map<String, Object>> products = new ArrayList<>();
+
     private static int articleCount;
     /** userId + operation + day that earned points. */
     private static final Set<String> scored = new HashSet<>();
@@ -56,6 +73,11 @@ public final class NewsRoutes {
         s.route("v3/fresh/comments/hot", NewsRoutes::hotComments);
         s.route("v3/circle/fresh/info/recommend/some/*", NewsRoutes::recommended);
         s.route("v3/user/score/operation", NewsRoutes::scoreOperation);
+        s.route("v3/topic", NewsRoutes::topic);
+        s.route("v3/circle/freshList/info/recommend", r -> recommendList(r, false));
+        s.route("v3/circle/freshList/info/recommend/top", r -> recommendList(r, true));
+        s.route("mall/products", r -> CampusServer.Reply.json("{\"code\":0,\"msg\":\"\",\"data\":"
+                + new com.google.gson.Gson().toJson(products) + "}"));
     }
 
     /** Publishes an article (newest last) and returns it, for its fields to be set. */
@@ -159,6 +181,70 @@ public final class NewsRoutes {
                         && ((Article) all.get(i)).contentSrcType.equals(a.contentSrcType)
                         && CircleRoutes.denied(all.get(i), session.userId) == null) {
                     out.add(item((Article) all.get(i), session.userId));
+                }
+            }
+            return ServerData.ok(out);
+        }
+    }
+
+    /** The topic asked for (the newest when none is named; an empty one when there is none) with limits of its articles from offset. */
+    private static CampusServer.Reply topic(CampusServer.Request r) {
+        ServerData.Session session = ServerData.get().session(r);
+        if (session == null) {
+            return ServerData.reLogin();
+        }
+        String topicId = r.query.get("topicId");
+        int limits = (int) CircleRoutes.number(r.query.get("limits"), 10);
+        int offset = (int) CircleRoutes.number(r.query.get("offset"), 0);
+        synchronized (CircleRoutes.class) {
+            Topic t = null;
+            for (Topic each : topics) {
+                if (topicId == null || topicId.isEmpty() || each.id.equals(topicId)) {
+                    t = each;
+                }
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            if (t == null && topicId != null && !topicId.isEmpty()) {
+                return ServerData.error(2202, "topic_not_exist");
+            }
+            if (t != null) {
+                out.put("id", t.id);
+                out.put("title", t.title);
+                out.put("img", t.img);
+                out.put("descr", t.descr);
+                List<Map<String, Object>> freshList = new ArrayList<>();
+                for (String id : t.freshIds) {
+                    CircleRoutes.Fresh f = CircleRoutes.posts.get(id);
+                    if (f instanceof Article && CircleRoutes.denied(f, session.userId) == null) {
+                        freshList.add(item((Article) f, session.userId));
+                    }
+                }
+                out.put("freshList", freshList.subList(Math.min(offset, freshList.size()), Math.min(offset + limits, freshList.size())));
+            }
+            return ServerData.ok(out);
+        }
+    }
+
+    /**
+     * The articles the user may see, newest first: the pinned ones, or limits of the others older
+     * than timeValue (newer than newestTimeValue when that is sent).
+     */
+    private static CampusServer.Reply recommendList(CampusServer.Request r, boolean pinned) {
+        ServerData.Session session = ServerData.get().session(r);
+        if (session == null) {
+            return ServerData.reLogin();
+        }
+        long before = CircleRoutes.number(r.query.get("timeValue"), Long.MAX_VALUE);
+        long after = CircleRoutes.number(r.query.get("newestTimeValue"), 0);
+        int limits = (int) CircleRoutes.number(r.query.get("limits"), 10);
+        synchronized (CircleRoutes.class) {
+            List<CircleRoutes.Fresh> all = new ArrayList<>(CircleRoutes.posts.values());
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (int i = all.size() - 1; i >= 0 && (pinned || out.size() < limits); i--) {
+                CircleRoutes.Fresh f = all.get(i);
+                if (f instanceof Article && f.top == pinned && CircleRoutes.denied(f, session.userId) == null
+                        && (pinned || (f.time < before && f.time > after))) {
+                    out.add(item((Article) f, session.userId));
                 }
             }
             return ServerData.ok(out);
