@@ -13,19 +13,13 @@ import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 import com.belnevia.solrifen.Screens;
 import com.belnevia.solrifen.campus.LoggedInUser;
-import com.belnevia.solrifen.campus.manager.CacheFactory;
-import com.belnevia.solrifen.campus.manager.SystemManager;
-import com.belnevia.solrifen.campus.mvp.model.bean.TenantInfo;
 import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
 import com.belnevia.solrifen.plus.model.MakerOrder;
 import com.belnevia.solrifen.plus.ui.todaytao.makerdetail.MakerDetailFragment;
 import com.belnevia.solrifen.plus.ui.todaytao.makerorderdetail.MakerOrderDetailFragment;
 import com.belnevia.solrifen.server.MakerRoutes;
 import com.belnevia.solrifen.server.TaoRoutes;
-import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.module.basis.comm.publicclazz.LoginUserInfo;
-import com.solrifen.pluginimpl.compplugin.Des3;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
@@ -57,16 +51,7 @@ public class MakerTest {
         TaoRoutes.items.clear();
         MakerRoutes.products.clear();
         MakerRoutes.orders.clear();
-        me = LoggedInUser.logIn("魏小舟", "blu");
-        TenantInfo school = new TenantInfo();
-        school.id = "blu";
-        school.name = "北岭大学";
-        SystemManager.saveTenantInfo(school);
-        LoginUserInfo info = new LoginUserInfo();
-        info.id = me.identity.userId;
-        info.name = "魏小舟";
-        info.userRole = "STUDENT";
-        CacheFactory.refresSpCache("login_userinfo", String.class, Des3.encode(new Gson().toJson(info)));
+        me = TodayTaoTest.logInStudent("魏小舟");
     }
 
     @After

@@ -69,16 +69,22 @@ public class TodayTaoTest {
         screens = new Screens();
         TaoRoutes.items.clear();
         MakerRoutes.products.clear();
-        me = LoggedInUser.logIn("韩小溪", "blu");
+        me = logInStudent("韩小溪");
+    }
+
+    /** A student of 北岭大学 logged in, with the school and the user info the me page saves. */
+    static LoggedInUser logInStudent(String name) {
+        LoggedInUser me = LoggedInUser.logIn(name, "blu");
         TenantInfo school = new TenantInfo();
         school.id = "blu";
         school.name = "北岭大学";
         SystemManager.saveTenantInfo(school);
         LoginUserInfo info = new LoginUserInfo();
         info.id = me.identity.userId;
-        info.name = "韩小溪";
+        info.name = name;
         info.userRole = "STUDENT";
         CacheFactory.refresSpCache("login_userinfo", String.class, Des3.encode(new Gson().toJson(info)));
+        return me;
     }
 
     @After
