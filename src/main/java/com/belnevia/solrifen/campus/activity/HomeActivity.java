@@ -25,9 +25,11 @@ import android.widget.TextView;
 import com.module.basis.ui.activity.BaseActivity;
 import com.module.basis.ui.fragment.BaseFragment;
 import com.module.basis.util.ui.UIUtils;
+import com.alibaba.mobileim.YWIMKit;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.campus.android.fragment.HomeFragment;
 import com.belnevia.solrifen.campus.android.fragment.MeFragment;
+import com.belnevia.solrifen.campus.im.BaiChuanIMHelper;
 import com.belnevia.solrifen.campus.im.CustomConversationHelper;
 import com.belnevia.solrifen.campus.manager.CacheFactory;
 import com.belnevia.solrifen.campus.manager.SystemBootManager;
@@ -204,6 +206,12 @@ public class HomeActivity extends MvpActivity implements IMainView {
         selectTab(0, false);
         handleIntent(getIntent());
         SystemBootManager.getInstance().bootGuide(SystemBootManager.HOME_PAGE_OPEN, this);
+        // A user who has just logged in is not in the IM yet (the app's start logs in only a user
+        // it finds logged in); loadUserMsg waits for it.
+        YWIMKit imKit = BaiChuanIMHelper.getIMKit();
+        if (imKit != null && !imKit.getLoginService().isLogin()) {
+            BaiChuanIMHelper.login();
+        }
         SystemManager.getInstance().loadUserMsg();
     }
 

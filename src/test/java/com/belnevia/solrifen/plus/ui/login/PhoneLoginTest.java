@@ -7,6 +7,7 @@ import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.Screens;
 import com.belnevia.solrifen.campus.activity.HomeActivity;
 import com.belnevia.solrifen.campus.activity.WelcomeActivity;
+import com.belnevia.solrifen.campus.im.BaiChuanIMHelper;
 import com.belnevia.solrifen.campus.manager.SystemManager;
 import com.belnevia.solrifen.server.ServerData;
 import com.module.basis.util.sp.SPCacheUtil;
@@ -75,6 +76,9 @@ public class PhoneLoginTest {
         assertTrue(SPCacheUtil.getBoolean("is_student", false));
         assertTrue(SPCacheUtil.getBoolean("is_login", false));
         assertFalse(SPCacheUtil.getBoolean("is_vister", true));
+        // the main screen logs the new user in to the IM
+        screens.launch(home);
+        assertTrue(BaiChuanIMHelper.getIMKit().getLoginService().isLogin());
     }
 
     /**
