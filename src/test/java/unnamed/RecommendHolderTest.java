@@ -66,7 +66,7 @@ public class RecommendHolderTest {
         assertNotNull(row(list, 0).findViewById(R.id.go_to_publish));
         assertEquals("新闻12", title(list, 1));
 
-        ((TwinklingRefreshLayout) home.findViewById(R.id.refresh)).startLoadMore();
+        ((TwinklingRefreshLayout) list.getParent()).startLoadMore();
         assertTrue(Screens.until(() -> list.getAdapter().getItemCount() == 14));
         assertEquals("新闻1", title(list, 12));
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.belnevia.solrifen.AppWorld;
+import com.belnevia.solrifen.campus.LoggedInUser;
 import com.belnevia.solrifen.campus.activity.HomeActivity;
 import com.belnevia.solrifen.campus.im.tribe.TribeActivity;
 import com.belnevia.solrifen.consult.activity.ConsultDetailActivity;
@@ -84,7 +85,7 @@ public class XgReceiverTest {
      */
     @Test
     public void eachPushTypeShowsANotificationWhoseTapOpensItsScreen() throws Exception {
-        prefs().edit().putString("user_id", "u1").commit();
+        LoggedInUser.logIn("推送", "blu");
         assertEquals(ConsultDetailActivity.class.getName(), tapNotified("{\"noticeType\":\"CONSULT\",\"freshId\":\"c7\"}").getComponent().getClassName());
         Intent fresh = tapNotified("{\"noticeType\":\"FRESH\",\"freshId\":\"f8\"}");
         assertEquals(FreshDetailActivity.class.getName(), fresh.getComponent().getClassName());

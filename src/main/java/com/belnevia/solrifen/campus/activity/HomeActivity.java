@@ -203,6 +203,9 @@ public class HomeActivity extends MvpActivity implements IMainView {
     @Override
     protected void executePageLogic() {
         BaseActivity.mSuccessOpen = true;
+        // The me page is made first, hidden: it loads the user's info (login_userinfo) that the
+        // other pages read.
+        selectTab(TAB_ME, false);
         selectTab(0, false);
         handleIntent(getIntent());
         SystemBootManager.getInstance().bootGuide(SystemBootManager.HOME_PAGE_OPEN, this);

@@ -53,15 +53,10 @@ public final class CircleScreens {
         return ServerData.get().identity(p, school.id, "STUDENT", name, null).userId;
     }
 
-    /**
-     * The main screen on the circle tab. The me tab is visited first: only the me page loads the
-     * logged-in user's profile (login_userinfo), which the circle's sheets and detail need.
-     */
+    /** The main screen on the circle tab. */
     public ClassmateCircleFragment open(Screens screens) {
-        home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 5));
-        ViewGroup circleTab = (ViewGroup) ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(1);
-        circleTab.getChildAt(0).performClick();
-        AppWorld.settle();
+        home = screens.launch(new Intent(screens.app, HomeActivity.class));
+        Screens.tapTab(home, 1);
         return (ClassmateCircleFragment) home.getSupportFragmentManager().findFragmentByTag("home_tab_1");
     }
 
