@@ -48,10 +48,7 @@ public final class AccountRoutes {
     /** POST v5/thirdPartyAccount/list: the caller's bound accounts, {bindType} each (1 QQ, 2 WeChat). */
     static Reply thirdAccountList(Request r) {
         synchronized (data()) {
-            Session s = data().session(r);
-            if (s == null) {
-                return ServerData.reLogin();
-            }
+            Session s = data().requireSession(r);
             Person p = data().persons.get(s.personId);
             List<Map<String, String>> out = new ArrayList<>();
             if (p.qqId != null) {
@@ -68,10 +65,7 @@ public final class AccountRoutes {
     static Reply accountUnBind(Request r) {
         String bindType = ServerData.body(r).get("bindType");
         synchronized (data()) {
-            Session s = data().session(r);
-            if (s == null) {
-                return ServerData.reLogin();
-            }
+            Session s = data().requireSession(r);
             Person p = data().persons.get(s.personId);
             if ("1".equals(bindType) && p.qqId != null) {
                 p.qqId = null;
@@ -103,10 +97,7 @@ public final class AccountRoutes {
     static Reply setMsgNoticeState(Request r) {
         String state = ServerData.body(r).get("strangerInfo");
         synchronized (data()) {
-            Session s = data().session(r);
-            if (s == null) {
-                return ServerData.reLogin();
-            }
+            Session s = data().requireSession(r);
             if (!"0".equals(state) && !"1".equals(state)) {
                 return ServerData.error(LoginRoutes.ERR_PARAM, "参数不正确");
             }

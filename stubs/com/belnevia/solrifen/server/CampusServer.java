@@ -60,6 +60,10 @@ public class CampusServer {
         Reply handle(Request request) throws Exception;
     }
 
+    /** Thrown by ServerData.requireSession: the call needs a session the server does not hold. */
+    public static final class ReLogin extends RuntimeException {
+    }
+
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private HttpServer server;
 
@@ -141,6 +145,8 @@ public class CampusServer {
             } else {
                 reply = h.handle(req);
             }
+        } catch (ReLogin e) {
+            reply = ServerData.reLogin();
         } catch (Exception e) {
             reply = Reply.json("{\"errCode\":\"500\",\"errMsg\":\"" + e + "\"}");
             reply.status = 500;

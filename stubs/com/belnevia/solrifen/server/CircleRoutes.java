@@ -215,10 +215,7 @@ public final class CircleRoutes {
 
     /** The school's posts, newest first: the pinned ones, or the others a page at a time before timeValue. */
     private static CampusServer.Reply freshList(CampusServer.Request r, boolean pinned) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         long before = number(r.query.get("timeValue"), 0);
         int limits = (int) number(r.query.get("limits"), 10);
         synchronized (CircleRoutes.class) {
@@ -236,10 +233,7 @@ public final class CircleRoutes {
     }
 
     private static CampusServer.Reply freshDetail(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         synchronized (CircleRoutes.class) {
             Fresh f = posts.get(r.path.substring("v3/fresh/".length()));
             CampusServer.Reply denied = denied(f, session.userId);
@@ -252,10 +246,7 @@ public final class CircleRoutes {
     }
 
     private static CampusServer.Reply likeUsers(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         synchronized (CircleRoutes.class) {
             Fresh f = posts.get(r.path.substring("v3/fresh/likeUserList/".length()));
             if (f == null || f.deleted) {
@@ -270,10 +261,7 @@ public final class CircleRoutes {
     }
 
     private static CampusServer.Reply rewardUsers(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         synchronized (CircleRoutes.class) {
             Fresh f = posts.get(r.path.substring("v3/fresh/rewardUserList/".length()));
             if (f == null || f.deleted) {
@@ -285,10 +273,7 @@ public final class CircleRoutes {
 
     /** The post's comments, newest first, a page at a time before timeValue. */
     private static CampusServer.Reply commentList(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         long before = number(r.query.get("timeValue"), 0);
         int limits = (int) number(r.query.get("limits"), 20);
         synchronized (CircleRoutes.class) {
@@ -310,10 +295,7 @@ public final class CircleRoutes {
 
     /** Users of the school ranked by the likes, comments and rewards their posts got today (or yesterday). */
     private static CampusServer.Reply hotList(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         long day = 24 * 3600 * 1000L;
         long now = System.currentTimeMillis();
         long today = now - Math.floorMod(now + java.util.TimeZone.getDefault().getOffset(now), day);
@@ -343,10 +325,7 @@ public final class CircleRoutes {
 
     /** The notices left for the caller, newest first; size is how many are new. Reading them marks them read. */
     private static CampusServer.Reply replyList(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         synchronized (CircleRoutes.class) {
             List<Map<String, Object>> list = new ArrayList<>();
             for (int i = notices.size() - 1; i >= 0; i--) {
@@ -377,10 +356,7 @@ public final class CircleRoutes {
     }
 
     private static CampusServer.Reply yibanList(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         int size = (int) number(r.query.get("pageSize"), 10);
         int page = (int) number(r.query.get("pageNumber"), 1);
         synchronized (CircleRoutes.class) {
@@ -394,10 +370,7 @@ public final class CircleRoutes {
 
     /** A comment on a post (freshId) or a reply to a comment (commentId). */
     private static CampusServer.Reply comment(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         Map<String, String> b = ServerData.body(r);
         String content = b.get("content") == null ? "" : b.get("content").trim();
         if (content.isEmpty()) {
@@ -442,10 +415,7 @@ public final class CircleRoutes {
 
     /** Deleted by the commenter, the post's owner or a circle admin. */
     private static CampusServer.Reply deleteComment(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         synchronized (CircleRoutes.class) {
             CommentRec c = comments.get(ServerData.body(r).get("commentId"));
             if (c == null || c.deleted) {
@@ -462,10 +432,7 @@ public final class CircleRoutes {
 
     /** Likes (DO) or unlikes (UNDO) a post or a comment. */
     private static CampusServer.Reply like(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         Map<String, String> b = ServerData.body(r);
         boolean doLike = "DO".equals(b.get("toggle"));
         synchronized (CircleRoutes.class) {
@@ -491,10 +458,7 @@ public final class CircleRoutes {
 
     /** A reward to a post's poster: REWARD_COINS from the caller's coins. */
     private static CampusServer.Reply reward(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         Map<String, String> b = ServerData.body(r);
         if ("USER_HOMEPAGE".equals(b.get("rewardType"))) {
             return UserRoutes.reward(r);
@@ -525,10 +489,7 @@ public final class CircleRoutes {
 
     /** The poster of a question picks the best answer, which wins the bounty. */
     private static CampusServer.Reply bestAnswer(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         Map<String, String> b = ServerData.body(r);
         synchronized (CircleRoutes.class) {
             Fresh f = posts.get(b.get("id"));
@@ -549,10 +510,7 @@ public final class CircleRoutes {
     }
 
     private static CampusServer.Reply collect(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         Map<String, String> b = ServerData.body(r);
         synchronized (CircleRoutes.class) {
             Fresh f = posts.get(b.get("freshId"));
@@ -573,10 +531,7 @@ public final class CircleRoutes {
 
     /** The poster pins (DO) or unpins (UNDO) the post on their home page; one pinned post at a time. */
     private static CampusServer.Reply homePageTop(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         Map<String, String> b = ServerData.body(r);
         synchronized (CircleRoutes.class) {
             Fresh f = posts.get(b.get("freshId"));
@@ -601,10 +556,7 @@ public final class CircleRoutes {
 
     /** Deleted by the poster or a circle admin; an unawarded bounty goes back to the poster. */
     private static CampusServer.Reply deleteFresh(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         synchronized (CircleRoutes.class) {
             Fresh f = posts.get(ServerData.body(r).get("freshId"));
             if (f == null || f.deleted) {
@@ -624,10 +576,7 @@ public final class CircleRoutes {
     }
 
     private static CampusServer.Reply report(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         Map<String, String> b = ServerData.body(r);
         String reason = b.get("reportContent");
         if (reason == null || reason.trim().isEmpty()) {
@@ -646,10 +595,7 @@ public final class CircleRoutes {
 
     /** A new post into a circle; a bounty is held from the poster's coins. */
     private static CampusServer.Reply publish(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         Map<String, String> b = ServerData.body(r);
         String content = b.get("content") == null ? "" : b.get("content").trim();
         String imgUrls = b.get("imgUrls") == null ? "" : b.get("imgUrls");

@@ -65,10 +65,7 @@ public final class CourseRoutes {
     }
 
     private static synchronized CampusServer.Reply call(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         Timetable t = timetables.get(session.userId);
         if (t == null) {
             return ServerData.error(404, "no timetable for this term");

@@ -92,10 +92,7 @@ public final class FeedbackRoutes {
     /** POST v3/kf5/addKf5Info {userId, name, phone, email}: registers the caller. */
     static Reply addKf5Info(Request r) {
         Map<String, String> b = ServerData.body(r);
-        ServerData.Session s = ServerData.get().session(r);
-        if (s == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session s = ServerData.get().requireSession(r);
         if (!s.userId.equals(b.get("userId"))) {
             return ServerData.error(LoginRoutes.ERR_PARAM, "用户不一致");
         }

@@ -127,10 +127,7 @@ public final class ImRoutes {
 
     /** POST v3/baichuan/tribe/tribeExpel {tribeId, userIds}: a manager removes members (not managers). */
     private static CampusServer.Reply expel(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         Map<String, String> body = ServerData.body(r);
         String tribeId = body.get("tribeId");
         synchronized (ImRoutes.class) {
@@ -166,10 +163,7 @@ public final class ImRoutes {
 
     /** POST v3/baichuan/tribe/announce/create {tribeId, title, content}: a manager publishes; data is the new id. */
     private static CampusServer.Reply createNotice(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         Map<String, String> body = ServerData.body(r);
         String tribeId = body.get("tribeId");
         if (body.get("title") == null || body.get("title").isEmpty() || body.get("content") == null || body.get("content").isEmpty()) {
@@ -222,10 +216,7 @@ public final class ImRoutes {
 
     /** GET v3/innerInfo/getInnerInfo?timeValue=: the caller's messages after that time, newest first. */
     private static CampusServer.Reply innerInfo(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         long after = Long.parseLong(r.query.get("timeValue"));
         List<Map<String, Object>> out = new ArrayList<>();
         synchronized (ImRoutes.class) {

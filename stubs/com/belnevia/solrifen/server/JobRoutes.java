@@ -100,10 +100,7 @@ public final class JobRoutes {
     }
 
     private static CampusServer.Reply check(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         synchronized (JobRoutes.class) {
             Map<String, String> intent = intents.get(session.userId);
             Map<String, Object> objective = new LinkedHashMap<>();
@@ -122,20 +119,14 @@ public final class JobRoutes {
     }
 
     private static CampusServer.Reply intent(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         synchronized (JobRoutes.class) {
             return ServerData.ok(intents.get(session.userId));
         }
     }
 
     private static CampusServer.Reply updateIntent(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         Map<String, String> body = ServerData.body(r);
         if (isBlank(body.get("position"))) {
             return ServerData.error(400, "请填写期望职位");

@@ -299,10 +299,7 @@ public final class LoginRoutes {
         Map<String, String> b = ServerData.body(r);
         String phone = b.get("mobile");
         synchronized (data()) {
-            Session s = data().session(r);
-            if (s == null) {
-                return ServerData.reLogin();
-            }
+            Session s = data().requireSession(r);
             if (phone == null || !MOBILE.matcher(phone).matches()) {
                 return ServerData.error(ERR_PHONE, "手机号格式不正确");
             }
@@ -342,10 +339,7 @@ public final class LoginRoutes {
         String bindType = b.get("bindType");
         String bindId = b.get("bindId");
         synchronized (data()) {
-            Session s = data().session(r);
-            if (s == null) {
-                return ServerData.reLogin();
-            }
+            Session s = data().requireSession(r);
             Person caller = data().persons.get(s.personId);
             Map<String, Object> account = new LinkedHashMap<>();
             if ("3".equals(bindType)) {
@@ -457,10 +451,7 @@ public final class LoginRoutes {
     static Reply validation(Request r) {
         Map<String, String> b = ServerData.body(r);
         synchronized (data()) {
-            Session s = data().session(r);
-            if (s == null) {
-                return ServerData.reLogin();
-            }
+            Session s = data().requireSession(r);
             Person p = data().persons.get(s.personId);
             Identity i = data().identities.get(s.userId);
             if (p == null || i == null) {
@@ -491,10 +482,7 @@ public final class LoginRoutes {
     /** POST v5/identity/list: the caller's identities as login results (no new TGTs). */
     static Reply identityList(Request r) {
         synchronized (data()) {
-            Session s = data().session(r);
-            if (s == null) {
-                return ServerData.reLogin();
-            }
+            Session s = data().requireSession(r);
             Person p = data().persons.get(s.personId);
             List<Map<String, Object>> out = new ArrayList<>();
             for (Identity i : p.identities) {
@@ -517,10 +505,7 @@ public final class LoginRoutes {
     static Reply switchIdentity(Request r) {
         String userId = ServerData.body(r).get("userId");
         synchronized (data()) {
-            Session s = data().session(r);
-            if (s == null) {
-                return ServerData.reLogin();
-            }
+            Session s = data().requireSession(r);
             Identity i = data().identities.get(userId);
             if (i == null || !i.personId.equals(s.personId)) {
                 return ServerData.error(ERR_IDENTITY, "没有这个身份");
@@ -534,10 +519,7 @@ public final class LoginRoutes {
     static Reply untieIdentity(Request r) {
         String userId = ServerData.body(r).get("userId");
         synchronized (data()) {
-            Session s = data().session(r);
-            if (s == null) {
-                return ServerData.reLogin();
-            }
+            Session s = data().requireSession(r);
             Identity i = data().identities.get(userId);
             if (i == null || !i.personId.equals(s.personId)) {
                 return ServerData.error(ERR_IDENTITY, "没有这个身份");

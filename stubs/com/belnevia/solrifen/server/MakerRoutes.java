@@ -96,10 +96,7 @@ public final class MakerRoutes {
     // ---- products ----
 
     private static CampusServer.Reply index(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         String tenantId = TaoRoutes.tenantOf(session.userId);
         synchronized (MakerRoutes.class) {
             List<Map<String, Object>> out = new ArrayList<>();
@@ -129,10 +126,7 @@ public final class MakerRoutes {
     }
 
     private static CampusServer.Reply detail(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         synchronized (MakerRoutes.class) {
             Product p = products.get(TaoRoutes.last(r.path));
             if (p == null) {
@@ -179,10 +173,7 @@ public final class MakerRoutes {
     }
 
     private static CampusServer.Reply like(CampusServer.Request r, boolean on) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         synchronized (MakerRoutes.class) {
             Product p = products.get(TaoRoutes.last(r.path));
             if (p == null || p.deleted || !"PASS".equals(p.authStatus)) {
@@ -225,10 +216,7 @@ public final class MakerRoutes {
 
     /** POST comment {productId, content, imgUrls} or comment/reply {productId, replyId, replyUserId, ...}. */
     private static CampusServer.Reply comment(CampusServer.Request r, boolean reply) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         Map<String, String> b = ServerData.body(r);
         synchronized (MakerRoutes.class) {
             Product p = products.get(b.get("productId"));
@@ -258,10 +246,7 @@ public final class MakerRoutes {
     }
 
     private static CampusServer.Reply delComment(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         synchronized (MakerRoutes.class) {
             TaoRoutes.Comment c = comments.get(TaoRoutes.last(r.path));
             if (c == null) {
@@ -278,10 +263,7 @@ public final class MakerRoutes {
 
     /** POST member/product/apply {title, descr, price, imgUrls, videoUrl, videoCover}: pending review. */
     private static CampusServer.Reply apply(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         Map<String, String> b = ServerData.body(r);
         if (TaoRoutes.blank(b.get("title")) || TaoRoutes.blank(b.get("descr")) || TaoRoutes.blank(b.get("price"))) {
             return ServerData.error(400, "标题、介绍和价格不能为空");
@@ -310,10 +292,7 @@ public final class MakerRoutes {
 
     /** GET member/product/list?offset&limit: the caller's products, newest first. */
     private static CampusServer.Reply mine(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         synchronized (MakerRoutes.class) {
             List<Product> own = new ArrayList<>();
             for (Product p : products.values()) {
@@ -344,10 +323,7 @@ public final class MakerRoutes {
     }
 
     private static CampusServer.Reply delete(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         synchronized (MakerRoutes.class) {
             Product p = products.get(TaoRoutes.last(r.path));
             if (p == null || p.deleted || !p.ownerId.equals(session.userId)) {
@@ -362,10 +338,7 @@ public final class MakerRoutes {
 
     /** POST order/buyer/create {productId, productNum}: the new order's id. */
     private static CampusServer.Reply order(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         Map<String, String> b = ServerData.body(r);
         int num = (int) TaoRoutes.number(b.get("productNum"));
         if (num < 1 || num > 99) {
@@ -392,10 +365,7 @@ public final class MakerRoutes {
     }
 
     private static CampusServer.Reply orders(CampusServer.Request r, boolean sold) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         synchronized (MakerRoutes.class) {
             List<Order> found = new ArrayList<>();
             for (Order o : orders.values()) {
@@ -414,10 +384,7 @@ public final class MakerRoutes {
     }
 
     private static CampusServer.Reply pendNum(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         synchronized (MakerRoutes.class) {
             int n = 0;
             for (Order o : orders.values()) {
@@ -428,10 +395,7 @@ public final class MakerRoutes {
     }
 
     private static CampusServer.Reply orderDetail(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         synchronized (MakerRoutes.class) {
             Order o = orders.get(TaoRoutes.last(r.path));
             if (o == null || !o.sellerId.equals(session.userId) && !o.buyerId.equals(session.userId)) {
@@ -447,10 +411,7 @@ public final class MakerRoutes {
 
     /** A seller's move on an order: from one state to the next. */
     private static CampusServer.Reply step(CampusServer.Request r, boolean bySeller, String from, String to) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         synchronized (MakerRoutes.class) {
             Order o = orders.get(TaoRoutes.last(r.path));
             if (o == null || !(bySeller ? o.sellerId : o.buyerId).equals(session.userId)) {
@@ -479,10 +440,7 @@ public final class MakerRoutes {
 
     /** POST buyer/grade {orderId, score 1..5}. */
     private static CampusServer.Reply grade(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         Map<String, String> b = ServerData.body(r);
         int score = (int) TaoRoutes.number(b.get("score"));
         if (score < 1 || score > 5) {
@@ -504,10 +462,7 @@ public final class MakerRoutes {
 
     /** POST order/del/{id}: gone from the caller's side once it is over. */
     private static CampusServer.Reply delOrder(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         synchronized (MakerRoutes.class) {
             Order o = orders.get(TaoRoutes.last(r.path));
             if (o == null || !o.sellerId.equals(session.userId) && !o.buyerId.equals(session.userId)) {

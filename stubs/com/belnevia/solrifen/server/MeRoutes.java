@@ -190,10 +190,7 @@ public final class MeRoutes {
     // ---- routes ----
 
     private static CampusServer.Reply profile(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         String userId = r.query.get("userId");
         ServerData.Identity identity = ServerData.get().identities.get(
                 userId == null || userId.isEmpty() ? session.userId : userId);
@@ -218,10 +215,7 @@ public final class MeRoutes {
     }
 
     private static CampusServer.Reply statistics(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         String userId = r.query.get("userId");
         if (userId == null || userId.isEmpty()) {
             userId = session.userId;
@@ -246,10 +240,7 @@ public final class MeRoutes {
     }
 
     private static CampusServer.Reply newVisit(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         synchronized (MeRoutes.class) {
             long seen = seenAt(visitorsSeenAt, session.userId);
             Set<String> visitorIds = new LinkedHashSet<>();
@@ -266,20 +257,14 @@ public final class MeRoutes {
     }
 
     private static CampusServer.Reply newFans(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         synchronized (MeRoutes.class) {
             return ServerData.ok(simples(followers(session.userId, seenAt(fansSeenAt, session.userId))));
         }
     }
 
     private static CampusServer.Reply replyNum(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         synchronized (MeRoutes.class) {
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("replyMsgNum", count(unreadReplies, session.userId));
@@ -288,20 +273,14 @@ public final class MeRoutes {
     }
 
     private static CampusServer.Reply feedbackNum(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         synchronized (MeRoutes.class) {
             return ServerData.ok(count(unreadFeedback, session.userId));
         }
     }
 
     private static CampusServer.Reply cardBalance(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         synchronized (MeRoutes.class) {
             Profile p = profiles.get(session.userId);
             if (p == null || p.cardBalance == null) {

@@ -133,10 +133,7 @@ public final class NewsRoutes {
 
     /** The three most liked comments that have likes. */
     private static CampusServer.Reply hotComments(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         synchronized (CircleRoutes.class) {
             CircleRoutes.Fresh a = CircleRoutes.posts.get(r.query.get("freshId"));
             CampusServer.Reply denied = CircleRoutes.denied(a, session.userId);
@@ -160,10 +157,7 @@ public final class NewsRoutes {
 
     /** The other articles of the same kind the user may see, newest first. */
     private static CampusServer.Reply recommended(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         synchronized (CircleRoutes.class) {
             CircleRoutes.Fresh f = CircleRoutes.posts.get(r.path.substring("v3/circle/fresh/info/recommend/some/".length()));
             CampusServer.Reply denied = CircleRoutes.denied(f, session.userId);
@@ -189,10 +183,7 @@ public final class NewsRoutes {
 
     /** The topic asked for (the newest when none is named; an empty one when there is none) with limits of its articles from offset. */
     private static CampusServer.Reply topic(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         String topicId = r.query.get("topicId");
         int limits = (int) CircleRoutes.number(r.query.get("limits"), 10);
         int offset = (int) CircleRoutes.number(r.query.get("offset"), 0);
@@ -230,10 +221,7 @@ public final class NewsRoutes {
      * than timeValue (newer than newestTimeValue when that is sent).
      */
     private static CampusServer.Reply recommendList(CampusServer.Request r, boolean pinned) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         long before = CircleRoutes.number(r.query.get("timeValue"), Long.MAX_VALUE);
         long after = CircleRoutes.number(r.query.get("newestTimeValue"), 0);
         int limits = (int) CircleRoutes.number(r.query.get("limits"), 10);
@@ -253,10 +241,7 @@ public final class NewsRoutes {
 
     /** Adds the operation's points to the user's score, the first time each day; others earn none. */
     private static CampusServer.Reply scoreOperation(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         String opType = ServerData.body(r).get("opType");
         Integer points = SCORE_POINTS.get(opType);
         synchronized (NewsRoutes.class) {

@@ -379,6 +379,18 @@ public final class ServerData {
         return CampusServer.Reply.json(GSON.toJson(o));
     }
 
+    /**
+     * The caller's session. Without one, the call is answered as {@link #reLogin()} answers it
+     * (CampusServer turns the thrown {@link CampusServer.ReLogin} into that reply).
+     */
+    public Session requireSession(CampusServer.Request r) {
+        Session s = session(r);
+        if (s == null) {
+            throw new CampusServer.ReLogin();
+        }
+        return s;
+    }
+
     /** The answer to a call that needs a session the server does not hold. */
     public static CampusServer.Reply reLogin() {
         return error(1202, "re_login");

@@ -117,10 +117,7 @@ public final class TaoRoutes {
 
     /** GET getTaoList / getMyTaoList?limits&timeValue[&title&categoryId]: newest first, before the cursor. */
     private static CampusServer.Reply list(CampusServer.Request r, boolean mine) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         String title = r.query.get("title");
         String categoryId = r.query.get("categoryId");
         long cursor = number(r.query.get("timeValue"));
@@ -147,10 +144,7 @@ public final class TaoRoutes {
     }
 
     private static CampusServer.Reply detail(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         synchronized (TaoRoutes.class) {
             Item i = items.get(last(r.path));
             if (i == null) {
@@ -168,10 +162,7 @@ public final class TaoRoutes {
 
     /** POST like {taoId, toggle: DO|UNDO}. */
     private static CampusServer.Reply like(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         Map<String, String> b = ServerData.body(r);
         synchronized (TaoRoutes.class) {
             Item i = items.get(b.get("taoId"));
@@ -222,10 +213,7 @@ public final class TaoRoutes {
 
     /** POST publishTaoComment {taoId, content, imgUrls} or replyTaoComment {commentId, content, imgUrls}. */
     private static CampusServer.Reply comment(CampusServer.Request r, boolean reply) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         Map<String, String> b = ServerData.body(r);
         synchronized (TaoRoutes.class) {
             Comment c = new Comment();
@@ -257,10 +245,7 @@ public final class TaoRoutes {
 
     /** POST delComment {commentId}: its writer or the item's owner. */
     private static CampusServer.Reply delComment(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         String id = ServerData.body(r).get("commentId");
         synchronized (TaoRoutes.class) {
             Comment c = comments.get(id);
@@ -278,10 +263,7 @@ public final class TaoRoutes {
 
     /** POST publish, or update {wid, isRedistribution}: title, descr, price, oldPrice, imgUrls, videoUrl, categoryId, isSync. */
     private static CampusServer.Reply save(CampusServer.Request r, boolean update) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         Map<String, String> b = ServerData.body(r);
         if (blank(b.get("title")) || blank(b.get("price"))) {
             return ServerData.error(400, "标题和价格不能为空");
@@ -367,10 +349,7 @@ public final class TaoRoutes {
     }
 
     private static CampusServer.Reply setup(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("isOpen", true);
         synchronized (TaoRoutes.class) {
@@ -405,10 +384,7 @@ public final class TaoRoutes {
 
     /** Runs the action on the caller's own item named by the body's wid. */
     private static CampusServer.Reply owned(CampusServer.Request r, Map<String, String> b, ItemAction action) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         synchronized (TaoRoutes.class) {
             Item i = items.get(b.get("wid"));
             if (i == null) {

@@ -170,10 +170,7 @@ public final class UserRoutes {
     // ---- home page ----
 
     private static CampusServer.Reply freshList(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         String userId = or(r.query.get("userId"), session.userId);
         long before = number(r.query.get("timeValue"), 0);
         int limits = (int) number(r.query.get("limits"), 10);
@@ -191,10 +188,7 @@ public final class UserRoutes {
     }
 
     private static CampusServer.Reply visit(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         String userId = ServerData.body(r).get("userId");
         if (!ServerData.get().identities.containsKey(userId)) {
             return ServerData.error(2101, "user_not_exist");
@@ -208,10 +202,7 @@ public final class UserRoutes {
     }
 
     private static CampusServer.Reply visitList(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         String userId = or(r.query.get("userId"), session.userId);
         long before = number(r.query.get("timeValue"), 0);
         int limits = (int) number(r.query.get("limits"), 20);
@@ -233,10 +224,7 @@ public final class UserRoutes {
     }
 
     private static CampusServer.Reply deleteVisit(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         long time = number(r.query.get("timestamp"), -1);
         synchronized (MeRoutes.class) {
             if (MeRoutes.visitsOf(session.userId).stream().noneMatch(e -> e.time == time)) {
@@ -251,10 +239,7 @@ public final class UserRoutes {
     }
 
     private static CampusServer.Reply isConcealed(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         String userId = r.path.substring("v3/user/conceal/".length());
         synchronized (MeRoutes.class) {
             return ServerData.ok(conceals.contains(session.userId + "/" + userId));
@@ -262,10 +247,7 @@ public final class UserRoutes {
     }
 
     private static CampusServer.Reply conceal(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         String key = session.userId + "/" + r.query.get("targetId");
         synchronized (MeRoutes.class) {
             if ("DO".equals(r.query.get("toggle"))) {
@@ -286,10 +268,7 @@ public final class UserRoutes {
     }
 
     private static CampusServer.Reply focus(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         Map<String, String> body = ServerData.body(r);
         String userId = body.get("userId");
         if (!ServerData.get().identities.containsKey(userId) || userId.equals(session.userId)) {
@@ -307,10 +286,7 @@ public final class UserRoutes {
 
     /** Rewarding a home page (rewardType USER_HOMEPAGE, through CircleRoutes' v3/reward): one coin from the giver to its owner, once a day. */
     static CampusServer.Reply reward(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         Map<String, String> body = ServerData.body(r);
         String userId = body.get("id");
         if (!ServerData.get().identities.containsKey(userId) || userId.equals(session.userId)) {
@@ -330,10 +306,7 @@ public final class UserRoutes {
     }
 
     private static CampusServer.Reply rewardList(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         String userId = r.path.substring("v3/user/rewardUserList/".length());
         Map<String, Integer> coinsBy = new LinkedHashMap<>();
         synchronized (MeRoutes.class) {
@@ -357,10 +330,7 @@ public final class UserRoutes {
     // ---- fans and contacts ----
 
     private static CampusServer.Reply fans(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         String userId = or(r.query.get("userId"), session.userId);
         String keyword = r.query.get("keywords");
         List<String> ids;
@@ -383,10 +353,7 @@ public final class UserRoutes {
     }
 
     private static CampusServer.Reply followees(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         List<ServerData.Identity> found = new ArrayList<>();
         for (String id : MeRoutes.followees(or(r.query.get("userId"), session.userId))) {
             ServerData.Identity i = ServerData.get().identities.get(id);
@@ -430,10 +397,7 @@ public final class UserRoutes {
     }
 
     private static CampusServer.Reply units(CampusServer.Request r, String userType) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         String tenantId = ServerData.get().identities.get(session.userId).tenantId;
         Map<String, Map<String, Object>> out = new LinkedHashMap<>();
         for (ServerData.Identity i : ServerData.get().identities.values()) {
@@ -455,10 +419,7 @@ public final class UserRoutes {
 
     /** The users of the caller's school (the caller left out) that pass the filter, paged. */
     private static CampusServer.Reply schoolUsers(CampusServer.Request r, Predicate<ServerData.Identity> filter) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         String tenantId = ServerData.get().identities.get(session.userId).tenantId;
         List<ServerData.Identity> found = new ArrayList<>();
         synchronized (MeRoutes.class) {
@@ -473,10 +434,7 @@ public final class UserRoutes {
 
     /** Users by open id, as a map from open id to the user. */
     private static CampusServer.Reply profilesByOpenId(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         Map<String, Object> out = new LinkedHashMap<>();
         for (String openId : split(r.query.get("openIds"))) {
             for (ServerData.Identity i : ServerData.get().identities.values()) {
@@ -489,10 +447,7 @@ public final class UserRoutes {
     }
 
     private static CampusServer.Reply profilesByUserId(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         List<ServerData.Identity> found = new ArrayList<>();
         for (String id : split(r.query.get("userIds"))) {
             ServerData.Identity i = ServerData.get().identities.get(id);
@@ -506,10 +461,7 @@ public final class UserRoutes {
     // ---- collections ----
 
     private static CampusServer.Reply collectList(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         List<String> ids = MeRoutes.collected(session.userId);
         Collections.reverse(ids);
         long before = number(r.query.get("timeValue"), 0);
@@ -539,10 +491,7 @@ public final class UserRoutes {
     // ---- head wear ----
 
     private static CampusServer.Reply topknotList(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         synchronized (MeRoutes.class) {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Topknot t : page(new ArrayList<>(topknots.values()), r)) {
@@ -553,10 +502,7 @@ public final class UserRoutes {
     }
 
     private static CampusServer.Reply myTopknotList(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         synchronized (MeRoutes.class) {
             List<Map<String, Object>> out = new ArrayList<>();
             for (String id : owned(session.userId)) {
@@ -567,10 +513,7 @@ public final class UserRoutes {
     }
 
     private static CampusServer.Reply buyTopknot(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         String id = ServerData.body(r).get("topknotId");
         synchronized (MeRoutes.class) {
             Topknot t = topknot(id);
@@ -590,10 +533,7 @@ public final class UserRoutes {
 
     /** Updates one item of the caller's profile; the head wear (topknotId, "" takes it off). */
     private static CampusServer.Reply updateItem(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         Map<String, String> body = ServerData.body(r);
         if (!body.containsKey("topknotId")) {
             return ServerData.error(400, "no_item");
@@ -631,10 +571,7 @@ public final class UserRoutes {
     // ---- coins ----
 
     private static CampusServer.Reply coinRecords(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         long before = number(r.query.get("lastOpTime"), 0);
         int limit = (int) number(r.query.get("limit"), 20);
         List<Map<String, Object>> out = new ArrayList<>();
@@ -656,10 +593,7 @@ public final class UserRoutes {
 
     /** The richest of the caller's school, most coins first. */
     private static CampusServer.Reply wealthRanking(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         String tenantId = ServerData.get().identities.get(session.userId).tenantId;
         List<ServerData.Identity> school = new ArrayList<>();
         for (ServerData.Identity i : ServerData.get().identities.values()) {
@@ -681,10 +615,7 @@ public final class UserRoutes {
     // ---- editing the pages ----
 
     private static CampusServer.Reply editHomePage(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         com.google.gson.JsonObject body = com.google.gson.JsonParser.parseString(r.body).getAsJsonObject();
         String alias = string(body, "alias");
         if (alias != null && alias.length() > 15) {
@@ -714,10 +645,7 @@ public final class UserRoutes {
 
     /** A campus account's page: the brief (its signature) and the cover (its image). */
     private static CampusServer.Reply editSchoolPage(CampusServer.Request r) {
-        ServerData.Session session = ServerData.get().session(r);
-        if (session == null) {
-            return ServerData.reLogin();
-        }
+        ServerData.Session session = ServerData.get().requireSession(r);
         Map<String, String> body = ServerData.body(r);
         String brief = body.get("brief");
         if (brief != null && brief.length() > 100) {
