@@ -53,12 +53,13 @@ public class QzyxFragment extends MvpFragment {
         etSalary = (EditText) view.findViewById(R.id.et_intent_salary);
         view.findViewById(R.id.lv_list).setVisibility(View.GONE);
 
-        ApiManager.getInstance().requestWrapped(BasePresenter.jobApi.getJobIntent(), new ApiSubscriber<JobIntent>() {
+        ApiManager.getInstance().requestWrapped(BasePresenter.jobApi.getJobIntent(), new ApiSubscriber() {
             @Override
-            public void onNextDo(JobIntent jobIntent) {
-                if (getView() == null || jobIntent == null) {
+            public void onNextDo(Object o) {
+                if (getView() == null || !(o instanceof JobIntent)) {
                     return;
                 }
+                JobIntent jobIntent = (JobIntent) o;
                 etPosition.setText(jobIntent.getPosition());
                 etCity.setText(jobIntent.getCity());
                 etSalary.setText(jobIntent.getSalary());
