@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belnevia.solrifen.AppWorld;
@@ -25,9 +26,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,9 +41,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class FindJobHolderTest {
 
     private Screens screens;
+    /** What the pages' answers threw (a crash on a device). */
+    private final List<Throwable> crashes = new ArrayList<>();
 
     @Before
     public void setUp() {
+        RxJavaPlugins.setErrorHandler(crashes::add);
         screens = new Screens();
         JobRoutes.publishJob("会计助理", "6k", "南湖会计事务所", "fin-" + System.nanoTime(), "杭州");
     }
@@ -47,6 +54,8 @@ public class FindJobHolderTest {
     @After
     public void tearDown() {
         screens.closeAll();
+        RxJavaPlugins.reset();
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 
     /**
@@ -94,6 +103,46 @@ public class FindJobHolderTest {
     }
 
     /**
+     * A14: the resume tile shows the résumé the server holds; a job of the list opens its detail,
+     * where it is delivered to (once), another is kept, and the "my work" page lists each.
+     */
+    @Test
+    public void jobDetailDeliversAndKeepsJobs() {
+        LoggedInUser me = LoggedInUser.logIn("程小远", "blu");
+        String major = "ee-" + System.nanoTime();
+        MeRoutes.profileOf(me.identity.userId).majorId = major;
+        JobRoutes.publishJob("硬件工程师", "14k", "东港电子", major, "宁波").descr = "负责电路设计";
+        JobRoutes.publishJob("测试工程师", "9k", "东港电子", major, "宁波");
+        JobRoutes.writeResume(me.identity.userId, 2, "南湖大学 电子工程 本科");
+        HomeActivity home = screens.launch(new Intent(screens.app, HomeActivity.class));
+        home.switchHomeTopTab("求职");
+        AppWorld.settle();
+        RecyclerView list = (RecyclerView) jobPage(home).findViewById(R.id.rv_list);
+        assertTrue(Screens.until(() -> texts(list).contains("硬件工程师")));
+
+        tapTile(home, "我的简历");
+        Activity resume = screens.follow(home);
+        assertTrue(Screens.until(() -> rows(resume).contains("南湖大学 电子工程 本科")));
+        assertEquals("简历完整度 0%", Screens.text(resume, R.id.tv_header));
+
+        list.findContainingItemView(find(list, "硬件工程师")).performClick();
+        Activity detail = screens.follow(home);
+        assertTrue(Screens.until(() -> Screens.text(detail, R.id.tv_header).contains("东港电子\n\n负责电路设计")));
+        assertEquals("投递成功", tapRow(detail, "投递简历"));
+        assertEquals("您已投递过该职位", tapRow(detail, "投递简历"));
+        list.findContainingItemView(find(list, "测试工程师")).performClick();
+        Activity other = screens.follow(home);
+        assertTrue(Screens.until(() -> Screens.text(other, R.id.tv_header).startsWith("测试工程师")));
+        assertEquals("收藏成功", tapRow(other, "收藏职位"));
+
+        tapTile(home, "我的工作");
+        Activity records = screens.follow(home);
+        assertTrue(Screens.until(() -> rows(records).equals(java.util.Arrays.asList("硬件工程师", "东港电子 · 14k · 宁波"))));
+        Screens.tapText(records.getWindow().getDecorView(), "收藏");
+        assertTrue(Screens.until(() -> rows(records).equals(java.util.Arrays.asList("测试工程师", "东港电子 · 9k · 宁波"))));
+    }
+
+    /**
      * A logged-out visitor sees every job and a login link instead of what the list follows;
      * the link and the tiles lead to the login page.
      */
@@ -120,6 +169,30 @@ public class FindJobHolderTest {
     private static View jobPage(HomeActivity home) {
         return home.getSupportFragmentManager().findFragmentByTag("home_tab_0")
                 .getChildFragmentManager().findFragmentByTag("job").getView();
+    }
+
+    private static void tapTile(HomeActivity home, String name) {
+        ((View) find(home.findViewById(R.id.find_job_view_page), name).getParent().getParent()).performClick();
+        AppWorld.settle();
+    }
+
+    /** The texts of the rows of the screen's list. */
+    private static List<String> rows(Activity screen) {
+        ListView lv = screen.findViewById(R.id.lv_list);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            collect(lv.getAdapter().getView(i, null, lv), out);
+        }
+        return out;
+    }
+
+    /** Taps the row of the screen's list that shows the text, and waits for the toast it answers with. */
+    private static String tapRow(Activity screen, String text) {
+        ShadowToast.reset();
+        ListView lv = screen.findViewById(R.id.lv_list);
+        lv.performItemClick(null, rows(screen).indexOf(text), 0);
+        Screens.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     private static List<String> texts(RecyclerView list) {

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belnevia.solrifen.R;
+import com.belnevia.solrifen.plus.api.JobApi;
 import com.belnevia.solrifen.plus.base.MvpFragment;
 import com.belnevia.solrifen.plus.model.ResumeAll;
 import com.belnevia.solrifen.plus.widget.TitleBar;
@@ -45,7 +46,7 @@ public class ResumeFragment extends MvpFragment {
         final TextView tvEmpty = (TextView) view.findViewById(R.id.tv_empty);
         tvEmpty.setText("简历还是空的");
         final ListView lvList = (ListView) view.findViewById(R.id.lv_list);
-        ApiManager.getInstance().requestWrapped(BasePresenter.jobApi.getResume(sectionId == null ? "all" : sectionId),
+        ApiManager.getInstance().requestWrapped(BasePresenter.jobApi.getResume(sectionId == null ? JobApi.ALL : sectionId),
                 new ApiSubscriber<ResumeAll>() {
                     @Override
                     public void onNextDo(ResumeAll resume) {
