@@ -1,6 +1,8 @@
 package com.belnevia.solrifen.campus.activity;
 
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 
 import com.belnevia.solrifen.AppWorld;
 import com.belnevia.solrifen.R;
@@ -42,7 +44,8 @@ public class BrowsePageTest {
 
     /**
      * A3: a micro-app from the services tab opens in the web container, which loads its page
-     * under the app's name; the page sets the title bar; back and close leave the page.
+     * under the app's name and shows its wave progress until the page has loaded; the page sets
+     * the title bar and opens a full-screen page; back and close leave the page.
      */
     @Test
     public void containerLoadsPageFollowsItsTitleAndCloses() {
@@ -52,10 +55,18 @@ public class BrowsePageTest {
         assertEquals("图书馆", Screens.text(page, R.id.tv_title));
         String url = shadowOf(H5Page.webView(page)).getLastLoadedUrl();
         assertEquals(AppWorld.server().url() + "microapp/library.html", url);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.wave_view).getVisibility());
+        finishLoading(page);
 
         String callback = H5Page.exec(page, "JCpdaily", "setNavbarTitle", "[{\"title\":\"借阅记录\"}]");
         assertTrue(callback, callback.contains("true,1"));
         assertEquals("借阅记录", Screens.text(page, R.id.tv_title));
+
+        H5Page.send(page, "CpDailyImpl", "openFullWebView", "[\"" + url + "\",{\"title\":\"借阅记录\"}]");
+        BrowsePageActivity full = screens.follow(page);
+        assertEquals(url, shadowOf(H5Page.webView(full)).getLastLoadedUrl());
+        assertEquals(View.GONE, full.findViewById(R.id.tv_title).getVisibility());
+        finishLoading(full);
 
         Screens.tap(page, R.id.back_ll);
         assertTrue(page.isFinishing());
@@ -64,6 +75,14 @@ public class BrowsePageTest {
         BrowsePageActivity again = screens.follow(home);
         Screens.tap(again, R.id.close_ll);
         assertTrue(again.isFinishing());
+    }
+
+    /** Ends the page's load as a device's web view does. */
+    private static void finishLoading(BrowsePageActivity page) {
+        WebView web = H5Page.webView(page);
+        shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+        AppWorld.settle();
+        assertEquals(View.GONE, page.findViewById(R.id.wave_view).getVisibility());
     }
 
     /**
