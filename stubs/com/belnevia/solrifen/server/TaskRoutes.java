@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's servers (see CampusServer): the school's task centre, at the tenant's
  * taskUrl. Each user's to-do tasks, done tasks and the processes they started, paged as the app
- * asks (pageNumber from 1, pageSize), in the AMP envelope; the cloud schools' POST forms and the
- * others' GET forms.
+ * asks (pageNumber from 1, pageSize), and a started process's comments, in the AMP envelope; the
+ * cloud schools' POST forms and the others' GET forms.
  */
 package com.belnevia.solrifen.server;
 
@@ -17,6 +17,8 @@ public final class TaskRoutes {
     private static final Map<String, List<Map<String, Object>>> todo = new LinkedHashMap<>();
     private static final Map<String, List<Map<String, Object>>> done = new LinkedHashMap<>();
     private static final Map<String, List<Map<String, Object>>> started = new LinkedHashMap<>();
+    /** processInstanceId → the comments its handlers left, oldest first. */
+    private static final Map<String, List<Map<String, Object>>> comments = new LinkedHashMap<>();
 
     private TaskRoutes() {
     }
@@ -27,6 +29,8 @@ public final class TaskRoutes {
         s.route("taskcenterapp/sys/taskCenter/modules/doneTask/queryDoneTask.do", r -> page(r, done, true, "queryDoneTask"));
         s.route("taskCenter/processTrack/getProcessTrack", r -> page(r, started, false, null));
         s.route("taskcenterapp/sys/taskCenter/modules/processTrack/queryProcessTrack.do", r -> page(r, started, true, "queryProcessTrack"));
+        s.route("taskCenter/processTrack/showComments", r -> comments(r, false));
+        s.route("taskcenterapp/sys/taskCenter/modules/doneTask/showComments.do", r -> comments(r, true));
     }
 
     // ---- what happens in the school's processes (the test world records it here) ----
@@ -68,7 +72,26 @@ public final class TaskRoutes {
         p.put("PROCESS_INSTANCE_ID", processInstanceId);
         p.put("PROCESS_NAME", processName);
         p.put("PROCESS_INSTANCE_STATUS", "审批中");
+        p.put("APP_ID", "task");
         rows(started, userId).add(p);
+    }
+
+    /** A handler of the process leaves a comment on it. */
+    public static synchronized void comment(String processInstanceId, String name, String dept, String text, String endOn) {
+        rows(comments, processInstanceId).add(commentRow(name, dept, text, endOn));
+    }
+
+    private static Map<String, Object> commentRow(String name, String dept, String text, String endOn) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("actualOwnerName", name);
+        c.put("actualOwnerDept", dept);
+        c.put("taskComment", text);
+        c.put("endOn", endOn);
+        c.put("ACTUAL_OWNER_NAME", name);
+        c.put("ACTUAL_OWNER_DEPT", dept);
+        c.put("TASK_COMMENT", text);
+        c.put("END_ON", endOn);
+        return c;
     }
 
     private static List<Map<String, Object>> rows(Map<String, List<Map<String, Object>>> kind, String userId) {
@@ -107,6 +130,42 @@ public final class TaskRoutes {
         Map<String, Object> wrapped = new LinkedHashMap<>();
         wrapped.put(key, page);
         return AppRoutes.ampOpen(wrapped);
+    }
+
+    /**
+     * The comments on one of the caller's started processes, the last row its status; the cloud
+     * form as a page of rows, the other under showComments.
+     */
+    private static CampusServer.Reply comments(CampusServer.Request r, boolean get) {
+        ServerData.Session s = ServerData.get().session(r);
+        if (s == null) {
+            return AppRoutes.ampError(1202, "re_login");
+        }
+        Map<String, String> form = get ? r.query : ServerData.body(r);
+        String appId = form.get(get ? "APP_ID" : "appId");
+        String id = form.get(get ? "PROCESS_INSTANCE_ID" : "flowInstanceId");
+        List<Map<String, Object>> out = new ArrayList<>();
+        synchronized (TaskRoutes.class) {
+            for (Map<String, Object> p : rows(started, s.userId)) {
+                if (p.get("processInstanceId").equals(id) && p.get("appId").equals(appId)) {
+                    out.addAll(rows(comments, id));
+                    out.add(commentRow("", String.valueOf(p.get("processInstanceStatus")), "", ""));
+                }
+            }
+        }
+        if (out.isEmpty()) {
+            return AppRoutes.ampError(404, "no such process");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        if (get) {
+            data.put("showComments", out);
+        } else {
+            data.put("pageNumber", 1);
+            data.put("pageSize", out.size());
+            data.put("totalSize", out.size());
+            data.put("rows", out);
+        }
+        return AppRoutes.ampOpen(data);
     }
 
     private static int parse(String s, int def) {

@@ -10,6 +10,13 @@ public class Comment {
     private String TASK_COMMENT; // 意见
     private String END_ON; // 处理时间
 
+    public Comment(String ACTUAL_OWNER_NAME, String ACTUAL_OWNER_DEPT, String TASK_COMMENT, String END_ON) {
+        this.ACTUAL_OWNER_NAME = ACTUAL_OWNER_NAME;
+        this.ACTUAL_OWNER_DEPT = ACTUAL_OWNER_DEPT;
+        this.TASK_COMMENT = TASK_COMMENT;
+        this.END_ON = END_ON;
+    }
+
     public String getACTUAL_OWNER_NAME() {
         return ACTUAL_OWNER_NAME;
     }

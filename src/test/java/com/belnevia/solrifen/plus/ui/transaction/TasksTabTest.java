@@ -52,10 +52,7 @@ public class TasksTabTest {
         TaskRoutes.addTodo(me.identity.userId, "报销审核", "2026-12-15 09:00:00", "/task/form/T2");
         TaskRoutes.handle(me.identity.userId, "报销审核", "P2");
         TaskRoutes.start(me.identity.userId, "场地申请", "P3");
-        screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("freshConfigEvent", true));
-        assertTrue(Screens.until(() -> !CacheFactory.loadSpCache("tenant_info", String.class, "").isEmpty()));
-
-        HomeActivity home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 3));
+        HomeActivity home = tasksTab();
         RecyclerView todo = (RecyclerView) home.findViewById(R.id.rv_todo_task);
         assertTrue(Screens.until(() -> texts(todo).contains("请假审批")));
         assertEquals(View.VISIBLE, ((ViewGroup) ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(3)).getChildAt(1).getVisibility());
@@ -73,6 +70,30 @@ public class TasksTabTest {
         Activity startedScreen = screens.follow(home);
         RecyclerView started = (RecyclerView) startedScreen.findViewById(R.id.rv_process_trace);
         assertTrue(Screens.until(() -> texts(started).contains("场地申请")));
+    }
+
+    /** A13: a started process's row on "我的发起" opens its comments (办理进度). */
+    @Test
+    public void startedProcessOpensItsComments() {
+        LoggedInUser me = LoggedInUser.logIn("庄小溪", "blu");
+        TaskRoutes.start(me.identity.userId, "教室借用", "P9");
+        TaskRoutes.comment("P9", "林老师", "教务处", "同意借用", "2026-12-14 11:00:00");
+        HomeActivity home = tasksTab();
+        Screens.tap(home, R.id.ll_flow_trace);
+        Activity startedScreen = screens.follow(home);
+        RecyclerView started = (RecyclerView) startedScreen.findViewById(R.id.rv_process_trace);
+        assertTrue(Screens.until(() -> texts(started).contains("教室借用")));
+        started.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity progress = screens.follow(startedScreen);
+        RecyclerView comments = (RecyclerView) progress.findViewById(R.id.rv_comment);
+        assertTrue(Screens.until(() -> texts(comments).contains("1|教务处|林老师|同意借用|")));
+        assertTrue(texts(comments).contains("|审批中|"));
+    }
+
+    private HomeActivity tasksTab() {
+        screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("freshConfigEvent", true));
+        assertTrue(Screens.until(() -> !CacheFactory.loadSpCache("tenant_info", String.class, "").isEmpty()));
+        return screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 3));
     }
 
     private static String texts(View v) {

@@ -12,7 +12,10 @@ import com.belnevia.solrifen.plus.base.MvpFragment;
 import com.belnevia.solrifen.plus.model.ProcessTrace;
 import com.belnevia.solrifen.plus.model.ProcessTracePublic;
 import com.belnevia.solrifen.plus.model.QueryPageRows;
+import com.belnevia.solrifen.plus.ui.adapter.ItemClickAdapter;
+import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
 import com.belnevia.solrifen.plus.ui.transaction.adapter.ProcessTraceItemAdapter;
+import com.belnevia.solrifen.plus.ui.transaction.progress.ProgressFragment;
 import com.belnevia.solrifen.plus.widget.TitleBar;
 import com.belnevia.solrifen.widget.FootLoadView;
 import com.belnevia.solrifen.widget.HeadRefreshView;
@@ -25,7 +28,7 @@ import unnamed.RefreshListener;
 import unnamed.TracePresenter;
 
 /**
- * The processes the user started ("我的发起"), 20 per page from page 1.
+ * The processes the user started ("我的发起"), 20 per page from page 1; a row opens its comments.
  */
 public class TraceFragment extends MvpFragment implements TraceContract.View {
 
@@ -76,6 +79,13 @@ public class TraceFragment extends MvpFragment implements TraceContract.View {
         });
 
         processTraceItemAdapter = new ProcessTraceItemAdapter(mProcessTrace);
+        processTraceItemAdapter.setOnItemClickListener(new ItemClickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                startActivity(ContainerActivity.getIntent(getActivity(), ProgressFragment.class)
+                        .putExtra(ProgressFragment.PROCESS_TRACE, mProcessTrace.get(position)));
+            }
+        });
         EmptyWrapper<ProcessTrace> emptyWrapper = new EmptyWrapper<>(processTraceItemAdapter);
         emptyWrapper.setEmptyView(R.layout.item_task_empty_done);
         rvProcessTrace.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
