@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 /**
  * Reads the settings the build puts into the application's manifest meta-data (client type,
- * stand-alone flag, tenant id, base URLs such as fsUrl and jsAuthDomain, channel and app code).
+ * stand-alone flag, tenant id, base URLs such as fsUrl, channel and app code).
  * All getters read the same meta-data bundle.
  */
 public class AppConfigHelper {

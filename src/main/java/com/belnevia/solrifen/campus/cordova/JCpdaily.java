@@ -33,6 +33,7 @@ import com.belnevia.widget.utils.permission.PermissionHelper;
 import com.belnevia.widget.utils.permission.PermissionUtils;
 import com.belnevia.widget.zxing.ScanUtils;
 import com.belnevia.solrifen.campus.activity.BrowsePageActivity;
+import com.belnevia.solrifen.campus.config.HttpUrlManger;
 import com.belnevia.solrifen.campus.mvp.base.track.shence.ShenCeHelper;
 import com.belnevia.solrifen.plus.api.JsAuthApi;
 import com.belnevia.solrifen.plus.model.Wrapper;
@@ -56,7 +57,6 @@ import org.json.JSONObject;
 
 import unnamed.ApiManager;
 import unnamed.ApiSubscriber;
-import unnamed.AppConfigHelper;
 import unnamed.ConfirmDialog;
 import unnamed.LoadingDialogHelper;
 import unnamed.RequestManagers;
@@ -437,7 +437,7 @@ public class JCpdaily extends BaseCordovaPlugin {
 		params.put("url", url);
 		params.put("jsApiList", jsApiList);
 
-		String baseUrl = AppConfigHelper.getString(UIUtils.getContext(), "jsAuthDomain");
+		String baseUrl = HttpUrlManger.appBasisUrl();
 
 		appKey = client_id + "_" + url;
 		final JsAuthApi authApi = ApiManager.getInstance().createService(baseUrl, JsAuthApi.class);

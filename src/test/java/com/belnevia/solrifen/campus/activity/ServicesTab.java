@@ -1,7 +1,6 @@
 package com.belnevia.solrifen.campus.activity;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.widget.GridView;
 
 import com.belnevia.solrifen.AppWorld;
@@ -11,11 +10,9 @@ import com.belnevia.solrifen.campus.LoggedInUser;
 import com.belnevia.solrifen.server.AppRoutes;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The services tab of a new user with these favourites (the way to a micro-app page), with the
- * build's JS-API gate address (meta-data jsAuthDomain) pointed at the server stand-in.
+ * The services tab of a new user with these favourites (the way to a micro-app page).
  */
 public final class ServicesTab {
 
@@ -23,8 +20,6 @@ public final class ServicesTab {
     }
 
     public static HomeActivity open(Screens screens, String... favourites) {
-        PackageInfo info = shadowOf(screens.app.getPackageManager()).getInternalMutablePackageInfo(screens.app.getPackageName());
-        info.applicationInfo.metaData.putString("jsAuthDomain", AppWorld.server().url());
         LoggedInUser me = LoggedInUser.logIn("许小舟", "blu");
         AppRoutes.favour(me.identity.userId, favourites);
         HomeActivity home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 2));
