@@ -23,6 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -44,12 +48,12 @@ public class AppMessageListTest {
     /**
      * A10: the main screen syncs the user's app messages from the message server (unread count
      * per app); the app's message list shows the newest ten, older ones on a pull-down, and a
-     * message the app marks handled shows its handled state.
+     * message the app marks handled shows its handled state and the time it was sent.
      */
     @Test
     public void appMessagesSyncListOlderAndHandledState() {
         LoggedInUser me = LoggedInUser.logIn("钱小岸", "blu");
-        long now = System.currentTimeMillis() / 1000;
+        long now = System.currentTimeMillis();
         for (int i = 1; i <= 12; i++) {
             AppRoutes.sendMessage(me.identity.openId, "a_card", "M" + i, "消费提醒" + i, now - 100 + i, i == 12 ? "待审批" : null);
         }
@@ -70,6 +74,8 @@ public class AppMessageListTest {
         assertTrue(Screens.until(() -> ((AppMessage) messages.getAdapter().getItem(9)).isIsHandled()));
         View last = messages.getAdapter().getView(9, null, messages);
         assertEquals("已处理", ((TextView) last.findViewById(R.id.tv_app_msg_status)).getText().toString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(now - 88)),
+                ((TextView) last.findViewById(R.id.tv_app_msg_time)).getText().toString());
 
         ((TwinklingRefreshLayout) list.findViewById(R.id.refresh)).startRefresh();
         assertTrue(Screens.until(() -> messages.getAdapter().getCount() == 12));
