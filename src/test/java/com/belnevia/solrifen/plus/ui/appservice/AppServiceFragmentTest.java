@@ -1,11 +1,13 @@
 package com.belnevia.solrifen.plus.ui.appservice;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -45,9 +47,9 @@ public class AppServiceFragmentTest {
     }
 
     /**
-     * A1: the services tab shows the favourites in the user's saved order, the categories and the
-     * banner; editing removes one, adds one from a category and drags them round, and the stand-in
-     * holds each change; search finds apps by name.
+     * A1: the services tab shows the favourites in the user's saved order with their icons, the
+     * categories and the banner; editing removes one, adds one from a category and drags them
+     * round, and the stand-in holds each change; search finds apps by name.
      */
     @Test
     public void servicesTabEditsFavouritesAndSearches() {
@@ -61,6 +63,10 @@ public class AppServiceFragmentTest {
         assertEquals(2, categories.getChildCount());
         assertEquals("学习", ((TextView) categories.getChildAt(0).findViewById(R.id.serviceLabel)).getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.banner).getVisibility());
+        ImageView icon = (ImageView) cell(favourites, 0).findViewById(R.id.iv_app_icon);
+        // The loader decodes a served icon at 300 px; the placeholder is smaller.
+        assertTrue(Screens.until(() -> icon.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 300));
 
         Screens.tap(home, R.id.tv_app_edit);
         assertEquals("完成", Screens.text(home, R.id.tv_app_edit));
