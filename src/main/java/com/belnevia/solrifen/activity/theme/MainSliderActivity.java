@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.belnevia.njxzxy.R;
 import com.belnevia.solrifen.application.LauncherApplication;
 import com.belnevia.solrifen.bean.Updater;
 import com.belnevia.solrifen.bean.Visitor;
@@ -39,7 +40,7 @@ public class MainSliderActivity extends FragmentActivity {
     FragmentTabHost tabHost;
 
     void setupViews() {
-        tabHost.setup(this, getSupportFragmentManager());
+        tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
         for (String title : new String[]{mainTabTitle, messageTabTitle, findTabTitle, meTabTitle}) {
             Bundle args = new Bundle();
             args.putString(TabFragment.ARG_TITLE, title);

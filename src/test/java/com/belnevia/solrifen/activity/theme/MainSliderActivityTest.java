@@ -2,6 +2,7 @@ package com.belnevia.solrifen.activity.theme;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
+import android.view.View;
 import android.widget.TextView;
 
 import com.belnevia.njxzxy.R;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainSliderActivityTest {
@@ -33,7 +35,7 @@ public class MainSliderActivityTest {
         screens.closeAll();
     }
 
-    /** V1: the screen opens on the tab its Intent names, each tab shows its page, and the tab shown survives a restart. */
+    /** V1: the screen opens on the tab its Intent names, each tab shows its page in the tab content frame, and the tab shown survives a restart. */
     @Test
     public void tabsOpenTheirPagesAndTheTabSurvivesARestart() {
         String find = screens.app.getString(R.string.tab_new_find);
@@ -58,7 +60,11 @@ public class MainSliderActivityTest {
         return (FragmentTabHost) a.findViewById(R.id.navigation_bottom);
     }
 
+    /** The current tab's page, which must be attached in the tab content frame and shown. */
     private static String page(MainSliderActivity a) {
-        return ((TextView) a.getSupportFragmentManager().findFragmentByTag(tabs(a).getCurrentTabTag()).getView()).getText().toString();
+        TextView page = (TextView) a.getSupportFragmentManager().findFragmentByTag(tabs(a).getCurrentTabTag()).getView();
+        assertEquals(R.id.realtabcontent, ((View) page.getParent()).getId());
+        assertTrue(page.isShown());
+        return page.getText().toString();
     }
 }
