@@ -3,6 +3,7 @@ package com.belnevia.solrifen.activity.v5;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belnevia.njxzxy.R;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,28 +56,25 @@ public class AccountScreensTest {
 
         fill(change, "old-pw", "new-pw");
         assertEquals("new-pw", account.password);
-        assertFalse(SystemManager.getInstance().isLogin());
+        assertTrue(Screens.until(() -> !SystemManager.getInstance().isLogin()));
     }
 
     /** V4: the code is sent to the phone and locks its button; the right code binds the phone to the user. */
     @Test
     public void bindMobileWithSmsCode() {
         Activity bind = screens.launch(new Intent(screens.app, BindActivity_.class));
-        Screens.type(bind, R.id.edit_phone, "13812345678");
-        Screens.type(bind, R.id.edit_code, "000000");
-        bind.findViewById(R.id.bind_submit).performClick();
-        AppWorld.settle();
+        typeAt(bind, "请输入手机号", "13812345678");
+        typeAt(bind, "请输入验证码", "000000");
+        tapWord(bind, "绑定");
         assertEquals("验证码错误或已失效", ShadowToast.getTextOfLatestToast());
 
         View codeButton = bind.findViewById(R.id.code_btn);
-        codeButton.performClick();
-        AppWorld.settle();
-        assertFalse(codeButton.isEnabled());
+        tapWord(bind, "获取验证码");
+        assertTrue(Screens.until(() -> !codeButton.isEnabled()));
         assertTrue(((TextView) codeButton).getText().toString().contains("5"));
 
-        Screens.type(bind, R.id.edit_code, ServerData.get().smsCodeSentTo("13812345678"));
-        bind.findViewById(R.id.bind_submit).performClick();
-        AppWorld.settle();
+        typeAt(bind, "请输入验证码", ServerData.get().smsCodeSentTo("13812345678"));
+        tapWord(bind, "绑定");
         assertTrue(bind.isFinishing());
         assertEquals("13812345678", user.person.phone);
     }
@@ -83,27 +83,55 @@ public class AccountScreensTest {
     @Test
     public void resetPasswordInThreeSteps() {
         Activity reset = screens.launch(new Intent(screens.app, ResetPasswordActivity_.class));
-        Screens.type(reset, R.id.edit_phone, user.person.phone);
-        reset.findViewById(R.id.code_btn).performClick();
-        AppWorld.settle();
-        Screens.type(reset, R.id.edit_code, ServerData.get().smsCodeSentTo(user.person.phone));
-        reset.findViewById(R.id.move_to_two).performClick();
-        AppWorld.settle();
-        assertEquals(View.VISIBLE, reset.findViewById(R.id.operat_two).getVisibility());
+        assertFalse(reset.findViewById(R.id.edit_new_password).isShown());
+        typeAt(reset, "请输入绑定的手机号", user.person.phone);
+        tapWord(reset, "获取验证码");
+        typeAt(reset, "请输入验证码", ServerData.get().smsCodeSentTo(user.person.phone));
+        tapWord(reset, "下一步");
+        assertTrue(Screens.until(() -> !reset.findViewById(R.id.edit_phone).isShown()));
 
-        Screens.type(reset, R.id.edit_new_password, "fresh-pw");
-        Screens.type(reset, R.id.edit_renew_password, "fresh-pw");
-        reset.findViewById(R.id.reset_submit).performClick();
-        AppWorld.settle();
-        assertEquals(View.VISIBLE, reset.findViewById(R.id.operat_three).getVisibility());
+        typeAt(reset, "请输入新密码", "fresh-pw");
+        typeAt(reset, "请再次输入新密码", "fresh-pw");
+        tapWord(reset, "确定");
+        assertTrue(Screens.until(() -> reset.findViewById(R.id.turn_wait).isShown()));
+        assertFalse(reset.findViewById(R.id.edit_new_password).isShown());
         assertEquals("fresh-pw", account.password);
     }
 
     private static void fill(Activity change, String old, String fresh) {
-        Screens.type(change, R.id.edit_old_password, old);
-        Screens.type(change, R.id.edit_new_password, fresh);
-        Screens.type(change, R.id.edit_renew_password, fresh);
-        change.findViewById(R.id.change_submit).performClick();
-        AppWorld.settle();
+        typeAt(change, "请输入原密码", old);
+        typeAt(change, "请输入新密码", fresh);
+        typeAt(change, "请再次输入新密码", fresh);
+        ShadowToast.reset();
+        tapWord(change, "确定");
+        Screens.until(() -> ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    /** Taps the word a screen shows, as a user does: the touch goes to the nearest view under it that takes taps. */
+    static void tapWord(Activity screen, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (word.contentEquals(((TextView) v).getText())) {
+                while (!v.isClickable()) {
+                    v = (View) v.getParent();
+                }
+                v.performClick();
+                AppWorld.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + word + "\" on " + screen.getClass().getSimpleName());
+    }
+
+    /** Types into the shown field whose hint asks for it. */
+    private static void typeAt(Activity screen, String hint, String text) {
+        for (View v : screen.getWindow().getDecorView().getFocusables(View.FOCUS_DOWN)) {
+            if (v instanceof EditText && hint.contentEquals(((EditText) v).getHint()) && v.isShown()) {
+                ((EditText) v).setText(text);
+                return;
+            }
+        }
+        throw new AssertionError("no field asks \"" + hint + "\" on " + screen.getClass().getSimpleName());
     }
 }

@@ -75,7 +75,7 @@ public class AuthActivityTest {
     private static void submit(Activity auth, String user, String password) {
         Screens.type(auth, R.id.identity_username, user);
         Screens.type(auth, R.id.identity_password, password);
-        auth.findViewById(R.id.identity_submit).performClick();
+        AccountScreensTest.tapWord(auth, "绑定");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppWorld.settle();
     }

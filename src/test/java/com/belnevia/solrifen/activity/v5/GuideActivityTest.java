@@ -3,7 +3,6 @@ package com.belnevia.solrifen.activity.v5;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.ViewGroup;
 
 import com.belnevia.njxzxy.R;
 import com.belnevia.solrifen.Screens;
@@ -49,9 +48,9 @@ public class GuideActivityTest {
         Activity guide = screens.launch(new Intent(screens.app, GuideActivity_.class));
         ViewPager pager = (ViewPager) guide.findViewById(R.id.viewPager);
         assertEquals(GuideActivity.guideImages.length, pager.getAdapter().getCount());
-        ((ViewGroup) pager.getChildAt(1)).findViewById(R.id.btn_next).performClick();
+        assertTrue(Screens.tapText(pager.getChildAt(1), "立即体验"));
         assertEquals(null, shadowOf(guide).getNextStartedActivity());
-        pager.getChildAt(0).findViewById(R.id.btn_next).performClick();
+        assertTrue(Screens.tapText(pager.getChildAt(0), "立即体验"));
         assertTrue(guide.isFinishing());
         return screens.next(guide);
     }

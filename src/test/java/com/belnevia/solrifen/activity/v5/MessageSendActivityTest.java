@@ -105,7 +105,7 @@ public class MessageSendActivityTest {
 
         Activity success = screens.follow(send);
         assertEquals("李雷, 韩梅梅", Screens.text(success, R.id.member_text));
-        success.findViewById(R.id.add_group).performClick();
+        AccountScreensTest.tapWord(success, "保存为群组");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.edit)).setText("项目组");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

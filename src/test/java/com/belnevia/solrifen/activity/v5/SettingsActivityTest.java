@@ -56,10 +56,10 @@ public class SettingsActivityTest {
         attributes.put("RECV_NIGHT_PUSH", "1");
         Activity settings = screens.launch(new Intent(screens.app, SettingsActivity_.class));
 
-        assertEquals(LanguageActivity.class.getName(), opened(settings, R.id.languase_container));
-        assertEquals(UserMessageSettingActivity.class.getName(), opened(settings, R.id.message_container));
+        assertEquals(LanguageActivity.class.getName(), opened(settings, "语言"));
+        assertEquals(UserMessageSettingActivity.class.getName(), opened(settings, "消息设置"));
 
-        settings.findViewById(R.id.care_container).performClick();
+        AccountScreensTest.tapWord(settings, "消息提醒");
         Activity care = screens.follow(settings);
         CompoundButton night = (CompoundButton) care.findViewById(R.id.night_push_switch);
         // the switch shows the loaded value (and only then saves a change)
@@ -68,11 +68,10 @@ public class SettingsActivityTest {
         night.setChecked(false);
         assertTrue(Screens.until(() -> "0".equals(attributes.get("RECV_NIGHT_PUSH"))));
 
-        settings.findViewById(R.id.cache_container).performClick();
-        AppWorld.settle();
+        AccountScreensTest.tapWord(settings, "清除缓存");
         assertEquals(settings.getString(R.string.user_setting_clean_success), ShadowToast.getTextOfLatestToast());
 
-        settings.findViewById(R.id.user_setting_logout).performClick();
+        AccountScreensTest.tapWord(settings, "退出登录");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppWorld.settle();
         assertFalse(SystemManager.getInstance().isLogin());
@@ -80,8 +79,8 @@ public class SettingsActivityTest {
         assertEquals(MainSliderActivity_.class.getName(), main.getComponent().getClassName());
     }
 
-    private static String opened(Activity settings, int row) {
-        settings.findViewById(row).performClick();
+    private static String opened(Activity settings, String row) {
+        AccountScreensTest.tapWord(settings, row);
         return shadowOf(settings).getNextStartedActivity().getComponent().getClassName();
     }
 }

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/** A settings row that shows a value (e.g. the cache size) at its end. */
+/** A settings row: its label (the layout's child) with a value (e.g. the cache size) at its end. */
 public class SettingView extends LinearLayout {
     private final TextView valueView;
 
@@ -15,6 +15,11 @@ public class SettingView extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL | Gravity.END);
         valueView = new TextView(context);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
         addView(valueView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
