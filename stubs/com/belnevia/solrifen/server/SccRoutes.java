@@ -5,7 +5,8 @@
  * with libthrift, and the answer is a REPLY message with the result in field 0 or the service's
  * error {1: code, 2: message} in field 1, as the app's protocol classes read it. The caller is the
  * session its SessionToken header names. The data lives here, per user (mail accounts,
- * attributes, message groups), or in ServerData (people, school accounts, SMS codes).
+ * attributes, message groups), or in ServerData (people, school accounts, SMS codes). The practise
+ * (internship) items are web pages at practise/detail/<id>.
  */
 package com.belnevia.solrifen.server;
 
@@ -84,6 +85,8 @@ public final class SccRoutes {
     public static final List<Fields> ratings = new ArrayList<>();
     /** Message groups by id. */
     public static final Map<Long, Fields> groups = new LinkedHashMap<>();
+    /** Practise items by id: title, company, content, publish time. */
+    private static final Map<Long, String[]> practises = new HashMap<>();
     /** What findByVerifyCredential handed out for a password reset: token to user id. */
     private static final Map<String, String> resetTokens = new HashMap<>();
 
@@ -139,6 +142,7 @@ public final class SccRoutes {
             }
         });
         service(s, "tRatingService", rating);
+        s.route("practise/detail/*", SccRoutes::practise);
         CourseRoutes.install(s);
     }
 
@@ -316,6 +320,32 @@ public final class SccRoutes {
                     .with(6, departName).with(7, 0));
             return id;
         }
+    }
+
+    /** Publishes a practise item; returns its id. */
+    public static long practise(String title, String company, String content) {
+        synchronized (practises) {
+            long id = practises.size() + 1;
+            practises.put(id, new String[]{title, company, content,
+                    new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())});
+            return id;
+        }
+    }
+
+    /** A practise item's page (practise/detail/<id>): its title, company, publish time and content. */
+    private static CampusServer.Reply practise(CampusServer.Request r) {
+        String id = r.path.substring(r.path.lastIndexOf('/') + 1);
+        String[] item;
+        synchronized (practises) {
+            item = id.matches("\\d{1,18}") ? practises.get(Long.valueOf(id)) : null;
+        }
+        if (item == null) {
+            CampusServer.Reply notFound = CampusServer.Reply.html(LoginRoutes.page("实习就业", "<p>该实习信息不存在</p>"));
+            notFound.status = 404;
+            return notFound;
+        }
+        return CampusServer.Reply.html(LoginRoutes.page(item[0], "<h3>" + LoginRoutes.escape(item[0]) + "</h3><p>"
+                + LoginRoutes.escape(item[1]) + " " + item[3] + "</p><p>" + LoginRoutes.escape(item[2]) + "</p>"));
     }
 
     /** Opens a mailbox on the school's mail system. */

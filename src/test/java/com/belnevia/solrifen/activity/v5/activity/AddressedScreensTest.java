@@ -11,13 +11,18 @@ import com.belnevia.njxzxy.R;
 import com.belnevia.solrifen.Screens;
 import com.belnevia.solrifen.campus.LoggedInUser;
 import com.belnevia.solrifen.campus.activity.BrowsePageActivity;
+import com.belnevia.solrifen.campus.activity.H5Page;
 import com.belnevia.solrifen.campus.config.HttpUrlManger;
+import com.belnevia.solrifen.server.SccRoutes;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.URL;
+import java.util.Scanner;
 
 import unnamed.MessageDetailFragment;
 import unnamed.MovementDetailFragment;
@@ -47,9 +52,9 @@ public class AddressedScreensTest {
         screens.closeAll();
     }
 
-    /** V11: each address selects its page, which shows the id the address carries; a practice detail opens its web page. */
+    /** V11: each address selects its page, which shows the id the address carries; a practice detail opens its web page, which the server makes from the item. */
     @Test
-    public void eachAddressSelectsItsPage() {
+    public void eachAddressSelectsItsPage() throws Exception {
         assertEquals("", page(MessageActivity_.class, "scc://belnevia.com/sys-message/1", SystemMessageFragment.class));
         assertEquals("messageId: 42", page(MessageActivity_.class, "scc://belnevia.com/message/42", MessageDetailFragment.class));
         assertEquals("", page(MessageActivity_.class, null, NotifyMessageFragment.class));
@@ -58,12 +63,15 @@ public class AddressedScreensTest {
         assertEquals("", page(PractiseActivity_.class, null, PractiseListFragment.class));
         assertTrue(screens.launch(new Intent(screens.app, ClubActivity_.class)).findViewById(R.id.content_frame) != null);
 
+        long id = SccRoutes.practise("暑期软件开发实习", "蓝海科技", "每周实习四天，地点在高新区");
         Activity practise = screens.launch(new Intent(screens.app, PractiseActivity_.class)
-                .setData(Uri.parse("scc://belnevia.com/practise/5")));
+                .setData(Uri.parse("scc://belnevia.com/practise/" + id)));
         assertTrue(practise.isFinishing());
-        Intent web = shadowOf(practise).getNextStartedActivity();
-        assertEquals(BrowsePageActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(HttpUrlManger.appBasisUrl() + "practise/detail/5", web.getStringExtra("url"));
+        BrowsePageActivity web = screens.follow(practise);
+        String url = shadowOf(H5Page.webView(web)).getLastLoadedUrl();
+        assertEquals(HttpUrlManger.appBasisUrl() + "practise/detail/" + id, url);
+        String page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page, page.contains("暑期软件开发实习") && page.contains("蓝海科技") && page.contains("每周实习四天"));
     }
 
     private String page(Class<? extends Activity> host, String address, Class<? extends Fragment> expected) {
