@@ -60,7 +60,7 @@ public class MessageSendActivityTest {
         MessageSendActivity_ send = screens.launch(new Intent(screens.app, MessageSendActivity_.class));
         int sentBefore = SccRoutes.messages.size();
 
-        send.findViewById(R.id.recipient_add).performClick();
+        AccountScreensTest.tapWord(send, "选择接收人");
         Intent picker = shadowOf(send).getNextStartedActivity();
         ArrayList<Member> chosen = new ArrayList<>(Arrays.asList(member(7L, "李雷"), member(8L, "韩梅梅")));
         shadowOf(send).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("selectMember", chosen));
@@ -78,16 +78,16 @@ public class MessageSendActivityTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         for (int i = 0; i < 3; i++) {
-            send.findViewById(R.id.add_image).performClick();
+            AccountScreensTest.tapWord(send, "添加图片");
             ListView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
             shadowOf(list).performItemClick(1);
             Intent gallery = shadowOf(send).getNextStartedActivity();
             shadowOf(send).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         }
-        send.findViewById(R.id.add_image).performClick();
+        AccountScreensTest.tapWord(send, "添加图片");
         assertEquals(send.getString(R.string.message_send_content_image_msg), ShadowToast.getTextOfLatestToast());
 
-        send.findViewById(R.id.add_link).performClick();
+        AccountScreensTest.tapWord(send, "添加链接");
         Intent linkIntent = shadowOf(send).getNextStartedActivity();
         AddLinkActivity_ addLink = screens.launch(linkIntent);
         Screens.type(addLink, R.id.link_desc, "会议议程");
