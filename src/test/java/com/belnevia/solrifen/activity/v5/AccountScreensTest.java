@@ -66,7 +66,7 @@ public class AccountScreensTest {
         typeAt(bind, "请输入手机号", "13812345678");
         typeAt(bind, "请输入验证码", "000000");
         tapWord(bind, "绑定");
-        assertEquals("验证码错误或已失效", ShadowToast.getTextOfLatestToast());
+        assertTrue(Screens.until(() -> "验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast())));
 
         View codeButton = bind.findViewById(R.id.code_btn);
         tapWord(bind, "获取验证码");
@@ -75,7 +75,7 @@ public class AccountScreensTest {
 
         typeAt(bind, "请输入验证码", ServerData.get().smsCodeSentTo("13812345678"));
         tapWord(bind, "绑定");
-        assertTrue(bind.isFinishing());
+        assertTrue(Screens.until(bind::isFinishing));
         assertEquals("13812345678", user.person.phone);
     }
 
@@ -86,6 +86,7 @@ public class AccountScreensTest {
         assertFalse(reset.findViewById(R.id.edit_new_password).isShown());
         typeAt(reset, "请输入绑定的手机号", user.person.phone);
         tapWord(reset, "获取验证码");
+        assertTrue(Screens.until(() -> ServerData.get().smsCodeSentTo(user.person.phone) != null));
         typeAt(reset, "请输入验证码", ServerData.get().smsCodeSentTo(user.person.phone));
         tapWord(reset, "下一步");
         assertTrue(Screens.until(() -> !reset.findViewById(R.id.edit_phone).isShown()));
