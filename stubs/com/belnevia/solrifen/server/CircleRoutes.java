@@ -693,7 +693,7 @@ public final class CircleRoutes {
         return out;
     }
 
-    private static Map<String, Object> user(String userId) {
+    static Map<String, Object> user(String userId) {
         ServerData.Identity identity = ServerData.get().identities.get(userId);
         return identity == null ? null : MeRoutes.simple(identity);
     }

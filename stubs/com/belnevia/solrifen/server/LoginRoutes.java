@@ -85,6 +85,7 @@ public final class LoginRoutes {
         t.put("taoBannerId", s.taoBannerId);
         t.put("isShowHotList", s.isShowHotList);
         t.put("ybSwitch", s.ybSwitch);
+        t.put("circleShowType", s.circleShowType);
         t.put("iRobotUrl", base + "robot/");
         t.put("shopUrl", base + "mall");
         t.put("modifyPassDescr", s.modifyPassDescr);

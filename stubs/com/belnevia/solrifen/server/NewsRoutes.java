@@ -2,8 +2,8 @@
  * Stand-in for the app's servers (see CampusServer): the news page and its articles. The news
  * list (newest first, paged by pageSize and pageNumber; anyone may read it, but an expired session
  * is asked to log in again) is what the server holds; each news item links to its page. An
- * article (a consult: a web page or a video) is a post of its own type in CircleRoutes' store,
- * which serves it under v3/fresh/* with its likes, collects, reports, reads and comments; it is
+ * article (a consult: a web page or a video) is a post of its own type in CircleRoutes' store
+ * (its publisher is the post's user), which serves it under v3/fresh/* with its likes, collects, reports, reads and comments; it is
  * shown to the users of the school it is for (every school when none). Here are the hot comments
  * (the most liked) and the articles recommended beside one (the others of its kind). A share
  * earns score points once a day. The news page's cards come from here too: the current topic, the
@@ -280,6 +280,7 @@ public final class NewsRoutes {
         f.put("freshStructType", "REFER");
         f.put("reference", ref);
         f.put("circleName", a.circleName);
+        f.put("user", CircleRoutes.user(a.userId));
         f.put("readNum", a.reads);
         f.put("likeNum", a.likes.size());
         f.put("isLike", a.likes.contains(userId));

@@ -61,6 +61,8 @@ public final class ServerData {
         /** The circle's settings: "YES" shows the hot list; a ybSwitch holding "YMM" adds the Yiban feed. */
         public String isShowHotList = "YES";
         public String ybSwitch;
+        /** Who sees the circle: ALL_SHOW, TEACHER_SHOW or STUDENT_SHOW (students and campus accounts). */
+        public String circleShowType = "ALL_SHOW";
         /** How to change the school account's password, where the school gives no page for it. */
         public String modifyPassDescr;
     }

@@ -6,14 +6,19 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.mobileim.IMServer;
+import com.alibaba.mobileim.fundamental.widget.refreshlist.YWPullToRefreshListView;
+import com.alibaba.mobileim.gingko.model.tribe.YWTribeType;
 import com.belnevia.solrifen.AppWorld;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.Screens;
 import com.belnevia.solrifen.campus.LoggedInUser;
 import com.belnevia.solrifen.campus.activity.CommentDialogActivity;
 import com.belnevia.solrifen.campus.activity.HomeActivity;
+import com.belnevia.solrifen.campus.im.BaiChuanIMHelper;
 import com.belnevia.solrifen.receiver.JPushBean;
 import com.belnevia.solrifen.server.MeRoutes;
 import com.belnevia.solrifen.server.CircleRoutes;
@@ -27,8 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.CircleVisibilityUtils;
 import unnamed.PushRouter;
 
+import static com.belnevia.solrifen.campus.im.tribe.TribeActivityTest.content;
+import static com.belnevia.solrifen.campus.im.tribe.TribeActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,6 +121,38 @@ public class ConsultDetailActivityTest {
         sheetItem("举报").performClick();
         sheetItem("广告").performClick();
         assertTrue(Screens.until(() -> article.reports.containsValue("广告")));
+    }
+
+    /**
+     * A16, I1: a student of a school whose circle only teachers see shares an article from its
+     * title bar by private letter to one of the tribes among the contacts; the tribe gets it.
+     */
+    @Test
+    public void sharesAnArticleFromItsTitleBarToATribe() {
+        ServerData.get().school("shifan", "shifan", "师范学院", "CLOUD", 0, 0).circleShowType = "TEACHER_SHOW";
+        me = LoggedInUser.logIn("陈默", "shifan");
+        BaiChuanIMHelper.login();
+        long tribe = IMServer.get().createTribe("新闻社", null, YWTribeType.CHATTING_GROUP, BaiChuanIMHelper.APP_KEY_BAICHUAN_IM, me.identity.userId);
+        NewsRoutes.Article article = NewsRoutes.publishArticle("校运会开幕", "CONSULT");
+        article.url = AppWorld.server().url() + "news/sports.html";
+        article.sharable = true;
+        article.userId = LoggedInUser.other("校园新闻").userId;
+        screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("freshConfigEvent", true));
+        assertTrue(Screens.until(() -> !CircleVisibilityUtils.isCircleVisible()));
+
+        Activity page = open(article.id);
+        assertTrue(Screens.until(() -> page.findViewById(R.id.common_title_layout) != null));
+        tap(page.findViewById(R.id.common_title_layout), "分享");
+        tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), "私信");
+        Activity contacts = screens.follow(page);
+        row((RecyclerView) content(contacts).findViewById(R.id.rv_items), 3).performClick();
+        Activity pick = screens.follow(contacts);
+        ListView tribes = ((YWPullToRefreshListView) pick.findViewById(R.id.message_list)).getRefreshableView();
+        assertTrue(Screens.until(() -> tribes.getAdapter().getCount() == 1));
+        tribes.performItemClick(null, tribes.getHeaderViewsCount(), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send).performClick();
+        AppWorld.settle();
+        assertEquals("[分享]校运会开幕", IMServer.get().messages(IMServer.tribeKey(tribe)).get(0).getSummary());
     }
 
     /**
