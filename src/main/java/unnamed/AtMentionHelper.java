@@ -6,12 +6,16 @@ import android.text.Editable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
 import com.belnevia.solrifen.campus.mvp.model.bean.FreshItem;
 import com.belnevia.solrifen.plus.model.AtPeople;
 import com.belnevia.solrifen.plus.model.UserComplete;
+import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
+import com.belnevia.solrifen.plus.ui.contact.ContactPickHelper;
+import com.belnevia.solrifen.plus.ui.contact.contact.ContactFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,21 +27,42 @@ import java.util.List;
  */
 public class AtMentionHelper {
 
+    public static final int REQUEST_AT_USER = 48;
+
     private static final int MENTION_COLOR = Color.parseColor("#52c7ca");
 
     private static final List<AtPeople> mentions = new ArrayList<>();
     private static EditText boundEditText;
 
     /**
-     * Makes editText the content box whose mentions are collected, starting with none.
+     * Makes editText the content box whose mentions are collected, starting with none. Typing "@"
+     * in it opens the contacts to pick the user from, for the activity's request 48.
      */
-    public static void bindEditText(Activity activity, EditText editText) {
+    public static void bindEditText(final Activity activity, EditText editText) {
         boundEditText = editText;
         mentions.clear();
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (count == 1 && s.charAt(start) == '@') {
+                    activity.startActivityForResult(ContainerActivity.getIntent(activity, ContactFragment.class)
+                            .putExtra(ContactPickHelper.PICK_USER, true), REQUEST_AT_USER);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
     }
 
     /**
-     * Inserts "@name " at the cursor and records the user as mentioned.
+     * Inserts "@name " at the cursor (in place of the "@" typed before it) and records the user as
+     * mentioned.
      */
     public static void insertAtUser(Activity activity, UserComplete user, EditText editText) {
         if (user == null || editText == null || TextUtils.isEmpty(user.getName())) {
@@ -48,6 +73,10 @@ public class AtMentionHelper {
         int cursor = editText.getSelectionStart();
         if (cursor < 0 || cursor > text.length()) {
             cursor = text.length();
+        }
+        if (cursor > 0 && text.charAt(cursor - 1) == '@') {
+            text.delete(cursor - 1, cursor);
+            cursor--;
         }
         String token = "@" + name + " ";
         text.insert(cursor, token);

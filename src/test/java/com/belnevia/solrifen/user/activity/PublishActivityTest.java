@@ -5,13 +5,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.Screens;
 import com.belnevia.solrifen.campus.mvp.model.bean.FreshItem;
+import com.belnevia.solrifen.server.CircleRoutes;
 import com.belnevia.solrifen.server.MeRoutes;
 import com.belnevia.solrifen.server.UploadRoutes;
 import com.belnevia.solrifen.user.classmate.CircleScreens;
@@ -22,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -121,6 +127,46 @@ public class PublishActivityTest {
         } finally {
             UploadRoutes.down = false;
         }
+    }
+
+    /**
+     * C7: typing "@" in a post opens the contacts, where a classmate is picked; the post goes up
+     * mentioning them (the stand-in holds its atUsers) and its "@name" opens their page.
+     */
+    @Test
+    public void mentionsAClassmatePickedAfterTypingAt() {
+        CircleScreens c = new CircleScreens(null);
+        String mate = c.other("林同桌");
+        c.open(screens);
+        c.feed().getView().findViewById(R.id.release_circle).performClick();
+        PublishActivity publish = screens.follow(c.home);
+        EditText box = publish.findViewById(R.id.publish_content);
+        box.setText("一起自习 ");
+        box.setSelection(box.length());
+        box.append("@");
+        ShadowActivity.IntentForResult toContacts = shadowOf(publish).getNextStartedActivityForResult();
+        Activity contacts = screens.launch(toContacts.intent);
+        RecyclerView entries = contacts.findViewById(R.id.rv_items);
+        entries.measure(0, 0);
+        entries.layout(0, 0, 1080, 2000);
+        entries.getChildAt(0).performClick();
+        Intent toClassmates = shadowOf(contacts).getNextStartedActivityForResult().intent;
+        Activity classmates = screens.launch(toClassmates);
+        RecyclerView students = classmates.findViewById(R.id.rv_user);
+        assertTrue(Screens.until(() -> students.getAdapter().getItemCount() == 1));
+        students.measure(0, 0);
+        students.layout(0, 0, 1080, 2000);
+        students.getChildAt(0).performClick();
+        shadowOf(contacts).receiveResult(toClassmates, shadowOf(classmates).getResultCode(), shadowOf(classmates).getResultIntent());
+        publish.onActivityResult(toContacts.requestCode, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+        assertEquals("一起自习 @林同桌 ", Screens.text(publish, R.id.publish_content));
+        Screens.tap(publish, R.id.right_icon);
+
+        assertTrue(Screens.until(() -> !c.rows().isEmpty() && c.rows().get(0).freshId != null));
+        assertTrue(CircleRoutes.fresh(c.rows().get(0).freshId).atUsers.toString().contains(mate));
+        TextView content = (TextView) ((ViewGroup) c.row(c.headers()).findViewById(R.id.user_head_content)).getChildAt(0);
+        ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
+        assertEquals(mate, screens.awaitNext(c.home).getStringExtra("user_id"));
     }
 
     /** Writes a post with a photo from the feed's post button, into the first circle. */

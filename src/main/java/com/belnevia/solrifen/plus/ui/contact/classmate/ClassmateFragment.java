@@ -237,7 +237,7 @@ public class ClassmateFragment extends MvpFragment implements ClassmateContract.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ContactPickHelper.onActivityResult(this, requestCode, resultCode);
+        ContactPickHelper.onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class ContactFragment extends MvpFragment implements ContactContract.View
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        titleBar.setTitleName(ContactPickHelper.getShareData(this) == null ? "联系人" : "选择联系人");
+        titleBar.setTitleName(ContactPickHelper.isPicking(this) ? "选择联系人" : "联系人");
 
         itemsAdapter = new TwoLineRecyclerAdapter<Object>() {
             @Override
@@ -143,7 +143,7 @@ public class ContactFragment extends MvpFragment implements ContactContract.View
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ContactPickHelper.onActivityResult(this, requestCode, resultCode);
+        ContactPickHelper.onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class SchoolFragment extends MvpFragment implements SchoolContract.View {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ContactPickHelper.onActivityResult(this, requestCode, resultCode);
+        ContactPickHelper.onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class SearchFragment extends MvpFragment implements SearchContract.View {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ContactPickHelper.onActivityResult(this, requestCode, resultCode);
+        ContactPickHelper.onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override

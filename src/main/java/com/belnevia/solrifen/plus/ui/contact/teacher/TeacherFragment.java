@@ -100,7 +100,7 @@ public class TeacherFragment extends MvpFragment implements TeacherContract.View
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ContactPickHelper.onActivityResult(this, requestCode, resultCode);
+        ContactPickHelper.onActivityResult(this, requestCode, resultCode, data);
     }
 
     private void refreshList() {
