@@ -50,6 +50,7 @@ public class TasksTabTest {
         LoggedInUser me = LoggedInUser.logIn("庄小禾", "blu");
         TaskRoutes.addTodo(me.identity.userId, "请假审批", "2026-12-15 08:00:00", "/task/form/T1");
         TaskRoutes.addTodo(me.identity.userId, "报销审核", "2026-12-15 09:00:00", "/task/form/T2");
+        TaskRoutes.addTodo(me.identity.userId, "用车申请", "2026-12-15 10:00:00", "/task/form/T3");
         TaskRoutes.handle(me.identity.userId, "报销审核", "P2");
         TaskRoutes.start(me.identity.userId, "场地申请", "P3");
         screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("freshConfigEvent", true));
@@ -57,7 +58,7 @@ public class TasksTabTest {
 
         HomeActivity home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 3));
         RecyclerView todo = (RecyclerView) home.findViewById(R.id.rv_todo_task);
-        assertTrue(Screens.until(() -> texts(todo).contains("请假审批")));
+        assertTrue(Screens.until(() -> texts(todo).contains("请假审批") && texts(todo).contains("用车申请")));
         assertEquals(View.VISIBLE, ((ViewGroup) ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(3)).getChildAt(1).getVisibility());
         todo.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent form = screens.awaitNext(home);
