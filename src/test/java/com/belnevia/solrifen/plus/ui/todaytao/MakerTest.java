@@ -36,6 +36,7 @@ import java.util.List;
 import unnamed.UrlRouter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The school helper ("校内帮") as the app opens it, on the server stand-in. */
@@ -234,10 +235,12 @@ public class MakerTest {
         MakerRoutes.Order running = order(theirs, me.identity.userId, "TRADING");
 
         Activity seller = openOrder(sold);
+        assertTrue(Screens.until(() -> seller.findViewById(R.id.accept_order).isShown()));
+        assertFalse(seller.findViewById(R.id.confirm_finish).isShown());
         Screens.tap(seller, R.id.accept_order);
         confirm();
         assertTrue(Screens.until(() -> "TRADING".equals(sold.state)));
-        assertTrue(Screens.until(() -> seller.findViewById(R.id.confirm_finish).getVisibility() == View.VISIBLE));
+        assertTrue(Screens.until(() -> seller.findViewById(R.id.confirm_finish).isShown()));
         Screens.tap(seller, R.id.confirm_finish);
         assertTrue(Screens.until(() -> "PEND_GRADE".equals(sold.state)));
         Activity rejecting = openOrder(rejected);
@@ -259,6 +262,8 @@ public class MakerTest {
 
         Activity cancelling = openOrder(running);
         assertEquals("取消订单", titleAction(cancelling).getText().toString());
+        assertTrue(Screens.until(() -> cancelling.findViewById(R.id.linear_buyer_order_status).isShown()));
+        assertFalse(cancelling.findViewById(R.id.confirm_finish).isShown());
         titleAction(cancelling).performClick();
         confirm();
         assertTrue(Screens.until(() -> "CLOSED".equals(running.state)));
@@ -286,6 +291,7 @@ public class MakerTest {
         assertEquals("你有2个订单待接单，去处理吧", ((TextView) rowView(sold, 0).findViewById(R.id.maker_reminder)).getText().toString());
         for (int i = 1; i < sold.getAdapter().getItemCount(); i++) {
             View row = rowView(sold, i);
+            assertEquals(View.GONE, row.findViewById(R.id.maker_order_comment).getVisibility());
             if (TodayTaoTest.contains(row, "买家甲")) {
                 row.findViewById(R.id.maker_order_sure).performClick();
             }
