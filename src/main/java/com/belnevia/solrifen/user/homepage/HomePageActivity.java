@@ -663,6 +663,7 @@ public class HomePageActivity extends CordovaActivity implements View.OnClickLis
                 Drawable rightDrawable=UIUtils.getDrawable(R.drawable.action_more);
                 rightDrawable.setBounds(0,0,rightDrawable.getMinimumWidth(),rightDrawable.getMinimumHeight());
                 rightIcon.setCompoundDrawables(rightDrawable,null,null,null);
+                rightIcon.setText("更多");
 
                 uploadVisit(userId);//上传传递过来 的user Id
                 conversation = BaiChuanIMHelper.getP2pConversation(userId);

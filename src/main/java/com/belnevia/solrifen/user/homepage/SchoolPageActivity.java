@@ -278,6 +278,7 @@ public class SchoolPageActivity extends CordovaActivity implements View.OnClickL
                 Drawable drawable = UIUtils.getDrawable(R.drawable.action_more);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 rightIcon.setCompoundDrawables(drawable, null, null, null);
+                rightIcon.setText("更多");
 
                 //足迹记录
                 uploadVisit(userId);
