@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.belnevia.solrifen.campus.im.BaiChuanIMHelper;
 import com.belnevia.solrifen.server.MeRoutes;
 import com.belnevia.solrifen.server.ServerData;
 import com.belnevia.solrifen.server.UserRoutes;
+import com.belnevia.solrifen.user.activity.FansActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +74,10 @@ public class HomePageActivityTest {
         assertEquals(HomePageActivity.class, page.getClass());
         assertEquals("小桐", Screens.text(page, R.id.page_user_alias));
         assertEquals("1", Screens.text(page, R.id.fans_num));
+        ViewGroup fansRow = page.findViewById(R.id.linear_fans_num);
+        assertTrue(fansRow.isShown() && fansRow.indexOfChild(page.findViewById(R.id.fans_num)) >= 0);
+        Screens.tap(page, R.id.linear_fans_num);
+        assertEquals(FansActivity.class.getName(), screens.next(page).getComponent().getClassName());
         assertEquals(2, ((GridView) page.findViewById(R.id.imageGridView)).getAdapter().getCount());
         RecyclerView timeline = page.findViewById(R.id.home_recycler_list);
         assertEquals(3, timeline.getAdapter().getItemCount());
