@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belnevia.solrifen.AppWorld;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.Screens;
 import com.belnevia.solrifen.campus.mvp.model.bean.FreshItem;
@@ -40,6 +41,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,6 +169,28 @@ public class PublishActivityTest {
         TextView content = (TextView) ((ViewGroup) c.row(c.headers()).findViewById(R.id.user_head_content)).getChildAt(0);
         ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
         assertEquals(mate, screens.awaitNext(c.home).getStringExtra("user_id"));
+    }
+
+    /**
+     * C7: the link entry gives way to the link field; leaving the field turns the link into its
+     * preview there, and cancelling it brings the media bar back.
+     */
+    @Test
+    public void linkEntryShowsFieldThenPreviewAndCancelBringsBackMediaBar() {
+        CircleScreens c = new CircleScreens(null);
+        c.open(screens);
+        c.feed().getView().findViewById(R.id.release_circle).performClick();
+        PublishActivity publish = screens.follow(c.home);
+        Screens.tap(publish, R.id.publish_link);
+        assertTrue(publish.findViewById(R.id.publish_link_edit).isShown());
+        assertFalse(publish.findViewById(R.id.publish_img).isShown());
+        Screens.tap(publish, R.id.publish_link_edit);
+        Screens.type(publish, R.id.publish_link_edit, AppWorld.server().url() + "microapp/library.html");
+        Screens.tap(publish, R.id.rl_choose_circle_name);
+        assertTrue(Screens.until(() -> publish.findViewById(R.id.publish_link_content).isShown()));
+        assertFalse(publish.findViewById(R.id.publish_link_edit).isShown());
+        Screens.tap(publish, R.id.publish_link_cancel);
+        assertTrue(publish.findViewById(R.id.publish_img).isShown());
     }
 
     /** Writes a post with a photo from the feed's post button, into the first circle. */
