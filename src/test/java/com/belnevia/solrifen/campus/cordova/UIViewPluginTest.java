@@ -68,6 +68,10 @@ public class UIViewPluginTest {
         H5Page.exec(page, "CpDailyImpl", "openFreshDetail", "[\"F100\"]");
         Intent fresh = screens.awaitNext(page);
         assertEquals(FreshDetailActivity.class.getName(), fresh.getComponent().getClassName());
+        H5Page.exec(page, "CpDailyImpl", "openPhotoWall", "[[\"http://img.test/a.jpg\",\"http://img.test/b.jpg\"]]");
+        android.app.Activity wall = screens.launch(screens.awaitNext(page));
+        android.widget.GridView grid = wall.findViewById(R.id.background_wall_grid);
+        assertEquals(android.view.View.VISIBLE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.icon_img).getVisibility());
         H5Page.exec(page, "CpDailyImpl", "openApp", "[{\"appId\":\"a_score\",\"name\":\"成绩查询\",\"openUrl\":\""
                 + AppWorld.server().url() + "microapp/score.html\"}]");
         Intent app = screens.awaitNext(page);
