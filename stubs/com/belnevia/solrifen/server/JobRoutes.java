@@ -180,7 +180,7 @@ public final class JobRoutes {
 
     private static CampusServer.Reply detail(CampusServer.Request r) {
         synchronized (JobRoutes.class) {
-            Job j = jobById(lastSegment(r));
+            Job j = jobById(TaoRoutes.last(r.path));
             if (j == null) {
                 return ServerData.error(404, "职位不存在");
             }
@@ -218,7 +218,7 @@ public final class JobRoutes {
     }
 
     private static CampusServer.Reply company(CampusServer.Request r) {
-        String id = lastSegment(r);
+        String id = TaoRoutes.last(r.path);
         synchronized (JobRoutes.class) {
             for (Map.Entry<String, String> e : companyIds.entrySet()) {
                 if (e.getValue().equals(id)) {
@@ -251,7 +251,7 @@ public final class JobRoutes {
     /** The check tells whether the job may be delivered to (it is, and not yet); deliver then records it. */
     private static CampusServer.Reply deliver(CampusServer.Request r, boolean record) {
         ServerData.Session session = ServerData.get().requireSession(r);
-        String jobId = lastSegment(r);
+        String jobId = TaoRoutes.last(r.path);
         synchronized (JobRoutes.class) {
             if (jobById(jobId) == null) {
                 return ServerData.error(404, "职位不存在");
@@ -269,7 +269,7 @@ public final class JobRoutes {
 
     private static CampusServer.Reply favorite(CampusServer.Request r, boolean add) {
         ServerData.Session session = ServerData.get().requireSession(r);
-        String jobId = lastSegment(r);
+        String jobId = TaoRoutes.last(r.path);
         synchronized (JobRoutes.class) {
             List<String> mine = favorites.computeIfAbsent(session.userId, k -> new ArrayList<>());
             if (add && jobById(jobId) == null) {
@@ -308,7 +308,7 @@ public final class JobRoutes {
         ServerData.Session session = ServerData.get().requireSession(r);
         int sectionId;
         try {
-            sectionId = Integer.parseInt(lastSegment(r));
+            sectionId = Integer.parseInt(TaoRoutes.last(r.path));
         } catch (NumberFormatException e) {
             return ServerData.error(400, "no such résumé section");
         }
@@ -346,10 +346,6 @@ public final class JobRoutes {
             }
         }
         return null;
-    }
-
-    private static String lastSegment(CampusServer.Request r) {
-        return r.path.substring(r.path.lastIndexOf('/') + 1);
     }
 
     private static Map<String, Object> job(Job j) {

@@ -545,18 +545,14 @@ public final class LoginRoutes {
         String[] parts = r.path.split("/");
         School school = parts.length >= 3 ? data().schools.get(parts[1]) : null;
         if (school == null) {
-            Reply notFound = Reply.html(page("未找到学校", "<p>没有这所学校的登录服务</p>"));
-            notFound.status = 404;
-            return notFound;
+            return notFoundPage("未找到学校", "<p>没有这所学校的登录服务</p>");
         }
         String base = ServerData.base(r);
         if ("callback".equals(parts[2])) {
             return Reply.html(page(school.name, "<p>登录成功，正在进入应用…</p>"));
         }
         if (!"login".equals(parts[2])) {
-            Reply notFound = Reply.html(page(school.name, "<p>页面不存在</p>"));
-            notFound.status = 404;
-            return notFound;
+            return notFoundPage(school.name, "<p>页面不存在</p>");
         }
         if ("POST".equals(r.method)) {
             Map<String, String> form = ServerData.body(r);
@@ -603,6 +599,13 @@ public final class LoginRoutes {
                 .append("<p><button type=\"submit\">登录</button></p>")
                 .append("</form>");
         return page(school.name, sb.toString());
+    }
+
+    /** A page of this title and body, with HTTP status 404. */
+    static Reply notFoundPage(String title, String body) {
+        Reply notFound = Reply.html(page(title, body));
+        notFound.status = 404;
+        return notFound;
     }
 
     static String page(String title, String body) {

@@ -334,15 +334,13 @@ public final class SccRoutes {
 
     /** A practise item's page (practise/detail/<id>): its title, company, publish time and content. */
     private static CampusServer.Reply practise(CampusServer.Request r) {
-        String id = r.path.substring(r.path.lastIndexOf('/') + 1);
+        String id = TaoRoutes.last(r.path);
         String[] item;
         synchronized (practises) {
             item = id.matches("\\d{1,18}") ? practises.get(Long.valueOf(id)) : null;
         }
         if (item == null) {
-            CampusServer.Reply notFound = CampusServer.Reply.html(LoginRoutes.page("实习就业", "<p>该实习信息不存在</p>"));
-            notFound.status = 404;
-            return notFound;
+            return LoginRoutes.notFoundPage("实习就业", "<p>该实习信息不存在</p>");
         }
         return CampusServer.Reply.html(LoginRoutes.page(item[0], "<h3>" + LoginRoutes.escape(item[0]) + "</h3><p>"
                 + LoginRoutes.escape(item[1]) + " " + item[3] + "</p><p>" + LoginRoutes.escape(item[2]) + "</p>"));
