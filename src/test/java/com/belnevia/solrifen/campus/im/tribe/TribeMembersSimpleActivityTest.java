@@ -109,8 +109,9 @@ public class TribeMembersSimpleActivityTest {
         });
         try {
             TribeMembersSimpleActivity members = open();
-            assertTrue(find(members.findViewById(R.id.title_bar), "群成员(100)") != null);
+            assertTrue(Screens.until(() -> find(members.findViewById(R.id.title_bar), "群成员(100)") != null));
             assertEquals(View.GONE, rightAction(members).getVisibility());
+            assertTrue(Screens.until(() -> !batches.isEmpty()));
         } finally {
             UserRoutes.install(AppWorld.server());
         }
