@@ -308,6 +308,35 @@ public class MakerTest {
         assertTrue(TodayTaoTest.contains(rowView(bought, 0), "代买早餐"));
     }
 
+    /** M5/M6: from 校内帮订单's bought tab the buyer opens a waiting order, cancels it from the shown title action, then deletes it once closed. */
+    @Test
+    public void buyerCancelsWaitingOrderThenDeletesClosedOne() {
+        MakerRoutes.Order waiting = order(offer(LoggedInUser.other("帮手").userId, "代取快递", "5"), me.identity.userId, "PEND");
+        Activity hub = openHub();
+        titleAction(hub).performClick();
+        org.robolectric.Shadows.shadowOf(hub.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_school_helper_order).performClick();
+        Activity orders = screens.launch(screens.awaitNext(hub));
+        assertTrue(titleAction(orders).isShown());
+        assertEquals("我的校内帮", titleAction(orders).getText().toString());
+        ((ViewGroup) ((ViewGroup) orders.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(1).performClick();
+        AppWorld.settle();
+        RecyclerView bought = list(orders, R.id.rv_list, 1);
+        assertTrue(Screens.until(() -> bought.getAdapter() != null && bought.getAdapter().getItemCount() > 0));
+        rowView(bought, 0).performClick();
+        Activity detail = screens.launch(screens.awaitNext(orders));
+
+        assertTrue(Screens.until(() -> titleAction(detail).isShown() && "取消订单".equals(titleAction(detail).getText().toString())));
+        titleAction(detail).performClick();
+        confirm();
+        assertTrue(Screens.until(() -> "CLOSED".equals(waiting.state)));
+        assertTrue(Screens.until(() -> titleAction(detail).isShown() && "删除订单".equals(titleAction(detail).getText().toString())));
+        titleAction(detail).performClick();
+        confirm();
+        assertTrue(Screens.until(() -> waiting.buyerDeleted));
+        assertTrue(Screens.until(detail::isFinishing));
+    }
+
     /** The index-th view with this id under the screen's pager. */
     private static RecyclerView list(Activity screen, int id, int index) {
         List<View> found = new ArrayList<>();
