@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.belnevia.solrifen.AppWorld;
 import com.belnevia.solrifen.R;
@@ -72,6 +73,10 @@ public class SchoolCircleFragmentTest {
         assertEquals(View.VISIBLE, c.row(0).findViewById(R.id.rl_today_rank).getVisibility());
         RecyclerView hot = c.row(0).findViewById(R.id.red_list_recycler);
         assertEquals(6, hot.getAdapter().getItemCount());
+        assertTrue(hot.getChildAt(1).getLeft() >= hot.getChildAt(0).getRight() && hot.getChildAt(1).getRight() < 240);
+        hot.scrollToPosition(5);
+        hot.layout(0, 0, hot.getWidth(), hot.getHeight());
+        assertEquals("更多", ((TextView) ((ViewGroup) hot.findViewHolderForAdapterPosition(5).itemView).getChildAt(0)).getText().toString());
         for (int i = 2; i < c.headers() + rows.size(); i++) {
             assertNotNull(c.row(i));
         }
