@@ -341,9 +341,13 @@ public final class CircleRoutes {
                 m.put("opTime", format(n.time));
                 m.put("opContent", n.opContent);
                 m.put("isDelete", c != null && c.deleted ? "DISABLE" : "ENABLE");
-                m.put("content", f.content);
+                boolean article = f instanceof NewsRoutes.Article;
+                m.put("freshId", f.id);
+                m.put("opId", n.commentId);
+                m.put("content", article ? ((NewsRoutes.Article) f).title : f.content);
                 m.put("imgUrls", f.imgUrls);
-                m.put("msgType", f.smallVideoUrl == null || f.smallVideoUrl.isEmpty() ? "FRESH" : "VIDEO");
+                m.put("msgType", article ? "CONSULT" : f.smallVideoUrl == null || f.smallVideoUrl.isEmpty() ? "FRESH" : "VIDEO");
+                m.put("isConsultVideo", article && "CONSULT_VIDEO".equals(((NewsRoutes.Article) f).contentSrcType));
                 m.put("msgDelType", f.deleted ? "DISABLE" : "ENABLE");
                 m.put("mainMsgDelType", f.deleted ? "DISABLE" : "ENABLE");
                 list.add(m);

@@ -20,9 +20,11 @@ import com.belnevia.solrifen.widget.recyclerview.MultiItemTypeAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ActivityNavigator;
 import unnamed.ApiManager;
 import unnamed.ApiSubscriber;
 import unnamed.BasePresenter;
+import unnamed.ReplyCommentImgDelegate;
 import unnamed.ReplyCommentTextDelegate;
 import unnamed.ReplyPraiseImgDelegate;
 import unnamed.ReplyPraiseTextDelegate;
@@ -59,8 +61,26 @@ public class ReplyActivity extends MvpActivity {
 
         adapter = new MultiItemTypeAdapter<>(this, replyList);
         adapter.addItemViewDelegate(new ReplyCommentTextDelegate(this));
+        adapter.addItemViewDelegate(new ReplyCommentImgDelegate(this));
         adapter.addItemViewDelegate(new ReplyPraiseImgDelegate(this));
         adapter.addItemViewDelegate(new ReplyPraiseTextDelegate(this));
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                // Opens the post or article at the comment the notice is about.
+                ReplyBean reply = replyList.get(position);
+                if ("CONSULT".equals(reply.msgType) || reply.isConsultVideo()) {
+                    ActivityNavigator.openConsultDetailWithOpt(ReplyActivity.this, reply.msgType, reply.opId, reply.freshId);
+                } else {
+                    ActivityNavigator.openFreshDetailWithOpt(ReplyActivity.this, reply.opId, reply.freshId);
+                }
+            }
+
+            @Override
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+                return false;
+            }
+        });
         recyclerView.setAdapter(adapter);
 
         ApiManager.getInstance().requestWrapped(BasePresenter.userApi.getReplyMsg(), new ApiSubscriber<ReplyMsgBean>() {

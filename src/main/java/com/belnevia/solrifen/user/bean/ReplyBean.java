@@ -17,7 +17,9 @@ public class ReplyBean {
     public String isDelete;           // 评论本身是否可用
     public String content;            // 被评论的原内容
     public String imgUrls;            // 原内容的图片
-    public String msgType;            // 原内容类型，VIDEO 为视频
+    public String msgType;            // 原内容类型，VIDEO 为视频，CONSULT 为资讯
+    public String freshId;            // 原内容所属的帖子或资讯
+    public String opId;               // 这条评论或回复（点赞时为被赞的评论），详情页据此定位
     public String msgDelType;         // 原内容是否可用
     public String mainMsgDelType;     // 原内容所属帖子是否可用
     public boolean isNew;

@@ -1,5 +1,6 @@
 package com.belnevia.solrifen.user.classmate;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -14,7 +15,10 @@ import com.belnevia.solrifen.AppWorld;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.Screens;
 import com.belnevia.solrifen.campus.mvp.model.bean.FreshItem;
+import com.belnevia.solrifen.consult.activity.ConsultDetailActivity;
 import com.belnevia.solrifen.server.CircleRoutes;
+import com.belnevia.solrifen.server.NewsRoutes;
+import com.belnevia.solrifen.user.activity.FreshDetailActivity;
 import com.belnevia.solrifen.user.activity.ReplyActivity;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
@@ -93,6 +97,42 @@ public class SchoolCircleFragmentTest {
         ((TwinklingRefreshLayout) c.feed().getView().findViewById(R.id.refresh)).startLoadMore();
         assertTrue(Screens.until(() -> c.rows().size() == 14));
         assertEquals("我的第一条", c.rows().get(13).content);
+    }
+
+    /**
+     * A reply notice (here on a photo post) opens its post at the comment it tells of (the comment
+     * bar replies to it); a notice on an article opens the article at the reply.
+     */
+    @Test
+    public void replyNoticeOpensItsPostOrArticleAtTheComment() {
+        CircleScreens c = new CircleScreens(null);
+        String me = c.me.identity.userId;
+        CircleRoutes.Fresh mine = CircleRoutes.post(me, "life", "我的动态");
+        mine.imgUrls = AppWorld.server().url() + "oss/upload/p.jpg";
+        CircleRoutes.CommentRec comment = CircleRoutes.comment(c.other("甲"), mine.id, null, "沙发");
+        CircleRoutes.comment(c.other("乙乙"), mine.id, null, "板凳");
+        NewsRoutes.Article article = NewsRoutes.publishArticle("图书馆延长开放", "CONSULT");
+        CircleRoutes.CommentRec reply = CircleRoutes.comment(c.other("丙丙丙"), null, NewsRoutes.commentOn(article.id, me, "好").id, "同意");
+        c.open(screens);
+        c.row(c.headers() - 1).findViewById(R.id.relative_reply).performClick();
+        Activity replies = screens.follow(c.home);
+        RecyclerView list = (RecyclerView) ((ViewGroup) replies.findViewById(R.id.fl_content)).getChildAt(0);
+        assertTrue(Screens.until(() -> list.getAdapter().getItemCount() == 3));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+
+        list.getChildAt(0).performClick();
+        Intent consult = screens.next(replies);
+        assertEquals(ConsultDetailActivity.class.getName(), consult.getComponent().getClassName());
+        assertEquals(article.id, consult.getStringExtra("fresh_id"));
+        assertEquals(reply.id, consult.getStringExtra("opt_id"));
+
+        list.getChildAt(2).performClick();
+        FreshDetailActivity detail = screens.follow(replies);
+        assertEquals(mine.id, detail.getIntent().getStringExtra("fresh_id"));
+        assertEquals(comment.id, detail.getIntent().getStringExtra("opt_id"));
+        assertTrue(Screens.until(() -> "回复甲:".equals(Screens.text(detail, R.id.fresh_detail_comment))));
     }
 
     /** C3: the post sheet in the feed: collect, copy, report with a reason, delete one's own post. */
