@@ -3,6 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.belnevia.njxzxy.R;
+import com.belnevia.solrifen.campus.config.HttpUrlManger;
 import com.belnevia.solrifen.campus.mvp.model.bean.FreshItem;
 import com.belnevia.solrifen.plus.model.UserComplete;
 import com.belnevia.solrifen.user.bean.FreshCollectVo;
@@ -82,13 +83,13 @@ public class CollectGraphicFourDelegate implements ItemViewDelegate<FreshCollect
                 //设置message
                 holder.setAtText(R.id.page_content, freshItem);
                 //设置图片,只显示展示四张图
-                holder.loadImage("http://img.photos.example" + ImageLoaderUtil.toSmallUrl(imageUrls[0]), R.id.four_graphic_one);
+                holder.loadImage(HttpUrlManger.imageHost("http://img.photos.example") + ImageLoaderUtil.toSmallUrl(imageUrls[0]), R.id.four_graphic_one);
                 // Only indices 0 to 3 are read, all in range because the match required at least
                 // four images. The page count still reports the full total, e.g. six images fill
                 // four cells and show "共6张".
-                holder.loadImage("http://img.photos.example" + ImageLoaderUtil.toSmallUrl(imageUrls[1]), R.id.four_graphic_two);
-                holder.loadImage("http://img.photos.example" + ImageLoaderUtil.toSmallUrl(imageUrls[2]), R.id.four_graphic_three);
-                holder.loadImage("http://img.photos.example" + ImageLoaderUtil.toSmallUrl(imageUrls[3]), R.id.four_graphic_four);
+                holder.loadImage(HttpUrlManger.imageHost("http://img.photos.example") + ImageLoaderUtil.toSmallUrl(imageUrls[1]), R.id.four_graphic_two);
+                holder.loadImage(HttpUrlManger.imageHost("http://img.photos.example") + ImageLoaderUtil.toSmallUrl(imageUrls[2]), R.id.four_graphic_three);
+                holder.loadImage(HttpUrlManger.imageHost("http://img.photos.example") + ImageLoaderUtil.toSmallUrl(imageUrls[3]), R.id.four_graphic_four);
                 //设置页数
                 holder.setText(R.id.page_info, "共" + imageUrls.length + "张");
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.belnevia.njxzxy.R;
+import com.belnevia.solrifen.campus.config.HttpUrlManger;
 import com.belnevia.solrifen.campus.mvp.model.bean.FreshItem;
 import com.belnevia.solrifen.plus.model.UserComplete;
 import com.belnevia.solrifen.user.bean.FreshCollectVo;
@@ -83,7 +84,7 @@ public class CollectGraphicOneDelegate implements ItemViewDelegate<FreshCollectV
                 //设置message
                 holder.setAtText(R.id.page_content, freshItem);
                 //图片
-                holder.loadImage("http://img.photos.example" + ImageLoaderUtil.toSmallUrl(imageUrls[0]), R.id.one_graphic_one);
+                holder.loadImage(HttpUrlManger.imageHost("http://img.photos.example") + ImageLoaderUtil.toSmallUrl(imageUrls[0]), R.id.one_graphic_one);
                 // The short-video icon shows only when a small video URL is set. Both branches run
                 // so a recycled row drops a stale icon.
                 if (TextUtils.isEmpty(freshItem.getSmallVideoUrl())) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.belnevia.njxzxy.R;
+import com.belnevia.solrifen.campus.config.HttpUrlManger;
 import com.belnevia.solrifen.campus.mvp.model.bean.FreshItem;
 import com.belnevia.solrifen.plus.model.UserComplete;
 import com.belnevia.solrifen.user.bean.FreshCollectVo;
@@ -82,11 +83,11 @@ public class CollectGraphicThreeDelegate implements ItemViewDelegate<FreshCollec
                 //设置message
                 holder.setAtText(R.id.page_content, freshItem);
                 //设置图片
-                holder.loadImage("http://img.photos.example" + ImageLoaderUtil.toSmallUrl(imageUrls[0]), R.id.three_graphic_one);
+                holder.loadImage(HttpUrlManger.imageHost("http://img.photos.example") + ImageLoaderUtil.toSmallUrl(imageUrls[0]), R.id.three_graphic_one);
                 // Indices 0 to 2 exist because the match required exactly three images, so the
                 // page count below always reads "共3张".
-                holder.loadImage("http://img.photos.example" + ImageLoaderUtil.toSmallUrl(imageUrls[1]), R.id.three_graphic_two);
-                holder.loadImage("http://img.photos.example" + ImageLoaderUtil.toSmallUrl(imageUrls[2]), R.id.three_graphic_three);
+                holder.loadImage(HttpUrlManger.imageHost("http://img.photos.example") + ImageLoaderUtil.toSmallUrl(imageUrls[1]), R.id.three_graphic_two);
+                holder.loadImage(HttpUrlManger.imageHost("http://img.photos.example") + ImageLoaderUtil.toSmallUrl(imageUrls[2]), R.id.three_graphic_three);
                 //设置页数
                 holder.setText(R.id.page_info, "共" + imageUrls.length + "张");
 

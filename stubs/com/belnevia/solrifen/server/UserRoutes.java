@@ -476,8 +476,12 @@ public final class UserRoutes {
                 long time = p == null ? 0 : p.time;
                 if (out.size() < limits && (before <= 0 || time < before)) {
                     Map<String, Object> vo = new LinkedHashMap<>();
-                    Map<String, Object> fresh = p == null ? new LinkedHashMap<String, Object>() : fresh(p, session.userId);
+                    Map<String, Object> fresh = p == null ? new LinkedHashMap<String, Object>() : CircleRoutes.json(p, session.userId);
                     fresh.put("freshId", id);
+                    // The rows put the image host (HttpUrlManger.imageHost) before each picture's path.
+                    if (fresh.get("imgUrls") != null) {
+                        fresh.put("imgUrls", ((String) fresh.get("imgUrls")).replace(ServerData.base(r) + "oss", ""));
+                    }
                     vo.put("fresh", fresh);
                     vo.put("freshDeleteStatus", p == null ? "DISABLE" : "ENABLE");
                     vo.put("collectTime", p == null ? null : time(p.time));

@@ -21,12 +21,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityNavigator;
+import unnamed.CollectCustomItemDelegate;
 import unnamed.CollectDeletedItemDelegate;
 import unnamed.CollectGraphicFourDelegate;
 import unnamed.CollectGraphicOneDelegate;
 import unnamed.CollectGraphicThreeDelegate;
+import unnamed.CollectGraphicTwoDelegate;
 import unnamed.CollectLinkItemDelegate;
 import unnamed.CollectPresenter;
+import unnamed.CollectTextItemDelegate;
+import unnamed.CollectVideoItemDelegate;
 
 /**
  * The posts the user collected, 20 at a time (the next page starts after the last post's time).
@@ -81,12 +85,20 @@ public class MyCollectActivity extends MvpActivity implements CollectContract.Vi
         adapter.addItemViewDelegate(new CollectGraphicThreeDelegate());
         adapter.addItemViewDelegate(new CollectGraphicFourDelegate());
         adapter.addItemViewDelegate(new CollectLinkItemDelegate());
+        adapter.addItemViewDelegate(new CollectTextItemDelegate());
+        adapter.addItemViewDelegate(new CollectGraphicTwoDelegate());
+        adapter.addItemViewDelegate(new CollectVideoItemDelegate());
+        adapter.addItemViewDelegate(new CollectCustomItemDelegate());
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 FreshItem fresh = collectList.get(position).getFresh();
                 if (fresh != null && !"DISABLE".equals(collectList.get(position).getFreshDeleteStatus())) {
-                    ActivityNavigator.openFreshDetail(MyCollectActivity.this, fresh.freshId);
+                    if (fresh.isInformation()) {
+                        ActivityNavigator.openConsultDetail(MyCollectActivity.this, fresh.freshId);
+                    } else {
+                        ActivityNavigator.openFreshDetail(MyCollectActivity.this, fresh.freshId);
+                    }
                 }
             }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belnevia.solrifen.AppWorld;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.Screens;
 import com.belnevia.solrifen.campus.LoggedInUser;
@@ -83,6 +84,31 @@ public class FocusAndCollectTest {
         list.getChildAt(1).performLongClick();
         assertTrue(Screens.until(() -> list.getAdapter().getItemCount() == 1));
         assertEquals(java.util.Collections.singletonList("F-gone"), MeRoutes.collected(me.identity.userId));
+    }
+
+    /** U12: collected text-only and two-photo posts list as rows in 我的收藏, and a row opens its post. */
+    @Test
+    public void textAndTwoPhotoPostsListAndOpen() {
+        String author = LoggedInUser.other("作者").userId;
+        String plain = UserRoutes.post(author, "只有文字", null);
+        String photos = AppWorld.server().url() + "oss/upload/a.jpg," + AppWorld.server().url() + "oss/upload/b.jpg";
+        String two = UserRoutes.post(author, "两张照片", photos);
+        MeRoutes.collect(me.identity.userId, plain);
+        MeRoutes.collect(me.identity.userId, two);
+        Activity home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 5));
+        Screens.tap(home, R.id.rl_collect);
+        Activity collect = screens.follow(home);
+        RecyclerView list = (RecyclerView) ((ViewGroup) collect.findViewById(R.id.tv_empty).getParent()).getChildAt(0);
+        assertTrue(Screens.until(() -> list.getAdapter().getItemCount() == 2));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        assertEquals("两张照片", text(list.getChildAt(0), R.id.page_content));
+        assertEquals("共2张", text(list.getChildAt(0), R.id.page_info));
+        assertEquals("只有文字", text(list.getChildAt(1), R.id.page_content));
+
+        list.getChildAt(1).performClick();
+        FreshDetailActivity detail = screens.follow(collect);
+        assertEquals(plain, detail.getIntent().getStringExtra("fresh_id"));
     }
 
     private static String text(View row, int id) {
