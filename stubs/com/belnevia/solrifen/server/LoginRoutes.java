@@ -88,6 +88,7 @@ public final class LoginRoutes {
         t.put("circleShowType", s.circleShowType);
         t.put("iRobotUrl", base + "robot/");
         t.put("shopUrl", base + "mall");
+        t.put("yktBalanceUrl", base + "ykt/balance");
         t.put("modifyPassDescr", s.modifyPassDescr);
         return t;
     }

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeHolderTest {
@@ -108,18 +109,19 @@ public class MeHolderTest {
     }
 
     /**
-     * With a campus card the balance shows, and the eye masks it; counts of 10000 and more show
-     * in thousands.
+     * S5: the school names its card address, and the me page shows the balance the card server
+     * holds for the user; the eye masks it; counts of 10000 and more show in thousands.
      */
     @Test
     public void campusCardBalanceMasksAndLargeCountsShorten() {
         MeRoutes.profileOf(id).cardBalance = "35.20";
         MeRoutes.profileOf(id).score = 12345;
-        prefs().edit().putString("ecard_url", AppWorld.server().url() + "ykt/balance")
-                .putString("ecard_pay_code", AppWorld.server().url() + "ykt/paycode").commit();
+        screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("freshConfigEvent", true));
+        assertTrue(Screens.until(() -> !prefs().getString("ecard_url", "").isEmpty()));
+        prefs().edit().putString("ecard_pay_code", AppWorld.server().url() + "ykt/paycode").commit();
         Activity home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 5));
         assertEquals(View.VISIBLE, home.findViewById(R.id.eCardRootLinear).getVisibility());
-        assertEquals("35.20", text(home, R.id.cardBalance));
+        assertTrue(Screens.until(() -> "35.20".equals(text(home, R.id.cardBalance))));
         assertEquals(View.GONE, home.findViewById(R.id.quanCunLinear).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.payCodeLinear).getVisibility());
         assertEquals("12K", text(home, R.id.tv_score));
