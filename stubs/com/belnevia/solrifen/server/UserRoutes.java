@@ -624,7 +624,7 @@ public final class UserRoutes {
         synchronized (MeRoutes.class) {
             MeRoutes.Profile p = MeRoutes.profileOf(session.userId);
             if (body.has("img") && !body.get("img").isJsonNull()) {
-                p.img = string(body, "img");
+                p.img = UploadRoutes.url(r, string(body, "img"));
             }
             if (alias != null) {
                 p.alias = alias;
@@ -635,7 +635,7 @@ public final class UserRoutes {
             List<String> wall = new ArrayList<>();
             if (body.has("photoWall")) {
                 for (com.google.gson.JsonElement e : body.getAsJsonArray("photoWall")) {
-                    wall.add(e.getAsString());
+                    wall.add(UploadRoutes.url(r, e.getAsString()));
                 }
             }
             p.backgroundImg = wall.isEmpty() ? null : String.join(",", wall);
@@ -656,7 +656,7 @@ public final class UserRoutes {
             p.signature = brief;
             String img = body.get("img");
             if (img != null && !img.isEmpty()) {
-                p.img = img;
+                p.img = UploadRoutes.url(r, img);
             }
             return ServerData.ok(MeRoutes.simple(ServerData.get().identities.get(session.userId)));
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.belnevia.solrifen.AppWorld;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.Screens;
 import com.belnevia.solrifen.campus.LoggedInUser;
@@ -20,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -46,7 +49,7 @@ public class PhotoWallActivityTest {
 
     /**
      * U3: from the own home page, the edit page saves alias (cut to 15), signature, home town from
-     * the bundled regions, birthday and a photo; the home page shows them.
+     * the bundled regions, birthday and a photo; the home page shows them, the photo at its address.
      */
     @Test
     public void editOwnProfileAndPhotoWall() throws Exception {
@@ -96,6 +99,13 @@ public class PhotoWallActivityTest {
 
         shadowOf(page).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("新名字", Screens.text(page, R.id.page_user_alias));
-        assertEquals(2, ((GridView) page.findViewById(R.id.imageGridView)).getAdapter().getCount());
+        GridView pageWall = page.findViewById(R.id.imageGridView);
+        assertEquals(2, pageWall.getAdapter().getCount());
+        // the photo comes back as the address the stand-in serves it at, which the wall loads
+        String url = (String) pageWall.getAdapter().getItem(0);
+        assertTrue(url, url.startsWith(AppWorld.server().url()));
+        try (InputStream in = new URL(url).openStream()) {
+            assertEquals(7, in.readAllBytes().length);
+        }
     }
 }

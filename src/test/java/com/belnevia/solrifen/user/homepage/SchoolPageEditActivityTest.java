@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 
+import com.belnevia.solrifen.AppWorld;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.Screens;
 import com.belnevia.solrifen.campus.LoggedInUser;
@@ -20,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -43,7 +46,10 @@ public class SchoolPageEditActivityTest {
         screens.closeAll();
     }
 
-    /** U4: a campus account edits its page from its own school page: a cropped cover and a brief of up to 100. */
+    /**
+     * U4: a campus account edits its page from its own school page: a cropped cover, which comes
+     * back as its address, and a brief of up to 100.
+     */
     @Test
     public void editSchoolPageCoverAndBrief() throws Exception {
         Activity home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 5));
@@ -84,6 +90,12 @@ public class SchoolPageEditActivityTest {
         MeRoutes.Profile saved = MeRoutes.profileOf(me.identity.userId);
         assertEquals("北岭大学学生会的声音", saved.signature);
         assertTrue(saved.img.endsWith(".jpg") || saved.img.endsWith(".png"));
+        // the cover comes back as the address the stand-in serves it at
+        String cover = shadowOf(edit).getResultIntent().getStringExtra(SchoolPageEditActivity.IMG);
+        assertTrue(cover, cover.startsWith(AppWorld.server().url()));
+        try (InputStream in = new URL(cover).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
 
         shadowOf(page).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("北岭大学学生会的声音", Screens.text(page, R.id.school_page_brief));
