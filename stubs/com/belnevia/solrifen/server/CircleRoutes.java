@@ -148,10 +148,12 @@ public final class CircleRoutes {
         Fresh f = new Fresh();
         f.id = "F" + (nextId++);
         f.userId = userId;
-        f.tenantId = ServerData.get().identities.get(userId).tenantId;
+        ServerData.Identity poster = ServerData.get().identities.get(userId);
+        f.tenantId = poster.tenantId;
         f.circleId = circleId;
         f.content = content;
         f.time = tick();
+        poster.lastActive = f.time;
         posts.put(f.id, f);
         return f;
     }
@@ -638,7 +640,7 @@ public final class CircleRoutes {
         return clock;
     }
 
-    private static String format(long time) {
+    static String format(long time) {
         return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(time));
     }
 

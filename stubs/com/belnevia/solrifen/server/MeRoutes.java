@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's servers (see CampusServer): the paths of the "me" page. The profile of a
  * user (from the identity ServerData holds, with the profile fields kept here), the statistics
- * counted from who follows whom, who visited whom and what each collected, the new visitors and
+ * counted from who follows whom, who visited whom and what each collected (with when the user was
+ * last active), the new visitors and
  * fans since the user last looked, the unread replies and feedback replies, and the campus-card
  * balance. Everything but the profile is for the caller's session.
  */
@@ -220,7 +221,8 @@ public final class MeRoutes {
         if (userId == null || userId.isEmpty()) {
             userId = session.userId;
         }
-        if (!ServerData.get().identities.containsKey(userId)) {
+        ServerData.Identity identity = ServerData.get().identities.get(userId);
+        if (identity == null) {
             return ServerData.error(2101, "user_not_exist");
         }
         synchronized (MeRoutes.class) {
@@ -235,6 +237,7 @@ public final class MeRoutes {
             s.put("level", p.level);
             s.put("currentLevelExperience", p.experience);
             s.put("nextLevelNeedExperience", p.nextLevelExperience);
+            s.put("lastActTime", identity.lastActive == 0 ? null : CircleRoutes.format(identity.lastActive));
             return ServerData.ok(s);
         }
     }

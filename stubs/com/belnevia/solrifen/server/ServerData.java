@@ -96,6 +96,8 @@ public final class ServerData {
         public String name;
         /** The school login account behind it (null in the open tenant). */
         public String username;
+        /** When the user was last active: their last request with a session, or post; 0: never. */
+        public long lastActive;
     }
 
     /** A session of the app: the person, and the identity in use. */
@@ -276,6 +278,10 @@ public final class ServerData {
             if (identity != null) {
                 s = newSession(persons.get(identity.personId), identity);
             }
+        }
+        Identity active = s == null ? null : identities.get(s.userId);
+        if (active != null) {
+            active.lastActive = System.currentTimeMillis();
         }
         return s;
     }

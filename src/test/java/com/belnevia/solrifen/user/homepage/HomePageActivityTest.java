@@ -16,6 +16,7 @@ import com.belnevia.solrifen.Screens;
 import com.belnevia.solrifen.campus.LoggedInUser;
 import com.belnevia.solrifen.campus.activity.HomeActivity;
 import com.belnevia.solrifen.campus.im.BaiChuanIMHelper;
+import com.belnevia.solrifen.server.CircleRoutes;
 import com.belnevia.solrifen.server.MeRoutes;
 import com.belnevia.solrifen.server.ServerData;
 import com.belnevia.solrifen.server.UserRoutes;
@@ -29,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import unnamed.ActivityNavigator;
 
@@ -56,8 +61,8 @@ public class HomePageActivityTest {
     }
 
     /**
-     * U1: a student's home page, opened as a feed avatar opens it: profile, statistics, photo
-     * wall and timeline; follow, reward, message, hide the footprint for 2 coins, blacklist.
+     * U1: a student's home page, opened as a feed avatar opens it: profile, statistics (last
+     * active at the user's last post), photo wall and timeline; follow, reward, message, hide the footprint for 2 coins, blacklist.
      */
     @Test
     public void studentHomePageFromAvatar() {
@@ -65,7 +70,7 @@ public class HomePageActivityTest {
         MeRoutes.profileOf(other.userId).backgroundImg = "http://img.test/a.jpg,http://img.test/b.jpg";
         MeRoutes.follow(LoggedInUser.other("某人").userId, other.userId);
         UserRoutes.post(other.userId, "图书馆的早上", null);
-        UserRoutes.post(other.userId, "操场的晚霞", "http://img.test/c.jpg");
+        String lastPost = UserRoutes.post(other.userId, "操场的晚霞", "http://img.test/c.jpg");
         UserRoutes.coins(me.identity.userId, 10, "签到");
 
         Activity home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 5));
@@ -74,6 +79,8 @@ public class HomePageActivityTest {
         assertEquals(HomePageActivity.class, page.getClass());
         assertEquals("小桐", Screens.text(page, R.id.page_user_alias));
         assertEquals("1", Screens.text(page, R.id.fans_num));
+        assertEquals(new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(CircleRoutes.fresh(lastPost).time)),
+                Screens.text(page, R.id.user_time));
         ViewGroup fansRow = page.findViewById(R.id.linear_fans_num);
         assertTrue(fansRow.isShown() && fansRow.indexOfChild(page.findViewById(R.id.fans_num)) >= 0);
         Screens.tap(page, R.id.linear_fans_num);
