@@ -61,7 +61,7 @@ public class FindJobHolderTest {
     /**
      * A14: the home tab's job page shows the tiles and the jobs for the user's major; the career
      * objective saved from it makes the list follow the objective, and the resume tile shows how
-     * complete it is.
+     * complete the résumé is (the objective is no part of it).
      */
     @Test
     public void jobPageFollowsMajorThenSavedObjective() {
@@ -99,12 +99,13 @@ public class FindJobHolderTest {
         assertTrue(Screens.until(() -> !texts(list).contains("前端开发工程师")));
         rows = texts(list);
         assertTrue(rows.toString(), rows.contains("Java开发工程师") && !rows.contains("Java实习生"));
-        assertTrue(tiles((ViewPager) home.findViewById(R.id.find_job_view_page)).contains("完整度100%"));
+        assertTrue(tiles((ViewPager) home.findViewById(R.id.find_job_view_page)).contains("完整度0%"));
     }
 
     /**
-     * A14: the resume tile shows the résumé the server holds; a job of the list opens its detail,
-     * where it is delivered to (once), another is kept, and the "my work" page lists each.
+     * A14: the resume tile shows the résumé the server holds, complete by its sections filled in; a
+     * job of the list opens its detail, where it is delivered to (once), and its company's page
+     * with the description; another is kept, and the "my work" page lists each.
      */
     @Test
     public void jobDetailDeliversAndKeepsJobs() {
@@ -113,6 +114,7 @@ public class FindJobHolderTest {
         MeRoutes.profileOf(me.identity.userId).majorId = major;
         JobRoutes.publishJob("硬件工程师", "14k", "东港电子", major, "宁波").descr = "负责电路设计";
         JobRoutes.publishJob("测试工程师", "9k", "东港电子", major, "宁波");
+        JobRoutes.describeCompany("东港电子", "宁波的电子元件厂");
         JobRoutes.writeResume(me.identity.userId, 2, "南湖大学 电子工程 本科");
         HomeActivity home = screens.launch(new Intent(screens.app, HomeActivity.class));
         home.switchHomeTopTab("求职");
@@ -123,13 +125,16 @@ public class FindJobHolderTest {
         tapTile(home, "我的简历");
         Activity resume = screens.follow(home);
         assertTrue(Screens.until(() -> rows(resume).contains("南湖大学 电子工程 本科")));
-        assertEquals("简历完整度 0%", Screens.text(resume, R.id.tv_header));
+        assertEquals("简历完整度 9%", Screens.text(resume, R.id.tv_header));
 
         list.findContainingItemView(find(list, "硬件工程师")).performClick();
         Activity detail = screens.follow(home);
         assertTrue(Screens.until(() -> Screens.text(detail, R.id.tv_header).contains("东港电子\n\n负责电路设计")));
         assertEquals("投递成功", tapRow(detail, "投递简历"));
         assertEquals("您已投递过该职位", tapRow(detail, "投递简历"));
+        ((ListView) detail.findViewById(R.id.lv_list)).performItemClick(null, 2, 0);
+        Activity company = screens.follow(detail);
+        assertTrue(Screens.until(() -> "宁波的电子元件厂".equals(Screens.text(company, R.id.tv_header))));
         list.findContainingItemView(find(list, "测试工程师")).performClick();
         Activity other = screens.follow(home);
         assertTrue(Screens.until(() -> Screens.text(other, R.id.tv_header).startsWith("测试工程师")));

@@ -3,10 +3,11 @@
  * recommended, paged by number and size: to everyone (logged out too), by the user's major (the
  * major on the user's profile), or by the user's career objective (the position the job's name
  * holds, and the city when one is given). The career objective is kept per user; the check tells
- * whether one is set, its salary, and how complete it is (the share of its fields filled in).
- * A job's detail, its company's page and the search (by key word and the ids of city, industry,
- * category and type) are open to everyone; a user's deliveries, favourites and résumé (entries
- * per section, JobApi's section ids) are kept per user, and a job is delivered to once.
+ * whether one is set, its salary, and how complete the résumé is (the share of its sections filled
+ * in). A job's detail, its company's page (with its description) and the search (by key word
+ * and the ids of city, industry, category and type) are open to everyone; a user's deliveries,
+ * favourites and résumé (entries per section, JobApi's section ids) are kept per user, and a job
+ * is delivered to once.
  */
 package com.belnevia.solrifen.server;
 
@@ -40,6 +41,8 @@ public final class JobRoutes {
     private static final Map<String, Map<String, String>> intents = new LinkedHashMap<>();
     /** A company's name to its id. */
     private static final Map<String, String> companyIds = new LinkedHashMap<>();
+    /** A company's name to its description. */
+    private static final Map<String, String> companyDescrs = new LinkedHashMap<>();
     /** userId to the ids of the jobs delivered to, and of the favourite jobs, newest first. */
     private static final Map<String, List<String>> delivered = new LinkedHashMap<>();
     private static final Map<String, List<String>> favorites = new LinkedHashMap<>();
@@ -84,6 +87,11 @@ public final class JobRoutes {
         j.companyId = companyIds.get(companyName);
         jobs.add(0, j);
         return j;
+    }
+
+    /** Gives the company (by name) the description its page shows. */
+    public static synchronized void describeCompany(String name, String descr) {
+        companyDescrs.put(name, descr);
     }
 
     /** Adds an entry to a section (JobApi's section ids, 1 to 11) of the user's résumé. */
@@ -143,16 +151,9 @@ public final class JobRoutes {
         }
     }
 
-    /** How complete the résumé is: the share of the career objective's fields filled in. */
+    /** How complete the résumé is: the share of its 11 sections that hold an entry. */
     private static int resumePoint(String userId) {
-        Map<String, String> intent = intents.get(userId);
-        int filled = 0;
-        if (intent != null) {
-            for (String value : intent.values()) {
-                filled += isBlank(value) ? 0 : 1;
-            }
-        }
-        return filled * 100 / 3;
+        return resumes.getOrDefault(userId, new TreeMap<>()).size() * 100 / 11;
     }
 
     private static CampusServer.Reply intent(CampusServer.Request r) {
@@ -225,6 +226,7 @@ public final class JobRoutes {
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("id", id);
                     m.put("name", e.getKey());
+                    m.put("descr", companyDescrs.get(e.getKey()));
                     return ServerData.ok(m);
                 }
             }
