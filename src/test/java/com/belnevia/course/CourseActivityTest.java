@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.belnevia.course.views.CourseWeekCellView;
 import com.belnevia.njxzxy.R;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -35,6 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class CourseActivityTest {
 
@@ -53,7 +56,8 @@ public class CourseActivityTest {
 
     /**
      * V14: the user's term and its courses come from the stand-in into the week grid (week 2 of
-     * the term); two courses in one slot open the cover flow; the week picker shows another week;
+     * the term); two courses in one slot open the cover flow, whose cards hold their three lines
+     * (measured with real fonts: native graphics); the week picker shows another week;
      * the mode shortcut turns to the day pager; settings hands the term back; a later change of the
      * timetable is flagged.
      */
@@ -71,7 +75,13 @@ public class CourseActivityTest {
         CellLayout grid = (CellLayout) course.findViewById(R.id.course_week_content);
         tap(grid, grid.getChildAt(1));
         assertEquals(View.VISIBLE, course.findViewById(R.id.fancyCoverFlow).getVisibility());
-        assertEquals(2, ((android.widget.AdapterView<?>) course.findViewById(R.id.fancyCoverFlow)).getAdapter().getCount());
+        ViewGroup flow = (ViewGroup) course.findViewById(R.id.fancyCoverFlow);
+        assertEquals(2, ((android.widget.AdapterView<?>) flow).getAdapter().getCount());
+        flow.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        flow.layout(0, 0, 700, 1200);
+        TextView cover = (TextView) ((ViewGroup) flow.getChildAt(0)).getChildAt(0);
+        assertEquals(3, cover.getLineCount());
+        assertTrue(cover.getLayout().getHeight() + cover.getTotalPaddingTop() + cover.getTotalPaddingBottom() <= cover.getHeight());
         course.onBackPressed();
 
         course.findViewById(R.id.course_top_middle_layout).performClick();
