@@ -88,7 +88,12 @@ public final class LoginRoutes {
         t.put("circleShowType", s.circleShowType);
         t.put("iRobotUrl", base + "robot/");
         t.put("shopUrl", base + "mall");
-        t.put("yktBalanceUrl", base + "ykt/balance");
+        if (s.card) {
+            t.put("yktBalanceUrl", base + "ykt/balance");
+            t.put("xykUrl", base + "ykt/card");
+            t.put("yktQrCodeUrl", base + "ykt/paycode");
+            t.put("yktTransferUrl", base + "ykt/transfer");
+        }
         t.put("modifyPassDescr", s.modifyPassDescr);
         return t;
     }

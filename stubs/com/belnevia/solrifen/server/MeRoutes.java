@@ -71,6 +71,7 @@ public final class MeRoutes {
     /** When the user last looked at the visitors / fans lists. */
     private static final Map<String, Long> visitorsSeenAt = new HashMap<>();
     private static final Map<String, Long> fansSeenAt = new HashMap<>();
+    private static final java.util.Random random = new java.security.SecureRandom();
     private static long clock;
 
     private MeRoutes() {
@@ -84,6 +85,9 @@ public final class MeRoutes {
         s.route("v3/user/reply/msgNum", MeRoutes::replyNum);
         s.route("v3/kf5/getMsgCount", MeRoutes::feedbackNum);
         s.route("ykt/balance", MeRoutes::cardBalance);
+        s.route("ykt/card", MeRoutes::cardPage);
+        s.route("ykt/paycode", MeRoutes::payCodePage);
+        s.route("ykt/transfer", MeRoutes::transferPage);
     }
 
     // ---- what happens to users (the test world and other routes record it here) ----
@@ -293,6 +297,33 @@ public final class MeRoutes {
             out.put("card_balance", p.cardBalance);
             return ServerData.ok(out);
         }
+    }
+
+    /** The card pages the school names (xykUrl, yktTransferUrl): the card's balance for the session's user. */
+    private static CampusServer.Reply cardPage(CampusServer.Request r) {
+        return balancePage(r, "我的校园卡");
+    }
+
+    private static CampusServer.Reply balancePage(CampusServer.Request r, String title) {
+        ServerData.Session session = ServerData.get().requireSession(r);
+        synchronized (MeRoutes.class) {
+            Profile p = profiles.get(session.userId);
+            String balance = p == null || p.cardBalance == null ? "--" : p.cardBalance;
+            return CampusServer.Reply.html(LoginRoutes.page(title, "<h3>" + title + "</h3><p id=\"balance\">校园卡余额："
+                    + LoginRoutes.escape(balance) + " 元</p>"));
+        }
+    }
+
+    private static CampusServer.Reply transferPage(CampusServer.Request r) {
+        return balancePage(r, "圈存");
+    }
+
+    /** The pay code page (yktQrCodeUrl): a new one-time code for the session's user. */
+    private static CampusServer.Reply payCodePage(CampusServer.Request r) {
+        ServerData.Session session = ServerData.get().requireSession(r);
+        String code = String.format(java.util.Locale.US, "%018d", Math.floorMod(random.nextLong(), 1000000000000000000L));
+        return CampusServer.Reply.html(LoginRoutes.page("付款码", "<h3>付款码</h3><p>"
+                + LoginRoutes.escape(ServerData.get().identities.get(session.userId).name) + "</p><p id=\"code\">" + code + "</p>"));
     }
 
     // ---- counting ----

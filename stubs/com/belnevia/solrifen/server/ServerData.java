@@ -55,6 +55,8 @@ public final class ServerData {
         public double lng;
         /** False for the open tenant, which the school list leaves out. */
         public boolean listed = true;
+        /** False for a school without a campus card (the open tenant): it names no card address. */
+        public boolean card = true;
         public List<String> tags = new ArrayList<>();
         /** The posters (TaoRoutes.posters) of its market banner; null: none. */
         public String taoBannerId;
@@ -140,7 +142,9 @@ public final class ServerData {
     // ---- the data held at start ----
 
     private void seed() {
-        school(OPEN_TENANT, "public", "开放校园", "CLOUD", 0, 0).listed = false;
+        School open = school(OPEN_TENANT, "public", "开放校园", "CLOUD", 0, 0);
+        open.listed = false;
+        open.card = false;
         school("blu", "beiling", "北岭大学", "CLOUD", 39.9990, 116.3100);
         school("djlg", "dongjiang", "东江理工大学", "CLOUD", 39.9600, 116.3500);
         school("nhsf", "nanhu", "南湖师范学院", "NOTCLOUD", 30.5400, 114.3600);

@@ -44,7 +44,9 @@ import com.belnevia.solrifen.user.classmate.ClassmateCircleFragment;
 import com.belnevia.solrifen.plus.ui.appservice.AppServiceFragment;
 import com.belnevia.solrifen.plus.ui.transaction.trans.TransFragment;
 import com.belnevia.solrifen.user.bean.event.MsgRedEvent;
+import com.belnevia.solrifen.user.bean.event.RefreshMeFragmentEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -294,6 +296,10 @@ public class HomeActivity extends MvpActivity implements IMainView {
             }
         }
         transaction.commitAllowingStateLoss();
+        if (index == TAB_ME) {
+            // The me page's counts follow what the user did on the other tabs.
+            EventBus.getDefault().post(new RefreshMeFragmentEvent());
+        }
         mCurrentTab = index;
         mTitleBar.setText(TAB_TITLES[index]);
         refreshTabViews();

@@ -5,12 +5,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.widget.TextView;
 
 import com.belnevia.solrifen.AppWorld;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.Screens;
 import com.belnevia.solrifen.campus.LoggedInUser;
+import com.belnevia.solrifen.campus.activity.BrowsePageActivity;
+import com.belnevia.solrifen.campus.activity.H5Page;
 import com.belnevia.solrifen.campus.activity.HomeActivity;
 import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
 import com.belnevia.solrifen.plus.ui.login.MultiLoginFragment;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeHolderTest {
@@ -86,6 +90,17 @@ public class MeHolderTest {
         assertEquals(MyCollectActivity.class.getName(), screens.next(home).getComponent().getClassName());
     }
 
+    /** Coming back to the me tab shows the counts as they are now (here after following someone elsewhere). */
+    @Test
+    public void countsFollowWhenComingBackToTheTab() {
+        Activity home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 5));
+        assertEquals("0", text(home, R.id.my_focus_num));
+        Screens.tapTab(home, 2);
+        MeRoutes.follow(id, LoggedInUser.other("丁").userId);
+        Screens.tapTab(home, 5);
+        assertTrue(Screens.until(() -> "1".equals(text(home, R.id.my_focus_num))));
+    }
+
     /** Opening the fans or the replies takes the user's id or unread count along and clears that row's dot. */
     @Test
     public void openingFansOrRepliesClearsTheirDots() {
@@ -114,20 +129,52 @@ public class MeHolderTest {
      */
     @Test
     public void campusCardBalanceMasksAndLargeCountsShorten() {
-        MeRoutes.profileOf(id).cardBalance = "35.20";
         MeRoutes.profileOf(id).score = 12345;
-        screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("freshConfigEvent", true));
-        assertTrue(Screens.until(() -> !prefs().getString("ecard_url", "").isEmpty()));
-        prefs().edit().putString("ecard_pay_code", AppWorld.server().url() + "ykt/paycode").commit();
-        Activity home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 5));
-        assertEquals(View.VISIBLE, home.findViewById(R.id.eCardRootLinear).getVisibility());
-        assertTrue(Screens.until(() -> "35.20".equals(text(home, R.id.cardBalance))));
-        assertEquals(View.GONE, home.findViewById(R.id.quanCunLinear).getVisibility());
+        Activity home = homeWithCard("35.20");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.quanCunLinear).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.payCodeLinear).getVisibility());
         assertEquals("12K", text(home, R.id.tv_score));
 
         home.findViewById(R.id.balanceIsShow).performClick();
         assertEquals("****", text(home, R.id.cardBalance));
+    }
+
+    /** S5: a tap on the balance opens the school's card page, which shows the user's balance. */
+    @Test
+    public void cardBalanceOpensTheCardPage() throws Exception {
+        Activity home = homeWithCard("18.50");
+        Screens.tap(home, R.id.cardBalance);
+        BrowsePageActivity page = screens.follow(home);
+        assertEquals("我的校园卡", Screens.text(page, R.id.tv_title));
+        String url = shadowOf(H5Page.webView(page)).getLastLoadedUrl();
+        assertEquals(AppWorld.server().url() + "ykt/card", url);
+        java.net.URLConnection c = new java.net.URL(url).openConnection();
+        c.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
+        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("校园卡余额：18.50 元"));
+        }
+    }
+
+    /** The open tenant has no campus card: it names no card address, and the me page hides the card. */
+    @Test
+    public void schoolWithoutCardHidesTheCard() {
+        LoggedInUser.logIn("陈游客", ServerData.OPEN_TENANT);
+        screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("freshConfigEvent", true));
+        assertTrue(Screens.until(() -> prefs().contains("tenant_info")));
+        assertEquals("", prefs().getString("ecard_url", ""));
+        Activity home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 5));
+        assertEquals(View.GONE, home.findViewById(R.id.eCardRootLinear).getVisibility());
+    }
+
+    /** The me page once the school's settings (with its card addresses) are in and the balance is shown. */
+    private Activity homeWithCard(String balance) {
+        MeRoutes.profileOf(id).cardBalance = balance;
+        screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("freshConfigEvent", true));
+        assertTrue(Screens.until(() -> !prefs().getString("ecard_url", "").isEmpty()));
+        Activity home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 5));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.eCardRootLinear).getVisibility());
+        assertTrue(Screens.until(() -> balance.equals(text(home, R.id.cardBalance))));
+        return home;
     }
 
     /** A session the server no longer holds logs the user out to the login page. */
