@@ -3,8 +3,9 @@
  * posts ("fresh") of each school with their comments, replies, likes, rewards and collections (the
  * one store of posts: a user's timeline in UserRoutes reads it, and a news article of NewsRoutes is
  * a post of its type, for its school or every school), the posts the school pins, the hot list
- * counted from what each user's posts got that day, the reply notices left for a user, and the
- * Yiban items the school's Yiban feed lists. Coins are the users' scores that MeRoutes counts: a
+ * counted from what each user's posts got that day (in order, without places: the app numbers them)
+ * and its likes (one per user and day), the reply notices left for a user, and the Yiban items the
+ * school's Yiban feed lists. Coins are the users' scores that MeRoutes counts: a
  * bounty is held from the poster when a question is published and goes to the best answer, or back
  * to the poster when the question is deleted; a reward of a post (rewardType FRESH) moves
  * REWARD_COINS from the giver to the poster, one of a home page (USER_HOMEPAGE) is UserRoutes'.
@@ -94,6 +95,8 @@ public final class CircleRoutes {
     static final Map<String, Fresh> posts = new LinkedHashMap<>();
     private static final Map<String, CommentRec> comments = new LinkedHashMap<>();
     private static final List<Notice> notices = new ArrayList<>();
+    /** The hot list's likes: liker, liked user and the list's day. */
+    private static final Set<String> hotLikes = new LinkedHashSet<>();
     /** Tenant to its Yiban items, newest first. */
     private static final Map<String, List<Map<String, Object>>> yiban = new LinkedHashMap<>();
     private static long clock;
@@ -113,6 +116,7 @@ public final class CircleRoutes {
         s.route("v3/circle/freshList/defaultCircle", r -> freshList(r, false));
         s.route("v3/circle/freshList/defaultCircle/top", r -> freshList(r, true));
         s.route("v3/user/hotList", CircleRoutes::hotList);
+        s.route("v3/user/hotList/Like", CircleRoutes::hotListLike);
         s.route("v3/user/reply/list/circle", CircleRoutes::replyList);
         s.route("v3/yiban/ymm/list", CircleRoutes::yibanList);
         s.route("v3/fresh/*", CircleRoutes::freshDetail);
@@ -160,6 +164,11 @@ public final class CircleRoutes {
 
     public static synchronized Fresh fresh(String id) {
         return posts.get(id);
+    }
+
+    /** Whether the liker liked the user on today's hot list. */
+    public static synchronized boolean likedOnHotList(String likerId, String userId) {
+        return hotLikes.contains(likerId + "|" + userId + "|" + today(System.currentTimeMillis()));
     }
 
     /** The comments left on the post, oldest first. */
@@ -300,7 +309,7 @@ public final class CircleRoutes {
         ServerData.Session session = ServerData.get().requireSession(r);
         long day = 24 * 3600 * 1000L;
         long now = System.currentTimeMillis();
-        long today = now - Math.floorMod(now + java.util.TimeZone.getDefault().getOffset(now), day);
+        long today = today(now);
         long from = "true".equals(r.query.get("isYesterday")) ? today - day : today;
         synchronized (CircleRoutes.class) {
             String tenantId = tenantOf(session.userId);
@@ -322,6 +331,28 @@ public final class CircleRoutes {
             out.put("userHots", hots);
             out.put("nextFlushSeconds", (today + day - now) / 1000);
             return ServerData.ok(out);
+        }
+    }
+
+    /** The start of today, local time. */
+    private static long today(long now) {
+        return now - Math.floorMod(now + java.util.TimeZone.getDefault().getOffset(now), 24 * 3600 * 1000L);
+    }
+
+    /** POST v3/user/hotList/Like {isYesterday, userId}: likes a user of today's or yesterday's list, once a day. */
+    private static CampusServer.Reply hotListLike(CampusServer.Request r) {
+        ServerData.Session session = ServerData.get().requireSession(r);
+        Map<String, String> b = ServerData.body(r);
+        String userId = b.get("userId");
+        if (userId == null || !ServerData.get().identities.containsKey(userId)) {
+            return ServerData.error(LoginRoutes.ERR_PARAM, "用户不存在");
+        }
+        long day = today(System.currentTimeMillis()) - ("true".equals(b.get("isYesterday")) ? 24 * 3600 * 1000L : 0);
+        synchronized (CircleRoutes.class) {
+            if (!hotLikes.add(session.userId + "|" + userId + "|" + day)) {
+                return ServerData.error(LoginRoutes.ERR_PARAM, "今天已经点过赞了");
+            }
+            return ServerData.ok(null);
         }
     }
 
@@ -520,16 +551,20 @@ public final class CircleRoutes {
         Map<String, String> b = ServerData.body(r);
         synchronized (CircleRoutes.class) {
             Fresh f = posts.get(b.get("freshId"));
+            boolean collect = "DO".equals(b.get("toggle"));
             CampusServer.Reply denied = denied(f, session.userId);
-            if (denied != null) {
+            // A post that is gone can still be taken out of the collections, not put in.
+            if (denied != null && (collect || f != null && !f.deleted)) {
                 return denied;
             }
-            if ("DO".equals(b.get("toggle"))) {
+            if (collect) {
                 f.collectors.add(session.userId);
                 MeRoutes.collect(session.userId, f.id);
             } else {
-                f.collectors.remove(session.userId);
-                MeRoutes.uncollect(session.userId, f.id);
+                if (f != null) {
+                    f.collectors.remove(session.userId);
+                }
+                MeRoutes.uncollect(session.userId, b.get("freshId"));
             }
             return ServerData.ok(score(0));
         }

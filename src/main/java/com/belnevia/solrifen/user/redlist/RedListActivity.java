@@ -64,7 +64,8 @@ public class RedListActivity extends MvpActivity implements RedListContract.View
             @Override
             protected CharSequence getTitle(UserHotVo item) {
                 UserComplete user = item.getUser();
-                return "No." + item.getRank() + "  " + (user == null ? "" : user.getDisplayName());
+                // The list comes in ranking order; the server sends no place (the strip sets its first three).
+                return "No." + (getList().indexOf(item) + 1) + "  " + (user == null ? "" : user.getDisplayName());
             }
 
             @Override

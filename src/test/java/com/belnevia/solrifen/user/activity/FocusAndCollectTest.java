@@ -13,6 +13,7 @@ import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.Screens;
 import com.belnevia.solrifen.campus.LoggedInUser;
 import com.belnevia.solrifen.campus.activity.HomeActivity;
+import com.belnevia.solrifen.server.CircleRoutes;
 import com.belnevia.solrifen.server.MeRoutes;
 import com.belnevia.solrifen.server.ServerData;
 import com.belnevia.solrifen.server.UserRoutes;
@@ -65,13 +66,15 @@ public class FocusAndCollectTest {
         assertTrue(Screens.until(() -> MeRoutes.isFollowing(me.identity.userId, star.userId)));
     }
 
-    /** U12: my collections from the me page, a deleted post marked so; a long press uncollects. */
+    /** U12: my collections from the me page, a post its author deleted marked so; a long press uncollects either. */
     @Test
     public void collectionsListAndUncollect() {
         String author = LoggedInUser.other("作者").userId;
         String kept = UserRoutes.post(author, "一张照片", "http://img.test/k.jpg");
+        String gone = UserRoutes.post(author, "后来删了", null);
         MeRoutes.collect(me.identity.userId, kept);
-        MeRoutes.collect(me.identity.userId, "F-gone");
+        MeRoutes.collect(me.identity.userId, gone);
+        CircleRoutes.fresh(gone).deleted = true;
         Activity home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 5));
         Screens.tap(home, R.id.rl_collect);
         Activity collect = screens.follow(home);
@@ -81,9 +84,12 @@ public class FocusAndCollectTest {
 
         list.measure(0, 0);
         list.layout(0, 0, 1080, 5000);
-        list.getChildAt(1).performLongClick();
+        list.getChildAt(0).performLongClick();
         assertTrue(Screens.until(() -> list.getAdapter().getItemCount() == 1));
-        assertEquals(java.util.Collections.singletonList("F-gone"), MeRoutes.collected(me.identity.userId));
+        assertEquals(java.util.Collections.singletonList(kept), MeRoutes.collected(me.identity.userId));
+        list.layout(0, 0, 1080, 5000);
+        list.getChildAt(0).performLongClick();
+        assertTrue(Screens.until(() -> MeRoutes.collected(me.identity.userId).isEmpty()));
     }
 
     /** U12: collected text-only and two-photo posts list as rows in 我的收藏, and a row opens its post. */

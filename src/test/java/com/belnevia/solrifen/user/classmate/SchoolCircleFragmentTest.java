@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belnevia.solrifen.AppWorld;
@@ -97,6 +98,37 @@ public class SchoolCircleFragmentTest {
         ((TwinklingRefreshLayout) c.feed().getView().findViewById(R.id.refresh)).startLoadMore();
         assertTrue(Screens.until(() -> c.rows().size() == 14));
         assertEquals("我的第一条", c.rows().get(13).content);
+    }
+
+    /**
+     * C1: the hot list screen (from the circle's today rank) numbers its users by their place; a
+     * long press likes one.
+     */
+    @Test
+    public void hotListRanksUsersAndLikesOnceADay() {
+        CircleScreens c = new CircleScreens(null);
+        String first = c.other("甲");
+        CircleRoutes.Fresh top = CircleRoutes.post(first, "life", "热门");
+        CircleRoutes.comment(c.other("乙乙"), top.id, null, "赞");
+        for (String name : new String[]{"丙", "丁", "戊"}) {
+            CircleRoutes.post(c.other(name), "life", "冷门");
+        }
+        c.open(screens);
+        c.row(0).findViewById(R.id.rl_today_rank_left).performClick();
+        Activity red = screens.follow(c.home);
+        ListView list = red.findViewById(R.id.lv_list);
+        assertTrue(Screens.until(() -> list.getAdapter().getCount() == 4));
+        assertEquals("No.1  甲", rowText(list, 0, android.R.id.text1));
+        assertEquals("No.4  戊", rowText(list, 3, android.R.id.text1));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        assertTrue(Screens.until(() -> "已点赞".equals(rowText(list, 0, android.R.id.text2))));
+        assertTrue(CircleRoutes.likedOnHotList(c.me.identity.userId, first));
+        assertEquals("长按点赞", rowText(list, 1, android.R.id.text2));
+    }
+
+    private static String rowText(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
 
     /**
