@@ -81,7 +81,7 @@ public class CourseActivityTest {
         flow.layout(0, 0, 700, 1200);
         TextView cover = (TextView) ((ViewGroup) flow.getChildAt(0)).getChildAt(0);
         assertEquals(3, cover.getLineCount());
-        assertTrue(cover.getLayout().getHeight() + cover.getTotalPaddingTop() + cover.getTotalPaddingBottom() <= cover.getHeight());
+        assertTrue(fits(cover));
         course.onBackPressed();
 
         course.findViewById(R.id.course_top_middle_layout).performClick();
@@ -117,6 +117,36 @@ public class CourseActivityTest {
         CourseRoutes.course(me, "体育", "操场", "FRIDAY", 5, 6);
         CourseActivity again = screens.launch(new Intent(screens.app, CourseActivity.class));
         assertEquals(View.VISIBLE, again.findViewById(R.id.course_update_new).getVisibility());
+    }
+
+    /**
+     * V14: two courses with long names and rooms in one slot: the grid's cell keeps its "(2)"
+     * marker and each card of the cover flow its lesson-time line inside it (real fonts).
+     */
+    @Test
+    public void longNamesKeepTheMarkerAndTheTimeLine() {
+        String me = LoggedInUser.logIn("郑小川", "blu").identity.userId;
+        CourseRoutes.term(me, 2026, 1, System.currentTimeMillis() - 8 * DAY, 18, 10);
+        CourseRoutes.course(me, "毛泽东思想和中国特色社会主义理论体系概论", "第二教学楼东区阶梯教室", "MONDAY", 1, 2);
+        CourseRoutes.course(me, "马克思主义基本原理概论", "报告厅", "MONDAY", 1, 2);
+        CourseActivity course = screens.launch(new Intent(screens.app, CourseActivity.class));
+
+        CellLayout grid = (CellLayout) course.findViewById(R.id.course_week_content);
+        tap(grid, grid.getChildAt(0));
+        TextView cell = (TextView) grid.getChildAt(0);
+        assertTrue(cell.getText().toString().endsWith("\n(2)") && fits(cell));
+        ViewGroup flow = (ViewGroup) course.findViewById(R.id.fancyCoverFlow);
+        flow.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        flow.layout(0, 0, 700, 1200);
+        for (int i = 0; i < 2; i++) {
+            TextView cover = (TextView) ((ViewGroup) flow.getChildAt(i)).getChildAt(0);
+            assertTrue(cover.getText().toString().endsWith("第1-2节") && fits(cover));
+        }
+    }
+
+    /** The view's text, laid out, is no higher than the view. */
+    private static boolean fits(TextView view) {
+        return view.getLayout().getHeight() + view.getTotalPaddingTop() + view.getTotalPaddingBottom() <= view.getHeight();
     }
 
     private static List<List<String>> cells(CourseActivity course) {

@@ -55,12 +55,17 @@ public class CourseWeekCellView extends TextView {
         CourseDetailActivity_.intent(getContext()).course(courses.get(0).toCourse()).start();
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (!courses.isEmpty()) {
+            show();
+        }
+    }
+
     private void show() {
         CourseEntity first = courses.get(0);
-        String text = first.getCourseName() + (first.getClassroom() == null ? "" : "\n@" + first.getClassroom());
-        if (courses.size() > 1) {
-            text += "\n(" + courses.size() + ")";
-        }
-        setText(text);
+        CourseCoverView.setLines(this, String.valueOf(first.getCourseName()), first.getClassroom(),
+                courses.size() > 1 ? "(" + courses.size() + ")" : null);
     }
 }
