@@ -105,7 +105,7 @@ public class SchoolCircleFragmentTest {
      * long press likes one.
      */
     @Test
-    public void hotListRanksUsersAndLikesOnceADay() {
+    public void hotListNumbersUsersAndLikesOne() {
         CircleScreens c = new CircleScreens(null);
         String first = c.other("甲");
         CircleRoutes.Fresh top = CircleRoutes.post(first, "life", "热门");
