@@ -97,6 +97,7 @@ public final class CircleRoutes {
     private static final List<Notice> notices = new ArrayList<>();
     /** The hot list's likes: liker, liked user and the list's day. */
     private static final Set<String> hotLikes = new LinkedHashSet<>();
+    private static final long DAY = 24 * 3600 * 1000L;
     /** Tenant to its Yiban items, newest first. */
     private static final Map<String, List<Map<String, Object>>> yiban = new LinkedHashMap<>();
     private static long clock;
@@ -307,15 +308,14 @@ public final class CircleRoutes {
     /** Users of the school ranked by the likes, comments and rewards their posts got today (or yesterday). */
     private static CampusServer.Reply hotList(CampusServer.Request r) {
         ServerData.Session session = ServerData.get().requireSession(r);
-        long day = 24 * 3600 * 1000L;
         long now = System.currentTimeMillis();
         long today = today(now);
-        long from = "true".equals(r.query.get("isYesterday")) ? today - day : today;
+        long from = "true".equals(r.query.get("isYesterday")) ? today - DAY : today;
         synchronized (CircleRoutes.class) {
             String tenantId = tenantOf(session.userId);
             Map<String, Integer> heat = new LinkedHashMap<>();
             for (Fresh f : posts.values()) {
-                if (!f.deleted && f.userId != null && tenantId.equals(f.tenantId) && f.time >= from && f.time < from + day) {
+                if (!f.deleted && f.userId != null && tenantId.equals(f.tenantId) && f.time >= from && f.time < from + DAY) {
                     heat.merge(f.userId, f.likes.size() + commentsOn(f.id).size() + f.rewards.size(), Integer::sum);
                 }
             }
@@ -329,14 +329,14 @@ public final class CircleRoutes {
             }
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("userHots", hots);
-            out.put("nextFlushSeconds", (today + day - now) / 1000);
+            out.put("nextFlushSeconds", (today + DAY - now) / 1000);
             return ServerData.ok(out);
         }
     }
 
     /** The start of today, local time. */
     private static long today(long now) {
-        return now - Math.floorMod(now + java.util.TimeZone.getDefault().getOffset(now), 24 * 3600 * 1000L);
+        return now - Math.floorMod(now + java.util.TimeZone.getDefault().getOffset(now), DAY);
     }
 
     /** POST v3/user/hotList/Like {isYesterday, userId}: likes a user of today's or yesterday's list, once a day. */
@@ -347,7 +347,7 @@ public final class CircleRoutes {
         if (userId == null || !ServerData.get().identities.containsKey(userId)) {
             return ServerData.error(LoginRoutes.ERR_PARAM, "用户不存在");
         }
-        long day = today(System.currentTimeMillis()) - ("true".equals(b.get("isYesterday")) ? 24 * 3600 * 1000L : 0);
+        long day = today(System.currentTimeMillis()) - ("true".equals(b.get("isYesterday")) ? DAY : 0);
         synchronized (CircleRoutes.class) {
             if (!hotLikes.add(session.userId + "|" + userId + "|" + day)) {
                 return ServerData.error(LoginRoutes.ERR_PARAM, "今天已经点过赞了");

@@ -85,9 +85,9 @@ public final class MeRoutes {
         s.route("v3/user/reply/msgNum", MeRoutes::replyNum);
         s.route("v3/kf5/getMsgCount", MeRoutes::feedbackNum);
         s.route("ykt/balance", MeRoutes::cardBalance);
-        s.route("ykt/card", MeRoutes::cardPage);
+        s.route("ykt/card", r -> balancePage(r, "我的校园卡"));
         s.route("ykt/paycode", MeRoutes::payCodePage);
-        s.route("ykt/transfer", MeRoutes::transferPage);
+        s.route("ykt/transfer", r -> balancePage(r, "圈存"));
     }
 
     // ---- what happens to users (the test world and other routes record it here) ----
@@ -300,10 +300,6 @@ public final class MeRoutes {
     }
 
     /** The card pages the school names (xykUrl, yktTransferUrl): the card's balance for the session's user. */
-    private static CampusServer.Reply cardPage(CampusServer.Request r) {
-        return balancePage(r, "我的校园卡");
-    }
-
     private static CampusServer.Reply balancePage(CampusServer.Request r, String title) {
         ServerData.Session session = ServerData.get().requireSession(r);
         synchronized (MeRoutes.class) {
@@ -312,10 +308,6 @@ public final class MeRoutes {
             return CampusServer.Reply.html(LoginRoutes.page(title, "<h3>" + title + "</h3><p id=\"balance\">校园卡余额："
                     + LoginRoutes.escape(balance) + " 元</p>"));
         }
-    }
-
-    private static CampusServer.Reply transferPage(CampusServer.Request r) {
-        return balancePage(r, "圈存");
     }
 
     /** The pay code page (yktQrCodeUrl): a new one-time code for the session's user. */
