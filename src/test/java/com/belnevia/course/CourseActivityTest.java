@@ -77,8 +77,7 @@ public class CourseActivityTest {
         assertEquals(View.VISIBLE, course.findViewById(R.id.fancyCoverFlow).getVisibility());
         ViewGroup flow = (ViewGroup) course.findViewById(R.id.fancyCoverFlow);
         assertEquals(2, ((android.widget.AdapterView<?>) flow).getAdapter().getCount());
-        flow.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        flow.layout(0, 0, 700, 1200);
+        AppWorld.settle();
         TextView cover = (TextView) ((ViewGroup) flow.getChildAt(0)).getChildAt(0);
         assertEquals(3, cover.getLineCount());
         assertTrue(fits(cover));
@@ -120,25 +119,31 @@ public class CourseActivityTest {
     }
 
     /**
-     * V14: two courses with long names and rooms in one slot: the grid's cell keeps its "(2)"
-     * marker and each card of the cover flow its lesson-time line inside it (real fonts).
+     * V14, at the app's own screen size (real fonts): a clash of three long names keeps its "(3)"
+     * marker inside its week cell and each card of the cover flow its lesson-time line; a cell with
+     * room to spare shows its room whole.
      */
     @Test
     public void longNamesKeepTheMarkerAndTheTimeLine() {
         String me = LoggedInUser.logIn("郑小川", "blu").identity.userId;
         CourseRoutes.term(me, 2026, 1, System.currentTimeMillis() - 8 * DAY, 18, 10);
-        CourseRoutes.course(me, "毛泽东思想和中国特色社会主义理论体系概论", "第二教学楼东区阶梯教室", "MONDAY", 1, 2);
-        CourseRoutes.course(me, "马克思主义基本原理概论", "报告厅", "MONDAY", 1, 2);
+        CourseRoutes.course(me, "马克思主义基本原理概论", "第二教学楼东区阶梯教室", "MONDAY", 1, 2);
+        CourseRoutes.course(me, "毛泽东思想和中国特色社会主义理论体系概论", "报告厅", "MONDAY", 1, 2);
+        CourseRoutes.course(me, "习近平新时代中国特色社会主义思想概论（实践环节）", "图书馆北楼三层多功能学术报告厅", "MONDAY", 1, 2);
+        CourseRoutes.course(me, "教育心理学", "文科楼201", "TUESDAY", 1, 2);
         CourseActivity course = screens.launch(new Intent(screens.app, CourseActivity.class));
+        assertEquals(320, course.getWindow().getDecorView().getWidth());
 
         CellLayout grid = (CellLayout) course.findViewById(R.id.course_week_content);
-        tap(grid, grid.getChildAt(0));
-        TextView cell = (TextView) grid.getChildAt(0);
-        assertTrue(cell.getText().toString().endsWith("\n(2)") && fits(cell));
+        TextView clash = (TextView) grid.getChildAt(0);
+        TextView roomy = (TextView) grid.getChildAt(1);
+        assertTrue(clash.getText().toString().endsWith("\n(3)") && fits(clash));
+        assertTrue(roomy.getText().toString().endsWith("\n@文科楼201") && fits(roomy));
+        tap(grid, clash);
+        AppWorld.settle();
         ViewGroup flow = (ViewGroup) course.findViewById(R.id.fancyCoverFlow);
-        flow.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        flow.layout(0, 0, 700, 1200);
-        for (int i = 0; i < 2; i++) {
+        assertTrue(flow.getChildCount() > 1);
+        for (int i = 0; i < flow.getChildCount(); i++) {
             TextView cover = (TextView) ((ViewGroup) flow.getChildAt(i)).getChildAt(0);
             assertTrue(cover.getText().toString().endsWith("第1-2节") && fits(cover));
         }
@@ -166,8 +171,6 @@ public class CourseActivityTest {
 
     /** A finger on the cell (the grid notes which), then the grid's click. */
     private static void tap(CellLayout grid, View cell) {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        grid.layout(0, 0, grid.getMeasuredWidth(), grid.getMeasuredHeight());
         float x = cell.getLeft() + cell.getWidth() / 2f;
         float y = cell.getTop() + cell.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();

@@ -1,6 +1,7 @@
 package com.belnevia.course.views;
 
 import android.content.Context;
+import android.os.Build;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextUtils;
@@ -51,32 +52,57 @@ public class CourseCoverView extends TextView {
 
     /**
      * Sets the view's text: the name, "@" and the room (when there is one) and the last line (when
-     * there is one). Once the view has its size, the room is shortened (…) to one line and the name
-     * to the lines left above the last line, so the last line stays inside the view.
+     * there is one). Once the view has its size, where the text is higher than the view, the room
+     * and then the name lose lines (the last one kept shortened with …), down to one line each,
+     * until the last line stays inside the view.
      */
     static void setLines(TextView view, String name, String room, String last) {
         int width = view.getWidth() - view.getCompoundPaddingLeft() - view.getCompoundPaddingRight();
         int height = view.getHeight() - view.getCompoundPaddingTop() - view.getCompoundPaddingBottom();
-        String rest = (room == null ? "" : "\n" + shorten(view, "@" + room, width)) + (last == null ? "" : "\n" + last);
-        String text = name + rest;
+        String at = room == null ? null : "@" + room;
+        String text = join(name, at, last);
         if (width > 0) {
-            Layout names = layout(view, name, width);
-            for (int lines = names.getLineCount(); lines > 1 && layout(view, text, width).getHeight() > height; lines--) {
-                int start = names.getLineStart(lines - 2);
-                text = name.substring(0, start) + shorten(view, name.substring(start), width) + rest;
+            int nameLines = layout(view, name, width).getLineCount();
+            int roomLines = at == null ? 0 : layout(view, at, width).getLineCount();
+            while ((nameLines > 1 || roomLines > 1) && layout(view, text, width).getHeight() > height) {
+                if (roomLines > 1) {
+                    roomLines--;
+                } else {
+                    nameLines--;
+                }
+                text = join(cut(view, name, nameLines, width), at == null ? null : cut(view, at, roomLines, width), last);
             }
         }
         view.setText(text);
     }
 
-    /** The text shortened (…) to one line of the width, or whole while the width is unknown. */
-    private static String shorten(TextView view, String text, int width) {
-        return width > 0 ? TextUtils.ellipsize(text, view.getPaint(), width, TextUtils.TruncateAt.END).toString() : text;
+    private static String join(String name, String room, String last) {
+        return name + (room == null ? "" : "\n" + room) + (last == null ? "" : "\n" + last);
     }
 
+    /** The text cut to its first lines at the width, the last of them shortened (…). */
+    private static String cut(TextView view, String text, int lines, int width) {
+        Layout layout = layout(view, text, width);
+        if (layout.getLineCount() <= lines) {
+            return text;
+        }
+        int start = layout.getLineStart(lines - 1);
+        return text.substring(0, start) + TextUtils.ellipsize(text.substring(start), view.getPaint(), width, TextUtils.TruncateAt.END);
+    }
+
+    /** The text laid out at the width as the view lays it out (with its line spacing, breaks and fallback fonts' heights). */
     private static Layout layout(TextView view, String text, int width) {
-        return new StaticLayout(text, view.getPaint(), width, Layout.Alignment.ALIGN_NORMAL,
-                view.getLineSpacingMultiplier(), view.getLineSpacingExtra(), view.getIncludeFontPadding());
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            return new StaticLayout(text, view.getPaint(), width, Layout.Alignment.ALIGN_NORMAL,
+                    view.getLineSpacingMultiplier(), view.getLineSpacingExtra(), view.getIncludeFontPadding());
+        }
+        return StaticLayout.Builder.obtain(text, 0, text.length(), view.getPaint(), width)
+                .setLineSpacing(view.getLineSpacingExtra(), view.getLineSpacingMultiplier())
+                .setIncludePad(view.getIncludeFontPadding())
+                .setBreakStrategy(view.getBreakStrategy())
+                .setHyphenationFrequency(view.getHyphenationFrequency())
+                .setUseLineSpacingFromFallbacks(view.isFallbackLineSpacing())
+                .build();
     }
 
     public void showCourseDetail(CourseEntity course) {
