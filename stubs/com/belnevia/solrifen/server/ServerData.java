@@ -2,8 +2,10 @@
  * Stand-in for the app's servers (see CampusServer): the data they hold, kept in memory and shared
  * by the route classes. Schools (tenants), people with their identities (one per school they
  * belong to, or one in the open tenant), the accounts of the schools' own login servers, the
- * sessions and tickets handed out, and the SMS codes issued. Also the helpers the routes share:
- * reading a request body, finding the caller's session, and the v3 envelope.
+ * sessions and tickets handed out, and the SMS codes issued. Each identity at a school with a
+ * campus card has a card on the card server (MeRoutes): from 0.00, or the balance seeded here.
+ * Also the helpers the routes share: reading a request body, finding the caller's session, and
+ * the v3 envelope.
  */
 package com.belnevia.solrifen.server;
 
@@ -157,9 +159,9 @@ public final class ServerData {
         campusAccount("nhsf", "2017002", "pass002", "王小五", "STUDENT");
 
         Person zhang = person("13800000001", "张小明");
-        identity(zhang, "blu", "STUDENT", "张小明", "2018001");
+        MeRoutes.profileOf(identity(zhang, "blu", "STUDENT", "张小明", "2018001").userId).cardBalance = "35.20";
         Person wang = person("13800000002", "王小五");
-        identity(wang, "nhsf", "STUDENT", "王小五", "2017002");
+        MeRoutes.profileOf(identity(wang, "nhsf", "STUDENT", "王小五", "2017002").userId).cardBalance = "128.60";
         Person chen = person("13800000003", "陈小雨");
         identity(chen, OPEN_TENANT, "STUDENT", "陈小雨", null);
     }
@@ -209,6 +211,11 @@ public final class ServerData {
         i.username = username;
         p.identities.add(i);
         identities.put(i.userId, i);
+        School school = schools.get(tenantId);
+        if (school != null && school.card) {
+            // the card server holds a card for each user of a school with a card; a new one holds nothing yet
+            MeRoutes.profileOf(i.userId).cardBalance = "0.00";
+        }
         return i;
     }
 

@@ -76,9 +76,11 @@ public class PhoneLoginTest {
         assertTrue(SPCacheUtil.getBoolean("is_student", false));
         assertTrue(SPCacheUtil.getBoolean("is_login", false));
         assertFalse(SPCacheUtil.getBoolean("is_vister", true));
-        // the main screen logs the new user in to the IM
-        screens.launch(home);
+        // the main screen logs the new user in to the IM; the me page shows the card the card server holds
+        Activity main = screens.launch(home);
         assertTrue(BaiChuanIMHelper.getIMKit().getLoginService().isLogin());
+        Screens.tapTab(main, 5);
+        assertTrue(Screens.until(() -> "35.20".equals(text(main, R.id.cardBalance))));
     }
 
     /**

@@ -125,12 +125,13 @@ public class MeHolderTest {
 
     /**
      * S5: the school names its card address, and the me page shows the balance the card server
-     * holds for the user; the eye masks it; counts of 10000 and more show in thousands.
+     * holds for the user from the start (a new card's 0.00); the eye masks it; counts of 10000 and
+     * more show in thousands.
      */
     @Test
     public void campusCardBalanceMasksAndLargeCountsShorten() {
         MeRoutes.profileOf(id).score = 12345;
-        Activity home = homeWithCard("35.20");
+        Activity home = homeWithCard();
         assertEquals(View.VISIBLE, home.findViewById(R.id.quanCunLinear).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.payCodeLinear).getVisibility());
         assertEquals("12K", text(home, R.id.tv_score));
@@ -142,7 +143,7 @@ public class MeHolderTest {
     /** S5: a tap on the balance opens the school's card page, which shows the user's balance. */
     @Test
     public void cardBalanceOpensTheCardPage() throws Exception {
-        Activity home = homeWithCard("18.50");
+        Activity home = homeWithCard();
         Screens.tap(home, R.id.cardBalance);
         BrowsePageActivity page = screens.follow(home);
         assertEquals("我的校园卡", Screens.text(page, R.id.tv_title));
@@ -151,7 +152,7 @@ public class MeHolderTest {
         java.net.URLConnection c = new java.net.URL(url).openConnection();
         c.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
         try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
-            assertTrue(in.useDelimiter("\\A").next().contains("校园卡余额：18.50 元"));
+            assertTrue(in.useDelimiter("\\A").next().contains("校园卡余额：0.00 元"));
         }
     }
 
@@ -167,13 +168,12 @@ public class MeHolderTest {
     }
 
     /** The me page once the school's settings (with its card addresses) are in and the balance is shown. */
-    private Activity homeWithCard(String balance) {
-        MeRoutes.profileOf(id).cardBalance = balance;
+    private Activity homeWithCard() {
         screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("freshConfigEvent", true));
         assertTrue(Screens.until(() -> !prefs().getString("ecard_url", "").isEmpty()));
         Activity home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 5));
         assertEquals(View.VISIBLE, home.findViewById(R.id.eCardRootLinear).getVisibility());
-        assertTrue(Screens.until(() -> balance.equals(text(home, R.id.cardBalance))));
+        assertTrue(Screens.until(() -> "0.00".equals(text(home, R.id.cardBalance))));
         return home;
     }
 
