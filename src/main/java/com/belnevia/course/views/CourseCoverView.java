@@ -90,7 +90,10 @@ public class CourseCoverView extends TextView {
         return text.substring(0, start) + TextUtils.ellipsize(text.substring(start), view.getPaint(), width, TextUtils.TruncateAt.END);
     }
 
-    /** The text laid out at the width as the view lays it out (with its line spacing, breaks and fallback fonts' heights). */
+    /**
+     * The text laid out at the width as the view lays it out: with its line spacing, breaks and
+     * (from Android 9) the fallback fonts' line heights.
+     */
     private static Layout layout(TextView view, String text, int width) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return new StaticLayout(text, view.getPaint(), width, Layout.Alignment.ALIGN_NORMAL,
