@@ -403,8 +403,9 @@ public class LoginV5Helper {
                 .putBoolean("is_student", "STUDENT".equals(loginInfo.getUserType()))
                 .putBoolean("is_vister", false)
                 .putBoolean("is_login", true)
+                .putString("sessionToken", null)
                 .apply();
-        // the login's session cookie, kept for the next start (which clears the cookies)
+        // the login's session cookie (not a session stored before it), kept for the next start (which clears the cookies)
         syncSessionTokenCookies();
     }
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -14,8 +15,10 @@ import com.belnevia.solrifen.campus.LoggedInUser;
 import com.belnevia.solrifen.campus.activity.HomeActivity;
 import com.belnevia.solrifen.campus.activity.SchoolLoginPage;
 import com.belnevia.solrifen.campus.activity.SchoolSelectTest;
+import com.belnevia.solrifen.campus.config.HttpUrlManger;
 import com.belnevia.solrifen.campus.manager.SystemManager;
 import com.belnevia.solrifen.plus.ui.settings.SettingsTest;
+import com.belnevia.solrifen.plus.utils.LoginV5Helper;
 import com.belnevia.solrifen.server.ServerData;
 
 import org.junit.After;
@@ -79,6 +82,10 @@ public class SwitchIdentityTest {
         ServerData.Identity added = data.identityByAccount("blu", "2018777");
         assertEquals(me.person.personId, added.personId);
         assertEquals(3, data.persons.get(me.person.personId).identities.size());
+        // the session the app now sends, stored and in the web pages' cookie, is the added identity's
+        String session = LoginV5Helper.getSessionToken();
+        assertEquals(added.userId, data.sessions.get(session).userId);
+        assertTrue(CookieManager.getInstance().getCookie(HttpUrlManger.appBasisUrl()).contains("sessionToken=" + session));
 
         Activity again = identitiesPage();
         RecyclerView rows2 = again.findViewById(R.id.rv_user);
