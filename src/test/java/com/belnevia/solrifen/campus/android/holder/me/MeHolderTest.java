@@ -3,6 +3,7 @@ package com.belnevia.solrifen.campus.android.holder.me;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -55,9 +57,11 @@ public class MeHolderTest {
 
     /**
      * S5: the me page shows the user's name, the statistics and the red dots as the server holds
-     * them (the me tab gets a dot too), and a menu row starts the screen it names.
+     * them (the me tab gets a dot too), and a menu row starts the screen it names. The name shows
+     * whole at the app's screen size (real fonts: native graphics).
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void mePageShowsUserStatisticsAndRedDots() {
         ServerData.Identity fan1 = LoggedInUser.other("甲");
         ServerData.Identity fan2 = LoggedInUser.other("乙");
@@ -72,6 +76,15 @@ public class MeHolderTest {
 
         Activity home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 5));
         assertEquals("林小北", text(home, R.id.tv_nike));
+        TextView name = home.findViewById(R.id.tv_nike);
+        Rect shown = new Rect();
+        Rect ink = new Rect();
+        int[] at = new int[2];
+        assertTrue(name.getGlobalVisibleRect(shown));
+        name.getLocationInWindow(at);
+        name.getPaint().getTextBounds("林小北", 0, 3, ink);
+        ink.offset(at[0] + name.getTotalPaddingLeft(), at[1] + name.getBaseline());
+        assertTrue(ink + " inside " + shown, shown.contains(ink));
         assertEquals("北岭大学", text(home, R.id.tv_class));
         assertEquals("2", text(home, R.id.my_fans_num));
         assertEquals("1", text(home, R.id.my_focus_num));
