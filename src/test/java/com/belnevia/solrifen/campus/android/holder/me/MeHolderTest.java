@@ -82,7 +82,7 @@ public class MeHolderTest {
         int[] at = new int[2];
         assertTrue(name.getGlobalVisibleRect(shown));
         name.getLocationInWindow(at);
-        name.getPaint().getTextBounds("林小北", 0, 3, ink);
+        name.getPaint().getTextBounds(name.getText(), 0, name.length(), ink);
         ink.offset(at[0] + name.getTotalPaddingLeft(), at[1] + name.getBaseline());
         assertTrue(ink + " inside " + shown, shown.contains(ink));
         assertEquals("北岭大学", text(home, R.id.tv_class));
