@@ -63,7 +63,11 @@ public final class DbManager {
         values.put("type", entity.getClass().getName());
         values.put("id", idOf(entity));
         values.put("json", gson.toJson(entity));
-        helper.getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        if (db.update(TABLE, values, "type = ? AND id = ?",
+                new String[]{entity.getClass().getName(), idOf(entity)}) == 0) {
+            db.insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        }
     }
 
     /** Removes the stored entity with entity's class and id. */
@@ -93,7 +97,25 @@ public final class DbManager {
                 boolean cleared = false;
                 for (Object child : children) {
                     if (deleteOthers && !cleared) {
-                        db.delete(TABLE, "type = ?", new String[]{child.getClass().getName()});
+                        String childType = child.getClass().getName();
+                        List<String> keep = new ArrayList<>();
+                        for (Object other : children) {
+                            if (other.getClass().getName().equals(childType)) {
+                                keep.add(idOf(other));
+                            }
+                        }
+                        List<String> stale = new ArrayList<>();
+                        try (Cursor c = db.query(TABLE, new String[]{"id"}, "type = ?",
+                                new String[]{childType}, null, null, null)) {
+                            while (c.moveToNext()) {
+                                if (!keep.contains(c.getString(0))) {
+                                    stale.add(c.getString(0));
+                                }
+                            }
+                        }
+                        for (String staleId : stale) {
+                            db.delete(TABLE, "type = ? AND id = ?", new String[]{childType, staleId});
+                        }
                         cleared = true;
                     }
                     save(child);
