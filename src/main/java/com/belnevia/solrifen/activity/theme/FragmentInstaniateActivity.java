@@ -15,18 +15,28 @@ import com.belnevia.sdk.android.AbsFragmentActivity;
 public class FragmentInstaniateActivity extends AbsFragmentActivity {
     String fragmentName;
     Bundle arguments;
+    private static final String STATE_FRAME_ID = "frameId";
+    private int frameId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout frame = new FrameLayout(this);
-        frame.setId(View.generateViewId());
+        frameId = savedInstanceState != null && savedInstanceState.containsKey(STATE_FRAME_ID)
+                ? savedInstanceState.getInt(STATE_FRAME_ID) : View.generateViewId();
+        frame.setId(frameId);
         setContentView(frame);
         if (savedInstanceState == null && fragmentName != null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(frame.getId(), Fragment.instantiate(this, fragmentName, arguments))
                     .commit();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_FRAME_ID, frameId);
     }
 
     @Override

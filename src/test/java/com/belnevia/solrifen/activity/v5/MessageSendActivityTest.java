@@ -5,12 +5,14 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.belnevia.njxzxy.R;
 import com.belnevia.solrifen.AppWorld;
 import com.belnevia.solrifen.Screens;
+import com.belnevia.solrifen.activity.theme.FragmentInstaniateActivity_;
 import com.belnevia.solrifen.campus.LoggedInUser;
 import com.belnevia.solrifen.entity.Member;
 import com.belnevia.solrifen.server.SccRoutes;
@@ -19,7 +21,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +33,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import unnamed.ContactSelectFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -114,6 +120,21 @@ public class MessageSendActivityTest {
         SccRoutes.Fields group = new ArrayList<>(SccRoutes.groups.values()).get(SccRoutes.groups.size() - 1);
         assertEquals("项目组", group.string(2));
         assertEquals(2, ((List<?>) group.get((short) 3)).size());
+    }
+
+    /** The contact picker the send screen opens survives its screen being recreated (a rotation). */
+    @Test
+    public void contactPickerSurvivesARecreate() {
+        MessageSendActivity_ send = screens.launch(new Intent(screens.app, MessageSendActivity_.class));
+        AccountScreensTest.tapWord(send, "选择接收人");
+        Intent picker = shadowOf(send).getNextStartedActivity();
+        ActivityController<FragmentInstaniateActivity_> c = Robolectric.buildActivity(FragmentInstaniateActivity_.class, picker).setup();
+        c.recreate();
+        AppWorld.settle();
+        Fragment page = c.get().getSupportFragmentManager().getFragments().get(0);
+        assertTrue(page instanceof ContactSelectFragment);
+        assertTrue(page.getView().isShown());
+        c.pause().stop().destroy();
     }
 
     private static ListView findList(android.view.View v) {
