@@ -200,9 +200,10 @@ public class BindActivity extends AbsActivity implements View.OnFocusChangeListe
   private void startCountdown() {
     // A cancelled Timer cannot be scheduled again, so every cancel also sets the field to null and
     // a fresh one is made here.
-    if (timer == null) {
-      timer = new Timer();
+    if (timer != null) {
+      return;
     }
+    timer = new Timer();
     timer.schedule(new TimerTask() {
       @Override public void run() {
         // Timer runs on its own thread; posting to the handler keeps view changes on the thread
