@@ -274,6 +274,16 @@ public class MessageSendActivity extends AbsActivity implements TextWatcher,
 			public void onError(AppException ex) {
 				Log.d("Msc", "error: " + ex.getCode());
 				LoadingDialogHelper.dismiss();
+				super.onError(ex);
+			}
+
+			@Override
+			public void onError(Exception e) {
+				super.onError(e);
+				if (!(e instanceof AppException)) {
+					LoadingDialogHelper.dismiss();
+					ToastUtils.show(MessageSendActivity.this, R.string.network_ex);
+				}
 			}
 
 			@Override
@@ -626,7 +636,7 @@ public class MessageSendActivity extends AbsActivity implements TextWatcher,
 	public void onPictureAction() {
 		Analytics.onEvent(this, "msg_send_picture");
 
-		showDialog(DIALOG_SELECT_IMAGE);
+		showImagePicker();
 	}
 
 	/**
