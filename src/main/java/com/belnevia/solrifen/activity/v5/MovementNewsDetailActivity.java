@@ -136,8 +136,9 @@ public class MovementNewsDetailActivity extends AbsActivity implements PullToRef
 
             @Override
             public void onError(Exception e) {
-                // hideLoading is called only on success. Here just the refresh spinner is stopped.
+                // Both the loading view and the refresh spinner are stopped here.
                 super.onError(e);
+                dynamicEmptyView.hideLoading();
                 scrollView.onRefreshComplete();
             }
         });
@@ -150,7 +151,7 @@ public class MovementNewsDetailActivity extends AbsActivity implements PullToRef
         countView.setText(getString(R.string.movement_see_num, news.getViewCnt()));
 
         // The charset is given explicitly so non-ASCII content is decoded as UTF-8.
-        webView.loadData(news.getContent(), "text/html; charset=utf-8", "utf-8");
+        webView.loadDataWithBaseURL(null, news.getContent(), "text/html; charset=utf-8", "utf-8", null);
     }
 
     @Override

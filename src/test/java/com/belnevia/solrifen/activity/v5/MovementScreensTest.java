@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +63,16 @@ public class MovementScreensTest {
 
         news.onGoAction();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A club news item the service does not know: the loading view goes away after the error. */
+    @Test
+    public void clubNewsDetailThatFailsToLoad() {
+        MovementNewsDetailActivity_ news = screens.launch(
+                new Intent(screens.app, MovementNewsDetailActivity_.class).putExtra("newId", 987654L));
+        assertTrue(Screens.until(() -> "资讯不存在".equals(ShadowToast.getTextOfLatestToast())));
+        AppWorld.settle();
+        assertEquals(View.GONE, news.findViewById(R.id.dynamicEmptyView).getVisibility());
     }
 
     /** V10: a comment over 140 is cut to 140; posting it rates the activity, sends ACTION_POST and returns it. */
