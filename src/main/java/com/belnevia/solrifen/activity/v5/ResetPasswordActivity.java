@@ -273,9 +273,10 @@ public class ResetPasswordActivity extends AbsActivity {
 	};
 	
 	private void startCodeCountdown() {
-		if (codeTimer == null) {
-			codeTimer = new Timer();
+		if (codeTimer != null) {
+			return;
 		}
+		codeTimer = new Timer();
 		// The timer thread only posts a message, because views may only be touched from the main
 		// thread where the handler runs. A delay of 0 fires the first tick at once, then one every
 		// 1000 ms.
@@ -333,6 +334,11 @@ public class ResetPasswordActivity extends AbsActivity {
 		
 		// Once the code is verified, the resend countdown is no longer needed.
 		stopTimers();
+		codeHandler.removeMessages(1);
+		codeButton.setEnabled(true);
+		codeButton.setBackgroundResource(R.drawable.bt_sign_normal);
+		codeButton.setTextColor(Color.parseColor("#F9CB7F"));
+		codeButton.setText(R.string.bind_get_code);
 	}
 	
 	private void showThirdStep() {
