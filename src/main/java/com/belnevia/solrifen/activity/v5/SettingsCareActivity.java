@@ -106,12 +106,13 @@ public class SettingsCareActivity extends AbsActivity implements CompoundButton.
 	}
 
 	private void saveAttributes() {
-		identityService.setUserAttributes(pendingAttributes, new NewsCallback<Void>() {
+		final Map<String, String> attributes = new HashMap<String, String>(pendingAttributes);
+		identityService.setUserAttributes(attributes, new NewsCallback<Void>() {
 			@Override
 			public void onComplete(Void result) {
 				// The local map changes only after the server accepts the write.
 				map.clear();
-				map.putAll(pendingAttributes);
+				map.putAll(attributes);
 			}
 
 			@Override
