@@ -31,6 +31,7 @@ public class CardAppItemView extends BaseItemModel<AppInfo>
     LauncherApplication application;
     LauncherHandler launcherHandler;
     private IconCache iconCache;
+    private String boundIconKey;
 
     public CardAppItemView(Context context)
     {
@@ -47,6 +48,7 @@ public class CardAppItemView extends BaseItemModel<AppInfo>
     {
         String s;
         AppInfo appinfo = model.getContent();
+        boundIconKey = null;
         // A null or zero icon id means there is no image, so the default icon is shown.
         if(appinfo.getIcon() != null && appinfo.getIcon().longValue() != 0L) {
             // An icon id of -1 points to a bundled drawable
@@ -63,15 +65,20 @@ public class CardAppItemView extends BaseItemModel<AppInfo>
                 // The key is copied into a final local so the listener can use it to cache the
                 // bitmap.
                 final String cacheKey = s;
+                boundIconKey = cacheKey;
                 ImageLoader.getInstance().loadImage(s, ImageDefaults.LAUNCHER_ICON, new SimpleImageLoadingListener() {
 
                     @Override
                     public void onLoadingComplete(String s1, View view, Bitmap bitmap)
                     {
                         // A failed load leaves the default icon in place. A successful load is
-                        // cached under the same key, so the next bind finds it in the cache.
-                        if(bitmap != null)
-                            iconTextView.setCompoundDrawablesWithIntrinsicBounds(null, new IconDrawable(iconCache.put(cacheKey, bitmap)), null, null);
+                        // cached under the same key, so the next bind finds it in the cache. It is
+                        // shown only if this view is still bound to that key.
+                        if(bitmap != null) {
+                            IconDrawable drawable = new IconDrawable(iconCache.put(cacheKey, bitmap));
+                            if(cacheKey.equals(boundIconKey))
+                                iconTextView.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+                        }
                     }
                 }
 );
