@@ -217,11 +217,7 @@ public class CardCampusView extends BaseItemModel<TEcardHomePage> {
             }
             Analytics.onEvent(getContext(), "card_lost");
         } else if(unlossLabel.equals(text)) {
-            if(campusCard != null && !TextUtils.isEmpty(campusCard.getConfig().getLossUrl())) {
-                launcherHandler.start(getContext(), campusCard.getConfig().getLossUrl());
-            } else {
-                launcherHandler.start(getContext(), "scc://belnevia.com/ecard/unloss");
-            }
+            launcherHandler.start(getContext(), "scc://belnevia.com/ecard/unloss");
             // Logged under the same event name as loss.
             Analytics.onEvent(getContext(), "card_lost");
         }
