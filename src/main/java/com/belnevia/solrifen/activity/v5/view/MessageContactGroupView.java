@@ -84,7 +84,7 @@ public class MessageContactGroupView extends BaseItemModel<Depart> implements Vi
             checkBox.setVisibility(View.GONE);
         } else {
             // Checkbox visibility is left as the mode logic above set it.
-            indicator.setVisibility(View.VISIBLE);
+            indicator.setVisibility(contactMode.getMode() == ContactMode.ContactModeType.EDIT ? View.GONE : View.VISIBLE);
             numView.setVisibility(View.VISIBLE);
         }
     }
