@@ -62,12 +62,16 @@ public class MessageContentView extends BaseItemModel<TGMessage> {
             imageGrid.setAdapter(new ImageAdapter(getContext(), content.getImgs()));
 
             buildAttachments(content.getImgs());
+        } else {
+            imageGrid.setVisibility(View.GONE);
         }
 
         // A null or empty URL counts as no link.
         if (content.getLink().getUrl() != null && !"".equals(content.getLink().getUrl())) {
             linkView.setVisibility(View.VISIBLE);
             linkView.setText(content.getLink().getTitle());
+        } else {
+            linkView.setVisibility(View.GONE);
         }
     }
 
