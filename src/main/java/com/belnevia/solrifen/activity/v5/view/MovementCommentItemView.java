@@ -53,7 +53,7 @@ public class MovementCommentItemView extends BaseItemModel<TRatingDetail> {
             letterView.setBackgroundResource(R.drawable.com_ic_avatar_boy);
         }
 
-        String text = (info.getUser() != null && !TextUtils.isEmpty(info.getUser().getTrueName()) && !TextUtils.isEmpty(info.getUser().getTrueName().trim())) ? String.valueOf(info.getUser().getTrueName().charAt(0))
+        String text = (info.getUser() != null && !TextUtils.isEmpty(info.getUser().getTrueName()) && !TextUtils.isEmpty(info.getUser().getTrueName().trim())) ? String.valueOf(info.getUser().getTrueName().trim().charAt(0))
                 : "\u5b66";
         letterView.setTitleText(text);
 
