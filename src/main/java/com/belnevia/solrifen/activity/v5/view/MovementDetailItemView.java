@@ -70,7 +70,7 @@ public class MovementDetailItemView extends BaseItemModel<TActivityPublish> {
 
         attentionView.setText(String.valueOf(info.getViewCnt()));
 
-        contentWebView.loadData(info.getContent(), "text/html; charset=utf-8", "utf-8");
+        contentWebView.loadDataWithBaseURL(null, info.getContent(), "text/html", "utf-8", null);
 
         nameView.setText(info.getDepartment().getDepartName());
         dateView.setText(info.getPublishTime());
