@@ -1,5 +1,6 @@
 package com.belnevia.solrifen.campus.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -152,6 +153,7 @@ public class BrowsePageActivity extends BaseCommActivity<BrowsePagePresenter>
                                         || path.endsWith(".zip") || path.endsWith(".rar")
                                         || path.endsWith(".doc") || path.endsWith(".docx") || path.endsWith(".ppt") || path.endsWith(".pptx")
                                         || path.endsWith(".xls") || path.endsWith(".xlsx") || path.endsWith(".pdf"))) {
+                                try {
                                 if (url.startsWith("campusnextins")) {
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                     startActivity(intent);
@@ -180,6 +182,9 @@ public class BrowsePageActivity extends BaseCommActivity<BrowsePagePresenter>
                                     startActivity(intent);
                                 } else {
                                     overrideFlag = false;
+                                }
+                                } catch (ActivityNotFoundException e) {
+                                    BuglyLog.e(TAG, "no activity for url: " + url);
                                 }
                             } else {
                                 AppEnvironment.downloadFile(BrowsePageActivity.this, url, path);
@@ -279,7 +284,7 @@ public class BrowsePageActivity extends BaseCommActivity<BrowsePagePresenter>
                 int w = tipJSONObject.getInt("w");
                 int h = tipJSONObject.getInt("h");
                 if (x >= 0 && y >= 0 && w > 0 && h > 0) {
-                    if (!appTipFlag.contains(tipName)) {
+                    if (!("," + appTipFlag).contains("," + tipName + ",")) {
                         appTipFlag = appTipFlag + tipName + ",";
                         View view1 = new View(this);
                         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(

@@ -480,7 +480,7 @@ public class HomeActivity extends MvpActivity implements IMainView {
                 int y = tip.getInt("y");
                 int w = tip.getInt("w");
                 int h = tip.getInt("h");
-                if (x >= 0 && y >= 0 && w > 0 && h > 0 && !appTipFlag.contains(tipName + ",")) {
+                if (x >= 0 && y >= 0 && w > 0 && h > 0 && !("," + appTipFlag).contains("," + tipName + ",")) {
                     appTipFlag = appTipFlag + tipName + ",";
                     mPendingTips.add(tip);
                 }
