@@ -57,6 +57,7 @@ public class IdsLoginActivity extends BaseCommActivity<IdsLoginPresenter> implem
     private boolean mAddIdentity;
     private boolean mRestoreTgc;
     private boolean mTokenSent;
+    private volatile boolean mOnIdsPage;
 
     @Override
     protected int getContentViewId() {
@@ -123,17 +124,24 @@ public class IdsLoginActivity extends BaseCommActivity<IdsLoginPresenter> implem
                     view.stopLoading();
                     return;
                 }
+                mOnIdsPage = isIdsHost(url);
                 super.onPageStarted(view, url, favicon);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                view.evaluateJavascript(loginFormScript(), null);
+                mOnIdsPage = isIdsHost(url);
+                if (mOnIdsPage) {
+                    view.evaluateJavascript(loginFormScript(), null);
+                }
             }
         });
         mWebView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void setLoginInfo(String username, String password) {
+                if (!mOnIdsPage) {
+                    return;
+                }
                 mPresenter.setLoginInfo(username, password);
             }
         }, "idsLogin");
@@ -160,6 +168,18 @@ public class IdsLoginActivity extends BaseCommActivity<IdsLoginPresenter> implem
                 + "var u=f.querySelector('input[name=username]'),p=f.querySelector('input[type=password]');"
                 + "if(!u||!p)return;" + offer
                 + "f.addEventListener('submit',function(){idsLogin.setLoginInfo(u.value,p.value);});})()";
+    }
+
+    /**
+     * Whether a URL is on the host of the school's IDS/CAS server.
+     */
+    private boolean isIdsHost(String url) {
+        String server = getIdsAuthServer();
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(server)) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(server).getHost());
     }
 
     /**
