@@ -190,7 +190,7 @@ public class SchoolSelectActivity extends BaseCommActivity<SchoolSelectPresenter
                 // school is under that letter, and the list stays where it is.
                 int position = schoolSelectAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    schoolListView.setSelection(position);
+                    schoolListView.setSelection(position + schoolListView.getHeaderViewsCount());
                 }
             }
         });
@@ -532,6 +532,9 @@ public class SchoolSelectActivity extends BaseCommActivity<SchoolSelectPresenter
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // ListView positions include the header, so it is subtracted. With the header attached,
         // position 1 is adapter index 0.
+        if (position < schoolListView.getHeaderViewsCount()) {
+            return;
+        }
         SortModel<TenantInfo> data = schoolSelectAdapter.getTenantInfo(position - schoolListView.getHeaderViewsCount());
         mPresenter.selectTenantInfo(mClickType, data.data);
 

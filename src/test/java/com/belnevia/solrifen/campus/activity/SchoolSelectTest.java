@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belnevia.solrifen.AppWorld;
 import com.belnevia.solrifen.R;
 import com.belnevia.solrifen.Screens;
 import com.belnevia.solrifen.campus.activity.chooseSchool.SortModel;
@@ -30,6 +31,7 @@ import static com.belnevia.solrifen.Screens.tap;
 import static com.belnevia.solrifen.Screens.text;
 import static com.belnevia.solrifen.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -88,6 +90,21 @@ public class SchoolSelectTest {
         assertEquals("北岭大学", SPCacheUtil.getString("tenant_name", ""));
         assertEquals("CLOUD", SPCacheUtil.getString("join_type", ""));
         assertEquals(idsUrl, SPCacheUtil.getString("ids_auth_server", ""));
+    }
+
+    /** A tap on the nearby header outside its own list picks no school and keeps the A-Z list. */
+    @Test
+    public void tapOnTheNearbyHeaderPicksNoSchool() {
+        Activity login = screens.loginPage();
+        tap(login, R.id.tv_login_student_num);
+        Activity select = screens.follow(login);
+        Screens.until(() -> rows(select).size() == 5);
+        ListView list = select.findViewById(R.id.schoolListView);
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        AppWorld.settle();
+        assertNull(screens.next(select));
+        assertEquals(5, rows(select).size());
     }
 
     /** The A-Z list as the adapter holds it: "section name" per school. */
