@@ -106,7 +106,11 @@ public class BackGroundWallAdapter extends BaseAdapter implements DragAdapterInt
     @Override
     public void reOrder(int startPosition, int endPosition) {
         // Only endPosition is range-checked. It is the index after the removal.
-        if (endPosition < datas.size()) {
+        int limit = datas.size();
+        if (limit > 0 && limit < 7 && TextUtils.isEmpty(datas.get(limit - 1))) {
+            limit = limit - 1;
+        }
+        if (endPosition < limit) {
             String item = datas.remove(startPosition);
             datas.add(endPosition, item);
             notifyDataSetChanged();
