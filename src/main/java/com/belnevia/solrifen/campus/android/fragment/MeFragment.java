@@ -28,9 +28,8 @@ public class MeFragment extends BaseHolderFragment {
 
     @Override
     protected BaseHolder getContentHolder() {
-        // The three event handlers other than onRefreshMeFragmentEvent use meHolder without a null
-        // check, so they rely on this assignment having run and on init() not having cleared it
-        // since.
+        // The three event handlers other than onRefreshMeFragmentEvent check meHolder for null, so
+        // they do nothing before this assignment has run or after init() has cleared it.
         meHolder = new MeHolder(getNonNullActivity());
         return meHolder;
     }
@@ -59,27 +58,27 @@ public class MeFragment extends BaseHolderFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReplyBean(ReplyBean bean) {
-        if (bean != null) {
+        if (bean != null && meHolder != null) {
             meHolder.showNewReplyRedDot(bean.getNum());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReplyTotlaNum(UserSocialInfo bean) {
-        if (bean != null) {
+        if (bean != null && meHolder != null) {
             meHolder.showNewReplyRedDot(bean.getReplyMsgNum());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPushFansBean(MsgFansEvent bean) {
-        if (bean != null) {
+        if (bean != null && meHolder != null) {
             meHolder.setPushNewVisitorOrNewFans(bean);
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshMeFragmentEvent(RefreshMeFragmentEvent refreshMeFragmentEvent) {
-        // This is the only handler that tolerates a null holder or a detached fragment.
+        // This is the only handler that also tolerates a detached fragment.
         if(meHolder!=null&&isAdded()){
             meHolder.refreshStatics();
         }
@@ -105,7 +104,7 @@ public class MeFragment extends BaseHolderFragment {
     }
 
     public void init() {
-        // After this, a reply or fans event would throw in its handler.
+        // After this, reply and fans events are ignored by their handlers.
         meHolder = null;
 
     }
