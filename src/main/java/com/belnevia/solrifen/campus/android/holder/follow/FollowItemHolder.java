@@ -79,7 +79,8 @@ public class FollowItemHolder extends BaseViewHolder<UserComplete> {
     }
 
     private void focus() {
-        final String userId = data.getId();
+        final UserComplete user = data;
+        final String userId = user.getId();
         // The request type is chosen from the state at click time: UNDO when already followed, DO
         // otherwise.
         final String type = data.isFocused() ? "UNDO" : "DO";
@@ -96,8 +97,10 @@ public class FollowItemHolder extends BaseViewHolder<UserComplete> {
                         public void run() {
                             // A true result flips the followed state. A false result leaves it as
                             // it was.
-                            data.setFocused(result != data.isFocused());
-                            mFollow.config(data.getId(), data.isFocused());
+                            user.setFocused(result != user.isFocused());
+                            if (user == data) {
+                                mFollow.config(user.getId(), user.isFocused());
+                            }
                         }
                     });
                 }
