@@ -345,11 +345,14 @@ public class MeHolder extends BaseHolder implements
 
     /**
      * Needs the views bound in initEcard, which binds them only when ecard_url is non-empty;
-     * refreshECardData checks that same key before requesting, which is what keeps this from
-     * running with unbound views. Until card data has loaded, eCardInfo is null and only an empty
+     * until they are bound this returns without drawing, and the data waits for the next
+     * initEcard. Until card data has loaded, eCardInfo is null and only an empty
      * balance is filled with "--"; the eye icon and the show/hide choice are not applied yet.
      */
     private void updateECardView() {
+        if (cardProgress == null) {
+            return;
+        }
         cardProgress.setVisibility(View.GONE);
         if (eCardInfo == null) {
             if (TextUtils.isEmpty(cardBalanceTv.getText().toString())) {
