@@ -185,7 +185,7 @@ public class MyApplication extends MultiDexApplication implements FragmentPageLi
         int appIcon = appInfo.icon;
         config.appIcon = appIcon;
         ApplicationInfo appInfo2 = getApplicationContext().getApplicationInfo();
-        String appName = appInfo2.name;
+        String appName = appInfo2.loadLabel(getPackageManager()).toString();
         config.appName = appName;
         config.buylyId = "YOUR_BUGLY_APP_ID";
         config.cachePath = FileUtils.getCacheDirectory(this, true, true).getPath();
@@ -533,7 +533,7 @@ public class MyApplication extends MultiDexApplication implements FragmentPageLi
                 for (String key : keys) {
                     // Each value is stored through toString(), so a nested object or array ends up
                     // as its JSON text.
-                    result.put(key, jsonObject.get(key).toString());
+                    result.put(key, jsonObject.getString(key));
                 }
                 return result;
             }
@@ -647,7 +647,7 @@ public class MyApplication extends MultiDexApplication implements FragmentPageLi
             public void openPhoto(Activity currentActivity, boolean multiMode,
                                   boolean showCamera, int maxCount, int requestCode) {
                 Intent intent = new Intent(currentActivity, MultiImageSelectorActivity.class);
-                intent.putExtra("show_camera", false);
+                intent.putExtra("show_camera", showCamera);
                 // The select count mode is 1 for multi-select and 0 for single.
                 intent.putExtra("select_count_mode", multiMode ? 1 : 0);
                 intent.putExtra("max_select_count", maxCount);
