@@ -135,7 +135,7 @@ public class JCpdaily extends BaseCordovaPlugin {
 				if (jsonObject.has("content")) {
 					content = jsonObject.optString("content");
 				}
-				JSONArray jsonArray = null;
+				JSONArray jsonArray = new JSONArray();
 				if (jsonObject.has("btnTitles")) {
 					jsonArray = jsonObject.optJSONArray("btnTitles");
 				}
@@ -203,7 +203,7 @@ public class JCpdaily extends BaseCordovaPlugin {
 				if (jsonObject.has("title")) {
 					title = jsonObject.optString("title");
 				}
-				JSONArray btnTitles = null;
+				JSONArray btnTitles = new JSONArray();
 				if (jsonObject.has("btnTitles")) {
 					btnTitles = jsonObject.optJSONArray("btnTitles");
 				}
@@ -332,7 +332,7 @@ public class JCpdaily extends BaseCordovaPlugin {
 				} else if (TextUtils.equals(type, "camera")) {
 					permissions = new String[]{Manifest.permission.CAMERA};
 				}
-				if (hasPermisssion(permissions)) {
+				if (permissions != null && hasPermisssion(permissions)) {
 					callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, "authorized"));
 				} else {
 					callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.ERROR, "denied"));
@@ -611,6 +611,7 @@ public class JCpdaily extends BaseCordovaPlugin {
 							pvTime.setTime(format.parse(defaultValue));
 						} catch (Exception e) {
 							callbackContext.error(e.getMessage());
+							return;
 						}
 					}
 
@@ -645,16 +646,21 @@ public class JCpdaily extends BaseCordovaPlugin {
 	}
 
 	public void actionSheet(final Activity activity, final String title, final JSONArray btnTitles, final int destructiveIndex) {
-		ActionSheetDialog dialog = new ActionSheetDialog(activity).builder();
-		dialog.setTitle(title);
-		for (int i = 0; i < btnTitles.length(); i++) {
-			if (destructiveIndex == i) {
-				dialog.addSheetItem(btnTitles.optString(i), ActionSheetDialog.SheetItemColor.Red, onSheetItemClickListener);
-			} else {
-				dialog.addSheetItem(btnTitles.optString(i), null, onSheetItemClickListener);
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				ActionSheetDialog dialog = new ActionSheetDialog(activity).builder();
+				dialog.setTitle(title);
+				for (int i = 0; i < btnTitles.length(); i++) {
+					if (destructiveIndex == i) {
+						dialog.addSheetItem(btnTitles.optString(i), ActionSheetDialog.SheetItemColor.Red, onSheetItemClickListener);
+					} else {
+						dialog.addSheetItem(btnTitles.optString(i), null, onSheetItemClickListener);
+					}
+				}
+				dialog.show();
 			}
-		}
-		dialog.show();
+		});
 	}
 
 	ActionSheetDialog.OnSheetItemClickListener onSheetItemClickListener = new ActionSheetDialog.OnSheetItemClickListener() {
@@ -770,6 +776,9 @@ public class JCpdaily extends BaseCordovaPlugin {
 	 * 设置标题栏的图标及事件
 	 */
 	private void setNaBarRight(final Activity activity, final CallbackContext callbackContext, final JSONArray itemArray) {
+		if (itemArray.length() == 0) {
+			return;
+		}
 		if (itemArray.length() <= 1) {
 			setButtonOld(callbackContext, activity, getUIPluginProxy().getH5PageParameter().rightButton, itemArray.optJSONObject(0));
 		} else if (itemArray.length() < 3) {
