@@ -92,6 +92,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -125,7 +126,7 @@ import unnamed.UrlRouter;
 
 public class UIViewPlugin implements IUIViewPlugin {
 
-    private Map<String, CallbackContext> homeAppCallBackFunc = new HashMap<>();
+    private Map<String, CallbackContext> homeAppCallBackFunc = new ConcurrentHashMap<>();
 
     private CallbackContext homeNavTabFunc;
 
@@ -340,6 +341,13 @@ public class UIViewPlugin implements IUIViewPlugin {
                 }
             });
         } else {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(path.startsWith("file://") ? path.substring(7) : path, options);
+            if (options.outWidth <= 0 || options.outHeight <= 0) {
+                callbackContext.success("");
+                return;
+            }
             String mime = path.substring(path.lastIndexOf(".") + 1);
             callbackContext.success("data:image/" + mime + ";base64," + Base64Util.encodeToBase64(path));
         }
@@ -589,6 +597,9 @@ public class UIViewPlugin implements IUIViewPlugin {
             if (LogUtil.DEBUG_MODE) {
                 LogUtil.i(e.getMessage(), e);
             }
+            if (callbackContext != null) {
+                callbackContext.error(e.getMessage());
+            }
         }
         return null;
     }
@@ -721,6 +732,7 @@ public class UIViewPlugin implements IUIViewPlugin {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callbackContext.error(e.getMessage());
         }
     }
 
@@ -1175,9 +1187,12 @@ public class UIViewPlugin implements IUIViewPlugin {
                     String filePath = String.valueOf(System.currentTimeMillis()) + ".jpg";
                     File file = new File(fileDir, filePath);
                     FileOutputStream fos = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     // 通知图库更新
                     Intent grallery = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     grallery.setData(Uri.fromFile(file));
@@ -1317,6 +1332,9 @@ public class UIViewPlugin implements IUIViewPlugin {
                 });
             }
         } catch (JSONException e) {
+            if (callbackContext != null) {
+                callbackContext.error(e.getMessage());
+            }
         }
     }
 
