@@ -166,14 +166,14 @@ public class TribeActivity extends MvpActivity implements AbsListView.OnScrollLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQuitTribeEvent(QuitTribeEvent event) {
-        // Both lists are emptied first because updateTribeList leaves them untouched when the
-        // server returns no tribes.
+        // Both lists are emptied and redrawn at once, before the server responds.
         if (this.mRoomsList != null) {
             this.mRoomsList.clear();
         }
         if (this.mTribeList != null) {
             this.mTribeList.clear();
         }
+        refreshAdapter();
         getAllTribesFromServer();
     }
 
@@ -213,11 +213,11 @@ public class TribeActivity extends MvpActivity implements AbsListView.OnScrollLi
     }
 
     private void updateTribeList() {
-        // With an empty mList, nothing is changed: the split lists and the adapter keep their
-        // previous state.
+        // With an empty mList, the split lists are emptied and the adapter is redrawn; no detail
+        // fetch runs.
+        mTribeList.clear();
+        mRoomsList.clear();
         if (!mList.isEmpty()) {
-            mTribeList.clear();
-            mRoomsList.clear();
 
             for (YWTribe tribe : mList) {
                 // CHATTING_TRIBE entries go to the tribe list, and every other type goes to the
@@ -241,8 +241,12 @@ public class TribeActivity extends MvpActivity implements AbsListView.OnScrollLi
                         mTribeService.getTribeFromServer(new IWxCallback() {
                             @Override
                             public void onSuccess(Object... result) {
-                                mDetailList.add((YWTribe) result[0]);
-                                if (mDetailList.size() == mList.size()) {
+                                boolean allReceived;
+                                synchronized (mDetailList) {
+                                    mDetailList.add((YWTribe) result[0]);
+                                    allReceived = mDetailList.size() == mList.size();
+                                }
+                                if (allReceived) {
                                     UIUtils.post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -265,6 +269,8 @@ public class TribeActivity extends MvpActivity implements AbsListView.OnScrollLi
                     }
                 });
             }
+        } else {
+            refreshAdapter();
         }
     }
 
