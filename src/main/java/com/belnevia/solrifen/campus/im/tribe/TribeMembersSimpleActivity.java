@@ -149,6 +149,7 @@ public class TribeMembersSimpleActivity extends MvpActivity {
                     // Drops the trailing comma, e.g. "a,b," becomes "a,b". The size check above
                     // guarantees at least one id.
                     final String userIds = builder.substring(0, builder.length() - 1);
+                    final List<YWTribeMember> expelList = new ArrayList<>(mAdapter.getDelList());
                     DialogUtils.showConfirmDialog(TribeMembersSimpleActivity.this, "确定删除该成员？", "确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -159,10 +160,11 @@ public class TribeMembersSimpleActivity extends MvpActivity {
                                 @Override
                                 public void onNextDo(Object object) {
                                     alertSuccess("删除成功");
-                                    // This runs before deleteMemberSuccess, so mList is trimmed
-                                    // against the delete list as it stands when the request
-                                    // returns.
-                                    mList.removeAll(mAdapter.getDelList());
+                                    // mList and the adapter are trimmed against the members whose
+                                    // ids were sent in the request, not the selection as it is now.
+                                    mList.removeAll(expelList);
+                                    mAdapter.getDelList().clear();
+                                    mAdapter.getDelList().addAll(expelList);
                                     mAdapter.deleteMemberSuccess();
                                 }
 
@@ -297,8 +299,16 @@ public class TribeMembersSimpleActivity extends MvpActivity {
             }
 
             @Override
-            public void onError(int i, String s) {
-
+            public void onError(final int i, final String s) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        pbLoading.setVisibility(View.GONE);
+                        if (!isFinishing()) {
+                            IMNotificationUtils.getInstance().showToast(TribeMembersSimpleActivity.this, "error, code = " + i + ", info = " + s);
+                        }
+                    }
+                });
             }
 
             @Override

@@ -93,6 +93,25 @@ public class TribeMembersSimpleActivityTest {
         assertEquals(3, IMServer.get().members(tribeId).size());
     }
 
+    /** A member picked while the removal is on its way stays: only the one sent is removed. */
+    @Test
+    public void memberPickedWhileTheRemovalIsSentStays() {
+        for (String name : new String[]{"王小明", "王大锤", "李四"}) {
+            IMServer.get().join(tribeId, LoggedInUser.other(name).userId, 4);
+        }
+        ImRoutes.putManager(tribeId, user.identity.userId);
+        TribeMembersSimpleActivity members = open();
+        GridView grid = (GridView) members.findViewById(R.id.rv_members);
+        rightAction(members).performClick();
+        grid.getAdapter().getView(2, null, grid).findViewById(R.id.head).performClick();
+        members.findViewById(R.id.tv_del).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.head).performClick();
+
+        assertTrue(Screens.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(names("王小明", "王大锤"), names(grid));
+    }
+
     /**
      * A member who is no manager gets no edit action;
      * exactly 100 members fetch their profiles in one batch, with no empty one after it.
