@@ -23,6 +23,7 @@ import com.belnevia.solrifen.campus.mvp.model.net.AppProtocol;
 import com.belnevia.solrifen.plus.ui.appmsglist.AppMessageListFragment;
 import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,17 +39,17 @@ public class AppMessageManager {
      * the DB as a whole.
      */
     public static final String TAG = "AppMessageManager";
-    private static AppMessageManager ammInstance;
+    private static volatile AppMessageManager ammInstance;
     private AppProtocol mAppProtocol = new AppProtocol();
     private static MessageDao<AppMessage> mMessageDao;
 //    应用的Session与appService对象的映射关系表
     private Map<String,AppService> mAppServiceFlagHashMap;
     /**
-     * Set by the worker when a server pull starts, and cleared on the main thread after the
+     * Set when a server pull is scheduled, and cleared on the main thread after the
      * conversation refresh. While it is true, pullAppInfoMessageFromServer returns at once. It is
      * static, so it is shared by every instance.
      */
-    private static boolean IS_PULL_FROM_SERVER = false;
+    private static volatile boolean IS_PULL_FROM_SERVER = false;
 
     /**
      * The DAO is bound to the user id that SharedPreferences holds at first creation. If none is
@@ -183,9 +184,12 @@ public class AppMessageManager {
     }
 
     public void pullAppInfoMessageFromServer() {
-        if (IS_PULL_FROM_SERVER) {
-            Logger.d(TAG,"pullAppInfoMessageFromServer() return");
-            return;
+        synchronized (AppMessageManager.class) {
+            if (IS_PULL_FROM_SERVER) {
+                Logger.d(TAG,"pullAppInfoMessageFromServer() return");
+                return;
+            }
+            IS_PULL_FROM_SERVER = true;
         }
 
         Logger.d(TAG,"pullAppInfoMessageFromServer()");
@@ -264,15 +268,17 @@ public class AppMessageManager {
         final List<AppService> appServices = mAppProtocol.loadAppInfoList(queryIdStr);
         Logger.d(TAG, "queryAppService queryIds=" + queryIdStr + ", appServices=" + appServices);
         if (appServices != null && !appServices.isEmpty()) {
-            for (AppService appService : appServices) {
-                if (TextUtils.isEmpty(appService.name)) {
-                    appService.name = "应用消息";
+            synchronized (this) {
+                for (AppService appService : appServices) {
+                    if (TextUtils.isEmpty(appService.name)) {
+                        appService.name = "应用消息";
+                    }
+                    if (mAppServiceFlagHashMap.containsKey(appService.appId)) {
+                        AppService cacheApp = mAppServiceFlagHashMap.get(appService.appId);
+                        appService.updateFlagFromCache(cacheApp);
+                    }
+                    mAppServiceFlagHashMap.put(appService.appId, appService);
                 }
-                if (mAppServiceFlagHashMap.containsKey(appService.appId)) {
-                    AppService cacheApp = mAppServiceFlagHashMap.get(appService.appId);
-                    appService.updateFlagFromCache(cacheApp);
-                }
-                mAppServiceFlagHashMap.put(appService.appId, appService);
             }
         }
     }
@@ -362,7 +368,7 @@ public class AppMessageManager {
 
         if(mAppServiceFlagHashMap != null) {
             Logger.d(TAG, "refreshAppServiceFlagHashMap2DbCache = " + mAppServiceFlagHashMap);
-            CacheFactory.refreshDBCache(DataCacheKeyEnum.app_service, SystemManager.getInstance().getUserId(), mAppServiceFlagHashMap.values());
+            CacheFactory.refreshDBCache(DataCacheKeyEnum.app_service, SystemManager.getInstance().getUserId(), new ArrayList<AppService>(mAppServiceFlagHashMap.values()));
         }
     }
 
@@ -373,10 +379,8 @@ public class AppMessageManager {
     public void removeAppMessage(final String appId){
         if(mAppServiceFlagHashMap != null && mAppServiceFlagHashMap.containsKey(appId)){
             AppService service = mAppServiceFlagHashMap.remove(appId);
-            //If App Message Num is not 0
-            if(service.messageSize != 0) {
-                refreshAppServiceFlagHashMap2DbCache();
-            }
+            //Persist the map without the removed app
+            refreshAppServiceFlagHashMap2DbCache();
 
             ThreadManager.getShortPool().execute(new Runnable() {
                 @Override
