@@ -173,10 +173,12 @@ public class PublishFreshManager {
             if (userId.equals(mRestoredUserId)) {
                 return;
             }
-            mRestoredUserId = userId;
             // tasks of another user are not shown to this one
-            mTaskMap.clear();
-            mPublishFreshList.clear();
+            if (mRestoredUserId != null) {
+                mTaskMap.clear();
+                mPublishFreshList.clear();
+            }
+            mRestoredUserId = userId;
         }
         List<PublishTask> mine = CacheFactory.loadDBCache(DataCacheKeyEnum.publish_fresh, userId, PublishTask.class);
         if (ListUtils.isEmpty(mine)) {
