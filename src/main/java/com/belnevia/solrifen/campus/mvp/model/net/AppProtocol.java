@@ -9,6 +9,7 @@ import com.belnevia.solrifen.campus.manager.SystemManager;
 import com.belnevia.solrifen.campus.mvp.model.bean.AppMessageResult;
 import com.belnevia.solrifen.campus.mvp.model.bean.AppService;
 
+import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -211,7 +212,7 @@ public class AppProtocol extends BaseProtocol {
     public AppService getAppInfoByOpenUrl(String openUrl) {
         AppService appService = null;
         try {
-            String url = HttpUrlManger.generateOpenAmpUrl("app/getAppInfoByOpenUrl?openUrl=" + openUrl);
+            String url = HttpUrlManger.generateOpenAmpUrl("app/getAppInfoByOpenUrl?openUrl=" + URLEncoder.encode(openUrl, "UTF-8"));
             setNetParameter(url, "app/getAppInfoByOpenUrl?openUrl=", null, true, false, AppService.class);
             loadCookies();
             appService = (AppService) load(headMap, null, false);
