@@ -551,8 +551,8 @@ public class ConsultDetailBaseActivity extends MvpActivity implements View.OnCli
     protected void getConsultCommentListFromReplyActivity() {
         ThreadManager.getLongPool().execute(new Runnable() {
             // This is a field of the runnable, so the delayed scroll task can read the index found
-            // on the worker thread. It stays 0 when the id is not found.
-            int position;
+            // on the worker thread. It stays -1 when the id is not found.
+            int position = -1;
 
             @Override
             public void run() {
@@ -564,7 +564,7 @@ public class ConsultDetailBaseActivity extends MvpActivity implements View.OnCli
                         Comment comment = tempList.get(i);
                         // optId is non-empty here, because both callers check
                         // TextUtils.isEmpty(optId) first. If no comment matches, position keeps
-                        // its default of 0 and the later scroll targets the first row.
+                        // its default of -1 and no scroll happens.
                         if (comment != null && optId.equals(comment.id)) {
                             position = i;
                             break;
@@ -587,7 +587,9 @@ public class ConsultDetailBaseActivity extends MvpActivity implements View.OnCli
                             UIUtils.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    smoothToPosition(position);
+                                    if (position >= 0) {
+                                        smoothToPosition(position);
+                                    }
                                 }
                             }, 500L);
                         }
@@ -776,7 +778,9 @@ public class ConsultDetailBaseActivity extends MvpActivity implements View.OnCli
                 webView = (WebView) findViewById(R.id.consult_web_view);
                 initWebview();
                 // Prefers localUrl and falls back to srcUrl when localUrl is null or empty.
-                url = TextUtils.isEmpty(res.localUrl) ? res.srcUrl : res.localUrl;
+                if (res != null) {
+                    url = TextUtils.isEmpty(res.localUrl) ? res.srcUrl : res.localUrl;
+                }
                 loadUrl();
             } else if (isVideo && !isFreshAfterDel) { //视频资讯，首次加载
                 refreshLayout.setEnableOverScroll(false);

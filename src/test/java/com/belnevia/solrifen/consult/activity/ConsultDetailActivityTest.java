@@ -38,6 +38,7 @@ import unnamed.PushRouter;
 import static com.belnevia.solrifen.campus.im.tribe.TribeActivityTest.content;
 import static com.belnevia.solrifen.campus.im.tribe.TribeActivityTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -228,6 +229,18 @@ public class ConsultDetailActivityTest {
         assertEquals("社团招新", ((TextView) row(others, 0).findViewById(R.id.content_single_small)).getText().toString());
         assertEquals(1, ((RecyclerView) page.findViewById(R.id.consult_recycler_view)).getAdapter().getItemCount());
         assertEquals(View.GONE, page.findViewById(R.id.wave_view).getVisibility());
+    }
+
+    /**
+     * An item without an article reference (a circle post's id) opens the article page with
+     * nothing to load and its comment area drawn, instead of crashing midway.
+     */
+    @Test
+    public void itemWithoutReferenceOpensTheArticlePage() {
+        CircleRoutes.Fresh post = CircleRoutes.post(me.identity.userId, "life", "今天食堂的饺子不错");
+        Activity page = open(post.id);
+        assertTrue(Screens.until(() -> page.findViewById(R.id.no_comment_info).getVisibility() == View.VISIBLE));
+        assertNull(shadowOf((android.webkit.WebView) page.findViewById(R.id.consult_web_view)).getLastLoadedUrl());
     }
 
     private Activity open(String id) {
