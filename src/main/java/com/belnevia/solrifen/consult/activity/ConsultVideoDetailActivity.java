@@ -82,7 +82,7 @@ public class ConsultVideoDetailActivity extends ConsultDetailBaseActivity implem
                     return;
                 }
 
-                if (orientation >= 340) { //屏幕顶部朝上
+                if (orientation >= 340 || (orientation >= 0 && orientation <= 20)) { //屏幕顶部朝上
                     onOrientationPortrait();
                     if (VideoPlayerManager.getCurrentPlayer() != null) {
                         VideoPlayerManager.getCurrentPlayer().autoQuitFullscreen();
