@@ -71,6 +71,8 @@ public class ConsultCommentAdapter extends MultiItemTypeAdapter<Comment> {
                     }
                 });
             } else {
+                holder.loadRoundImage(null, R.id.consult_comment_avatar, null, null);
+                holder.setOnClickListener(R.id.consult_comment_avatar, null);
                 holder.setText(R.id.consult_comment_name, "");
             }
             holder.setText(R.id.consult_comment_time, comment.publishTime == null ? "" : comment.publishTime);
