@@ -101,6 +101,7 @@ public class ProcessTrace implements Parcelable{
 		DELETE_FLAG = in.readInt();
 		PROCESS_SOURCE = in.readString();
 		PROCESS_VERSION = in.readString();
+		mobileUrl = in.readString();
 	}
 
 	public String getMobileUrl(){
@@ -137,6 +138,7 @@ public class ProcessTrace implements Parcelable{
 		dest.writeInt(DELETE_FLAG);
 		dest.writeString(PROCESS_SOURCE);
 		dest.writeString(PROCESS_VERSION);
+		dest.writeString(mobileUrl);
 	}
 
 	/**
