@@ -81,10 +81,11 @@ public class RecordFragment extends MvpFragment {
         titleBar.setTitleName(showFavorite ? "收藏的职位" : "投递记录");
         titleBar.setRightActionName(showFavorite ? "投递记录" : "收藏");
         tvEmpty.setText(showFavorite ? "还没有收藏职位" : "还没有投递记录");
+        final boolean favorite = showFavorite;
         ApiSubscriber<List<Job>> subscriber = new ApiSubscriber<List<Job>>() {
             @Override
             public void onNextDo(List<Job> jobs) {
-                if (getView() == null) {
+                if (getView() == null || favorite != showFavorite) {
                     return;
                 }
                 adapter.setList(jobs);
