@@ -42,6 +42,7 @@ public class JobSearchFragment extends MvpFragment {
     private TextView tvMore;
     private JobListAdapter adapter;
     private int pageNum = 1;
+    private int requestSeq;
 
     @Override
     public void inject() {
@@ -122,6 +123,7 @@ public class JobSearchFragment extends MvpFragment {
     }
 
     private void search(final int page) {
+        final int seq = ++requestSeq;
         JsonObject query = new JsonObject();
         query.addProperty("keyword", etSearch.getText().toString().trim());
         query.addProperty("cityIds", args.getString("city_ids"));
@@ -133,7 +135,7 @@ public class JobSearchFragment extends MvpFragment {
         ApiManager.getInstance().requestWrapped(BasePresenter.jobApi.getJobs(query), new ApiSubscriber<List<Job>>() {
             @Override
             public void onNextDo(List<Job> jobs) {
-                if (getView() == null) {
+                if (getView() == null || seq != requestSeq) {
                     return;
                 }
                 pageNum = page;
