@@ -1,5 +1,6 @@
 package com.belnevia.solrifen.plus.ui.login;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.graphics.Color;
@@ -102,6 +103,7 @@ public class MultiLoginFragment extends MvpFragment implements View.OnClickListe
     String phoneNum;
     String validCode;
     Disposable sendValidCodeDisposable;
+    private Animator[] rewardNoticeAnims;
 
     public static MultiLoginFragment newInstance() {
         MultiLoginFragment multiLoginFragment = new MultiLoginFragment();
@@ -184,6 +186,17 @@ public class MultiLoginFragment extends MvpFragment implements View.OnClickListe
 
         AnimatorSet set2 = setMultiAnim(right_iv);
         set2.start();
+
+        rewardNoticeAnims = new Animator[]{ob, set, set1, set2};
+    }
+
+    private void cancelRewardNoticeAnim() {
+        if (rewardNoticeAnims != null) {
+            for (Animator anim : rewardNoticeAnims) {
+                anim.cancel();
+            }
+            rewardNoticeAnims = null;
+        }
     }
 
     /**
@@ -318,6 +331,7 @@ public class MultiLoginFragment extends MvpFragment implements View.OnClickListe
                 // Sets the flag so the first-time notice never appears again.
                 SPCacheUtil.putBoolean("is_first_school_role_login_showed", true);
                 first_notice_rl.setVisibility(View.GONE);
+                cancelRewardNoticeAnim();
                 if (ModuleCommImpl.getInstance().isPackageAlone()) {
                     presenter.packageAloneLogin(mActivity);
                 } else {
@@ -441,6 +455,12 @@ public class MultiLoginFragment extends MvpFragment implements View.OnClickListe
         super.onResume();
         // 清除 webview 的 cookie
         CookieManager.getInstance().removeAllCookie();
+    }
+
+    @Override
+    public void onDestroyView() {
+        cancelRewardNoticeAnim();
+        super.onDestroyView();
     }
 
 }
