@@ -111,6 +111,7 @@ public class MediaInnerInfoFragment extends MvpFragment implements MediaInnerInf
 
     private void initData() {
         mInnerInfoList = new ArrayList<>(20);
+        mediaInnerInfoAdapter = null;
         presenter.getMediaInnerInfoFromDB(0, mCreatorUserId);
     }
 
