@@ -61,6 +61,7 @@ public class FocusActivity extends MvpActivity {
         tvMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                tvMore.setVisibility(View.GONE);
                 load(adapter.getCount());
             }
         });
@@ -102,7 +103,7 @@ public class FocusActivity extends MvpActivity {
         load(0);
     }
 
-    private void load(int offset) {
+    private void load(final int offset) {
         ApiManager.getInstance().requestWrapped(BasePresenter.userApi.getFollowers(userId, PAGE_SIZE, offset),
                 new ApiSubscriber<List<UserComplete>>() {
                     @Override
@@ -116,6 +117,15 @@ public class FocusActivity extends MvpActivity {
                         adapter.notifyDataSetChanged();
                         tvMore.setVisibility(users != null && users.size() >= PAGE_SIZE ? View.VISIBLE : View.GONE);
                         tvEmpty.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        // A failed page brings the footer back, so it can be tapped again.
+                        if (offset > 0 && !isFinishing()) {
+                            tvMore.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
     }

@@ -70,6 +70,7 @@ public class RewardFragment extends MvpFragment implements RewardContract.View {
         tvMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                tvMore.setVisibility(View.GONE);
                 loadRewardUsers(adapter.getCount());
             }
         });
@@ -102,7 +103,7 @@ public class RewardFragment extends MvpFragment implements RewardContract.View {
         loadRewardUsers(0);
     }
 
-    private void loadRewardUsers(int offset) {
+    private void loadRewardUsers(final int offset) {
         ApiManager.getInstance().requestWrapped(BasePresenter.userApi.getRewardUserList(userId, PAGE_SIZE, offset),
                 new ApiSubscriber<List<RewardUserItem>>() {
                     @Override
@@ -117,6 +118,15 @@ public class RewardFragment extends MvpFragment implements RewardContract.View {
                         adapter.notifyDataSetChanged();
                         tvMore.setVisibility(items != null && items.size() >= PAGE_SIZE ? View.VISIBLE : View.GONE);
                         tvEmpty.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        // A failed page brings the footer back, so it can be tapped again.
+                        if (offset > 0 && getView() != null) {
+                            tvMore.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
     }
