@@ -216,12 +216,12 @@ public class MakerDetailFragment extends MvpFragment
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                if (!mCommentList.isEmpty()) {
+                if (null != mLastServerComment) {
                     // This flag makes showCommentList scroll to the bottom once this page arrives.
                     isLoadMoreComment = true;
-                    // The paging cursor is the timeValue of the last loaded comment. With no
-                    // comments loaded there is no cursor, and the request is skipped.
-                    presenter.getCommentList(mProductId, mCommentList.get(mCommentList.size() - 1).timeValue);
+                    // The paging cursor is the timeValue of the last comment loaded from the
+                    // server. With no such comment there is no cursor, and the request is skipped.
+                    presenter.getCommentList(mProductId, mLastServerComment.timeValue);
                 }
             }
         });
@@ -530,6 +530,9 @@ public class MakerDetailFragment extends MvpFragment
         // Pages are appended, never replaced. The adapter is created on the first page and only
         // notified after that.
         mCommentList.addAll(commentList);
+        if (!commentList.isEmpty()) {
+            mLastServerComment = commentList.get(commentList.size() - 1);
+        }
         if (commentAdapter == null) {
             commentAdapter = new FreshCommentAdapter(getActivity(), mCommentList, new OnReplyCommentListener() {
                 @Override
@@ -544,7 +547,7 @@ public class MakerDetailFragment extends MvpFragment
                     }
                     // Tapping your own comment offers deletion; tapping anyone else's opens a
                     // reply. Comments without a commenter are ignored.
-                    if (mLoginUserInfo.id.equals(comment.commenter.id)) {
+                    if (null != mLoginUserInfo && mLoginUserInfo.id.equals(comment.commenter.id)) {
                         showDelDialog(comment);
                     } else {
                         reply(comment);
@@ -609,6 +612,8 @@ public class MakerDetailFragment extends MvpFragment
     }
 
     private boolean isLoadMoreComment;
+
+    private Comment mLastServerComment;
 
     @Override
     public void comment(CommonResult commonResult, String content, String imgUrl) {
