@@ -203,6 +203,58 @@ public class TodayTaoTest {
         assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
     }
 
+    /** T5: with a full page of comments, a new comment and then load-more append the 5 older ones, not the first page again. */
+    @Test
+    public void detailLoadsOlderCommentsAfterOwnComment() {
+        String fan = LoggedInUser.other("路人").userId;
+        TaoRoutes.Item item = sell(LoggedInUser.other("卖家").userId, "旧吉他转让", "200", "4");
+        for (int i = 1; i <= 25; i++) {
+            TaoRoutes.Comment c = new TaoRoutes.Comment();
+            c.id = "C-page-" + i;
+            c.wid = item.wid;
+            c.commenterId = fan;
+            c.content = "问题 " + i;
+            c.timeValue = i;
+            TaoRoutes.comments.put(c.id, c);
+        }
+
+        try {
+            UrlRouter.jumpByUrl(screens.app, "mamp://tao?productId=" + item.wid);
+            Activity detail = screens.launch(screens.awaitNext(null));
+            RecyclerView comments = detail.findViewById(R.id.rv_comment);
+            assertEquals(20, comments.getAdapter().getItemCount());
+            Screens.tap(detail, R.id.tv_comment);
+            writeComment(detail, "还在吗？");
+            assertTrue(Screens.until(() -> comments.getAdapter().getItemCount() == 21));
+            ((TwinklingRefreshLayout) detail.findViewById(R.id.twink_refresh)).startLoadMore();
+            assertTrue(Screens.until(() -> comments.getAdapter().getItemCount() == 26));
+        } finally {
+            TaoRoutes.comments.values().removeIf(c -> c.wid.equals(item.wid));
+        }
+    }
+
+    /** T7: backing out of the stranger-message advice publishes nothing and leaves the publish button usable. */
+    @Test
+    public void publishAdviceBackedOutKeepsPublishUsable() throws Exception {
+        AccountRoutes.STRANGER_INFO.put(me.identity.userId, 0);
+        Activity hub = openHub();
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.tap(hub, R.id.iv_publish);
+        Activity publish = screens.launch(screens.awaitNext(hub));
+        Screens.type(publish, R.id.publish_product_title, "英语四级词典出售");
+        Screens.type(publish, R.id.current_price, "20");
+        pickPhotos(publish);
+        Screens.tap(publish, R.id.relative_sort);
+        tapText(ShadowDialog.getLatestDialog(), "确定");
+        Screens.tap(publish, R.id.publish_tao);
+        assertTrue(Screens.until(() -> ShadowDialog.getLatestDialog().isShowing()
+                && contains(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "接收陌生人消息")));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        AppWorld.settle();
+        assertTrue(publish.findViewById(R.id.publish_tao).isEnabled());
+        assertTrue(TaoRoutes.items.isEmpty());
+    }
+
     /** T7: a new item needs a price; with title, price, category and two photos it is in the feed; then its owner edits it. */
     @Test
     public void publishTwoPhotosShowsInFeedThenEdit() throws Exception {

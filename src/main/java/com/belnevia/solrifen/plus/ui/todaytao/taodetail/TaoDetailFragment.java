@@ -156,6 +156,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
     PraiseImgAdapter mPraiseImgAdapter;
     TaoDetailPresenter presenter;
     private boolean isLoadMoreComment;
+    private Comment mLastLoadedComment;
     TodayTao mTodayTao;
     String[] mOriginalImgUrls;
     String[] mBigImgUrls;
@@ -225,11 +226,11 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
                 super.onLoadMore(refreshLayout);
                 // Comments are paged by the timeValue of the last loaded comment. With no comments
                 // there is no cursor, so no request is sent.
-                if (!mCommentList.isEmpty()) {
+                if (mLastLoadedComment != null) {
                     // Tells showCommentList to scroll to the bottom once the appended page is
                     // shown.
                     isLoadMoreComment = true;
-                    presenter.getCommentList(mWid, mCommentList.get(mCommentList.size() - 1).timeValue);
+                    presenter.getCommentList(mWid, mLastLoadedComment.timeValue);
                 }
             }
         });
@@ -521,7 +522,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
             tvOldPrice.setVisibility(View.GONE);
         } else {
             tvOldPrice.setVisibility(View.VISIBLE);
-            tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvOldPrice.setText("￥" + mTodayTao.getOldPrice());
         }
         tvCurrentPrice.setText(mTodayTao.getPrice());
@@ -664,17 +665,19 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
     public void showCommentList(List<Comment> commentList) {
         llCommentList.setVisibility(View.VISIBLE);
         tvEmptyComment.setVisibility(View.GONE);
+        if (!commentList.isEmpty()) {
+            mLastLoadedComment = commentList.get(commentList.size() - 1);
+        }
         mCommentList.addAll(commentList);
         if (commentAdapter == null) {
             // Tapping your own comment offers to delete it; tapping anyone else's opens a reply.
-            // This reads mLoginUserInfo.id, so a logged-in user is assumed.
             commentAdapter = new FreshCommentAdapter(getActivity(), mCommentList, new OnReplyCommentListener() {
                 @Override
                 public void onReply(Comment comment) {
                     if (comment != null) {
                         UserSimple commenter = comment.commenter;
                         if (commenter != null) {
-                            if (mLoginUserInfo.id.equals(commenter.id)) {
+                            if (mLoginUserInfo != null && mLoginUserInfo.id.equals(commenter.id)) {
                                 showDelDialog(comment);
                             } else {
                                 reply(comment);
