@@ -97,6 +97,7 @@ public class TaoListFragment extends MvpFragment implements TaoListContract.View
      * the list starts empty.
      */
     boolean isRefreshData = false;
+    private final List<Animator> tipAnimators = new ArrayList<>();
 
     public static TaoListFragment newInstance() {
         TaoListFragment taoListFragment = new TaoListFragment();
@@ -188,6 +189,10 @@ public class TaoListFragment extends MvpFragment implements TaoListContract.View
         // page.
         if (AppEnvironment.getBoolean("_FIRST_PUBLISH_TODAY_TAO", true)) {
             rlPublishTip.setVisibility(View.VISIBLE);
+            for (Animator old : tipAnimators) {
+                old.cancel();
+            }
+            tipAnimators.clear();
             ivPTip.clearAnimation();
             ivP1.clearAnimation();
             ivP2.clearAnimation();
@@ -204,6 +209,10 @@ public class TaoListFragment extends MvpFragment implements TaoListContract.View
             Animator animator3 = AnimatorInflater.loadAnimator(getActivity(), R.animator.tip_y_scale);
             animator3.setTarget(ivP3);
             animator3.start();
+            tipAnimators.add(animator);
+            tipAnimators.add(animator1);
+            tipAnimators.add(animator2);
+            tipAnimators.add(animator3);
         } else {
             rlPublishTip.setVisibility(View.GONE);
         }
