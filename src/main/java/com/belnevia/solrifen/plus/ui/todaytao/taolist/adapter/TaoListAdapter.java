@@ -56,9 +56,8 @@ public class TaoListAdapter extends ItemClickAdapter<TaoListAdapter.ViewHolder> 
         // spellings, such as "0.000", would still show struck through.
         if (!TextUtils.isEmpty(todayTao.getOldPrice()) && !"0".equals(todayTao.getOldPrice()) && !"0.0".equals(todayTao.getOldPrice()) && !"0.00".equals(todayTao.getOldPrice())) {
             holder.tvOldPrice.setVisibility(View.VISIBLE);
-            // setFlags replaces the paint's whole flag set with strike-through only. It does not
-            // add to the existing flags.
-            holder.tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags, which are all kept.
+            holder.tvOldPrice.getPaint().setFlags(holder.tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.tvOldPrice.setText("￥" + todayTao.getOldPrice());
         } else {
             holder.tvOldPrice.setVisibility(View.GONE);
