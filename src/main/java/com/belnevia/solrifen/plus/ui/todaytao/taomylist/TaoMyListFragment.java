@@ -264,12 +264,14 @@ public class TaoMyListFragment extends MvpFragment implements TaoMyListContract.
     @Override
     public void delTaoSuccess(TodayTao todayTao) {
         mTodayTaoList.remove(todayTao);
-        if (mTodayTaoList.size() == 0) {
+        if (mTodayTaoList.size() == 0 && mEmptyWrapper != null) {
             // When the last item is deleted, the footer is dropped and only the empty view is
             // left.
             mEmptyWrapper.removeFootView(0);
         }
-        rvItems.getAdapter().notifyDataSetChanged();
+        if (rvItems.getAdapter() != null) {
+            rvItems.getAdapter().notifyDataSetChanged();
+        }
     }
 
     @Override
