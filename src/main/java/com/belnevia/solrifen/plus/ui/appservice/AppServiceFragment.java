@@ -2,6 +2,7 @@ package com.belnevia.solrifen.plus.ui.appservice;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -59,6 +60,8 @@ import java.util.Set;
 
 import unnamed.AppServicePresenter2;
 import unnamed.DialogUtils;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import unnamed.Logger;
 import unnamed.RefreshListener;
@@ -777,7 +780,8 @@ public class AppServiceFragment extends MvpFragment implements
             // inside the 20dp side margins. A single poster is clipped.
             pager.setClipChildren(serviceBannerList.size() < 2);
 
-            RequestOptions options = new RequestOptions().centerCrop().transform(new RoundedCornerTransform(12));
+            RequestOptions options = new RequestOptions().transform(
+                    new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCornerTransform(12)));
 
             banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override

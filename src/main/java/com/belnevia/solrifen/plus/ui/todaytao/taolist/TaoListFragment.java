@@ -50,6 +50,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppEnvironment;
 import unnamed.DialogUtils;
+import android.graphics.Bitmap;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import unnamed.RefreshListener;
 import unnamed.RoundedCornerTransform;
@@ -270,7 +273,8 @@ public class TaoListFragment extends MvpFragment implements TaoListContract.View
             // With two or more posters, clipping is turned off so neighbouring pages can draw into
             // the 20 dp side margins. A single poster stays clipped.
             viewPager.setClipChildren(bannerList.size() < 2 ? true : false);
-            RequestOptions options = new RequestOptions().centerCrop().transform(new RoundedCornerTransform(12));
+            RequestOptions options = new RequestOptions().transform(
+                    new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCornerTransform(12)));
             banner.setBannerStyle(0);
             banner.setImageLoader(new BannerImageLoader(options));
             // Pages advance every 3000 ms.

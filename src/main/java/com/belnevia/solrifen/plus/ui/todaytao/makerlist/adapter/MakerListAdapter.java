@@ -21,6 +21,9 @@ import com.belnevia.solrifen.plus.ui.adapter.ItemClickAdapter;
 import java.util.List;
 
 import unnamed.ImageLoaderUtil;
+import android.graphics.Bitmap;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import unnamed.RequestManagers;
 import unnamed.RoundedCornerTransform;
@@ -40,7 +43,8 @@ public class MakerListAdapter extends ItemClickAdapter<MakerListAdapter.ViewHold
 
         // Built once in the constructor and shared by every bind: center-cropped and rounded with
         // a radius of 8.
-        requestOptions = new RequestOptions().centerCrop().transform(new RoundedCornerTransform(8));
+        requestOptions = new RequestOptions().transform(
+                new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCornerTransform(8)));
 	}
 
     @Override

@@ -24,6 +24,9 @@ import com.belnevia.solrifen.plus.ui.adapter.ItemClickAdapter;
 import java.util.List;
 import java.util.Locale;
 
+import android.graphics.Bitmap;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import unnamed.RequestManagers;
 import unnamed.RoundedCornerTransform;
@@ -49,7 +52,8 @@ public class TaoMyListAdapter extends ItemClickAdapter<TaoMyListAdapter.ViewHold
         this.todayTaoList =  todayTaoList;
         // Built once and reused for every row: centre crop first, then round the corners with a
         // radius of 8.
-        this.requestOptions = new RequestOptions().centerCrop().transform(new RoundedCornerTransform(8));
+        this.requestOptions = new RequestOptions().transform(
+                new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCornerTransform(8)));
     }
 
     public void setActionOptListener(ActionOptListener actionOptListener) {
