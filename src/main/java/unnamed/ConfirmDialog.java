@@ -85,6 +85,11 @@ public class ConfirmDialog {
         return this;
     }
 
+    public ConfirmDialog setOnCancelListener(DialogInterface.OnCancelListener listener) {
+        dialog.setOnCancelListener(listener);
+        return this;
+    }
+
     public void show() {
         dialog.show();
     }

@@ -2,6 +2,7 @@ package com.belnevia.solrifen.plus.ui.todaytao.taopublish;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -59,6 +60,7 @@ import com.belnevia.solrifen.user.listener.OnDelListener;
 import com.belnevia.solrifen.widget.NestLinearLayout;
 import com.belnevia.solrifen.widget.draggridview.view.DragGridView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -220,9 +222,11 @@ public class TaoPublishFragment extends MvpFragment implements View.OnClickListe
                     chanceNum.setText("0");
                     syncClassmateCircle.setClickable(false);
                     syncClassmateCircle.setBackgroundResource(R.drawable.check_unclick);
+                    syncClassmateCircle.setChecked(false);
                 }
             } else {
                 linearSyncClassmate.setVisibility(View.GONE);
+                syncClassmateCircle.setChecked(false);
             }
         }
     }
@@ -255,6 +259,9 @@ public class TaoPublishFragment extends MvpFragment implements View.OnClickListe
         MessageManager.closeProgressDialog();
         ShenCeHelper.track(ShenCeEvent.SECOND_HAND_CLICK.getActionName(), new SecondHandClickEventProperty("确定发布").toJsonObject());
         if (commonResult != null) {
+            if (isRedistribution) {
+                mTodayTao.setStatus("SHELVES");
+            }
             // 2 is sent for a relisted item and 3 for an edit of a listed one, as set in submit().
             EventBus.getDefault().post(new PublishTaoSuccessEvent(mTodayTao, isRedistribution ? 2 : 3));
             UrlRouter.openTaoDetail(getNotNullContext(), commonResult.getId());
@@ -787,8 +794,8 @@ public class TaoPublishFragment extends MvpFragment implements View.OnClickListe
         }
         final List<String> images = new ArrayList<>();
         if (imgList.size() > 1) {
-            // A video path containing "http" is already uploaded and is not uploaded again.
-            if (!TextUtils.isEmpty(videoUrl) && !videoUrl.contains("http")) {
+            // Only a local video file is uploaded; an item's uploaded video keeps its remote path.
+            if (!TextUtils.isEmpty(videoUrl) && new File(videoUrl).isFile()) {
                 images.add(videoUrl);
             }
 
@@ -924,12 +931,11 @@ public class TaoPublishFragment extends MvpFragment implements View.OnClickListe
         mTodayTao.setPrice("" + newPrice);
         mTodayTao.setOldPrice("" + prePrice);
 
-        // Relisting an off-shelf item marks the request as a redistribution and flips the local
-        // status to SHELVES. A later save on this instance is then sent as a plain edit.
+        // Relisting an off-shelf item marks the request as a redistribution. The local status is
+        // flipped to SHELVES once the server accepts it, so a later save is then a plain edit.
         if (TextUtils.equals(mTodayTao.getStatus(), "OUT_SHELVES")) {
             updateMap.put("isRedistribution", true);
             isRedistribution = true;
-            mTodayTao.setStatus("SHELVES");
         } else {
             updateMap.put("isRedistribution", false);
             isRedistribution = false;
@@ -982,7 +988,9 @@ public class TaoPublishFragment extends MvpFragment implements View.OnClickListe
         }
         final List<String> images = new ArrayList<>();
         if (imgList.size() > 1) {
-            if (!TextUtils.isEmpty(videoUrl)) {
+            // Only a local video file is uploaded; after a failed publish videoUrl holds the
+            // remote path of the earlier upload.
+            if (!TextUtils.isEmpty(videoUrl) && new File(videoUrl).isFile()) {
                 images.add(videoUrl);
             }
             for (MediaBean onlineImage : imgList) {
@@ -1168,6 +1176,9 @@ public class TaoPublishFragment extends MvpFragment implements View.OnClickListe
             case R.id.publish_mark:
                 SPCacheUtil.putBoolean(PUBLISH_TAO_CACHE_KEY, true);
                 smallVideoTip.clearAnimation();
+                if (tipIvAnim != null) {
+                    tipIvAnim.cancel();
+                }
                 smallVideoTip.setVisibility(View.GONE);
                 initChooseSheetDialog();
                 break;
@@ -1208,6 +1219,12 @@ public class TaoPublishFragment extends MvpFragment implements View.OnClickListe
                             .initView()
                             .setContent("你当前未开启(接收陌生人消息)\n会导致无法收到卖家的消息\n建议开启")
                             .setCancelable(true)
+                            .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
+                                    publishTao.setEnabled(true);
+                                }
+                            })
                             .setNegativeButton("暂不", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -1253,6 +1270,15 @@ public class TaoPublishFragment extends MvpFragment implements View.OnClickListe
     }
 
     private ObjectAnimator tipIvAnim;
+
+    @Override
+    public void onDestroyView() {
+        if (tipIvAnim != null) {
+            tipIvAnim.cancel();
+            tipIvAnim = null;
+        }
+        super.onDestroyView();
+    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loadVideoCover(VideoEvent videoEvent) {
