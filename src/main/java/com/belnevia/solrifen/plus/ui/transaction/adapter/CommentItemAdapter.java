@@ -58,6 +58,7 @@ public class CommentItemAdapter extends ItemClickAdapter<CommentItemAdapter.View
     if (position == commentList.size() - 1) {
       holder.divider.setVisibility(View.GONE);
       holder.tvIndex.setText("");
+      holder.tvIndex.setBackgroundResource(R.drawable.shape_round_comment);
       // The title text is matched against fixed status labels to pick the index icon.
       String tvTitleQuoted = holder.tvTitle.getText().toString();
       if ("处理中".equals(tvTitleQuoted)) {
