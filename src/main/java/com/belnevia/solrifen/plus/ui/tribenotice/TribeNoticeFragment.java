@@ -204,6 +204,7 @@ public class TribeNoticeFragment extends MvpFragment implements TribeNoticeContr
     if (isNeedScrollToTop) {
       isNeedScrollToTop = false;
       twinkRefresh.scrollTo(0, 0);
+      rvTribeNotice.scrollToPosition(0);
     }
   }
 
