@@ -43,7 +43,7 @@ public class TribeNoticeAdapter extends ItemClickAdapter<TribeNoticeAdapter.View
     // Time and day both show the same creation time text.
     holder.tvDay.setText(tribeNotice.getCreateTime());
     holder.tvTitle.setText(tribeNotice.getTitle());
-    holder.tvContent.setText(tribeNotice.getContent());
+    holder.tvContent.setHtml(tribeNotice.getContent());
     holder.tvRead.setText(tribeNotice.getReadNum() + "人已读");
 
     // The content holds HTML; turning off focus and clicks keeps it from taking touches meant for
