@@ -183,8 +183,9 @@ public class WxFragment extends MvpFragment implements WxContract.View {
                 return new String[]{((YWTribeConversationBody) conversation.getConversationBody()).getTribe().getTribeName(),
                         conversation.getLatestContent()};
             }
-            IYWContact peer = BaiChuanIMHelper.getContact(((YWP2PConversationBody) conversation.getConversationBody()).getContact().getUserId());
-            return new String[]{peer.getShowName(), conversation.getLatestContent()};
+            String peerId = ((YWP2PConversationBody) conversation.getConversationBody()).getContact().getUserId();
+            IYWContact peer = BaiChuanIMHelper.getContact(peerId);
+            return new String[]{peer == null ? peerId : peer.getShowName(), conversation.getLatestContent()};
         }
         CustomConversationHelper.CustomConversation custom = (CustomConversationHelper.CustomConversation) item;
         String id = custom.conversationId;
