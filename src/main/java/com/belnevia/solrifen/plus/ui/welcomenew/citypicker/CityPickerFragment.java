@@ -137,12 +137,15 @@ public class CityPickerFragment extends MvpFragment implements AdapterView.OnIte
                 // Choosing the located city resets currentPos, so the next list tap has no earlier
                 // row to deselect. The loop below clears every row's isSelect.
                 currentPos = -1;
+                currentModel = null;
+                enableRightBtn();
                 locateCitySelect.setVisibility(View.VISIBLE);
                 for (SortModel<Region> sortModel :
                         list) {
+                    sortModel.isSelect = false;
                     final Region region = sortModel.data;
                     // Until location reports a city, locateCityName is null, so nothing matches.
-                    // Rows are then skipped before their flag is cleared.
+                    // Rows are then skipped after their flag is cleared.
                     if (region == null || TextUtils.isEmpty(region.getRegionName()) || locateCityName == null) continue;
                     // 定位城市名去掉“市”后再与列表中的城市名比较
                     if (TextUtils.equals(region.getRegionName(), locateCityName.replace("市", ""))) {
@@ -150,7 +153,6 @@ public class CityPickerFragment extends MvpFragment implements AdapterView.OnIte
                         currentModel = sortModel;
                         enableRightBtn();
                     }
-                    sortModel.isSelect = false;
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -316,6 +318,7 @@ public class CityPickerFragment extends MvpFragment implements AdapterView.OnIte
                 String key = searchEdit.getEditableText().toString().trim().toLowerCase();
                 if (!TextUtils.isEmpty(key)) {
                     searchList.clear();
+                    if (list == null || sortTextSet == null) return;
                     // sortTextSet is the same set handed to showCityList, so clearing it here
                     // loses the full letters. The sections array keeps them for restoring.
                     sortTextSet.clear();
@@ -381,13 +384,17 @@ public class CityPickerFragment extends MvpFragment implements AdapterView.OnIte
      */
     private void restoreOriginalItems() {
         searchList.clear();
-        sortTextSet.clear();
+        if (sortTextSet != null) {
+            sortTextSet.clear();
+        }
         rlNotResult.setVisibility(View.GONE);
         tvTopTip.setVisibility(View.VISIBLE);
         sidebar.setVisibility(View.VISIBLE);
         schoolListView.setVisibility(View.VISIBLE);
-        adapter.setListInfo(list);
-        sidebar.setSortTextSize(sections);
+        if (list != null) {
+            adapter.setListInfo(list);
+            sidebar.setSortTextSize(sections);
+        }
     }
 
     SortModel<Region> currentModel;
@@ -396,11 +403,15 @@ public class CityPickerFragment extends MvpFragment implements AdapterView.OnIte
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         int pos = i - schoolListView.getHeaderViewsCount();
         if(pos >= list.size() || pos < 0) return;
-        // A non-empty searchList means results are showing. Picks there do not touch currentPos or
-        // clear an earlier flag.
+        // A non-empty searchList means results are showing. Picks there clear the earlier flag and
+        // point currentPos at the chosen row of the full list.
         if(!ListUtils.isEmpty(searchList)) {
             if(pos < searchList.size()) {
+                if(currentModel != null) {
+                    currentModel.isSelect = false;
+                }
                 currentModel = searchList.get(pos);
+                currentPos = list.indexOf(currentModel);
                 currentModel.isSelect = true;
                 adapter.notifyDataSetChanged();
                 enableRightBtn();
