@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.greenrobot.greendao.database.Database;
@@ -25,6 +26,7 @@ public class GreenDaoMigrationHelper {
 
     private static GreenDaoMigrationHelper instance;
     private UpdateCallBack callback;
+    private boolean restored;
 
     private GreenDaoMigrationHelper(UpdateCallBack callback) {
         this.callback = callback;
@@ -176,6 +178,7 @@ public class GreenDaoMigrationHelper {
      */
     @SafeVarargs
     private final void restoreDataFromTempTables(StandardDatabase db, Class<? extends AbstractDao<?, ?>>... daoClasses) {
+        restored = false;
         db.beginTransaction();
         try {
             for (Class cls : daoClasses) {
@@ -187,8 +190,8 @@ public class GreenDaoMigrationHelper {
                 ArrayList<String> properties = new ArrayList<>(columns.size());
                 // Columns in both tables are copied. New INTEGER columns get 0. Other new columns
                 // are left out and take the table's defaults. getSqlType throws for types other
-                // than String, Long, Integer or Boolean, which aborts the whole restore
-                // transaction.
+                // than String, Long, Integer, Boolean, Double, Float or Date, which aborts the
+                // whole restore transaction.
                 for (int j = 0; j < helper.properties.length; j++) {
                     String columnName = helper.properties[j].columnName;
                     if (columns.contains(columnName)) {
@@ -212,6 +215,7 @@ public class GreenDaoMigrationHelper {
                 db.execSQL("DROP TABLE " + tempTableName);
             }
             db.setTransactionSuccessful();
+            restored = true;
         } catch (Exception e) {
             if (callback != null)
                 callback.onFail("fifthRestoreDataFromTempTableToNewTableAndDropTempTable ===> " + e.toString());
@@ -231,6 +235,13 @@ public class GreenDaoMigrationHelper {
             type = "INTEGER";
         } else if (cls.equals(Boolean.class) || cls.equals(boolean.class)) {
             type = "BOOLEAN";
+        } else if (cls.equals(Double.class)
+                || cls.equals(Float.class)
+                || cls.equals(double.class)
+                || cls.equals(float.class)) {
+            type = "REAL";
+        } else if (cls.equals(Date.class)) {
+            type = "DATE";
         } else {
             Exception exception = new Exception("MIGRATION HELPER - CLASS DOESN'T MATCH WITH THE CURRENT PARAMETERS"
                     .concat(" - Class: ")
@@ -267,6 +278,9 @@ public class GreenDaoMigrationHelper {
         }
 
         restoreDataFromTempTables(database, daoClasses);
+        if (!restored) {
+            return;
+        }
 
         if (callback != null)
             callback.onSuccess();
