@@ -12,7 +12,6 @@ import android.view.View;
 import android.webkit.CookieManager;
 
 import com.alibaba.fastjson.JSON;
-import com.google.gson.Gson;
 import com.kf5.sdk.im.ui.BaseChatActivity;
 import com.module.basis.comm.ModuleCommImpl;
 import com.module.basis.system.net.cookie.CookieJarManager;
@@ -366,7 +365,7 @@ public class LoginV5Helper {
             apiExecutor.requestWrapped(loginApi.validation(params), new ApiSubscriber<LoginV5Result>() {
                 @Override
                 public void onNextDo(LoginV5Result response) {
-                    BuglyLog.e("validate", "validate结果为:" + new Gson().toJson(response));
+                    BuglyLog.e("validate", "validate结果为:status=" + response.getStatus());
                     if ("forceBindMobile".equals(response.getStatus())) {
                         showBindPhoneDialog(BaseActivity.getForegroundActivity(), true);
                     } else if ("openPage".equals(response.getStatus())) {
