@@ -481,8 +481,8 @@ public class ShareUtils {
 
     /**
      * Copies the asset app_icon.png into the external cache once. Afterwards an existing file is
-     * reused as is, without copying again. The File is returned whether or not the copy succeeded;
-     * an I/O error is only printed.
+     * reused as is, without copying again. A failed copy is deleted and null is returned; the I/O
+     * error is printed.
      */
     private static File getAppIconFile(Context context) {
         File appIcon = new File(context.getExternalCacheDir(), "app_icon.png");
@@ -504,6 +504,7 @@ public class ShareUtils {
                 bufferedOutputStream.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                appIcon.delete();
             } finally {
                 try {
                     if (bufferedOutputStream != null) {
@@ -522,7 +523,7 @@ public class ShareUtils {
                 }
             }
         }
-        return appIcon;
+        return appIcon.exists() ? appIcon : null;
     }
 
     /**
@@ -779,16 +780,16 @@ public class ShareUtils {
 
 
     /**
-     * Chatting with yourself is refused. The first time in this process for a product, an opening
-     * message is sent and the chat opens only after it succeeds. Later calls open the chat
-     * directly.
+     * Chatting with yourself is refused. Until an opening message for a product has been sent in
+     * this process, one is sent and the chat opens once the send finishes, whether or not it
+     * succeeded. Later calls open the chat directly.
      */
     public static void chatAboutMaker(final MakerDetail maker) {
         if (SystemManager.getInstance().getUserId().equals(maker.getCreator().getId())) {
             Toast.makeText(UIUtils.getContext(), "不能和自己下单聊天", Toast.LENGTH_SHORT).show();
         } else if (!sharedProductIds.contains(maker.getProductId())) {
-            // The id is recorded before the send, so later calls for this product skip the message
-            // even if this send fails.
+            // The id is recorded before the send, so later calls for this product skip the message;
+            // a failed send removes it again so a later call sends it.
             sharedProductIds.add(maker.getProductId());
             FreshCustomRes customRes = new FreshCustomRes(maker.getTitle(), maker.getFirstImg(), maker.getDeepLink(), "", 7);
             customRes.isShowVideoIcon = customRes.isVideo = !TextUtils.isEmpty(maker.getVideoUrl());
@@ -800,7 +801,8 @@ public class ShareUtils {
 
                 @Override
                 public void onError(int code, String info) {
-
+                    sharedProductIds.remove(maker.getProductId());
+                    BaiChuanIMHelper.openP2pChattingPage(maker.getCreator().getId(), null);
                 }
 
                 @Override
@@ -833,7 +835,8 @@ public class ShareUtils {
 
                 @Override
                 public void onError(int code, String info) {
-
+                    sharedProductIds.remove(tao.getWid());
+                    BaiChuanIMHelper.openP2pChattingPage(tao.getCUser().getId(), null);
                 }
 
                 @Override
