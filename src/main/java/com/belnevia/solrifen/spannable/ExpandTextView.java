@@ -23,6 +23,7 @@ public class ExpandTextView extends LinearLayout implements MovementCanTranslate
     protected TextView expandSwitch;
     private boolean expanded;
     private LinkTouchMovement movement;
+    private Runnable pendingMeasure;
 
     public ExpandTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -58,6 +59,8 @@ public class ExpandTextView extends LinearLayout implements MovementCanTranslate
      */
     public void setText(CharSequence text, boolean expanded) {
         this.expanded = expanded;
+        contentText.removeCallbacks(pendingMeasure);
+        pendingMeasure = null;
         contentText.setText(text);
         if (expanded) {
             contentText.setMaxLines(Integer.MAX_VALUE);
@@ -65,7 +68,7 @@ public class ExpandTextView extends LinearLayout implements MovementCanTranslate
             return;
         }
         contentText.setMaxLines(Integer.MAX_VALUE);
-        contentText.post(new Runnable() {
+        pendingMeasure = new Runnable() {
             @Override
             public void run() {
                 boolean foldable = contentText.getLineCount() > MAX_COLLAPSED_LINES;
@@ -74,7 +77,8 @@ public class ExpandTextView extends LinearLayout implements MovementCanTranslate
                     applyState();
                 }
             }
-        });
+        };
+        contentText.post(pendingMeasure);
     }
 
     private void applyState() {
