@@ -148,7 +148,7 @@ public class BlackListActivity extends TrackActivity implements View.OnClickList
                             public void onClick(int which) {
                                 // The dialog is built once and reused, so the row is read from
                                 // currentLongClickBlackIndex at click time rather than captured.
-                                UserComplete user = blackList.get(currentLongClickBlackIndex);
+                                final UserComplete user = blackList.get(currentLongClickBlackIndex);
                                 IYWContact iywContact = null;
                                 // Matches the chosen user to an IM blacklist contact by id. If
                                 // several match, the last one wins. With no match nothing is sent
@@ -166,10 +166,9 @@ public class BlackListActivity extends TrackActivity implements View.OnClickList
                                         @Override
                                         public void onSuccess(Object... objects) {
                                             Toast.makeText(BlackListActivity.this,"移出黑名单成功",Toast.LENGTH_SHORT).show();
-                                            // Removes by the index saved at long-press time. This
-                                            // assumes blackList has not been reloaded or reordered
-                                            // while the request was pending.
-                                            blackList.remove(currentLongClickBlackIndex);
+                                            // Removes the user chosen at click time, wherever it
+                                            // now sits in blackList.
+                                            blackList.remove(user);
                                             blackListAdapter.notifyDataSetChanged();
                                             title(blackList.size());
                                             toggleEmptyPage();
@@ -254,17 +253,17 @@ public class BlackListActivity extends TrackActivity implements View.OnClickList
             ThreadManager.getLongPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    List<UserComplete> blacksComplete =
+                    final List<UserComplete> blacksComplete =
                             userProtocol.batchGetUserInfo(ListUtils.join(userIds, ","));
-                    // A null reply leaves the previously shown entries untouched; only a non-null
-                    // reply replaces them.
-                    if (blacksComplete != null) {
-                        blackList.clear();
-                        blackList.addAll(blacksComplete);
-                    }
                     UIUtils.runInMainThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A null reply leaves the previously shown entries untouched; only a
+                            // non-null reply replaces them.
+                            if (blacksComplete != null) {
+                                blackList.clear();
+                                blackList.addAll(blacksComplete);
+                            }
                             toggleEmptyPage();
                         }
                     });
