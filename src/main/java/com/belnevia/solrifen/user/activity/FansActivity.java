@@ -138,8 +138,8 @@ public class FansActivity extends TrackActivity implements View.OnClickListener,
         // 标题；本人的粉丝页先获取新粉丝
         getTitleName();
         // Only on the signed-in user's own page are new fans fetched first; the list setup and the
-        // first page wait for that reply, so newFansIdSet is filled before the adapter that reads
-        // it is built.
+        // first page wait for that reply (or its failure), so newFansIdSet is filled before the
+        // adapter that reads it is built.
         if (mUserId!=null&&mUserId.equals(SystemManager.getInstance().getUserId())) {
             ApiSubscriber<List<UserSimple>> callback = new ApiSubscriber<List<UserSimple>>() {
                 @Override
@@ -147,6 +147,13 @@ public class FansActivity extends TrackActivity implements View.OnClickListener,
                     // The reply is copied into a list owned here before the ids are collected.
                     newFansList = new ArrayList<>();
                     newFansList.addAll(newFans);
+                    initFansData();
+                    getFansList();
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    super.onError(e);
                     initFansData();
                     getFansList();
                 }
@@ -451,9 +458,9 @@ public class FansActivity extends TrackActivity implements View.OnClickListener,
         // The user page reports a follow change with result code 20001, carrying the fan's id and
         // the new follow state.
         if (requestCode == 20000 && resultCode == 20001 && data != null) {
-            // The list is scanned on a pool thread. Only the adapter notification is posted back
-            // to the main thread.
-            ThreadManager.getShortPool().execute(new Runnable() {
+            // The list is scanned on the main thread, and the adapter notification is posted
+            // there as well.
+            UIUtils.runInMainThread(new Runnable() {
                 // position is a field so the inner main-thread Runnable can read it. -1 means the
                 // id was not found in fansLists.
                 int position = -1;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -134,6 +135,16 @@ public class MeHolderTest {
         assertEquals(ReplyActivity.class.getName(), replies.getComponent().getClassName());
         assertEquals(2, replies.getIntExtra("reply_new_num", -1));
         assertEquals(View.GONE, home.findViewById(R.id.tv_replay_new).getVisibility());
+    }
+
+    /** One's own fans list loads even when the new-fans request fails. */
+    @Test
+    public void ownFansListLoadsWhenNewFansFail() {
+        MeRoutes.follow(LoggedInUser.other("戊").userId, id);
+        AppWorld.server().route("v3/user/newFans", r -> ServerData.error(503, "服务维护中"));
+        Activity fans = screens.launch(new Intent(screens.app, FansActivity.class).putExtra("userId", id));
+        RecyclerView list = fans.findViewById(R.id.rv_list);
+        assertTrue(Screens.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
     }
 
     /**
