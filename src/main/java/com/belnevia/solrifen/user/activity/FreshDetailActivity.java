@@ -79,6 +79,7 @@ import com.belnevia.solrifen.widget.recyclerview.MultiItemTypeAdapter;
 import com.belnevia.solrifen.widget.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -399,7 +400,7 @@ public class FreshDetailActivity extends CordovaActivity implements View.OnClick
         if (userInfo != null) {
             String circleAdminUsers = freshItem.getCircleAdminUsers();
             if (!TextUtils.isEmpty(circleAdminUsers)) {
-                if (circleAdminUsers.contains(userInfo.id)) {
+                if (Arrays.asList(circleAdminUsers.split("\\s*,\\s*")).contains(userInfo.id)) {
                     isAdmin = true;
                 }
             }
@@ -1662,8 +1663,7 @@ public class FreshDetailActivity extends CordovaActivity implements View.OnClick
                             EventBus.getDefault().post(new DelFreshEvent(freshId));
                             finish();
                         } else {
-                            MessageManager.showMessage("删除失败！",
-                                    MessageManager.SingleMessageType.SUCCESS);
+                            alertWarn("删除失败！");
                         }
                     }
                 });

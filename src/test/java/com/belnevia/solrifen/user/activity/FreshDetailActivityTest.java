@@ -151,6 +151,24 @@ public class FreshDetailActivityTest {
         assertEquals(other.id, c.rows().get(0).freshId);
     }
 
+    /** An admin whose id merely contains the user's id does not make the user an admin. */
+    @Test
+    public void adminIdContainingMineOffersNoDelete() {
+        CircleScreens c = new CircleScreens(null);
+        CircleRoutes.circle("trade", "二手交易", "闲置转让").admins.add(c.me.identity.userId + "0");
+        CircleRoutes.post(c.other("庚"), "trade", "二手自行车");
+        c.open(screens);
+        c.row(c.headers()).performClick();
+        FreshDetailActivity detail = screens.follow(c.home);
+        Screens.tap(detail, R.id.right_icon);
+        CircleScreens.sheetItem("举报");
+        try {
+            CircleScreens.sheetItem("删除");
+            throw new IllegalStateException("删除 offered on another's post");
+        } catch (AssertionError expected) {
+        }
+    }
+
     /** The row of the comment list that shows this comment. */
     private static View commentRow(RecyclerView list, String commentId) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
