@@ -382,30 +382,36 @@ public class PublishActivity extends CordovaActivity implements View.OnClickList
             } else {
                 detectLinkProgress.setVisibility(View.VISIBLE);
                 publishLinkView.setVisibility(View.GONE);
+                final String url = linkUrl;
                 ThreadManager.getLongPool().execute(new Runnable() {
                     @Override
                     public void run() {
                         // Fetched off the main thread. A null result or an empty title falls back
                         // to "链接", and an empty image shows the default icon.
-                        freshCustomRes = FreshCustomParser.fetchFreshCustom(linkUrl);
+                        FreshCustomRes res = FreshCustomParser.fetchFreshCustom(url);
 
-                        if (freshCustomRes == null) {
-                            freshCustomRes = new FreshCustomRes();
-                            freshCustomRes.title = "链接";
-                            freshCustomRes.img = "";
+                        if (res == null) {
+                            res = new FreshCustomRes();
+                            res.title = "链接";
+                            res.img = "";
                         }
 
-                        if (TextUtils.isEmpty(freshCustomRes.title)) {
-                            freshCustomRes.title = "链接";
+                        if (TextUtils.isEmpty(res.title)) {
+                            res.title = "链接";
                         }
                         // The preview keeps the URL typed at fetch time. The card click opens this
                         // URL.
-                        freshCustomRes.linkUrl = linkUrl;
-                        if (freshCustomRes != null) {
+                        res.linkUrl = url;
+                        final FreshCustomRes result = res;
+                        if (result != null) {
                             UIUtils.runInMainThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     detectLinkProgress.setVisibility(View.GONE);
+                                    if (!TextUtils.equals(url, linkUrl)) {
+                                        return;
+                                    }
+                                    freshCustomRes = result;
                                     publishLinkView.setVisibility(View.VISIBLE);
                                     publishLinkEdit.setVisibility(View.GONE);
                                     linearPublishLink.setVisibility(View.VISIBLE);
