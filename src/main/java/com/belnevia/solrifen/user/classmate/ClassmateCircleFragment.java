@@ -38,7 +38,7 @@ public class ClassmateCircleFragment extends MvpFragment {
     RelativeLayout relativeClassMateTitle;
 
     /**
-     * Always created in initData and placed at index 0. The new-post methods below guard against
+     * Always set in initData (reusing a restored instance when present) and placed at index 0. The new-post methods below guard against
      * null for calls made before onViewCreated.
      */
     SchoolCircleFragment schoolCircleFragment;
@@ -81,7 +81,8 @@ public class ClassmateCircleFragment extends MvpFragment {
         // Order matters: the school fragment must be added first so it is page 0, leaving page 1
         // for the second tab, as onPageSelected assumes.
         fragmentList=new ArrayList<>();
-        schoolCircleFragment = SchoolCircleFragment.newInstance();
+        Fragment restoredSchool = getChildFragmentManager().findFragmentByTag("android:switcher:" + classmatePage.getId() + ":0");
+        schoolCircleFragment = restoredSchool instanceof SchoolCircleFragment ? (SchoolCircleFragment) restoredSchool : SchoolCircleFragment.newInstance();
         fragmentList.add(schoolCircleFragment);
 
 
