@@ -146,6 +146,7 @@ public class SchoolCircleFragment extends MvpFragment implements View.OnClickLis
     private ClassmateCircleAdapter adapter;
     private HeaderAndFooterWrapper wrapper;
     private LinearLayoutManager layoutManager;
+    private DividerDecoration dividerDecoration;
 
     private RelativeLayout relativeReply;
     private View replyView;
@@ -300,7 +301,11 @@ public class SchoolCircleFragment extends MvpFragment implements View.OnClickLis
 
         layoutManager = new LinearLayoutManager(mActivity);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerDecoration());
+        if (dividerDecoration != null) {
+            recyclerView.removeItemDecoration(dividerDecoration);
+        }
+        dividerDecoration = new DividerDecoration();
+        recyclerView.addItemDecoration(dividerDecoration);
         recyclerView.setNestedScrollingEnabled(false);
         releaseCircle.setOnClickListener(this);
         setReleaseBtnBottomMargin();
@@ -1003,6 +1008,9 @@ public class SchoolCircleFragment extends MvpFragment implements View.OnClickLis
     }
 
     private void registerBroadcast() {
+        if (refreshBroadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(UIUtils.getContext()).unregisterReceiver(refreshBroadcastReceiver);
+        }
         refreshBroadcastReceiver = new RefreshBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.refresh.classmate.circle");
