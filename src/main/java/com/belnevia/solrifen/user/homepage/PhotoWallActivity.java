@@ -103,7 +103,7 @@ public class PhotoWallActivity extends CordovaActivity implements View.OnClickLi
     private String alias;
     private TextView aliasNum;
     private TextView birthdayDate;
-    private ArrayList<RegionInfo> options1Items;
+    private volatile ArrayList<RegionInfo> options1Items;
     private ArrayList<ArrayList<RegionInfo>> options2Items;
     private DBManager dbHelper;
     private AssetsDbManager assetsDbManager;
@@ -302,10 +302,11 @@ public class PhotoWallActivity extends CordovaActivity implements View.OnClickLi
         ThreadManager.getLongPool().execute(new Runnable() {
             @Override
             public void run() {
-                options1Items = JobRegionDao.queryRegions(assetsDbManager, "0");
-                for (RegionInfo info : options1Items) {
+                final ArrayList<RegionInfo> provinces = JobRegionDao.queryRegions(assetsDbManager, "0");
+                for (RegionInfo info : provinces) {
                     options2Items.add(JobRegionDao.queryRegions(assetsDbManager, info.getRegionId()));
                 }
+                options1Items = provinces;
                 // option1 and option2 keep 0 when no name matches, so the picker then starts at
                 // the first province and city.
                 if (!TextUtils.isEmpty(defaultProvince) && !TextUtils.isEmpty(defaultCity)) {
@@ -578,13 +579,29 @@ public class PhotoWallActivity extends CordovaActivity implements View.OnClickLi
     }
 
     /**
-     * Compares only the signature and the image paths, position by position. contentStr was cut to
+     * Compares the signature, alias, avatar, home town, birthday and the image paths, position by
+     * position. contentStr was cut to
      * 40 characters in executePageLogic, so an over-long original signature already counts as
      * unchanged.
      */
     private boolean isOperation() {//判断是否对数据做过操作
         String edit = TextUtils.isEmpty(signatureContent.getText()) ? "" : signatureContent.getText().toString();
         if (!edit.equals(contentStr == null ? "" : contentStr)) {
+            return true;
+        }
+        String aliasEdit = aliasContent.getText() == null ? "" : aliasContent.getText().toString();
+        if (!aliasEdit.equals(alias == null ? "" : alias)) {
+            return true;
+        }
+        Intent originIntent = getIntent();
+        String originAvatar = originIntent == null || TextUtils.isEmpty(originIntent.getStringExtra(AVATAR_IMG)) ? "" : originIntent.getStringExtra(AVATAR_IMG);
+        if (!originAvatar.equals(avatarImg == null ? "" : avatarImg)) {
+            return true;
+        }
+        if (!TextUtils.isEmpty(selectedHomeTown) && !selectedHomeTown.equals(defaultHomeTown)) {
+            return true;
+        }
+        if (!TextUtils.isEmpty(selectedBirthDay) && !selectedBirthDay.equals(defaultBirthday)) {
             return true;
         }
         if (imgList.size() != originList.size()) {
@@ -899,6 +916,9 @@ public class PhotoWallActivity extends CordovaActivity implements View.OnClickLi
             b = true;
             editAlertDialog();
         } else {
+            if (keyCode == KeyEvent.KEYCODE_BACK && isFromLoginPage) {
+                SystemBootManager.getInstance().bootGuide(4, this);
+            }
             b = super.onKeyDown(keyCode, event);
         }
         return b;
