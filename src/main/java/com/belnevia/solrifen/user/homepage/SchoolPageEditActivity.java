@@ -501,11 +501,14 @@ public class SchoolPageEditActivity extends TrackActivity implements View.OnClic
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isClickBack;
         // Back with pending changes opens the confirm dialog and consumes the key. Otherwise
-        // default handling applies, and bootGuide is not called on this path.
+        // default handling applies, after bootGuide when back is pressed on a page opened from the login page.
         if (keyCode == KeyEvent.KEYCODE_BACK && isOperation()) {
             editAlertDialog();
             isClickBack = true;
         } else {
+            if (keyCode == KeyEvent.KEYCODE_BACK && isFromLoginPage) {
+                SystemBootManager.getInstance().bootGuide(4, SchoolPageEditActivity.this);
+            }
             isClickBack = super.onKeyDown(keyCode, event);
         }
         return isClickBack;
