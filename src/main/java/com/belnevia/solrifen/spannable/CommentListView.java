@@ -55,11 +55,9 @@ public class CommentListView extends LinearLayout implements MovementCanTranslat
     //是否是今日实时互动的评论
     private boolean isAskedToday;
 
-    /**
-     * This constructor skips initAttrs, so itemColor and itemSelectorColor stay 0.
-     */
     public CommentListView(Context context) {
         super(context);
+        initAttrs(null);
     }
 
     public CommentListView(Context context, AttributeSet attrs) {

@@ -56,6 +56,7 @@ public class CommentViewForFreshCommentReply extends LinearLayout implements Mov
 
     public CommentViewForFreshCommentReply(Context context) {
         super(context);
+        initAttrs(null);
     }
 
     public CommentViewForFreshCommentReply(Context context, @Nullable AttributeSet attrs) {
