@@ -67,7 +67,9 @@ public class CookieJarManager implements CookieJar {
                 String[] splitCookies = cookieStr.split(";");
                 for (String splitCookie : splitCookies) {
                     Cookie cookie = Cookie.parse(httpUrl, splitCookie);
-                    cookies.add(cookie);
+                    if (cookie != null) {
+                        cookies.add(cookie);
+                    }
                 }
             }
         }
@@ -130,7 +132,7 @@ public class CookieJarManager implements CookieJar {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         for (Cookie cookie : cookies) {
-            String cookieStr = cookie.name() + "=" + cookie.value() + "; " + "path=" + cookie.path() + ";" + " max-age=" + Integer.MAX_VALUE;
+            String cookieStr = cookie.name() + "=" + cookie.value() + "; " + "path=" + cookie.path() + ";" + " max-age=" + (cookie.expiresAt() < System.currentTimeMillis() ? 0 : Integer.MAX_VALUE);
             cookieManager.setCookie(cookie.domain(), cookieStr);
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
