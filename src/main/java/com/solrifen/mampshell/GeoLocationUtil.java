@@ -165,7 +165,9 @@ public class GeoLocationUtil extends BDAbstractLocationListener {
 	 */
 	public void onDestroy() {
 		if (locationClient != null) {
-			// Only drops the reference and does not stop the client. Call stopLocation first.
+			// Stops the client and removes this listener before dropping the reference.
+			stopLocation();
+			locationClient.unRegisterLocationListener(this);
 			locationClient = null;
 		}
 	}
