@@ -81,16 +81,21 @@ public class JsLoader {
             File file = new File(jsRootPath + "/" + assetChild);
             //复制单个assets文件至js目录
             InputStream input = context.getAssets().open(assetChild);
-            FileOutputStream output = new FileOutputStream(file);
-
-            // 102400 bytes = 100 × 1024, a 100 KB copy buffer.
-            byte[] bytes = new byte[102400];
-            int bytesRead = -1;
-            while ((bytesRead = input.read(bytes)) != -1) {
-                output.write(bytes, 0, bytesRead);
+            try {
+                FileOutputStream output = new FileOutputStream(file);
+                try {
+                    // 102400 bytes = 100 × 1024, a 100 KB copy buffer.
+                    byte[] bytes = new byte[102400];
+                    int bytesRead = -1;
+                    while ((bytesRead = input.read(bytes)) != -1) {
+                        output.write(bytes, 0, bytesRead);
+                    }
+                } finally {
+                    output.close();
+                }
+            } finally {
+                input.close();
             }
-            input.close();
-            output.close();
             return;
         }
 
