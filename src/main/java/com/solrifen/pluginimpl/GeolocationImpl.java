@@ -51,9 +51,8 @@ public class GeolocationImpl extends CordovaPlugin {
      */
     String[] permissions = { Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION };
     /**
-     * Overwritten on every execute call. onRequestPermissionResult, the suggestion listener and
-     * the position-change listener all reply through this field, so they answer the most recent
-     * call, whatever its action.
+     * Overwritten on every execute call. onRequestPermissionResult replies through this field, so
+     * it answers the most recent call, whatever its action.
      */
     private CallbackContext callbackContext;
     /**
@@ -61,6 +60,10 @@ public class GeolocationImpl extends CordovaPlugin {
      * list, so the next call starts a new request.
      */
     private List<CallbackContext> contextList;
+    // Pending getCurrentPosition callers, all answered by the next fix.
+    private final List<CallbackContext> positionContexts = new ArrayList<CallbackContext>();
+    // Options of a registerPositionChangedCallback call that is waiting for permission.
+    private JSONObject pendingPositionOptions;
 
     /**
      * Sets the context of the Command.
@@ -73,18 +76,28 @@ public class GeolocationImpl extends CordovaPlugin {
         super.initialize(cordova, webView);
     }
     /**
-     * Serves getCurrentPosition. The listener is created once and reads the field callBack, not
-     * the parameter, so each call redirects that one listener to the newest caller.
+     * Serves getCurrentPosition. The listener is created once and answers every caller queued in
+     * positionContexts when the fix arrives.
      */
     private void startLocate(final CallbackContext callbackContext){
         callBack = callbackContext;
+        synchronized (positionContexts) {
+            positionContexts.add(callbackContext);
+        }
         // The first call only constructs the util. Later calls reuse it and restart it with
         // startLocation.
         if (locationUtil == null){
             locationUtil = new GeoLocationUtil(new GeoLocationUtil.OnGeoLocationResult() {
                 @Override
                 public void getBDLocation(BDLocation bdLocation) {
-                    sendPosition(bdLocation,callBack);
+                    List<CallbackContext> pending;
+                    synchronized (positionContexts) {
+                        pending = new ArrayList<CallbackContext>(positionContexts);
+                        positionContexts.clear();
+                    }
+                    for (CallbackContext context : pending) {
+                        sendPosition(bdLocation,context);
+                    }
                 }
             });
         }else{
@@ -184,7 +197,8 @@ public class GeolocationImpl extends CordovaPlugin {
                     registerLocationClient(confObj);
                 }
             }else {
-                org.apache.cordova.PermissionHelper.requestPermissions(this,0,permissions);
+                pendingPositionOptions = args.optJSONObject(0);
+                org.apache.cordova.PermissionHelper.requestPermissions(this,1,permissions);
             }
         } else if (action.equals("removePositionChangedCallback")) {
             //停止上报经纬度
@@ -298,9 +312,8 @@ public class GeolocationImpl extends CordovaPlugin {
                 public void onGetSuggestionResult(SuggestionResult res) {
                     // 获取在线建议检索结果
                     if (res == null || res.getAllSuggestions() == null) {
-                        // Replies go to the callbackContext field as it stands when the result
-                        // arrives, which may belong to a later execute call.
-                        GeolocationImpl.this.callbackContext.error("\u672A\u641C\u7D22\u5230\u4EFB\u4F55\u7ED3\u679C");
+                        // Replies go to the context of the execute call that started this search.
+                        callbackContext.error("\u672A\u641C\u7D22\u5230\u4EFB\u4F55\u7ED3\u679C");
                     }else{
                         try {
                             List<String> keyList = new ArrayList<String>();
@@ -309,35 +322,44 @@ public class GeolocationImpl extends CordovaPlugin {
                             List<String> poiIDList = new ArrayList<String>();
                             List<LatLng> pointsList = new ArrayList<LatLng>();
                             
-                            // Each list skips its own nulls, so the lists can differ in length.
-                            // Index i in one list need not refer to the same suggestion as index i
-                            // in another.
+                            // A missing value is kept as null, so index i refers to the same
+                            // suggestion in every list.
                             for (SuggestionResult.SuggestionInfo info: res.getAllSuggestions()) {
                                 if (info.key != null) {
                                     keyList.add(info.key);
+                                } else {
+                                    keyList.add(null);
                                 }
                                 if (info.city != null) {
                                     cityList.add(info.city);
+                                } else {
+                                    cityList.add(null);
                                 }
                                 if (info.district != null) {
                                     districtList.add(info.district);
+                                } else {
+                                    districtList.add(null);
                                 }
                                 if (info.pt != null) {
                                     pointsList.add(info.pt);
+                                } else {
+                                    pointsList.add(null);
                                 }
                                 if (info.uid != null) {
                                     poiIDList.add(info.uid);
+                                } else {
+                                    poiIDList.add(null);
                                 }
                             }
                             JSONObject data = new JSONObject();
-                            data.put("keyList",keyList);
-                            data.put("cityList",cityList);
-                            data.put("districtList",districtList);
-                            data.put("poiIDList",poiIDList);
-                            data.put("pointsList",pointsList);
-                            GeolocationImpl.this.callbackContext.success(data);
+                            data.put("keyList",toJsonArray(keyList));
+                            data.put("cityList",toJsonArray(cityList));
+                            data.put("districtList",toJsonArray(districtList));
+                            data.put("poiIDList",toJsonArray(poiIDList));
+                            data.put("pointsList",toJsonArray(pointsList));
+                            callbackContext.success(data);
                         }catch (JSONException error){
-                            GeolocationImpl.this.callbackContext.error(error.getMessage());
+                            callbackContext.error(error.getMessage());
                         }
                     }
                 }
@@ -368,6 +390,11 @@ public class GeolocationImpl extends CordovaPlugin {
                     this.callbackContext.sendPluginResult(result);
                     return;
                 }
+            }
+            if (requestCode == 1 && pendingPositionOptions != null) {
+                registerLocationClient(pendingPositionOptions);
+                pendingPositionOptions = null;
+                return;
             }
             PluginResult result = new PluginResult(PluginResult.Status.OK);
             this.callbackContext.sendPluginResult(result);
@@ -409,11 +436,26 @@ public class GeolocationImpl extends CordovaPlugin {
         if (addressLocationUtil != null)addressLocationUtil.onDestroy();
     }
     private SuggestionSearch mSuggestionSearch;
+    private static JSONArray toJsonArray(List<?> list) throws JSONException {
+        JSONArray array = new JSONArray();
+        for (Object item : list) {
+            if (item instanceof LatLng) {
+                JSONObject point = new JSONObject();
+                point.put("latitude", ((LatLng) item).latitude);
+                point.put("longitude", ((LatLng) item).longitude);
+                array.put(point);
+            } else {
+                array.put(item == null ? JSONObject.NULL : item);
+            }
+        }
+        return array;
+    }
     private void registerLocationClient(JSONObject optionJson){
         // Options absent from the object stay at 0, 0 and false. A value of the wrong type throws
         // JSONException, which is swallowed, so nothing is registered and no reply is sent.
         int maximumAge = 0,timeout = 0;
         boolean enableHighAccuracy = false;
+        final CallbackContext positionContext = callbackContext;
         if (optionJson != null) {
             try {
                 if (optionJson.has("maximumAge"))maximumAge = optionJson.getInt("maximumAge");
@@ -439,13 +481,12 @@ public class GeolocationImpl extends CordovaPlugin {
                             // later update. Errors keep it too, so one failed fix does not end the
                             // subscription.
                             resulr.setKeepCallback(true);
-                            // Sends to the callbackContext field, which a later execute call can
-                            // replace.
-                            callbackContext.sendPluginResult(resulr);
+                            // Sends to the context of the call that registered this listener.
+                            positionContext.sendPluginResult(resulr);
                         }else{
                             PluginResult resulr = new PluginResult(PluginResult.Status.ERROR);
                             resulr.setKeepCallback(true);
-                            callbackContext.sendPluginResult(resulr);
+                            positionContext.sendPluginResult(resulr);
                         }
                     }
                 },maximumAge,enableHighAccuracy,timeout,true);
