@@ -160,7 +160,9 @@ public class MediaModule {
                 if (ok && data != null) {
                     String contents = data.getStringExtra("SCAN_RESULT");
                     if (contents != null) {
-                        callJs("'" + contents.replace("\\", "\\\\").replace("'", "\\'") + "'");
+                        callJs("'" + contents.replace("\\", "\\\\").replace("'", "\\'")
+                                .replace("\r", "\\r").replace("\n", "\\n")
+                                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029") + "'");
                     }
                 }
                 break;
