@@ -270,7 +270,7 @@ public class OldPluginPublic implements IActivityResultHook{
     } else {
       if (url.startsWith("server:")) {
         jsURL = "";
-      } else if (!url.startsWith("http:")) {
+      } else if (!url.startsWith("http:") && !url.startsWith("https:")) {
         jsURL = "file://" + ModuleCommImpl.getInstance().getFileJsAppPath() + "/" + url;
       } else {
         jsURL = url;
@@ -347,7 +347,7 @@ public class OldPluginPublic implements IActivityResultHook{
   @JavascriptInterface
   public void getJsonByGet(String url, String jscallback, String requestType) {
     ModuleCommImpl.getInstance().trackEvent(SERVICE_NAME, "getJsonByGet"); // 统计
-    String subStr = url.substring(0, 4);
+    String subStr = url.length() >= 4 ? url.substring(0, 4) : url;
     if (!subStr.equals("http")) url = getServerUrl() + url;
     Log.e(TAG, "getJsonByGet: " + url);
     if (requestType.equalsIgnoreCase("post") || requestType.equalsIgnoreCase("get")) {
@@ -975,7 +975,7 @@ public class OldPluginPublic implements IActivityResultHook{
   public String openToken() {
     ModuleCommImpl.getInstance().trackEvent(SERVICE_NAME, "openToken"); // 统计    
     
-    String token = ModuleCommImpl.getInstance().loadSpCache(TOKEN, String.class, "openToken");
+    String token = ModuleCommImpl.getInstance().loadSpCache(TOKEN, String.class, "");
     if (ModuleCommImpl.getInstance().isDebug()) { Log.d(TAG, "openToken--> " + (TextUtils.isEmpty(token) ? "empty" : "***")); }
     return token;
   }
@@ -1241,7 +1241,6 @@ public class OldPluginPublic implements IActivityResultHook{
     String token = ModuleCommImpl.getInstance().loadSpCache("XieXinToken", String.class, "");
     intent.putExtra("XieXinToken", token);
     intent.putExtra("is_root_page", false);
-    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     mUIPluginProxy.getUIPluginImpl().setActivityResultHook(this);
     mActivity.startActivityForResult(intent, XIEXIN_NEW_WEB);
   }
