@@ -28,6 +28,7 @@ public class AccountBindPresenter extends BasePresenter<AccountBindContract.View
         subscribeWrapped(loginV5Api.thirdAccountList(), new ApiSubscriber<List<ThirdAccount>>() {
             @Override
             public void onNextDo(List<ThirdAccount> thirdAccounts) {
+                if (view == null) return;
                 view.showAccount(thirdAccounts);
             }
         });
