@@ -63,7 +63,7 @@ import org.json.JSONObject;
  */
 public class ApiManager {
 
-    private static ApiManager instance;
+    private static volatile ApiManager instance;
     private static HashMap<String, Retrofit> serviceCache;
     private static Retrofit retrofit;
     private static OkHttpClient httpClient;
