@@ -103,6 +103,9 @@ public class AppMessagePresenter extends BasePresenter<AppMessageListContract.Vi
                 }
                 public void handleMsgStatus(JsonObject jsonObject){
                     JsonElement msgStatusJson = jsonObject.get("msgStatus");
+                    if (msgStatusJson == null) {
+                        return;
+                    }
                     Gson gson = new Gson();
                     // The response must hold a "msgStatus" array, which Gson parses into MsgStatus
                     // items.
@@ -129,6 +132,7 @@ public class AppMessagePresenter extends BasePresenter<AppMessageListContract.Vi
             return;
         }
 
+        final AppMessageListFragment listView = (AppMessageListFragment) view;
         ObservableUtil.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> e) throws Exception {
@@ -136,7 +140,7 @@ public class AppMessagePresenter extends BasePresenter<AppMessageListContract.Vi
                     // This cast means the presenter only works with an AppMessageListFragment
                     // view. Statuses whose id the view does not hold are skipped. Each matching
                     // message is changed in place and stored one at a time.
-                    AppMessage appMessage = ((AppMessageListFragment) AppMessagePresenter.this.view).getAppMessage(msgStatus.getMsgId());
+                    AppMessage appMessage = listView.getAppMessage(msgStatus.getMsgId());
                     if (appMessage != null) {
                         appMessage.setIsHandled(msgStatus.isHandled());
                         appMessage.setIsHandledDesc(msgStatus.getIsHandledDesc());
