@@ -41,9 +41,9 @@ public class CircleHeadItemDelegate implements ItemViewDelegate<FreshItem> {
   }
 
   @Override public void convert(ViewHolder holder, FreshItem item, int position) {
-    // isFirst makes the inner list be built once per item. It is cleared only after a non-empty
-    // circle list is found, so an empty list is retried on the next bind.
-    if (item.isFirst()) {
+    // The inner list is set up on every bind, since the holder may be new or recycled. isFirst is
+    // cleared only after a non-empty circle list is found, so an empty list is retried on the next bind.
+    if (item.topCircle != null) {
       TopCircle topCircle = item.topCircle;
       if (topCircle != null) {
         List<Circle> circleList = topCircle.circles;

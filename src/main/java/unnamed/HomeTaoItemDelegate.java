@@ -40,9 +40,7 @@ public class HomeTaoItemDelegate implements ItemViewDelegate<FreshItem> {
 
     @Override
     public void convert(ViewHolder holder, FreshItem item, int position) {
-        // Only the first bind builds the nested list. isFirst is cleared only after a non-empty
-        // list is found, so a missing or empty list is retried on the next bind.
-        if (!item.isFirst()) return;
+        // The nested list is built on every bind, since the holder may be new or recycled.
 
         TextView secondTitle = (TextView) holder.getView(R.id.second_hand_title);
         if (null != secondTitle) {

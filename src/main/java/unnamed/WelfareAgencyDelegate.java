@@ -54,9 +54,8 @@ public class WelfareAgencyDelegate implements MultiItemTypeAdapter.OnItemClickLi
 
     @Override
     public void convert(ViewHolder holder, FreshItem item, int position) {
-        // Views are built only while the item is flagged first. Clearing the flag below makes
-        // later binds of the same item leave the holder as it is.
-        if (item.isFirst()) {
+        // Views are built on every bind, since the holder may be new or recycled.
+        if (item.getWelfareAgencyBean() != null) {
             TextView textView = holder.getView(R.id.welfare_agency_title);
             TextPaint tp = textView.getPaint();
             if (null != tp) {
