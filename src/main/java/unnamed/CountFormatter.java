@@ -41,7 +41,7 @@ public final class CountFormatter {
 
     /** Calendar days from the day of fromMillis to the day of toMillis (negative when earlier). */
     public static int daysBetween(long fromMillis, long toMillis) {
-        return (int) ((startOfDay(toMillis) - startOfDay(fromMillis) + 43200000L) / 86400000L);
+        return (int) Math.round((startOfDay(toMillis) - startOfDay(fromMillis)) / 86400000.0);
     }
 
     private static long startOfDay(long millis) {
