@@ -79,6 +79,9 @@ public class CourseTopItemDelegate implements ItemViewDelegate {
             if (!item.isAnimationVisible) {
                 SPCacheUtil.putBoolean("is_view_course_tip_showed", true);
                 imageView.clearAnimation();
+                if (null != tipIvAnim) {
+                    tipIvAnim.cancel();
+                }
                 imageView.setVisibility(View.GONE);
             }
         }
