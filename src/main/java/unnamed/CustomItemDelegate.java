@@ -53,9 +53,10 @@ public class CustomItemDelegate extends FreshItemDelegate implements ItemViewDel
           } else {
             holder.loadImage(ImageLoaderUtil.toSmallUrl(img), R.id.link_icon);
           }
-          // linkUrl must be non-null on this path, because Uri.parse rejects null. A decoded query
+          // A missing linkUrl is treated as having no price. A decoded query
           // value such as price=9.9 is shown as "9.9".
-          String linkPrice = Uri.parse(freshCustomRes.linkUrl).getQueryParameter("price");
+          String linkPrice = freshCustomRes.linkUrl == null ? null
+              : Uri.parse(freshCustomRes.linkUrl).getQueryParameter("price");
           if (TextUtils.isEmpty(linkPrice)) {
             holder.setVisible(R.id.frame_consult_list, true);
             holder.setVisible(R.id.linear_tao_list, false);

@@ -112,7 +112,8 @@ public class LocalItemDelegate implements ItemViewDelegate<FreshItem> {
                     // The price query parameter chooses the layout. For example, ...?price=9.9
                     // shows the tao layout with "9.9" as the price. A missing or empty price shows
                     // the consult layout.
-                    String price = Uri.parse(customRes.linkUrl).getQueryParameter("price");
+                    String price = customRes.linkUrl == null ? null
+                            : Uri.parse(customRes.linkUrl).getQueryParameter("price");
                     if(TextUtils.isEmpty(price)) { //资讯布局
                         holder.setVisible(R.id.frame_consult_list,true);
                         holder.setVisible(R.id.linear_tao_list,false);

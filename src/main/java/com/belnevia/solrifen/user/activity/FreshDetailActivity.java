@@ -752,9 +752,9 @@ public class FreshDetailActivity extends CordovaActivity implements View.OnClick
                                 linkIcon, DisplayOptions.NORMAL_OPTIONS);
                     }
                     // Uri.parse does not validate. getQueryParameter returns null when there is no
-                    // "price", and that selects the plain link row.
-                    Uri linkUrl = Uri.parse(customRes.linkUrl);
-                    String taobao_price = linkUrl.getQueryParameter("price");
+                    // "price" (or no linkUrl), and that selects the plain link row.
+                    String taobao_price = customRes.linkUrl == null ? null
+                            : Uri.parse(customRes.linkUrl).getQueryParameter("price");
                     if (TextUtils.isEmpty(taobao_price)) {
                         frameConsultList.setVisibility(View.VISIBLE);
                         linearTaoList.setVisibility(View.GONE);

@@ -21,6 +21,7 @@ import com.belnevia.solrifen.server.CircleRoutes;
 import com.belnevia.solrifen.server.NewsRoutes;
 import com.belnevia.solrifen.user.activity.FreshDetailActivity;
 import com.belnevia.solrifen.user.activity.ReplyActivity;
+import com.google.gson.JsonParser;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.After;
@@ -125,6 +126,19 @@ public class SchoolCircleFragmentTest {
         assertTrue(Screens.until(() -> "已点赞".equals(rowText(list, 0, android.R.id.text2))));
         assertTrue(CircleRoutes.likedOnHotList(c.me.identity.userId, first));
         assertEquals("长按点赞", rowText(list, 1, android.R.id.text2));
+    }
+
+    /** A shared post with a title and no link address (null) shows in the feed as its link card. */
+    @Test
+    public void sharedPostWithoutLinkShowsItsCard() {
+        CircleScreens c = new CircleScreens(null);
+        CircleRoutes.post(c.other("甲"), "life", "").customRes = JsonParser.parseString("{\"title\":\"迎新指南\",\"linkUrl\":null}");
+        c.open(screens);
+        int i = 0;
+        while (c.rows().get(i).customRes == null) {
+            i++;
+        }
+        assertEquals("迎新指南", ((TextView) c.row(c.headers() + i).findViewById(R.id.link_content)).getText().toString());
     }
 
     private static String rowText(ListView list, int position, int id) {
