@@ -49,6 +49,9 @@ public class DownloadManager {
                     if (!dir.isDirectory() && !dir.mkdirs()) {
                         throw new IOException("cannot create " + dir);
                     }
+                    if (name == null) {
+                        throw new IOException("no file name for " + request.uri);
+                    }
                     try (InputStream in = response.body().byteStream();
                          OutputStream out = new FileOutputStream(new File(dir, name))) {
                         byte[] buffer = new byte[8192];
