@@ -16,10 +16,10 @@ public class EmotionInputHelper {
 
     /**
      * Process-wide singleton. Every call replaces the static context, so spans are built with the
-     * context of the most recent caller.
+     * application context of the most recent caller.
      */
     public static EmotionInputHelper getInstance(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         if (instance == null) {
             synchronized (EmotionInputHelper.class) {
                 if (instance == null) {
