@@ -542,6 +542,7 @@ public class FindJobHolder extends BaseHolder implements View.OnClickListener, F
             // An empty first page clears the list and shows the no-data view in the header.
             if (isFresh && companys.size() == 0) {
                 list.clear();
+                wrapper.notifyDataSetChanged();
 
                 tipView.setVisibility(View.GONE);
                 noDataView.setVisibility(View.VISIBLE);
