@@ -262,7 +262,7 @@ public class FreshCommentBaseDelegate implements LikeContract.View {
 
                         @Override
                         public void onError(Throwable t) {
-
+                            alertWarn("设置最佳答案失败");
                         }
                     });
         }
