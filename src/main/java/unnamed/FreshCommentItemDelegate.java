@@ -21,6 +21,7 @@ import com.belnevia.solrifen.widget.recyclerview.base.ItemViewDelegate;
 import com.belnevia.solrifen.widget.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -105,11 +106,11 @@ public class FreshCommentItemDelegate extends FreshCommentBaseDelegate implement
                                 mUserId = mLoginUserInfo.id;
                             }
                             boolean flag = false;
-                            // The admin list is one string. Membership is a plain contains test on
-                            // the current user id.
+                            // The admin list is one comma-separated string. Membership is an exact
+                            // match of the current user id against its entries.
                             String adminIds = freshItem.getCircleAdminUsers();
-                            if (!TextUtils.isEmpty(adminIds)) {
-                                flag = adminIds.contains(mUserId);
+                            if (!TextUtils.isEmpty(adminIds) && !TextUtils.isEmpty(mUserId)) {
+                                flag = Arrays.asList(adminIds.split("\\s*,\\s*")).contains(mUserId);
                             }
 
                             //自己的评论或自己发的动态
@@ -159,8 +160,8 @@ public class FreshCommentItemDelegate extends FreshCommentBaseDelegate implement
 
                                 boolean flag = false;
                                 String adminIds = freshItem.getCircleAdminUsers();
-                                if (!TextUtils.isEmpty(adminIds)) {
-                                    flag = adminIds.contains(mUserId);
+                                if (!TextUtils.isEmpty(adminIds) && !TextUtils.isEmpty(mUserId)) {
+                                    flag = Arrays.asList(adminIds.split("\\s*,\\s*")).contains(mUserId);
                                 }
                                 //自己的评论或自己发的动态
                                 if (TextUtils.equals(mUserId, freshItem.user.getId()) || TextUtils.equals(mUserId, comment.commenter.id) || flag) {
