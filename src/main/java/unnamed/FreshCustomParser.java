@@ -67,13 +67,13 @@ public class FreshCustomParser {
                                 return res;
                             }
                         } catch (Exception e) {
-                            // One malformed src ends the whole search with an empty img; later
-                            // candidates are not tried.
+                            // A malformed src leaves an empty img and the title set, and the
+                            // search moves on to later candidates.
                             if (LogUtil.DEBUG_MODE)
                                 LogUtil.e(e.getMessage(), e);
                             res.img = "";
                             res.title = title;
-                            return res;
+                            continue;
                         }
                     }
 
