@@ -64,6 +64,8 @@ public class HeadWearItemDelegate implements ItemViewDelegate<TopknotVo> {
                 // Columns 0 and 1 get a right gap; column 2 has none.
                 if (position % 3 == 0 || position % 3 == 1) {
                     linLayoutParam.rightMargin = UIUtils.dip2px(10);
+                } else {
+                    linLayoutParam.rightMargin = 0;
                 }
                 //修改条目的宽度
                 linLayoutParam.width = itemWidth;
