@@ -45,8 +45,8 @@ public class HtmlCacheEntry {
                 // A fresh network result supersedes any disk copy.
                 cachedResult = null;
             }
-            fetching.set(false);
             synchronized (this) {
+                fetching.set(false);
                 notifyAll();
             }
         } else {
@@ -54,8 +54,10 @@ public class HtmlCacheEntry {
             if (callback == null) return;
             synchronized (this) {
                 try {
-                    // Waits without a timeout for the loading thread's notifyAll.
-                    wait();
+                    // Waits until the loading thread has cleared fetching and called notifyAll.
+                    while (fetching.get()) {
+                        wait();
+                    }
                 } catch (InterruptedException ignore) {
                     ignore.printStackTrace();
                 }
