@@ -115,6 +115,8 @@ public class MakerMyOrderBuyerItemDelegate implements ItemViewDelegate<MakerOrde
             SellerInfo sellerInfo = order.getSellerInfo();
             if (sellerInfo != null) {
                 viewHolder.setText(R.id.maker_order_man_info, "卖家：" + sellerInfo.getName());
+            } else {
+                viewHolder.setText(R.id.maker_order_man_info, "");
             }
             viewHolder.setText(R.id.contact_buyer, "联系卖家");
             viewHolder.setOnClickListener(R.id.contact_buyer, new View.OnClickListener() {
