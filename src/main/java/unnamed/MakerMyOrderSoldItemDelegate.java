@@ -98,6 +98,8 @@ public class MakerMyOrderSoldItemDelegate implements ItemViewDelegate<MakerOrder
             SellerInfo buyerInfo = order.getBuyerInfo();
             if (buyerInfo != null) {
                 viewHolder.setText(R.id.maker_order_man_info, "买家：" + buyerInfo.getName());
+            } else {
+                viewHolder.setText(R.id.maker_order_man_info, "");
             }
             viewHolder.setOnClickListener(R.id.contact_buyer, new View.OnClickListener() {
                 @Override
