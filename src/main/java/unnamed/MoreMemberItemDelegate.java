@@ -95,7 +95,7 @@ public class MoreMemberItemDelegate implements ItemViewDelegate {
                         grade = grade.substring(2, grade.length());
                     }
                 }
-                grade = grade + "级" + " " + member.getAcademyName();
+                grade = (TextUtils.isEmpty(grade) ? "" : grade + "级" + " ") + member.getAcademyName();
                 holder.setText(R.id.tv_info, grade);
 
             } else if (TextUtils.equals(member.getUserRole(), "TEACHER")) {

@@ -22,6 +22,7 @@ import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
 import com.belnevia.solrifen.plus.ui.welcomenew.SeeAllTribeMemberFragment;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.belnevia.solrifen.server.ImRoutes;
+import com.belnevia.solrifen.server.MeRoutes;
 import com.belnevia.solrifen.server.UserRoutes;
 import com.belnevia.solrifen.server.ServerData;
 
@@ -157,12 +158,35 @@ public class TribeMembersSimpleActivityTest {
         assertEquals("老乡24", name(rows, 24));
     }
 
-    @SuppressWarnings("unchecked")
+    /** A hometown group's student without a grade shows only the academy; one with a grade shows both. */
+    @Test
+    public void hometownMemberWithoutGradeShowsOnlyTheAcademy() {
+        String fresher = LoggedInUser.other("新生").userId;
+        String senior = LoggedInUser.other("老生").userId;
+        MeRoutes.profileOf(fresher).academy = "计算机学院";
+        MeRoutes.profileOf(senior).academy = "计算机学院";
+        MeRoutes.profileOf(senior).grade = "2018";
+        IMServer.get().join(tribeId, fresher, 4);
+        IMServer.get().join(tribeId, senior, 4);
+        screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("freshConfigEvent", true));
+        assertTrue(Screens.until(() -> screens.app.getSharedPreferences("preference_configs", 0).contains("tenant_info")));
+        Activity all = screens.launch(ContainerActivity.getIntent(screens.app, SeeAllTribeMemberFragment.class).putExtra("tribe_id", tribeId));
+        RecyclerView rows = (RecyclerView) TribeActivityTest.content(all).findViewById(R.id.rv_list);
+        assertTrue(Screens.until(() -> rows.getAdapter().getItemCount() == 3));
+        assertEquals("计算机学院", rowText(rows, 1, R.id.tv_info));
+        assertEquals("18级 计算机学院", rowText(rows, 2, R.id.tv_info));
+    }
+
     private static String name(RecyclerView rows, int position) {
+        return rowText(rows, position, R.id.tv_name1);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String rowText(RecyclerView rows, int position, int id) {
         RecyclerView.Adapter adapter = rows.getAdapter();
         RecyclerView.ViewHolder row = adapter.createViewHolder(rows, adapter.getItemViewType(position));
         adapter.bindViewHolder(row, position);
-        return TribeActivityTest.text(row.itemView, R.id.tv_name1);
+        return TribeActivityTest.text(row.itemView, id);
     }
 
     private TribeMembersSimpleActivity open() {
