@@ -15,7 +15,7 @@ public class OnlineTimeTask {
     private Timer timer;
 
     //开启定时统计
-    public void scheduleOnlineReward() {
+    public synchronized void scheduleOnlineReward() {
         //查询当天是否已经上报过在线时长
 
         String todayDate = DateUtil.getTodayDate();
@@ -34,9 +34,11 @@ public class OnlineTimeTask {
                 public void run() {
                     ApiManager.getInstance().reportScore(BaseActivity.getForegroundActivity(), "ONLINE_TWO_M", true);
 
-                    if (timer != null) {
-                        timer.cancel();
-                        timer = null;
+                    synchronized (OnlineTimeTask.this) {
+                        if (timer != null) {
+                            timer.cancel();
+                            timer = null;
+                        }
                     }
                 }
             }, 2L * 60 * 1000);
@@ -45,7 +47,7 @@ public class OnlineTimeTask {
 
 
     //应用在线结束,关闭计时器
-    public void cancelOnlineReward() {
+    public synchronized void cancelOnlineReward() {
         if (timer != null) {
             timer.cancel();
             timer = null;
