@@ -15,15 +15,21 @@ public class PostStartupHelper {
 
     private static final OnlineTimeTask onlineTimeTask = new OnlineTimeTask();
     private static int startedActivities;
+    private static boolean onlineRewardScheduled;
+
+    private static void scheduleIfLoggedIn() {
+        if (!onlineRewardScheduled && SystemManager.getInstance().isLogin()) {
+            onlineRewardScheduled = true;
+            onlineTimeTask.scheduleOnlineReward();
+        }
+    }
 
     public static void init(Application application) {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {
                 startedActivities++;
-                if (startedActivities == 1 && SystemManager.getInstance().isLogin()) {
-                    onlineTimeTask.scheduleOnlineReward();
-                }
+                scheduleIfLoggedIn();
             }
 
             @Override
@@ -31,6 +37,7 @@ public class PostStartupHelper {
                 startedActivities--;
                 if (startedActivities <= 0) {
                     startedActivities = 0;
+                    onlineRewardScheduled = false;
                     onlineTimeTask.cancelOnlineReward();
                 }
             }
@@ -41,6 +48,7 @@ public class PostStartupHelper {
 
             @Override
             public void onActivityResumed(Activity activity) {
+                scheduleIfLoggedIn();
             }
 
             @Override
