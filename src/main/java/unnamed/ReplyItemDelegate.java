@@ -105,10 +105,10 @@ public class ReplyItemDelegate extends FreshCommentBaseDelegate implements ItemV
                         curUserId = loginUserInfo.id;
                     String circleAdminUsers = freshItem.getCircleAdminUsers();
                     boolean isAdmin = false;
-                    if (!TextUtils.isEmpty(circleAdminUsers) && circleAdminUsers.contains(curUserId))
+                    if (isCircleAdmin(circleAdminUsers, curUserId))
                         isAdmin = true;
                     // Delete is offered to the post author, the reply author, or a circle admin.
-                    // The admin test is a substring match on getCircleAdminUsers. Everyone else
+                    // The admin test is an exact id match against the entries of getCircleAdminUsers. Everyone else
                     // gets copy only, and only when the reply has text.
                     if (TextUtils.equals(curUserId, freshItem.user.getId()) || TextUtils.equals(curUserId, comment.commenter.id) || isAdmin) {
                         ShowCopyPopUtils.showCopyPopWindow(context, replyLayout, 2, commentView, comment.getContent(), new OnPopDelCommentListener() {
@@ -150,7 +150,7 @@ public class ReplyItemDelegate extends FreshCommentBaseDelegate implements ItemV
                             curUserId = loginUserInfo.id;
                         String circleAdminUsers = freshItem.getCircleAdminUsers();
                         boolean isAdmin = false;
-                        if (!TextUtils.isEmpty(circleAdminUsers) && circleAdminUsers.contains(curUserId))
+                        if (isCircleAdmin(circleAdminUsers, curUserId))
                             isAdmin = true;
                         if (TextUtils.equals(curUserId, freshItem.user.getId()) || TextUtils.equals(curUserId, comment.commenter.id) || isAdmin) {
                             ShowCopyPopUtils.showCopyPopWindow(context, replyLayout, 2, commentView, comment.getContent(), new OnPopDelCommentListener() {
@@ -218,5 +218,15 @@ public class ReplyItemDelegate extends FreshCommentBaseDelegate implements ItemV
      */
     public void setFreshItem(FreshItem freshItem) {
         this.freshItem = freshItem;
+    }
+
+    private static boolean isCircleAdmin(String circleAdminUsers, String userId) {
+        if (TextUtils.isEmpty(circleAdminUsers) || TextUtils.isEmpty(userId))
+            return false;
+        for (String adminId : circleAdminUsers.split("[\\s,;|\"\\[\\]]+")) {
+            if (userId.equals(adminId))
+                return true;
+        }
+        return false;
     }
 }
