@@ -92,7 +92,7 @@ public class ReplyPraiseImgDelegate implements ItemViewDelegate<ReplyBean> {
                     holder.setVisible(R.id.reply_praise_img_mark_type, false);
                 }
 
-                if (replyBean.isConsultVideo()) {//问政视频
+                if (replyBean.isConsultVideo() || replyBean.isSmallVideo() || "VIDEO".equals(replyBean.msgType)) {//问政视频
                     holder.setVisible(R.id.reply_praise_img_mark_type, true);
                 } else {
                     holder.setVisible(R.id.reply_praise_img_mark_type, false);
