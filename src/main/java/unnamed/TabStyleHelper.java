@@ -136,9 +136,10 @@ public class TabStyleHelper {
 	public static TabResBean readTabConfig() {
 		String json = "";
 		TabResBean tabInfo = null;
+		BufferedReader reader = null;
 		try {
 			FileInputStream fis = new FileInputStream(TabPaths.JS_TAB_PATH + "theme/conf.json");
-			BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+			reader = new BufferedReader(new InputStreamReader(fis));
 			String str = null;
 			while((str = reader.readLine()) != null) {
 				json += str;
@@ -147,6 +148,13 @@ public class TabStyleHelper {
 			tabInfo = JSON.toJavaObject(parseObject, TabResBean.class);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return tabInfo;
 	}
