@@ -142,7 +142,8 @@ public class UrlRouter {
                     boolean isOpenWhiteList = false;
                     if (whiteList != null && whiteList.length() > 0) {
                         for (int i = 0; i < whiteList.length(); i++) {
-                            if (host.contains(whiteList.getString(i))) {
+                            String domain = whiteList.getString(i);
+                            if (host.equals(domain) || host.endsWith("." + domain)) {
                                 isOpenWhiteList = true;
                                 break;
                             }
@@ -157,7 +158,7 @@ public class UrlRouter {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
-                BrowsePageActivity.openWithPermission("", url, true);
+                BrowsePageActivity.openWithPermission("", url, false);
             }
         });
     }
@@ -585,7 +586,7 @@ public class UrlRouter {
                             context.startActivity(new Intent(context, clazz));
                         }
                     } catch (Exception e) {
-
+                        Toast.makeText(context, "参数配置错误", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
