@@ -74,8 +74,8 @@ public class WelfareAgencyItemDelegate implements ItemViewDelegate<WelfareAgency
         tp.setFakeBoldText(true);
         coinTxt.setText(agencyBean.coin + "");
         TextView otherPriceTxt = (TextView) holder.getView(R.id.offer_price);
-        // setFlags replaces the paint's whole flag set with strike-through alone.
-        otherPriceTxt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中横线
+        // setFlags keeps the paint's existing flags and adds strike-through.
+        otherPriceTxt.getPaint().setFlags(otherPriceTxt.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中横线
         otherPriceTxt.setText("￥" + formatPrice(agencyBean.price));
     }
 
