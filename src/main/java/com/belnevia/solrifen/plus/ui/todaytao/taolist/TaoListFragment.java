@@ -50,6 +50,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppEnvironment;
 import unnamed.DialogUtils;
+import android.graphics.Bitmap;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import unnamed.RefreshListener;
 import unnamed.RoundedCornerTransform;
@@ -97,6 +100,7 @@ public class TaoListFragment extends MvpFragment implements TaoListContract.View
      * the list starts empty.
      */
     boolean isRefreshData = false;
+    private final List<Animator> tipAnimators = new ArrayList<>();
 
     public static TaoListFragment newInstance() {
         TaoListFragment taoListFragment = new TaoListFragment();
@@ -188,6 +192,10 @@ public class TaoListFragment extends MvpFragment implements TaoListContract.View
         // page.
         if (AppEnvironment.getBoolean("_FIRST_PUBLISH_TODAY_TAO", true)) {
             rlPublishTip.setVisibility(View.VISIBLE);
+            for (Animator old : tipAnimators) {
+                old.cancel();
+            }
+            tipAnimators.clear();
             ivPTip.clearAnimation();
             ivP1.clearAnimation();
             ivP2.clearAnimation();
@@ -204,6 +212,10 @@ public class TaoListFragment extends MvpFragment implements TaoListContract.View
             Animator animator3 = AnimatorInflater.loadAnimator(getActivity(), R.animator.tip_y_scale);
             animator3.setTarget(ivP3);
             animator3.start();
+            tipAnimators.add(animator);
+            tipAnimators.add(animator1);
+            tipAnimators.add(animator2);
+            tipAnimators.add(animator3);
         } else {
             rlPublishTip.setVisibility(View.GONE);
         }
@@ -261,7 +273,8 @@ public class TaoListFragment extends MvpFragment implements TaoListContract.View
             // With two or more posters, clipping is turned off so neighbouring pages can draw into
             // the 20 dp side margins. A single poster stays clipped.
             viewPager.setClipChildren(bannerList.size() < 2 ? true : false);
-            RequestOptions options = new RequestOptions().centerCrop().transform(new RoundedCornerTransform(12));
+            RequestOptions options = new RequestOptions().transform(
+                    new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCornerTransform(12)));
             banner.setBannerStyle(0);
             banner.setImageLoader(new BannerImageLoader(options));
             // Pages advance every 3000 ms.
