@@ -29,6 +29,8 @@ import com.belnevia.solrifen.user.bean.CompleteProfileTip;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -325,8 +327,8 @@ public class ApiManager {
         // The subscribeOn nearest the source wins, so the call runs on the IO scheduler. The later
         // subscribeOn(mainThread) only sets where doOnSubscribe runs, and results reach
         // dataObserver on the main thread.
-        ampO.subscribeOn(IoScheduler.io())
-                .unsubscribeOn(IoScheduler.io())
+        ampO.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     public void onSubscribe(Disposable disposable) throws Exception {
                     }
@@ -336,8 +338,8 @@ public class ApiManager {
                         onSubscribe(disposable);
                     }
                 })
-                .subscribeOn(MainScheduler.mainThread())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(dataObserver);
 
     }
@@ -348,7 +350,7 @@ public class ApiManager {
     public <T> void requestWrapped(ObservableUtil<Wrapper<T>> ampO, ApiSubscriber<T> dataObserver) {
         // Same threading as request(); WrapperFun then unwraps Wrapper<T> to T on the main thread
         // before dataObserver sees it.
-        ampO.subscribeOn(IoScheduler.io()).unsubscribeOn(IoScheduler.io()).doOnSubscribe(new Consumer<Disposable>() {
+        ampO.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
             public void onSubscribe(Disposable disposable) throws Exception {
             }
 
@@ -357,8 +359,8 @@ public class ApiManager {
                 onSubscribe(disposable);
             }
         })
-                .subscribeOn(MainScheduler.mainThread())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new WrapperFun<T>())
                 .subscribe(dataObserver);
     }

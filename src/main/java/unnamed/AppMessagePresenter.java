@@ -18,6 +18,8 @@ import com.belnevia.solrifen.plus.ui.appmsglist.AppMessageListFragment;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,8 +65,8 @@ public class AppMessagePresenter extends BasePresenter<AppMessageListContract.Vi
                 e.onNext(appMessageList);
                 e.onComplete();
             }
-        }).subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<AppMessage>>() {
                     @Override
                     public void onNextDo(List<AppMessage> appMessageList) {
@@ -152,8 +154,8 @@ public class AppMessagePresenter extends BasePresenter<AppMessageListContract.Vi
                 e.onNext("");
                 e.onComplete();
             }
-        }).subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Object>() {
                     @Override
                     public void onNextDo(Object object) {

@@ -21,6 +21,8 @@ import com.belnevia.solrifen.user.bean.event.CacheFavAppServiceEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.BiFunction;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -269,7 +271,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
                     }
                     return combinedList;
                 }
-            }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread())
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber<List<AppService>>() {
                         @Override
                         public void onNextDo(List<AppService> appServices) {
@@ -360,7 +362,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
                     }
                     return combinedList;
                 }
-            }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread())
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber<List<AppService>>() {
                         @Override
                         public void onNextDo(List<AppService> appServices) {
@@ -572,7 +574,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
                     }
                     return combinedList;
                 }
-            }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread())
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber<List<AppService>>() {
                         @Override
                         public void onNextDo(List<AppService> appServices) {
@@ -899,7 +901,7 @@ public class AppServicePresenter extends BasePresenter<AppServiceContract.View> 
                     }
                     return combinedList;
                 }
-            }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread())
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber<List<AppGroupByCategory>>() {
                         @Override
                         public void onNextDo(List<AppGroupByCategory> appGroupByCategories) {

@@ -19,6 +19,8 @@ import com.belnevia.solrifen.plus.model.WrapperFun;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class BasePresenter<V extends IBaseView> implements IBasePresenter<V> {
 
@@ -67,10 +69,10 @@ public class BasePresenter<V extends IBaseView> implements IBasePresenter<V> {
 
 	public <T> void subscribe2(ObservableUtil<T> observable, ApiSubscriber<T> onSubscriber2) {
 		// In RxJava only the subscribeOn nearest the source applies, so subscription runs on
-		// IoScheduler. The later subscribeOn(MainScheduler) does not move it, and observeOn
-		// delivers results on MainScheduler.
-		compositeDisposable.add(observable.subscribeOn(IoScheduler.get())
-				.unsubscribeOn(IoScheduler.get())
+		// Schedulers.io(). The later subscribeOn(AndroidSchedulers.mainThread()) does not move it, and observeOn
+		// delivers results on AndroidSchedulers.mainThread().
+		compositeDisposable.add(observable.subscribeOn(Schedulers.io())
+				.unsubscribeOn(Schedulers.io())
 				.doOnSubscribe(new Consumer<Disposable>() {
 					@Override
 					public void accept(Disposable subscription) throws Exception {
@@ -83,8 +85,8 @@ public class BasePresenter<V extends IBaseView> implements IBasePresenter<V> {
 
 				})
 
-				.subscribeOn(MainScheduler.get())
-				.observeOn(MainScheduler.get())
+				.subscribeOn(AndroidSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeWith(onSubscriber2));
 
 	}
@@ -95,8 +97,8 @@ public class BasePresenter<V extends IBaseView> implements IBasePresenter<V> {
 	 */
 	public <T> void subscribeWrapped(ObservableUtil<Wrapper<T>> observable,
 									 ApiSubscriber<T> onSubscriber2) {
-		compositeDisposable.add(observable.subscribeOn(IoScheduler.get())
-				.unsubscribeOn(IoScheduler.get())
+		compositeDisposable.add(observable.subscribeOn(Schedulers.io())
+				.unsubscribeOn(Schedulers.io())
 				.doOnSubscribe(new Consumer<Disposable>() {
 					@Override
 					public void accept(Disposable subscription) throws Exception {
@@ -109,8 +111,8 @@ public class BasePresenter<V extends IBaseView> implements IBasePresenter<V> {
 
 				})
 
-				.subscribeOn(MainScheduler.get())
-				.observeOn(MainScheduler.get())
+				.subscribeOn(AndroidSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.map(new WrapperFun<T>())
 				.subscribeWith(onSubscriber2));
 
@@ -122,8 +124,8 @@ public class BasePresenter<V extends IBaseView> implements IBasePresenter<V> {
 	 */
 	public <T> void subscribeWrappedAmp(ObservableUtil<WrapperAmp<T>> observable,
 										ApiSubscriber<T> onSubscriber2) {
-		compositeDisposable.add(observable.subscribeOn(IoScheduler.get())
-				.unsubscribeOn(IoScheduler.get())
+		compositeDisposable.add(observable.subscribeOn(Schedulers.io())
+				.unsubscribeOn(Schedulers.io())
 				.doOnSubscribe(new Consumer<Disposable>() {
 					@Override
 					public void accept(Disposable subscription) throws Exception {
@@ -136,8 +138,8 @@ public class BasePresenter<V extends IBaseView> implements IBasePresenter<V> {
 
 				})
 
-				.subscribeOn(MainScheduler.get())
-				.observeOn(MainScheduler.get())
+				.subscribeOn(AndroidSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.map(new WrapperAmpFun<T>())
 				.subscribeWith(onSubscriber2));
 
@@ -148,9 +150,9 @@ public class BasePresenter<V extends IBaseView> implements IBasePresenter<V> {
 	 */
 	public <T> void subscribeWithKey(String methodName, ObservableUtil<WrapperAmp<T>> observable,
 									 ApiSubscriber<T> onSubscriber2) {
-		compositeDisposable.add(observable.subscribeOn(IoScheduler.get())
-				.unsubscribeOn(IoScheduler.get())
-				.observeOn(MainScheduler.get())
+		compositeDisposable.add(observable.subscribeOn(Schedulers.io())
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.map(new WrapperAmpFun<T>(methodName))
 				.subscribeWith(onSubscriber2));
 

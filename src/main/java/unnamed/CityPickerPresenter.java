@@ -14,6 +14,8 @@ import com.belnevia.solrifen.plus.ui.welcomenew.citypicker.CityPickerContract;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,7 +71,7 @@ public class CityPickerPresenter extends BasePresenter<CityPickerContract.View> 
                 e.onNext(regionList);
                 e.onComplete();
             }
-        }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new ApiSubscriber<List<SortModel<Region>>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<List<SortModel<Region>>>() {
             @Override
             public void onNextDo(List<SortModel<Region>> list) {
                 if (view != null) {

@@ -9,6 +9,8 @@ import com.belnevia.solrifen.plus.model.WrapperFun;
 import com.belnevia.solrifen.plus.ui.headwear.HeadWearContract;
 
 import io.reactivex.functions.Function3;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -87,8 +89,8 @@ public class HeadWearPresenter extends BasePresenter<HeadWearContract.View> impl
                         headWearBean.setList(topknotList);
                         return headWearBean;
                     }
-                }).subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<HeadWearBean>() {
                     @Override
                     public void onNextDo(HeadWearBean headWearBean) {

@@ -10,6 +10,8 @@ import com.belnevia.solrifen.plus.ui.innerinfo.InnerInfoContract;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
 import java.util.List;
@@ -44,8 +46,8 @@ public class InnerInfoPresenter extends BasePresenter<InnerInfoContract.View> im
                 e.onNext(list);
                 e.onComplete();
             }
-        }).subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<InnerInfo>>() {
                     @Override
                     public void onNextDo(List<InnerInfo> innerInfoList) {

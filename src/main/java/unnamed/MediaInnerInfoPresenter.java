@@ -10,6 +10,8 @@ import com.belnevia.solrifen.plus.ui.mediainnerinfo.MediaInnerInfoContract;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
 import java.util.List;
@@ -48,8 +50,8 @@ public class MediaInnerInfoPresenter extends BasePresenter
                 e.onNext(chatMessages1);
                 e.onComplete();
             }
-        }).subscribeOn(IoScheduler.get()).observeOn(MainScheduler
-                .get()).subscribe(new ApiSubscriber<List<InnerInfo>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
+                .mainThread()).subscribe(new ApiSubscriber<List<InnerInfo>>() {
             @Override
             public void onNextDo(List<InnerInfo> chatMessages) {
                 if (view != null) {

@@ -20,6 +20,8 @@ import com.belnevia.solrifen.user.bean.WelfareAgencyBean;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Function4;
 import io.reactivex.functions.Function5;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,8 +135,8 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.View> im
                             return recommendInfo;
                         }
                     })
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainScheduler.main())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber<RecommendInfo>() {
                         @Override
                         public void onNextDo(RecommendInfo data) {
@@ -177,8 +179,8 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.View> im
                             return recommendInfo;
                         }
                     })
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainScheduler.main())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber<RecommendInfo>() {
                         @Override
                         public void onNextDo(RecommendInfo data) {
@@ -218,8 +220,8 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.View> im
                             return recommendInfo;
                         }
                     })
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainScheduler.main())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber<RecommendInfo>() {
                         @Override
                         public void onNextDo(RecommendInfo data) {
@@ -259,8 +261,8 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.View> im
                             return recommendInfo;
                         }
                     })
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainScheduler.main())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber<RecommendInfo>() {
                         @Override
                         public void onNextDo(RecommendInfo data) {
@@ -298,8 +300,8 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.View> im
                             return temp;
                         }
                     })
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainScheduler.main())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber<ConsultBean>() {
 
                         @Override
@@ -328,8 +330,8 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.View> im
                             return temp;
                         }
                     })
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainScheduler.main())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber<ConsultBean>() {
 
                         @Override

@@ -16,6 +16,8 @@ import com.belnevia.solrifen.plus.ui.irobot.IRobotContract;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
 import java.util.List;
@@ -131,8 +133,8 @@ public class RobotPresenter extends BasePresenter<IRobotContract.View> implement
                 e.onNext(list);
                 e.onComplete();
             }
-        }).subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<List<RobotSession>>() {
                     @Override
                     public void onNextDo(List<RobotSession> robotSessionList) {

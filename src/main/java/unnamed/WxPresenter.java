@@ -11,6 +11,7 @@ import com.belnevia.solrifen.plus.ui.wangxin.WxContract;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -181,7 +182,7 @@ public class WxPresenter extends BasePresenter<WxContract.View> implements WxCon
                     // 写入数据库
                     MyApplication.getApplication().getDaoSession().getInnerInfoDao().insertInTx(innerInfos);
                 }
-            }).subscribeOn(IoScheduler.io()).subscribe();
+            }).subscribeOn(Schedulers.io()).subscribe();
         }
 
     }

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.BindPhonePresenter;
 import io.reactivex.observers.DisposableObserver;
 import unnamed.DialogUtils;
-import unnamed.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ObservableUtil;
 import unnamed.PhoneNumberValidator;
 
@@ -189,7 +189,7 @@ public class BindPhoneFragment extends MvpFragment implements View.OnClickListen
         }
         sendValidCodeDisposable = ObservableUtil.interval(1L, TimeUnit.SECONDS)
                 .take(timeCountdown)
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Long>() {
                     @Override
                     public void onNext(@NonNull Long aLong) {

@@ -52,7 +52,7 @@ import unnamed.Logger;
 import unnamed.PhoneNumberValidator;
 import unnamed.DialogUtils;
 import unnamed.ObservableUtil;
-import unnamed.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
 import unnamed.BadgeUtils;
 import unnamed.MultiLoginPresenter;
@@ -356,7 +356,7 @@ public class MultiLoginFragment extends MvpFragment implements View.OnClickListe
         }
         sendValidCodeDisposable = ObservableUtil.interval(1, TimeUnit.SECONDS)
                 .take(timeCountdown)
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Long>() {
                     @Override
                     public void onNext(@NonNull Long aLong) {
