@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ContactsAdapter;
-import unnamed.TaskRunner;
+import org.androidannotations.api.BackgroundExecutor;
 import unnamed.DeviceUtils;
 import unnamed.IntentBuilderBase;
 import unnamed.ViewFinder;
@@ -283,7 +283,7 @@ public final class MessageSendActivity_ extends MessageSendActivity implements
 	 */
 	@Override
 	public void uploadImagesAndSend() {
-		TaskRunner.submit(new TaskRunner.BackgroundTask("",0, "") {
+		BackgroundExecutor.execute(new BackgroundExecutor.Task("",0, "") {
 			@Override
 			public void execute() {
 				try {
@@ -302,7 +302,7 @@ public final class MessageSendActivity_ extends MessageSendActivity implements
 	 */
 	@Override
 	public void loadContacts() {
-		TaskRunner.submit(new TaskRunner.BackgroundTask("",0, "") {
+		BackgroundExecutor.execute(new BackgroundExecutor.Task("",0, "") {
 			@Override
 			public void execute() {
 				try {

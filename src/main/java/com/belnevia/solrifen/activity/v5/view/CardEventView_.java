@@ -18,7 +18,7 @@ import java.util.List;
 import unnamed.ContentFactory;
 import unnamed.InjectionState;
 import unnamed.Injectable;
-import unnamed.TaskRunner;
+import org.androidannotations.api.BackgroundExecutor;
 import unnamed.ViewFinder;
 
 /**
@@ -122,7 +122,7 @@ public final class CardEventView_ extends CardEventView
     {
         // Runs the superclass split away from the calling thread. Any throwable goes to the
         // default uncaught handler, so a failure inside the task is not swallowed.
-        TaskRunner.submit(new TaskRunner.BackgroundTask("", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
             @Override
             public void execute()
