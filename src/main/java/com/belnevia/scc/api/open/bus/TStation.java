@@ -10,7 +10,7 @@ import unnamed.ProtocolException;
 import unnamed.ProtocolUtil;
 import unnamed.SerializableStruct;
 import unnamed.BinaryProtocol;
-import unnamed.StreamTransport;
+import org.apache.thrift.transport.TIOStreamTransport;
 
 /**
  * Five optional fields; a null field is left out when written, and one absent from the input keeps
@@ -38,7 +38,7 @@ public class TStation implements SerializableStruct {
   private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
 
     try {
-      read(new BinaryProtocol(new StreamTransport(in)));
+      read(new BinaryProtocol(new TIOStreamTransport(in)));
     } catch (ProtocolException te) {
       throw new IOException(te.getMessage());
     }
@@ -46,7 +46,7 @@ public class TStation implements SerializableStruct {
 
   private void writeObject(ObjectOutputStream out) throws IOException {
     try {
-      write(new BinaryProtocol(new StreamTransport(out)));
+      write(new BinaryProtocol(new TIOStreamTransport(out)));
     } catch (ProtocolException te) {
       throw new IOException(te.getMessage());
     }

@@ -10,7 +10,7 @@ import unnamed.ProtocolException;
 import unnamed.ProtocolUtil;
 import unnamed.SerializableStruct;
 import unnamed.BinaryProtocol;
-import unnamed.StreamTransport;
+import org.apache.thrift.transport.TIOStreamTransport;
 
 /**
  * Six optional fields with ids 1 to 6; startTime and endTime are longs (type 10), year and term
@@ -41,7 +41,7 @@ public class TCalendar implements SerializableStruct
   private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
 
     try {
-      read(new BinaryProtocol(new StreamTransport(in)));
+      read(new BinaryProtocol(new TIOStreamTransport(in)));
     } catch (ProtocolException te) {
       throw new IOException(te.getMessage());
     }
@@ -49,7 +49,7 @@ public class TCalendar implements SerializableStruct
 
   private void writeObject(ObjectOutputStream out) throws IOException {
     try {
-      write(new BinaryProtocol(new StreamTransport(out)));
+      write(new BinaryProtocol(new TIOStreamTransport(out)));
     } catch (ProtocolException te) {
       throw new IOException(te.getMessage());
     }

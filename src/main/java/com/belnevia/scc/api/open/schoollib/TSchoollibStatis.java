@@ -9,7 +9,7 @@ import unnamed.FieldMeta;
 import unnamed.Protocol;
 import unnamed.ProtocolException;
 import unnamed.ProtocolUtil;
-import unnamed.StreamTransport;
+import org.apache.thrift.transport.TIOStreamTransport;
 import unnamed.SerializableStruct;
 
 /**
@@ -36,7 +36,7 @@ public class TSchoollibStatis implements SerializableStruct {
      */
     private void readObject(final ObjectInputStream is) throws IOException, ClassNotFoundException {
         try {
-            this.read(new BinaryProtocol(new StreamTransport(is)));
+            this.read(new BinaryProtocol(new TIOStreamTransport(is)));
         } catch (ProtocolException pe) {
             throw new IOException(pe.getMessage());
         }
@@ -44,7 +44,7 @@ public class TSchoollibStatis implements SerializableStruct {
 
     private void writeObject(final ObjectOutputStream os) throws IOException {
         try {
-            this.write(new BinaryProtocol(new StreamTransport(os)));
+            this.write(new BinaryProtocol(new TIOStreamTransport(os)));
         } catch (ProtocolException pe) {
             throw new IOException(pe.getMessage());
         }
