@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import com.belnevia.solrifen.R;
 
-import unnamed.BadgeUtils;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 public class XiaomiBadgeIntentService extends IntentService {
     private NotificationManager mNotificationManager;
@@ -39,7 +39,7 @@ public class XiaomiBadgeIntentService extends IntentService {
                         .setSmallIcon(R.drawable.xiaozhuang_icon)
                         .getNotification();
 
-                BadgeUtils.applyBadge(getApplicationContext(), notification, count);
+                ShortcutBadger.applyNotification(getApplicationContext(), notification, count);
                 mNotificationManager.notify(notificationId, notification);
 
                 mNotificationManager.cancel(notificationId);

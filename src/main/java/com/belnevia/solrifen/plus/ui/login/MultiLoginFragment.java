@@ -54,7 +54,7 @@ import unnamed.DialogUtils;
 import unnamed.ObservableUtil;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
-import unnamed.BadgeUtils;
+import me.leolin.shortcutbadger.ShortcutBadger;
 import unnamed.MultiLoginPresenter;
 
 /**
@@ -131,7 +131,7 @@ public class MultiLoginFragment extends MvpFragment implements View.OnClickListe
             titleBar.setRightActionShow(false);
         }
 
-        BadgeUtils.applyCount(UIUtils.getContext(), 0);
+        ShortcutBadger.applyCount(UIUtils.getContext(), 0);
         initListeners();
 
         if (!ModuleCommImpl.getInstance().isNeedThirdPartyLogin()) {

@@ -46,7 +46,7 @@ import com.belnevia.solrifen.user.activity.BlackListActivity;
 import java.io.File;
 import java.util.List;
 
-import unnamed.BadgeUtils;
+import me.leolin.shortcutbadger.ShortcutBadger;
 import unnamed.CacheDirUtils;
 import unnamed.FileUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -105,7 +105,7 @@ public class SettingsFragment extends MvpFragment implements View.OnClickListene
      */
     public static void loginOut(Activity activity) {
         ShenCeHelper.logout();
-        BadgeUtils.applyCount(UIUtils.getContext(), 0);//清空icon角标
+        ShortcutBadger.applyCount(UIUtils.getContext(), 0);//清空icon角标
         SystemManager.getInstance().logout();
         NotificationUtil.cancelNotification();//取消通知栏
         //清除相关缓存
