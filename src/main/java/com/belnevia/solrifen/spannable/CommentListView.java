@@ -34,7 +34,7 @@ import unnamed.LinkBuilderUtil;
 import unnamed.LinkClickSpan;
 import unnamed.LinkTouchMovement;
 import unnamed.ListUtils;
-import unnamed.TextSpanHelper;
+import com.klinker.android.link_builder.LinkBuilder;
 
 /**
  * 评论的ListView
@@ -283,7 +283,7 @@ public class CommentListView extends LinearLayout implements MovementCanTranslat
 
         commentTextView.setText(ssb);
 
-        (TextSpanHelper.on(commentTextView)
+        (LinkBuilder.on(commentTextView)
                 .addLinks(LinkBuilderUtil.buildUrlLinks(getContext(), true)))
                 .build();
         commentTextView.setMovementMethod(mCircleMovementMethod);
