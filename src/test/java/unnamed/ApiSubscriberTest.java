@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * L9: an answer "1202,re_login" logs the user out and opens the login page.
+ * An answer "1202,re_login" logs the user out and opens the login page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiSubscriberTest {

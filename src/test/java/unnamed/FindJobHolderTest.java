@@ -59,7 +59,7 @@ public class FindJobHolderTest {
     }
 
     /**
-     * A14: the home tab's job page shows the tiles and the jobs for the user's major; the career
+     * The home tab's job page shows the tiles and the jobs for the user's major; the career
      * objective saved from it makes the list follow the objective, and the resume tile shows how
      * complete the résumé is (the objective is no part of it).
      */
@@ -103,7 +103,7 @@ public class FindJobHolderTest {
     }
 
     /**
-     * A14: the resume tile shows the résumé the server holds, complete by its sections filled in; a
+     * The resume tile shows the résumé the server holds, complete by its sections filled in; a
      * job of the list opens its detail, where it is delivered to (once), and its company's page
      * with the description; another is kept, and the "my work" page lists each.
      */

@@ -51,7 +51,7 @@ public class RecommendHolderTest {
     }
 
     /**
-     * A15: the home tab opens on the news page, which shows the news the server holds ten at a
+     * The home tab opens on the news page, which shows the news the server holds ten at a
      * time under the second-hand card (empty: the school sells nothing), loads the rest when
      * pulled up and then shows the end; a tap opens the news item's page.
      */
@@ -77,7 +77,7 @@ public class RecommendHolderTest {
     }
 
     /**
-     * A15 cards: on top of the news, the second-hand card shows the items the school sells; an
+     * On top of the news, the second-hand card shows the items the school sells; an
      * item opens its detail and "more" the market.
      */
     @Test
@@ -104,7 +104,7 @@ public class RecommendHolderTest {
     }
 
     /**
-     * A15 welfare card: under the second-hand card, the school's coin mall shows four of the
+     * Under the second-hand card, the school's coin mall shows four of the
      * products it lists; a product opens its page in the mall and "more" the mall.
      */
     @Test

@@ -46,7 +46,7 @@ public class UrlRouterTest {
     }
 
     /**
-     * A11: in-app addresses open their screens (a fresh, a tao item), an unknown address the
+     * In-app addresses open their screens (a fresh, a tao item), an unknown address the
      * unknown page; mamp://scan opens the scanner and routes the text it reads.
      */
     @Test

@@ -55,7 +55,7 @@ public class CourseActivityTest {
     }
 
     /**
-     * V14: the user's term and its courses come from the stand-in into the week grid (week 2 of
+     * The user's term and its courses come from the stand-in into the week grid (week 2 of
      * the term); two courses in one slot open the cover flow, whose cards hold their three lines
      * (measured with real fonts: native graphics); the week picker shows another week;
      * the mode shortcut turns to the day pager; settings hands the term back; a later change of the
@@ -119,7 +119,7 @@ public class CourseActivityTest {
     }
 
     /**
-     * V14, at the app's own screen size (real fonts): a clash of three long names keeps its "(3)"
+     * At the app's own screen size (real fonts): a clash of three long names keeps its "(3)"
      * marker inside its week cell and each card of the cover flow its lesson-time line; a cell with
      * room to spare shows its room whole.
      */

@@ -47,7 +47,7 @@ public class MapAndQrTest {
     }
 
     /**
-     * A7: a micro-app page's MapImpl shows its markers, and a walking route between two places,
+     * A micro-app page's MapImpl shows its markers, and a walking route between two places,
      * on the map screen.
      */
     @Test
@@ -71,7 +71,7 @@ public class MapAndQrTest {
         assertEquals(true, overlays(map) > 0);
     }
 
-    /** A12: the QR screen shows a code that reads back as the text it was given. */
+    /** The QR screen shows a code that reads back as the text it was given. */
     @Test
     public void showsQrCodeOfText() throws Exception {
         QrcodeShowActivity qr = screens.launch(new Intent(screens.app, QrcodeShowActivity.class).putExtra("inputString", "mamp://fresh/F42"));

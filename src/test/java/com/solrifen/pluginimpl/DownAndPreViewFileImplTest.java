@@ -41,7 +41,7 @@ public class DownAndPreViewFileImplTest {
         screens.closeAll();
     }
 
-    /** A9: a link to a document in a micro-app page downloads it and opens it with a viewer. */
+    /** A link to a document in a micro-app page downloads it and opens it with a viewer. */
     @Test
     public void documentLinkDownloadsAndOpensFile() throws Exception {
         byte[] pdf = "%PDF-1.4 guide".getBytes(StandardCharsets.UTF_8);

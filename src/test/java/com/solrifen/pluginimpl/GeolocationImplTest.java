@@ -37,7 +37,7 @@ public class GeolocationImplTest {
     }
 
     /**
-     * A6: a micro-app page asks GeolocationImpl whether it may locate (refused: false), and once
+     * A micro-app page asks GeolocationImpl whether it may locate (refused: false), and once
      * the permission is granted gets the current position and address from the location service.
      */
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** X7: favorites and posters kept by PlatformProvider, through the app's ContentResolver. */
+/** Favorites and posters kept by PlatformProvider, through the app's ContentResolver. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformProviderTest {
 

@@ -80,7 +80,7 @@ public class XgReceiverTest {
     }
 
     /**
-     * I8: a notification push of each type PushRouter knows, and a message with a url, shows a
+     * A notification push of each type PushRouter knows, and a message with a url, shows a
      * notification; its tap opens that type's screen.
      */
     @Test

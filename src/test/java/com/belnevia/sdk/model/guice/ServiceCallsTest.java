@@ -22,7 +22,7 @@ import unnamed.ServiceException;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** V15: the older screens' service calls as the injected clients make them, on the stand-in. */
+/** The older screens' service calls as the injected clients make them, on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceCallsTest {
 

@@ -35,7 +35,7 @@ public class MainSliderActivityTest {
         screens.closeAll();
     }
 
-    /** V1: the screen opens on the tab its Intent names, each tab shows its page in the tab content frame, and the tab shown survives a restart. */
+    /** The screen opens on the tab its Intent names, each tab shows its page in the tab content frame, and the tab shown survives a restart. */
     @Test
     public void tabsOpenTheirPagesAndTheTabSurvivesARestart() {
         String find = screens.app.getString(R.string.tab_new_find);

@@ -46,7 +46,7 @@ public class AccountScreensTest {
         screens.closeAll();
     }
 
-    /** V5: a wrong old password is refused by the service; the right one changes it and logs out. */
+    /** A wrong old password is refused by the service; the right one changes it and logs out. */
     @Test
     public void changePasswordThenLogOut() {
         Activity change = screens.launch(new Intent(screens.app, ChangePasswordActivity_.class));
@@ -59,7 +59,7 @@ public class AccountScreensTest {
         assertTrue(Screens.until(() -> !SystemManager.getInstance().isLogin()));
     }
 
-    /** V4: the code is sent to the phone and locks its button; the right code binds the phone to the user. */
+    /** The code is sent to the phone and locks its button; the right code binds the phone to the user. */
     @Test
     public void bindMobileWithSmsCode() {
         Activity bind = screens.launch(new Intent(screens.app, BindActivity_.class));
@@ -79,7 +79,7 @@ public class AccountScreensTest {
         assertEquals("13812345678", user.person.phone);
     }
 
-    /** V6: phone and code, then the new password twice, then the done page; the account has the new password. */
+    /** Phone and code, then the new password twice, then the done page; the account has the new password. */
     @Test
     public void resetPasswordInThreeSteps() {
         Activity reset = screens.launch(new Intent(screens.app, ResetPasswordActivity_.class));

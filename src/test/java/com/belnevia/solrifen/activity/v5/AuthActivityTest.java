@@ -46,7 +46,7 @@ public class AuthActivityTest {
         screens.closeAll();
     }
 
-    /** V3: a wrong mail password gets the service's error; the right one binds it, and the screen says so. */
+    /** A wrong mail password gets the service's error; the right one binds it, and the screen says so. */
     @Test
     public void bindsTheSchoolMailAccount() {
         SccRoutes.mailbox("zxc@mail.blu.edu", "pw1");

@@ -35,7 +35,7 @@ public class GuideActivityTest {
         screens.closeAll();
     }
 
-    /** V2: only the last intro page leaves; it opens the main screen for a user, the login page for a visitor. */
+    /** Only the last intro page leaves; it opens the main screen for a user, the login page for a visitor. */
     @Test
     public void lastPageGoesToTheMainScreenOrTheVisitorCheck() {
         assertNotEquals(MainSliderActivity_.class.getName(), leave().getComponent().getClassName());

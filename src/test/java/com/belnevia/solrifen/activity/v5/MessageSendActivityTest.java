@@ -57,7 +57,7 @@ public class MessageSendActivityTest {
     }
 
     /**
-     * V8: recipients from the contact picker, text (over 500 refused), three photos uploaded (a
+     * Recipients from the contact picker, text (over 500 refused), three photos uploaded (a
      * fourth refused), a link from AddLinkActivity_, sent; the success screen makes a group of the
      * recipients.
      */

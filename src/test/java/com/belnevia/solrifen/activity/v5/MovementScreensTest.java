@@ -49,7 +49,7 @@ public class MovementScreensTest {
         screens.closeAll();
     }
 
-    /** V9: the club news item the Intent names, from the activity service (each load is a view); share opens the share dialog. */
+    /** The club news item the Intent names, from the activity service (each load is a view); share opens the share dialog. */
     @Test
     public void clubNewsDetail() {
         long id = SccRoutes.activityNews("社团招新", "欢迎加入", "<p>周五晚七点</p>", "学生会");
@@ -75,7 +75,7 @@ public class MovementScreensTest {
         assertEquals(View.GONE, news.findViewById(R.id.dynamicEmptyView).getVisibility());
     }
 
-    /** V10: a comment over 140 is cut to 140; posting it rates the activity, sends ACTION_POST and returns it. */
+    /** A comment over 140 is cut to 140; posting it rates the activity, sends ACTION_POST and returns it. */
     @Test
     public void commentOnAnActivity() {
         final List<Intent> posts = new ArrayList<>();

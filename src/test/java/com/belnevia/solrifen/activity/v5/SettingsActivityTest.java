@@ -46,7 +46,7 @@ public class SettingsActivityTest {
     }
 
     /**
-     * V7: the rows open language and message settings; night push is read from and saved to the
+     * The rows open language and message settings; night push is read from and saved to the
      * user's attributes; the cache is cleared; logging out ends the session and goes to the main screen.
      */
     @Test

@@ -43,7 +43,7 @@ public class BrowsePageTest {
     }
 
     /**
-     * A3: a micro-app from the services tab opens in the web container, which loads its page
+     * A micro-app from the services tab opens in the web container, which loads its page
      * under the app's name and shows its wave progress until the page has loaded; the page sets
      * the title bar and opens a full-screen page; back and close leave the page.
      */
@@ -86,7 +86,7 @@ public class BrowsePageTest {
     }
 
     /**
-     * A2: an offline micro-app is fetched, unzipped and opened from its local page, and fetched
+     * An offline micro-app is fetched, unzipped and opened from its local page, and fetched
      * again only when its version changes; a third-party app that is not installed opens its
      * install page; the robot entry opens the robot chat.
      */

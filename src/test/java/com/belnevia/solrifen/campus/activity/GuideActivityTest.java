@@ -41,7 +41,7 @@ public class GuideActivityTest {
     }
 
     /**
-     * S3: a new install whose user has no school goes Welcome -> guide -> login; a logged-in user
+     * A new install whose user has no school goes Welcome -> guide -> login; a logged-in user
      * on the installed version goes straight to the main screen, on the me page.
      */
     @Test

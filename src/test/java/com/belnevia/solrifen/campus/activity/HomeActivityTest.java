@@ -56,7 +56,7 @@ public class HomeActivityTest {
     }
 
     /**
-     * S4: the main screen opens on the tab home_index names, with that tab's page; a tab click,
+     * The main screen opens on the tab home_index names, with that tab's page; a tab click,
      * or a later openHomeTab for a tab it does not have, leaves it on a page it has.
      */
     @Test

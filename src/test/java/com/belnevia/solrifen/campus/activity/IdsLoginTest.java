@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L4: logging in with a school account on the school's own login page, and what the login keeps
+ * Logging in with a school account on the school's own login page, and what the login keeps
  * (the session, and the account, offered again);
  * a ticket the server refuses shows the server's message (errCode,errMsg) and reloads the page.
  */

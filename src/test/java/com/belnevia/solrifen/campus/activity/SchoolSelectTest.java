@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L3: picking a school from the login page: the A-Z list and search from the server, the nearby
+ * Picking a school from the login page: the A-Z list and search from the server, the nearby
  * schools from the location stand-in; picking one saves the school's keys and goes on to its login.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -63,7 +63,7 @@ public class WelcomeActivityTest {
         }
     }
 
-    /** S2: storage allowed -> JS assets copied (project zip unpacked), js_version stored, new user sent to login; denied -> the screen closes. */
+    /** Storage allowed -> JS assets copied (project zip unpacked), js_version stored, new user sent to login; denied -> the screen closes. */
     @Test
     public void welcomeCopiesJsAndOpensLoginOrClosesWhenStorageDenied() {
         shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

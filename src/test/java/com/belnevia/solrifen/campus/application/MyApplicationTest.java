@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
 
-    /** S1: the app starts: the manifest's Application is created, initApp runs through, the DAO session opens. */
+    /** The app starts: the manifest's Application is created, initApp runs through, the DAO session opens. */
     @Test
     public void appStarts() {
         AppWorld.server();

@@ -35,7 +35,7 @@ public class JCpdailyTest {
     }
 
     /**
-     * A4: a micro-app page calls the JCpdaily plug-in: toast, alert and action sheet answer with
+     * A micro-app page calls the JCpdaily plug-in: toast, alert and action sheet answer with
      * the button tapped, the network type; the gated actions are refused until authJSConfig is
      * accepted by client/validate (a bad signature is refused), then tel dials and getAppInfo
      * answers.

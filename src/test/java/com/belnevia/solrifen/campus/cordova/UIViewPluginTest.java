@@ -48,7 +48,7 @@ public class UIViewPluginTest {
     }
 
     /**
-     * A5: a micro-app page calls the app through CpDailyImpl: the user's info (once the me page
+     * A micro-app page calls the app through CpDailyImpl: the user's info (once the me page
      * has loaded it), the tribe list, a fresh, another micro-app, a link collected on the stand-in, and a
      * file uploaded to the storage stand-in through UploadFileImpl.
      */

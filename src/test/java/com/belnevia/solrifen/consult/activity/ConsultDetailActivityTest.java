@@ -60,7 +60,7 @@ public class ConsultDetailActivityTest {
     }
 
     /**
-     * A16: an article opened from its push shows its page and comments (the liked one among the
+     * An article opened from its push shows its page and comments (the liked one among the
      * hot ones); the user likes and collects it, comments, replies, deletes an own comment and
      * reports it, and the server holds each.
      */
@@ -125,7 +125,7 @@ public class ConsultDetailActivityTest {
     }
 
     /**
-     * A16, I1: a student of a school whose circle only teachers see shares an article from its
+     * A student of a school whose circle only teachers see shares an article from its
      * title bar by private letter to one of the tribes among the contacts; the tribe gets it.
      */
     @Test

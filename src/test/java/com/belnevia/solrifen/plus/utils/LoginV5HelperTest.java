@@ -65,7 +65,7 @@ public class LoginV5HelperTest {
     }
 
     /**
-     * L1: a login into a private-cloud school keeps the school's user token, which needs the join
+     * A login into a private-cloud school keeps the school's user token, which needs the join
      * type that comes with the school's info.
      */
     @Test

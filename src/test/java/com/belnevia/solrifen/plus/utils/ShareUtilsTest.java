@@ -68,7 +68,7 @@ public class ShareUtilsTest {
     }
 
     /**
-     * I7: from the share sheet a post goes to WeChat (completed, then cancelled), by private
+     * From the share sheet a post goes to WeChat (completed, then cancelled), by private
      * letter to a followed user picked among the contacts (whose conversation then heads the message
  * tab), and to the circle, whose publish form
      * gets the post's link; the circle entry is tracked under its own name.

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * X8: the Xiaomi badge service, started by its Intent with badgeCount, posts the notification the
+ * The Xiaomi badge service, started by its Intent with badgeCount, posts the notification the
  * Xiaomi launcher takes the count from, and takes it away again; a count of 0 posts nothing.
  */
 @RunWith(RobolectricTestRunner.class)

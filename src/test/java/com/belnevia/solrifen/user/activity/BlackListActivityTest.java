@@ -43,7 +43,7 @@ public class BlackListActivityTest {
         screens.closeAll();
     }
 
-    /** U6: the black list from Settings; a long press takes one out, and Settings counts one less. */
+    /** The black list from Settings; a long press takes one out, and Settings counts one less. */
     @Test
     public void blackListFromSettingsRemovesOne() {
         ServerData.Identity a = LoggedInUser.other("拉黑甲");

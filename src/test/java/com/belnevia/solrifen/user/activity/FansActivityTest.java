@@ -41,7 +41,7 @@ public class FansActivityTest {
         screens.closeAll();
     }
 
-    /** U5: the fans from the me page, newest first with new fans marked, 20 a page, and a search. */
+    /** The fans from the me page, newest first with new fans marked, 20 a page, and a search. */
     @Test
     public void fansWithNewMarksPagingAndSearch() {
         String id = me.identity.userId;

@@ -45,7 +45,7 @@ public class FocusAndCollectTest {
         screens.closeAll();
     }
 
-    /** U12: the follow rows of the users one follows follow and unfollow them. */
+    /** The follow rows of the users one follows follow and unfollow them. */
     @Test
     public void followRowsUnfollowAndFollowAgain() {
         ServerData.Identity star = LoggedInUser.other("关注甲");
@@ -66,7 +66,7 @@ public class FocusAndCollectTest {
         assertTrue(Screens.until(() -> MeRoutes.isFollowing(me.identity.userId, star.userId)));
     }
 
-    /** U12: my collections from the me page, a post its author deleted marked so; a long press uncollects either. */
+    /** My collections from the me page, a post its author deleted marked so; a long press uncollects either. */
     @Test
     public void collectionsListAndUncollect() {
         String author = LoggedInUser.other("作者").userId;
@@ -92,7 +92,7 @@ public class FocusAndCollectTest {
         assertTrue(Screens.until(() -> MeRoutes.collected(me.identity.userId).isEmpty()));
     }
 
-    /** U12: collected text-only and two-photo posts list as rows in 我的收藏, and a row opens its post. */
+    /** Collected text-only and two-photo posts list as rows in 我的收藏, and a row opens its post. */
     @Test
     public void textAndTwoPhotoPostsListAndOpen() {
         String author = LoggedInUser.other("作者").userId;

@@ -44,7 +44,7 @@ public class FreshDetailActivityTest {
     }
 
     /**
-     * C5: a post's detail, opened from its feed row: like, reward (the coins go down), comment
+     * A post's detail, opened from its feed row: like, reward (the coins go down), comment
      * and reply through the comment page (an empty one is refused), delete one's own comment.
      */
     @Test
@@ -93,7 +93,7 @@ public class FreshDetailActivityTest {
         assertTrue(Screens.until(() -> comments.getAdapter().getItemCount() == 2));
     }
 
-    /** C5: the poster of a question picks the best answer, which wins the bounty. */
+    /** The poster of a question picks the best answer, which wins the bounty. */
     @Test
     public void bestAnswerOnAQuestionWinsTheBounty() {
         CircleScreens c = new CircleScreens(null);
@@ -114,7 +114,7 @@ public class FreshDetailActivityTest {
     }
 
     /**
-     * C6: managing a post from its detail: report another's post with a reason; collect and pin
+     * Managing a post from its detail: report another's post with a reason; collect and pin
      * one's own to one's home page, then delete it, which closes the detail and drops it from the
      * feed.
      */

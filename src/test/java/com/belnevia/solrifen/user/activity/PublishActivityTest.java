@@ -61,7 +61,7 @@ public class PublishActivityTest {
     }
 
     /**
-     * C7: from the feed's post button, a post with text and two photos from the album, into the
+     * From the feed's post button, a post with text and two photos from the album, into the
      * circle picked, with a bounty: it heads the feed in that circle, its photos served back, and
      * the bounty is taken from the coins.
      */
@@ -101,7 +101,7 @@ public class PublishActivityTest {
     }
 
     /**
-     * C4: a publish whose photo the storage refuses stays in the feed as a local row with retry;
+     * A publish whose photo the storage refuses stays in the feed as a local row with retry;
      * retrying sends it again and it becomes a post; a failed one that is given up leaves the feed.
      */
     @Test
@@ -132,7 +132,7 @@ public class PublishActivityTest {
     }
 
     /**
-     * C7: typing "@" in a post opens the contacts, where a classmate is picked; the post goes up
+     * Typing "@" in a post opens the contacts, where a classmate is picked; the post goes up
      * mentioning them (the stand-in holds its atUsers) and its "@name" opens their page.
      */
     @Test
@@ -172,7 +172,7 @@ public class PublishActivityTest {
     }
 
     /**
-     * C7: the link entry gives way to the link field; leaving the field turns the link into its
+     * The link entry gives way to the link field; leaving the field turns the link into its
      * preview there, and cancelling it brings the media bar back.
      */
     @Test

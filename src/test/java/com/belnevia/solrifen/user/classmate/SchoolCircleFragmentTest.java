@@ -55,7 +55,7 @@ public class SchoolCircleFragmentTest {
     }
 
     /**
-     * C1: the circle tab shows the school's posts, the pinned one first, the circle strip, the hot
+     * The circle tab shows the school's posts, the pinned one first, the circle strip, the hot
      * list and the reply notice (which opens the replies); pulling up loads the next page.
      */
     @Test
@@ -102,7 +102,7 @@ public class SchoolCircleFragmentTest {
     }
 
     /**
-     * C1: the hot list screen (from the circle's today rank) numbers its users by their place; a
+     * The hot list screen (from the circle's today rank) numbers its users by their place; a
      * long press likes one.
      */
     @Test
@@ -181,7 +181,7 @@ public class SchoolCircleFragmentTest {
         assertTrue(Screens.until(() -> "回复甲:".equals(Screens.text(detail, R.id.fresh_detail_comment))));
     }
 
-    /** C3: the post sheet in the feed: collect, copy, report with a reason, delete one's own post. */
+    /** The post sheet in the feed: collect, copy, report with a reason, delete one's own post. */
     @Test
     public void postSheetCollectsCopiesReportsAndDeletes() {
         CircleScreens c = new CircleScreens(null);
@@ -215,7 +215,7 @@ public class SchoolCircleFragmentTest {
     }
 
     /**
-     * C2: with the school's ybSwitch holding "YMM" the circle has a second page listing the
+     * With the school's ybSwitch holding "YMM" the circle has a second page listing the
      * school's Yiban items, newest first; without it there is one page.
      */
     @Test

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * X4: feedback from the help centre: a ticket with category, title, content and a photo is created
+ * Feedback from the help centre: a ticket with category, title, content and a photo is created
  * and listed back; a missing title is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -61,7 +61,7 @@ public class HomePageActivityTest {
     }
 
     /**
-     * U1: a student's home page, opened as a feed avatar opens it: profile, statistics (last
+     * A student's home page, opened as a feed avatar opens it: profile, statistics (last
      * active at the user's last post), photo wall and timeline; follow, reward, message, hide the footprint for 2 coins, blacklist.
      */
     @Test

@@ -48,7 +48,7 @@ public class PhotoWallActivityTest {
     }
 
     /**
-     * U3: from the own home page, the edit page saves alias (cut to 15), signature, home town from
+     * From the own home page, the edit page saves alias (cut to 15), signature, home town from
      * the bundled regions, birthday and a photo; the home page shows them, the photo at its address.
      */
     @Test

@@ -39,7 +39,7 @@ public class SchoolPageActivityTest {
     }
 
     /**
-     * U2: a campus account among the fans opens its school page (not a home page); following it
+     * A campus account among the fans opens its school page (not a home page); following it
      * there goes back to the fans list with result 20001.
      */
     @Test

@@ -47,7 +47,7 @@ public class SchoolPageEditActivityTest {
     }
 
     /**
-     * U4: a campus account edits its page from its own school page: a cropped cover, which comes
+     * A campus account edits its page from its own school page: a cropped cover, which comes
      * back as its address, and a brief of up to 100.
      */
     @Test

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * X9: the reader plug-in: the application sets it up when it starts in the reader's process, its
+ * The reader plug-in: the application sets it up when it starts in the reader's process, its
  * host screen opens by its Intent,
  * and the install asked from there goes on once storage is granted.
  */

@@ -52,7 +52,7 @@ public class AddressedScreensTest {
         screens.closeAll();
     }
 
-    /** V11: each address selects its page, which shows the id the address carries; a practice detail opens its web page, which the server makes from the item. */
+    /** Each address selects its page, which shows the id the address carries; a practice detail opens its web page, which the server makes from the item. */
     @Test
     public void eachAddressSelectsItsPage() throws Exception {
         assertEquals("", page(MessageActivity_.class, "scc://belnevia.com/sys-message/1", SystemMessageFragment.class));

@@ -60,7 +60,7 @@ public class TribeActivityTest {
     }
 
     /**
-     * I1: mamp://groupchat lists the user's tribes; a post shared by private letter to a tribe
+     * mamp://groupchat lists the user's tribes; a post shared by private letter to a tribe
      * picked among them lands in the tribe's messages, with the words left with it.
      */
     @Test
@@ -109,7 +109,7 @@ public class TribeActivityTest {
     }
 
     /**
-     * I3: the tribe's info page opens its notices; a manager's empty notice is refused, a full
+     * The tribe's info page opens its notices; a manager's empty notice is refused, a full
      * one is published and shows at the top of the list.
      */
     @Test

@@ -63,7 +63,7 @@ public class TribeMembersSimpleActivityTest {
     }
 
     /**
-     * I2: the members show by their profile names, a search narrows them, and a manager removes
+     * The members show by their profile names, a search narrows them, and a manager removes
      * one, who then is no longer in the tribe.
      */
     @Test
@@ -140,7 +140,7 @@ public class TribeMembersSimpleActivityTest {
     }
 
     /**
-     * I4: all members of a hometown group, twenty at a time, with their names and academies.
+     * All members of a hometown group, twenty at a time, with their names and academies.
      */
     @Test
     public void hometownGroupListsAllItsMembersTwentyAtATime() {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** X2: binding and unbinding WeChat from the settings page's account-binding row. */
+/** Binding and unbinding WeChat from the settings page's account-binding row. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBindTest {
 

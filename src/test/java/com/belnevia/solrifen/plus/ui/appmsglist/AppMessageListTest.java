@@ -46,7 +46,7 @@ public class AppMessageListTest {
     }
 
     /**
-     * A10: the main screen syncs the user's app messages from the message server (unread count
+     * The main screen syncs the user's app messages from the message server (unread count
      * per app); the app's message list shows the newest ten, older ones on a pull-down, and a
      * message the app marks handled shows its handled state and the time it was sent.
      */

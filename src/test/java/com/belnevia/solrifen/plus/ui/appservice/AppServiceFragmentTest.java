@@ -47,7 +47,7 @@ public class AppServiceFragmentTest {
     }
 
     /**
-     * A1: the services tab shows the favourites in the user's saved order with their icons, the
+     * The services tab shows the favourites in the user's saved order with their icons, the
      * categories and the banner; editing removes one, adds one from a category and drags them
      * round, and the stand-in holds each change; search finds apps by name.
      */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L7: a login whose result asks for a phone (a QQ account never bound) goes through binding one.
+ * A login whose result asks for a phone (a QQ account never bound) goes through binding one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {

@@ -43,7 +43,7 @@ public class MyCoinActivityTest {
         screens.closeAll();
     }
 
-    /** U9: my coins from the me page: the balance, the records newest first, and the wealth ranking. */
+    /** My coins from the me page: the balance, the records newest first, and the wealth ranking. */
     @Test
     public void balanceRecordsAndRanking() {
         String id = me.identity.userId;

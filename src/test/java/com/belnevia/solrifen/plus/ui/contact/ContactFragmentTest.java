@@ -54,7 +54,7 @@ public class ContactFragmentTest {
     }
 
     /**
-     * U11: the contact picker the share sheet opens for result: followed users, classmates with
+     * The contact picker the share sheet opens for result: followed users, classmates with
      * a filter, campus accounts, teachers by department, a search; picking a user sends the item
      * in a chat and closes the picker with RESULT_OK.
      */

@@ -42,7 +42,7 @@ public class HeadWearFragmentTest {
     }
 
     /**
-     * U8: head wear from the own home page: one that costs more than the coins can't be
+     * Head wear from the own home page: one that costs more than the coins can't be
      * exchanged; one within them is exchanged, worn and taken off.
      */
     @Test

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L8: the identities page from settings: deleting another identity, adding one through the school
+ * The identities page from settings: deleting another identity, adding one through the school
  * page and its login, and switching to another.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ public class IRobotFragmentTest {
     }
 
     /**
-     * I6: with the school's robot address (from its refreshed info), mamp://robotChat opens the
+     * With the school's robot address (from its refreshed info), mamp://robotChat opens the
      * chatbot; a question gets the stand-in's answer, and the talk is kept in RobotSession, so a
      * second visit shows it again.
      */

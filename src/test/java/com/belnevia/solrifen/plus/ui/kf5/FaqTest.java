@@ -20,7 +20,7 @@ import static com.belnevia.solrifen.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** X5: the help centre from the me page's feedback row: its questions, and one question's answer. */
+/** The help centre from the me page's feedback row: its questions, and one question's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class FaqTest {
 

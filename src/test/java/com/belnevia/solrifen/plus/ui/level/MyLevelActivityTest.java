@@ -49,7 +49,7 @@ public class MyLevelActivityTest {
         screens.closeAll();
     }
 
-    /** U10: my level from the me page, with the rules page from the server; mamp://level opens it too. */
+    /** My level from the me page, with the rules page from the server; mamp://level opens it too. */
     @Test
     public void levelFromMePageAndAddress() throws Exception {
         Activity home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 5));

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * L1: logging in on the login page with a phone number and the SMS code the server sends.
+ * Logging in on the login page with a phone number and the SMS code the server sends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
@@ -84,7 +84,7 @@ public class PhoneLoginTest {
     }
 
     /**
-     * S3: a phone user who starts the app again is still logged in, with the name on the me page.
+     * A phone user who starts the app again is still logged in, with the name on the me page.
      */
     @Test
     public void phoneUserStaysLoggedInAfterARestart() {

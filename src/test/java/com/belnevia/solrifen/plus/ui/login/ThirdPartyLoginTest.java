@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L2: QQ and WeChat login from the login page through the ShareSDK stand-in, and the stand-alone
+ * QQ and WeChat login from the login page through the ShareSDK stand-in, and the stand-alone
  * package's login, which goes straight to its school's login page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** X3: the message-notice switch, from the settings page, is saved and read back. */
+/** The message-notice switch, from the settings page, is saved and read back. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMsgNoticeTest {
 

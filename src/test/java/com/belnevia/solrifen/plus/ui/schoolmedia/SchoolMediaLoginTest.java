@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L5: campus-media account login, from the school page opened for it (its Intent, click type 4):
+ * Campus-media account login, from the school page opened for it (its Intent, click type 4):
  * a wrong password gets the server's message, the right one logs in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * X1: the settings page, opened from the me page's settings button; each row opens its page or
+ * The settings page, opened from the me page's settings button; each row opens its page or
  * does its work.
  */
 @RunWith(RobolectricTestRunner.class)

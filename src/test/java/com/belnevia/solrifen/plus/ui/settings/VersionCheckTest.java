@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * X10: the version row of settings: the newest version says so; a newer release is offered,
+ * The version row of settings: the newest version says so; a newer release is offered,
  * downloaded from the server and handed to the installer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -60,7 +60,7 @@ public class MakerTest {
         screens.closeAll();
     }
 
-    /** M1: applying from the hub menu leaves the skill pending (not listed) until the review passes it. */
+    /** Applying from the hub menu leaves the skill pending (not listed) until the review passes it. */
     @Test
     public void applyForSkillPendingThenListed() throws Exception {
         Activity hub = openHub();
@@ -93,7 +93,7 @@ public class MakerTest {
         assertEquals("吉他入门教学", rowTitle(after, 1));
     }
 
-    /** M7: my skills from the hub menu, each with its state; one is deleted from its row, the title action adds another. */
+    /** My skills from the hub menu, each with its state; one is deleted from its row, the title action adds another. */
     @Test
     public void mySkillsByStateWithDeleteAndAdd() {
         offer(me.identity.userId, "修自行车", "10");
@@ -131,7 +131,7 @@ public class MakerTest {
         assertTrue(apply.isInner());
     }
 
-    /** M2: the hub's second tab lists the school's passed skills, ten a page, newest first; a row opens its detail. */
+    /** The hub's second tab lists the school's passed skills, ten a page, newest first; a row opens its detail. */
     @Test
     public void makerListPagesByTenAndOpensDetail() {
         String seller = LoggedInUser.other("帮手").userId;
@@ -155,7 +155,7 @@ public class MakerTest {
         assertEquals(MakerDetailFragment.class.getName(), detail.getStringExtra(ContainerActivity.FRAGMENT_CLASS));
     }
 
-    /** M3: on a listed skill the user likes, comments, replies, deletes their comment, shares and opens the chat. */
+    /** On a listed skill the user likes, comments, replies, deletes their comment, shares and opens the chat. */
     @Test
     public void detailLikeCommentReplyDeleteShareAndChat() {
         String seller = LoggedInUser.other("帮手").userId;
@@ -198,7 +198,7 @@ public class MakerTest {
         assertEquals(ChattingActivity.class.getName(), screens.awaitNext(detail).getComponent().getClassName());
     }
 
-    /** M4: ordering from the detail screen: the quantity stays within 1..99 and the total follows it. */
+    /** Ordering from the detail screen: the quantity stays within 1..99 and the total follows it. */
     @Test
     public void orderQuantityWithinOneToNinetyNine() {
         MakerRoutes.Product p = offer(LoggedInUser.other("帮手").userId, "代跑腿送文件", "3");
@@ -223,7 +223,7 @@ public class MakerTest {
         assertEquals(placed.orderId, ((MakerOrder) next.getParcelableExtra("makerOrder")).getOrderId());
     }
 
-    /** M5: the seller accepts and finishes one order and rejects another; the buyer grades and deletes, and cancels a running one from the title. */
+    /** The seller accepts and finishes one order and rejects another; the buyer grades and deletes, and cancels a running one from the title. */
     @Test
     public void orderDetailSellerAndBuyerActions() {
         String other = LoggedInUser.other("顾客").userId;
@@ -269,7 +269,7 @@ public class MakerTest {
         assertTrue(Screens.until(() -> "CLOSED".equals(running.state)));
     }
 
-    /** M6: from the hub menu, the sold orders with the pending count (accepting one from its row lowers it) and the bought ones. */
+    /** From the hub menu, the sold orders with the pending count (accepting one from its row lowers it) and the bought ones. */
     @Test
     public void soldAndBoughtOrdersWithPendingCount() {
         String first = LoggedInUser.other("买家甲").userId;
@@ -308,7 +308,7 @@ public class MakerTest {
         assertTrue(TodayTaoTest.contains(rowView(bought, 0), "代买早餐"));
     }
 
-    /** M5/M6: from 校内帮订单's bought tab the buyer opens a waiting order, cancels it from the shown title action, then deletes it once closed. */
+    /** From 校内帮订单's bought tab the buyer opens a waiting order, cancels it from the shown title action, then deletes it once closed. */
     @Test
     public void buyerCancelsWaitingOrderThenDeletesClosedOne() {
         MakerRoutes.Order waiting = order(offer(LoggedInUser.other("帮手").userId, "代取快递", "5"), me.identity.userId, "PEND");

@@ -92,7 +92,7 @@ public class TodayTaoTest {
         screens.closeAll();
     }
 
-    /** T1: the hub has its two tabs and the search box; the menu offers to apply until the user has a skill, then opens it. */
+    /** The hub has its two tabs and the search box; the menu offers to apply until the user has a skill, then opens it. */
     @Test
     public void hubTabsSearchAndMenuFollowingMakerProducts() {
         Activity hub = openHub();
@@ -119,7 +119,7 @@ public class TodayTaoTest {
         assertEquals("我的校内帮", ((TextView) menu(again).findViewById(R.id.tv_school_helper)).getText().toString());
     }
 
-    /** T2: the feed shows the grid, the school's banner and 20 items, the next page after the last one's time; the intro shows once. */
+    /** The feed shows the grid, the school's banner and 20 items, the next page after the last one's time; the intro shows once. */
     @Test
     public void feedPagesByCursorWithGridBannerAndIntroOnce() {
         String seller = LoggedInUser.other("卖家").userId;
@@ -153,7 +153,7 @@ public class TodayTaoTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** T5: a buyer likes, comments, replies, deletes their comment, shares, and "我想要" turns on stranger messages and opens the chat. */
+    /** A buyer likes, comments, replies, deletes their comment, shares, and "我想要" turns on stranger messages and opens the chat. */
     @Test
     public void detailLikeCommentReplyDeleteShareAndWant() {
         String seller = LoggedInUser.other("卖家").userId;
@@ -203,7 +203,7 @@ public class TodayTaoTest {
         assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
     }
 
-    /** T5: with a full page of comments, a new comment and then load-more append the 5 older ones, not the first page again. */
+    /** With a full page of comments, a new comment and then load-more append the 5 older ones, not the first page again. */
     @Test
     public void detailLoadsOlderCommentsAfterOwnComment() {
         String fan = LoggedInUser.other("路人").userId;
@@ -233,7 +233,7 @@ public class TodayTaoTest {
         }
     }
 
-    /** T7: backing out of the stranger-message advice publishes nothing and leaves the publish button usable. */
+    /** Backing out of the stranger-message advice publishes nothing and leaves the publish button usable. */
     @Test
     public void publishAdviceBackedOutKeepsPublishUsable() throws Exception {
         AccountRoutes.STRANGER_INFO.put(me.identity.userId, 0);
@@ -255,7 +255,7 @@ public class TodayTaoTest {
         assertTrue(TaoRoutes.items.isEmpty());
     }
 
-    /** T7: a new item needs a price; with title, price, category and two photos it is in the feed; then its owner edits it. */
+    /** A new item needs a price; with title, price, category and two photos it is in the feed; then its owner edits it. */
     @Test
     public void publishTwoPhotosShowsInFeedThenEdit() throws Exception {
         Activity hub = openHub();
@@ -293,7 +293,7 @@ public class TodayTaoTest {
         assertEquals(item.imgUrls, String.join(",", urls));
     }
 
-    /** T6: the owner pins (6 coins), takes off the shelf, relists and deletes an item; the feed follows each. */
+    /** The owner pins (6 coins), takes off the shelf, relists and deletes an item; the feed follows each. */
     @Test
     public void ownerPinsOffShelfRelistsAndDeletes() {
         TaoRoutes.Item older = sell(LoggedInUser.other("卖家").userId, "旧书一摞", "10", "2");
@@ -329,7 +329,7 @@ public class TodayTaoTest {
         assertTrue(Screens.until(() -> !TaoRoutes.items.containsKey(item.wid)));
     }
 
-    /** T3, T4: a grid cell lists its category; the search in it matches titles, an empty key lists them all. */
+    /** A grid cell lists its category; the search in it matches titles, an empty key lists them all. */
     @Test
     public void categoryListAndSearchByTitle() {
         String seller = LoggedInUser.other("卖家").userId;
@@ -350,7 +350,7 @@ public class TodayTaoTest {
         assertEquals(1, ((RecyclerView) search.findViewById(R.id.rv_items)).getAdapter().getItemCount());
     }
 
-    /** T8: my items, from the hub menu: pin, take off the shelf, delete, edit and relist from their rows. */
+    /** My items, from the hub menu: pin, take off the shelf, delete, edit and relist from their rows. */
     @Test
     public void myItemsWithTheirActions() {
         TaoRoutes.Item shelved = sell(me.identity.userId, "吉他转让便宜", "200", "7");

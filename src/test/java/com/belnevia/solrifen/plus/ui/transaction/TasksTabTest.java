@@ -41,7 +41,7 @@ public class TasksTabTest {
     }
 
     /**
-     * A13: the tasks tab lists the user's to-do tasks from the school's task centre and their
+     * The tasks tab lists the user's to-do tasks from the school's task centre and their
      * count puts a dot on the tab; a row opens its form; "我的已办" and "我的发起" list the done
      * tasks and the started processes.
      */
@@ -73,7 +73,7 @@ public class TasksTabTest {
         assertTrue(Screens.until(() -> texts(started).contains("场地申请")));
     }
 
-    /** A13: a started process's row on "我的发起" opens its comments (办理进度). */
+    /** A started process's row on "我的发起" opens its comments (办理进度). */
     @Test
     public void startedProcessOpensItsComments() {
         LoggedInUser me = LoggedInUser.logIn("庄小溪", "blu");

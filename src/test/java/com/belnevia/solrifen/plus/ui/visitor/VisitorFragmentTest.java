@@ -42,7 +42,7 @@ public class VisitorFragmentTest {
     }
 
     /**
-     * U7: the visitors from the me page, the new ones marked; a long press deletes a visit for 2
+     * The visitors from the me page, the new ones marked; a long press deletes a visit for 2
      * coins, and without the coins the visit stays and the user is told so.
      */
     @Test

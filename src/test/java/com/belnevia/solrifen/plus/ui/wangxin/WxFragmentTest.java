@@ -50,7 +50,7 @@ public class WxFragmentTest {
     }
 
     /**
-     * I5: the message place pulls the new inner messages into the InnerInfo table; the inbox row
+     * The message place pulls the new inner messages into the InnerInfo table; the inbox row
      * opens the inbox, twenty at a time, the pull-down bringing rows 20-39; a campus-media
      * sender's row opens its messages with their attachments.
      */

@@ -57,7 +57,7 @@ public class MeHolderTest {
     }
 
     /**
-     * S5: the me page shows the user's name, the statistics and the red dots as the server holds
+     * The me page shows the user's name, the statistics and the red dots as the server holds
      * them (the me tab gets a dot too), and a menu row starts the screen it names. The name shows
      * whole at the app's screen size (real fonts: native graphics).
      */
@@ -148,7 +148,7 @@ public class MeHolderTest {
     }
 
     /**
-     * S5: the school names its card address, and the me page shows the balance the card server
+     * The school names its card address, and the me page shows the balance the card server
      * holds for the user from the start (a new card's 0.00); the eye masks it; counts of 10000 and
      * more show in thousands.
      */
@@ -164,7 +164,7 @@ public class MeHolderTest {
         assertEquals("****", text(home, R.id.cardBalance));
     }
 
-    /** S5: a tap on the balance opens the school's card page, which shows the user's balance. */
+    /** A tap on the balance opens the school's card page, which shows the user's balance. */
     @Test
     public void cardBalanceOpensTheCardPage() throws Exception {
         Activity home = homeWithCard();

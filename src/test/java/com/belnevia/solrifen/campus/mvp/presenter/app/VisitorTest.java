@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L10: a visitor who picks a school reaches the main screen as a visitor of that school.
+ * A visitor who picks a school reaches the main screen as a visitor of that school.
  * (The school list in visitor mode is the list opened with mClickType 2; no screen in the tree
  * opens it that way yet, so the test opens it with that extra.)
  */

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * X6: a web page's chooseHomeTown opens the city picker: the cities of the bundled job.db (the
+ * A web page's chooseHomeTown opens the city picker: the cities of the bundled job.db (the
  * region table the hometown picker reads too) in
  * pinyin order, search, the located city; the chosen city_id goes back to the page.
  */
