@@ -1837,7 +1837,7 @@ public class HomePageActivity extends CordovaActivity implements View.OnClickLis
                 PhotoFileUtils.cropImage(HomePageActivity.this, cameraFile.getAbsolutePath());
             }
         }
-        else if (resultCode == Activity.RESULT_OK && requestCode == 9999) {
+        else if (resultCode == Activity.RESULT_OK && requestCode == PhotoFileUtils.REQUEST_ALBUM_CROP) {
             // Only the first selected path is cropped.
             List<String> pathList = data.getStringArrayListExtra("select_result");
             if(!ListUtils.isEmpty(pathList)){
@@ -1849,11 +1849,11 @@ public class HomePageActivity extends CordovaActivity implements View.OnClickLis
             Uri resultUri = UCrop.getOutput(data);
             operationImage(resultUri);
 
-        }else if(resultCode == Activity.RESULT_OK && requestCode== 888){
+        }else if(resultCode == Activity.RESULT_OK && requestCode== PhotoFileUtils.REQUEST_ALBUM){
             List<String> selectedImages = data.getStringArrayListExtra("select_result");
             //操作多张图片
             operationImage(selectedImages);
-        }else if(resultCode == Activity.RESULT_OK&& requestCode== 889){
+        }else if(resultCode == Activity.RESULT_OK&& requestCode== PhotoFileUtils.REQUEST_CAMERA){
             if(cameraFile != null && cameraFile.exists()){
                 List<String> cameraList = new ArrayList<>();
                 cameraList.add(cameraFile.getAbsolutePath());

@@ -488,11 +488,11 @@ public class PhotoWallActivity extends CordovaActivity implements View.OnClickLi
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == RESULT_OK && requestCode == 10000) {
+        if (resultCode == RESULT_OK && requestCode == PhotoFileUtils.REQUEST_CAMERA_CROP) {
             if (cameraFile != null && cameraFile.exists()) {
                 PhotoFileUtils.cropImage(this, cameraFile.getAbsolutePath());
             }
-        } else if (resultCode == RESULT_OK && requestCode == 9999) {
+        } else if (resultCode == RESULT_OK && requestCode == PhotoFileUtils.REQUEST_ALBUM_CROP) {
             List<String> strings = data.getStringArrayListExtra("select_result");
             if (!ListUtils.isEmpty(strings)) {
                 PhotoFileUtils.cropImage(this, strings.get(0));
@@ -500,10 +500,10 @@ public class PhotoWallActivity extends CordovaActivity implements View.OnClickLi
         } else if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             final Uri cropIamgeUri = UCrop.getOutput(data);
             operationImage(cropIamgeUri);
-        } else if (resultCode == RESULT_OK && requestCode == 888) {
+        } else if (resultCode == RESULT_OK && requestCode == PhotoFileUtils.REQUEST_ALBUM) {
             List<String> strings = data.getStringArrayListExtra("select_result");
             operationImage(strings);
-        } else if (resultCode == RESULT_OK && requestCode == 889) {
+        } else if (resultCode == RESULT_OK && requestCode == PhotoFileUtils.REQUEST_CAMERA) {
             if (cameraFile != null && cameraFile.exists()) {
                 List<String> list = new ArrayList<>();
                 list.add(cameraFile.getAbsolutePath());

@@ -431,18 +431,18 @@ public class SchoolPageEditActivity extends TrackActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The camera result is cropped only if the temp file exists.
-        if (resultCode == RESULT_OK && requestCode == 10000) {
+        if (resultCode == RESULT_OK && requestCode == PhotoFileUtils.REQUEST_CAMERA_CROP) {
             if (cameraFile != null && cameraFile.exists()) {
                 PhotoFileUtils.startCrop(this, cameraFile.getAbsolutePath());
             }
-        } else if (resultCode == RESULT_OK && requestCode == 9999) {
+        } else if (resultCode == RESULT_OK && requestCode == PhotoFileUtils.REQUEST_ALBUM_CROP) {
             // 得到相册返回的图片地址集合，只有一个图片，裁剪的类型
             List<String> paths = data.getStringArrayListExtra("select_result");
             // Only the first selected path is cropped.
             if (!ListUtils.isEmpty(paths)) {
                 PhotoFileUtils.startCrop(this, paths.get(0));
             }
-        } else if (resultCode == RESULT_OK && requestCode == 69) {
+        } else if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             // 裁剪返回的数据
             Uri uri = UCrop.getOutput(data);
             // A cropped image replaces the shown image and marks the page as edited.
