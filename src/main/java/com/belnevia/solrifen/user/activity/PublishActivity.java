@@ -1143,7 +1143,7 @@ public class PublishActivity extends CordovaActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // The result carries the chosen user under "user". The mention is inserted into the
         // content box.
-        if (requestCode == 48
+        if (requestCode == AtMentionHelper.REQUEST_AT_USER
                 && resultCode == Activity.RESULT_OK) {
             UserComplete userComplete = data.getParcelableExtra("user");
 
