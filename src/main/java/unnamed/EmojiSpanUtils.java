@@ -45,7 +45,7 @@ public class EmojiSpanUtils {
         while (m.find()) {
             String emoji = m.group();
             int index = m.start();
-            Integer resId = (Integer) EmojiResources.getEmojiMap().get(emoji);
+            Integer resId = EmojiResources.getEmojiMap().get(emoji);
             if (resId != null) {
                 //根据图片生成bitmap
                 Bitmap bitmap = BitmapFactory.decodeResource(res, resId);
@@ -81,7 +81,7 @@ public class EmojiSpanUtils {
         while (m.find()) {
             String emoji = m.group();
             int index = m.start();
-            Integer resId = (Integer) EmojiResources.getEmojiMap().get(emoji);
+            Integer resId = EmojiResources.getEmojiMap().get(emoji);
             if (resId != null) {
                 // The emoji edge is 1.3 times the text size, truncated to whole pixels first. For
                 // example, 40.7px text gives 40 * 13 / 10 = 52px.

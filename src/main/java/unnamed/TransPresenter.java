@@ -78,7 +78,7 @@ public class TransPresenter extends BasePresenter<TransContract.View> implements
                         }.getType());
 
                         if (view != null) {
-                            view.showTodoTaskPublic((QueryPageRows<TodoTaskPublic>) queryPageRows);
+                            view.showTodoTaskPublic(queryPageRows);
                         }
                     }
                 }

@@ -501,7 +501,7 @@ public final class MakerRoutes {
         m.put("productTitle", p.title);
         m.put("productNum", o.productNum);
         m.put("price", p.price);
-        m.put("totalPrice", String.valueOf((long) (TaoRoutes.number(p.price) * o.productNum)));
+        m.put("totalPrice", String.valueOf(TaoRoutes.number(p.price) * o.productNum));
         m.put("createTime", time(o.createTime));
         m.put("sellerInfo", info(o.sellerId));
         m.put("buyerInfo", info(o.buyerId));

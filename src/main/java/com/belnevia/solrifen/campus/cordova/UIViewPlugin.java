@@ -853,7 +853,7 @@ public class UIViewPlugin implements IUIViewPlugin {
             }
         } else if (uiAction == UIAction.togglePullUp) {
             if (cordovaHolder != null) {
-                JSONObject result = (JSONObject) args.getJSONObject(0);
+                JSONObject result = args.getJSONObject(0);
                 cordovaHolder.togglePullUp(result.getBoolean("status"), callbackContext);
             }
         } else if (uiAction == UIAction.finishPullUp) {

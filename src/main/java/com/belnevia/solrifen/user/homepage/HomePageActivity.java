@@ -231,7 +231,7 @@ public class HomePageActivity extends CordovaActivity implements View.OnClickLis
         ll_visit.setOnClickListener(this);
         tv_visit_num = (TextView) findViewById(R.id.tv_visit_num);
         vip_level_iv = (ImageView) findViewById(R.id.vip_level_iv);
-        reward_num_ll_line = (View) findViewById(R.id.reward_num_ll_line);
+        reward_num_ll_line = findViewById(R.id.reward_num_ll_line);
         reward_info_tv = (TextView) findViewById(R.id.reward_info_tv);
         home_page_reward_tv = (TextView) findViewById(R.id.home_page_reward_tv);
         reward_status_iv = (ImageView) findViewById(R.id.reward_status_iv);

@@ -45,7 +45,7 @@ public class MessageActivity extends AbsFragmentActivity
                 // segment makes parseLong throw during onCreate.
                 fragmentClassName = MessageDetailFragment.class.getName();
                 fragmentArgs = new Bundle();
-                fragmentArgs.putLong("messageId", Long.parseLong((String)uri.getPathSegments().get(1)));
+                fragmentArgs.putLong("messageId", Long.parseLong(uri.getPathSegments().get(1)));
             }
         } else {
             title = getString(R.string.tab_new_message_notify);

@@ -38,7 +38,7 @@ public class MovementActivity extends AbsFragmentActivity
         if(uri != null && uri.getPathSegments().size() > 1) {
             fragmentClassName = MovementDetailFragment.class.getName();
             fragmentArgs = new Bundle();
-            fragmentArgs.putLong("movementId", Long.parseLong((String)uri.getPathSegments().get(1)));
+            fragmentArgs.putLong("movementId", Long.parseLong(uri.getPathSegments().get(1)));
         } else {
             title = getString(R.string.tab_new_main_movement);
             fragmentClassName = MovementListFragment.class.getName();

@@ -1274,7 +1274,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
         // Example: an 800x600 image at width 960 gives 600*960/800 = 720. On a 1920px screen the
         // cap is 1280, so 720 is kept.
         if (width > 0 && height > 0) {
-            int i = (int) (height * fixedWidth / width);
+            int i = height * fixedWidth / width;
             height = Math.min(i, UIUtils.getScreenHeight() * 2 / 3);
         }
         if (child instanceof ImageView) {

@@ -202,7 +202,7 @@ public class CityPickerFragment extends MvpFragment implements AdapterView.OnIte
                     tvTopTip.setVisibility(View.GONE);
                 } else {
                     tvTopTip.setVisibility(View.VISIBLE);
-                    SortModel<Region> forumCategory = (SortModel<Region>) adapter.getList().get(firstVisibleItem - schoolListView.getHeaderViewsCount());
+                    SortModel<Region> forumCategory = adapter.getList().get(firstVisibleItem - schoolListView.getHeaderViewsCount());
                     // The text is only rewritten when the letter group changes, not on every
                     // scroll frame.
                     if (!lastSortLetters.equals(forumCategory.sortLetters)) {
