@@ -482,8 +482,7 @@ public class MyApplication extends MultiDexApplication implements FragmentPageLi
             @Override
             public <T> List<T> loadArrayData(final Map<String, String> parameter, Class<T> cls,
                                              int requestId) {
-                List<T> result = null;
-                return result;
+                return null;
             }
 
 
