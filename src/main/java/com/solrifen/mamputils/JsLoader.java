@@ -10,7 +10,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import unnamed.FileUtils3;
+import unnamed.FileUtils;
 
 /**
  * <p>JsLoader 将js资源从assets下复制到内部存储空间。版本号未变时不复制</p>
@@ -57,7 +57,7 @@ public class JsLoader {
                         copyAssetsToFile(context, bundledJsAssets[i]);
                     }
                     //在指定文件夹下创建js版本号文件
-                    FileUtils3.writeToFile(filePath, version);
+                    FileUtils.writeToFile(filePath, version);
                 } catch (Exception e) {
                     Log.v("JsLoader",e.getMessage());
                 }finally {
@@ -136,7 +136,7 @@ public class JsLoader {
             if (files.isDirectory()) {
                 files.delete();
             } else {
-                String versionPath = FileUtils3.readFile(files.getPath());
+                String versionPath = FileUtils.readFile(files.getPath());
                 Log.v("dds","fileContent:"+versionPath+" version:"+version+" "+version.equals(versionPath));
                 result = version.equals(versionPath);
             }

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.FileUtils3;
+import unnamed.FileUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,7 +80,7 @@ public class WelcomeActivityTest {
         AppWorld.settle();
         String version = String.valueOf(versionCode());
         assertEquals(version, prefs().getString("js_version", null));
-        assertEquals(version, FileUtils3.readFile(new File(js, "js_config").getPath()));
+        assertEquals(version, FileUtils.readFile(new File(js, "js_config").getPath()));
         assertTrue(new File(js, "common/common.js").isFile());
         assertTrue(new File(js, "jquery.mobile/mobile.css").isFile());
         assertTrue(new File(js, "plugin.apis/plugin.apis.js").isFile());
