@@ -1,5 +1,7 @@
 package com.belnevia.scc.api.open.bus;
 
+import org.apache.thrift.protocol.TType;
+
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -26,11 +28,11 @@ public class TStation implements SerializableStruct {
   private static final long serialVersionUID = 1L;
   // field headers (type, field id), in field id order
   public static FieldMeta[] _META = new FieldMeta[] {
-      new FieldMeta((byte)10, 1), 
-      new FieldMeta((byte)11, 2), 
-      new FieldMeta((byte)4, 3), 
-      new FieldMeta((byte)4, 4), 
-      new FieldMeta((byte)11, 5)}; 
+      new FieldMeta(TType.I64, 1), 
+      new FieldMeta(TType.STRING, 2), 
+      new FieldMeta(TType.DOUBLE, 3), 
+      new FieldMeta(TType.DOUBLE, 4), 
+      new FieldMeta(TType.STRING, 5)}; 
   /**
    * Java serialization uses the protocol encoding instead of the default field layout; a
    * ProtocolException surfaces as an IOException with its message only.
@@ -81,7 +83,7 @@ public class TStation implements SerializableStruct {
     while (true)
     {
       FieldMeta field = iprot.readFieldBegin();
-      if (field.type == 0) {
+      if (field.type == TType.STOP) {
         break;
       }
 
@@ -89,35 +91,35 @@ public class TStation implements SerializableStruct {
       {
         case 1:
           // Type 10 is read as a long; another type under id 1 is skipped and id keeps its value.
-          if (field.type == 10) {
+          if (field.type == TType.I64) {
             id = iprot.readI64();
           } else {
             ProtocolUtil.skip(iprot, field.type);
           }
           break;
         case 2:
-          if (field.type == 11) {
+          if (field.type == TType.STRING) {
             stationName = iprot.readString();
           } else {
             ProtocolUtil.skip(iprot, field.type);
           }
           break;
         case 3:
-          if (field.type == 4) {
+          if (field.type == TType.DOUBLE) {
             longtitude = iprot.readDouble();
           } else {
             ProtocolUtil.skip(iprot, field.type);
           }
           break;
         case 4:
-          if (field.type == 4) {
+          if (field.type == TType.DOUBLE) {
             latitude = iprot.readDouble();
           } else {
             ProtocolUtil.skip(iprot, field.type);
           }
           break;
         case 5:
-          if (field.type == 11) {
+          if (field.type == TType.STRING) {
             arrivalTime = iprot.readString();
           } else {
             ProtocolUtil.skip(iprot, field.type);
