@@ -1,5 +1,7 @@
 package com.belnevia.scc.api.open.calendar;
 
+import org.apache.thrift.protocol.TType;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
@@ -21,7 +23,7 @@ import unnamed.ServiceClient;
 public class OCalendarService
 {
   // argument field headers (type, field id) per service method
-  public static FieldMeta[][] _META = new FieldMeta[][] { { new FieldMeta((byte)11, 1) }, { new FieldMeta((byte)8, 1), new FieldMeta((byte)8, 2) }, { new FieldMeta((byte)10, 1), new FieldMeta((byte)11, 2), new FieldMeta((byte)11, 3), new FieldMeta((byte)11, 4), new FieldMeta((byte)11, 5), new FieldMeta((byte)8, 6), new FieldMeta((byte)11, 7), new FieldMeta((byte)8, 8) }, { new FieldMeta((byte)10, 1) }, { new FieldMeta((byte)10, 1) }, { new FieldMeta((byte)11, 1) }, { new FieldMeta((byte)11, 1) }, new FieldMeta[0] };
+  public static FieldMeta[][] _META = new FieldMeta[][] { { new FieldMeta(TType.STRING, 1) }, { new FieldMeta(TType.I32, 1), new FieldMeta(TType.I32, 2) }, { new FieldMeta(TType.I64, 1), new FieldMeta(TType.STRING, 2), new FieldMeta(TType.STRING, 3), new FieldMeta(TType.STRING, 4), new FieldMeta(TType.STRING, 5), new FieldMeta(TType.I32, 6), new FieldMeta(TType.STRING, 7), new FieldMeta(TType.I32, 8) }, { new FieldMeta(TType.I64, 1) }, { new FieldMeta(TType.I64, 1) }, { new FieldMeta(TType.STRING, 1) }, { new FieldMeta(TType.STRING, 1) }, new FieldMeta[0] };
 
   /**
    * Argument headers come from _META rows that don't follow method order: index 0, getCalendar 1,
@@ -63,13 +65,13 @@ public class OCalendarService
       while (true)
       {
         FieldMeta field = this.iprot_.readFieldBegin();
-        if (field.type == 0) {
+        if (field.type == TType.STOP) {
           break;
         }
         switch (field.id)
         {
         case 0:
-          if (field.type == 12) {
+          if (field.type == TType.STRUCT) {
             TCalendarIndex index = new TCalendarIndex();
             index.read(this.iprot_);
             return index;
@@ -77,7 +79,7 @@ public class OCalendarService
           ProtocolUtil.skip(this.iprot_, field.type);
           break;
         case 1:
-          if (field.type == 12) {
+          if (field.type == TType.STRUCT) {
             ServiceException exception = new ServiceException();
             exception.read(this.iprot_);
             throw exception;
@@ -111,13 +113,13 @@ public class OCalendarService
       while (true)
       {
         FieldMeta field = this.iprot_.readFieldBegin();
-        if (field.type == 0) {
+        if (field.type == TType.STOP) {
           break;
         }
         switch (field.id)
         {
         case 0:
-          if (field.type == 12) {
+          if (field.type == TType.STRUCT) {
             TCalendarIndex index = new TCalendarIndex();
             index.read(this.iprot_);
             return index;
@@ -125,7 +127,7 @@ public class OCalendarService
           ProtocolUtil.skip(this.iprot_, field.type);
           break;
         case 1:
-          if (field.type == 12) {
+          if (field.type == TType.STRUCT) {
             ServiceException exception = new ServiceException();
             exception.read(this.iprot_);
             throw exception;
@@ -159,13 +161,13 @@ public class OCalendarService
       while (true)
       {
         FieldMeta field = this.iprot_.readFieldBegin();
-        if (field.type == 0) {
+        if (field.type == TType.STOP) {
           break;
         }
         switch (field.id)
         {
         case 0:
-          if (field.type == 12) {
+          if (field.type == TType.STRUCT) {
             TCalendarEvent event = new TCalendarEvent();
             event.read(this.iprot_);
             return event;
@@ -173,7 +175,7 @@ public class OCalendarService
           ProtocolUtil.skip(this.iprot_, field.type);
           break;
         case 1:
-          if (field.type == 12) {
+          if (field.type == TType.STRUCT) {
             ServiceException exception = new ServiceException();
             exception.read(this.iprot_);
             throw exception;
@@ -210,13 +212,13 @@ public class OCalendarService
       while (true)
       {
         FieldMeta field = this.iprot_.readFieldBegin();
-        if (field.type == 0) {
+        if (field.type == TType.STOP) {
           break;
         }
         switch (field.id)
         {
         case 1:
-          if (field.type == 12) {
+          if (field.type == TType.STRUCT) {
             ServiceException exception = new ServiceException();
             exception.read(this.iprot_);
             throw exception;
@@ -256,13 +258,13 @@ public class OCalendarService
       while (true)
       {
         FieldMeta field = this.iprot_.readFieldBegin();
-        if (field.type == 0) {
+        if (field.type == TType.STOP) {
           break;
         }
         switch (field.id)
         {
         case 0:
-          if (field.type == 12) {
+          if (field.type == TType.STRUCT) {
             TCalendarContent content = new TCalendarContent();
             content.read(this.iprot_);
             return content;
@@ -270,7 +272,7 @@ public class OCalendarService
           ProtocolUtil.skip(this.iprot_, field.type);
           break;
         case 1:
-          if (field.type == 12) {
+          if (field.type == TType.STRUCT) {
             ServiceException exception = new ServiceException();
             exception.read(this.iprot_);
             throw exception;
@@ -342,13 +344,13 @@ public class OCalendarService
       while (true)
       {
         FieldMeta field = this.iprot_.readFieldBegin();
-        if (field.type == 0) {
+        if (field.type == TType.STOP) {
           break;
         }
         switch (field.id)
         {
         case 0:
-          if (field.type == 12) {
+          if (field.type == TType.STRUCT) {
             TCalendarEvent event = new TCalendarEvent();
             event.read(this.iprot_);
             return event;
@@ -356,7 +358,7 @@ public class OCalendarService
           ProtocolUtil.skip(this.iprot_, field.type);
           break;
         case 1:
-          if (field.type == 12) {
+          if (field.type == TType.STRUCT) {
             ServiceException exception = new ServiceException();
             exception.read(this.iprot_);
             throw exception;
@@ -389,7 +391,7 @@ public class OCalendarService
       while (true)
       {
         FieldMeta field = this.iprot_.readFieldBegin();
-        if (field.type == 0) {
+        if (field.type == TType.STOP) {
           break;
         }
         switch (field.id)
@@ -397,7 +399,7 @@ public class OCalendarService
         case 0:
           // A list (type 15) of structs. The header's size sets both the ArrayList capacity and
           // how many elements are read, so a size of 0 gives an empty list rather than null.
-          if (field.type == 15) {
+          if (field.type == TType.LIST) {
             ListMeta _list0 = this.iprot_.readListBegin();
             List<TCalendarEvent> _result = new ArrayList<TCalendarEvent>(_list0.size);
 
@@ -412,7 +414,7 @@ public class OCalendarService
           ProtocolUtil.skip(this.iprot_, field.type);
           break;
         case 1:
-          if (field.type == 12) {
+          if (field.type == TType.STRUCT) {
             ServiceException exception = new ServiceException();
             exception.read(this.iprot_);
             throw exception;
@@ -441,13 +443,13 @@ public class OCalendarService
       while (true)
       {
         FieldMeta field = this.iprot_.readFieldBegin();
-        if (field.type == 0) {
+        if (field.type == TType.STOP) {
           break;
         }
         switch (field.id)
         {
         case 0:
-          if (field.type == 12) {
+          if (field.type == TType.STRUCT) {
             TCalendarDate date = new TCalendarDate();
             date.read(this.iprot_);
             return date;
@@ -455,7 +457,7 @@ public class OCalendarService
           ProtocolUtil.skip(this.iprot_, field.type);
           break;
         case 1:
-          if (field.type == 12) {
+          if (field.type == TType.STRUCT) {
             ServiceException exception = new ServiceException();
             exception.read(this.iprot_);
             throw exception;
