@@ -1,5 +1,7 @@
 package com.belnevia.scc.api.open.calendar;
 
+import org.apache.thrift.protocol.TType;
+
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -32,12 +34,12 @@ public class TCalendar implements SerializableStruct
   private static final long serialVersionUID = 1L;
   // field headers (type, field id), in field id order
   public static FieldMeta[] _META = new FieldMeta[] {
-      new FieldMeta((byte)10, 1), 
-      new FieldMeta((byte)8, 2), 
-      new FieldMeta((byte)8, 3), 
-      new FieldMeta((byte)10, 4), 
-      new FieldMeta((byte)10, 5), 
-      new FieldMeta((byte)11, 6)}; 
+      new FieldMeta(TType.I64, 1), 
+      new FieldMeta(TType.I32, 2), 
+      new FieldMeta(TType.I32, 3), 
+      new FieldMeta(TType.I64, 4), 
+      new FieldMeta(TType.I64, 5), 
+      new FieldMeta(TType.STRING, 6)}; 
   private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
 
     try {
@@ -89,49 +91,49 @@ public class TCalendar implements SerializableStruct
     while (true)
     {
       FieldMeta field = iprot.readFieldBegin();
-      if (field.type == 0) {
+      if (field.type == TType.STOP) {
         break;
       }
 
       switch (field.id)
       {
         case 1:
-          if (field.type == 10) {
+          if (field.type == TType.I64) {
             id = iprot.readI64();
           } else {
             ProtocolUtil.skip(iprot, field.type);
           }
           break;
         case 2:
-          if (field.type == 8) {
+          if (field.type == TType.I32) {
             year = iprot.readI32();
           } else {
             ProtocolUtil.skip(iprot, field.type);
           }
           break;
         case 3:
-          if (field.type == 8) {
+          if (field.type == TType.I32) {
             term = iprot.readI32();
           } else {
             ProtocolUtil.skip(iprot, field.type);
           }
           break;
         case 4:
-          if (field.type == 10) {
+          if (field.type == TType.I64) {
             startTime = iprot.readI64();
           } else {
             ProtocolUtil.skip(iprot, field.type);
           }
           break;
         case 5:
-          if (field.type == 10) {
+          if (field.type == TType.I64) {
             endTime = iprot.readI64();
           } else {
             ProtocolUtil.skip(iprot, field.type);
           }
           break;
         case 6:
-          if (field.type == 11) {
+          if (field.type == TType.STRING) {
             desc = iprot.readString();
           } else {
             ProtocolUtil.skip(iprot, field.type);
