@@ -1,5 +1,7 @@
 package com.belnevia.scc.api.open.identity;
 
+import org.apache.thrift.protocol.TType;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -285,12 +287,12 @@ public class OIdentityService {
                 // A field of type 0 is the stop marker that ends the reply struct. If the loop
                 // ends this way, no result and no exception was present, and the method falls
                 // through to return null.
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 0: {
                         // Field 0 is decoded as a UserInfo only when its header says type 12. The
                         // struct reads its own fields from iprot_.
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final UserInfo ret = new UserInfo();
                             ret.read(iprot_);
                             return ret;
@@ -305,7 +307,7 @@ public class OIdentityService {
                     case 1: {
                         // Field 1 of type 12 is decoded into a ServiceException and thrown. Any
                         // field read after it in the same reply is never consumed.
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -370,10 +372,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 0: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final UserInfo ret = new UserInfo();
                             ret.read(iprot_);
                             return ret;
@@ -383,7 +385,7 @@ public class OIdentityService {
                         }
                     }
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -422,12 +424,12 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 0: {
                         // Type 11 is the string marker. Any other type is skipped, and the method
                         // returns null.
-                        if (schemeField.type == 11) {
+                        if (schemeField.type == TType.STRING) {
                             return iprot_.readString();
                         } else {
                             ProtocolUtil.skip(iprot_, schemeField.type);
@@ -435,7 +437,7 @@ public class OIdentityService {
                         }
                     }
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -476,10 +478,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 0: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final WebAuthInfo ret = new WebAuthInfo();
                             ret.read(iprot_);
                             return ret;
@@ -489,7 +491,7 @@ public class OIdentityService {
                         }
                     }
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -528,10 +530,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 0: {
-                        if (schemeField.type == 11) {
+                        if (schemeField.type == TType.STRING) {
                             return iprot_.readString();
                         } else {
                             ProtocolUtil.skip(iprot_, schemeField.type);
@@ -539,7 +541,7 @@ public class OIdentityService {
                         }
                     }
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -577,13 +579,13 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 0: {
                         // Type 2 is the bool marker. The primitive read is boxed into the Boolean
                         // return, and an absent field yields null, which throws
                         // NullPointerException if the caller unboxes it.
-                        if (schemeField.type == 2) {
+                        if (schemeField.type == TType.BOOL) {
                             return iprot_.readBool();
                         } else {
                             ProtocolUtil.skip(iprot_, schemeField.type);
@@ -591,7 +593,7 @@ public class OIdentityService {
                         }
                     }
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -630,10 +632,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -670,11 +672,11 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 0: {
                         // Type 10 is the i64 marker. Any other type is skipped.
-                        if (schemeField.type == 10) {
+                        if (schemeField.type == TType.I64) {
                             return iprot_.readI64();
                         } else {
                             ProtocolUtil.skip(iprot_, schemeField.type);
@@ -682,7 +684,7 @@ public class OIdentityService {
                         }
                     }
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -721,10 +723,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 0: {
-                        if (schemeField.type == 11) {
+                        if (schemeField.type == TType.STRING) {
                             return iprot_.readString();
                         } else {
                             ProtocolUtil.skip(iprot_, schemeField.type);
@@ -732,7 +734,7 @@ public class OIdentityService {
                         }
                     }
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -772,10 +774,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 0: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final Credential ret = new Credential();
                             ret.read(iprot_);
                             result = ret;
@@ -786,7 +788,7 @@ public class OIdentityService {
                         }
                     }
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -820,12 +822,12 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 0: {
                         // Type 15 is the list marker. Any other type for field 0 is skipped,
                         // leaving the method to return null.
-                        if (schemeField.type == 15) {
+                        if (schemeField.type == TType.LIST) {
                             final List<SignInTime> ret;
                             {
                                 // The element count comes from the list header, and exactly that
@@ -850,7 +852,7 @@ public class OIdentityService {
                         }
                     }
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -889,10 +891,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 0: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final SessionInfo ret = new SessionInfo();
                             ret.read(iprot_);
                             return ret;
@@ -902,7 +904,7 @@ public class OIdentityService {
                         }
                     }
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -938,7 +940,7 @@ public class OIdentityService {
                     // The element count is taken from source.size() and written before the
                     // elements, so it must equal the number of names the loop emits. Each element
                     // is written as type 11, a string.
-                    final SetMeta m = new SetMeta((byte) 11, source.size());
+                    final SetMeta m = new SetMeta(TType.STRING, source.size());
                     oprot_.writeSetBegin(m);
                     for (String name : source) {
 
@@ -954,12 +956,12 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 0: {
                         // Type 13 is the map marker. A map of another type is skipped, and the
                         // method returns null.
-                        if (schemeField.type == 13) {
+                        if (schemeField.type == TType.MAP) {
                             final Map<String,String> ret;
                             {
                                 final MapMeta m = iprot_.readMapBegin();
@@ -990,7 +992,7 @@ public class OIdentityService {
                         }
                     }
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -1023,10 +1025,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 0: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final OUser ret = new OUser();
                             ret.read(iprot_);
                             return ret;
@@ -1036,7 +1038,7 @@ public class OIdentityService {
                         }
                     }
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -1074,10 +1076,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 0: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final UserInfo ret = new UserInfo();
                             ret.read(iprot_);
                             return ret;
@@ -1087,7 +1089,7 @@ public class OIdentityService {
                         }
                     }
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -1119,7 +1121,7 @@ public class OIdentityService {
                 oprot_.writeFieldBegin(_META[33][0]);
                 {
                     // The count must equal the number of names written next.
-                    final SetMeta m = new SetMeta((byte) 11, source.size());
+                    final SetMeta m = new SetMeta(TType.STRING, source.size());
                     oprot_.writeSetBegin(m);
                     for (String name : source) {
 
@@ -1136,10 +1138,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 0: {
-                        if (schemeField.type == 13) {
+                        if (schemeField.type == TType.MAP) {
                             final Map<String,String> ret;
                             {
                                 final MapMeta m = iprot_.readMapBegin();
@@ -1164,7 +1166,7 @@ public class OIdentityService {
                         }
                     }
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -1197,10 +1199,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 0: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final MobileBinding ret = new MobileBinding();
                             ret.read(iprot_);
                             return ret;
@@ -1210,7 +1212,7 @@ public class OIdentityService {
                         }
                     }
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -1243,10 +1245,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 0: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final OUserRank ret = new OUserRank();
                             ret.read(iprot_);
                             return ret;
@@ -1256,7 +1258,7 @@ public class OIdentityService {
                         }
                     }
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -1306,10 +1308,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 0: {
-                        if (schemeField.type == 2) {
+                        if (schemeField.type == TType.BOOL) {
                             return iprot_.readBool();
                         } else {
                             ProtocolUtil.skip(iprot_, schemeField.type);
@@ -1317,7 +1319,7 @@ public class OIdentityService {
                         }
                     }
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -1362,10 +1364,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 0: {
-                        if (schemeField.type == 2) {
+                        if (schemeField.type == TType.BOOL) {
                             return iprot_.readBool();
                         } else {
                             ProtocolUtil.skip(iprot_, schemeField.type);
@@ -1373,7 +1375,7 @@ public class OIdentityService {
                         }
                     }
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -1407,10 +1409,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 0: {
-                        if (schemeField.type == 13) {
+                        if (schemeField.type == TType.MAP) {
                             final Map<CredentialType,Credential> ret;
                             {
                                 final MapMeta m = iprot_.readMapBegin();
@@ -1439,7 +1441,7 @@ public class OIdentityService {
                         }
                     }
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -1478,10 +1480,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -1524,10 +1526,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 0: {
-                        if (schemeField.type == 11) {
+                        if (schemeField.type == TType.STRING) {
                             return iprot_.readString();
                         } else {
                             ProtocolUtil.skip(iprot_, schemeField.type);
@@ -1535,7 +1537,7 @@ public class OIdentityService {
                         }
                     }
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -1569,10 +1571,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -1608,10 +1610,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 0: {
-                        if (schemeField.type == 11) {
+                        if (schemeField.type == TType.STRING) {
                             return iprot_.readString();
                         } else {
                             ProtocolUtil.skip(iprot_, schemeField.type);
@@ -1619,7 +1621,7 @@ public class OIdentityService {
                         }
                     }
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -1657,10 +1659,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 0: {
-                        if (schemeField.type == 11) {
+                        if (schemeField.type == TType.STRING) {
                             return iprot_.readString();
                         } else {
                             ProtocolUtil.skip(iprot_, schemeField.type);
@@ -1668,7 +1670,7 @@ public class OIdentityService {
                         }
                     }
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -1706,10 +1708,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -1739,7 +1741,7 @@ public class OIdentityService {
                 oprot_.writeFieldBegin(_META[11][0]);
                 {
                     // The count precedes the elements and must match the number written.
-                    final SetMeta m = new SetMeta((byte) 11, source.size());
+                    final SetMeta m = new SetMeta(TType.STRING, source.size());
                     oprot_.writeSetBegin(m);
                     for (String name : source) {
 
@@ -1755,10 +1757,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -1787,7 +1789,7 @@ public class OIdentityService {
                 oprot_.writeFieldBegin(_META[35][0]);
                 {
                     // The count precedes the elements and must match the number written.
-                    final SetMeta m = new SetMeta((byte) 11, source.size());
+                    final SetMeta m = new SetMeta(TType.STRING, source.size());
                     oprot_.writeSetBegin(m);
                     for (String name : source) {
 
@@ -1803,10 +1805,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -1849,10 +1851,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -1896,10 +1898,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 0: {
-                        if (schemeField.type == 11) {
+                        if (schemeField.type == TType.STRING) {
                             result = iprot_.readString();
                             break;
                         } else {
@@ -1908,7 +1910,7 @@ public class OIdentityService {
                         }
                     }
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -1954,10 +1956,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -1988,7 +1990,7 @@ public class OIdentityService {
                 {
                     // The header declares string keys and string values, plus the entry count from
                     // source.size(). The loop below must write exactly that many pairs.
-                    final MapMeta m = new MapMeta((byte) 11, (byte) 11, source.size());
+                    final MapMeta m = new MapMeta(TType.STRING, TType.STRING, source.size());
                     oprot_.writeMapBegin(m);
                     for (Map.Entry<? extends String, ? extends String> entry : source.entrySet()) {
 
@@ -2008,10 +2010,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -2041,7 +2043,7 @@ public class OIdentityService {
                 {
                     // The header declares string keys and values and the entry count. The loop
                     // must write exactly that many pairs.
-                    final MapMeta m = new MapMeta((byte) 11, (byte) 11, source.size());
+                    final MapMeta m = new MapMeta(TType.STRING, TType.STRING, source.size());
                     oprot_.writeMapBegin(m);
                     for (Map.Entry<? extends String, ? extends String> entry : source.entrySet()) {
 
@@ -2060,10 +2062,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -2094,10 +2096,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 0: {
-                        if (schemeField.type == 11) {
+                        if (schemeField.type == TType.STRING) {
                             return iprot_.readString();
                         } else {
                             ProtocolUtil.skip(iprot_, schemeField.type);
@@ -2105,7 +2107,7 @@ public class OIdentityService {
                         }
                     }
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -2138,10 +2140,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 0: {
-                        if (schemeField.type == 10) {
+                        if (schemeField.type == TType.I64) {
                             return iprot_.readI64();
                         } else {
                             ProtocolUtil.skip(iprot_, schemeField.type);
@@ -2149,7 +2151,7 @@ public class OIdentityService {
                         }
                     }
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -2187,10 +2189,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -2234,10 +2236,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -2273,10 +2275,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -2325,10 +2327,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -2364,10 +2366,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -2403,10 +2405,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -2449,10 +2451,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -2484,12 +2486,12 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 0: {
                         // The result is a 32-bit integer of type 8. It is mapped to a SessionState
                         // by fromId.
-                        if (schemeField.type == 8) {
+                        if (schemeField.type == TType.I32) {
                             return SessionState.fromId(iprot_.readI32());
                         } else {
                             ProtocolUtil.skip(iprot_, schemeField.type);
@@ -2497,7 +2499,7 @@ public class OIdentityService {
                         }
                     }
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -2536,10 +2538,10 @@ public class OIdentityService {
             receiveBegin();
             while (true) {
                 final FieldMeta schemeField = iprot_.readFieldBegin();
-                if (schemeField.type == 0) break;
+                if (schemeField.type == TType.STOP) break;
                 switch (schemeField.id) {
                     case 1: {
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             final ServiceException ex = new ServiceException();
                             ex.read(iprot_);
                             throw ex;
@@ -2561,51 +2563,51 @@ public class OIdentityService {
 
     // Argument field headers (wire type, field id) for each call.
     public static FieldMeta[][] _META = new FieldMeta[][] {
-        new FieldMeta[] {new FieldMeta((byte) 10, 1)},
-        new FieldMeta[] {new FieldMeta((byte) 12, 1),new FieldMeta((byte) 10, 2)},
-        new FieldMeta[] {new FieldMeta((byte) 11, 1)},
-        new FieldMeta[] {new FieldMeta((byte) 11, 1),new FieldMeta((byte) 11, 2),new FieldMeta((byte) 11, 3),new FieldMeta((byte) 8, 4)},
+        new FieldMeta[] {new FieldMeta(TType.I64, 1)},
+        new FieldMeta[] {new FieldMeta(TType.STRUCT, 1),new FieldMeta(TType.I64, 2)},
+        new FieldMeta[] {new FieldMeta(TType.STRING, 1)},
+        new FieldMeta[] {new FieldMeta(TType.STRING, 1),new FieldMeta(TType.STRING, 2),new FieldMeta(TType.STRING, 3),new FieldMeta(TType.I32, 4)},
         new FieldMeta[] {},
-        new FieldMeta[] {new FieldMeta((byte) 11, 1)},
+        new FieldMeta[] {new FieldMeta(TType.STRING, 1)},
         new FieldMeta[] {},
-        new FieldMeta[] {new FieldMeta((byte) 12, 1)},
-        new FieldMeta[] {new FieldMeta((byte) 12, 1)},
-        new FieldMeta[] {new FieldMeta((byte) 14, 1)},
-        new FieldMeta[] {new FieldMeta((byte) 13, 1)},
-        new FieldMeta[] {new FieldMeta((byte) 14, 1)},
+        new FieldMeta[] {new FieldMeta(TType.STRUCT, 1)},
+        new FieldMeta[] {new FieldMeta(TType.STRUCT, 1)},
+        new FieldMeta[] {new FieldMeta(TType.SET, 1)},
+        new FieldMeta[] {new FieldMeta(TType.MAP, 1)},
+        new FieldMeta[] {new FieldMeta(TType.SET, 1)},
         new FieldMeta[] {},
-        new FieldMeta[] {new FieldMeta((byte) 12, 1)},
-        new FieldMeta[] {new FieldMeta((byte) 12, 1)},
-        new FieldMeta[] {new FieldMeta((byte) 11, 1),new FieldMeta((byte) 11, 2)},
-        new FieldMeta[] {new FieldMeta((byte) 12, 1),new FieldMeta((byte) 11, 2),new FieldMeta((byte) 11, 3)},
-        new FieldMeta[] {new FieldMeta((byte) 12, 1),new FieldMeta((byte) 11, 2)},
+        new FieldMeta[] {new FieldMeta(TType.STRUCT, 1)},
+        new FieldMeta[] {new FieldMeta(TType.STRUCT, 1)},
+        new FieldMeta[] {new FieldMeta(TType.STRING, 1),new FieldMeta(TType.STRING, 2)},
+        new FieldMeta[] {new FieldMeta(TType.STRUCT, 1),new FieldMeta(TType.STRING, 2),new FieldMeta(TType.STRING, 3)},
+        new FieldMeta[] {new FieldMeta(TType.STRUCT, 1),new FieldMeta(TType.STRING, 2)},
         new FieldMeta[] {},
-        new FieldMeta[] {new FieldMeta((byte) 12, 1),new FieldMeta((byte) 8, 2)},
-        new FieldMeta[] {new FieldMeta((byte) 12, 1)},
-        new FieldMeta[] {new FieldMeta((byte) 12, 1)},
-        new FieldMeta[] {new FieldMeta((byte) 12, 1)},
-        new FieldMeta[] {new FieldMeta((byte) 12, 1)},
-        new FieldMeta[] {new FieldMeta((byte) 12, 1),new FieldMeta((byte) 11, 2)},
-        new FieldMeta[] {new FieldMeta((byte) 12, 1)},
-        new FieldMeta[] {new FieldMeta((byte) 12, 1)},
-        new FieldMeta[] {new FieldMeta((byte) 12, 1)},
-        new FieldMeta[] {new FieldMeta((byte) 12, 1)},
-        new FieldMeta[] {new FieldMeta((byte) 11, 1)},
+        new FieldMeta[] {new FieldMeta(TType.STRUCT, 1),new FieldMeta(TType.I32, 2)},
+        new FieldMeta[] {new FieldMeta(TType.STRUCT, 1)},
+        new FieldMeta[] {new FieldMeta(TType.STRUCT, 1)},
+        new FieldMeta[] {new FieldMeta(TType.STRUCT, 1)},
+        new FieldMeta[] {new FieldMeta(TType.STRUCT, 1)},
+        new FieldMeta[] {new FieldMeta(TType.STRUCT, 1),new FieldMeta(TType.STRING, 2)},
+        new FieldMeta[] {new FieldMeta(TType.STRUCT, 1)},
+        new FieldMeta[] {new FieldMeta(TType.STRUCT, 1)},
+        new FieldMeta[] {new FieldMeta(TType.STRUCT, 1)},
+        new FieldMeta[] {new FieldMeta(TType.STRUCT, 1)},
+        new FieldMeta[] {new FieldMeta(TType.STRING, 1)},
         new FieldMeta[] {},
-        new FieldMeta[] {new FieldMeta((byte) 12, 1),new FieldMeta((byte) 12, 2)},
-        new FieldMeta[] {new FieldMeta((byte) 12, 1)},
-        new FieldMeta[] {new FieldMeta((byte) 14, 1)},
-        new FieldMeta[] {new FieldMeta((byte) 13, 1)},
-        new FieldMeta[] {new FieldMeta((byte) 14, 1)},
-        new FieldMeta[] {new FieldMeta((byte) 10, 1),new FieldMeta((byte) 11, 2)},
+        new FieldMeta[] {new FieldMeta(TType.STRUCT, 1),new FieldMeta(TType.STRUCT, 2)},
+        new FieldMeta[] {new FieldMeta(TType.STRUCT, 1)},
+        new FieldMeta[] {new FieldMeta(TType.SET, 1)},
+        new FieldMeta[] {new FieldMeta(TType.MAP, 1)},
+        new FieldMeta[] {new FieldMeta(TType.SET, 1)},
+        new FieldMeta[] {new FieldMeta(TType.I64, 1),new FieldMeta(TType.STRING, 2)},
         new FieldMeta[] {},
-        new FieldMeta[] {new FieldMeta((byte) 12, 1)},
-        new FieldMeta[] {new FieldMeta((byte) 11, 1)},
+        new FieldMeta[] {new FieldMeta(TType.STRUCT, 1)},
+        new FieldMeta[] {new FieldMeta(TType.STRING, 1)},
         new FieldMeta[] {},
         new FieldMeta[] {},
         new FieldMeta[] {},
-        new FieldMeta[] {new FieldMeta((byte) 12, 1)},
-        new FieldMeta[] {new FieldMeta((byte) 12, 1)},
+        new FieldMeta[] {new FieldMeta(TType.STRUCT, 1)},
+        new FieldMeta[] {new FieldMeta(TType.STRUCT, 1)},
         new FieldMeta[] {},
     };
 
