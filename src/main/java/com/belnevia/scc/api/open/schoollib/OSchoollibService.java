@@ -1,5 +1,7 @@
 package com.belnevia.scc.api.open.schoollib;
 
+import org.apache.thrift.protocol.TType;
+
 import java.util.concurrent.Future;
 
 import unnamed.ServiceException;
@@ -39,14 +41,14 @@ public class OSchoollibService {
             this.receiveBegin();
             while (true) {
                 final FieldMeta _field = this.iprot_.readFieldBegin();
-                if (_field.type == 0) {
+                if (_field.type == TType.STOP) {
                     break;
                 }
                 switch (_field.id) {
                     // Field 0 carries the result and field 1 a declared ServiceException. Either one
                     // with a non-struct type is skipped, not treated as an error.
                     case 0: {
-                        if (_field.type == 12) {
+                        if (_field.type == TType.STRUCT) {
                             final TSchoollibHomePage _result = new TSchoollibHomePage();
                             _result.read(this.iprot_);
                             return _result;
@@ -55,7 +57,7 @@ public class OSchoollibService {
                         break;
                     }
                     case 1: {
-                        if (_field.type == 12) {
+                        if (_field.type == TType.STRUCT) {
                             final ServiceException _exception = new ServiceException();
                             _exception.read(this.iprot_);
                             throw _exception;
