@@ -1,5 +1,7 @@
 package com.belnevia.scc.api.open.schoollib;
 
+import org.apache.thrift.protocol.TType;
+
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -23,7 +25,7 @@ public class TSchoollibHomePage implements SerializableStruct {
     static {
         // Entry i describes wire id i+1, and write() picks entries by index, so this order must
         // follow the ids.
-        TSchoollibHomePage._META = new FieldMeta[]{new FieldMeta((byte) 11, 1), new FieldMeta((byte) 12, 2), new FieldMeta((byte) 10, 3)};
+        TSchoollibHomePage._META = new FieldMeta[]{new FieldMeta(TType.STRING, 1), new FieldMeta(TType.STRUCT, 2), new FieldMeta(TType.I64, 3)};
     }
 
     private String cardNo;
@@ -70,12 +72,12 @@ public class TSchoollibHomePage implements SerializableStruct {
     public void read(final Protocol _iprot) throws ProtocolException {
         while (true) {
             final FieldMeta _field = _iprot.readFieldBegin();
-            if (_field.type == 0) {
+            if (_field.type == TType.STOP) {
                 break;
             }
             switch (_field.id) {
                 case 1: {
-                    if (_field.type == 11) {
+                    if (_field.type == TType.STRING) {
                         this.cardNo = _iprot.readString();
                         break;
                     }
@@ -85,7 +87,7 @@ public class TSchoollibHomePage implements SerializableStruct {
                 case 2: {
                     // A struct-typed field 2 is decoded into a new TSchoollibStatis, replacing any
                     // previous one.
-                    if (_field.type == 12) {
+                    if (_field.type == TType.STRUCT) {
                         (this.statis = new TSchoollibStatis()).read(_iprot);
                         break;
                     }
@@ -93,7 +95,7 @@ public class TSchoollibHomePage implements SerializableStruct {
                     break;
                 }
                 case 3: {
-                    if (_field.type == 10) {
+                    if (_field.type == TType.I64) {
                         this.updateAt = _iprot.readI64();
                         break;
                     }
