@@ -1,5 +1,7 @@
 package com.belnevia.scc.api.open.schoollib;
 
+import org.apache.thrift.protocol.TType;
+
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -23,7 +25,7 @@ public class TSchoollibStatis implements SerializableStruct {
     static {
         // Entries follow wire ids, not declaration order: index 0 is borrowCount (id 1), index 1
         // is willBeExpired (id 2), index 2 is beExpired (id 3).
-        TSchoollibStatis._META = new FieldMeta[]{new FieldMeta((byte) 6, 1), new FieldMeta((byte) 6, 2), new FieldMeta((byte) 6, 3)};
+        TSchoollibStatis._META = new FieldMeta[]{new FieldMeta(TType.I16, 1), new FieldMeta(TType.I16, 2), new FieldMeta(TType.I16, 3)};
     }
 
     private Short beExpired;
@@ -70,12 +72,12 @@ public class TSchoollibStatis implements SerializableStruct {
     public void read(final Protocol _iprot) throws ProtocolException {
         while (true) {
             final FieldMeta _field = _iprot.readFieldBegin();
-            if (_field.type == 0) {
+            if (_field.type == TType.STOP) {
                 break;
             }
             switch (_field.id) {
                 case 1: {
-                    if (_field.type == 6) {
+                    if (_field.type == TType.I16) {
                         this.borrowCount = _iprot.readI16();
                         break;
                     }
@@ -83,7 +85,7 @@ public class TSchoollibStatis implements SerializableStruct {
                     break;
                 }
                 case 2: {
-                    if (_field.type == 6) {
+                    if (_field.type == TType.I16) {
                         this.willBeExpired = _iprot.readI16();
                         break;
                     }
@@ -91,7 +93,7 @@ public class TSchoollibStatis implements SerializableStruct {
                     break;
                 }
                 case 3: {
-                    if (_field.type == 6) {
+                    if (_field.type == TType.I16) {
                         this.beExpired = _iprot.readI16();
                         break;
                     }
