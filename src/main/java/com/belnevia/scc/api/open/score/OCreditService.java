@@ -1,5 +1,7 @@
 package com.belnevia.scc.api.open.score;
 
+import org.apache.thrift.protocol.TType;
+
 import java.util.concurrent.Future;
 
 import unnamed.ServiceException;
@@ -22,7 +24,7 @@ public class OCreditService {
         // with writeI32. Index 1 belongs to listNewCredits and index 2 to listMakeUp; each sends
         // accountId as id 1, written with writeI64. Moving an entry changes which descriptor a
         // call sends.
-        OCreditService._META = new FieldMeta[][]{{new FieldMeta((byte) 8, 1), new FieldMeta((byte) 8, 2)}, {new FieldMeta((byte) 10, 1)}, {new FieldMeta((byte) 10, 1)}};
+        OCreditService._META = new FieldMeta[][]{{new FieldMeta(TType.I32, 1), new FieldMeta(TType.I32, 2)}, {new FieldMeta(TType.I64, 1)}, {new FieldMeta(TType.I64, 1)}};
     }
 
     public static class Client extends ServiceClient implements Iface {
@@ -44,14 +46,14 @@ public class OCreditService {
             this.receiveBegin();
             while (true) {
                 final FieldMeta _field = this.iprot_.readFieldBegin();
-                if (_field.type == 0) {
+                if (_field.type == TType.STOP) {
                     break;
                 }
                 // Field 0 is the TCreditMakeUps result and field 1 a declared ServiceException. Other
                 // ids, and these ids with a non-struct type, are skipped and reading continues.
                 switch (_field.id) {
                     case 0: {
-                        if (_field.type == 12) {
+                        if (_field.type == TType.STRUCT) {
                             final TCreditMakeUps _result = new TCreditMakeUps();
                             _result.read(this.iprot_);
                             return _result;
@@ -60,7 +62,7 @@ public class OCreditService {
                         break;
                     }
                     case 1: {
-                        if (_field.type == 12) {
+                        if (_field.type == TType.STRUCT) {
                             final ServiceException _exception = new ServiceException();
                             _exception.read(this.iprot_);
                             throw _exception;
@@ -93,12 +95,12 @@ public class OCreditService {
             this.receiveBegin();
             while (true) {
                 final FieldMeta _field = this.iprot_.readFieldBegin();
-                if (_field.type == 0) {
+                if (_field.type == TType.STOP) {
                     break;
                 }
                 switch (_field.id) {
                     case 0: {
-                        if (_field.type == 12) {
+                        if (_field.type == TType.STRUCT) {
                             final TCredits _result = new TCredits();
                             _result.read(this.iprot_);
                             return _result;
@@ -107,7 +109,7 @@ public class OCreditService {
                         break;
                     }
                     case 1: {
-                        if (_field.type == 12) {
+                        if (_field.type == TType.STRUCT) {
                             final ServiceException _exception = new ServiceException();
                             _exception.read(this.iprot_);
                             throw _exception;
@@ -144,12 +146,12 @@ public class OCreditService {
             this.receiveBegin();
             while (true) {
                 final FieldMeta _field = this.iprot_.readFieldBegin();
-                if (_field.type == 0) {
+                if (_field.type == TType.STOP) {
                     break;
                 }
                 switch (_field.id) {
                     case 0: {
-                        if (_field.type == 12) {
+                        if (_field.type == TType.STRUCT) {
                             final TCredits _result = new TCredits();
                             _result.read(this.iprot_);
                             return _result;
@@ -158,7 +160,7 @@ public class OCreditService {
                         break;
                     }
                     case 1: {
-                        if (_field.type == 12) {
+                        if (_field.type == TType.STRUCT) {
                             final ServiceException _exception = new ServiceException();
                             _exception.read(this.iprot_);
                             throw _exception;
