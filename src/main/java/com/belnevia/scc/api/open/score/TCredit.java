@@ -1,5 +1,7 @@
 package com.belnevia.scc.api.open.score;
 
+import org.apache.thrift.protocol.TType;
+
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -25,7 +27,7 @@ public class TCredit implements SerializableStruct {
         // year and 2 term (writeI32). Indexes 3 to 8 are string fields in the order course_no,
         // course_name, score, course_credit, course_grade_point, course_type_name. Index 9 is
         // is_pass (writeBool).
-        TCredit._META = new FieldMeta[]{new FieldMeta((byte) 10, 1), new FieldMeta((byte) 8, 2), new FieldMeta((byte) 8, 3), new FieldMeta((byte) 11, 4), new FieldMeta((byte) 11, 5), new FieldMeta((byte) 11, 6), new FieldMeta((byte) 11, 7), new FieldMeta((byte) 11, 8), new FieldMeta((byte) 11, 9), new FieldMeta((byte) 2, 10)};
+        TCredit._META = new FieldMeta[]{new FieldMeta(TType.I64, 1), new FieldMeta(TType.I32, 2), new FieldMeta(TType.I32, 3), new FieldMeta(TType.STRING, 4), new FieldMeta(TType.STRING, 5), new FieldMeta(TType.STRING, 6), new FieldMeta(TType.STRING, 7), new FieldMeta(TType.STRING, 8), new FieldMeta(TType.STRING, 9), new FieldMeta(TType.BOOL, 10)};
     }
 
     private String course_credit;
@@ -110,12 +112,12 @@ public class TCredit implements SerializableStruct {
     public void read(final Protocol _iprot) throws ProtocolException {
         while (true) {
             final FieldMeta _field = _iprot.readFieldBegin();
-            if (_field.type == 0) {
+            if (_field.type == TType.STOP) {
                 break;
             }
             switch (_field.id) {
                 case 1: {
-                    if (_field.type == 10) {
+                    if (_field.type == TType.I64) {
                         this.row_id = _iprot.readI64();
                         break;
                     }
@@ -123,7 +125,7 @@ public class TCredit implements SerializableStruct {
                     break;
                 }
                 case 2: {
-                    if (_field.type == 8) {
+                    if (_field.type == TType.I32) {
                         this.year = _iprot.readI32();
                         break;
                     }
@@ -131,7 +133,7 @@ public class TCredit implements SerializableStruct {
                     break;
                 }
                 case 3: {
-                    if (_field.type == 8) {
+                    if (_field.type == TType.I32) {
                         this.term = _iprot.readI32();
                         break;
                     }
@@ -139,7 +141,7 @@ public class TCredit implements SerializableStruct {
                     break;
                 }
                 case 4: {
-                    if (_field.type == 11) {
+                    if (_field.type == TType.STRING) {
                         this.course_no = _iprot.readString();
                         break;
                     }
@@ -147,7 +149,7 @@ public class TCredit implements SerializableStruct {
                     break;
                 }
                 case 5: {
-                    if (_field.type == 11) {
+                    if (_field.type == TType.STRING) {
                         this.course_name = _iprot.readString();
                         break;
                     }
@@ -155,7 +157,7 @@ public class TCredit implements SerializableStruct {
                     break;
                 }
                 case 6: {
-                    if (_field.type == 11) {
+                    if (_field.type == TType.STRING) {
                         this.score = _iprot.readString();
                         break;
                     }
@@ -163,7 +165,7 @@ public class TCredit implements SerializableStruct {
                     break;
                 }
                 case 7: {
-                    if (_field.type == 11) {
+                    if (_field.type == TType.STRING) {
                         this.course_credit = _iprot.readString();
                         break;
                     }
@@ -171,7 +173,7 @@ public class TCredit implements SerializableStruct {
                     break;
                 }
                 case 8: {
-                    if (_field.type == 11) {
+                    if (_field.type == TType.STRING) {
                         this.course_grade_point = _iprot.readString();
                         break;
                     }
@@ -179,7 +181,7 @@ public class TCredit implements SerializableStruct {
                     break;
                 }
                 case 9: {
-                    if (_field.type == 11) {
+                    if (_field.type == TType.STRING) {
                         this.course_type_name = _iprot.readString();
                         break;
                     }
@@ -187,7 +189,7 @@ public class TCredit implements SerializableStruct {
                     break;
                 }
                 case 10: {
-                    if (_field.type == 2) {
+                    if (_field.type == TType.BOOL) {
                         this.is_pass = _iprot.readBool();
                         break;
                     }
