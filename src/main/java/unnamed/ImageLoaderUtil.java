@@ -248,7 +248,7 @@ public class ImageLoaderUtil {
      * OSS URLs must contain both "aliyuncs.com" and "oss".
      */
     private static boolean isCpdailyImageUrl(String url) {
-        if (StringUtil2.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             return false;
         }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Empty checks for strings. StringUtil2 is the same helper under another name.
+ * Empty checks for strings.
  */
 public class StringUtils {
 

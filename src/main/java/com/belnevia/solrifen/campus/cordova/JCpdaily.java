@@ -60,7 +60,7 @@ import unnamed.ApiSubscriber;
 import unnamed.ConfirmDialog;
 import unnamed.LoadingDialogHelper;
 import unnamed.RequestManagers;
-import unnamed.StringUtil2;
+import unnamed.StringUtils;
 import unnamed.SystemUtils;
 import unnamed.UrlRouter;
 
@@ -595,7 +595,7 @@ public class JCpdaily extends BaseCordovaPlugin {
 				}
 
 				if (pvTime != null) {
-					if (StringUtil2.isEmpty(defaultValue)) {
+					if (StringUtils.isEmpty(defaultValue)) {
 						pvTime.setTime(new Date());
 					} else {
 						try {

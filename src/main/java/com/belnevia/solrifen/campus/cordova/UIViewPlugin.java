@@ -120,7 +120,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import unnamed.StringUtil2;
+import unnamed.StringUtils;
 import unnamed.SystemUtils;
 import unnamed.UrlRouter;
 
@@ -1654,7 +1654,7 @@ public class UIViewPlugin implements IUIViewPlugin {
             String guestString = appProtocol.getGuestApplicationsReturnStr();
             result = guestString;
         }
-        if (!StringUtil2.isNotEmpty(result)) {
+        if (!StringUtils.isNotEmpty(result)) {
             result = "";
         }
         return result;

@@ -10,7 +10,7 @@ import com.belnevia.solrifen.campus.cache.DataCacheKeyEnum;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.StringUtil2;
+import unnamed.StringUtils;
 
 /**
  * Static facade over one BaseCache. Every call copies the enum's fields into a fresh DataCacheKey.
@@ -31,7 +31,7 @@ public class CacheFactory {
         if (clazz == String.class) {
             String string = SPCacheUtil.getString(spKey, (String) def);
             // An empty stored string counts as missing, so the default is returned instead.
-            if (StringUtil2.isEmpty(string))
+            if (StringUtils.isEmpty(string))
                 string = null;
             t = (T) string;
 

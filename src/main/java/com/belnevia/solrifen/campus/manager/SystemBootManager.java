@@ -33,7 +33,7 @@ import com.belnevia.solrifen.plus.utils.LoginV5Helper;
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.StringUtil2;
+import unnamed.StringUtils;
 
 /**
  * Process-wide singleton that routes between the welcome, guide, login and home pages. It
@@ -190,7 +190,7 @@ public class SystemBootManager implements JsLoader.Callback {
         }else {
             // isInstallNewVersion records the current version as a side effect, so the first check
             // after an upgrade returns true. When it does, tId is not consulted.
-            if(!isInstallNewVersion() && !StringUtil2.isEmpty(tId)) {
+            if(!isInstallNewVersion() && !StringUtils.isEmpty(tId)) {
                 intent = new Intent(mCurrentPage, PageHelper.getMainPageClass());
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             } else {
