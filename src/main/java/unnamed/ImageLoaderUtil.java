@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 
 import com.module.basis.util.ui.UIUtils;
@@ -18,9 +19,9 @@ public class ImageLoaderUtil {
      * The placeholder and the error image are the same drawable, so a failed load looks like an
      * unset avatar.
      */
-    private static final RequestOptions personOptions = new RequestOptions().transform(new CircleTransform())
+    private static final RequestOptions personOptions = new RequestOptions().transform(new CircleCrop())
             .placeholder(R.drawable.default_man).error(R.drawable.default_man);
-    private static final RequestOptions mediaOptions = new RequestOptions().transform(new CircleTransform())
+    private static final RequestOptions mediaOptions = new RequestOptions().transform(new CircleCrop())
             .placeholder(R.drawable.default_meida).error(R.drawable.default_meida);
     /**
      * Corner radius 12 with the default disk cache strategy, used by loadRoundedImage.
