@@ -13,7 +13,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import cn.jzvd.JZMediaSystem;
 import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerManager;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.tencent.qzone.QZone;
@@ -44,8 +46,6 @@ import unnamed.ApiManager;
 import unnamed.GoldRewardToast;
 import unnamed.ToastUtil;
 import unnamed.UrlRouter;
-import unnamed.VideoMediaInterface;
-import unnamed.VideoPlayerManager;
 
 /**
  * 资讯详情
@@ -178,7 +178,7 @@ public class ConsultDetailActivity extends ConsultDetailBaseActivity {
         if (orientationEventListener != null && orientationEventListener.canDetectOrientation()) {
             orientationEventListener.enable();
         }
-        JZVideoPlayer.setMediaInterface(new VideoMediaInterface());
+        JZVideoPlayer.setMediaInterface(new JZMediaSystem());
     }
 
     @Override
@@ -187,7 +187,7 @@ public class ConsultDetailActivity extends ConsultDetailBaseActivity {
         if (orientationEventListener != null && orientationEventListener.canDetectOrientation()) {
             orientationEventListener.disable();
         }
-        if (VideoPlayerManager.getCurrentPlayer() != null && VideoPlayerManager.getCurrentPlayer().currentState != JZCustomVideoPlayer.CURRENT_STATE_AUTO_COMPLETE) {
+        if (JZVideoPlayerManager.getCurrentJzvd() != null && JZVideoPlayerManager.getCurrentJzvd().currentState != JZCustomVideoPlayer.CURRENT_STATE_AUTO_COMPLETE) {
             JZCustomVideoPlayer.releaseAllVideos();
         }
 
@@ -204,7 +204,7 @@ public class ConsultDetailActivity extends ConsultDetailBaseActivity {
             webView.stopLoading();
         }
 
-        if (VideoPlayerManager.getCurrentPlayer() != null && VideoPlayerManager.getCurrentPlayer().currentState == JZCustomVideoPlayer.CURRENT_STATE_AUTO_COMPLETE) {
+        if (JZVideoPlayerManager.getCurrentJzvd() != null && JZVideoPlayerManager.getCurrentJzvd().currentState == JZCustomVideoPlayer.CURRENT_STATE_AUTO_COMPLETE) {
             JZCustomVideoPlayer.releaseAllVideos();
         }
         isCanShare = true;

@@ -21,6 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.jzvd.JZVideoPlayerManager;
+
 import com.bigkoo.pickerview.actionsheet.ActionSheetDialog;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.module.basis.comm.publicclazz.LoginUserInfo;
@@ -74,7 +76,6 @@ import unnamed.LikePresenter;
 import unnamed.ListUtils;
 import unnamed.ReadStateUtil;
 import unnamed.DialogUtils;
-import unnamed.VideoPlayerManager;
 
 /**
  * 资讯详情
@@ -862,20 +863,20 @@ public class ConsultDetailBaseActivity extends MvpActivity implements View.OnCli
                         if (orientation >= 340 || orientation <= 10) {
                             //判断为竖屏
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                            if (VideoPlayerManager.getCurrentPlayer() != null)
-                                VideoPlayerManager.getCurrentPlayer().autoQuitFullscreen();
+                            if (JZVideoPlayerManager.getCurrentJzvd() != null)
+                                JZVideoPlayerManager.getCurrentJzvd().autoQuitFullscreen();
                         }
                         else if (orientation >= 260 && orientation <= 280) {
                             //判断为正向横屏
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                            if (VideoPlayerManager.getCurrentPlayer() != null)
-                                VideoPlayerManager.getCurrentPlayer().autoFullscreen(1);
+                            if (JZVideoPlayerManager.getCurrentJzvd() != null)
+                                JZVideoPlayerManager.getCurrentJzvd().autoFullscreen(1);
                         }
                         else if (orientation >= 70 && orientation <= 90) {
                             //判断为反向横屏
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
-                            if (VideoPlayerManager.getCurrentPlayer() != null)
-                                VideoPlayerManager.getCurrentPlayer().autoFullscreen(1);
+                            if (JZVideoPlayerManager.getCurrentJzvd() != null)
+                                JZVideoPlayerManager.getCurrentJzvd().autoFullscreen(1);
                         }
                     }
                 };

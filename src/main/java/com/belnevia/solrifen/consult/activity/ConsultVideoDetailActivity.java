@@ -13,7 +13,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.jzvd.JZMediaSystem;
 import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerManager;
 
 import com.module.basis.util.ui.UIUtils;
 import com.belnevia.solrifen.R;
@@ -38,8 +40,6 @@ import unnamed.ConsultVideoPresenter;
 import unnamed.ImageLoaderUtil;
 import unnamed.ListUtils;
 import unnamed.ReadStateUtil;
-import unnamed.VideoMediaInterface;
-import unnamed.VideoPlayerManager;
 
 /**
  * 视频详情
@@ -84,18 +84,18 @@ public class ConsultVideoDetailActivity extends ConsultDetailBaseActivity implem
 
                 if (orientation >= 340 || (orientation >= 0 && orientation <= 20)) { //屏幕顶部朝上
                     onOrientationPortrait();
-                    if (VideoPlayerManager.getCurrentPlayer() != null) {
-                        VideoPlayerManager.getCurrentPlayer().autoQuitFullscreen();
+                    if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                        JZVideoPlayerManager.getCurrentJzvd().autoQuitFullscreen();
                     }
                 } else if (orientation >= 260 && orientation <= 280) { //左边朝上
                     onOrientationLandscape();
-                    if (VideoPlayerManager.getCurrentPlayer() != null) {
-                        VideoPlayerManager.getCurrentPlayer().autoFullscreen(1);
+                    if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                        JZVideoPlayerManager.getCurrentJzvd().autoFullscreen(1);
                     }
                 } else if (orientation >= 70 && orientation <= 90) { //右边朝上
                     onOrientationReverseLandscape();
-                    if (VideoPlayerManager.getCurrentPlayer() != null) {
-                        VideoPlayerManager.getCurrentPlayer().autoFullscreen(1);
+                    if (JZVideoPlayerManager.getCurrentJzvd() != null) {
+                        JZVideoPlayerManager.getCurrentJzvd().autoFullscreen(1);
                     }
                 }
             }
@@ -200,7 +200,7 @@ public class ConsultVideoDetailActivity extends ConsultDetailBaseActivity implem
         if (orientationEventListener != null && orientationEventListener.canDetectOrientation()) {
             orientationEventListener.enable();
         }
-        JZVideoPlayer.setMediaInterface(new VideoMediaInterface());
+        JZVideoPlayer.setMediaInterface(new JZMediaSystem());
     }
 
     @Override
