@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.module.basis.util.ui.UIUtils;
 import com.belnevia.njxzxy.R;
 import com.belnevia.solrifen.campus.activity.BrowsePageActivity;
@@ -57,7 +58,7 @@ public class CircleCommonItemDelegate implements ItemViewDelegate {
       if (bgView != null) {
         RequestManagers.getContextManager(UIUtils.getContext())
             .load(ImageLoaderUtil.toMiddleUrl(circle.icon))
-            .transform(new RoundedCornerTransform(UIUtils.dip2px(12)))
+            .transform(new RoundedCorners(UIUtils.dip2px(12)))
             .skipMemoryCache(false)
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .placeholder(R.drawable.shape_consult_round_bg)

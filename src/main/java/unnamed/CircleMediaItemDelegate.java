@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.module.basis.util.ui.UIUtils;
 import com.belnevia.njxzxy.R;
 import com.belnevia.solrifen.campus.mvp.model.bean.Circle;
@@ -53,7 +54,7 @@ public class CircleMediaItemDelegate implements ItemViewDelegate {
       if (bgView != null) {
         RequestManagers.getContextManager(UIUtils.getContext())
             .load(R.drawable.meida_v)
-            .transform(new RoundedCornerTransform(UIUtils.dip2px(12)))
+            .transform(new RoundedCorners(UIUtils.dip2px(12)))
             .into(bgView);
       }
 

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 import com.module.basis.util.ui.UIUtils;
@@ -26,7 +27,7 @@ public class ImageLoaderUtil {
     /**
      * Corner radius 12 with the default disk cache strategy, used by loadRoundedImage.
      */
-    private static final RequestOptions roundCornerOptions = new RequestOptions().transform(new RoundedCornerTransform(12))
+    private static final RequestOptions roundCornerOptions = new RequestOptions().transform(new RoundedCorners(12))
             .skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .placeholder(R.drawable.shape_consult_round_bg)
             .error(R.drawable.shape_consult_round_bg);
@@ -40,9 +41,9 @@ public class ImageLoaderUtil {
     public static void loadCompanyLogo(String url, ImageView ivAvatar) {
         // An empty url loads the bundled default directly, with no network request.
         if (TextUtils.isEmpty(url)) {
-            RequestManagers.getContextManager(UIUtils.getContext()).load(R.drawable.company_default).transform(new RoundedCornerTransform(12)).into(ivAvatar);
+            RequestManagers.getContextManager(UIUtils.getContext()).load(R.drawable.company_default).transform(new RoundedCorners(12)).into(ivAvatar);
         } else {
-            RequestManagers.getContextManager(UIUtils.getContext()).load(toSmallUrl(url)).transform(new RoundedCornerTransform(12))
+            RequestManagers.getContextManager(UIUtils.getContext()).load(toSmallUrl(url)).transform(new RoundedCorners(12))
                     .placeholder(R.drawable.company_default).error(R.drawable.company_default)
                     .into(ivAvatar);
         }
@@ -99,10 +100,10 @@ public class ImageLoaderUtil {
         }
         if (TextUtils.isEmpty(str)) {
             RequestManagers.getContextManager(UIUtils.getContext())
-                    .load(defaultRes).transform(new RoundedCornerTransform(16)).into(imageviewHolder);
+                    .load(defaultRes).transform(new RoundedCorners(16)).into(imageviewHolder);
         } else {
             RequestManagers.getContextManager(UIUtils.getContext()).load(toMiddleUrl(str))
-                    .transform(new RoundedCornerTransform(16)).placeholder(defaultRes).error(defaultRes).into(imageviewHolder);
+                    .transform(new RoundedCorners(16)).placeholder(defaultRes).error(defaultRes).into(imageviewHolder);
         }
     }
 
@@ -193,7 +194,7 @@ public class ImageLoaderUtil {
         // No empty check. The gray rectangle covers both loading and failure.
         RequestManagers.getContextManager(UIUtils.getContext()).load(toTinyUrl(url))
                 .placeholder(R.drawable.shape_rectangle_gray).error(R.drawable.shape_rectangle_gray)
-                .transform(new RoundedCornerTransform(dpAmount)).into(ivPic);
+                .transform(new RoundedCorners(dpAmount)).into(ivPic);
     }
 
     /**

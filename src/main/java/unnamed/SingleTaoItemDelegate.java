@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.module.basis.util.ui.UIUtils;
 import com.belnevia.njxzxy.R;
 import com.belnevia.solrifen.plus.model.TodayTao;
@@ -70,7 +71,7 @@ public class SingleTaoItemDelegate implements ItemViewDelegate<TodayTao> {
                 // The picture is always the bundled single_empty_tao drawable, with corners
                 // rounded by dip2px(4).
                 RequestManagers.getContextManager(UIUtils.getContext()).load(R.drawable.single_empty_tao)
-                        .transform(new RoundedCornerTransform(UIUtils.dip2px(4))).into(tao_img);
+                        .transform(new RoundedCorners(UIUtils.dip2px(4))).into(tao_img);
             }
             // Tapping anywhere on the tile opens the publish page, like the empty item's button.
             holder.setOnClickListener(R.id.single_tao_item, new View.OnClickListener() {

@@ -77,7 +77,7 @@ import unnamed.FreshCustomParser;
 import unnamed.ImageLoaderUtil;
 import unnamed.DisplayOptions;
 import unnamed.ToastUtil;
-import unnamed.RoundedCornerTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ConfirmDialog;
@@ -270,7 +270,7 @@ public class PublishActivity extends CordovaActivity implements View.OnClickList
         // account for the placeholder.
         PublishGridAdapter.MAX_NUM = 9;
         atPeopleList = new ArrayList<>();
-        options = new RequestOptions().transform(new RoundedCornerTransform(12));
+        options = new RequestOptions().transform(new RoundedCorners(12));
         // Intent data must be read before getCircleList, because initOptionsPickerView runs later
         // on the main thread and reads circleId and circleName to override the default circle.
         getIntentData();

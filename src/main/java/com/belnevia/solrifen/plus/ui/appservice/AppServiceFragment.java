@@ -62,10 +62,10 @@ import unnamed.AppServicePresenter2;
 import unnamed.DialogUtils;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import unnamed.Logger;
 import unnamed.RefreshListener;
-import unnamed.RoundedCornerTransform;
 import unnamed.UrlRouter;
 
 /**
@@ -781,7 +781,7 @@ public class AppServiceFragment extends MvpFragment implements
             pager.setClipChildren(serviceBannerList.size() < 2);
 
             RequestOptions options = new RequestOptions().transform(
-                    new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCornerTransform(12)));
+                    new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(12)));
 
             banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override

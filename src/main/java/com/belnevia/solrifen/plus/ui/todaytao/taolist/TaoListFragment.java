@@ -53,9 +53,9 @@ import unnamed.DialogUtils;
 import android.graphics.Bitmap;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import unnamed.RefreshListener;
-import unnamed.RoundedCornerTransform;
 import unnamed.TaoListPresenter;
 import unnamed.UrlRouter;
 
@@ -274,7 +274,7 @@ public class TaoListFragment extends MvpFragment implements TaoListContract.View
             // the 20 dp side margins. A single poster stays clipped.
             viewPager.setClipChildren(bannerList.size() < 2 ? true : false);
             RequestOptions options = new RequestOptions().transform(
-                    new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCornerTransform(12)));
+                    new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(12)));
             banner.setBannerStyle(0);
             banner.setImageLoader(new BannerImageLoader(options));
             // Pages advance every 3000 ms.

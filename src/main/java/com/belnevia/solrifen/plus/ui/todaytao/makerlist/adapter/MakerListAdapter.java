@@ -24,9 +24,9 @@ import unnamed.ImageLoaderUtil;
 import android.graphics.Bitmap;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import unnamed.RequestManagers;
-import unnamed.RoundedCornerTransform;
 
 /**
  * Binds Maker items into R.layout.item_maker rows; image loads are tied to the given fragment.
@@ -44,7 +44,7 @@ public class MakerListAdapter extends ItemClickAdapter<MakerListAdapter.ViewHold
         // Built once in the constructor and shared by every bind: center-cropped and rounded with
         // a radius of 8.
         requestOptions = new RequestOptions().transform(
-                new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCornerTransform(8)));
+                new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(8)));
 	}
 
     @Override

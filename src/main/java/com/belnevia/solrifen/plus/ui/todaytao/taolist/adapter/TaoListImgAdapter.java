@@ -19,9 +19,9 @@ import com.belnevia.solrifen.plus.model.TodayTao;
 import com.belnevia.solrifen.plus.ui.adapter.ItemClickAdapter;
 
 import unnamed.ImageLoaderUtil;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import unnamed.RequestManagers;
-import unnamed.RoundedCornerTransform;
 
 /**
  * Image strip for one post, showing at most showCount tiles.
@@ -48,7 +48,7 @@ public class TaoListImgAdapter extends ItemClickAdapter<TaoListImgAdapter.ViewHo
         requestOptions = new RequestOptions()
                 .override(getImgWidth(), getImgHeight())
                 .centerCrop()
-                .transform(new RoundedCornerTransform(8));
+                .transform(new RoundedCorners(8));
     }
 
     private int getImgWidth() {

@@ -27,9 +27,9 @@ import java.util.Locale;
 import android.graphics.Bitmap;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import unnamed.RequestManagers;
-import unnamed.RoundedCornerTransform;
 
 /**
  * Adapter for the user's own TodayTao list. Each row shows a thumbnail, title, price and status
@@ -53,7 +53,7 @@ public class TaoMyListAdapter extends ItemClickAdapter<TaoMyListAdapter.ViewHold
         // Built once and reused for every row: centre crop first, then round the corners with a
         // radius of 8.
         this.requestOptions = new RequestOptions().transform(
-                new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCornerTransform(8)));
+                new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(8)));
     }
 
     public void setActionOptListener(ActionOptListener actionOptListener) {
