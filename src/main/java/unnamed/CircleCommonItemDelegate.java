@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.module.basis.util.ui.UIUtils;
@@ -56,7 +57,7 @@ public class CircleCommonItemDelegate implements ItemViewDelegate {
       ImageView bgView = (ImageView) holder.getView(R.id.circle_cover);
       // Title, bold face and member count are set only when the cover view exists in the layout.
       if (bgView != null) {
-        RequestManagers.getContextManager(UIUtils.getContext())
+        Glide.with(UIUtils.getContext())
             .load(ImageLoaderUtil.toMiddleUrl(circle.icon))
             .transform(new RoundedCorners(UIUtils.dip2px(12)))
             .skipMemoryCache(false)

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.module.basis.util.ui.UIUtils;
 import com.belnevia.njxzxy.R;
@@ -52,7 +53,7 @@ public class CircleMediaItemDelegate implements ItemViewDelegate {
     if (circle != null) {
       ImageView bgView = (ImageView) holder.getView(R.id.media_v);
       if (bgView != null) {
-        RequestManagers.getContextManager(UIUtils.getContext())
+        Glide.with(UIUtils.getContext())
             .load(R.drawable.meida_v)
             .transform(new RoundedCorners(UIUtils.dip2px(12)))
             .into(bgView);

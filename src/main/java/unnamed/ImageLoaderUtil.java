@@ -3,6 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -41,9 +42,9 @@ public class ImageLoaderUtil {
     public static void loadCompanyLogo(String url, ImageView ivAvatar) {
         // An empty url loads the bundled default directly, with no network request.
         if (TextUtils.isEmpty(url)) {
-            RequestManagers.getContextManager(UIUtils.getContext()).load(R.drawable.company_default).transform(new RoundedCorners(12)).into(ivAvatar);
+            Glide.with(UIUtils.getContext()).load(R.drawable.company_default).transform(new RoundedCorners(12)).into(ivAvatar);
         } else {
-            RequestManagers.getContextManager(UIUtils.getContext()).load(toSmallUrl(url)).transform(new RoundedCorners(12))
+            Glide.with(UIUtils.getContext()).load(toSmallUrl(url)).transform(new RoundedCorners(12))
                     .placeholder(R.drawable.company_default).error(R.drawable.company_default)
                     .into(ivAvatar);
         }
@@ -60,7 +61,7 @@ public class ImageLoaderUtil {
             imageviewHolder.setImageResource(R.drawable.shape_consult_round_bg);
         } else {
             // Decoded at size 300 regardless of the view size.
-            RequestManagers.getContextManager(UIUtils.getContext()).load(str).apply(roundCornerOptions)
+            Glide.with(UIUtils.getContext()).load(str).apply(roundCornerOptions)
                     .override(300).into(imageviewHolder);
         }
     }
@@ -79,10 +80,10 @@ public class ImageLoaderUtil {
             defaultRes = R.drawable.shape_rectangle_gray;
         }
         if (TextUtils.isEmpty(str)) {
-            RequestManagers.getContextManager(UIUtils.getContext())
+            Glide.with(UIUtils.getContext())
                     .load(defaultRes).into(imageviewHolder);
         } else {
-            RequestManagers.getContextManager(UIUtils.getContext()).load(toTinyUrl(str))
+            Glide.with(UIUtils.getContext()).load(toTinyUrl(str))
                     .placeholder(defaultRes).error(defaultRes).into(imageviewHolder);
         }
     }
@@ -99,10 +100,10 @@ public class ImageLoaderUtil {
             defaultRes = R.drawable.shape_rectangle_gray;
         }
         if (TextUtils.isEmpty(str)) {
-            RequestManagers.getContextManager(UIUtils.getContext())
+            Glide.with(UIUtils.getContext())
                     .load(defaultRes).transform(new RoundedCorners(16)).into(imageviewHolder);
         } else {
-            RequestManagers.getContextManager(UIUtils.getContext()).load(toMiddleUrl(str))
+            Glide.with(UIUtils.getContext()).load(toMiddleUrl(str))
                     .transform(new RoundedCorners(16)).placeholder(defaultRes).error(defaultRes).into(imageviewHolder);
         }
     }
@@ -115,21 +116,21 @@ public class ImageLoaderUtil {
         // person default.
         if ("MEDIA".equals(type)) {
             if (TextUtils.isEmpty(imageUrl)) {
-                RequestManagers.getContextManager(UIUtils.getContext())
+                Glide.with(UIUtils.getContext())
                         .load(R.drawable.default_meida)
                         .into(imageView);
             } else {
-                RequestManagers.getContextManager(UIUtils.getContext()).load(toSmallUrl(imageUrl))
+                Glide.with(UIUtils.getContext()).load(toSmallUrl(imageUrl))
                         .placeholder(R.drawable.default_meida).error(R.drawable.default_meida)
                         .into(imageView);
             }
         } else {
             if (TextUtils.isEmpty(imageUrl)) {
-                RequestManagers.getContextManager(UIUtils.getContext())
+                Glide.with(UIUtils.getContext())
                         .load(R.drawable.default_man)
                         .into(imageView);
             } else {
-                RequestManagers.getContextManager(UIUtils.getContext()).load(toSmallUrl(imageUrl))
+                Glide.with(UIUtils.getContext()).load(toSmallUrl(imageUrl))
                         .placeholder(R.drawable.default_man).error(R.drawable.default_man)
                         .into(imageView);
             }
@@ -146,9 +147,9 @@ public class ImageLoaderUtil {
                     R.drawable.default_meida : R.drawable.default_man);
         } else {
             if ("MEDIA".equals(type)) {
-                RequestManagers.getContextManager(UIUtils.getContext()).load(toTinyUrl(str)).apply(mediaOptions).into(imageviewHolder);
+                Glide.with(UIUtils.getContext()).load(toTinyUrl(str)).apply(mediaOptions).into(imageviewHolder);
             } else {
-                RequestManagers.getContextManager(UIUtils.getContext()).load(toTinyUrl(str)).apply(personOptions).into(imageviewHolder);
+                Glide.with(UIUtils.getContext()).load(toTinyUrl(str)).apply(personOptions).into(imageviewHolder);
             }
         }
     }
@@ -159,7 +160,7 @@ public class ImageLoaderUtil {
     public static void loadDefaultImage(ImageView imageviewHolder, int defaultRes) {
         // Always applies personOptions, so the default image is circle-cropped even when it is the
         // media drawable.
-        RequestManagers.getContextManager(UIUtils.getContext()).load(defaultRes).apply(personOptions).
+        Glide.with(UIUtils.getContext()).load(defaultRes).apply(personOptions).
                 into(imageviewHolder);
     }
 
@@ -176,9 +177,9 @@ public class ImageLoaderUtil {
         }
         if (defaultRes == 0) {
             // str is not checked for empty here; null or "" passes through toBigUrl unchanged.
-            RequestManagers.getContextManager(UIUtils.getContext()).load(toBigUrl(str)).into(imageviewHolder);
+            Glide.with(UIUtils.getContext()).load(toBigUrl(str)).into(imageviewHolder);
         } else {
-            RequestManagers.getContextManager(UIUtils.getContext()).load(toBigUrl(str))
+            Glide.with(UIUtils.getContext()).load(toBigUrl(str))
                     .placeholder(defaultRes).error(defaultRes).into(imageviewHolder);
         }
     }
@@ -192,7 +193,7 @@ public class ImageLoaderUtil {
      */
     public static void loadRoundedImageWithRadius(String url, ImageView ivPic, int dpAmount) {
         // No empty check. The gray rectangle covers both loading and failure.
-        RequestManagers.getContextManager(UIUtils.getContext()).load(toTinyUrl(url))
+        Glide.with(UIUtils.getContext()).load(toTinyUrl(url))
                 .placeholder(R.drawable.shape_rectangle_gray).error(R.drawable.shape_rectangle_gray)
                 .transform(new RoundedCorners(dpAmount)).into(ivPic);
     }
@@ -202,7 +203,7 @@ public class ImageLoaderUtil {
      */
     public static void loadImageOriginal(String url, ImageView ivPic) {
         // Loads the URL without a size suffix, center-cropped.
-        RequestManagers.getContextManager(UIUtils.getContext()).load(url).centerCrop().into(ivPic);
+        Glide.with(UIUtils.getContext()).load(url).centerCrop().into(ivPic);
     }
     /**
      * 加载图片 带占位图
@@ -217,9 +218,9 @@ public class ImageLoaderUtil {
             placeholderDrawableRes = R.drawable.shape_rectangle_gray;
         }
         if (placeholderDrawableRes == 0) {
-            RequestManagers.getContextManager(UIUtils.getContext()).load(url).into(imageView);
+            Glide.with(UIUtils.getContext()).load(url).into(imageView);
         } else {
-            RequestManagers.getContextManager(UIUtils.getContext()).load(url)
+            Glide.with(UIUtils.getContext()).load(url)
                     .placeholder(placeholderDrawableRes).error(placeholderDrawableRes)
                     .into(imageView);
         }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.module.basis.util.ui.UIUtils;
 import com.belnevia.njxzxy.R;
@@ -70,7 +71,7 @@ public class SingleTaoItemDelegate implements ItemViewDelegate<TodayTao> {
             if (null != tao_img) {
                 // The picture is always the bundled single_empty_tao drawable, with corners
                 // rounded by dip2px(4).
-                RequestManagers.getContextManager(UIUtils.getContext()).load(R.drawable.single_empty_tao)
+                Glide.with(UIUtils.getContext()).load(R.drawable.single_empty_tao)
                         .transform(new RoundedCorners(UIUtils.dip2px(4))).into(tao_img);
             }
             // Tapping anywhere on the tile opens the publish page, like the empty item's button.

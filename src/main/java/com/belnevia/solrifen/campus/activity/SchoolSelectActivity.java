@@ -71,7 +71,7 @@ import unnamed.BasePresenter;
 import unnamed.ApiSubscriber;
 import unnamed.Logger;
 import unnamed.ApiManager;
-import unnamed.RequestManagers;
+import com.bumptech.glide.Glide;
 
 public class SchoolSelectActivity extends BaseCommActivity<SchoolSelectPresenter> implements AdapterView.OnItemClickListener, ISchoolView {
 
@@ -562,7 +562,7 @@ public class SchoolSelectActivity extends BaseCommActivity<SchoolSelectPresenter
         @Override
         public void onAdapterBindViewHolder(ViewHolder holder, int position) {
             TenantInfo info = tenantInfoList.get(position);
-            RequestManagers.getActivityManager(activity).load(info.img)
+            Glide.with(activity).load(info.img)
                 .placeholder(R.drawable.school_img_empty)
                 .error(R.drawable.school_img_empty)
                 .into(holder.ivSchoolIcon);

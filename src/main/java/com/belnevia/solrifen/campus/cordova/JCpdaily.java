@@ -59,7 +59,7 @@ import unnamed.ApiManager;
 import unnamed.ApiSubscriber;
 import unnamed.ConfirmDialog;
 import unnamed.LoadingDialogHelper;
-import unnamed.RequestManagers;
+import com.bumptech.glide.Glide;
 import unnamed.StringUtils;
 import unnamed.SystemUtils;
 import unnamed.UrlRouter;
@@ -817,7 +817,7 @@ public class JCpdaily extends BaseCordovaPlugin {
 						textView.setVisibility(View.GONE);
 				}
 				button.setVisibility(View.VISIBLE);
-				RequestManagers.getContextManager(UIUtils.getContext()).load(jsonObject.optString("icon")).into(button);
+				Glide.with(UIUtils.getContext()).load(jsonObject.optString("icon")).into(button);
 				button.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {

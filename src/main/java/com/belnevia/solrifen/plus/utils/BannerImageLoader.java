@@ -7,8 +7,8 @@ import com.module.basis.util.ui.UIUtils;
 import com.belnevia.solrifen.campus.mvp.model.bean.Poster;
 import com.youth.banner.loader.ImageLoader;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import unnamed.RequestManagers;
 
 /**
  * Banner image loader that shows a Poster's image URL in the banner's ImageView.
@@ -34,12 +34,12 @@ public class BannerImageLoader extends ImageLoader {
             if (null != requestOptions) {
                 // Loads with the context from UIUtils, not the one passed in. requestOptions apply
                 // only when set through the constructor.
-                RequestManagers.getContextManager(UIUtils.getContext())
+                Glide.with(UIUtils.getContext())
                         .load(data.getImgUrl())
                         .apply(requestOptions)
                         .into(imageView);
             } else {
-                RequestManagers.getContextManager(UIUtils.getContext())
+                Glide.with(UIUtils.getContext())
                         .load(data.getImgUrl())
                         .into(imageView);
             }

@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.AppEnvironment;
 import unnamed.DialogUtils;
 import unnamed.Logger;
-import unnamed.RequestManagers;
+import com.bumptech.glide.Glide;
 import unnamed.ToastUtil;
 
 /**
@@ -600,7 +600,7 @@ public class ShareUtils {
             tv_share_summary.setVisibility(View.GONE);
         }
         // The placeholder shows while loading and also when img is null or fails to load.
-        RequestManagers.getContextManager(MyApplication.getApplication()).load(customRes.img)
+        Glide.with(MyApplication.getApplication()).load(customRes.img)
                 .placeholder(R.drawable.share_no_img).error(R.drawable.share_no_img)
                 .into(iv_share_img);
         if (customRes.hasVideo()) {
@@ -692,7 +692,7 @@ public class ShareUtils {
         } else {
             tv_share_title.setVisibility(View.GONE);
         }
-        RequestManagers.getContextManager(MyApplication.getApplication()).load(customRes.img)
+        Glide.with(MyApplication.getApplication()).load(customRes.img)
                 .placeholder(R.drawable.share_no_img).error(R.drawable.share_no_img)
                 .into(iv_share_img);
         if (customRes.hasVideo()) {

@@ -103,7 +103,7 @@ import unnamed.ListUtils;
 import unnamed.LikePresenter;
 import unnamed.CollectPresenter;
 import unnamed.FreshDetailPresenter;
-import unnamed.RequestManagers;
+import com.bumptech.glide.Glide;
 import unnamed.ShowCopyPopUtils;
 import unnamed.SystemUtils;
 import unnamed.TabItem;
@@ -416,7 +416,7 @@ public class FreshDetailActivity extends CordovaActivity implements View.OnClick
             // name width is not limited.
             if (topknotVo != null) {
                 redMark.setVisibility(View.VISIBLE);
-                RequestManagers.getContextManager(UIUtils.getContext())
+                Glide.with(UIUtils.getContext())
                         .load(topknotVo.getIcon())
                         .circleCrop()
                         .into(redMark);

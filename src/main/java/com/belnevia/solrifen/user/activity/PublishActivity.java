@@ -77,12 +77,12 @@ import unnamed.FreshCustomParser;
 import unnamed.ImageLoaderUtil;
 import unnamed.DisplayOptions;
 import unnamed.ToastUtil;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ConfirmDialog;
 import unnamed.ListUtils;
-import unnamed.RequestManagers;
 import unnamed.ApiSubscriber;
 
 public class PublishActivity extends CordovaActivity implements View.OnClickListener,
@@ -458,7 +458,7 @@ public class PublishActivity extends CordovaActivity implements View.OnClickList
             videoStub.setVisibility(View.VISIBLE);
         }
 
-        RequestManagers.getFragmentActivityManager(this)
+        Glide.with(this)
                 .load(videoEvent.getCoverPath())
                 .apply(options)
                 .into(videoCover);

@@ -103,7 +103,7 @@ import unnamed.ToastUtil;
 import unnamed.GoldRewardToast;
 import unnamed.ConfirmDialog;
 import unnamed.ListUtils;
-import unnamed.RequestManagers;
+import com.bumptech.glide.Glide;
 import unnamed.ApiSubscriber;
 
 /**
@@ -830,7 +830,7 @@ public class HomePageActivity extends CordovaActivity implements View.OnClickLis
         TopknotVo topknot = userComplete.getTopknot();
         if (topknot != null) {
             userHeadWear.setVisibility(View.VISIBLE);
-            RequestManagers.getContextManager(UIUtils.getContext()).load(topknot.getIcon()).into(userHeadWear);
+            Glide.with(UIUtils.getContext()).load(topknot.getIcon()).into(userHeadWear);
         } else {
             userHeadWear.setVisibility(View.GONE);
         }
@@ -1165,7 +1165,7 @@ public class HomePageActivity extends CordovaActivity implements View.OnClickLis
                     TopknotVo topknot = userComplete.getTopknot();
                     if (topknot != null) {
                         userHeadWear.setVisibility(View.VISIBLE);
-                        RequestManagers.getContextManager(UIUtils.getContext()).load(topknot.getIcon()).into(userHeadWear);
+                        Glide.with(UIUtils.getContext()).load(topknot.getIcon()).into(userHeadWear);
                     } else {
                         userHeadWear.setVisibility(View.GONE);
                     }

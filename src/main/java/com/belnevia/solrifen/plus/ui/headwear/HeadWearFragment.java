@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.DialogUtils;
 import unnamed.ImageLoaderUtil;
 import unnamed.ListUtils;
-import unnamed.RequestManagers;
+import com.bumptech.glide.Glide;
 import unnamed.HeadWearPresenter;
 
 /**
@@ -259,7 +259,7 @@ public class HeadWearFragment extends MvpFragment implements View.OnClickListene
             }
 
             // Previews the selected item's full icon in the header image.
-            RequestManagers.getContextManager(UIUtils.getContext())
+            Glide.with(UIUtils.getContext())
                     .load(currentTopknotVo.getIcon())
                     .dontAnimate()
                     .into(headwearImg);
@@ -295,7 +295,7 @@ public class HeadWearFragment extends MvpFragment implements View.OnClickListene
         }
         TopknotVo topknotVo=userComplete!=null?userComplete.getTopknot():null;
         if(topknotVo!=null){
-            RequestManagers.getContextManager(UIUtils.getContext())
+            Glide.with(UIUtils.getContext())
                     .load(ImageLoaderUtil.toTinyUrl(topknotVo.getIcon()))
                     .dontAnimate()
                     .into(headwearImg);

@@ -30,7 +30,7 @@ import java.util.List;
 
 import unnamed.ImageLoaderUtil;
 import unnamed.PhoneNumberValidator;
-import unnamed.RequestManagers;
+import com.bumptech.glide.Glide;
 
 /**
  * 切换身份列表adapter
@@ -113,7 +113,7 @@ public class ChangeIdentityAdapter extends ItemClickAdapter<ChangeIdentityAdapte
             holder.ivMeidaV.setVisibility(View.GONE);
         }
 
-        RequestManagers.getFragmentManager(fragment).load(ImageLoaderUtil.toSmallUrl(identity.getIcon()))
+        Glide.with(fragment).load(ImageLoaderUtil.toSmallUrl(identity.getIcon()))
                 .placeholder(defaultPhoto).error(defaultPhoto).into(holder.ivAvatar);
 
         holder.tvNickname.setText(identity.getName());

@@ -30,7 +30,7 @@ import org.sufficientlysecure.htmltextview.HtmlTextView;
 
 import unnamed.ApiManager;
 import unnamed.AppEnvironment;
-import unnamed.RequestManagers;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows one media message per row: title, time, optional summary, image and attachment list.
@@ -86,7 +86,7 @@ public class MediaInnerInfoAdapter extends ItemClickAdapter<MediaInnerInfoAdapte
 
         if (!TextUtils.isEmpty(innerInfoCustom.getImg())) {
             holder.ivImg.setVisibility(View.VISIBLE);
-            RequestManagers.getContextManager(MyApplication.getApplication()).load(innerInfoCustom.getImg())
+            Glide.with(MyApplication.getApplication()).load(innerInfoCustom.getImg())
                     .placeholder(R.drawable.my_resume_bg)
                     .error(R.drawable.my_job_bg)
                     .into(holder.ivImg);

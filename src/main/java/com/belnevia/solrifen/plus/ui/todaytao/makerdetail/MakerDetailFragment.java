@@ -20,6 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bigkoo.pickerview.actionsheet.ActionSheetDialog;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.transition.Transition;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.module.basis.comm.publicclazz.LoginUserInfo;
@@ -68,7 +69,6 @@ import unnamed.MakerDetailPresenter;
 import unnamed.NewMsgNoticePresenter;
 import unnamed.NewMsgNoticeView;
 import unnamed.RefreshListener;
-import unnamed.RequestManagers;
 import unnamed.UrlRouter;
 
 /**
@@ -415,7 +415,7 @@ public class MakerDetailFragment extends MvpFragment
             // The listeners read mMakerDetail at click time, so they act on the latest detail.
             initListeners();
         }
-        RequestManagers.getFragmentManager(this).load(mMakerDetail.getCreator().getImg()).placeholder(R.drawable.default_man).into(civAvatar);
+        Glide.with(this).load(mMakerDetail.getCreator().getImg()).placeholder(R.drawable.default_man).into(civAvatar);
         civAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -811,7 +811,7 @@ public class MakerDetailFragment extends MvpFragment
         if (mBigImgUrls.length <= 4) {
             for (int i = 0; i < mBigImgUrls.length; i++) {
                 final int index = i;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
+                Glide.with(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
                         showResource((Drawable) resource, transition);
@@ -832,7 +832,7 @@ public class MakerDetailFragment extends MvpFragment
         } else if (mBigImgUrls.length == 5) {
             for (int i = 0; i < 3; i++) {
                 final int index = i;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
+                Glide.with(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
                         showResource((Drawable) resource, transition);
@@ -850,7 +850,7 @@ public class MakerDetailFragment extends MvpFragment
             }
             for (int i = 3; i < 5; i++) {
                 final int index = i;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
+                Glide.with(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
                         showResource((Drawable) resource, transition);
@@ -869,7 +869,7 @@ public class MakerDetailFragment extends MvpFragment
         } else if (mBigImgUrls.length == 6) {
             for (int i = 0; i < 4; i++) {
                 final int index = i;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
+                Glide.with(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
                         showResource((Drawable) resource, transition);
@@ -887,7 +887,7 @@ public class MakerDetailFragment extends MvpFragment
             }
             for (int i = 4; i < 6; i++) {
                 final int index = i;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
+                Glide.with(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
                         showResource((Drawable) resource, transition);
@@ -906,7 +906,7 @@ public class MakerDetailFragment extends MvpFragment
         } else if (mBigImgUrls.length == 7) {
             for (int i = 0; i < 3; i++) {
                 final int index = i;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
+                Glide.with(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
                         showResource((Drawable) resource, transition);
@@ -924,7 +924,7 @@ public class MakerDetailFragment extends MvpFragment
             }
             for (int i = 3; i < 5; i++) {
                 final int index = i;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
+                Glide.with(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
                         showResource((Drawable) resource, transition);
@@ -942,7 +942,7 @@ public class MakerDetailFragment extends MvpFragment
             }
             for (int i = 5; i < 7; i++) {
                 final int index = i;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
+                Glide.with(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
                         showResource((Drawable) resource, transition);
@@ -961,7 +961,7 @@ public class MakerDetailFragment extends MvpFragment
         } else if (mBigImgUrls.length == 8) {
             for (int i = 0; i < 4; i++) {
                 final int index = i;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
+                Glide.with(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
                         showResource((Drawable) resource, transition);
@@ -979,7 +979,7 @@ public class MakerDetailFragment extends MvpFragment
             }
             for (int i = 4; i < 6; i++) {
                 final int index = i;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
+                Glide.with(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
                         showResource((Drawable) resource, transition);
@@ -997,7 +997,7 @@ public class MakerDetailFragment extends MvpFragment
             }
             for (int i = 6; i < 8; i++) {
                 final int index = i;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
+                Glide.with(this).load(mBigImgUrls[i]).into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
                         showResource((Drawable) resource, transition);
@@ -1055,7 +1055,7 @@ public class MakerDetailFragment extends MvpFragment
             // The decoded drawable is shown at once. For a GifDrawable, the URL is also
             // loaded again directly into the view.
             if (resource instanceof GifDrawable) {
-                RequestManagers.getFragmentManager(this).load(bigImgUrl).into(imageView);
+                Glide.with(this).load(bigImgUrl).into(imageView);
             }
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1075,7 +1075,7 @@ public class MakerDetailFragment extends MvpFragment
                 imageView.setImageDrawable(resource);
 
                 if (resource instanceof GifDrawable) {
-                    RequestManagers.getFragmentManager(this).load(bigImgUrl).into(imageView);
+                    Glide.with(this).load(bigImgUrl).into(imageView);
                 }
                 // With a video URL, a tap opens the video preview instead of the photo album.
                 if(null!=mMakerDetail&&!TextUtils.isEmpty(mMakerDetail.getVideoUrl())){

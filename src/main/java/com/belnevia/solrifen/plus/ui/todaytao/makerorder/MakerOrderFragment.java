@@ -17,7 +17,7 @@ import com.belnevia.solrifen.plus.model.MakerDetail;
 import com.belnevia.solrifen.plus.model.MakerOrder;
 
 import unnamed.MakerOrderPresenter;
-import unnamed.RequestManagers;
+import com.bumptech.glide.Glide;
 import unnamed.UrlRouter;
 
 /**
@@ -152,7 +152,7 @@ public class MakerOrderFragment extends MvpFragment implements View.OnClickListe
     }
 
     private void initViews() {
-        RequestManagers.getFragmentManager(this)
+        Glide.with(this)
                 .load(mMakerDetail.getFirstImg())
                 .into(ivImg);
 

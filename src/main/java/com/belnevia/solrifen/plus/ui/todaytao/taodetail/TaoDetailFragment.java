@@ -21,6 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bigkoo.pickerview.actionsheet.ActionSheetDialog;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.transition.Transition;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.module.basis.comm.publicclazz.LoginUserInfo;
@@ -75,7 +76,6 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import unnamed.NewMsgNoticePresenter;
 import unnamed.NewMsgNoticeView;
 import unnamed.RefreshListener;
-import unnamed.RequestManagers;
 import unnamed.TaoDetailPresenter;
 import unnamed.UrlRouter;
 
@@ -505,7 +505,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
                 0);
         }
 
-        RequestManagers.getFragmentManager(this).load(mTodayTao.getCUser().getImg())
+        Glide.with(this).load(mTodayTao.getCUser().getImg())
             .placeholder(R.drawable.default_man)
             .into(civAvatar);
         civAvatar.setOnClickListener(new View.OnClickListener() {
@@ -1013,7 +1013,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
             //第一排
             for (int pos = index; pos < mBigImgUrls.length; pos++) {
                 final int i = pos;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i])
+                Glide.with(this).load(mBigImgUrls[i])
                     .into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object resource, Transition transition) {
@@ -1035,7 +1035,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
         } else if (mBigImgUrls.length == 5) {
             for (int pos = index; pos < 3; pos++) {
                 final int i = pos;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i])
+                Glide.with(this).load(mBigImgUrls[i])
                     .into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object resource,
@@ -1057,7 +1057,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
             }
             for (int pos = 3; pos < 5; pos++) {
                 final int i = pos;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i])
+                Glide.with(this).load(mBigImgUrls[i])
                     .into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object resource, Transition transition) {
@@ -1081,7 +1081,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
         } else if (mBigImgUrls.length == 6) {
             for (int pos = index; pos < 4; pos++) {
                 final int i = pos;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i])
+                Glide.with(this).load(mBigImgUrls[i])
                     .into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object resource,
@@ -1103,7 +1103,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
             }
             for (int pos = 4; pos < 6; pos++) {
                 final int i = pos;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i])
+                Glide.with(this).load(mBigImgUrls[i])
                     .into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object resource, Transition transition) {
@@ -1127,7 +1127,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
         } else if (mBigImgUrls.length == 7) {
             for (int pos = index; pos < 3; pos++) {
                 final int i = pos;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i])
+                Glide.with(this).load(mBigImgUrls[i])
                     .into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object resource,
@@ -1148,7 +1148,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
             }
             for (int pos = 3; pos < 5; pos++) {
                 final int i = pos;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i])
+                Glide.with(this).load(mBigImgUrls[i])
                     .into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object resource,
@@ -1170,7 +1170,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
             }
             for (int pos = 5; pos < 7; pos++) {
                 final int i = pos;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i])
+                Glide.with(this).load(mBigImgUrls[i])
                     .into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object resource, Transition transition) {
@@ -1194,7 +1194,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
         } else if (mBigImgUrls.length == 8) {
             for (int pos = index; pos < 4; pos++) {
                 final int i = pos;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i])
+                Glide.with(this).load(mBigImgUrls[i])
                     .into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object resource,
@@ -1215,7 +1215,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
             }
             for (int pos = 4; pos < 6; pos++) {
                 final int i = pos;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i])
+                Glide.with(this).load(mBigImgUrls[i])
                     .into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object resource, Transition transition) {
@@ -1236,7 +1236,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
             }
             for (int pos = 6; pos < 8; pos++) {
                 final int i = pos;
-                RequestManagers.getFragmentManager(this).load(mBigImgUrls[i])
+                Glide.with(this).load(mBigImgUrls[i])
                     .into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object resource, Transition transition) {
@@ -1294,7 +1294,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
             // A GIF is loaded again straight into the view from its URL, rather than kept as the
             // drawable set above.
             if (resource instanceof GifDrawable) {
-                RequestManagers.getFragmentManager(this).load(bigImgUrl).into(imageView);
+                Glide.with(this).load(bigImgUrl).into(imageView);
             }
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1313,7 +1313,7 @@ public class TaoDetailFragment extends MvpFragment implements TaoDetailContract.
                 layoutParams.height = height;
                 childAt.setImageDrawable(resource);
                 if (resource instanceof GifDrawable) {
-                    RequestManagers.getFragmentManager(this).load(bigImgUrl).into(childAt);
+                    Glide.with(this).load(bigImgUrl).into(childAt);
 
                 }
 

@@ -24,9 +24,9 @@ import unnamed.ImageLoaderUtil;
 import android.graphics.Bitmap;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import unnamed.RequestManagers;
 
 /**
  * Binds Maker items into R.layout.item_maker rows; image loads are tied to the given fragment.
@@ -66,7 +66,7 @@ public class MakerListAdapter extends ItemClickAdapter<MakerListAdapter.ViewHold
 
         // The gray placeholder fills the image until the load finishes, so a recycled row does not
         // flash the previous image.
-        RequestManagers.getFragmentManager(fragment)
+        Glide.with(fragment)
                 .load(imgUrl)
                 .apply(requestOptions)
                 .placeholder(R.drawable.shape_rectangle_gray)

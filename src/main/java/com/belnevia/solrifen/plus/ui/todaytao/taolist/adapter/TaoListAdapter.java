@@ -25,7 +25,7 @@ import java.util.List;
 
 import unnamed.ActivityNavigator;
 import unnamed.ImageLoaderUtil;
-import unnamed.RequestManagers;
+import com.bumptech.glide.Glide;
 
 /**
  * Row adapter for TodayTao posts. Each row embeds its own horizontal image list, supplied by the
@@ -48,7 +48,7 @@ public class TaoListAdapter extends ItemClickAdapter<TaoListAdapter.ViewHolder> 
         // Must run before getAdapter() is handed to rvImg further down, since that adapter comes
         // from this post.
         todayTao.initAdapter(fragment);
-        RequestManagers.getFragmentManager(fragment).load(ImageLoaderUtil.toSmallUrl(todayTao.getCUser().getImg())).placeholder(R.drawable.default_man).into(holder.civAvatar);
+        Glide.with(fragment).load(ImageLoaderUtil.toSmallUrl(todayTao.getCUser().getImg())).placeholder(R.drawable.default_man).into(holder.civAvatar);
         holder.tvName.setText(todayTao.getCUser().getAliasThenName());
         holder.tvTime.setText(todayTao.getPublicTime());
 

@@ -19,9 +19,9 @@ import com.belnevia.solrifen.plus.model.TodayTao;
 import com.belnevia.solrifen.plus.ui.adapter.ItemClickAdapter;
 
 import unnamed.ImageLoaderUtil;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import unnamed.RequestManagers;
 
 /**
  * Image strip for one post, showing at most showCount tiles.
@@ -67,7 +67,7 @@ public class TaoListImgAdapter extends ItemClickAdapter<TaoListImgAdapter.ViewHo
         holder.rlContainer.getLayoutParams().height = getImgHeight();
         holder.ivImg.getLayoutParams().width = getImgWidth();
         holder.ivImg.getLayoutParams().height = getImgHeight();
-        RequestManagers.getFragmentManager(fragment).load(ImageLoaderUtil.toBigUrl(imgUrls[position])).apply(requestOptions)
+        Glide.with(fragment).load(ImageLoaderUtil.toBigUrl(imgUrls[position])).apply(requestOptions)
                 .error(R.drawable.today_tip).placeholder(R.drawable.shape_rectangle_gray).into(holder.ivImg);
         // The play marker only ever appears on the first tile.
         if (!TextUtils.isEmpty(todayTao.getVideoUrl()) && position == 0) {

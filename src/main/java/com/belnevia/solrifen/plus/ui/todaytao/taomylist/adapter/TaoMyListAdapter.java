@@ -27,9 +27,9 @@ import java.util.Locale;
 import android.graphics.Bitmap;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import unnamed.RequestManagers;
 
 /**
  * Adapter for the user's own TodayTao list. Each row shows a thumbnail, title, price and status
@@ -67,7 +67,7 @@ public class TaoMyListAdapter extends ItemClickAdapter<TaoMyListAdapter.ViewHold
         // getImgUrls holds comma-separated URLs and only the first is shown; "a.jpg,b.jpg" loads
         // "a.jpg". The request is sized to 68dp in pixels, and the grey shape shows until the
         // image arrives.
-        RequestManagers.getFragmentManager(fragment).load(todayTao.getImgUrls().split(",")[0]).apply(requestOptions)
+        Glide.with(fragment).load(todayTao.getImgUrls().split(",")[0]).apply(requestOptions)
                 .override(UIUtils.dip2px(68)).placeholder(R.drawable.shape_rectangle_gray).into(holder.ivImg);
 
         holder.tvTitle.setText(todayTao.getTitle());
