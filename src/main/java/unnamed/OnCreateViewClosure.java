@@ -7,13 +7,14 @@ import android.view.ViewGroup;
 import com.belnevia.solrifen.plus.ui.youzan.WebViewFragment;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Closure for the AspectJ around advice on WebViewFragment.onCreateView. state must hold the
  * fragment, inflater, container, saved state and join point in that order. The parameters argument
  * is ignored.
  */
-public class OnCreateViewClosure extends AdviceClosure {
+public class OnCreateViewClosure extends AroundClosure {
     public OnCreateViewClosure(Object[] state) {
         super(state);
     }

@@ -7,8 +7,9 @@ import android.view.ViewGroup;
 import com.belnevia.solrifen.plus.base.MvpFragment;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class OnCreateViewClosure2 extends bgl {
+public class OnCreateViewClosure2 extends AroundClosure {
 	public OnCreateViewClosure2(Object[] args) {
 		super(args);
 	}
