@@ -49,52 +49,50 @@ public class TitleBar extends RelativeLayout
     public TitleBar(final Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        // Attributes are read by position in R.styleable.TitleBar, so every index here must match
-        // that array's order; reordering the styleable silently shifts every value.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar, defStyle, 0);
-        Boolean if_show_back = a.getBoolean(1, true);
+        Boolean if_show_back = a.getBoolean(R.styleable.TitleBar_show_back, true);
         leftActionIconResId =
-                a.getResourceId(0, R.drawable.black_back_icon);
-        leftActionIconTintColor = a.getColor(2, 0);
+                a.getResourceId(R.styleable.TitleBar_left_icon, R.drawable.black_back_icon);
+        leftActionIconTintColor = a.getColor(R.styleable.TitleBar_left_icon_tint, 0);
 
-        String text_left = a.getString(3);
+        String text_left = a.getString(R.styleable.TitleBar_left_text);
         // Sizes are plain integers that setTextSize treats as sp.
-        int text_leftSize = a.getInt(5, 16);
-        ColorStateList colorStateList_left = a.getColorStateList(4);
+        int text_leftSize = a.getInt(R.styleable.TitleBar_left_text_size, 16);
+        ColorStateList colorStateList_left = a.getColorStateList(R.styleable.TitleBar_left_text_color);
         if (colorStateList_left==null) {
             colorStateList_left = getResources().getColorStateList(R.color.gray_dark_bg);
         }
 
 
-        Boolean if_show_right = a.getBoolean(11, false);
-        String tv_right_text = a.getString(13);
-        int tv_right_id = a.getResourceId(15, R.drawable.action_more);
-        boolean tv_right_with_icon = a.getBoolean(16, false);
-        boolean tv_right_text_front = a.getBoolean(17, true);
-        int text_rightSize = a.getInt(19, 16);
-        ColorStateList colorStateList_right = a.getColorStateList(18);
+        Boolean if_show_right = a.getBoolean(R.styleable.TitleBar_show_right, false);
+        String tv_right_text = a.getString(R.styleable.TitleBar_right_text);
+        int tv_right_id = a.getResourceId(R.styleable.TitleBar_right_icon, R.drawable.action_more);
+        boolean tv_right_with_icon = a.getBoolean(R.styleable.TitleBar_right_with_icon, false);
+        boolean tv_right_text_front = a.getBoolean(R.styleable.TitleBar_right_text_front, true);
+        int text_rightSize = a.getInt(R.styleable.TitleBar_right_text_size, 16);
+        ColorStateList colorStateList_right = a.getColorStateList(R.styleable.TitleBar_right_text_color);
         if (colorStateList_right==null) {
             colorStateList_right = getResources().getColorStateList(R.color.page_content);
         }
-        Boolean is_enable_right = a.getBoolean(14, true);
+        Boolean is_enable_right = a.getBoolean(R.styleable.TitleBar_right_enable, true);
 
 
-        Boolean if_show_title = a.getBoolean(6, true);
-        String text_title = a.getString(7);
-        int text_titleSize = a.getInt(9, 18);
-        titleTextLength = a.getInt(10, 15);
-        int text_titleColor = a.getColor(8, getResources().getColor(R.color.black));
+        Boolean if_show_title = a.getBoolean(R.styleable.TitleBar_show_title, true);
+        String text_title = a.getString(R.styleable.TitleBar_title_text);
+        int text_titleSize = a.getInt(R.styleable.TitleBar_title_text_size, 18);
+        titleTextLength = a.getInt(R.styleable.TitleBar_title_text_length, 15);
+        int text_titleColor = a.getColor(R.styleable.TitleBar_title_text_color, getResources().getColor(R.color.black));
 
         //背景色
-        int titleBackground = a.getColor(20, context.getResources().getColor(R.color.white));
+        int titleBackground = a.getColor(R.styleable.TitleBar_title_background, context.getResources().getColor(R.color.white));
         this.setBackgroundColor(titleBackground);
 
-        dividerShow = a.getBoolean(21, false);
-        int dividerColor = a.getColor(22, context.getResources().getColor(R.color.title_bar_divider));
-        int dividerHeight = a.getDimensionPixelSize(23, dip2px(0.5f));
+        dividerShow = a.getBoolean(R.styleable.TitleBar_divider_show, false);
+        int dividerColor = a.getColor(R.styleable.TitleBar_divider_color, context.getResources().getColor(R.color.title_bar_divider));
+        int dividerHeight = a.getDimensionPixelSize(R.styleable.TitleBar_divider_height, dip2px(0.5f));
 
 
-        boolean red_dot_visible = a.getBoolean(12, false);
+        boolean red_dot_visible = a.getBoolean(R.styleable.TitleBar_red_dot_visible, false);
         // Every attribute read must come before this call, since the TypedArray cannot be used
         // after recycling.
         a.recycle();
