@@ -111,8 +111,8 @@ public class TitleBar extends RelativeLayout
         // put the ivBack in the center vertical
         LayoutParams params = new LayoutParams(iv_back_width, iv_back_height);
         // -1 is RelativeLayout.TRUE, which turns the rule on.
-        params.addRule(ALIGN_PARENT_LEFT, -1); // align left
-        params.addRule(CENTER_VERTICAL, -1); // align center vertical
+        params.addRule(ALIGN_PARENT_LEFT, TRUE); // align left
+        params.addRule(CENTER_VERTICAL, TRUE); // align center vertical
         ivBack.setLayoutParams(params);
         ivBack.setScaleType(ImageView.ScaleType.CENTER);
         ivBack.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +139,7 @@ public class TitleBar extends RelativeLayout
         // put the tvLeft in the center vertical
         params = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        params.addRule(CENTER_VERTICAL, -1); // center vertical
+        params.addRule(CENTER_VERTICAL, TRUE); // center vertical
         params.leftMargin = getResources().getDimensionPixelSize(R.dimen.titleBar_left_margin);
         tvLeft.setLayoutParams(params);
         tvLeft.setOnClickListener(new View.OnClickListener() {
@@ -164,7 +164,7 @@ public class TitleBar extends RelativeLayout
         tvTitle.setTextColor(text_titleColor);
         // put the tv_title in the center of the layout
         params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.addRule(CENTER_IN_PARENT, -1);
+        params.addRule(CENTER_IN_PARENT, TRUE);
         tvTitle.setLayoutParams(params);
         tvTitle.setVisibility(if_show_title ? VISIBLE : GONE);
 
@@ -182,8 +182,8 @@ public class TitleBar extends RelativeLayout
         }
         // put the tv_right in the center vertical and right side
         params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.addRule(ALIGN_PARENT_RIGHT, -1); // align right
-        params.addRule(CENTER_VERTICAL, -1); // center vertical
+        params.addRule(ALIGN_PARENT_RIGHT, TRUE); // align right
+        params.addRule(CENTER_VERTICAL, TRUE); // center vertical
         params.rightMargin = getResources().getDimensionPixelSize(R.dimen.titleBar_right_margin);
         tvRight.setLayoutParams(params);
         tvRight.setOnClickListener(new View.OnClickListener() {
@@ -207,7 +207,7 @@ public class TitleBar extends RelativeLayout
         // The red dot is square, sized by the same dimension as its top margin.
         int red_dot_width = getResources().getDimensionPixelSize(R.dimen.titleBar_top_margin);
         params = new LayoutParams(red_dot_width, red_dot_width);
-        params.addRule(ALIGN_PARENT_RIGHT, -1); // align right
+        params.addRule(ALIGN_PARENT_RIGHT, TRUE); // align right
         params.topMargin = getResources().getDimensionPixelSize(R.dimen.titleBar_top_margin);
         params.rightMargin = getResources().getDimensionPixelSize(R.dimen.titleBar_right_margin);
         redDot.setLayoutParams(params);
@@ -256,7 +256,7 @@ public class TitleBar extends RelativeLayout
             layout.addView(redDot);
             if (dividerShow) {
                 viewParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-                viewParams.addRule(ALIGN_PARENT_BOTTOM, -1);
+                viewParams.addRule(ALIGN_PARENT_BOTTOM, TRUE);
                 viewParams.height = dividerHeight;
                 divider.setLayoutParams(viewParams);
                 layout.addView(divider);
