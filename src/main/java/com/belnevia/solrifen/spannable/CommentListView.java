@@ -109,12 +109,11 @@ public class CommentListView extends LinearLayout implements MovementCanTranslat
     }
 
     protected void initAttrs(AttributeSet attrs) {
-        // Index 0 of the styleable gives the link color and index 1 gives the pressed color.
         // recycle in finally releases the array even if a lookup throws.
         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.PraiseListView, 0, 0);
         try {
-            itemColor = a.getColor(0, getResources().getColor(R.color.praise_item_default));
-            itemSelectorColor = a.getColor(1, getResources().getColor(R.color.praise_item_selector_default));
+            itemColor = a.getColor(R.styleable.PraiseListView_item_color, getResources().getColor(R.color.praise_item_default));
+            itemSelectorColor = a.getColor(R.styleable.PraiseListView_item_selector_color, getResources().getColor(R.color.praise_item_selector_default));
         } finally {
             a.recycle();
         }

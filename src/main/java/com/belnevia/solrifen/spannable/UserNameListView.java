@@ -34,8 +34,8 @@ public abstract class UserNameListView extends TextView implements MovementCanTr
         super(context, attrs, defStyleAttr);
         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.PraiseListView, 0, 0);
         try {
-            itemColor = a.getColor(0, getResources().getColor(R.color.praise_item_default));
-            itemSelectorColor = a.getColor(1, getResources().getColor(R.color.praise_item_selector_default));
+            itemColor = a.getColor(R.styleable.PraiseListView_item_color, getResources().getColor(R.color.praise_item_default));
+            itemSelectorColor = a.getColor(R.styleable.PraiseListView_item_selector_color, getResources().getColor(R.color.praise_item_selector_default));
         } finally {
             a.recycle();
         }

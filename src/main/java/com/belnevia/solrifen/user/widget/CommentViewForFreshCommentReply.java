@@ -79,12 +79,11 @@ public class CommentViewForFreshCommentReply extends LinearLayout implements Mov
 
     //自定的item颜色和按下颜色
     protected void initAttrs(AttributeSet attrs) {
-        // Indexes 0 and 1 are positions within R.styleable.PraiseListView. Recycling happens in
-        // finally, so the TypedArray is released even if a read throws.
+        // Recycling happens in finally, so the TypedArray is released even if a read throws.
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.PraiseListView, 0, 0);
         try {
-            itemColor = typedArray.getColor(0, getResources().getColor(R.color.praise_item_default));
-            itemSelectorColor = typedArray.getColor(1, getResources().getColor(R.color.praise_item_selector_default));
+            itemColor = typedArray.getColor(R.styleable.PraiseListView_item_color, getResources().getColor(R.color.praise_item_default));
+            itemSelectorColor = typedArray.getColor(R.styleable.PraiseListView_item_selector_color, getResources().getColor(R.color.praise_item_selector_default));
         } finally {
             typedArray.recycle();
         }
