@@ -14,15 +14,13 @@ public class TagCloudConfiguration {
     private boolean wrapEnabled;
 
     public TagCloudConfiguration(Context context, AttributeSet attributeSet) {
-        // Indexes are positions within R.styleable.TagCloudLayout. Note that columnSize reads
-        // index 3 and wrapEnabled reads index 2.
         TypedArray localTypedArray = context.obtainStyledAttributes(attributeSet, R.styleable.TagCloudLayout);
         try {
             // These defaults are raw pixels, not dp.
-            lineSpacing = localTypedArray.getDimensionPixelSize(0, 5);
-            tagSpacing = localTypedArray.getDimensionPixelSize(1, 10);
-            columnSize = localTypedArray.getInteger(3, 3);
-            wrapEnabled = localTypedArray.getBoolean(2, false);
+            lineSpacing = localTypedArray.getDimensionPixelSize(R.styleable.TagCloudLayout_lineSpacing, 5);
+            tagSpacing = localTypedArray.getDimensionPixelSize(R.styleable.TagCloudLayout_tagSpacing, 10);
+            columnSize = localTypedArray.getInteger(R.styleable.TagCloudLayout_columnSize, 3);
+            wrapEnabled = localTypedArray.getBoolean(R.styleable.TagCloudLayout_isFixed, false);
         } finally {
             localTypedArray.recycle();
         }
