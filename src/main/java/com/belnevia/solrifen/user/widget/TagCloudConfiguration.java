@@ -14,15 +14,15 @@ public class TagCloudConfiguration {
     private boolean wrapEnabled;
 
     public TagCloudConfiguration(Context context, AttributeSet attributeSet) {
-        TypedArray localTypedArray = context.obtainStyledAttributes(attributeSet, R.styleable.TagCloudLayout);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.TagCloudLayout);
         try {
             // These defaults are raw pixels, not dp.
-            lineSpacing = localTypedArray.getDimensionPixelSize(R.styleable.TagCloudLayout_lineSpacing, 5);
-            tagSpacing = localTypedArray.getDimensionPixelSize(R.styleable.TagCloudLayout_tagSpacing, 10);
-            columnSize = localTypedArray.getInteger(R.styleable.TagCloudLayout_columnSize, 3);
-            wrapEnabled = localTypedArray.getBoolean(R.styleable.TagCloudLayout_isFixed, false);
+            lineSpacing = typedArray.getDimensionPixelSize(R.styleable.TagCloudLayout_lineSpacing, 5);
+            tagSpacing = typedArray.getDimensionPixelSize(R.styleable.TagCloudLayout_tagSpacing, 10);
+            columnSize = typedArray.getInteger(R.styleable.TagCloudLayout_columnSize, 3);
+            wrapEnabled = typedArray.getBoolean(R.styleable.TagCloudLayout_isFixed, false);
         } finally {
-            localTypedArray.recycle();
+            typedArray.recycle();
         }
     }
 
