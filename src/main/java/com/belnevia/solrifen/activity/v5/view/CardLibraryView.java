@@ -59,18 +59,17 @@ public class CardLibraryView extends BaseItemModel<TSchoollibHomePage>
         {
             if(model.getContent() == null)
             {
-                // 0 is View.VISIBLE and 8 is View.GONE. The empty view is shown only when there is
-                // no content to draw.
-                emptyView.setVisibility(0);
-                contentView.setVisibility(8);
+                // The empty view is shown only when there is no content to draw.
+                emptyView.setVisibility(VISIBLE);
+                contentView.setVisibility(GONE);
             } else
             {
-                contentView.setVisibility(0);
-                emptyView.setVisibility(8);
+                contentView.setVisibility(VISIBLE);
+                emptyView.setVisibility(GONE);
             }
             // While the request runs, the spinner is shown and the retry text is hidden.
-            progressBar.setVisibility(0);
-            emptyContent.setVisibility(8);
+            progressBar.setVisibility(VISIBLE);
+            emptyContent.setVisibility(GONE);
             schoollibService.getHomePage(new Callback() {
 
                 @Override
@@ -86,10 +85,10 @@ public class CardLibraryView extends BaseItemModel<TSchoollibHomePage>
                     model.setContent(response);
                     // The response is also cached, besides being stored on model.
                     CacheManager.getInstance().post(response);
-                    contentView.setVisibility(0);
-                    emptyView.setVisibility(8);
-                    emptyContent.setVisibility(0);
-                    progressBar.setVisibility(8);
+                    contentView.setVisibility(VISIBLE);
+                    emptyView.setVisibility(GONE);
+                    emptyContent.setVisibility(VISIBLE);
+                    progressBar.setVisibility(GONE);
                 }
 
                 @Override
@@ -99,15 +98,15 @@ public class CardLibraryView extends BaseItemModel<TSchoollibHomePage>
                     // is only printed.
                     if(model.getContent() != null)
                     {
-                        contentView.setVisibility(0);
-                        emptyView.setVisibility(8);
+                        contentView.setVisibility(VISIBLE);
+                        emptyView.setVisibility(GONE);
                     } else
                     {
-                        emptyView.setVisibility(0);
-                        contentView.setVisibility(8);
+                        emptyView.setVisibility(VISIBLE);
+                        contentView.setVisibility(GONE);
                     }
-                    emptyContent.setVisibility(0);
-                    progressBar.setVisibility(8);
+                    emptyContent.setVisibility(VISIBLE);
+                    progressBar.setVisibility(GONE);
                     e.printStackTrace();
                 }
 
@@ -115,10 +114,10 @@ public class CardLibraryView extends BaseItemModel<TSchoollibHomePage>
         } else
         {
             // Tag present, so no request is made and the card keeps what was drawn above.
-            contentView.setVisibility(0);
-            emptyView.setVisibility(8);
-            emptyContent.setVisibility(0);
-            progressBar.setVisibility(8);
+            contentView.setVisibility(VISIBLE);
+            emptyView.setVisibility(GONE);
+            emptyContent.setVisibility(VISIBLE);
+            progressBar.setVisibility(GONE);
         }
     }
 
