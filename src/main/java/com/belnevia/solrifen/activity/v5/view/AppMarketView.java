@@ -49,13 +49,13 @@ public class AppMarketView extends BaseItemModel<AppInfo>
         installButton.setText(appService.getActionText(appinfo));
         appName.setText(appinfo.getName());
         AppStatInfo appstatinfo = appinfo.getStatInfo();
-        // Stat info is optional. Without it, the rating count is hidden (8 is View.GONE) and the
-        // view count is set to an empty string.
+        // Stat info is optional. Without it, the rating count is hidden and the view count is set
+        // to an empty string.
         if(appstatinfo != null) {
             appGoodCount.setText(String.valueOf(appstatinfo.getRatingCount()));
-            appGoodCount.setVisibility(0);
+            appGoodCount.setVisibility(VISIBLE);
         } else {
-            appGoodCount.setVisibility(8);
+            appGoodCount.setVisibility(GONE);
         }
         appVersion.setText((new StringBuilder()).append(getContext().getString(R.string.app_version)).append(" ").append(appinfo.getDetailInfo().getVersion()).toString());
         appSize.setText(FileSizeFormatter.format(appinfo.getDetailInfo().getSize().longValue()));

@@ -105,8 +105,8 @@ public class CardNewsView extends BaseItemModel<NewsList>
             model.setTag("true");
             model.setContent(newsList);
             CacheManager.getInstance().cache(newsList);
-            emptyContent.setVisibility(0);
-            progressBar.setVisibility(8);
+            emptyContent.setVisibility(VISIBLE);
+            progressBar.setVisibility(GONE);
         }
     }
 
@@ -136,8 +136,8 @@ public class CardNewsView extends BaseItemModel<NewsList>
                 // On failure the list already shown stays. Only the spinner is swapped for the
                 // retry text.
                 e.printStackTrace();
-                emptyContent.setVisibility(0);
-                progressBar.setVisibility(8);
+                emptyContent.setVisibility(VISIBLE);
+                progressBar.setVisibility(GONE);
             }
 
         });
