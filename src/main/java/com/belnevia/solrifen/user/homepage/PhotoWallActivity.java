@@ -798,11 +798,11 @@ public class PhotoWallActivity extends CordovaActivity implements View.OnClickLi
                                             } else {
                                                 // The returned profile is given the locally entered
                                                 // signature before it is handed back to the caller
-                                                // with result code 10001.
+                                                // with HomePageActivity.RESULT_CODE.
                                                 userProfile.signature = userSimpleVo.signature;
                                                 Intent intent = new Intent();
                                                 intent.putExtra("edit_content", userProfile);
-                                                PhotoWallActivity.this.setResult(10001, intent);
+                                                PhotoWallActivity.this.setResult(HomePageActivity.RESULT_CODE, intent);
                                                 PhotoWallActivity.this.finish();
                                             }
                                         } else {

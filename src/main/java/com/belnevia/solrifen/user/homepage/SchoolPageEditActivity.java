@@ -264,7 +264,7 @@ public class SchoolPageEditActivity extends TrackActivity implements View.OnClic
                                             intent.putExtra(IMG, result.img);
                                             // On success the caller gets the saved brief and the
                                             // image returned by the server, not the local path.
-                                            setResult(10003, intent);
+                                            setResult(SchoolPageActivity.RESULT_CODE, intent);
                                             finish();
                                         } else {
                                             showBubble();
