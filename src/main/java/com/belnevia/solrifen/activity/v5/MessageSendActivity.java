@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.format.DateUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -352,7 +353,7 @@ public class MessageSendActivity extends AbsActivity implements TextWatcher,
 		case DIALOG_GIVE_UP:
 			AlertDialogHelper.Builder alertBuilder = new AlertDialogHelper.Builder(this);
 			alertBuilder.setMessage(R.string.message_send_content_giveup);
-			alertBuilder.setMessageGravity(17);
+			alertBuilder.setMessageGravity(Gravity.CENTER);
 			alertBuilder.setPositiveButton(R.string.action_ok,
 					new DialogInterface.OnClickListener() {
 
