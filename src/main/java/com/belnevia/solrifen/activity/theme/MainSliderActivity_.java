@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTabHost;
 import android.view.KeyEvent;
@@ -96,7 +97,7 @@ public final class MainSliderActivity_ extends MainSliderActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API level 5 the framework does not route the back key to onBackPressed, so the
         // first press is forwarded by hand. The super call still runs for every key.
-        if (DeviceUtils.getApiLevel() < 5
+        if (DeviceUtils.getApiLevel() < Build.VERSION_CODES.ECLAIR
                 && keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             onBackPressed();

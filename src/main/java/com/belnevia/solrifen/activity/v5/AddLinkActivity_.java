@@ -3,6 +3,7 @@ package com.belnevia.solrifen.activity.v5;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -71,7 +72,7 @@ public final class AddLinkActivity_ extends AddLinkActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (DeviceUtils.getApiLevel() < 5
+        if (DeviceUtils.getApiLevel() < Build.VERSION_CODES.ECLAIR
                 && keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             onBackPressed();

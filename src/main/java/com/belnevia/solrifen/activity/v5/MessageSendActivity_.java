@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -97,7 +98,7 @@ public final class MessageSendActivity_ extends MessageSendActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Before platform version 5 the framework does not call onBackPressed for the back key, so
 		// it is called here on the first key-down only.
-		if ((DeviceUtils.getApiLevel() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+		if ((DeviceUtils.getApiLevel() < Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			onBackPressed();
 		}
 

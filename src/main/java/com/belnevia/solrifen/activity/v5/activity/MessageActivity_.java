@@ -1,5 +1,6 @@
 package com.belnevia.solrifen.activity.v5.activity;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -69,7 +70,7 @@ public final class MessageActivity_ extends MessageActivity
     public boolean onKeyDown(int i, KeyEvent keyevent)
     {
         // Below API level 5 the back key is routed to onBackPressed by hand
-        if (DeviceUtils.getApiLevel() < 5 && i == 4 && keyevent.getRepeatCount() == 0)
+        if (DeviceUtils.getApiLevel() < Build.VERSION_CODES.ECLAIR && i == 4 && keyevent.getRepeatCount() == 0)
             onBackPressed();
         return super.onKeyDown(i, keyevent);
     }
