@@ -67,11 +67,11 @@ public final class ClubActivity_ extends ClubActivity
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Below API level 5 the back key is routed to onBackPressed by hand
-        if (DeviceUtils.getApiLevel() < Build.VERSION_CODES.ECLAIR && i == 4 && keyevent.getRepeatCount() == 0)
+        if (DeviceUtils.getApiLevel() < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
             onBackPressed();
-        return super.onKeyDown(i, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
 }
