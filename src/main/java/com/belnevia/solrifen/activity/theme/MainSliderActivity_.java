@@ -19,7 +19,6 @@ import com.belnevia.solrifen.bean.launcher.LauncherHandler_;
 
 import unnamed.ActivityHelper;
 import unnamed.ActivityLauncher;
-import unnamed.DeviceUtils;
 import android.support.v4.app.Fragment;
 import unnamed.IntentBuilderBase;
 import unnamed.Injectable;
@@ -97,7 +96,7 @@ public final class MainSliderActivity_ extends MainSliderActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API level 5 the framework does not route the back key to onBackPressed, so the
         // first press is forwarded by hand. The super call still runs for every key.
-        if (DeviceUtils.getApiLevel() < Build.VERSION_CODES.ECLAIR
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR
                 && keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             onBackPressed();

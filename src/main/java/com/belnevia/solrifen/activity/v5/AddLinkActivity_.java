@@ -14,7 +14,6 @@ import com.belnevia.msc.openapi.gmessage.TLink;
 import com.belnevia.njxzxy.R;
 
 import unnamed.ActivityLauncher;
-import unnamed.DeviceUtils;
 import android.support.v4.app.Fragment;
 import unnamed.IntentBuilderBase;
 import unnamed.Injectable;
@@ -72,7 +71,7 @@ public final class AddLinkActivity_ extends AddLinkActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (DeviceUtils.getApiLevel() < Build.VERSION_CODES.ECLAIR
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR
                 && keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             onBackPressed();

@@ -27,7 +27,6 @@ import java.util.List;
 
 import unnamed.ContactsAdapter;
 import org.androidannotations.api.BackgroundExecutor;
-import unnamed.DeviceUtils;
 import unnamed.IntentBuilderBase;
 import unnamed.ViewFinder;
 import unnamed.Injectable;
@@ -98,7 +97,7 @@ public final class MessageSendActivity_ extends MessageSendActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Before platform version 5 the framework does not call onBackPressed for the back key, so
 		// it is called here on the first key-down only.
-		if ((DeviceUtils.getApiLevel() < Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+		if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			onBackPressed();
 		}
 

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import com.belnevia.njxzxy.R;
 
 import unnamed.ActivityLauncher;
-import unnamed.DeviceUtils;
 import android.support.v4.app.Fragment;
 import unnamed.Injectable;
 import unnamed.InjectionState;
@@ -74,7 +73,7 @@ public final class PostActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // onBackPressed only exists from ECLAIR on, so below that level it is called by hand.
         // super.onKeyDown still runs afterwards.
-        if ((DeviceUtils.getApiLevel()< Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((Build.VERSION.SDK_INT< Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.belnevia.njxzxy.R;
 
-import unnamed.DeviceUtils;
 import unnamed.ViewFinder;
 import unnamed.InjectionState;
 
@@ -70,7 +69,7 @@ public final class MovementActivity_ extends MovementActivity
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Below API level 5 the back key is routed to onBackPressed by hand
-        if (DeviceUtils.getApiLevel() < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
             onBackPressed();
         return super.onKeyDown(keyCode, event);
     }
