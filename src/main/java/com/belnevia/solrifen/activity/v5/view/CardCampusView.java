@@ -162,8 +162,8 @@ public class CardCampusView extends BaseItemModel<TEcardHomePage> {
                 progressBar.setVisibility(View.GONE);
 
                 if (ex instanceof ServiceException) {
-                    ServiceException wexie = (ServiceException) ex;
-                    int code = wexie.getCode();
+                    ServiceException serviceException = (ServiceException) ex;
+                    int code = serviceException.getCode();
                     String msg = ex.getMessage();
                     // For code 3802 the server's message becomes the empty text and the stack
                     // trace is not printed.

@@ -118,8 +118,8 @@ public class CardCourseView extends BaseItemModel<TCoursePage> {
                     // Only code 4002 changes the list. Other errors just swap the spinner for the
                     // empty text.
                     if (e instanceof ServiceException) {
-                        ServiceException wexie = (ServiceException) e;
-                        int code = wexie.getCode();
+                        ServiceException serviceException = (ServiceException) e;
+                        int code = serviceException.getCode();
                         String msg = e.getMessage();
                         // For code 4002, an empty page goes through the success path. The list
                         // clears and the empty page is stored and cached, then the server message
