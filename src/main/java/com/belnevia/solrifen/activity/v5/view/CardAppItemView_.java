@@ -47,7 +47,7 @@ public final class CardAppItemView_ extends CardAppItemView
     @Override
     public void onViewChanged(ViewFinder viewfinder)
     {
-        // rL uses iconTextView without a check, so the layout must supply R.id.text. Only the
+        // bindView uses iconTextView without a check, so the layout must supply R.id.text. Only the
         // container lookup is guarded against null.
         iconTextView = (BubbleTextView)viewfinder.findViewById(R.id.text);
         View view = viewfinder.findViewById(R.id.container);

@@ -104,7 +104,7 @@ public final class CardNewsView_ extends CardNewsView
     public void showNews(final NewsList newsList, final boolean fromNet)
     {
         // Posted even when already on the main thread, so this runs after the caller returns. That
-        // includes the cached draw from rL.
+        // includes the cached draw from bindView.
         mainHandler.post(new Runnable() {
 
             @Override

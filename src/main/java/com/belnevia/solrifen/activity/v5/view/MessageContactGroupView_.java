@@ -31,7 +31,8 @@ public final class MessageContactGroupView_
     }
 
     /**
-     * Use build from code. It calls onFinishInflate so the fields are non-null before rL runs.
+     * Use build from code. It calls onFinishInflate so the fields are non-null before bindView
+     * runs.
      */
     public static MessageContactGroupView build(Context context) {
         MessageContactGroupView_ messagecontactgroupview_ = new MessageContactGroupView_(context);
