@@ -110,7 +110,7 @@ public class ChangePasswordActivity extends AbsActivity {
         ShareprefenceUtil.setLoginPassword(getApplicationContext(), null);
         SessionStore.getInstance().clear(getApplicationContext());
 
-        Request request = new Request(4096);
+        Request request = new Request(Request.CLOSE_ALL);
         doCommand(request);
 
         LauncherApplication.switchToTab(ChangePasswordActivity.this, tabTitle,

@@ -125,7 +125,7 @@ public class SettingsActivity extends AbsActivity{
 				SessionStore oms = SessionStore.getInstance();
 				oms.clear(getApplicationContext());
 
-				Request request = new Request(4096);
+				Request request = new Request(Request.CLOSE_ALL);
 				doCommand(request);
 				application.switchToTab(SettingsActivity.this, mainTabName, true);
 
