@@ -73,7 +73,7 @@ public class PermissionUtils2 {
      * Runtime permissions exist from API 23 on.
      */
     public static boolean needsRuntimePermission() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /**

@@ -45,7 +45,7 @@ public class MyLevelActivity extends MvpActivity {
     public void initView() {
         // Only on API 20 and above is the title bar pushed down by the status bar height, so it
         // does not sit under the status bar.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             int statusbarHeightId = 0;
             LinearLayout root = findViewById(R.id.title_content_ll);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
