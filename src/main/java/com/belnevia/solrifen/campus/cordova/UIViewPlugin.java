@@ -866,19 +866,19 @@ public class UIViewPlugin implements IUIViewPlugin {
 
     private CallbackContext resumeCallback;
 
-    private void shareCallback(CallbackContext callback, Platform arg0, int code) {
+    private void shareCallback(CallbackContext callback, Platform platform, int code) {
         Map<String, String> callbackJson = new HashMap<>();
         callbackJson.put("code", "" + code);
         callbackJson.put("chanel", "");
-        if (arg0 instanceof QQ)
+        if (platform instanceof QQ)
             callbackJson.put("chanel", "QQ");
-        if (arg0 instanceof QZone)
+        if (platform instanceof QZone)
             callbackJson.put("chanel", "QZone");
-        if (arg0 instanceof Wechat)
+        if (platform instanceof Wechat)
             callbackJson.put("chanel", "WechatSession");
-        if (arg0 instanceof WechatMoments)
+        if (platform instanceof WechatMoments)
             callbackJson.put("chanel", "Timeline");
-        if (arg0 instanceof SinaWeibo)
+        if (platform instanceof SinaWeibo)
             callbackJson.put("chanel", "Weibo");
         callback.sendPluginResult(new PluginResult(PluginResult.Status.OK, new JSONObject(callbackJson)));
     }
