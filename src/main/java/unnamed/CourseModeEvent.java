@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Posted on CacheManager when the day selected in the daily timetable changes.
+ * Posted on the EventBus 2 default bus when the day selected in the daily timetable changes.
  */
 public class CourseModeEvent {
     private final int day;

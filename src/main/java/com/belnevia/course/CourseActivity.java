@@ -37,6 +37,8 @@ import com.belnevia.widget.activity.TrackFragmentActivity;
 import com.belnevia.widget.views.DynamicEmptyView;
 import com.belnevia.widget.views.ShortcutView;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +47,6 @@ import java.util.Map;
 import unnamed.AccountManager;
 import unnamed.Analytics;
 import unnamed.AnimationUtil;
-import unnamed.CacheManager;
 import unnamed.CourseController;
 import unnamed.CourseDao;
 import unnamed.CourseEntity;
@@ -152,7 +153,7 @@ public class CourseActivity extends TrackFragmentActivity implements CourseContr
 
         // Balanced by unregister in onDestroy. While registered, CourseRefreshEvent reaches
         // onEvent.
-        CacheManager.getInstance().register(this);
+        EventBus.getDefault().register(this);
         Analytics.onEvent(this, "course_enter");
     }
 
@@ -160,7 +161,7 @@ public class CourseActivity extends TrackFragmentActivity implements CourseContr
     protected void onDestroy() {
         super.onDestroy();
 
-        CacheManager.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void init() {
@@ -813,7 +814,7 @@ public class CourseActivity extends TrackFragmentActivity implements CourseContr
         if (!isTeacher && selectedDay != day) {
             // directly change selectedDay
             selectedDay = day;
-            CacheManager.getInstance().post(new CourseModeEvent.Builder().setDay(day).build());
+            EventBus.getDefault().post(new CourseModeEvent.Builder().setDay(day).build());
         }
     }
 

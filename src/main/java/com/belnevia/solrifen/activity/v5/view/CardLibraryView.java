@@ -13,13 +13,14 @@ import com.belnevia.scc.api.open.schoollib.TSchoollibStatis;
 import com.belnevia.sdk.model.guice.GuiceLoader;
 import com.belnevia.solrifen.bean.launcher.LauncherHandler;
 
+import de.greenrobot.event.EventBus;
+
 import github.chenupt.multiplemodel.BaseItemModel;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.Analytics;
-import unnamed.CacheManager;
 import unnamed.ExtraData;
 import com.belnevia.msc.core.client.Callback;
 
@@ -83,8 +84,8 @@ public class CardLibraryView extends BaseItemModel<TSchoollibHomePage>
                     showStats(response);
                     model.setTag("true");
                     model.setContent(response);
-                    // The response is also cached, besides being stored on model.
-                    CacheManager.getInstance().post(response);
+                    // The response is also posted on the event bus, besides being stored on model.
+                    EventBus.getDefault().post(response);
                     contentView.setVisibility(VISIBLE);
                     emptyView.setVisibility(GONE);
                     emptyContent.setVisibility(VISIBLE);
