@@ -6,7 +6,7 @@ import com.belnevia.jslibrary.ToastUtils;
 import com.belnevia.msc.core.ex.AppException;
 import com.belnevia.solrifen.application.LauncherApplication_;
 
-import unnamed.NewsCallback;
+import org.apache.thrift.async.AsyncMethodCallback;
 import unnamed.ServiceException;
 
 /**
@@ -14,7 +14,7 @@ import unnamed.ServiceException;
  * sent is shown to the user, any other failure is logged. Screens override onComplete and, where
  * they do more on failure, onError. An AppException goes to onError(AppException).
  */
-public abstract class Callback<T> implements NewsCallback<T> {
+public abstract class Callback<T> implements AsyncMethodCallback<T> {
     @Override
     public void onError(Exception e) {
         if (e instanceof AppException) {

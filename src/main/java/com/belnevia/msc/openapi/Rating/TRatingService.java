@@ -9,7 +9,7 @@ import java.util.concurrent.Future;
 
 import unnamed.ClientException;
 import unnamed.FieldMeta;
-import unnamed.NewsCallback;
+import org.apache.thrift.async.AsyncMethodCallback;
 import unnamed.Protocol;
 
 /** The rating service: comments (ratings with a review) on the items of a type. */
@@ -17,7 +17,7 @@ public class TRatingService {
 
     public interface AsyncIface {
         Future<TRatingRev> increaseRatingWithRev(String type, String bizId, long score, String content,
-                NewsCallback<TRatingRev> callback) throws ClientException;
+                AsyncMethodCallback<TRatingRev> callback) throws ClientException;
     }
 
     public static class Client extends MscClient {

@@ -9,14 +9,14 @@ import java.util.concurrent.Future;
 
 import unnamed.ClientException;
 import unnamed.FieldMeta;
-import unnamed.NewsCallback;
+import org.apache.thrift.async.AsyncMethodCallback;
 import unnamed.Protocol;
 
 /** The campus activity service: the clubs' news. */
 public class TActivityService {
 
     public interface AsyncIface {
-        Future<TActivityNews> queryActivityNews(long newsId, NewsCallback<TActivityNews> callback)
+        Future<TActivityNews> queryActivityNews(long newsId, AsyncMethodCallback<TActivityNews> callback)
                 throws ClientException;
     }
 

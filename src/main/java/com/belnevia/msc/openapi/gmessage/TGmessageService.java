@@ -10,16 +10,16 @@ import java.util.concurrent.Future;
 
 import unnamed.ClientException;
 import unnamed.FieldMeta;
-import unnamed.NewsCallback;
+import org.apache.thrift.async.AsyncMethodCallback;
 import unnamed.Protocol;
 
 /** The group message service: sending a message and keeping the sender's message groups. */
 public class TGmessageService {
 
     public interface AsyncIface {
-        Future<Void> sendMsg(TGMsgForm form, NewsCallback<Void> callback) throws ClientException;
+        Future<Void> sendMsg(TGMsgForm form, AsyncMethodCallback<Void> callback) throws ClientException;
 
-        Future<TGroup> createOrUpdateGroup(TGroup group, TStatus status, NewsCallback<TGroup> callback)
+        Future<TGroup> createOrUpdateGroup(TGroup group, TStatus status, AsyncMethodCallback<TGroup> callback)
                 throws ClientException;
     }
 

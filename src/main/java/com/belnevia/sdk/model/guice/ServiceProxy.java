@@ -22,7 +22,7 @@ import java.util.concurrent.FutureTask;
 import unnamed.ApiManager;
 import unnamed.BinaryProtocol;
 import unnamed.ClientException;
-import unnamed.NewsCallback;
+import org.apache.thrift.async.AsyncMethodCallback;
 import unnamed.Protocol;
 
 /**
@@ -58,7 +58,7 @@ final class ServiceProxy {
                 }
                 int n = method.getParameterTypes().length - 1;
                 @SuppressWarnings("unchecked")
-                final NewsCallback<Object> callback = (NewsCallback<Object>) args[n];
+                final AsyncMethodCallback<Object> callback = (AsyncMethodCallback<Object>) args[n];
                 final Object[] callArgs = Arrays.copyOf(args, n);
                 final Method blocking = clientClass.getMethod(method.getName(),
                         Arrays.copyOf(method.getParameterTypes(), n));

@@ -29,7 +29,7 @@ import unnamed.AlertDialogHelper;
 import unnamed.Credential;
 import unnamed.CredentialType;
 import unnamed.MobileBinding;
-import unnamed.NewsCallback;
+import org.apache.thrift.async.AsyncMethodCallback;
 
 /**
  * Screen for binding a mobile number with an SMS-style verification code; phone field focus and
@@ -108,7 +108,7 @@ public class BindActivity extends AbsActivity implements View.OnFocusChangeListe
     MobileBinding request = new MobileBinding();
     request.setMobile(phone);
     request.setVerifyCode(code);
-    identityService.bindUserMobile(request, new NewsCallback<Void>() {
+    identityService.bindUserMobile(request, new AsyncMethodCallback<Void>() {
       @Override public void onComplete(Void result) {
         ToastUtils.show(BindActivity.this, R.string.bind_success);
         // The screen closes only on success; on error both fields keep their text so the user can
@@ -146,7 +146,7 @@ public class BindActivity extends AbsActivity implements View.OnFocusChangeListe
     requestId.setName(phone);
     requestId.setValue("");
     identityService.sendCredentialVerifyCode(requestId,
-        0, new NewsCallback<Void>() {
+        0, new AsyncMethodCallback<Void>() {
           @Override public void onComplete(Void result) {
             // The countdown starts only after the send succeeds, so after a failed send the button
             // stays enabled for another try.

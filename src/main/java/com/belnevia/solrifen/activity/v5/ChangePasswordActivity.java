@@ -21,7 +21,7 @@ import unnamed.Credential;
 import unnamed.CredentialType;
 import unnamed.ErrorHandler;
 import unnamed.AppLog;
-import unnamed.NewsCallback;
+import org.apache.thrift.async.AsyncMethodCallback;
 import unnamed.LoadingDialogHelper;
 import com.belnevia.solrifen.campus.config.PageHelper;
 import unnamed.SessionCallback;
@@ -78,7 +78,7 @@ public class ChangePasswordActivity extends AbsActivity {
     requestId.setType(CredentialType.IDS);
     requestId.setAccountId(SessionManager.getInstance(this).getUser().getAccountId());
     identityService.updateCredentialPassword(requestId, oldPassword, newPassword,
-        new NewsCallback<Void>() {
+        new AsyncMethodCallback<Void>() {
 
           @Override public void onComplete(Void result) {
             ToastUtils.show(ChangePasswordActivity.this, R.string.password_change_success);

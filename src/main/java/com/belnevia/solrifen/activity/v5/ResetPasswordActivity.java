@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 
 import unnamed.Credential;
 import unnamed.CredentialType;
-import unnamed.NewsCallback;
+import org.apache.thrift.async.AsyncMethodCallback;
 
 /**
  * 找回密码
@@ -106,7 +106,7 @@ public class ResetPasswordActivity extends AbsActivity {
 		
 		// The countdown starts only after the server accepts the request, so a failed send leaves
 		// the button enabled for another try.
-		identityService.sendCredentialVerifyCode(credential, 0, new NewsCallback<Void>() {
+		identityService.sendCredentialVerifyCode(credential, 0, new AsyncMethodCallback<Void>() {
 			@Override
 			public void onComplete(Void result) {
 				startCodeCountdown();
@@ -145,7 +145,7 @@ public class ResetPasswordActivity extends AbsActivity {
 		verifyInfo.setName(phone);
 		verifyInfo.setValue(code);
 		
-		identityService.findByVerifyCredential(verifyInfo, new NewsCallback<Credential>() {
+		identityService.findByVerifyCredential(verifyInfo, new AsyncMethodCallback<Credential>() {
 			@Override
 			public void onComplete(Credential result) {
 				onCredentialFound(result);
@@ -184,7 +184,7 @@ public class ResetPasswordActivity extends AbsActivity {
 	}
 	
 	private void resetPassword(String password) {
-		identityService.resetCredentialPassword(credential, password, new NewsCallback<String>() {
+		identityService.resetCredentialPassword(credential, password, new AsyncMethodCallback<String>() {
 			@Override
 			public void onComplete(String result) {
 				

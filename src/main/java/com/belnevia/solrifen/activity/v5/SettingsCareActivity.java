@@ -16,7 +16,7 @@ import java.util.Set;
 
 import unnamed.AppLog;
 import unnamed.ErrorHandler;
-import unnamed.NewsCallback;
+import org.apache.thrift.async.AsyncMethodCallback;
 
 public class SettingsCareActivity extends AbsActivity implements CompoundButton.OnCheckedChangeListener {
 
@@ -48,7 +48,7 @@ public class SettingsCareActivity extends AbsActivity implements CompoundButton.
 		attNames.add("RECV_PUSH"); // 消息推送
 		AppLog.getInstance().d(attNames.toString());
 
-		attributeService.getUserAttributes(attNames, new NewsCallback<Map<String, String>>() {
+		attributeService.getUserAttributes(attNames, new AsyncMethodCallback<Map<String, String>>() {
 			@Override
 			public void onComplete(Map<String, String> result) {
 				onAttributesLoaded(result);
@@ -107,7 +107,7 @@ public class SettingsCareActivity extends AbsActivity implements CompoundButton.
 
 	private void saveAttributes() {
 		final Map<String, String> attributes = new HashMap<String, String>(pendingAttributes);
-		identityService.setUserAttributes(attributes, new NewsCallback<Void>() {
+		identityService.setUserAttributes(attributes, new AsyncMethodCallback<Void>() {
 			@Override
 			public void onComplete(Void result) {
 				// The local map changes only after the server accepts the write.

@@ -16,7 +16,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
 import unnamed.ClientException;
-import unnamed.NewsCallback;
+import org.apache.thrift.async.AsyncMethodCallback;
 import unnamed.ServiceException;
 
 import static org.junit.Assert.assertEquals;
@@ -31,7 +31,7 @@ public class ServiceCallsTest {
         OIdentityService.AsyncIface identity;
     }
 
-    private static final NewsCallback<Object> IGNORE = new NewsCallback<Object>() {
+    private static final AsyncMethodCallback<Object> IGNORE = new AsyncMethodCallback<Object>() {
         @Override
         public void onComplete(Object result) {
         }
@@ -70,7 +70,7 @@ public class ServiceCallsTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> NewsCallback<T> cast() {
-        return (NewsCallback<T>) (NewsCallback<?>) IGNORE;
+    private static <T> AsyncMethodCallback<T> cast() {
+        return (AsyncMethodCallback<T>) (AsyncMethodCallback<?>) IGNORE;
     }
 }

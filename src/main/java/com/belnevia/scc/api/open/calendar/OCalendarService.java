@@ -9,7 +9,7 @@ import java.util.concurrent.Future;
 import unnamed.ServiceException;
 import unnamed.FieldMeta;
 import unnamed.ListMeta;
-import unnamed.NewsCallback;
+import org.apache.thrift.async.AsyncMethodCallback;
 import unnamed.Protocol;
 import unnamed.ProtocolException;
 import unnamed.ProtocolUtil;
@@ -481,28 +481,28 @@ public class OCalendarService
    */
   public static abstract interface AsyncIface
   {
-    public abstract Future<TCalendarIndex> index(String title, NewsCallback<TCalendarIndex> callback)
+    public abstract Future<TCalendarIndex> index(String title, AsyncMethodCallback<TCalendarIndex> callback)
       throws ProtocolException;
 
-    public abstract Future<TCalendarIndex> getWeekEvent(String date, NewsCallback<TCalendarIndex> callback)
+    public abstract Future<TCalendarIndex> getWeekEvent(String date, AsyncMethodCallback<TCalendarIndex> callback)
       throws ProtocolException;
 
-    public abstract Future<TCalendarEvent> getCalendarEvent(Long id, NewsCallback<TCalendarEvent> callback)
+    public abstract Future<TCalendarEvent> getCalendarEvent(Long id, AsyncMethodCallback<TCalendarEvent> callback)
       throws ProtocolException;
 
-    public abstract Future<Void> deleteEvent(Long id, NewsCallback<Void> callback)
+    public abstract Future<Void> deleteEvent(Long id, AsyncMethodCallback<Void> callback)
       throws ProtocolException;
 
-    public abstract Future<TCalendarContent> getCalendar(Integer year, Integer term, NewsCallback<TCalendarContent> callback)
+    public abstract Future<TCalendarContent> getCalendar(Integer year, Integer term, AsyncMethodCallback<TCalendarContent> callback)
       throws ProtocolException;
 
-    public abstract Future<TCalendarEvent> saveEvent(Long id, String title, String place, String desc, String remark, Integer priority, String color, Integer flag, NewsCallback<TCalendarEvent> callback)
+    public abstract Future<TCalendarEvent> saveEvent(Long id, String title, String place, String desc, String remark, Integer priority, String color, Integer flag, AsyncMethodCallback<TCalendarEvent> callback)
       throws ProtocolException;
 
-    public abstract Future<List<TCalendarEvent>> getDayEvent(String title, NewsCallback<List<TCalendarEvent>> callback)
+    public abstract Future<List<TCalendarEvent>> getDayEvent(String title, AsyncMethodCallback<List<TCalendarEvent>> callback)
       throws ProtocolException;
 
-    public abstract Future<TCalendarDate> getCalendarDate(NewsCallback<TCalendarDate> callback)
+    public abstract Future<TCalendarDate> getCalendarDate(AsyncMethodCallback<TCalendarDate> callback)
       throws ProtocolException;
   }
 

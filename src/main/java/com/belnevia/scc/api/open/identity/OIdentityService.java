@@ -17,7 +17,7 @@ import unnamed.FieldMeta;
 import unnamed.ListMeta;
 import unnamed.MapMeta;
 import unnamed.MobileBinding;
-import unnamed.NewsCallback;
+import org.apache.thrift.async.AsyncMethodCallback;
 import unnamed.Protocol;
 import unnamed.ProtocolUtil;
 import unnamed.ServiceClient;
@@ -144,103 +144,103 @@ public class OIdentityService {
     }
 
     /**
-     * Callback form of Iface. Each method takes the same arguments plus a trailing NewsCallback
+     * Callback form of Iface. Each method takes the same arguments plus a trailing AsyncMethodCallback
      * and returns a Future of the same result type, with Future<Void> for void calls. Only
      * ClientException is declared.
      */
     public interface AsyncIface {
 
-        Future<UserInfo> OgetUser(String source, NewsCallback<UserInfo> callback) throws ClientException;
+        Future<UserInfo> OgetUser(String source, AsyncMethodCallback<UserInfo> callback) throws ClientException;
 
-        Future<UserInfo> Ologin(String source, String accountId, String accountToken, Integer accountType, NewsCallback<UserInfo> callback) throws ClientException;
+        Future<UserInfo> Ologin(String source, String accountId, String accountToken, Integer accountType, AsyncMethodCallback<UserInfo> callback) throws ClientException;
 
-        Future<String> Ologout(String sessionId, NewsCallback<String> callback) throws ClientException;
+        Future<String> Ologout(String sessionId, AsyncMethodCallback<String> callback) throws ClientException;
 
-        Future<WebAuthInfo> applyAuthWeb(WebAuthInfo source, NewsCallback<WebAuthInfo> callback) throws ClientException;
+        Future<WebAuthInfo> applyAuthWeb(WebAuthInfo source, AsyncMethodCallback<WebAuthInfo> callback) throws ClientException;
 
-        Future<String> authorize(String source, NewsCallback<String> callback) throws ClientException;
+        Future<String> authorize(String source, AsyncMethodCallback<String> callback) throws ClientException;
 
-        Future<Boolean> authorizeToUuid(String code, NewsCallback<Boolean> callback) throws ClientException;
+        Future<Boolean> authorizeToUuid(String code, AsyncMethodCallback<Boolean> callback) throws ClientException;
 
-        Future<Void> bindUserMobile(MobileBinding source, NewsCallback<Void> callback) throws ClientException;
+        Future<Void> bindUserMobile(MobileBinding source, AsyncMethodCallback<Void> callback) throws ClientException;
 
-        Future<Long> createCredential(Credential source, NewsCallback<Long> callback) throws ClientException;
+        Future<Long> createCredential(Credential source, AsyncMethodCallback<Long> callback) throws ClientException;
 
-        Future<String> createGuestSession(Long ignored, NewsCallback<String> callback) throws ClientException;
+        Future<String> createGuestSession(Long ignored, AsyncMethodCallback<String> callback) throws ClientException;
 
-        Future<Credential> findByVerifyCredential(Credential source, NewsCallback<Credential> callback) throws ClientException;
+        Future<Credential> findByVerifyCredential(Credential source, AsyncMethodCallback<Credential> callback) throws ClientException;
 
-        Future<List<SignInTime>> getHistorySignInTimes(NewsCallback<List<SignInTime>> callback) throws ClientException;
+        Future<List<SignInTime>> getHistorySignInTimes(AsyncMethodCallback<List<SignInTime>> callback) throws ClientException;
 
-        Future<SessionInfo> getSession(SessionQuery query, NewsCallback<SessionInfo> callback) throws ClientException;
+        Future<SessionInfo> getSession(SessionQuery query, AsyncMethodCallback<SessionInfo> callback) throws ClientException;
 
-        Future<Map<String,String>> getSessionAttributes(Set<String> source, NewsCallback<Map<String,String>> callback) throws ClientException;
+        Future<Map<String,String>> getSessionAttributes(Set<String> source, AsyncMethodCallback<Map<String,String>> callback) throws ClientException;
 
-        Future<OUser> getSimpleUser(NewsCallback<OUser> callback) throws ClientException;
+        Future<OUser> getSimpleUser(AsyncMethodCallback<OUser> callback) throws ClientException;
 
-        Future<UserInfo> getUser(UserQuery query, NewsCallback<UserInfo> callback) throws ClientException;
+        Future<UserInfo> getUser(UserQuery query, AsyncMethodCallback<UserInfo> callback) throws ClientException;
 
-        Future<Map<String,String>> getUserAttributes(Set<String> source, NewsCallback<Map<String,String>> callback) throws ClientException;
+        Future<Map<String,String>> getUserAttributes(Set<String> source, AsyncMethodCallback<Map<String,String>> callback) throws ClientException;
 
-        Future<MobileBinding> getUserMobileBind(NewsCallback<MobileBinding> callback) throws ClientException;
+        Future<MobileBinding> getUserMobileBind(AsyncMethodCallback<MobileBinding> callback) throws ClientException;
 
-        Future<OUserRank> getUserRank(NewsCallback<OUserRank> callback) throws ClientException;
+        Future<OUserRank> getUserRank(AsyncMethodCallback<OUserRank> callback) throws ClientException;
 
-        Future<Void> hitSession(NewsCallback<Void> callback) throws ClientException;
+        Future<Void> hitSession(AsyncMethodCallback<Void> callback) throws ClientException;
 
-        Future<Boolean> isCredentialExists(Credential credential, NewsCallback<Boolean> callback) throws ClientException;
+        Future<Boolean> isCredentialExists(Credential credential, AsyncMethodCallback<Boolean> callback) throws ClientException;
 
-        Future<Boolean> isNickNameExists(Long userId, String source, NewsCallback<Boolean> callback) throws ClientException;
+        Future<Boolean> isNickNameExists(Long userId, String source, AsyncMethodCallback<Boolean> callback) throws ClientException;
 
-        Future<Map<CredentialType,Credential>> listCredentials(NewsCallback<Map<CredentialType,Credential>> callback) throws ClientException;
+        Future<Map<CredentialType,Credential>> listCredentials(AsyncMethodCallback<Map<CredentialType,Credential>> callback) throws ClientException;
 
-        Future<Void> logSessionTerminal(TerminalLog source, NewsCallback<Void> callback) throws ClientException;
+        Future<Void> logSessionTerminal(TerminalLog source, AsyncMethodCallback<Void> callback) throws ClientException;
 
-        Future<String> login(Credential credential, Long userId, NewsCallback<String> callback) throws ClientException;
+        Future<String> login(Credential credential, Long userId, AsyncMethodCallback<String> callback) throws ClientException;
 
-        Future<Void> logout(NewsCallback<Void> callback) throws ClientException;
+        Future<Void> logout(AsyncMethodCallback<Void> callback) throws ClientException;
 
-        Future<String> registerAccount(AccountRegistration source, NewsCallback<String> callback) throws ClientException;
+        Future<String> registerAccount(AccountRegistration source, AsyncMethodCallback<String> callback) throws ClientException;
 
-        Future<String> registerDefaultAccount(Credential source, NewsCallback<String> callback) throws ClientException;
+        Future<String> registerDefaultAccount(Credential source, AsyncMethodCallback<String> callback) throws ClientException;
 
-        Future<Void> removeCredential(Credential source, NewsCallback<Void> callback) throws ClientException;
+        Future<Void> removeCredential(Credential source, AsyncMethodCallback<Void> callback) throws ClientException;
 
-        Future<Void> removeSessionAttributes(Set<String> source, NewsCallback<Void> callback) throws ClientException;
+        Future<Void> removeSessionAttributes(Set<String> source, AsyncMethodCallback<Void> callback) throws ClientException;
 
-        Future<Void> removeUserAttributes(Set<String> source, NewsCallback<Void> callback) throws ClientException;
+        Future<Void> removeUserAttributes(Set<String> source, AsyncMethodCallback<Void> callback) throws ClientException;
 
-        Future<Void> renameCredential(Credential credential, String newName, NewsCallback<Void> callback) throws ClientException;
+        Future<Void> renameCredential(Credential credential, String newName, AsyncMethodCallback<Void> callback) throws ClientException;
 
-        Future<String> resetCredentialPassword(Credential credential, String authToken, NewsCallback<String> callback) throws ClientException;
+        Future<String> resetCredentialPassword(Credential credential, String authToken, AsyncMethodCallback<String> callback) throws ClientException;
 
-        Future<Void> sendCredentialVerifyCode(Credential credential, Integer type, NewsCallback<Void> callback) throws ClientException;
+        Future<Void> sendCredentialVerifyCode(Credential credential, Integer type, AsyncMethodCallback<Void> callback) throws ClientException;
 
-        Future<Void> setSessionAttributes(Map<String, String> source, NewsCallback<Void> callback) throws ClientException;
+        Future<Void> setSessionAttributes(Map<String, String> source, AsyncMethodCallback<Void> callback) throws ClientException;
 
-        Future<Void> setUserAttributes(Map<String, String> source, NewsCallback<Void> callback) throws ClientException;
+        Future<Void> setUserAttributes(Map<String, String> source, AsyncMethodCallback<Void> callback) throws ClientException;
 
-        Future<String> signCloudUser(NewsCallback<String> callback) throws ClientException;
+        Future<String> signCloudUser(AsyncMethodCallback<String> callback) throws ClientException;
 
-        Future<Long> signIn(NewsCallback<Long> callback) throws ClientException;
+        Future<Long> signIn(AsyncMethodCallback<Long> callback) throws ClientException;
 
-        Future<Void> unbindUserMobile(MobileBinding source, NewsCallback<Void> callback) throws ClientException;
+        Future<Void> unbindUserMobile(MobileBinding source, AsyncMethodCallback<Void> callback) throws ClientException;
 
-        Future<Void> updateAccountPassword(String oldPassword, String newPassword, NewsCallback<Void> callback) throws ClientException;
+        Future<Void> updateAccountPassword(String oldPassword, String newPassword, AsyncMethodCallback<Void> callback) throws ClientException;
 
-        Future<Void> updateCredentialAttributes(Credential source, NewsCallback<Void> callback) throws ClientException;
+        Future<Void> updateCredentialAttributes(Credential source, AsyncMethodCallback<Void> callback) throws ClientException;
 
-        Future<Void> updateCredentialPassword(Credential credential, String oldPassword, String newPassword, NewsCallback<Void> callback) throws ClientException;
+        Future<Void> updateCredentialPassword(Credential credential, String oldPassword, String newPassword, AsyncMethodCallback<Void> callback) throws ClientException;
 
-        Future<Void> updateCredentialToken(Credential source, NewsCallback<Void> callback) throws ClientException;
+        Future<Void> updateCredentialToken(Credential source, AsyncMethodCallback<Void> callback) throws ClientException;
 
-        Future<Void> updateSimpleUser(OUser source, NewsCallback<Void> callback) throws ClientException;
+        Future<Void> updateSimpleUser(OUser source, AsyncMethodCallback<Void> callback) throws ClientException;
 
-        Future<Void> updateUser(UserInfo user, UserQuery query, NewsCallback<Void> callback) throws ClientException;
+        Future<Void> updateUser(UserInfo user, UserQuery query, AsyncMethodCallback<Void> callback) throws ClientException;
 
-        Future<SessionState> validateSession(NewsCallback<SessionState> callback) throws ClientException;
+        Future<SessionState> validateSession(AsyncMethodCallback<SessionState> callback) throws ClientException;
 
-        Future<Void> verifyCredential(Credential source, NewsCallback<Void> callback) throws ClientException;
+        Future<Void> verifyCredential(Credential source, AsyncMethodCallback<Void> callback) throws ClientException;
 
     }
 

@@ -6,7 +6,7 @@ import java.util.concurrent.Future;
 
 import unnamed.ClientException;
 import unnamed.FieldMeta;
-import unnamed.NewsCallback;
+import org.apache.thrift.async.AsyncMethodCallback;
 import unnamed.Protocol;
 import unnamed.ProtocolUtil;
 import unnamed.ServiceClient;
@@ -16,9 +16,9 @@ import unnamed.ServiceException;
 public class OEmailService {
 
     public interface AsyncIface {
-        Future<TMailAccount> getUserMailAccount(NewsCallback<TMailAccount> callback) throws ClientException;
+        Future<TMailAccount> getUserMailAccount(AsyncMethodCallback<TMailAccount> callback) throws ClientException;
 
-        Future<Boolean> bundUserMailAccount(TMailAccount account, NewsCallback<Boolean> callback)
+        Future<Boolean> bundUserMailAccount(TMailAccount account, AsyncMethodCallback<Boolean> callback)
                 throws ClientException;
     }
 

@@ -6,7 +6,7 @@ import java.util.concurrent.Future;
 
 import unnamed.ServiceException;
 import unnamed.FieldMeta;
-import unnamed.NewsCallback;
+import org.apache.thrift.async.AsyncMethodCallback;
 import unnamed.Protocol;
 import unnamed.ProtocolException;
 import unnamed.ProtocolUtil;
@@ -79,7 +79,7 @@ public class OSchoollibService {
     }
 
     public interface AsyncIface {
-        Future<TSchoollibHomePage> getHomePage(NewsCallback<TSchoollibHomePage> callback) throws ProtocolException;
+        Future<TSchoollibHomePage> getHomePage(AsyncMethodCallback<TSchoollibHomePage> callback) throws ProtocolException;
     }
 
     public interface Iface {

@@ -6,7 +6,7 @@ import java.util.concurrent.Future;
 
 import unnamed.ServiceException;
 import unnamed.FieldMeta;
-import unnamed.NewsCallback;
+import org.apache.thrift.async.AsyncMethodCallback;
 import unnamed.Protocol;
 import unnamed.ProtocolException;
 import unnamed.ProtocolUtil;
@@ -186,11 +186,11 @@ public class OCreditService {
      * is not part of these signatures.
      */
     public interface AsyncIface {
-        Future<TCreditMakeUps> listMakeUp(Long accountId, NewsCallback<TCreditMakeUps> callback) throws ProtocolException;
+        Future<TCreditMakeUps> listMakeUp(Long accountId, AsyncMethodCallback<TCreditMakeUps> callback) throws ProtocolException;
 
-        Future<TCredits> listNewCredits(Long accountId, NewsCallback<TCredits> callback) throws ProtocolException;
+        Future<TCredits> listNewCredits(Long accountId, AsyncMethodCallback<TCredits> callback) throws ProtocolException;
 
-        Future<TCredits> listNextCredits(Integer fromYear, Integer toYear, NewsCallback<TCredits> callback) throws ProtocolException;
+        Future<TCredits> listNextCredits(Integer fromYear, Integer toYear, AsyncMethodCallback<TCredits> callback) throws ProtocolException;
     }
 
     public interface Iface {

@@ -26,7 +26,7 @@ import unnamed.AppQuery;
 import unnamed.AppStatus;
 import unnamed.CacheManager;
 import unnamed.DeviceType;
-import unnamed.NewsCallback;
+import org.apache.thrift.async.AsyncMethodCallback;
 import unnamed.NewsConverter;
 import unnamed.NewsListAdapter;
 import unnamed.OsTypes;
@@ -131,7 +131,7 @@ public class CardAppView extends BaseItemModel<AppPage>  {
         appOptions.setTime(false);
         appOptions.setStat(true);
         appOptions.setAttribute(false);
-        applicationService.queryHomeApplications(appQuery, appOptions, new NewsCallback() {
+        applicationService.queryHomeApplications(appQuery, appOptions, new AsyncMethodCallback() {
             @Override
             public void onComplete(Object result) {
                 handleResult((AppPage) result);

@@ -23,7 +23,7 @@ import unnamed.CacheManager;
 import unnamed.CourseHeader;
 import unnamed.ExtraData;
 import unnamed.ModelItem;
-import unnamed.NewsCallback;
+import org.apache.thrift.async.AsyncMethodCallback;
 import unnamed.NewsConverter;
 import unnamed.NewsListAdapter;
 import unnamed.ServiceException;
@@ -77,7 +77,7 @@ public class CardCourseView extends BaseItemModel<TCoursePage> {
             progressBar.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.GONE);
 
-            courseService.queryTodayCourses(new NewsCallback() {
+            courseService.queryTodayCourses(new AsyncMethodCallback() {
 
                 @Override
                 public void onComplete(Object result) {

@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.Analytics;
 import unnamed.CacheManager;
 import unnamed.ExtraData;
-import unnamed.NewsCallback;
+import org.apache.thrift.async.AsyncMethodCallback;
 import unnamed.NewsConverter;
 import unnamed.NewsListAdapter;
 
@@ -81,7 +81,7 @@ public class CardEventView
         if (TextUtils.isEmpty(model.getTag())) {
             progress.setVisibility(View.VISIBLE);
             emptyContent.setVisibility(View.GONE);
-            calendarService.getDayEvent(null, new NewsCallback<List<TCalendarEvent>>() {
+            calendarService.getDayEvent(null, new AsyncMethodCallback<List<TCalendarEvent>>() {
                 @Override
                 public void onComplete(List<TCalendarEvent> events) {
                     splitEvents(events, true);

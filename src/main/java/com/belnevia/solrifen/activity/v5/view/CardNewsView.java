@@ -18,7 +18,7 @@ import com.belnevia.solrifen.bean.launcher.LauncherHandler;
 import github.chenupt.multiplemodel.BaseItemModel;
 
 import unnamed.ExtraData;
-import unnamed.NewsCallback;
+import org.apache.thrift.async.AsyncMethodCallback;
 import unnamed.NewsConverter;
 import unnamed.NewsList;
 import unnamed.NewsListAdapter;
@@ -117,7 +117,7 @@ public class CardNewsView extends BaseItemModel<NewsList>
         newsRequest.setStat(true);
         newsRequest.setAdminInfo(true);
         // Asks for a refresh with basic, stat and admin info included.
-        newsService.getHomeNews(OActionType.REFRESH, 3L, newsRequest, new NewsCallback() {
+        newsService.getHomeNews(OActionType.REFRESH, 3L, newsRequest, new AsyncMethodCallback() {
 
             @Override
             public void onComplete(Object response)
