@@ -2,8 +2,14 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -12,31 +18,31 @@ import java.io.File;
  * super version and casts. Those typed methods must keep calling super: calling the override here
  * instead would loop forever.
  */
-public class AppRequestBuilder<TranscodeType> extends ao<TranscodeType> {
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
 
 	// Base builder methods, forwarded to the variants below that return this type.
 	@Override
-	public ao a(aq transitionOptions) {
+	public RequestBuilder transition(TransitionOptions transitionOptions) {
 		return transitionOptions(transitionOptions);
 	}
 
 	@Override
-	public ao a(RequestListener requestListener) {
+	public RequestBuilder listener(RequestListener requestListener) {
 		return listener(requestListener);
 	}
 
 	@Override
-	public ao a(ImageOptions requestOptions) {
+	public RequestBuilder apply(RequestOptions requestOptions) {
 		return apply(requestOptions);
 	}
 
 	@Override
-	public ao aG() {
+	public RequestBuilder clone() {
 		return cloneRequest();
 	}
 
 	@Override
-	protected ao aH() {
+	protected RequestBuilder getDownloadOnlyRequest() {
 		return asFile();
 	}
 
@@ -46,43 +52,44 @@ public class AppRequestBuilder<TranscodeType> extends ao<TranscodeType> {
 	}
 
 	@Override
-	public ao e(float sizeMultiplier) {
+	public RequestBuilder thumbnail(float sizeMultiplier) {
 		return thumbnailMultiplier(sizeMultiplier);
 	}
 
 	@Override
-	public ao m(Object o) {
+	public RequestBuilder load(Object o) {
 		return loadObject(o);
 	}
 
 	@Override
-	public ao y(String o) {
+	public RequestBuilder load(String o) {
 		return loadFromString(o);
 	}
 
 	/**
 	 * Copies state from another builder, which asFile uses to switch the transcode class to File.
 	 */
-	AppRequestBuilder(Class<TranscodeType> transcodeClass, ao<?> other) {
+	AppRequestBuilder(Class<TranscodeType> transcodeClass, RequestBuilder<?> other) {
 		super(transcodeClass, other);
 	}
 
-	AppRequestBuilder(RequestManagerRetriever2 retriever, ap requestManager,
+	AppRequestBuilder(Glide retriever, RequestManager requestManager,
 					  Class<TranscodeType> transcodeClass) {
 		super(retriever, requestManager, transcodeClass);
 	}
 
 	protected AppRequestBuilder<File> asFile() {
-		// The new File builder takes this builder's state first, then has fq applied on top of it.
-		return new AppRequestBuilder<>(File.class, this).apply(fq);
+		// The new File builder takes this builder's state first, then has DOWNLOAD_ONLY_OPTIONS applied
+		// on top of it.
+		return new AppRequestBuilder<>(File.class, this).apply(DOWNLOAD_ONLY_OPTIONS);
 	}
 
-	public AppRequestBuilder<TranscodeType> diskCacheStrategy(ColorConstants diskCacheStrategy) {
+	public AppRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
 		// Options that are already AppRequestOptions use their own typed setter. Any other options
 		// are first copied into a fresh AppRequestOptions so the setter exists. Every setter below
 		// repeats this pattern.
-		if (aF() instanceof AppRequestOptions) {
-			requestOptions = ((AppRequestOptions)aF()).diskCacheStrategy(diskCacheStrategy);
+		if (getMutableOptions() instanceof AppRequestOptions) {
+			requestOptions = ((AppRequestOptions)getMutableOptions()).diskCacheStrategy(diskCacheStrategy);
 		} else {
 			requestOptions = new AppRequestOptions().apply(requestOptions).diskCacheStrategy(diskCacheStrategy);
 		}
@@ -90,8 +97,8 @@ public class AppRequestBuilder<TranscodeType> extends ao<TranscodeType> {
 	}
 
 	public AppRequestBuilder<TranscodeType> placeholderResource(int resourceId) {
-		if (aF() instanceof AppRequestOptions) {
-			requestOptions = ((AppRequestOptions)aF()).placeholderResource(resourceId);
+		if (getMutableOptions() instanceof AppRequestOptions) {
+			requestOptions = ((AppRequestOptions)getMutableOptions()).placeholderResource(resourceId);
 		} else {
 			requestOptions = new AppRequestOptions().apply(requestOptions).placeholderResource(resourceId);
 		}
@@ -99,8 +106,8 @@ public class AppRequestBuilder<TranscodeType> extends ao<TranscodeType> {
 	}
 
 	public AppRequestBuilder<TranscodeType> errorResource(int id) {
-		if (aF() instanceof AppRequestOptions) {
-			requestOptions = ((AppRequestOptions)aF()).errorResource(id);
+		if (getMutableOptions() instanceof AppRequestOptions) {
+			requestOptions = ((AppRequestOptions)getMutableOptions()).errorResource(id);
 		} else {
 			requestOptions = new AppRequestOptions().apply(requestOptions).errorResource(id);
 		}
@@ -108,8 +115,8 @@ public class AppRequestBuilder<TranscodeType> extends ao<TranscodeType> {
 	}
 
 	public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
-		if (aF() instanceof AppRequestOptions) {
-			requestOptions = ((AppRequestOptions)aF()).skipMemoryCache(skip);
+		if (getMutableOptions() instanceof AppRequestOptions) {
+			requestOptions = ((AppRequestOptions)getMutableOptions()).skipMemoryCache(skip);
 		} else {
 			requestOptions = new AppRequestOptions().apply(requestOptions).skipMemoryCache(skip);
 		}
@@ -117,8 +124,8 @@ public class AppRequestBuilder<TranscodeType> extends ao<TranscodeType> {
 	}
 
 	public AppRequestBuilder<TranscodeType> overrideSize(int width, int height) {
-		if (aF() instanceof AppRequestOptions) {
-			requestOptions = ((AppRequestOptions)aF()).overrideSize(width, height);
+		if (getMutableOptions() instanceof AppRequestOptions) {
+			requestOptions = ((AppRequestOptions)getMutableOptions()).overrideSize(width, height);
 		} else {
 			requestOptions = new AppRequestOptions().apply(requestOptions).overrideSize(width, height);
 		}
@@ -126,8 +133,8 @@ public class AppRequestBuilder<TranscodeType> extends ao<TranscodeType> {
 	}
 
 	public AppRequestBuilder<TranscodeType> timeout(int timeoutMillis) {
-		if (aF() instanceof AppRequestOptions) {
-			requestOptions = ((AppRequestOptions)aF()).timeout(timeoutMillis);
+		if (getMutableOptions() instanceof AppRequestOptions) {
+			requestOptions = ((AppRequestOptions)getMutableOptions()).timeout(timeoutMillis);
 		} else {
 			requestOptions = new AppRequestOptions().apply(requestOptions).timeout(timeoutMillis);
 		}
@@ -135,8 +142,8 @@ public class AppRequestBuilder<TranscodeType> extends ao<TranscodeType> {
 	}
 
 	public AppRequestBuilder<TranscodeType> fitCenter() {
-		if (aF() instanceof AppRequestOptions) {
-			requestOptions = ((AppRequestOptions)aF()).fitCenterOptions();
+		if (getMutableOptions() instanceof AppRequestOptions) {
+			requestOptions = ((AppRequestOptions)getMutableOptions()).fitCenterOptions();
 		} else {
 			requestOptions = new AppRequestOptions().apply(requestOptions).fitCenterOptions();
 		}
@@ -144,51 +151,52 @@ public class AppRequestBuilder<TranscodeType> extends ao<TranscodeType> {
 	}
 
 	public AppRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
-		if (aF() instanceof AppRequestOptions) {
-			requestOptions = ((AppRequestOptions)aF()).transform(transformation);
+		if (getMutableOptions() instanceof AppRequestOptions) {
+			requestOptions = ((AppRequestOptions)getMutableOptions()).transform(transformation);
 		} else {
 			requestOptions = new AppRequestOptions().apply(requestOptions).transform(transformation);
 		}
 		return this;
 	}
 
-	public AppRequestBuilder<TranscodeType> apply(ImageOptions requestOptions) {
-		// The cast holds only while super.a returns this builder or another AppRequestBuilder.
-		return (AppRequestBuilder<TranscodeType>)super.a(requestOptions);
+	public AppRequestBuilder<TranscodeType> apply(RequestOptions requestOptions) {
+		// The cast holds only while super.apply returns this builder or another AppRequestBuilder.
+		return (AppRequestBuilder<TranscodeType>)super.apply(requestOptions);
 	}
 
 	public AppRequestBuilder<TranscodeType> transitionOptions(
-			aq<?, ? super TranscodeType> transitionOptions) {
-		return (AppRequestBuilder<TranscodeType>)super.a(transitionOptions);
+			TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+		return (AppRequestBuilder<TranscodeType>)super.transition(transitionOptions);
 	}
 
 
 	public AppRequestBuilder<TranscodeType> listener(
 			RequestListener<TranscodeType> requestListener) {
-		return (AppRequestBuilder<TranscodeType>)super.a(requestListener);
+		return (AppRequestBuilder<TranscodeType>)super.listener(requestListener);
 	}
 
 
 	public AppRequestBuilder<TranscodeType> thumbnailMultiplier(float sizeMultiplier) {
-		return (AppRequestBuilder<TranscodeType>)super.e(sizeMultiplier);
+		return (AppRequestBuilder<TranscodeType>)super.thumbnail(sizeMultiplier);
 	}
 
 
 	public AppRequestBuilder<TranscodeType> loadObject(Object o) {
-		return (AppRequestBuilder<TranscodeType>)super.m(o);
+		return (AppRequestBuilder<TranscodeType>)super.load(o);
 	}
 
 
 	public AppRequestBuilder<TranscodeType> loadFromString(String o) {
-		return (AppRequestBuilder<TranscodeType>)super.y(o);
+		return (AppRequestBuilder<TranscodeType>)super.load(o);
 	}
 
 
 	/**
-	 * Backs both aG() and clone(), so either path yields the same kind of copy.
+	 * Backs both clone() methods (the typed one and Object's), so either path yields the same
+	 * kind of copy.
 	 */
 	public AppRequestBuilder<TranscodeType> cloneRequest() {
-		return (AppRequestBuilder<TranscodeType>)super.aG();
+		return (AppRequestBuilder<TranscodeType>)super.clone();
 	}
 
 }
