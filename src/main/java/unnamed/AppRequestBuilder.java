@@ -98,18 +98,18 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
 
 	public AppRequestBuilder<TranscodeType> placeholderResource(int resourceId) {
 		if (getMutableOptions() instanceof AppRequestOptions) {
-			requestOptions = ((AppRequestOptions)getMutableOptions()).placeholderResource(resourceId);
+			requestOptions = ((AppRequestOptions)getMutableOptions()).placeholder(resourceId);
 		} else {
-			requestOptions = new AppRequestOptions().apply(requestOptions).placeholderResource(resourceId);
+			requestOptions = new AppRequestOptions().apply(requestOptions).placeholder(resourceId);
 		}
 		return this;
 	}
 
 	public AppRequestBuilder<TranscodeType> errorResource(int id) {
 		if (getMutableOptions() instanceof AppRequestOptions) {
-			requestOptions = ((AppRequestOptions)getMutableOptions()).errorResource(id);
+			requestOptions = ((AppRequestOptions)getMutableOptions()).error(id);
 		} else {
-			requestOptions = new AppRequestOptions().apply(requestOptions).errorResource(id);
+			requestOptions = new AppRequestOptions().apply(requestOptions).error(id);
 		}
 		return this;
 	}
@@ -125,9 +125,9 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
 
 	public AppRequestBuilder<TranscodeType> overrideSize(int width, int height) {
 		if (getMutableOptions() instanceof AppRequestOptions) {
-			requestOptions = ((AppRequestOptions)getMutableOptions()).overrideSize(width, height);
+			requestOptions = ((AppRequestOptions)getMutableOptions()).override(width, height);
 		} else {
-			requestOptions = new AppRequestOptions().apply(requestOptions).overrideSize(width, height);
+			requestOptions = new AppRequestOptions().apply(requestOptions).override(width, height);
 		}
 		return this;
 	}
@@ -143,9 +143,9 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
 
 	public AppRequestBuilder<TranscodeType> fitCenter() {
 		if (getMutableOptions() instanceof AppRequestOptions) {
-			requestOptions = ((AppRequestOptions)getMutableOptions()).fitCenterOptions();
+			requestOptions = ((AppRequestOptions)getMutableOptions()).fitCenter();
 		} else {
-			requestOptions = new AppRequestOptions().apply(requestOptions).fitCenterOptions();
+			requestOptions = new AppRequestOptions().apply(requestOptions).fitCenter();
 		}
 		return this;
 	}
