@@ -73,9 +73,9 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
 		super(transcodeClass, other);
 	}
 
-	AppRequestBuilder(Glide retriever, RequestManager requestManager,
+	AppRequestBuilder(Glide glide, RequestManager requestManager,
 					  Class<TranscodeType> transcodeClass) {
-		super(retriever, requestManager, transcodeClass);
+		super(glide, requestManager, transcodeClass);
 	}
 
 	protected AppRequestBuilder<File> asFile() {

@@ -46,8 +46,8 @@ public class AppRequestManager extends RequestManager {
 	}
 
 	public AppRequestManager(
-			Glide retriever, Lifecycle lifecycle, RequestManagerTreeNode treeNode) {
-		super(retriever, lifecycle, treeNode);
+			Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode) {
+		super(glide, lifecycle, treeNode);
 	}
 
 
