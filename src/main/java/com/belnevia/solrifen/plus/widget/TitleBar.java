@@ -110,7 +110,6 @@ public class TitleBar extends RelativeLayout
         int iv_back_height = context.getResources().getDimensionPixelSize(R.dimen.titleBar_iv_back_height);
         // put the ivBack in the center vertical
         LayoutParams params = new LayoutParams(iv_back_width, iv_back_height);
-        // -1 is RelativeLayout.TRUE, which turns the rule on.
         params.addRule(ALIGN_PARENT_LEFT, TRUE); // align left
         params.addRule(CENTER_VERTICAL, TRUE); // align center vertical
         ivBack.setLayoutParams(params);
