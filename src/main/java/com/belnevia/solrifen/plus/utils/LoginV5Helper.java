@@ -38,6 +38,7 @@ import com.belnevia.solrifen.plus.ui.common.ContainerActivity;
 import com.belnevia.solrifen.plus.ui.identity.SwitchIdentityFragment;
 import com.belnevia.solrifen.plus.ui.login.MultiLoginFragment;
 import com.belnevia.solrifen.plus.ui.transaction.trans.TransFragment;
+import com.solrifen.pluginimpl.compplugin.Des3;
 import com.youzan.androidsdk.YouzanSDK;
 
 import java.util.HashMap;
@@ -144,7 +145,7 @@ public class LoginV5Helper {
         if (!TextUtils.isEmpty(uesrname) && !TextUtils.isEmpty(password)) {
             // copy: the set returned by getStringSet must not be modified in place
             Set<String> credentialsSet = new HashSet<>(sp.getStringSet("login_password_set", new HashSet<String>(5)));
-            credentialsSet.add(uesrname + ":" + password);
+            credentialsSet.add(Des3.encode(uesrname) + ":" + Des3.encode(password));
             sp.edit().putStringSet("login_password_set", credentialsSet)
                     .putString("login_username", null)
                     .putString("login_password", null)

@@ -13,6 +13,7 @@ import com.belnevia.solrifen.plus.model.LoginV5Result;
 import com.google.gson.Gson;
 import com.module.basis.comm.ModuleCommImpl;
 import com.module.basis.util.sp.SPCacheUtil;
+import com.solrifen.pluginimpl.compplugin.Des3;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +26,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginV5HelperTest {
@@ -44,7 +46,8 @@ public class LoginV5HelperTest {
     /**
      * On the way to the main screen the web pages' cookie store is rebuilt from the saved login:
      * old cookies go; the school, the client type and the session on the main server, and the
-     * school's ticket-granting ticket on its login server, come in.
+     * school's ticket-granting ticket on its login server, come in. An account kept the older way
+     * joins the saved accounts encoded.
      */
     @Test
     public void startRebuildsTheWebCookiesFromTheSavedLogin() {
@@ -53,6 +56,8 @@ public class LoginV5HelperTest {
         screens.app.getSharedPreferences("preference_configs", 0).edit().putString("user_tgc", "TGT-li")
                 .putString("ids_auth_server", base + "authserver/blu/login").commit();
         CookieManager.getInstance().setCookie(base, "left=over");
+        SPCacheUtil.getSharedPreferences().edit().putString("login_username", "2019001")
+                .putString("login_password", "pw-li").commit();
 
         Activity welcome = screens.launch(new Intent(screens.app, WelcomeActivity.class));
         assertEquals(HomeActivity.class.getName(), screens.next(welcome).getComponent().getClassName());
@@ -62,6 +67,8 @@ public class LoginV5HelperTest {
         assertEquals(ModuleCommImpl.getInstance().getClientType(), cookies.get("clientType"));
         assertEquals(user.session.token, cookies.get("sessionToken"));
         assertEquals("TGT-li", cookies(base + "authserver/blu/login").get("CASTGC"));
+        assertTrue(SPCacheUtil.getSharedPreferences().getStringSet("login_password_set", null)
+                .contains(Des3.encode("2019001") + ":" + Des3.encode("pw-li")));
     }
 
     /**

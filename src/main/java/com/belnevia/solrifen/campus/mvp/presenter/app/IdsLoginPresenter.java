@@ -48,7 +48,7 @@ public class IdsLoginPresenter extends BaseCommPresenter<ILoginView> {
         String cachedUsername = sp.getString("login_username", "");
         String cachedPassword = sp.getString("login_password", "");
         if (!TextUtils.isEmpty(cachedUsername) && !TextUtils.isEmpty(cachedPassword)) {
-            passwordSet.add(cachedUsername + ":" + cachedPassword);
+            passwordSet.add(Des3.encode(cachedUsername) + ":" + Des3.encode(cachedPassword));
             sp.edit().putString("login_username", null).putString("login_password", null).apply();
         }
 
