@@ -992,10 +992,9 @@ public class SchoolPageActivity extends CordovaActivity implements View.OnClickL
                         relativeBrief.setVisibility(View.VISIBLE);
                         this.brief.setText(userComplete.getSignature());
                     }
-
+                    userComplete.setImg(img);
+                    ImageLoaderUtil.loadAvatarOrDefault(userComplete.getImg(), headImg, userComplete.getUserRole());
                 }
-                userComplete.setImg(img);
-                ImageLoaderUtil.loadAvatarOrDefault(userComplete.getImg(), headImg, userComplete.getUserRole());
             } else {
                 showBubble(BUBBLE_TYPE_ERROR);
             }

@@ -15,7 +15,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -69,5 +71,33 @@ public class SchoolPageActivityTest {
         Screens.tap(page, R.id.left_icon);
         assertEquals(20001, shadowOf(page).getResultCode());
         assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("fans_focus", false));
+    }
+
+    /**
+     * A campus account's own page, rebuilt while its edit screen was open, takes the saved brief
+     * back before its user info has come, and then shows it.
+     */
+    @Test
+    public void ownPageRebuiltTakesEditResultBeforeUserInfo() {
+        me = LoggedInUser.logIn("北岭青年", "blu", "MEDIA");
+        Activity home = screens.launch(new Intent(screens.app, HomeActivity.class).putExtra("home_index", 5));
+        Screens.tap(home, R.id.civ_photo);
+        Activity page = screens.follow(home);
+        Screens.tap(page, R.id.right_icon);
+        Intent editIntent = screens.awaitNext(page);
+        Activity edit = screens.launch(editIntent);
+        Screens.type(edit, R.id.brief_content, "北岭大学学生会的声音");
+        Screens.tap(edit, R.id.right_icon);
+        assertTrue(Screens.until(edit::isFinishing));
+
+        ActivityController<SchoolPageActivity> rebuilt =
+                Robolectric.buildActivity(SchoolPageActivity.class, page.getIntent()).create().start();
+        try {
+            shadowOf(rebuilt.get()).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+            rebuilt.resume().visible();
+            assertTrue(Screens.until(() -> "北岭大学学生会的声音".equals(Screens.text(rebuilt.get(), R.id.school_page_brief))));
+        } finally {
+            rebuilt.pause().stop().destroy();
+        }
     }
 }
