@@ -109,6 +109,18 @@ public abstract class AbstractLikeView implements LikeContract.View {
                     holder.animation(R.id.consult_detail_comment_praise_img, R.animator.praise);
                     holder.animation(R.id.consult_detail_comment_praise_plusone, R.animator.plus_one);
                 }
+            } else {
+                // Unliked: grey heart and grey count, with no count at 0, as the row is bound.
+                String num = itemComment.likeNum > 0 ? "" + itemComment.likeNum : "";
+                if (isReplyMode) {
+                    holder.setImageResource(R.id.consult_detail_reply_praise_img, R.drawable.consult_love);
+                    holder.setText(R.id.consult_detail_reply_praise_num, num);
+                    holder.setTextColor(R.id.consult_detail_reply_praise_num, 0xFF999999);
+                } else {
+                    holder.setImageResource(R.id.consult_detail_comment_praise_img, R.drawable.consult_love);
+                    holder.setText(R.id.consult_detail_comment_praise_num, num);
+                    holder.setTextColor(R.id.consult_detail_comment_praise_num, 0xFF999999);
+                }
             }
         }
     }

@@ -124,6 +124,29 @@ public class ConsultDetailActivityTest {
         assertTrue(Screens.until(() -> article.reports.containsValue("广告")));
     }
 
+    /** Taking back one's like of a comment draws it unliked: grey heart, no count. */
+    @Test
+    public void unlikingACommentDrawsItUnliked() {
+        NewsRoutes.Article article = NewsRoutes.publishArticle("食堂新菜", "CONSULT");
+        article.url = AppWorld.server().url() + "news/library.html";
+        CircleRoutes.CommentRec theirs = NewsRoutes.commentOn(article.id, LoggedInUser.other("邻座").userId, "好吃");
+        theirs.likes.add(me.identity.userId);
+        Activity page = open(article.id);
+        RecyclerView comments = (RecyclerView) page.findViewById(R.id.consult_recycler_view);
+        assertTrue(Screens.until(() -> comments.getAdapter().getItemCount() == 1));
+        View row = row(comments, 0);
+        TextView num = row.findViewById(R.id.consult_detail_comment_praise_num);
+        assertEquals("1", num.getText().toString());
+
+        row.findViewById(R.id.consult_comment_praise_ll).performClick();
+        assertTrue(Screens.until(() -> !theirs.likes.contains(me.identity.userId)));
+        AppWorld.settle();
+        assertEquals("", num.getText().toString());
+        assertEquals(0xFF999999, num.getCurrentTextColor());
+        android.widget.ImageView heart = row.findViewById(R.id.consult_detail_comment_praise_img);
+        assertEquals(R.drawable.consult_love, shadowOf(heart.getDrawable()).getCreatedFromResId());
+    }
+
     /**
      * A student of a school whose circle only teachers see shares an article from its
      * title bar by private letter to one of the tribes among the contacts; the tribe gets it.
