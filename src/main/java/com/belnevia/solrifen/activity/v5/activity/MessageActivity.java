@@ -42,10 +42,15 @@ public class MessageActivity extends AbsFragmentActivity
             } else {
                 // Any first segment other than sys-message is read as a detail link, and the title
                 // stays null. For example, path /x/42 gives messageId 42. A non-numeric second
-                // segment makes parseLong throw during onCreate.
+                // segment names no message, and the activity closes.
                 fragmentClassName = MessageDetailFragment.class.getName();
                 fragmentArgs = new Bundle();
-                fragmentArgs.putLong("messageId", Long.parseLong(uri.getPathSegments().get(1)));
+                try {
+                    fragmentArgs.putLong("messageId", Long.parseLong(uri.getPathSegments().get(1)));
+                } catch(NumberFormatException e) {
+                    finish();
+                    return;
+                }
             }
         } else {
             title = getString(R.string.tab_new_message_notify);

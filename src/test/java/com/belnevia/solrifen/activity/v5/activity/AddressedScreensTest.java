@@ -74,6 +74,14 @@ public class AddressedScreensTest {
         assertTrue(page, page.contains("暑期软件开发实习") && page.contains("蓝海科技") && page.contains("每周实习四天"));
     }
 
+    /** A message address whose id is not a number names no message, and the screen closes. */
+    @Test
+    public void messageAddressWithoutNumberCloses() {
+        Activity message = screens.launch(new Intent(screens.app, MessageActivity_.class)
+                .setData(Uri.parse("scc://belnevia.com/message/abc")));
+        assertTrue(message.isFinishing());
+    }
+
     private String page(Class<? extends Activity> host, String address, Class<? extends Fragment> expected) {
         Intent intent = new Intent(screens.app, host);
         if (address != null) {
