@@ -244,11 +244,13 @@ public abstract class MvpFragment extends BaseFragment implements IBaseView {
     public void checkNetworkDelay() {
         if (!NetWorkUtil.isNetWorkAvailable()) {
             // The check runs now and the warning shows 1000 ms later, only if the network was down
-            // at call time.
+            // at call time and the fragment is still attached then.
             UIUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    alertWarn(R.string.network_is_unavailable);
+                    if (isAdded()) {
+                        alertWarn(R.string.network_is_unavailable);
+                    }
                 }
             }, 1000);
         }

@@ -3,7 +3,9 @@ package com.belnevia.solrifen.plus.ui.todaytao;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -36,7 +38,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -49,6 +53,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.UrlRouter;
 
@@ -348,6 +353,17 @@ public class TodayTaoTest {
         assertEquals(Arrays.asList("自行车锁", "山地自行车"), search(search, " "));
         assertEquals(Collections.emptyList(), search(search, "钢琴"));
         assertEquals(1, ((RecyclerView) search.findViewById(R.id.rv_items)).getAdapter().getItemCount());
+    }
+
+    /** Offline, a user who leaves a category list within the second before its warning leaves it without a crash. */
+    @Test
+    public void categoryLeftOfflineWithinASecondClosesQuietly() {
+        Activity hub = openHub();
+        ((RecyclerView) hub.findViewById(R.id.rv_tao_category)).getChildAt(8).performClick();
+        Intent category = screens.awaitNext(hub);
+        shadowOf((ConnectivityManager) screens.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(ContainerActivity.class, category).setup().pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** My items, from the hub menu: pin, take off the shelf, delete, edit and relist from their rows. */
