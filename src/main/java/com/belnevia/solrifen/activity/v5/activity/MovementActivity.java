@@ -33,12 +33,17 @@ public class MovementActivity extends AbsFragmentActivity
         super.onCreate(bundle);
         Uri uri = getIntent().getData();
         // Any URI with two or more path segments opens the detail, and its first segment is
-        // ignored. For example, /movement/17 gives movementId 17. The second segment must parse as
-        // a long, or onCreate throws.
+        // ignored. For example, /movement/17 gives movementId 17. A second segment that is not a
+        // number names no movement, and the activity closes.
         if(uri != null && uri.getPathSegments().size() > 1) {
             fragmentClassName = MovementDetailFragment.class.getName();
             fragmentArgs = new Bundle();
-            fragmentArgs.putLong("movementId", Long.parseLong(uri.getPathSegments().get(1)));
+            try {
+                fragmentArgs.putLong("movementId", Long.parseLong(uri.getPathSegments().get(1)));
+            } catch(NumberFormatException e) {
+                finish();
+                return;
+            }
         } else {
             title = getString(R.string.tab_new_main_movement);
             fragmentClassName = MovementListFragment.class.getName();

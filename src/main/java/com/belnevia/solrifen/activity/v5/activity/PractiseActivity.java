@@ -33,8 +33,12 @@ public class PractiseActivity extends AbsFragmentActivity
         // /practise/detail/ + id and then finishes this activity. For example, id 5 gives
         // .../practise/detail/5.
         if(uri != null && uri.getPathSegments().size() > 1) {
-            // parseLong throws on a non-numeric id, so only numeric ids reach the URL.
-            startActivity(new Intent(this, BrowsePageActivity.class).putExtra("title", "").putExtra("url", (new StringBuilder()).append(AppConfig.getInstance(this).getServerUrl()).append("/practise/detail/").append(Long.parseLong(uri.getPathSegments().get(1))).toString()));
+            // Only numeric ids reach the URL.
+            try {
+                startActivity(new Intent(this, BrowsePageActivity.class).putExtra("title", "").putExtra("url", (new StringBuilder()).append(AppConfig.getInstance(this).getServerUrl()).append("/practise/detail/").append(Long.parseLong(uri.getPathSegments().get(1))).toString()));
+            } catch(NumberFormatException e) {
+                // any other id opens nothing
+            }
             finish();
         } else {
             title = getString(R.string.tab_new_main_job);

@@ -74,12 +74,18 @@ public class AddressedScreensTest {
         assertTrue(page, page.contains("暑期软件开发实习") && page.contains("蓝海科技") && page.contains("每周实习四天"));
     }
 
-    /** A message address whose id is not a number names no message, and the screen closes. */
+    /** An address whose id is not a number names nothing, and the screen closes. */
     @Test
-    public void messageAddressWithoutNumberCloses() {
+    public void addressWithoutNumberCloses() {
         Activity message = screens.launch(new Intent(screens.app, MessageActivity_.class)
                 .setData(Uri.parse("scc://belnevia.com/message/abc")));
         assertTrue(message.isFinishing());
+        Activity movement = screens.launch(new Intent(screens.app, MovementActivity_.class)
+                .setData(Uri.parse("scc://belnevia.com/movement/abc")));
+        assertTrue(movement.isFinishing());
+        Activity practise = screens.launch(new Intent(screens.app, PractiseActivity_.class)
+                .setData(Uri.parse("scc://belnevia.com/practise/abc")));
+        assertTrue(practise.isFinishing());
     }
 
     private String page(Class<? extends Activity> host, String address, Class<? extends Fragment> expected) {
