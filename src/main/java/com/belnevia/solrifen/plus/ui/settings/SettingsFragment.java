@@ -367,6 +367,10 @@ public class SettingsFragment extends MvpFragment implements View.OnClickListene
                 progress.dismiss();
             }
             Glide.get(getActivity()).clearMemory();
+            // The page may have closed while clearing; then there is no label or toast to update.
+            if (getView() == null) {
+                return;
+            }
             // Set directly after clearing rather than measured again.
             cacheSizeTxt.setText("0.0M");
             Toast.makeText(getActivity(), getString(R.string.user_setting_clean_success), Toast.LENGTH_SHORT).show();

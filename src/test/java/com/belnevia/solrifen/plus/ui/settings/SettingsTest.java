@@ -29,11 +29,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import static com.belnevia.solrifen.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -115,6 +119,23 @@ public class SettingsTest {
         assertFalse(SystemManager.getInstance().isLogin());
         assertNull(screens.app.getSharedPreferences("preference_configs", 0).getString("sessionToken", null));
         assertTrue(settings.isFinishing());
+    }
+
+    /** Leaving the page while the cache is still being cleared: the clear finishes and nothing crashes. */
+    @Test
+    public void leavingWhileClearingCacheFinishesTheClear() throws Exception {
+        LoggedInUser.logIn("宋小林", "blu");
+        File uil = new File(ImageLoader.getInstance().getDiskCache().getDirectory(), "cached-image");
+        write(uil);
+        Activity settings = open(screens);
+        ExecutorService clearing = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(clearing);
+        settings.findViewById(R.id.rl_clear).performClick();
+        clearing.shutdown();
+        assertTrue(clearing.awaitTermination(10, TimeUnit.SECONDS));
+        screens.closeAll();
+        assertTrue(settings.isDestroyed());
+        assertFalse(uil.exists());
     }
 
     private String fragmentOpenedBy(Activity settings, int row) {
