@@ -337,6 +337,35 @@ public class MakerTest {
         assertTrue(Screens.until(detail::isFinishing));
     }
 
+    /** A refresh of the sold tab after its only order was removed on the server shows the empty tip. */
+    @Test
+    public void soldRefreshWithNoOrdersLeftShowsTheEmptyTip() {
+        MakerRoutes.Order sold = order(offer(me.identity.userId, "帮忙搬宿舍", "50"), LoggedInUser.other("买家甲").userId, "CLOSED");
+        assertEmptyAfterRefresh(0, () -> sold.sellerDeleted = true);
+    }
+
+    private void assertEmptyAfterRefresh(int tab, Runnable removeOnServer) {
+        Activity hub = openHub();
+        titleAction(hub).performClick();
+        org.robolectric.Shadows.shadowOf(hub.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_school_helper_order).performClick();
+        Activity orders = screens.launch(screens.awaitNext(hub));
+        ((ViewGroup) ((ViewGroup) orders.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(tab).performClick();
+        AppWorld.settle();
+        RecyclerView rows = list(orders, R.id.rv_list, tab);
+        View refresh = rows;
+        while (!(refresh instanceof TwinklingRefreshLayout)) {
+            refresh = (View) refresh.getParent();
+        }
+        View content = (View) refresh.getParent();
+        assertTrue(Screens.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0));
+        removeOnServer.run();
+        ((TwinklingRefreshLayout) refresh).startRefresh();
+        assertTrue(Screens.until(() -> content.getVisibility() == View.GONE));
+        assertEquals(orders.getString(R.string.maker_order_no_trade),
+                ((TextView) ((View) content.getParent()).findViewById(R.id.common_empty_tip)).getText().toString());
+    }
+
     /** The index-th view with this id under the screen's pager. */
     private static RecyclerView list(Activity screen, int id, int index) {
         List<View> found = new ArrayList<>();

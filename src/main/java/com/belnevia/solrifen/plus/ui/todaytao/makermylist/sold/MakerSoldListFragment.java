@@ -166,8 +166,9 @@ public class MakerSoldListFragment extends MvpFragment implements MakerSoldListC
             wrapper.finishLoading(isFresh);
             wrapper.setLoadMoreByItemCount(l.size());
 
-            // An empty page leaves the current rows in place, even on a refresh.
-            if (!ListUtils.isEmpty(l)) {
+            // A refresh replaces the rows, even with an empty page; an empty load-more page leaves
+            // them in place.
+            if (isFresh || !ListUtils.isEmpty(l)) {
                 if (isFresh) {
                     list.clear();
                 }
