@@ -344,6 +344,13 @@ public class MakerTest {
         assertEmptyAfterRefresh(0, () -> sold.sellerDeleted = true);
     }
 
+    /** Likewise for the bought tab. */
+    @Test
+    public void boughtRefreshWithNoOrdersLeftShowsTheEmptyTip() {
+        MakerRoutes.Order bought = order(offer(LoggedInUser.other("帮手").userId, "代取快递", "5"), me.identity.userId, "CLOSED");
+        assertEmptyAfterRefresh(1, () -> bought.buyerDeleted = true);
+    }
+
     private void assertEmptyAfterRefresh(int tab, Runnable removeOnServer) {
         Activity hub = openHub();
         titleAction(hub).performClick();

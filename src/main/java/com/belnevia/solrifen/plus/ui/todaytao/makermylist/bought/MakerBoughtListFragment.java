@@ -161,8 +161,8 @@ public class MakerBoughtListFragment extends MvpFragment implements MakerBoughtL
         wrapper.finishLoading(isFresh);
         wrapper.setLoadMoreByItemCount(list.size());
 
-        // Only a non-empty page clears or extends the list.
-        if (!ListUtils.isEmpty(list)) {
+        // A refresh clears the list, even with an empty page; only a non-empty page extends it.
+        if (isFresh || !ListUtils.isEmpty(list)) {
             if (isFresh) {
                 this.list.clear();
             }
