@@ -22,7 +22,7 @@ import unnamed.ActivityLauncher;
 import android.support.v4.app.Fragment;
 import unnamed.IntentBuilderBase;
 import unnamed.Injectable;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.ViewFinder;
 
 /**
@@ -33,27 +33,27 @@ import unnamed.ViewFinder;
 public final class MainSliderActivity_ extends MainSliderActivity
         implements ViewFinder, Injectable {
 
-    private final InjectionState injectionHelper = new InjectionState();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The activity's own InjectionState is made current while init_ and super.onCreate run.
+        // The activity's own OnViewChangedNotifier is made current while init_ and super.onCreate run.
         // The one returned here is put back afterwards, so registrations during creation land in
         // this helper.
-        InjectionState onSavedTaskDataLoaded = InjectionState.replaceNotifier(this.injectionHelper);
+        OnViewChangedNotifier onSavedTaskDataLoaded = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
 
         init_(savedInstanceState);
 
         super.onCreate(savedInstanceState);
-        InjectionState.replaceNotifier(onSavedTaskDataLoaded);
-        // The layout is set only after the previous InjectionState has been restored. The
+        OnViewChangedNotifier.replaceNotifier(onSavedTaskDataLoaded);
+        // The layout is set only after the previous OnViewChangedNotifier has been restored. The
         // setContentView override then notifies the helper.
         setContentView(R.layout.activity_main_theme_red);
     }
 
     private void init_(Bundle savedInstanceState) {
         activityHelper = new ActivityHelper(this);
-        InjectionState.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         Resources resources_ = getResources();
         findTabTitle = resources_.getString(R.string.tab_new_find);
         meTabTitle = resources_.getString(R.string.tab_new_me);

@@ -17,7 +17,7 @@ import unnamed.ActivityLauncher;
 import android.support.v4.app.Fragment;
 import unnamed.IntentBuilderBase;
 import unnamed.Injectable;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.ViewFinder;
 
 /**
@@ -27,23 +27,23 @@ import unnamed.ViewFinder;
 public final class AddLinkActivity_ extends AddLinkActivity
         implements ViewFinder, Injectable {
 
-    private final InjectionState injectionHelper = new InjectionState();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // This activity's InjectionState is current during init_ and super.onCreate. The previous
+        // This activity's OnViewChangedNotifier is current during init_ and super.onCreate. The previous
         // one is restored before the layout is set.
-        InjectionState onSavedTaskDataLoaded = InjectionState.replaceNotifier(this.injectionHelper);
+        OnViewChangedNotifier onSavedTaskDataLoaded = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
 
         init_(savedInstanceState);
 
         super.onCreate(savedInstanceState);
-        InjectionState.replaceNotifier(onSavedTaskDataLoaded);
+        OnViewChangedNotifier.replaceNotifier(onSavedTaskDataLoaded);
         setContentView(R.layout.activity_add_link);
     }
 
     private void init_(Bundle savedInstanceState) {
-        InjectionState.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadIntentExtras();
     }
 

@@ -14,7 +14,7 @@ import com.belnevia.solrifen.application.LauncherApplication_;
 import unnamed.ActivityLauncher;
 import android.support.v4.app.Fragment;
 import unnamed.Injectable;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.IntentBuilderBase;
 import unnamed.ViewFinder;
 
@@ -24,22 +24,22 @@ import unnamed.ViewFinder;
  */
 public final class BindActivity_ extends BindActivity
     implements ViewFinder, Injectable {
-  private final InjectionState viewHelper = new InjectionState();
+  private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // viewHelper is made current only while initFields and super.onCreate run, then the previous
     // state is put back.
-    InjectionState previousState = InjectionState.replaceNotifier(viewHelper);
+    OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(viewHelper);
     initFields(savedInstanceState);
     super.onCreate(savedInstanceState);
-    InjectionState.replaceNotifier(previousState);
+    OnViewChangedNotifier.replaceNotifier(previousState);
     // The layout is set last, after the fields are filled and the base onCreate has run.
     setContentView(R.layout.activity_bind);
   }
 
   private void initFields(Bundle savedInstanceState) {
-    InjectionState.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     // Set before super.onCreate so the base creation path already sees it.
     application = LauncherApplication_.getInstance();
   }

@@ -13,7 +13,7 @@ import com.belnevia.solrifen.application.LauncherApplication_;
 import unnamed.ActivityLauncher;
 import android.support.v4.app.Fragment;
 import unnamed.Injectable;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.IntentBuilderBase;
 import unnamed.ViewFinder;
 
@@ -23,21 +23,21 @@ import unnamed.ViewFinder;
  */
 public final class ChangePasswordActivity_ extends ChangePasswordActivity
     implements ViewFinder, Injectable {
-  private final InjectionState viewHelper = new InjectionState();
+  private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // viewHelper is current only during initFields and super.onCreate; the previous state is
     // restored afterwards.
-    InjectionState previousState = InjectionState.replaceNotifier(viewHelper);
+    OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(viewHelper);
     initFields(savedInstanceState);
     super.onCreate(savedInstanceState);
-    InjectionState.replaceNotifier(previousState);
+    OnViewChangedNotifier.replaceNotifier(previousState);
     setContentView(R.layout.activity_change_password);
   }
 
   private void initFields(Bundle savedInstanceState) {
-    InjectionState.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     // Read before super.onCreate; logout later switches to the tab with this title.
     tabTitle = getResources().getString(R.string.tab_new_main);
     application = LauncherApplication_.getInstance();

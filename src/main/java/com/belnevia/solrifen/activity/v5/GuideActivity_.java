@@ -14,7 +14,7 @@ import com.belnevia.solrifen.bean.Visitor_;
 import unnamed.ActivityLauncher;
 import android.support.v4.app.Fragment;
 import unnamed.Injectable;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.Injector;
 import unnamed.IntentBuilderBase;
 import unnamed.ViewFinder;
@@ -25,22 +25,22 @@ import unnamed.ViewFinder;
  */
 public final class GuideActivity_ extends GuideActivity
     implements ViewFinder, Injectable {
-  private final InjectionState viewHelper = new InjectionState();
+  private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // viewHelper is current only during initFields and super.onCreate; the previous state is
     // restored afterwards.
-    InjectionState previousState = InjectionState.replaceNotifier(viewHelper);
+    OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(viewHelper);
     initFields(savedInstanceState);
     super.onCreate(savedInstanceState);
-    InjectionState.replaceNotifier(previousState);
+    OnViewChangedNotifier.replaceNotifier(previousState);
     setContentView(R.layout.activity_guide);
   }
 
   private void initFields(Bundle savedInstanceState) {
     injector = new Injector(this);
-    InjectionState.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     // Set before any page is built; instantiateItem inflates every page with it.
     layoutInflater = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     // Needed by the last page's button to decide where the guide goes next.

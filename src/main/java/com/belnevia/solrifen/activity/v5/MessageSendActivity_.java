@@ -30,7 +30,7 @@ import org.androidannotations.api.BackgroundExecutor;
 import unnamed.IntentBuilderBase;
 import unnamed.ViewFinder;
 import unnamed.Injectable;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.ActivityLauncher;
 import android.support.v4.app.Fragment;
 
@@ -41,14 +41,14 @@ import android.support.v4.app.Fragment;
 public final class MessageSendActivity_ extends MessageSendActivity implements
 		ViewFinder, Injectable {
 
-	private final InjectionState stateHolder = new InjectionState();
+	private final OnViewChangedNotifier stateHolder = new OnViewChangedNotifier();
 	private Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// stateHolder is made current only around super.onCreate, and the previous state is put
 		// back afterwards.
-		InjectionState previousState = InjectionState.replaceNotifier(stateHolder);
+		OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(stateHolder);
 
 		// Resources and saved state are loaded before super.onCreate and before the layout is set.
 		// Restored members, link, sendTime and images are therefore in place before any view uses
@@ -56,13 +56,13 @@ public final class MessageSendActivity_ extends MessageSendActivity implements
 		injectResources(savedInstanceState);
 		super.onCreate(savedInstanceState);
 
-		InjectionState.replaceNotifier(previousState);
+		OnViewChangedNotifier.replaceNotifier(previousState);
 
 		setContentView(R.layout.activity_message_send);
 	}
 
 	private void injectResources(Bundle savedInstanceState) {
-		InjectionState.register(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		Resources resources = getResources();
 		todayText = resources.getString(R.string.message_send_today);
 		explicitTimeText = resources

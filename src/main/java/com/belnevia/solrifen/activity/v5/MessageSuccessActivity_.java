@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import unnamed.ActivityLauncher;
 import android.support.v4.app.Fragment;
 import unnamed.Injectable;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.IntentBuilderBase;
 import unnamed.ViewFinder;
 
@@ -29,24 +29,24 @@ public final class MessageSuccessActivity_
     implements ViewFinder, Injectable
 {
 
-    private final InjectionState injectionHelper_ = new InjectionState();
+    private final OnViewChangedNotifier injectionHelper_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // This activity's InjectionState is made current around super.onCreate, and the previous
+        // This activity's OnViewChangedNotifier is made current around super.onCreate, and the previous
         // one is restored afterwards.
-        InjectionState previousState = InjectionState.replaceNotifier(injectionHelper_);
+        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(injectionHelper_);
         // Extras are read before super.onCreate, so sendMembers is set before any view code runs.
         injectAndLoadExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        InjectionState.replaceNotifier(previousState);
+        OnViewChangedNotifier.replaceNotifier(previousState);
         // setContentView triggers notifyViewChanged and then onViewChanged, which calls
         // refreshMemberText after sendMembers has been loaded.
         setContentView(R.layout.activity_message_success);
     }
 
     private void injectAndLoadExtras(Bundle savedInstanceState) {
-        InjectionState.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 

@@ -20,7 +20,7 @@ import com.belnevia.solrifen.bean.launcher.LauncherHandler_;
 import unnamed.ActivityLauncher;
 import android.support.v4.app.Fragment;
 import unnamed.Injectable;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.IntentBuilderBase;
 import unnamed.ViewFinder;
 
@@ -33,23 +33,23 @@ public final class MovementNewsDetailActivity_
     implements ViewFinder, Injectable
 {
 
-    private final InjectionState injectionHelper_ = new InjectionState();
+    private final OnViewChangedNotifier injectionHelper_ = new OnViewChangedNotifier();
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        InjectionState previousState = InjectionState.replaceNotifier(injectionHelper_);
+        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(injectionHelper_);
         // launcherHandler and visitor are set before super.onCreate and before any view is bound,
         // because the link handler and sharing use them.
         injectAndLoadExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        InjectionState.replaceNotifier(previousState);
+        OnViewChangedNotifier.replaceNotifier(previousState);
         // This triggers inject, then initWebView, then getData, so the first request starts here.
         setContentView(R.layout.activity_movement_news_detail);
     }
 
     private void injectAndLoadExtras(Bundle savedInstanceState) {
-        InjectionState.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         launcherHandler = LauncherHandler_.getInstance_(this);
         visitor = Visitor_.getInstance_(this);
         loadExtras();

@@ -15,7 +15,7 @@ import com.belnevia.njxzxy.R;
 import unnamed.ActivityLauncher;
 import android.support.v4.app.Fragment;
 import unnamed.Injectable;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.IntentBuilderBase;
 import unnamed.ViewFinder;
 
@@ -28,22 +28,22 @@ public final class PostActivity_
     implements ViewFinder, Injectable
 {
 
-    private final InjectionState injectionHelper_ = new InjectionState();
+    private final OnViewChangedNotifier injectionHelper_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        InjectionState previousState = InjectionState.replaceNotifier(injectionHelper_);
+        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(injectionHelper_);
         // Extras are read before super.onCreate, so id and commentType are set before initViews
         // runs.
         injectAndLoadExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        InjectionState.replaceNotifier(previousState);
+        OnViewChangedNotifier.replaceNotifier(previousState);
         // This triggers inject, which calls initViews.
         setContentView(R.layout.activity_post);
     }
 
     private void injectAndLoadExtras(Bundle savedInstanceState) {
-        InjectionState.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 

@@ -11,7 +11,7 @@ import com.belnevia.njxzxy.R;
 import com.belnevia.solrifen.application.LauncherApplication_;
 
 import unnamed.Injectable;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.ViewFinder;
 
 /**
@@ -23,23 +23,23 @@ public final class ResetPasswordActivity_
     implements ViewFinder, Injectable
 {
 
-    private final InjectionState injectionHelper = new InjectionState();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This activity's injection state is current only while the superclass onCreate runs, and
         // the previous one is restored afterwards.
-        InjectionState previousState = InjectionState.replaceNotifier(injectionHelper);
+        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        InjectionState.replaceNotifier(previousState);
+        OnViewChangedNotifier.replaceNotifier(previousState);
         // The layout is set after super.onCreate. Each setContentView override then calls
         // onViewChanged, which binds the views.
         setContentView(R.layout.activity_reset_password);
     }
 
     private void injectDependencies(Bundle bundle) {
-        InjectionState.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         application = LauncherApplication_.getInstance();
     }
 

@@ -12,7 +12,7 @@ import com.belnevia.solrifen.bean.Visitor_;
 
 import unnamed.ActivityLauncher;
 import android.support.v4.app.Fragment;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.Injectable;
 import unnamed.IntentBuilderBase;
 import unnamed.ViewFinder;
@@ -26,19 +26,19 @@ public final class SettingsActivity_
     implements ViewFinder, Injectable
 {
 
-    private final InjectionState injectionHelper = new InjectionState();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        InjectionState previousState = InjectionState.replaceNotifier(injectionHelper);
+        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        InjectionState.replaceNotifier(previousState);
+        OnViewChangedNotifier.replaceNotifier(previousState);
         setContentView(R.layout.activity_settings);
     }
 
     private void injectDependencies(Bundle bundle) {
-        InjectionState.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // mainTabName, application and visitor are set before super.onCreate, so lifecycle code
         // running from there already sees them.
         mainTabName = getResources().getString(R.string.tab_new_main);

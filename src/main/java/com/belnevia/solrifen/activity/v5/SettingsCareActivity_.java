@@ -11,7 +11,7 @@ import com.belnevia.widget.views.SwitchButton;
 
 import unnamed.ActivityLauncher;
 import unnamed.Injectable;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.IntentBuilderBase;
 import unnamed.ViewFinder;
 
@@ -20,14 +20,14 @@ import unnamed.ViewFinder;
  * attributes once the views are in place; start it through intent.
  */
 public final class SettingsCareActivity_ extends SettingsCareActivity implements ViewFinder, Injectable {
-    private final InjectionState injectionHelper = new InjectionState();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        InjectionState previousState = InjectionState.replaceNotifier(injectionHelper);
-        InjectionState.register(this);
+        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(injectionHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
-        InjectionState.replaceNotifier(previousState);
+        OnViewChangedNotifier.replaceNotifier(previousState);
         setContentView(R.layout.activity_settings_care);
     }
 

@@ -9,17 +9,17 @@ import android.view.ViewGroup;
 import com.belnevia.njxzxy.R;
 
 import unnamed.ViewFinder;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Adds injection to MovementActivity: its own InjectionState is made current during creation and
+ * Adds injection to MovementActivity: its own OnViewChangedNotifier is made current during creation and
  * is told of every later content view change.
  */
 public final class MovementActivity_ extends MovementActivity
     implements ViewFinder
 {
 
-    private final InjectionState injector = new InjectionState();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public MovementActivity_()
     {
@@ -34,10 +34,10 @@ public final class MovementActivity_ extends MovementActivity
     {
         // This injector is current only while the superclass onCreate runs; the previous state is
         // put back right after.
-        InjectionState injectionstate = InjectionState.replaceNotifier(injector);
+        OnViewChangedNotifier injectionstate = OnViewChangedNotifier.replaceNotifier(injector);
         restoreState(bundle);
         super.onCreate(bundle);
-        InjectionState.replaceNotifier(injectionstate);
+        OnViewChangedNotifier.replaceNotifier(injectionstate);
         // The layout is set only after super.onCreate has returned.
         setContentView(R.layout.activity_main);
     }

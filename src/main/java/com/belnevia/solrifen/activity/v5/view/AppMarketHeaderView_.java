@@ -7,14 +7,14 @@ import com.belnevia.njxzxy.R;
 
 import unnamed.ViewFinder;
 import unnamed.Injectable;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class AppMarketHeaderView_ extends AppMarketHeaderView
     implements ViewFinder, Injectable
 {
 
     private boolean inflated;
-    private final InjectionState injector = new InjectionState();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public AppMarketHeaderView_(Context context)
     {
@@ -36,10 +36,10 @@ public final class AppMarketHeaderView_ extends AppMarketHeaderView
 
     private void init_()
     {
-        InjectionState injectionstate = InjectionState.replaceNotifier(injector);
+        OnViewChangedNotifier injectionstate = OnViewChangedNotifier.replaceNotifier(injector);
         // Registration happens while this view's own injector is current.
-        InjectionState.register(this);
-        InjectionState.replaceNotifier(injectionstate);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(injectionstate);
     }
 
     @Override

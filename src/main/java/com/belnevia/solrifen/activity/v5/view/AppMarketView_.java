@@ -11,7 +11,7 @@ import com.belnevia.solrifen.bean.launcher.LauncherHandler_;
 import unnamed.AppServiceFactory;
 import unnamed.ViewFinder;
 import unnamed.Injectable;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Adds view lookup, click wiring and service injection to AppMarketView.
@@ -21,7 +21,7 @@ public final class AppMarketView_ extends AppMarketView
 {
 
     private boolean inflated;
-    private final InjectionState injector = new InjectionState();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public AppMarketView_(Context context)
     {
@@ -39,13 +39,13 @@ public final class AppMarketView_ extends AppMarketView
 
     private void init_()
     {
-        InjectionState injectionstate = InjectionState.replaceNotifier(injector);
-        InjectionState.register(this);
+        OnViewChangedNotifier injectionstate = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The services are assigned from the constructor, before any inflation, so they are
         // already set when views are bound and clicks arrive.
         appService = AppServiceFactory.getInstance(getContext());
         launcherHandler = LauncherHandler_.getInstance_(getContext());
-        InjectionState.replaceNotifier(injectionstate);
+        OnViewChangedNotifier.replaceNotifier(injectionstate);
     }
 
     @Override

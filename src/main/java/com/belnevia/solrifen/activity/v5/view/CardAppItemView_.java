@@ -10,14 +10,14 @@ import com.belnevia.solrifen.bean.launcher.LauncherHandler_;
 
 import unnamed.ViewFinder;
 import unnamed.Injectable;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class CardAppItemView_ extends CardAppItemView
     implements ViewFinder, Injectable
 {
 
     private boolean inflated;
-    private final InjectionState injector = new InjectionState();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public CardAppItemView_(Context context)
     {
@@ -35,13 +35,13 @@ public final class CardAppItemView_ extends CardAppItemView
 
     private void init_()
     {
-        InjectionState injectionstate = InjectionState.replaceNotifier(injector);
-        InjectionState.register(this);
+        OnViewChangedNotifier injectionstate = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // application and the launcher handler are set before inflation. iconCache is not set
         // here; it waits for onViewChanged.
         application = LauncherApplication_.getInstance();
         launcherHandler = LauncherHandler_.getInstance_(getContext());
-        InjectionState.replaceNotifier(injectionstate);
+        OnViewChangedNotifier.replaceNotifier(injectionstate);
     }
 
     @Override

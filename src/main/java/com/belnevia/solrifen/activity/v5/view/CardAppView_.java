@@ -13,7 +13,7 @@ import com.belnevia.solrifen.bean.launcher.LauncherHandler_;
 
 import unnamed.ContentFactory;
 import unnamed.Injectable;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.ViewFinder;
 
 public final class CardAppView_
@@ -21,7 +21,7 @@ public final class CardAppView_
 
 	private boolean	viewInflated	= false;
 
-	private final InjectionState	viewInjector	= new InjectionState();
+	private final OnViewChangedNotifier	viewInjector	= new OnViewChangedNotifier();
 
 	public CardAppView_(Context context) {
 		super(context);
@@ -53,12 +53,12 @@ public final class CardAppView_
 
 	private void init_() {
 		// enter returns the state that was active before; that state is entered again at the end.
-		InjectionState savedInjectionState = InjectionState.replaceNotifier(viewInjector);
-		InjectionState.register(this);
+		OnViewChangedNotifier savedInjectionState = OnViewChangedNotifier.replaceNotifier(viewInjector);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		application = LauncherApplication_.getInstance();
 		appDataProvider = ContentFactory.create(getContext());
 		launcherHandler = LauncherHandler_.getInstance_(getContext());
-		InjectionState.replaceNotifier(savedInjectionState);
+		OnViewChangedNotifier.replaceNotifier(savedInjectionState);
 	}
 
 	@Override

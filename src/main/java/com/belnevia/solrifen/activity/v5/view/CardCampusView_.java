@@ -12,7 +12,7 @@ import com.belnevia.njxzxy.R;
 import com.belnevia.solrifen.bean.launcher.LauncherHandler_;
 
 import unnamed.Injectable;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.ViewFinder;
 
 /**
@@ -24,7 +24,7 @@ public final class CardCampusView_
 
 	private boolean	viewInflated	= false;
 
-	private final InjectionState	viewInjector	= new InjectionState();
+	private final OnViewChangedNotifier	viewInjector	= new OnViewChangedNotifier();
 
 	public CardCampusView_(Context context) {
 		super(context);
@@ -52,8 +52,8 @@ public final class CardCampusView_
 	}
 
 	private void init_() {
-		InjectionState savedInjectionState = InjectionState.replaceNotifier(viewInjector);
-		InjectionState.register(this);
+		OnViewChangedNotifier savedInjectionState = OnViewChangedNotifier.replaceNotifier(viewInjector);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		// Labels are read at construction, before any bind. bindCard and onActionClicked compare
 		// against them, and a null label would fail in the equals call.
 		Resources resources_ = getContext().getResources();
@@ -61,7 +61,7 @@ public final class CardCampusView_
 		lossLabel = resources_.getString(R.string.tab_new_main_hot_card_loss);
 		rechargeLabel = resources_.getString(R.string.tab_new_main_hot_card_recharge);
 		launcherHandler = LauncherHandler_.getInstance_(getContext());
-		InjectionState.replaceNotifier(savedInjectionState);
+		OnViewChangedNotifier.replaceNotifier(savedInjectionState);
 	}
 
 	@Override

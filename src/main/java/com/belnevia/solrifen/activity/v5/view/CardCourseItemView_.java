@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.belnevia.njxzxy.R;
 
 import unnamed.Injectable;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.ViewFinder;
 
 /**
@@ -19,7 +19,7 @@ public final class CardCourseItemView_
 
 	private boolean	viewInflated	= false;
 
-	private final InjectionState	viewInjector	= new InjectionState();
+	private final OnViewChangedNotifier	viewInjector	= new OnViewChangedNotifier();
 
 	public CardCourseItemView_(Context context) {
 		super(context);
@@ -47,9 +47,9 @@ public final class CardCourseItemView_
 	}
 
 	private void init_() {
-		InjectionState savedInjectionState = InjectionState.replaceNotifier(viewInjector);
-		InjectionState.register(this);
-		InjectionState.replaceNotifier(savedInjectionState);
+		OnViewChangedNotifier savedInjectionState = OnViewChangedNotifier.replaceNotifier(viewInjector);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
+		OnViewChangedNotifier.replaceNotifier(savedInjectionState);
 	}
 
 	@Override

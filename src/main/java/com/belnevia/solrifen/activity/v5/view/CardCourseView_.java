@@ -12,7 +12,7 @@ import com.belnevia.solrifen.bean.launcher.LauncherHandler_;
 
 import unnamed.ContentFactory;
 import unnamed.Injectable;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.ViewFinder;
 
 /**
@@ -26,7 +26,7 @@ public final class CardCourseView_
 
 
     private boolean inflated = false;
-    private final InjectionState injectionState = new InjectionState();
+    private final OnViewChangedNotifier injectionState = new OnViewChangedNotifier();
 
     /**
      * A view created in code gets no inflation callback, so build() calls onFinishInflate itself
@@ -58,11 +58,11 @@ public final class CardCourseView_
     private void init_() {
         // This view's injection state is installed while the fields are assigned, and whatever was
         // installed before is put back afterwards.
-        InjectionState previousViewFinder = InjectionState.replaceNotifier(injectionState);
-        InjectionState.register(this);
+        OnViewChangedNotifier previousViewFinder = OnViewChangedNotifier.replaceNotifier(injectionState);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         courseDataProvider = ContentFactory.create(getContext());
         launcherHandler = LauncherHandler_.getInstance_(getContext());
-        InjectionState.replaceNotifier(previousViewFinder);
+        OnViewChangedNotifier.replaceNotifier(previousViewFinder);
     }
 
     @Override

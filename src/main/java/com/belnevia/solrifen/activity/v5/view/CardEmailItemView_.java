@@ -8,7 +8,7 @@ import com.belnevia.njxzxy.R;
 import com.belnevia.solrifen.bean.launcher.LauncherHandler_;
 
 import unnamed.Injectable;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.ViewFinder;
 
 /**
@@ -21,7 +21,7 @@ public final class CardEmailItemView_
 
 
     private boolean inflated = false;
-    private final InjectionState injectionState = new InjectionState();
+    private final OnViewChangedNotifier injectionState = new OnViewChangedNotifier();
 
     /**
      * build() calls onFinishInflate itself because a view made in code gets no inflation callback.
@@ -51,10 +51,10 @@ public final class CardEmailItemView_
     private void init_() {
         // This view's injection state is swapped in while launcher is assigned, and the earlier
         // state is restored afterwards.
-        InjectionState previousViewFinder = InjectionState.replaceNotifier(injectionState);
-        InjectionState.register(this);
+        OnViewChangedNotifier previousViewFinder = OnViewChangedNotifier.replaceNotifier(injectionState);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         launcher = LauncherHandler_.getInstance_(getContext());
-        InjectionState.replaceNotifier(previousViewFinder);
+        OnViewChangedNotifier.replaceNotifier(previousViewFinder);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.belnevia.solrifen.bean.launcher.LauncherHandler_;
 
 import unnamed.ContentFactory;
 import unnamed.Injectable;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.ViewFinder;
 
 /**
@@ -26,7 +26,7 @@ public final class CardEmailView_
 
 
     private boolean inflated = false;
-    private final InjectionState injectionState = new InjectionState();
+    private final OnViewChangedNotifier injectionState = new OnViewChangedNotifier();
 
     /**
      * build() calls onFinishInflate because a view made in code gets no inflation callback.
@@ -54,8 +54,8 @@ public final class CardEmailView_
     }
 
     private void init_() {
-        InjectionState previousViewFinder = InjectionState.replaceNotifier(injectionState);
-        InjectionState.register(this);
+        OnViewChangedNotifier previousViewFinder = OnViewChangedNotifier.replaceNotifier(injectionState);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         Resources resources_ = getContext().getResources();
         // onContentClick compares the shown text against these strings by equality, so they must
         // match exactly.
@@ -64,7 +64,7 @@ public final class CardEmailView_
         launcher = LauncherHandler_.getInstance_(getContext());
         // listBuilder must be set here, before bindViews calls setupList during inflation.
         listBuilder = ContentFactory.create(getContext());
-        InjectionState.replaceNotifier(previousViewFinder);
+        OnViewChangedNotifier.replaceNotifier(previousViewFinder);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.belnevia.njxzxy.R;
 import com.belnevia.solrifen.bean.launcher.LauncherHandler_;
 
 import unnamed.Injectable;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.ViewFinder;
 
 /**
@@ -22,7 +22,7 @@ public final class CardEventItemView_
 
 
     private boolean inflated = false;
-    private final InjectionState injectionState = new InjectionState();
+    private final OnViewChangedNotifier injectionState = new OnViewChangedNotifier();
 
     /**
      * build() calls onFinishInflate itself, which also triggers CardEventItemView's capture of the
@@ -52,10 +52,10 @@ public final class CardEventItemView_
     }
 
     private void init_() {
-        InjectionState previousViewFinder = InjectionState.replaceNotifier(injectionState);
-        InjectionState.register(this);
+        OnViewChangedNotifier previousViewFinder = OnViewChangedNotifier.replaceNotifier(injectionState);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         launcher = LauncherHandler_.getInstance_(getContext());
-        InjectionState.replaceNotifier(previousViewFinder);
+        OnViewChangedNotifier.replaceNotifier(previousViewFinder);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.belnevia.solrifen.bean.launcher.LauncherHandler_;
 import java.util.List;
 
 import unnamed.ContentFactory;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.Injectable;
 import org.androidannotations.api.BackgroundExecutor;
 import unnamed.ViewFinder;
@@ -34,7 +34,7 @@ public final class CardEventView_ extends CardEventView
      * be called again, so this stops the layout being inflated or bound twice.
      */
     private boolean viewInflated;
-    private final InjectionState viewRegistry = new InjectionState();
+    private final OnViewChangedNotifier viewRegistry = new OnViewChangedNotifier();
     /**
      * Handler on the main looper, so posted work always runs on the UI thread, whatever thread
      * posted it.
@@ -144,10 +144,10 @@ public final class CardEventView_ extends CardEventView
     {
         // Makes this view's registry current while it registers and resolves dependencies, then
         // puts the previous one back.
-        InjectionState injectionstate = InjectionState.replaceNotifier(viewRegistry);
-        InjectionState.register(this);
+        OnViewChangedNotifier injectionstate = OnViewChangedNotifier.replaceNotifier(viewRegistry);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         listBuilder = ContentFactory.create(getContext());
         launcher = LauncherHandler_.getInstance_(getContext());
-        InjectionState.replaceNotifier(injectionstate);
+        OnViewChangedNotifier.replaceNotifier(injectionstate);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.belnevia.njxzxy.R;
 import com.belnevia.solrifen.bean.launcher.LauncherHandler_;
 
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.Injectable;
 import unnamed.ViewFinder;
 
@@ -24,7 +24,7 @@ public final class CardLibraryView_ extends CardLibraryView
      * Set once the layout is inflated, so repeated onFinishInflate calls do not inflate it again.
      */
     private boolean viewInflated;
-    private final InjectionState viewRegistry = new InjectionState();
+    private final OnViewChangedNotifier viewRegistry = new OnViewChangedNotifier();
 
     public CardLibraryView_(Context context)
     {
@@ -84,9 +84,9 @@ public final class CardLibraryView_ extends CardLibraryView
     private void init_()
     {
         // Makes this view's registry current during setup, then restores the previous one.
-        InjectionState injectionstate = InjectionState.replaceNotifier(viewRegistry);
-        InjectionState.register(this);
+        OnViewChangedNotifier injectionstate = OnViewChangedNotifier.replaceNotifier(viewRegistry);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         launcher = LauncherHandler_.getInstance_(getContext());
-        InjectionState.replaceNotifier(injectionstate);
+        OnViewChangedNotifier.replaceNotifier(injectionstate);
     }
 }

@@ -13,7 +13,7 @@ import com.belnevia.njxzxy.R;
 import com.belnevia.solrifen.bean.launcher.LauncherHandler_;
 
 import unnamed.ContentFactory;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.Injectable;
 import unnamed.NewsList;
 import unnamed.ViewFinder;
@@ -30,7 +30,7 @@ public final class CardNewsView_ extends CardNewsView
      * Set once the layout is inflated, so repeated onFinishInflate calls do not inflate it again.
      */
     private boolean viewInflated;
-    private final InjectionState viewRegistry = new InjectionState();
+    private final OnViewChangedNotifier viewRegistry = new OnViewChangedNotifier();
     /**
      * Lets showNews be called from any thread and still update views on the UI thread.
      */
@@ -119,10 +119,10 @@ public final class CardNewsView_ extends CardNewsView
     private void init_()
     {
         // Makes this view's registry current during setup, then restores the previous one.
-        InjectionState injectionstate = InjectionState.replaceNotifier(viewRegistry);
-        InjectionState.register(this);
+        OnViewChangedNotifier injectionstate = OnViewChangedNotifier.replaceNotifier(viewRegistry);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         launcher = LauncherHandler_.getInstance_(getContext());
         newsConverter = ContentFactory.create(getContext());
-        InjectionState.replaceNotifier(injectionstate);
+        OnViewChangedNotifier.replaceNotifier(injectionstate);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.belnevia.njxzxy.R;
 
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.Injectable;
 import unnamed.ViewFinder;
 
@@ -22,7 +22,7 @@ public final class ConfirmStatusItemView_ extends ConfirmStatusItemView
      * Guards against inflating and binding twice.
      */
     private boolean viewInflated;
-    private final InjectionState viewRegistry = new InjectionState();
+    private final OnViewChangedNotifier viewRegistry = new OnViewChangedNotifier();
 
     public ConfirmStatusItemView_(Context context)
     {
@@ -66,8 +66,8 @@ public final class ConfirmStatusItemView_ extends ConfirmStatusItemView
     {
         // Makes this view's registry current while registering, then restores the previous one,
         // even though nothing is resolved here.
-        InjectionState injectionstate = InjectionState.replaceNotifier(viewRegistry);
-        InjectionState.register(this);
-        InjectionState.replaceNotifier(injectionstate);
+        OnViewChangedNotifier injectionstate = OnViewChangedNotifier.replaceNotifier(viewRegistry);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(injectionstate);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.belnevia.njxzxy.R;
 import com.belnevia.solrifen.application.LauncherApplication_;
 
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.Injectable;
 import unnamed.ViewFinder;
 
@@ -22,7 +22,7 @@ public final class ConfirmStatusView_ extends ConfirmStatusView
      * Guards against inflating and binding twice.
      */
     private boolean viewInflated;
-    private final InjectionState viewRegistry = new InjectionState();
+    private final OnViewChangedNotifier viewRegistry = new OnViewChangedNotifier();
 
     public ConfirmStatusView_(Context context)
     {
@@ -76,9 +76,9 @@ public final class ConfirmStatusView_ extends ConfirmStatusView
     private void init_()
     {
         // Makes this view's registry current during setup, then restores the previous one.
-        InjectionState injectionstate = InjectionState.replaceNotifier(viewRegistry);
-        InjectionState.register(this);
+        OnViewChangedNotifier injectionstate = OnViewChangedNotifier.replaceNotifier(viewRegistry);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         application = LauncherApplication_.getInstance();
-        InjectionState.replaceNotifier(injectionstate);
+        OnViewChangedNotifier.replaceNotifier(injectionstate);
     }
 }

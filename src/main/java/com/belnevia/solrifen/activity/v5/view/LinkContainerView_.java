@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.belnevia.njxzxy.R;
 
 import unnamed.Injectable;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.ViewFinder;
 
 /**
@@ -21,7 +21,7 @@ public final class LinkContainerView_
 {
 
     private boolean inflated_;
-    private final InjectionState viewInjector_ = new InjectionState();
+    private final OnViewChangedNotifier viewInjector_ = new OnViewChangedNotifier();
 
     public LinkContainerView_(Context context) {
         super(context);
@@ -71,9 +71,9 @@ public final class LinkContainerView_
     private void init_() {
         // replaceNotifier returns the previous notifier, and that notifier is put back after
         // registering, so only viewInjector_ holds this listener.
-        InjectionState injectionstate = InjectionState.replaceNotifier(viewInjector_);
-        InjectionState.register(this);
-        InjectionState.replaceNotifier(injectionstate);
+        OnViewChangedNotifier injectionstate = OnViewChangedNotifier.replaceNotifier(viewInjector_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(injectionstate);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.belnevia.njxzxy.R;
 
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.ViewFinder;
 
 public final class MessageAttachementHead_
@@ -13,7 +13,7 @@ public final class MessageAttachementHead_
 {
 
     private boolean inflated_;
-    private final InjectionState viewInjector_ = new InjectionState();
+    private final OnViewChangedNotifier viewInjector_ = new OnViewChangedNotifier();
 
     public MessageAttachementHead_(Context context) {
         super(context);
@@ -44,6 +44,6 @@ public final class MessageAttachementHead_
     private void init_() {
         // Swaps viewInjector_ in and straight back out. No listener is registered because this
         // class binds no views.
-        InjectionState.replaceNotifier(InjectionState.replaceNotifier(viewInjector_));
+        OnViewChangedNotifier.replaceNotifier(OnViewChangedNotifier.replaceNotifier(viewInjector_));
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.belnevia.njxzxy.R;
 
 import unnamed.Injectable;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.ViewFinder;
 
 /**
@@ -21,7 +21,7 @@ public final class MessageAttachementItem_
 {
 
     private boolean inflated_;
-    private final InjectionState viewInjector_ = new InjectionState();
+    private final OnViewChangedNotifier viewInjector_ = new OnViewChangedNotifier();
 
     public MessageAttachementItem_(Context context) {
         super(context);
@@ -50,9 +50,9 @@ public final class MessageAttachementItem_
     private void init_() {
         // Registers this listener with viewInjector_ only, then restores the notifier that was
         // current before.
-        InjectionState injectionstate = InjectionState.replaceNotifier(viewInjector_);
-        InjectionState.register(this);
-        InjectionState.replaceNotifier(injectionstate);
+        OnViewChangedNotifier injectionstate = OnViewChangedNotifier.replaceNotifier(viewInjector_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(injectionstate);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.belnevia.njxzxy.R;
 
 import unnamed.Injectable;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.ViewFinder;
 
 /**
@@ -22,7 +22,7 @@ public final class MessageContactChildView_
 {
 
     private boolean inflated_;
-    private final InjectionState viewInjector_ = new InjectionState();
+    private final OnViewChangedNotifier viewInjector_ = new OnViewChangedNotifier();
 
     public MessageContactChildView_(Context context) {
         super(context);
@@ -52,9 +52,9 @@ public final class MessageContactChildView_
 
     private void init_() {
         // The listener goes to viewInjector_, which calls onViewChanged from onFinishInflate.
-        InjectionState injectionstate = InjectionState.replaceNotifier(viewInjector_);
-        InjectionState.register(this);
-        InjectionState.replaceNotifier(injectionstate);
+        OnViewChangedNotifier injectionstate = OnViewChangedNotifier.replaceNotifier(viewInjector_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(injectionstate);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.belnevia.njxzxy.R;
 
 import unnamed.Injectable;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.ViewFinder;
 
 /**
@@ -22,7 +22,7 @@ public final class MessageContactGroupView_
 {
 
     private boolean inflated_;
-    private final InjectionState viewInjector_ = new InjectionState();
+    private final OnViewChangedNotifier viewInjector_ = new OnViewChangedNotifier();
 
     public MessageContactGroupView_(Context context) {
         super(context);
@@ -50,10 +50,10 @@ public final class MessageContactGroupView_
     }
 
     private void init_() {
-        InjectionState injectionstate = InjectionState.replaceNotifier(viewInjector_);
+        OnViewChangedNotifier injectionstate = OnViewChangedNotifier.replaceNotifier(viewInjector_);
         // Registered on viewInjector_ so that its notifyViewChanged call binds the fields.
-        InjectionState.register(this);
-        InjectionState.replaceNotifier(injectionstate);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(injectionstate);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.belnevia.njxzxy.R;
 
 import unnamed.Injectable;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.ViewFinder;
 
 /**
@@ -22,7 +22,7 @@ public final class MessageContentView_
 {
 
     private boolean inflated_;
-    private final InjectionState viewInjector_ = new InjectionState();
+    private final OnViewChangedNotifier viewInjector_ = new OnViewChangedNotifier();
 
     public MessageContentView_(Context context) {
         super(context);
@@ -53,9 +53,9 @@ public final class MessageContentView_
     private void init_() {
         // Puts viewInjector_ in place just long enough to register this listener, then restores
         // the previous notifier.
-        InjectionState injectionstate = InjectionState.replaceNotifier(viewInjector_);
-        InjectionState.register(this);
-        InjectionState.replaceNotifier(injectionstate);
+        OnViewChangedNotifier injectionstate = OnViewChangedNotifier.replaceNotifier(viewInjector_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(injectionstate);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.belnevia.njxzxy.R;
 
 import unnamed.Injectable;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.ViewFinder;
 
 public final class MovementCommentHeaderView_
@@ -16,7 +16,7 @@ public final class MovementCommentHeaderView_
 {
 
     private boolean inflated = false;
-    private final InjectionState viewFinder = new InjectionState();
+    private final OnViewChangedNotifier viewFinder = new OnViewChangedNotifier();
 
     public MovementCommentHeaderView_(Context context) {
         super(context);
@@ -40,9 +40,9 @@ public final class MovementCommentHeaderView_
     }
 
     private void init_() {
-        InjectionState previousState = InjectionState.replaceNotifier(viewFinder);
-        InjectionState.register(this);
-        InjectionState.replaceNotifier(previousState);
+        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(viewFinder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousState);
     }
 
     @Override

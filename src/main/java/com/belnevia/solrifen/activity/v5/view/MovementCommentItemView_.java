@@ -8,7 +8,7 @@ import com.belnevia.njxzxy.R;
 import com.belnevia.widget.views.RoundedLetterView;
 
 import unnamed.Injectable;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.ViewFinder;
 
 public final class MovementCommentItemView_
@@ -17,7 +17,7 @@ public final class MovementCommentItemView_
 {
 
     private boolean inflated = false;
-    private final InjectionState viewFinder = new InjectionState();
+    private final OnViewChangedNotifier viewFinder = new OnViewChangedNotifier();
 
     public MovementCommentItemView_(Context context) {
         super(context);
@@ -41,9 +41,9 @@ public final class MovementCommentItemView_
     }
 
     private void init_() {
-        InjectionState previousState = InjectionState.replaceNotifier(viewFinder);
-        InjectionState.register(this);
-        InjectionState.replaceNotifier(previousState);
+        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(viewFinder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousState);
     }
 
     @Override

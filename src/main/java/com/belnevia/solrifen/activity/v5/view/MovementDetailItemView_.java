@@ -11,7 +11,7 @@ import com.belnevia.widget.views.FitImageView;
 import com.belnevia.solrifen.bean.launcher.LauncherHandler_;
 
 import unnamed.Injectable;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.ViewFinder;
 
 public final class MovementDetailItemView_
@@ -20,7 +20,7 @@ public final class MovementDetailItemView_
 {
 
     private boolean inflated = false;
-    private final InjectionState viewFinder = new InjectionState();
+    private final OnViewChangedNotifier viewFinder = new OnViewChangedNotifier();
 
     public MovementDetailItemView_(Context context) {
         super(context);
@@ -44,10 +44,10 @@ public final class MovementDetailItemView_
     }
 
     private void init_() {
-        InjectionState previousState = InjectionState.replaceNotifier(viewFinder);
-        InjectionState.register(this);
+        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(viewFinder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         launcherHandler = LauncherHandler_.getInstance_(getContext());
-        InjectionState.replaceNotifier(previousState);
+        OnViewChangedNotifier.replaceNotifier(previousState);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.belnevia.njxzxy.R;
 import com.belnevia.solrifen.bean.Visitor_;
 
 import unnamed.Injectable;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.ViewFinder;
 
 public final class MovementItemView_
@@ -18,7 +18,7 @@ public final class MovementItemView_
 {
 
     private boolean inflated = false;
-    private final InjectionState viewFinder = new InjectionState();
+    private final OnViewChangedNotifier viewFinder = new OnViewChangedNotifier();
 
     public MovementItemView_(Context context) {
         super(context);
@@ -42,10 +42,10 @@ public final class MovementItemView_
     }
 
     private void init_() {
-        InjectionState previousState = InjectionState.replaceNotifier(viewFinder);
-        InjectionState.register(this);
+        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(viewFinder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         visitor = Visitor_.getInstance_(getContext());
-        InjectionState.replaceNotifier(previousState);
+        OnViewChangedNotifier.replaceNotifier(previousState);
     }
 
     @Override

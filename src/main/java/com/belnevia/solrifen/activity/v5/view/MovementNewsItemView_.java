@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.belnevia.njxzxy.R;
 
 import unnamed.Injectable;
-import unnamed.InjectionState;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.ViewFinder;
 
 public final class MovementNewsItemView_
@@ -17,7 +17,7 @@ public final class MovementNewsItemView_
 {
 
     private boolean inflated = false;
-    private final InjectionState viewFinder = new InjectionState();
+    private final OnViewChangedNotifier viewFinder = new OnViewChangedNotifier();
 
     public MovementNewsItemView_(Context context) {
         super(context);
@@ -41,9 +41,9 @@ public final class MovementNewsItemView_
     }
 
     private void init_() {
-        InjectionState previousState = InjectionState.replaceNotifier(viewFinder);
-        InjectionState.register(this);
-        InjectionState.replaceNotifier(previousState);
+        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(viewFinder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousState);
     }
 
     @Override
