@@ -33,19 +33,19 @@ import unnamed.ViewFinder;
 public final class MainSliderActivity_ extends MainSliderActivity
         implements ViewFinder, Injectable {
 
-    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The activity's own OnViewChangedNotifier is made current while init_ and super.onCreate run.
         // The one returned here is put back afterwards, so registrations during creation land in
         // this helper.
-        OnViewChangedNotifier onSavedTaskDataLoaded = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier);
 
         init_(savedInstanceState);
 
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(onSavedTaskDataLoaded);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set only after the previous OnViewChangedNotifier has been restored. The
         // setContentView override then notifies the helper.
         setContentView(R.layout.activity_main_theme_red);
@@ -73,19 +73,19 @@ public final class MainSliderActivity_ extends MainSliderActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     public static MainSliderBuilder createIntentBuilder(Context context) {

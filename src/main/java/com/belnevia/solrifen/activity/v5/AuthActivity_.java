@@ -26,18 +26,18 @@ import unnamed.ViewFinder;
 public final class AuthActivity_ extends AuthActivity
         implements ViewFinder, Injectable {
 
-    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This activity's OnViewChangedNotifier is current during init_ and super.onCreate. The previous
         // one is restored before the layout is set.
-        OnViewChangedNotifier onSavedTaskDataLoaded = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier);
 
         init_(savedInstanceState);
 
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(onSavedTaskDataLoaded);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.login_normal);
     }
 
@@ -49,19 +49,19 @@ public final class AuthActivity_ extends AuthActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     public static AuthBuilder createIntentBuilder(Context context) {

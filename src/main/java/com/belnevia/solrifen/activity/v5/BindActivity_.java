@@ -24,16 +24,16 @@ import unnamed.ViewFinder;
  */
 public final class BindActivity_ extends BindActivity
     implements ViewFinder, Injectable {
-  private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+  private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    // viewHelper is made current only while initFields and super.onCreate run, then the previous
+    // onViewChangedNotifier is made current only while initFields and super.onCreate run, then the previous
     // state is put back.
-    OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(viewHelper);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
     initFields(savedInstanceState);
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.replaceNotifier(previousState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // The layout is set last, after the fields are filled and the base onCreate has run.
     setContentView(R.layout.activity_bind);
   }
@@ -49,19 +49,19 @@ public final class BindActivity_ extends BindActivity
     super.setContentView(layoutResID);
     // Every setContentView overload injects after the layout is in place, so view lookups find the
     // inflated views.
-    viewHelper.notifyViewChanged(this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    viewHelper.notifyViewChanged(this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    viewHelper.notifyViewChanged(this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   public static BindIntentBuilder intentBuilder(Context context) {

@@ -23,16 +23,16 @@ import unnamed.ViewFinder;
  */
 public final class ChangePasswordActivity_ extends ChangePasswordActivity
     implements ViewFinder, Injectable {
-  private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+  private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    // viewHelper is current only during initFields and super.onCreate; the previous state is
+    // onViewChangedNotifier is current only during initFields and super.onCreate; the previous state is
     // restored afterwards.
-    OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(viewHelper);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
     initFields(savedInstanceState);
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.replaceNotifier(previousState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     setContentView(R.layout.activity_change_password);
   }
 
@@ -47,19 +47,19 @@ public final class ChangePasswordActivity_ extends ChangePasswordActivity
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
     // Every overload injects after the layout is set, so lookups find the inflated views.
-    viewHelper.notifyViewChanged(this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    viewHelper.notifyViewChanged(this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    viewHelper.notifyViewChanged(this);
+    onViewChangedNotifier.notifyViewChanged(this);
   }
 
   public static ChangePasswordIntentBuilder intentBuilder(Context context) {

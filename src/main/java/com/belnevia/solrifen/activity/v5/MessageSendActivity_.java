@@ -41,14 +41,14 @@ import android.support.v4.app.Fragment;
 public final class MessageSendActivity_ extends MessageSendActivity implements
 		ViewFinder, Injectable {
 
-	private final OnViewChangedNotifier stateHolder = new OnViewChangedNotifier();
+	private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 	private Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// stateHolder is made current only around super.onCreate, and the previous state is put
+		// onViewChangedNotifier is made current only around super.onCreate, and the previous state is put
 		// back afterwards.
-		OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(stateHolder);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
 
 		// Resources and saved state are loaded before super.onCreate and before the layout is set.
 		// Restored members, link, sendTime and images are therefore in place before any view uses
@@ -56,7 +56,7 @@ public final class MessageSendActivity_ extends MessageSendActivity implements
 		injectResources(savedInstanceState);
 		super.onCreate(savedInstanceState);
 
-		OnViewChangedNotifier.replaceNotifier(previousState);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 
 		setContentView(R.layout.activity_message_send);
 	}
@@ -73,20 +73,20 @@ public final class MessageSendActivity_ extends MessageSendActivity implements
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		stateHolder.notifyViewChanged(this);
+		onViewChangedNotifier.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		stateHolder.notifyViewChanged(this);
+		onViewChangedNotifier.notifyViewChanged(this);
 
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		stateHolder.notifyViewChanged(this);
+		onViewChangedNotifier.notifyViewChanged(this);
 	}
 
 	public static IntentBuilder intentBuilder(Context context) {

@@ -29,17 +29,17 @@ public final class MessageSuccessActivity_
     implements ViewFinder, Injectable
 {
 
-    private final OnViewChangedNotifier injectionHelper_ = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This activity's OnViewChangedNotifier is made current around super.onCreate, and the previous
         // one is restored afterwards.
-        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(injectionHelper_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         // Extras are read before super.onCreate, so sendMembers is set before any view code runs.
         injectAndLoadExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // setContentView triggers notifyViewChanged and then onViewChanged, which calls
         // refreshMemberText after sendMembers has been loaded.
         setContentView(R.layout.activity_message_success);
@@ -53,19 +53,19 @@ public final class MessageSuccessActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper_.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper_.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper_.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     public static MessageSuccessActivityBuilder createBuilder(Context context) {

@@ -19,7 +19,7 @@ public final class MessageActivity_ extends MessageActivity
     implements ViewFinder
 {
 
-    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public MessageActivity_()
     {
@@ -32,12 +32,12 @@ public final class MessageActivity_ extends MessageActivity
     @Override
     public void onCreate(Bundle bundle)
     {
-        // This injector is current only while the superclass onCreate runs; the previous state is
+        // This onViewChangedNotifier is current only while the superclass onCreate runs; the previous state is
         // put back right after.
-        OnViewChangedNotifier injectionstate = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         restoreState(bundle);
         super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(injectionstate);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set only after super.onCreate has returned.
         setContentView(R.layout.activity_main);
     }
@@ -46,23 +46,23 @@ public final class MessageActivity_ extends MessageActivity
     public void setContentView(int layout)
     {
         super.setContentView(layout);
-        // The injector is told only after the superclass has installed the view, so lookups run
+        // The onViewChangedNotifier is told only after the superclass has installed the view, so lookups run
         // against the new hierarchy.
-        injector.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
     {
         super.setContentView(view, layoutparams);
-        injector.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        injector.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class MovementActivity_ extends MovementActivity
     implements ViewFinder
 {
 
-    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public MovementActivity_()
     {
@@ -32,12 +32,12 @@ public final class MovementActivity_ extends MovementActivity
     @Override
     public void onCreate(Bundle bundle)
     {
-        // This injector is current only while the superclass onCreate runs; the previous state is
+        // This onViewChangedNotifier is current only while the superclass onCreate runs; the previous state is
         // put back right after.
-        OnViewChangedNotifier injectionstate = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         restoreState(bundle);
         super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(injectionstate);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set only after super.onCreate has returned.
         setContentView(R.layout.activity_main);
     }
@@ -45,24 +45,24 @@ public final class MovementActivity_ extends MovementActivity
     @Override
     public void setContentView(int layout)
     {
-        // The injector is told only after the superclass has installed the view, so lookups run
+        // The onViewChangedNotifier is told only after the superclass has installed the view, so lookups run
         // against the new hierarchy.
         super.setContentView(layout);
-        injector.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
     {
         super.setContentView(view, layoutparams);
-        injector.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        injector.notifyViewChanged(this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class AppMarketHeaderView_ extends AppMarketHeaderView
 {
 
     private boolean inflated;
-    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public AppMarketHeaderView_(Context context)
     {
@@ -36,10 +36,10 @@ public final class AppMarketHeaderView_ extends AppMarketHeaderView
 
     private void init_()
     {
-        OnViewChangedNotifier injectionstate = OnViewChangedNotifier.replaceNotifier(injector);
-        // Registration happens while this view's own injector is current.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
+        // Registration happens while this view's own onViewChangedNotifier is current.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(injectionstate);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class AppMarketHeaderView_ extends AppMarketHeaderView
         if(!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_app_market_header, this);
-            injector.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

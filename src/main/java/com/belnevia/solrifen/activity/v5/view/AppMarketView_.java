@@ -21,7 +21,7 @@ public final class AppMarketView_ extends AppMarketView
 {
 
     private boolean inflated;
-    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public AppMarketView_(Context context)
     {
@@ -39,13 +39,13 @@ public final class AppMarketView_ extends AppMarketView
 
     private void init_()
     {
-        OnViewChangedNotifier injectionstate = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The services are assigned from the constructor, before any inflation, so they are
         // already set when views are bound and clicks arrive.
         appService = AppServiceFactory.getInstance(getContext());
         launcherHandler = LauncherHandler_.getInstance_(getContext());
-        OnViewChangedNotifier.replaceNotifier(injectionstate);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class AppMarketView_ extends AppMarketView
         if(!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_app_market, this);
-            injector.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

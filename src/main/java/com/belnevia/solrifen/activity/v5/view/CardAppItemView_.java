@@ -17,7 +17,7 @@ public final class CardAppItemView_ extends CardAppItemView
 {
 
     private boolean inflated;
-    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public CardAppItemView_(Context context)
     {
@@ -35,13 +35,13 @@ public final class CardAppItemView_ extends CardAppItemView
 
     private void init_()
     {
-        OnViewChangedNotifier injectionstate = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // application and the launcher handler are set before inflation. iconCache is not set
         // here; it waits for onViewChanged.
         application = LauncherApplication_.getInstance();
         launcherHandler = LauncherHandler_.getInstance_(getContext());
-        OnViewChangedNotifier.replaceNotifier(injectionstate);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class CardAppItemView_ extends CardAppItemView
         if(!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_app_card_item, this);
-            injector.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -53,12 +53,12 @@ public final class CardAppView_
 
 	private void init_() {
 		// enter returns the state that was active before; that state is entered again at the end.
-		OnViewChangedNotifier savedInjectionState = OnViewChangedNotifier.replaceNotifier(viewInjector);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewInjector);
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		application = LauncherApplication_.getInstance();
 		appDataProvider = ContentFactory.create(getContext());
 		launcherHandler = LauncherHandler_.getInstance_(getContext());
-		OnViewChangedNotifier.replaceNotifier(savedInjectionState);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override

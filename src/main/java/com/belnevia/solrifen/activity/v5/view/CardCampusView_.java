@@ -52,7 +52,7 @@ public final class CardCampusView_
 	}
 
 	private void init_() {
-		OnViewChangedNotifier savedInjectionState = OnViewChangedNotifier.replaceNotifier(viewInjector);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewInjector);
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		// Labels are read at construction, before any bind. bindCard and onActionClicked compare
 		// against them, and a null label would fail in the equals call.
@@ -61,7 +61,7 @@ public final class CardCampusView_
 		lossLabel = resources_.getString(R.string.tab_new_main_hot_card_loss);
 		rechargeLabel = resources_.getString(R.string.tab_new_main_hot_card_recharge);
 		launcherHandler = LauncherHandler_.getInstance_(getContext());
-		OnViewChangedNotifier.replaceNotifier(savedInjectionState);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override

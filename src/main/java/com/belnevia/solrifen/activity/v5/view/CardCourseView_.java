@@ -26,7 +26,7 @@ public final class CardCourseView_
 
 
     private boolean inflated = false;
-    private final OnViewChangedNotifier injectionState = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     /**
      * A view created in code gets no inflation callback, so build() calls onFinishInflate itself
@@ -50,7 +50,7 @@ public final class CardCourseView_
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_course_card, this);
-            injectionState.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -58,11 +58,11 @@ public final class CardCourseView_
     private void init_() {
         // This view's injection state is installed while the fields are assigned, and whatever was
         // installed before is put back afterwards.
-        OnViewChangedNotifier previousViewFinder = OnViewChangedNotifier.replaceNotifier(injectionState);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         courseDataProvider = ContentFactory.create(getContext());
         launcherHandler = LauncherHandler_.getInstance_(getContext());
-        OnViewChangedNotifier.replaceNotifier(previousViewFinder);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

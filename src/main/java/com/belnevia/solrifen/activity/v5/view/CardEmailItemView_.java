@@ -21,7 +21,7 @@ public final class CardEmailItemView_
 
 
     private boolean inflated = false;
-    private final OnViewChangedNotifier injectionState = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     /**
      * build() calls onFinishInflate itself because a view made in code gets no inflation callback.
@@ -43,7 +43,7 @@ public final class CardEmailItemView_
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_email_card_item, this);
-            injectionState.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -51,10 +51,10 @@ public final class CardEmailItemView_
     private void init_() {
         // This view's injection state is swapped in while launcher is assigned, and the earlier
         // state is restored afterwards.
-        OnViewChangedNotifier previousViewFinder = OnViewChangedNotifier.replaceNotifier(injectionState);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         launcher = LauncherHandler_.getInstance_(getContext());
-        OnViewChangedNotifier.replaceNotifier(previousViewFinder);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class CardEmailView_
 
 
     private boolean inflated = false;
-    private final OnViewChangedNotifier injectionState = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     /**
      * build() calls onFinishInflate because a view made in code gets no inflation callback.
@@ -48,13 +48,13 @@ public final class CardEmailView_
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_email_card, this);
-            injectionState.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        OnViewChangedNotifier previousViewFinder = OnViewChangedNotifier.replaceNotifier(injectionState);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         Resources resources_ = getContext().getResources();
         // onContentClick compares the shown text against these strings by equality, so they must
@@ -64,7 +64,7 @@ public final class CardEmailView_
         launcher = LauncherHandler_.getInstance_(getContext());
         // listBuilder must be set here, before bindViews calls setupList during inflation.
         listBuilder = ContentFactory.create(getContext());
-        OnViewChangedNotifier.replaceNotifier(previousViewFinder);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

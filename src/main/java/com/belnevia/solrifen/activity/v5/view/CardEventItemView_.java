@@ -22,7 +22,7 @@ public final class CardEventItemView_
 
 
     private boolean inflated = false;
-    private final OnViewChangedNotifier injectionState = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     /**
      * build() calls onFinishInflate itself, which also triggers CardEventItemView's capture of the
@@ -46,16 +46,16 @@ public final class CardEventItemView_
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_event_card_item, this);
-            injectionState.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        OnViewChangedNotifier previousViewFinder = OnViewChangedNotifier.replaceNotifier(injectionState);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         launcher = LauncherHandler_.getInstance_(getContext());
-        OnViewChangedNotifier.replaceNotifier(previousViewFinder);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

@@ -34,7 +34,7 @@ public final class CardEventView_ extends CardEventView
      * be called again, so this stops the layout being inflated or bound twice.
      */
     private boolean viewInflated;
-    private final OnViewChangedNotifier viewRegistry = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
     /**
      * Handler on the main looper, so posted work always runs on the UI thread, whatever thread
      * posted it.
@@ -96,7 +96,7 @@ public final class CardEventView_ extends CardEventView
         {
             viewInflated = true;
             inflate(getContext(), R.layout.view_event_card, this);
-            viewRegistry.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -144,10 +144,10 @@ public final class CardEventView_ extends CardEventView
     {
         // Makes this view's registry current while it registers and resolves dependencies, then
         // puts the previous one back.
-        OnViewChangedNotifier injectionstate = OnViewChangedNotifier.replaceNotifier(viewRegistry);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         listBuilder = ContentFactory.create(getContext());
         launcher = LauncherHandler_.getInstance_(getContext());
-        OnViewChangedNotifier.replaceNotifier(injectionstate);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 }

@@ -24,7 +24,7 @@ public final class CardLibraryView_ extends CardLibraryView
      * Set once the layout is inflated, so repeated onFinishInflate calls do not inflate it again.
      */
     private boolean viewInflated;
-    private final OnViewChangedNotifier viewRegistry = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public CardLibraryView_(Context context)
     {
@@ -75,7 +75,7 @@ public final class CardLibraryView_ extends CardLibraryView
         {
             viewInflated = true;
             inflate(getContext(), R.layout.view_library_card, this);
-            viewRegistry.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         // Runs on every call, whether or not inflation happened in this call.
         super.onFinishInflate();
@@ -84,9 +84,9 @@ public final class CardLibraryView_ extends CardLibraryView
     private void init_()
     {
         // Makes this view's registry current during setup, then restores the previous one.
-        OnViewChangedNotifier injectionstate = OnViewChangedNotifier.replaceNotifier(viewRegistry);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         launcher = LauncherHandler_.getInstance_(getContext());
-        OnViewChangedNotifier.replaceNotifier(injectionstate);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 }

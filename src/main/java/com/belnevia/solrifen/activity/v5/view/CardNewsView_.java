@@ -30,7 +30,7 @@ public final class CardNewsView_ extends CardNewsView
      * Set once the layout is inflated, so repeated onFinishInflate calls do not inflate it again.
      */
     private boolean viewInflated;
-    private final OnViewChangedNotifier viewRegistry = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
     /**
      * Lets showNews be called from any thread and still update views on the UI thread.
      */
@@ -93,7 +93,7 @@ public final class CardNewsView_ extends CardNewsView
         {
             viewInflated = true;
             inflate(getContext(), R.layout.view_news_card, this);
-            viewRegistry.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         // The superclass uses newsList and newsConverter, so it must run after inflation and
         // binding.
@@ -119,10 +119,10 @@ public final class CardNewsView_ extends CardNewsView
     private void init_()
     {
         // Makes this view's registry current during setup, then restores the previous one.
-        OnViewChangedNotifier injectionstate = OnViewChangedNotifier.replaceNotifier(viewRegistry);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         launcher = LauncherHandler_.getInstance_(getContext());
         newsConverter = ContentFactory.create(getContext());
-        OnViewChangedNotifier.replaceNotifier(injectionstate);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 }

@@ -22,7 +22,7 @@ public final class ConfirmStatusItemView_ extends ConfirmStatusItemView
      * Guards against inflating and binding twice.
      */
     private boolean viewInflated;
-    private final OnViewChangedNotifier viewRegistry = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public ConfirmStatusItemView_(Context context)
     {
@@ -57,7 +57,7 @@ public final class ConfirmStatusItemView_ extends ConfirmStatusItemView
         {
             viewInflated = true;
             inflate(getContext(), R.layout.view_confirm_status_item, this);
-            viewRegistry.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -66,8 +66,8 @@ public final class ConfirmStatusItemView_ extends ConfirmStatusItemView
     {
         // Makes this view's registry current while registering, then restores the previous one,
         // even though nothing is resolved here.
-        OnViewChangedNotifier injectionstate = OnViewChangedNotifier.replaceNotifier(viewRegistry);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(injectionstate);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 }

@@ -22,7 +22,7 @@ public final class ConfirmStatusView_ extends ConfirmStatusView
      * Guards against inflating and binding twice.
      */
     private boolean viewInflated;
-    private final OnViewChangedNotifier viewRegistry = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public ConfirmStatusView_(Context context)
     {
@@ -68,7 +68,7 @@ public final class ConfirmStatusView_ extends ConfirmStatusView
         {
             viewInflated = true;
             inflate(getContext(), R.layout.view_confirm_status, this);
-            viewRegistry.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -76,9 +76,9 @@ public final class ConfirmStatusView_ extends ConfirmStatusView
     private void init_()
     {
         // Makes this view's registry current during setup, then restores the previous one.
-        OnViewChangedNotifier injectionstate = OnViewChangedNotifier.replaceNotifier(viewRegistry);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         application = LauncherApplication_.getInstance();
-        OnViewChangedNotifier.replaceNotifier(injectionstate);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 }

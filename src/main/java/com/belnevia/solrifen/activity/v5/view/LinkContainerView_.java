@@ -21,7 +21,7 @@ public final class LinkContainerView_
 {
 
     private boolean inflated_;
-    private final OnViewChangedNotifier viewInjector_ = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public LinkContainerView_(Context context) {
         super(context);
@@ -63,17 +63,17 @@ public final class LinkContainerView_
         if (!inflated_) {
             inflated_ = true;
             inflate(getContext(), R.layout.view_link_container, this);
-            viewInjector_.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
         // replaceNotifier returns the previous notifier, and that notifier is put back after
-        // registering, so only viewInjector_ holds this listener.
-        OnViewChangedNotifier injectionstate = OnViewChangedNotifier.replaceNotifier(viewInjector_);
+        // registering, so only onViewChangedNotifier holds this listener.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(injectionstate);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class MessageAttachementHead_
 {
 
     private boolean inflated_;
-    private final OnViewChangedNotifier viewInjector_ = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public MessageAttachementHead_(Context context) {
         super(context);
@@ -36,14 +36,14 @@ public final class MessageAttachementHead_
         if (!inflated_) {
             inflated_ = true;
             inflate(getContext(), R.layout.view_attachement_head, this);
-            viewInjector_.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        // Swaps viewInjector_ in and straight back out. No listener is registered because this
+        // Swaps onViewChangedNotifier in and straight back out. No listener is registered because this
         // class binds no views.
-        OnViewChangedNotifier.replaceNotifier(OnViewChangedNotifier.replaceNotifier(viewInjector_));
+        OnViewChangedNotifier.replaceNotifier(OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier));
     }
 }

@@ -21,7 +21,7 @@ public final class MessageAttachementItem_
 {
 
     private boolean inflated_;
-    private final OnViewChangedNotifier viewInjector_ = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public MessageAttachementItem_(Context context) {
         super(context);
@@ -42,17 +42,17 @@ public final class MessageAttachementItem_
         if (!inflated_) {
             inflated_ = true;
             inflate(getContext(), R.layout.view_attachement_item, this);
-            viewInjector_.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        // Registers this listener with viewInjector_ only, then restores the notifier that was
+        // Registers this listener with onViewChangedNotifier only, then restores the notifier that was
         // current before.
-        OnViewChangedNotifier injectionstate = OnViewChangedNotifier.replaceNotifier(viewInjector_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(injectionstate);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class MessageContactChildView_
 {
 
     private boolean inflated_;
-    private final OnViewChangedNotifier viewInjector_ = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public MessageContactChildView_(Context context) {
         super(context);
@@ -45,16 +45,16 @@ public final class MessageContactChildView_
         if (!inflated_) {
             inflated_ = true;
             inflate(getContext(), R.layout.view_message_contact_child, this);
-            viewInjector_.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        // The listener goes to viewInjector_, which calls onViewChanged from onFinishInflate.
-        OnViewChangedNotifier injectionstate = OnViewChangedNotifier.replaceNotifier(viewInjector_);
+        // The listener goes to onViewChangedNotifier, which calls onViewChanged from onFinishInflate.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(injectionstate);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class MessageContactDepartView_
 {
 
     private boolean inflated_;
-    private final OnViewChangedNotifier viewInjector_ = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public MessageContactDepartView_(Context context) {
         super(context);
@@ -45,17 +45,17 @@ public final class MessageContactDepartView_
         if (!inflated_) {
             inflated_ = true;
             inflate(getContext(), R.layout.view_message_contact_depart, this);
-            viewInjector_.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        // Registers this listener only on viewInjector_ and restores the previous notifier
+        // Registers this listener only on onViewChangedNotifier and restores the previous notifier
         // afterwards.
-        OnViewChangedNotifier injectionstate = OnViewChangedNotifier.replaceNotifier(viewInjector_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(injectionstate);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class MessageContactGroupView_
 {
 
     private boolean inflated_;
-    private final OnViewChangedNotifier viewInjector_ = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public MessageContactGroupView_(Context context) {
         super(context);
@@ -44,16 +44,16 @@ public final class MessageContactGroupView_
         if (!inflated_) {
             inflated_ = true;
             inflate(getContext(), R.layout.view_message_contact_group, this);
-            viewInjector_.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        OnViewChangedNotifier injectionstate = OnViewChangedNotifier.replaceNotifier(viewInjector_);
-        // Registered on viewInjector_ so that its notifyViewChanged call binds the fields.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
+        // Registered on onViewChangedNotifier so that its notifyViewChanged call binds the fields.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(injectionstate);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class MessageContentView_
 {
 
     private boolean inflated_;
-    private final OnViewChangedNotifier viewInjector_ = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public MessageContentView_(Context context) {
         super(context);
@@ -45,17 +45,17 @@ public final class MessageContentView_
         if (!inflated_) {
             inflated_ = true;
             inflate(getContext(), R.layout.view_message_content, this);
-            viewInjector_.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        // Puts viewInjector_ in place just long enough to register this listener, then restores
+        // Puts onViewChangedNotifier in place just long enough to register this listener, then restores
         // the previous notifier.
-        OnViewChangedNotifier injectionstate = OnViewChangedNotifier.replaceNotifier(viewInjector_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(injectionstate);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

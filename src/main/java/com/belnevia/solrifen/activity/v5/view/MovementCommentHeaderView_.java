@@ -16,7 +16,7 @@ public final class MovementCommentHeaderView_
 {
 
     private boolean inflated = false;
-    private final OnViewChangedNotifier viewFinder = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public MovementCommentHeaderView_(Context context) {
         super(context);
@@ -34,15 +34,15 @@ public final class MovementCommentHeaderView_
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_movement_comment_header, this);
-            viewFinder.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(viewFinder);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(previousState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class MovementItemView_
 {
 
     private boolean inflated = false;
-    private final OnViewChangedNotifier viewFinder = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public MovementItemView_(Context context) {
         super(context);
@@ -36,16 +36,16 @@ public final class MovementItemView_
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_movement_item, this);
-            viewFinder.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(viewFinder);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         visitor = Visitor_.getInstance_(getContext());
-        OnViewChangedNotifier.replaceNotifier(previousState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

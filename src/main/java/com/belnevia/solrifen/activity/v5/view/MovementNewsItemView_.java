@@ -17,7 +17,7 @@ public final class MovementNewsItemView_
 {
 
     private boolean inflated = false;
-    private final OnViewChangedNotifier viewFinder = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public MovementNewsItemView_(Context context) {
         super(context);
@@ -35,15 +35,15 @@ public final class MovementNewsItemView_
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.view_movement_news_item, this);
-            viewFinder.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(viewFinder);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(previousState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
