@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.belnevia.njxzxy.R;
 import com.belnevia.scc.api.open.curriculum.TCourse;
 
-import unnamed.ActivityLauncher;
+import android.support.v4.app.ActivityCompat;
 import unnamed.CourseUtils;
 import unnamed.IntentBuilderBase;
 
@@ -68,7 +68,7 @@ public class CourseDetailActivity_ extends CourseBaseActivity {
         @Override
         public void startForResult(int requestCode) {
             if (context instanceof Activity) {
-                ActivityLauncher.startForResult((Activity) context, intent, requestCode, options);
+                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, options);
             } else {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent, options);

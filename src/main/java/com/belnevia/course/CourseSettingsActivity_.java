@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.belnevia.njxzxy.R;
 
-import unnamed.ActivityLauncher;
+import android.support.v4.app.ActivityCompat;
 import unnamed.CourseUtils;
 import unnamed.IntentBuilderBase;
 import unnamed.UserTerm;
@@ -56,7 +56,7 @@ public class CourseSettingsActivity_ extends CourseBaseActivity {
 
         @Override
         public void startForResult(int requestCode) {
-            ActivityLauncher.startForResult((Activity) context, intent, requestCode, options);
+            ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, options);
         }
     }
 }

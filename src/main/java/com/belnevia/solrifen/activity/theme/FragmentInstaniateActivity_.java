@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import unnamed.ActivityLauncher;
+import android.support.v4.app.ActivityCompat;
 import unnamed.IntentBuilderBase;
 
 /** Reads the extras of FragmentInstaniateActivity before it starts; start it through intentBuilder. */
@@ -42,7 +42,7 @@ public final class FragmentInstaniateActivity_ extends FragmentInstaniateActivit
         @Override
         public void startForResult(int requestCode) {
             if (context instanceof Activity) {
-                ActivityLauncher.startForResult((Activity) context, intent, requestCode, null);
+                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, null);
             } else {
                 context.startActivity(intent);
             }

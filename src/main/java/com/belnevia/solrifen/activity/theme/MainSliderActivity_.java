@@ -18,7 +18,7 @@ import com.belnevia.solrifen.bean.Visitor_;
 import com.belnevia.solrifen.bean.launcher.LauncherHandler_;
 
 import unnamed.ActivityHelper;
-import unnamed.ActivityLauncher;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import unnamed.IntentBuilderBase;
 import unnamed.Injectable;
@@ -160,7 +160,7 @@ public final class MainSliderActivity_ extends MainSliderActivity
             if (fragmentHost != null) {
                 fragmentHost.startActivityForResult(intent, requestCode);
             } else if (context instanceof Activity) {
-                ActivityLauncher.startForResult((Activity) context, intent, requestCode, options);
+                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, options);
             } else {
                 context.startActivity(intent);
             }

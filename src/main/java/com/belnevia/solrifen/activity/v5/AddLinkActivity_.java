@@ -13,7 +13,7 @@ import android.widget.EditText;
 import com.belnevia.msc.openapi.gmessage.TLink;
 import com.belnevia.njxzxy.R;
 
-import unnamed.ActivityLauncher;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import unnamed.IntentBuilderBase;
 import unnamed.Injectable;
@@ -121,7 +121,7 @@ public final class AddLinkActivity_ extends AddLinkActivity
             if (fragmentHost != null) {
                 fragmentHost.startActivityForResult(intent, requestCode);
             } else if (context instanceof Activity) {
-                ActivityLauncher.startForResult((Activity) context, intent, requestCode, options);
+                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, options);
             } else {
                 context.startActivity(intent);
             }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.belnevia.njxzxy.R;
 
-import unnamed.ActivityLauncher;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import unnamed.IntentBuilderBase;
 import unnamed.Injectable;
@@ -142,7 +142,7 @@ public final class AuthActivity_ extends AuthActivity
             if (fragmentHost != null) {
                 fragmentHost.startActivityForResult(intent, requestCode);
             } else if (context instanceof Activity) {
-                ActivityLauncher.startForResult((Activity) context, intent, requestCode, options);
+                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, options);
             } else {
                 context.startActivity(intent);
             }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.belnevia.njxzxy.R;
 import com.belnevia.solrifen.application.LauncherApplication_;
 
-import unnamed.ActivityLauncher;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import unnamed.Injectable;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -120,7 +120,7 @@ public final class BindActivity_ extends BindActivity
       if (fragment != null) {
           fragment.startActivityForResult(intent, requestCode);
       } else if (context instanceof Activity) {
-        ActivityLauncher.startForResult((Activity) context, intent, requestCode, options);
+        ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, options);
       } else {
         context.startActivity(intent);
       }

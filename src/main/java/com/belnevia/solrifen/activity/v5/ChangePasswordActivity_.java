@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.belnevia.njxzxy.R;
 import com.belnevia.solrifen.application.LauncherApplication_;
 
-import unnamed.ActivityLauncher;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import unnamed.Injectable;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -99,7 +99,7 @@ public final class ChangePasswordActivity_ extends ChangePasswordActivity
       if (fragment != null) {
           fragment.startActivityForResult(intent, requestCode);
       } else if (context instanceof Activity) {
-        ActivityLauncher.startForResult((Activity) context, intent, requestCode, options);
+        ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, options);
       } else {
         context.startActivity(intent);
       }

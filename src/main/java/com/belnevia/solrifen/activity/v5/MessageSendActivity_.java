@@ -31,7 +31,7 @@ import unnamed.IntentBuilderBase;
 import unnamed.ViewFinder;
 import unnamed.Injectable;
 import org.androidannotations.api.view.OnViewChangedNotifier;
-import unnamed.ActivityLauncher;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 
 /**
@@ -332,7 +332,7 @@ public final class MessageSendActivity_ extends MessageSendActivity implements
 			if (this.fragment != null)
 				this.fragment.startActivityForResult(this.intent, requestCode);
 			else if ((this.context instanceof Activity))
-				ActivityLauncher.startForResult((Activity) this.context, this.intent,
+				ActivityCompat.startActivityForResult((Activity) this.context, this.intent,
 						requestCode, this.options);
 			else
 				this.context.startActivity(this.intent);

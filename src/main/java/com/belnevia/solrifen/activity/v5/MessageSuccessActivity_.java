@@ -13,7 +13,7 @@ import com.belnevia.solrifen.entity.Member;
 
 import java.util.ArrayList;
 
-import unnamed.ActivityLauncher;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import unnamed.Injectable;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -128,7 +128,7 @@ public final class MessageSuccessActivity_
                 fragment.startActivityForResult(intent, requestCode);
             } else {
                 if (context instanceof Activity) {
-                    ActivityLauncher.startForResult((Activity)context, intent, requestCode, options);
+                    ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, options);
                 } else {
                     context.startActivity(intent);
                 }

@@ -17,7 +17,7 @@ import com.belnevia.widget.views.DynamicEmptyView;
 import com.belnevia.solrifen.bean.Visitor_;
 import com.belnevia.solrifen.bean.launcher.LauncherHandler_;
 
-import unnamed.ActivityLauncher;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import unnamed.Injectable;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -140,7 +140,7 @@ public final class MovementNewsDetailActivity_
                 fragment.startActivityForResult(intent, requestCode);
             } else {
                 if (context instanceof Activity) {
-                    ActivityLauncher.startForResult((Activity)context, intent, requestCode, options);
+                    ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, options);
                 } else {
                     context.startActivity(intent);
                 }

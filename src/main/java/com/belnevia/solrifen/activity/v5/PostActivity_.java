@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.belnevia.njxzxy.R;
 
-import unnamed.ActivityLauncher;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import unnamed.Injectable;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -138,7 +138,7 @@ public final class PostActivity_
                 fragment.startActivityForResult(intent, requestCode);
             } else {
                 if (context instanceof Activity) {
-                    ActivityLauncher.startForResult((Activity)context, intent, requestCode, options);
+                    ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, options);
                 } else {
                     context.startActivity(intent);
                 }

@@ -10,7 +10,7 @@ import com.belnevia.solrifen.activity.v5.view.SettingView;
 import com.belnevia.solrifen.application.LauncherApplication_;
 import com.belnevia.solrifen.bean.Visitor_;
 
-import unnamed.ActivityLauncher;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.Injectable;
@@ -155,7 +155,7 @@ public final class SettingsActivity_
                 fragment.startActivityForResult(intent, requestCode);
             } else {
                 if (context instanceof Activity) {
-                    ActivityLauncher.startForResult(((Activity) context), intent, requestCode, options);
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, options);
                 } else {
                     context.startActivity(intent);
                 }

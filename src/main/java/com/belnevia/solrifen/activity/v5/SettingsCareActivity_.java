@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.belnevia.njxzxy.R;
 import com.belnevia.widget.views.SwitchButton;
 
-import unnamed.ActivityLauncher;
+import android.support.v4.app.ActivityCompat;
 import unnamed.Injectable;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 import unnamed.IntentBuilderBase;
@@ -68,7 +68,7 @@ public final class SettingsCareActivity_ extends SettingsCareActivity implements
         @Override
         public void startForResult(int requestCode) {
             if (context instanceof Activity) {
-                ActivityLauncher.startForResult((Activity) context, intent, requestCode, options);
+                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, options);
             } else {
                 context.startActivity(intent);
             }
