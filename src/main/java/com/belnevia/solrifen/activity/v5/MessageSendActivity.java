@@ -184,16 +184,16 @@ public class MessageSendActivity extends AbsActivity implements TextWatcher,
 					new AsyncHttpResponseHandler() {
 
 						@Override
-						public void onSuccess(int arg0, Header[] arg1,
-								byte[] arg2) {
+						public void onSuccess(int statusCode, Header[] headers,
+								byte[] responseBody) {
 							UploadFileBean uploadFileBean = DataParsingAdapter
-									.obtainUploadBean(new String(arg2));
+									.obtainUploadBean(new String(responseBody));
 							imageIds.add(uploadFileBean.getId());
 						}
 
 						@Override
-						public void onFailure(int arg0, Header[] arg1,
-								byte[] arg2, Throwable arg3) {
+						public void onFailure(int statusCode, Header[] headers,
+								byte[] responseBody, Throwable error) {
 							uploadOk = false;
 						}
 					});
