@@ -552,18 +552,18 @@ public class UIViewPlugin implements IUIViewPlugin {
                             ShareUtils.shareWithListener(activity, title, linkUrl, content, iconUrl, linkUrl, new PlatformActionListener() {
 
                                 @Override
-                                public void onCancel(Platform arg0, int arg1) {
-                                    shareCallback(callback, arg0, 2);
+                                public void onCancel(Platform platform, int action) {
+                                    shareCallback(callback, platform, 2);
                                 }
 
                                 @Override
-                                public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
-                                    shareCallback(callback, arg0, 0);
+                                public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+                                    shareCallback(callback, platform, 0);
                                 }
 
                                 @Override
-                                public void onError(Platform arg0, int arg1, Throwable arg2) {
-                                    shareCallback(callback, arg0, 1);
+                                public void onError(Platform platform, int action, Throwable throwable) {
+                                    shareCallback(callback, platform, 1);
                                 }
                             });
                         } else if (socialAction == SocialAction.shareAll) {
@@ -573,18 +573,18 @@ public class UIViewPlugin implements IUIViewPlugin {
                             ShareUtils.shareCustomRes(activity, customRes, new PlatformActionListener() {
 
                                 @Override
-                                public void onCancel(Platform arg0, int arg1) {
-                                    shareCallback(callback, arg0, 2);
+                                public void onCancel(Platform platform, int action) {
+                                    shareCallback(callback, platform, 2);
                                 }
 
                                 @Override
-                                public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
-                                    shareCallback(callback, arg0, 0);
+                                public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+                                    shareCallback(callback, platform, 0);
                                 }
 
                                 @Override
-                                public void onError(Platform arg0, int arg1, Throwable arg2) {
-                                    shareCallback(callback, arg0, 1);
+                                public void onError(Platform platform, int action, Throwable throwable) {
+                                    shareCallback(callback, platform, 1);
                                 }
                             });
                         }
