@@ -81,7 +81,7 @@ public class BaiduMapActivity extends BaseActivity implements OnGetRoutePlanResu
     }
 
     @Override
-    public void init(Bundle arg0) {
+    public void init(Bundle savedInstanceState) {
 
     }
 
@@ -330,17 +330,17 @@ public class BaiduMapActivity extends BaseActivity implements OnGetRoutePlanResu
     }
 
     @Override
-    public void onGetDrivingRouteResult(DrivingRouteResult arg0) {
+    public void onGetDrivingRouteResult(DrivingRouteResult result) {
 
     }
 
     @Override
-    public void onGetIndoorRouteResult(IndoorRouteResult arg0) {
+    public void onGetIndoorRouteResult(IndoorRouteResult result) {
 
     }
 
     @Override
-    public void onGetBikingRouteResult(BikingRouteResult arg0) {
+    public void onGetBikingRouteResult(BikingRouteResult result) {
 
     }
 
@@ -368,12 +368,12 @@ public class BaiduMapActivity extends BaseActivity implements OnGetRoutePlanResu
     }
 
     @Override
-    public void onGetTransitRouteResult(TransitRouteResult arg0) {
+    public void onGetTransitRouteResult(TransitRouteResult result) {
 
     }
 
     @Override
-    public void onGetMassTransitRouteResult(MassTransitRouteResult arg0) {
+    public void onGetMassTransitRouteResult(MassTransitRouteResult result) {
 
     }
 
