@@ -55,14 +55,14 @@ public class NotificationUtil {
                             public void onClick(View v) {
                                 // 直接跳转应用设置页
 
-                                Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                                 ComponentName comp = new ComponentName("com.android.settings",
                                         "com.android.settings.applications.InstalledAppDetails");
-                                localIntent.setComponent(comp);
+                                intent.setComponent(comp);
                                 // The package URI makes the settings page open on this app's
                                 // details.
-                                localIntent.setData(Uri.parse("package:" + context.getPackageName()));
-                                context.startActivity(localIntent);
+                                intent.setData(Uri.parse("package:" + context.getPackageName()));
+                                context.startActivity(intent);
                                 dialog.dismiss();
                                 dialog.cancel();
                             }

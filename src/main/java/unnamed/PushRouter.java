@@ -47,8 +47,8 @@ public class PushRouter {
                     openLink(context, pushBean.getLinkUrl());
                     // Local, in-process broadcast telling the message center to refresh its unread
                     // state.
-                    Intent intent2 = new Intent("action.refresh.app.message");
-                    LocalBroadcastManager.getInstance(UIUtils.getContext()).sendBroadcast(intent2);
+                    Intent intent = new Intent("action.refresh.app.message");
+                    LocalBroadcastManager.getInstance(UIUtils.getContext()).sendBroadcast(intent);
                 } else {
                     //跳转到链接
                     openLink(context, pushBean.getLinkUrl());
@@ -120,9 +120,9 @@ public class PushRouter {
         pushMsgBean.setBody(body);
         pushMsgBean.setUrl(url);
         //收到推送消息后，广播更新消息中心未读标识
-        Intent intent2 = new Intent("action.refresh.app.message");
+        Intent intent = new Intent("action.refresh.app.message");
         // The unread refresh is broadcast before the notification is posted.
-        LocalBroadcastManager.getInstance(UIUtils.getContext()).sendBroadcast(intent2);
+        LocalBroadcastManager.getInstance(UIUtils.getContext()).sendBroadcast(intent);
         new NotificationHelper().show(pushMsgBean, context);
     }
 }
