@@ -63,11 +63,14 @@ public class Banner extends FrameLayout {
         viewPager = new BannerViewPager(context);
         int id = context.getResources().getIdentifier("bannerViewPager", "id", context.getPackageName());
         viewPager.setId(id != 0 ? id : View.generateViewId());
-        box.addView(viewPager, new RelativeLayout.LayoutParams(-1, -1));
-        addView(box, new LayoutParams(-1, -1));
+        box.addView(viewPager, new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addView(box, new LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         indicator = new LinearLayout(context);
         indicator.setGravity(Gravity.CENTER);
-        LayoutParams lp = new LayoutParams(-1, -2, Gravity.BOTTOM);
+        LayoutParams lp = new LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         lp.bottomMargin = dp(8);
         addView(indicator, lp);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -94,7 +94,8 @@ public class HighLight {
         ViewGroup root = anchorGroup();
         if (root == null) return;
         if (layer == null) layer = new Layer(context);
-        if (layer.getParent() == null) root.addView(layer, new ViewGroup.LayoutParams(-1, -1));
+        if (layer.getParent() == null) root.addView(layer, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         shown = next ? 0 : items.size() - 1;
         layer.post(new Runnable() {
             @Override

@@ -76,14 +76,17 @@ public class ActionSheetDialog {
         title.setPadding(pad, pad, pad, pad);
         title.setBackgroundColor(Color.WHITE);
         title.setVisibility(View.GONE);
-        root.addView(title, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(title, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         ScrollView scroll = new ScrollView(context);
         scroll.addView(content);
-        root.addView(scroll, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(scroll, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         TextView cancel = row("取消", Color.parseColor(SheetItemColor.Blue.getName()));
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.topMargin = pad / 2;
         root.addView(cancel, lp);
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +146,8 @@ public class ActionSheetDialog {
                     dialog.dismiss();
                 }
             });
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.topMargin = 1;
             content.addView(tv, lp);
         }
