@@ -8,7 +8,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
  * the content view is in place, to fill the view fields and attach the listeners.
  */
 public interface Injectable extends OnViewChangedListener {
-    void onViewChanged(ViewFinder finder);
+    void onViewChanged(ViewFinder viewFinder);
 
     @Override
     default void onViewChanged(HasViews hasViews) {

@@ -105,8 +105,8 @@ public final class MainSliderActivity_ extends MainSliderActivity
     }
 
     @Override
-    public void onViewChanged(ViewFinder root) {
-        tabHost = ((FragmentTabHost) root.findViewById(R.id.navigation_bottom));
+    public void onViewChanged(ViewFinder viewFinder) {
+        tabHost = ((FragmentTabHost) viewFinder.findViewById(R.id.navigation_bottom));
         setupViews();
     }
 

@@ -80,9 +80,9 @@ public final class AddLinkActivity_ extends AddLinkActivity
     }
 
     @Override
-    public void onViewChanged(ViewFinder root) {
-        linkDescEdit = ((EditText) root.findViewById(R.id.link_desc));
-        linkContentEdit = ((EditText) root.findViewById(R.id.link_content));
+    public void onViewChanged(ViewFinder viewFinder) {
+        linkDescEdit = ((EditText) viewFinder.findViewById(R.id.link_desc));
+        linkContentEdit = ((EditText) viewFinder.findViewById(R.id.link_content));
         // fillFields writes to both edit fields, so it must run after they are bound.
         fillFields();
     }

@@ -69,14 +69,14 @@ public final class AuthActivity_ extends AuthActivity
     }
 
     @Override
-    public void onViewChanged(ViewFinder root) {
-        identityUsername = ((EditText) root.findViewById(R.id.identity_username));
-        identityUsernameClear = ((TextView) root.findViewById(R.id.identity_username_clear));
-        identityPassword = ((EditText) root.findViewById(R.id.identity_password));
-        identityAvatar = ((ImageView) root.findViewById(R.id.identity_avatar));
-        identityNote = ((TextView) root.findViewById(R.id.identity_note));
-        identityPasswordClear = ((TextView) root.findViewById(R.id.identity_password_clear));
-        identityAvatarNote = ((TextView) root.findViewById(R.id.identity_avatar_note));
+    public void onViewChanged(ViewFinder viewFinder) {
+        identityUsername = ((EditText) viewFinder.findViewById(R.id.identity_username));
+        identityUsernameClear = ((TextView) viewFinder.findViewById(R.id.identity_username_clear));
+        identityPassword = ((EditText) viewFinder.findViewById(R.id.identity_password));
+        identityAvatar = ((ImageView) viewFinder.findViewById(R.id.identity_avatar));
+        identityNote = ((TextView) viewFinder.findViewById(R.id.identity_note));
+        identityPasswordClear = ((TextView) viewFinder.findViewById(R.id.identity_password_clear));
+        identityAvatarNote = ((TextView) viewFinder.findViewById(R.id.identity_avatar_note));
         // Click handlers attach only to views present in the layout. setupViews uses the fields
         // without null checks, so those views must exist.
         if (identityUsernameClear != null) {
@@ -87,7 +87,7 @@ public final class AuthActivity_ extends AuthActivity
                 }
             });
         }
-        View submitView = root.findViewById(R.id.identity_submit);
+        View submitView = viewFinder.findViewById(R.id.identity_submit);
         if (submitView != null) {
             submitView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -109,20 +109,20 @@ public final class MessageSendActivity_ extends MessageSendActivity implements
 	 * every field is assigned.
 	 */
 	@Override
-	public void onViewChanged(ViewFinder finder) {
-		imageContainer = ((ImageContainerView) finder
+	public void onViewChanged(ViewFinder viewFinder) {
+		imageContainer = ((ImageContainerView) viewFinder
 				.findViewById(R.id.image_container));
-		linkContainer = ((LinkContainerView) finder
+		linkContainer = ((LinkContainerView) viewFinder
 				.findViewById(R.id.link_container));
-		needConfirmSwitch = ((SwitchButton) finder
+		needConfirmSwitch = ((SwitchButton) viewFinder
 				.findViewById(R.id.switch_send_type));
-		sendTimeText = ((TextView) finder.findViewById(R.id.setting_date_time));
-		contentEdit = ((EditText) finder.findViewById(R.id.msg_content));
-		sendLaterSwitch = ((SwitchButton) finder
+		sendTimeText = ((TextView) viewFinder.findViewById(R.id.setting_date_time));
+		contentEdit = ((EditText) viewFinder.findViewById(R.id.msg_content));
+		sendLaterSwitch = ((SwitchButton) viewFinder
 				.findViewById(R.id.switch_send_time));
-		recipientsView = ((ContactsCompletionView) finder
+		recipientsView = ((ContactsCompletionView) viewFinder
 				.findViewById(R.id.recipients));
-		timeContainer = ((ViewGroup) finder
+		timeContainer = ((ViewGroup) viewFinder
 				.findViewById(R.id.setting_date_time_container));
 
 		if (timeContainer != null) {
@@ -135,7 +135,7 @@ public final class MessageSendActivity_ extends MessageSendActivity implements
 			});
 		}
 
-		View recipientAddView = finder.findViewById(R.id.recipient_add);
+		View recipientAddView = viewFinder.findViewById(R.id.recipient_add);
 
 		if (recipientAddView != null) {
 			recipientAddView.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +147,7 @@ public final class MessageSendActivity_ extends MessageSendActivity implements
 			});
 		}
 
-		View addImageView = finder.findViewById(R.id.add_image);
+		View addImageView = viewFinder.findViewById(R.id.add_image);
 
 		if (addImageView != null) {
 			addImageView.setOnClickListener(new View.OnClickListener() {
@@ -159,7 +159,7 @@ public final class MessageSendActivity_ extends MessageSendActivity implements
 			});
 		}
 
-		View addLinkView = finder.findViewById(R.id.add_link);
+		View addLinkView = viewFinder.findViewById(R.id.add_link);
 
 		if (addLinkView != null) {
 			addLinkView.setOnClickListener(new View.OnClickListener() {

@@ -73,9 +73,9 @@ public final class MessageSuccessActivity_
     }
 
     @Override
-    public void onViewChanged(ViewFinder viewfindder) {
-        memberText = ((TextView) viewfindder.findViewById(R.id.member_text));
-        addGroupButton = ((TextView) viewfindder.findViewById(R.id.add_group));
+    public void onViewChanged(ViewFinder viewFinder) {
+        memberText = ((TextView) viewFinder.findViewById(R.id.member_text));
+        addGroupButton = ((TextView) viewFinder.findViewById(R.id.add_group));
         // The click listener is attached only when the layout has an add_group view.
         if (addGroupButton != null) {
             addGroupButton.setOnClickListener(new View.OnClickListener() {

@@ -78,14 +78,14 @@ public final class MovementNewsDetailActivity_
     }
 
     @Override
-    public void onViewChanged(ViewFinder viewfindder) {
-        dynamicEmptyView = ((DynamicEmptyView) viewfindder.findViewById(R.id.dynamicEmptyView));
-        timeView = ((TextView) viewfindder.findViewById(R.id.time));
-        organizeView = ((TextView) viewfindder.findViewById(R.id.organize));
-        countView = ((TextView) viewfindder.findViewById(R.id.count));
-        titleView = ((TextView) viewfindder.findViewById(R.id.title));
-        webView = ((WebView) viewfindder.findViewById(R.id.webview));
-        scrollView = ((PullToRefreshScrollView) viewfindder.findViewById(R.id.scroll));
+    public void onViewChanged(ViewFinder viewFinder) {
+        dynamicEmptyView = ((DynamicEmptyView) viewFinder.findViewById(R.id.dynamicEmptyView));
+        timeView = ((TextView) viewFinder.findViewById(R.id.time));
+        organizeView = ((TextView) viewFinder.findViewById(R.id.organize));
+        countView = ((TextView) viewFinder.findViewById(R.id.count));
+        titleView = ((TextView) viewFinder.findViewById(R.id.title));
+        webView = ((WebView) viewFinder.findViewById(R.id.webview));
+        scrollView = ((PullToRefreshScrollView) viewFinder.findViewById(R.id.scroll));
         // Must come after every view above is bound, since it uses webView, scrollView and
         // dynamicEmptyView.
         initWebView();

@@ -80,9 +80,9 @@ public final class PostActivity_
     }
 
     @Override
-    public void onViewChanged(ViewFinder viewfindder) {
-        countButton = ((Button) viewfindder.findViewById(R.id.btn_input_count));
-        contentEdit = ((EditText) viewfindder.findViewById(R.id.et_input));
+    public void onViewChanged(ViewFinder viewFinder) {
+        countButton = ((Button) viewFinder.findViewById(R.id.btn_input_count));
+        contentEdit = ((EditText) viewFinder.findViewById(R.id.et_input));
         // Tapping the count button clears the text.
         if (countButton != null) {
             countButton.setOnClickListener(new View.OnClickListener() {

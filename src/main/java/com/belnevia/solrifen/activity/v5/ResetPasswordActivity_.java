@@ -62,20 +62,20 @@ public final class ResetPasswordActivity_
     }
 
     @Override
-    public void onViewChanged(ViewFinder finder) {
+    public void onViewChanged(ViewFinder viewFinder) {
         // All view fields are looked up again on every content change, and an id missing from the
         // layout leaves its field null.
-        stepOneLayout = ((LinearLayout) finder.findViewById(R.id.operat_one));
-        stepThreeLayout = ((LinearLayout) finder.findViewById(R.id.operat_three));
-        phoneInput = ((EditText) finder.findViewById(R.id.edit_phone));
-        stepsImage = ((ImageView) finder.findViewById(R.id.operat_steps));
-        renewPasswordInput = ((EditText) finder.findViewById(R.id.edit_renew_password));
-        waitText = ((TextView) finder.findViewById(R.id.turn_wait));
-        stepTwoLayout = ((LinearLayout) finder.findViewById(R.id.operat_two));
-        codeButton = ((TextView) finder.findViewById(R.id.code_btn));
-        newPasswordInput = ((EditText) finder.findViewById(R.id.edit_new_password));
-        codeInput = ((EditText) finder.findViewById(R.id.edit_code));
-        View view = finder.findViewById(R.id.reset_submit);
+        stepOneLayout = ((LinearLayout) viewFinder.findViewById(R.id.operat_one));
+        stepThreeLayout = ((LinearLayout) viewFinder.findViewById(R.id.operat_three));
+        phoneInput = ((EditText) viewFinder.findViewById(R.id.edit_phone));
+        stepsImage = ((ImageView) viewFinder.findViewById(R.id.operat_steps));
+        renewPasswordInput = ((EditText) viewFinder.findViewById(R.id.edit_renew_password));
+        waitText = ((TextView) viewFinder.findViewById(R.id.turn_wait));
+        stepTwoLayout = ((LinearLayout) viewFinder.findViewById(R.id.operat_two));
+        codeButton = ((TextView) viewFinder.findViewById(R.id.code_btn));
+        newPasswordInput = ((EditText) viewFinder.findViewById(R.id.edit_new_password));
+        codeInput = ((EditText) viewFinder.findViewById(R.id.edit_code));
+        View view = viewFinder.findViewById(R.id.reset_submit);
         if (view != null) {
             view.setOnClickListener(new View.OnClickListener() {
 
@@ -85,7 +85,7 @@ public final class ResetPasswordActivity_
                 }
             });
         }
-        view = finder.findViewById(R.id.move_to_two);
+        view = viewFinder.findViewById(R.id.move_to_two);
         if (view != null) {
             view.setOnClickListener(new View.OnClickListener() {
 

@@ -73,10 +73,10 @@ public final class SettingsActivity_
     }
 
     @Override
-    public void onViewChanged(ViewFinder finder) {
-        logoutButton = ((Button) finder.findViewById(R.id.user_setting_logout));
-        cacheView = ((SettingView) finder.findViewById(R.id.cache_container));
-        View view = finder.findViewById(R.id.languase_container);
+    public void onViewChanged(ViewFinder viewFinder) {
+        logoutButton = ((Button) viewFinder.findViewById(R.id.user_setting_logout));
+        cacheView = ((SettingView) viewFinder.findViewById(R.id.cache_container));
+        View view = viewFinder.findViewById(R.id.languase_container);
         if (view!= null) {
             view.setOnClickListener(new View.OnClickListener() {
 
@@ -86,7 +86,7 @@ public final class SettingsActivity_
                 }
             });
         }
-        view = finder.findViewById(R.id.message_container);
+        view = viewFinder.findViewById(R.id.message_container);
         if (view!= null) {
             view.setOnClickListener(new View.OnClickListener() {
 
@@ -118,7 +118,7 @@ public final class SettingsActivity_
                 }
             });
         }
-        view = finder.findViewById(R.id.care_container);
+        view = viewFinder.findViewById(R.id.care_container);
         if (view!= null) {
             view.setOnClickListener(new View.OnClickListener() {
 

@@ -54,8 +54,8 @@ public final class SettingsCareActivity_ extends SettingsCareActivity implements
     }
 
     @Override
-    public void onViewChanged(ViewFinder finder) {
-        nightPushSwitch = (SwitchButton) finder.findViewById(R.id.night_push_switch);
+    public void onViewChanged(ViewFinder viewFinder) {
+        nightPushSwitch = (SwitchButton) viewFinder.findViewById(R.id.night_push_switch);
         // The switch must be found before the attributes load, since loading fills it.
         loadAttributes();
     }

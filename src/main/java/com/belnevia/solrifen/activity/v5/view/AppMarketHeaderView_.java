@@ -43,9 +43,9 @@ public final class AppMarketHeaderView_ extends AppMarketHeaderView
     }
 
     @Override
-    public void onViewChanged(ViewFinder viewfinder)
+    public void onViewChanged(ViewFinder viewFinder)
     {
-        titleText = (TextView)viewfinder.findViewById(R.id.title);
+        titleText = (TextView)viewFinder.findViewById(R.id.title);
     }
 
     @Override

@@ -49,16 +49,16 @@ public final class AppMarketView_ extends AppMarketView
     }
 
     @Override
-    public void onViewChanged(ViewFinder viewfinder)
+    public void onViewChanged(ViewFinder viewFinder)
     {
-        appSize = (TextView)viewfinder.findViewById(R.id.app_size);
-        appIntroduce = (TextView)viewfinder.findViewById(R.id.app_introduce);
-        appVersion = (TextView)viewfinder.findViewById(R.id.app_version);
-        viewCountText = (TextView)viewfinder.findViewById(R.id.app_num);
-        installButton = (TextView)viewfinder.findViewById(R.id.app_install);
-        appIcon = (ImageView)viewfinder.findViewById(R.id.app_icon);
-        appName = (TextView)viewfinder.findViewById(R.id.app_name);
-        appGoodCount = (TextView)viewfinder.findViewById(R.id.app_good_count);
+        appSize = (TextView)viewFinder.findViewById(R.id.app_size);
+        appIntroduce = (TextView)viewFinder.findViewById(R.id.app_introduce);
+        appVersion = (TextView)viewFinder.findViewById(R.id.app_version);
+        viewCountText = (TextView)viewFinder.findViewById(R.id.app_num);
+        installButton = (TextView)viewFinder.findViewById(R.id.app_install);
+        appIcon = (ImageView)viewFinder.findViewById(R.id.app_icon);
+        appName = (TextView)viewFinder.findViewById(R.id.app_name);
+        appGoodCount = (TextView)viewFinder.findViewById(R.id.app_good_count);
         // A listener is attached only if its view exists in the layout. A missing view leaves that
         // click unhandled instead of throwing.
         if(installButton != null)
@@ -73,7 +73,7 @@ public final class AppMarketView_ extends AppMarketView
 );
         // A click anywhere on the container opens the detail page. The install button has its own
         // listener for its own clicks.
-        View view = viewfinder.findViewById(R.id.container);
+        View view = viewFinder.findViewById(R.id.container);
         if(view != null)
             view.setOnClickListener(new View.OnClickListener() {
 

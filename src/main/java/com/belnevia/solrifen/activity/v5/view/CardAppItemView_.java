@@ -45,12 +45,12 @@ public final class CardAppItemView_ extends CardAppItemView
     }
 
     @Override
-    public void onViewChanged(ViewFinder viewfinder)
+    public void onViewChanged(ViewFinder viewFinder)
     {
         // bindView uses iconTextView without a check, so the layout must supply R.id.text. Only the
         // container lookup is guarded against null.
-        iconTextView = (BubbleTextView)viewfinder.findViewById(R.id.text);
-        View view = viewfinder.findViewById(R.id.container);
+        iconTextView = (BubbleTextView)viewFinder.findViewById(R.id.text);
+        View view = viewFinder.findViewById(R.id.container);
         if(view != null)
             view.setOnClickListener(new View.OnClickListener() {
 

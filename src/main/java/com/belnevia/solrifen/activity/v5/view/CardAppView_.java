@@ -62,11 +62,11 @@ public final class CardAppView_
 	}
 
 	@Override
-	public void onViewChanged(ViewFinder finder) {
-		emptyText = ((TextView) finder.findViewById(R.id.card_empty_content));
-		emptyView = ((ViewGroup) finder.findViewById(R.id.card_empty_view));
-		progressBar = ((ProgressBar) finder.findViewById(R.id.card_progress));
-		appGrid = ((GridView) finder.findViewById(R.id.apps_content));
+	public void onViewChanged(ViewFinder viewFinder) {
+		emptyText = ((TextView) viewFinder.findViewById(R.id.card_empty_content));
+		emptyView = ((ViewGroup) viewFinder.findViewById(R.id.card_empty_view));
+		progressBar = ((ProgressBar) viewFinder.findViewById(R.id.card_progress));
+		appGrid = ((GridView) viewFinder.findViewById(R.id.apps_content));
 		// The reload listener is set only if the layout has this view.
 		if (emptyText != null) {
 			emptyText.setOnClickListener(new OnClickListener() {

@@ -65,14 +65,14 @@ public final class CardCampusView_
 	}
 
 	@Override
-	public void onViewChanged(ViewFinder finder) {
-		rechargeButton = ((Button) finder.findViewById(R.id.card_recharge));
-		progressBar = ((ProgressBar) finder.findViewById(R.id.card_progress));
-		amountText = ((TextView) finder.findViewById(R.id.card_amount));
-		emptyView = ((ViewGroup) finder.findViewById(R.id.card_empty_view));
-		lossButton = ((Button) finder.findViewById(R.id.card_loss));
-		emptyText = ((TextView) finder.findViewById(R.id.card_empty_content));
-		contentView = ((ViewGroup) finder.findViewById(R.id.card_content));
+	public void onViewChanged(ViewFinder viewFinder) {
+		rechargeButton = ((Button) viewFinder.findViewById(R.id.card_recharge));
+		progressBar = ((ProgressBar) viewFinder.findViewById(R.id.card_progress));
+		amountText = ((TextView) viewFinder.findViewById(R.id.card_amount));
+		emptyView = ((ViewGroup) viewFinder.findViewById(R.id.card_empty_view));
+		lossButton = ((Button) viewFinder.findViewById(R.id.card_loss));
+		emptyText = ((TextView) viewFinder.findViewById(R.id.card_empty_content));
+		contentView = ((ViewGroup) viewFinder.findViewById(R.id.card_content));
 		// lossButton and rechargeButton share onActionClicked, which decides by the label shown.
 		if (lossButton != null) {
 			lossButton.setOnClickListener(new OnClickListener() {

@@ -53,16 +53,16 @@ public final class CardCourseItemView_
 	}
 
 	@Override
-	public void onViewChanged(ViewFinder finder) {
-		courseNameView = ((TextView) finder.findViewById(R.id.course_name));
-		courseTimeView = ((TextView) finder.findViewById(R.id.course_time));
-		addressView = ((TextView) finder.findViewById(R.id.course_address));
-		weekView = ((TextView) finder.findViewById(R.id.course_week));
-		addButton = ((TextView) finder.findViewById(R.id.course_add));
-		lessonView = ((TextView) finder.findViewById(R.id.course_lession));
+	public void onViewChanged(ViewFinder viewFinder) {
+		courseNameView = ((TextView) viewFinder.findViewById(R.id.course_name));
+		courseTimeView = ((TextView) viewFinder.findViewById(R.id.course_time));
+		addressView = ((TextView) viewFinder.findViewById(R.id.course_address));
+		weekView = ((TextView) viewFinder.findViewById(R.id.course_week));
+		addButton = ((TextView) viewFinder.findViewById(R.id.course_add));
+		lessonView = ((TextView) viewFinder.findViewById(R.id.course_lession));
 		// The whole row, not just the name, opens course detail. The listener is set only if the
 		// layout has a view with id container.
-		View view_ = finder.findViewById(R.id.container);
+		View view_ = viewFinder.findViewById(R.id.container);
 		if (view_ != null) {
 			view_.setOnClickListener(new OnClickListener() {
 				@Override

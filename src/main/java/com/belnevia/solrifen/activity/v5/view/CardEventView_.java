@@ -60,13 +60,13 @@ public final class CardEventView_ extends CardEventView
     }
 
     @Override
-    public void onViewChanged(ViewFinder viewfinder)
+    public void onViewChanged(ViewFinder viewFinder)
     {
-        emptyContent = (TextView)viewfinder.findViewById(R.id.card_empty_content);
-        progress = (ProgressBar)viewfinder.findViewById(R.id.card_progress);
-        eventList = (ListView)viewfinder.findViewById(R.id.event_list);
-        emptyView = (ViewGroup)viewfinder.findViewById(R.id.card_empty_view);
-        openButton = (TextView)viewfinder.findViewById(R.id.event_open);
+        emptyContent = (TextView)viewFinder.findViewById(R.id.card_empty_content);
+        progress = (ProgressBar)viewFinder.findViewById(R.id.card_progress);
+        eventList = (ListView)viewFinder.findViewById(R.id.event_list);
+        emptyView = (ViewGroup)viewFinder.findViewById(R.id.card_empty_view);
+        openButton = (TextView)viewFinder.findViewById(R.id.event_open);
         // Listeners are attached only to views the layout actually contains.
         if(emptyContent != null)
             emptyContent.setOnClickListener(new android.view.View.OnClickListener() {

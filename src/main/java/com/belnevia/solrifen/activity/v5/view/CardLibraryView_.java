@@ -45,15 +45,15 @@ public final class CardLibraryView_ extends CardLibraryView
     }
 
     @Override
-    public void onViewChanged(ViewFinder viewfinder)
+    public void onViewChanged(ViewFinder viewFinder)
     {
-        emptyView = (ViewGroup)viewfinder.findViewById(R.id.card_empty_view);
-        progressBar = (ProgressBar)viewfinder.findViewById(R.id.card_progress);
-        expireSoonNumText = (TextView)viewfinder.findViewById(R.id.will_expire_num);
-        borrowingNumText = (TextView)viewfinder.findViewById(R.id.current_borrowing_num);
-        expiredNumText = (TextView)viewfinder.findViewById(R.id.expired_num);
-        emptyContent = (TextView)viewfinder.findViewById(R.id.card_empty_content);
-        contentView = (ViewGroup)viewfinder.findViewById(R.id.card_content);
+        emptyView = (ViewGroup)viewFinder.findViewById(R.id.card_empty_view);
+        progressBar = (ProgressBar)viewFinder.findViewById(R.id.card_progress);
+        expireSoonNumText = (TextView)viewFinder.findViewById(R.id.will_expire_num);
+        borrowingNumText = (TextView)viewFinder.findViewById(R.id.current_borrowing_num);
+        expiredNumText = (TextView)viewFinder.findViewById(R.id.expired_num);
+        emptyContent = (TextView)viewFinder.findViewById(R.id.card_empty_content);
+        contentView = (ViewGroup)viewFinder.findViewById(R.id.card_content);
         // A click anywhere on the content area opens the library. Skipped if the layout has no
         // such view.
         if(contentView != null)

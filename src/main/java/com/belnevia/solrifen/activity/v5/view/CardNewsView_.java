@@ -55,13 +55,13 @@ public final class CardNewsView_ extends CardNewsView
     }
 
     @Override
-    public void onViewChanged(ViewFinder viewfinder)
+    public void onViewChanged(ViewFinder viewFinder)
     {
-        openNewsText = (TextView)viewfinder.findViewById(R.id.news_open);
-        emptyContent = (TextView)viewfinder.findViewById(R.id.card_empty_content);
-        progressBar = (ProgressBar)viewfinder.findViewById(R.id.card_progress);
-        newsList = (ListView)viewfinder.findViewById(R.id.news_list);
-        emptyView = (ViewGroup)viewfinder.findViewById(R.id.card_empty_view);
+        openNewsText = (TextView)viewFinder.findViewById(R.id.news_open);
+        emptyContent = (TextView)viewFinder.findViewById(R.id.card_empty_content);
+        progressBar = (ProgressBar)viewFinder.findViewById(R.id.card_progress);
+        newsList = (ListView)viewFinder.findViewById(R.id.news_list);
+        emptyView = (ViewGroup)viewFinder.findViewById(R.id.card_empty_view);
         // The open text opens the news section, and the empty text reloads. Each is wired only if
         // present in the layout.
         if(openNewsText != null)

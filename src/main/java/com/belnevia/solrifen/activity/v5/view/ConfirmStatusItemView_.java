@@ -43,11 +43,11 @@ public final class ConfirmStatusItemView_ extends ConfirmStatusItemView
     }
 
     @Override
-    public void onViewChanged(ViewFinder viewfinder)
+    public void onViewChanged(ViewFinder viewFinder)
     {
-        userName = (TextView)viewfinder.findViewById(R.id.user_name);
-        container = (LinearLayout)viewfinder.findViewById(R.id.container);
-        userHead = (ImageView)viewfinder.findViewById(R.id.user_head);
+        userName = (TextView)viewFinder.findViewById(R.id.user_name);
+        container = (LinearLayout)viewFinder.findViewById(R.id.container);
+        userHead = (ImageView)viewFinder.findViewById(R.id.user_head);
     }
 
     @Override

@@ -43,12 +43,12 @@ public final class ConfirmStatusView_ extends ConfirmStatusView
     }
 
     @Override
-    public void onViewChanged(ViewFinder viewfinder)
+    public void onViewChanged(ViewFinder viewFinder)
     {
-        confirmNumText = (TextView)viewfinder.findViewById(R.id.confirm_num_text);
+        confirmNumText = (TextView)viewFinder.findViewById(R.id.confirm_num_text);
         // The container is not kept as a field. It is looked up only to attach the click that
         // opens the detail page.
-        View view = viewfinder.findViewById(R.id.container);
+        View view = viewFinder.findViewById(R.id.container);
         if(view != null)
             view.setOnClickListener(new android.view.View.OnClickListener() {
 

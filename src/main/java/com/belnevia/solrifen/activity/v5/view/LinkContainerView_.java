@@ -77,9 +77,9 @@ public final class LinkContainerView_
     }
 
     @Override
-    public void onViewChanged(ViewFinder viewfinder) {
-        contentText = (TextView)viewfinder.findViewById(R.id.content);
-        View view = viewfinder.findViewById(R.id.delete);
+    public void onViewChanged(ViewFinder viewFinder) {
+        contentText = (TextView)viewFinder.findViewById(R.id.content);
+        View view = viewFinder.findViewById(R.id.delete);
         // The click is wired only if the layout has a delete view.
         if (view != null)
             view.setOnClickListener(new android.view.View.OnClickListener() {

@@ -56,10 +56,10 @@ public final class MessageAttachementItem_
     }
 
     @Override
-    public void onViewChanged(ViewFinder viewfinder) {
-        typeIcon = (ImageView)viewfinder.findViewById(R.id.attachement_type_icon);
-        nameText = (TextView)viewfinder.findViewById(R.id.attachement_name);
-        View view = viewfinder.findViewById(R.id.attachement_container);
+    public void onViewChanged(ViewFinder viewFinder) {
+        typeIcon = (ImageView)viewFinder.findViewById(R.id.attachement_type_icon);
+        nameText = (TextView)viewFinder.findViewById(R.id.attachement_name);
+        View view = viewFinder.findViewById(R.id.attachement_container);
         // The download click is attached only if the container view exists in the layout.
         if (view != null)
             view.setOnClickListener(new android.view.View.OnClickListener() {

@@ -58,11 +58,11 @@ public final class MessageContactChildView_
     }
 
     @Override
-    public void onViewChanged(ViewFinder viewfinder) {
-        titleView = (TextView)viewfinder.findViewById(R.id.title);
-        checkBox = (CheckBox)viewfinder.findViewById(R.id.checked);
-        iconView = (ImageView)viewfinder.findViewById(R.id.icon);
-        View view = viewfinder.findViewById(R.id.container);
+    public void onViewChanged(ViewFinder viewFinder) {
+        titleView = (TextView)viewFinder.findViewById(R.id.title);
+        checkBox = (CheckBox)viewFinder.findViewById(R.id.checked);
+        iconView = (ImageView)viewFinder.findViewById(R.id.icon);
+        View view = viewFinder.findViewById(R.id.container);
         if (view != null)
             view.setOnClickListener(new android.view.View.OnClickListener() {
 

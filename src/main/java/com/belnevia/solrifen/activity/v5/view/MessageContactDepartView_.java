@@ -59,11 +59,11 @@ public final class MessageContactDepartView_
     }
 
     @Override
-    public void onViewChanged(ViewFinder viewfinder) {
-        iconView = (ImageView)viewfinder.findViewById(R.id.icon);
-        titleView = (TextView)viewfinder.findViewById(R.id.title);
-        checkBox = (CheckBox)viewfinder.findViewById(R.id.checked);
-        View view = viewfinder.findViewById(R.id.container);
+    public void onViewChanged(ViewFinder viewFinder) {
+        iconView = (ImageView)viewFinder.findViewById(R.id.icon);
+        titleView = (TextView)viewFinder.findViewById(R.id.title);
+        checkBox = (CheckBox)viewFinder.findViewById(R.id.checked);
+        View view = viewFinder.findViewById(R.id.container);
         // The row click toggles the checkbox only if the container exists.
         if (view != null)
             view.setOnClickListener(new android.view.View.OnClickListener() {

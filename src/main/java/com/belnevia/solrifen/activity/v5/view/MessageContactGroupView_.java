@@ -57,11 +57,11 @@ public final class MessageContactGroupView_
     }
 
     @Override
-    public void onViewChanged(ViewFinder viewfinder) {
-        titleView = (TextView)viewfinder.findViewById(R.id.title);
-        container = (ViewGroup)viewfinder.findViewById(R.id.container);
-        numView = (TextView)viewfinder.findViewById(R.id.num);
-        checkBox = (CheckBox)viewfinder.findViewById(R.id.checked);
-        indicator = (ImageView)viewfinder.findViewById(R.id.indicator);
+    public void onViewChanged(ViewFinder viewFinder) {
+        titleView = (TextView)viewFinder.findViewById(R.id.title);
+        container = (ViewGroup)viewFinder.findViewById(R.id.container);
+        numView = (TextView)viewFinder.findViewById(R.id.num);
+        checkBox = (CheckBox)viewFinder.findViewById(R.id.checked);
+        indicator = (ImageView)viewFinder.findViewById(R.id.indicator);
     }
 }

@@ -59,13 +59,13 @@ public final class MessageContentView_
     }
 
     @Override
-    public void onViewChanged(ViewFinder viewfinder) {
-        imageGrid = (GridView)viewfinder.findViewById(R.id.message_imgs_grid);
-        senderView = (TextView)viewfinder.findViewById(R.id.message_sender);
-        linkView = (TextView)viewfinder.findViewById(R.id.message_link);
-        timeView = (TextView)viewfinder.findViewById(R.id.messageTime);
-        avatarView = (ImageView)viewfinder.findViewById(R.id.message_sender_head);
-        contentView = (TextView)viewfinder.findViewById(R.id.message_content);
+    public void onViewChanged(ViewFinder viewFinder) {
+        imageGrid = (GridView)viewFinder.findViewById(R.id.message_imgs_grid);
+        senderView = (TextView)viewFinder.findViewById(R.id.message_sender);
+        linkView = (TextView)viewFinder.findViewById(R.id.message_link);
+        timeView = (TextView)viewFinder.findViewById(R.id.messageTime);
+        avatarView = (ImageView)viewFinder.findViewById(R.id.message_sender_head);
+        contentView = (TextView)viewFinder.findViewById(R.id.message_content);
         // openLink is wired only if the layout has the link view.
         if (linkView != null)
             linkView.setOnClickListener(new android.view.View.OnClickListener() {

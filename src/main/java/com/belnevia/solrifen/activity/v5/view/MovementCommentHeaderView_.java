@@ -46,10 +46,10 @@ public final class MovementCommentHeaderView_
     }
 
     @Override
-    public void onViewChanged(ViewFinder finder) {
-        commentCountView = (TextView) finder.findViewById(R.id.comment_count);
-        goodCountView = (TextView) finder.findViewById(R.id.good_count);
-        View containerView = finder.findViewById(R.id.container);
+    public void onViewChanged(ViewFinder viewFinder) {
+        commentCountView = (TextView) viewFinder.findViewById(R.id.comment_count);
+        goodCountView = (TextView) viewFinder.findViewById(R.id.good_count);
+        View containerView = viewFinder.findViewById(R.id.container);
         if (containerView != null) {
             containerView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View _view) {

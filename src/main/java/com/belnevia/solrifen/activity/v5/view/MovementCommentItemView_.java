@@ -47,13 +47,13 @@ public final class MovementCommentItemView_
     }
 
     @Override
-    public void onViewChanged(ViewFinder finder) {
-        iconView = (ImageView) finder.findViewById(R.id.icon);
-        letterView = (RoundedLetterView) finder.findViewById(R.id.letter);
-        nameView = (TextView) finder.findViewById(R.id.name);
-        dividerView = finder.findViewById(R.id.comment_divider);
-        contentView = (TextView) finder.findViewById(R.id.content);
-        timeView = (TextView) finder.findViewById(R.id.time);
+    public void onViewChanged(ViewFinder viewFinder) {
+        iconView = (ImageView) viewFinder.findViewById(R.id.icon);
+        letterView = (RoundedLetterView) viewFinder.findViewById(R.id.letter);
+        nameView = (TextView) viewFinder.findViewById(R.id.name);
+        dividerView = viewFinder.findViewById(R.id.comment_divider);
+        contentView = (TextView) viewFinder.findViewById(R.id.content);
+        timeView = (TextView) viewFinder.findViewById(R.id.time);
     }
 
 }

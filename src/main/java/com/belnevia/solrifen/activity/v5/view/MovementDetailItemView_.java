@@ -51,17 +51,17 @@ public final class MovementDetailItemView_
     }
 
     @Override
-    public void onViewChanged(ViewFinder finder) {
-        timeView = (TextView) finder.findViewById(R.id.time);
-        addressView = (TextView) finder.findViewById(R.id.address);
-        titleView = (TextView) finder.findViewById(R.id.title);
-        iconView = (ImageView) finder.findViewById(R.id.icon);
-        dateView = (TextView) finder.findViewById(R.id.date);
-        coverView = (FitImageView) finder.findViewById(R.id.cover);
-        contentWebView = (WebView) finder.findViewById(R.id.content);
-        attentionView = (TextView) finder.findViewById(R.id.attention);
-        nameView = (TextView) finder.findViewById(R.id.name);
-        View orgContainerView = finder.findViewById(R.id.org_container);
+    public void onViewChanged(ViewFinder viewFinder) {
+        timeView = (TextView) viewFinder.findViewById(R.id.time);
+        addressView = (TextView) viewFinder.findViewById(R.id.address);
+        titleView = (TextView) viewFinder.findViewById(R.id.title);
+        iconView = (ImageView) viewFinder.findViewById(R.id.icon);
+        dateView = (TextView) viewFinder.findViewById(R.id.date);
+        coverView = (FitImageView) viewFinder.findViewById(R.id.cover);
+        contentWebView = (WebView) viewFinder.findViewById(R.id.content);
+        attentionView = (TextView) viewFinder.findViewById(R.id.attention);
+        nameView = (TextView) viewFinder.findViewById(R.id.name);
+        View orgContainerView = viewFinder.findViewById(R.id.org_container);
         if (orgContainerView != null) {
             orgContainerView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View _view) {

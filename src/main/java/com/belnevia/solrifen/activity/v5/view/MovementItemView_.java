@@ -49,16 +49,16 @@ public final class MovementItemView_
     }
 
     @Override
-    public void onViewChanged(ViewFinder finder) {
-        collectView = (TextView) finder.findViewById(R.id.movement_collect);
-        organizeView = (TextView) finder.findViewById(R.id.movement_organize);
-        movementTitleView = (TextView) finder.findViewById(R.id.movement_title);
-        timeView = (TextView) finder.findViewById(R.id.movement_time);
-        titleView = (TextView) finder.findViewById(R.id.title);
-        addressView = (TextView) finder.findViewById(R.id.movement_address);
-        imageView = (ImageView) finder.findViewById(R.id.movement_image);
-        praiseCountView = (TextView) finder.findViewById(R.id.movement_good);
-        commentCountView = (TextView) finder.findViewById(R.id.movement_comment);
+    public void onViewChanged(ViewFinder viewFinder) {
+        collectView = (TextView) viewFinder.findViewById(R.id.movement_collect);
+        organizeView = (TextView) viewFinder.findViewById(R.id.movement_organize);
+        movementTitleView = (TextView) viewFinder.findViewById(R.id.movement_title);
+        timeView = (TextView) viewFinder.findViewById(R.id.movement_time);
+        titleView = (TextView) viewFinder.findViewById(R.id.title);
+        addressView = (TextView) viewFinder.findViewById(R.id.movement_address);
+        imageView = (ImageView) viewFinder.findViewById(R.id.movement_image);
+        praiseCountView = (TextView) viewFinder.findViewById(R.id.movement_good);
+        commentCountView = (TextView) viewFinder.findViewById(R.id.movement_comment);
         if (organizeView != null) {
             organizeView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View _view) {
@@ -66,7 +66,7 @@ public final class MovementItemView_
                 }
             });
         }
-        View collectContainerView = finder.findViewById(R.id.movement_collect_container);
+        View collectContainerView = viewFinder.findViewById(R.id.movement_collect_container);
         if (collectContainerView != null) {
             collectContainerView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View _view) {
@@ -74,7 +74,7 @@ public final class MovementItemView_
                 }
             });
         }
-        View commentContainerView = finder.findViewById(R.id.movement_comment_container);
+        View commentContainerView = viewFinder.findViewById(R.id.movement_comment_container);
         if (commentContainerView != null) {
             commentContainerView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View _view) {
@@ -82,7 +82,7 @@ public final class MovementItemView_
                 }
             });
         }
-        View goodContainerView = finder.findViewById(R.id.movement_good_container);
+        View goodContainerView = viewFinder.findViewById(R.id.movement_good_container);
         if (goodContainerView != null) {
             goodContainerView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View _view) {
@@ -90,7 +90,7 @@ public final class MovementItemView_
                 }
             });
         }
-        View containerView = finder.findViewById(R.id.container);
+        View containerView = viewFinder.findViewById(R.id.container);
         if (containerView != null) {
             containerView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View _view) {

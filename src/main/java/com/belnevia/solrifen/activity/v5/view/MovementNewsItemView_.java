@@ -47,13 +47,13 @@ public final class MovementNewsItemView_
     }
 
     @Override
-    public void onViewChanged(ViewFinder finder) {
-        timeView = (TextView) finder.findViewById(R.id.time);
-        subTitleView = (TextView) finder.findViewById(R.id.sub_title);
-        iconView = (ImageView) finder.findViewById(R.id.icon);
-        titleView = (TextView) finder.findViewById(R.id.title);
-        contentView = (TextView) finder.findViewById(R.id.content);
-        View containerView = finder.findViewById(R.id.container);
+    public void onViewChanged(ViewFinder viewFinder) {
+        timeView = (TextView) viewFinder.findViewById(R.id.time);
+        subTitleView = (TextView) viewFinder.findViewById(R.id.sub_title);
+        iconView = (ImageView) viewFinder.findViewById(R.id.icon);
+        titleView = (TextView) viewFinder.findViewById(R.id.title);
+        contentView = (TextView) viewFinder.findViewById(R.id.content);
+        View containerView = viewFinder.findViewById(R.id.container);
         if (containerView != null) {
             containerView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View _view) {

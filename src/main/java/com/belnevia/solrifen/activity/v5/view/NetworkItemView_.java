@@ -45,8 +45,8 @@ public final class NetworkItemView_
     }
 
     @Override
-    public void onViewChanged(ViewFinder finder) {
-        containerView = finder.findViewById(R.id.container);
+    public void onViewChanged(ViewFinder viewFinder) {
+        containerView = viewFinder.findViewById(R.id.container);
         if (containerView != null) {
             containerView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View _view) {
