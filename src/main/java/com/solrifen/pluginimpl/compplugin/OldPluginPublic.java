@@ -606,47 +606,53 @@ public class OldPluginPublic implements IActivityResultHook{
   public void showAlert() {
     ModuleCommImpl.getInstance().trackEvent(SERVICE_NAME, "showAlert"); // 统计  
       
-    systemWebView.setWebViewClient(new WebViewClient() {
+    // Called on the JavaScript bridge thread; the WebView is only touched on the UI thread.
+    mActivity.runOnUiThread(new Runnable() {
       @Override
-      public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        boolean isOverd = true;
-        String tempUrl = url.toLowerCase();
-        if (tempUrl.endsWith(".jpeg") || tempUrl.endsWith(".jpg") || tempUrl.endsWith(".png")) {
-          String filename = url.substring(url.lastIndexOf("/") + 1);
-          downLoadFile(url, "", Uri.decode(filename), "");
-          return isOverd;
-        } else if (url.startsWith("campusnextins")||url.startsWith("mailto:")||url.startsWith("geo:")||url.startsWith("tel:")){
-          Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-          mActivity.startActivity(intent);
-          return isOverd;
-        } else {
-          return isOverd = super.shouldOverrideUrlLoading(view, url);
-        }
-      }
-      @Override
-      public void onPageFinished(WebView webView, String url) {
-        super.onPageFinished(webView, url);
-        if (ModuleCommImpl.getInstance().isDebug()) Log.d(TAG, " onPageFinished --> url: " + url);
-        //如果没有设置标题，则使用页面的标题来作为显示
-        TextView titleView = mUIPluginProxy.getH5PageParameter().titleView;
-        if(TextUtils.isEmpty(titleView.getText()))titleView.setText(webView.getTitle());
-      }
-      @Override
-      public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
-        super.onPageStarted(webView, url, bitmap);
-        if (ModuleCommImpl.getInstance().isDebug()) Log.d(TAG, " onPageStarted --> url: " + url);
-      }
-      @Override
-      public void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError error) {
-        if (ModuleCommImpl.getInstance().isDebug()) Log.d(TAG, " onReceivedSslError --> error: " + error.toString());
-        handler.cancel();
-      }
+      public void run() {
+        systemWebView.setWebViewClient(new WebViewClient() {
+          @Override
+          public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            boolean isOverd = true;
+            String tempUrl = url.toLowerCase();
+            if (tempUrl.endsWith(".jpeg") || tempUrl.endsWith(".jpg") || tempUrl.endsWith(".png")) {
+              String filename = url.substring(url.lastIndexOf("/") + 1);
+              downLoadFile(url, "", Uri.decode(filename), "");
+              return isOverd;
+            } else if (url.startsWith("campusnextins")||url.startsWith("mailto:")||url.startsWith("geo:")||url.startsWith("tel:")){
+              Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+              mActivity.startActivity(intent);
+              return isOverd;
+            } else {
+              return isOverd = super.shouldOverrideUrlLoading(view, url);
+            }
+          }
+          @Override
+          public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
+            if (ModuleCommImpl.getInstance().isDebug()) Log.d(TAG, " onPageFinished --> url: " + url);
+            //如果没有设置标题，则使用页面的标题来作为显示
+            TextView titleView = mUIPluginProxy.getH5PageParameter().titleView;
+            if(TextUtils.isEmpty(titleView.getText()))titleView.setText(webView.getTitle());
+          }
+          @Override
+          public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
+            if (ModuleCommImpl.getInstance().isDebug()) Log.d(TAG, " onPageStarted --> url: " + url);
+          }
+          @Override
+          public void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError error) {
+            if (ModuleCommImpl.getInstance().isDebug()) Log.d(TAG, " onReceivedSslError --> error: " + error.toString());
+            handler.cancel();
+          }
       
-      @Override
-      public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
-        showNetworkerrorLayout();
-        super.onReceivedError(webView, errorCode, description, failingUrl);
-        if (ModuleCommImpl.getInstance().isDebug()) Log.d(TAG, " onReceivedError --> errorCode: " + errorCode);
+          @Override
+          public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            showNetworkerrorLayout();
+            super.onReceivedError(webView, errorCode, description, failingUrl);
+            if (ModuleCommImpl.getInstance().isDebug()) Log.d(TAG, " onReceivedError --> errorCode: " + errorCode);
+          }
+        });
       }
     });
     
