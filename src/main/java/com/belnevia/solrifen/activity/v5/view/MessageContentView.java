@@ -103,7 +103,7 @@ public class MessageContentView extends BaseItemModel<TGMessage> {
     }
 
     private boolean isValidUrl(String url) {
-        Pattern p = Pattern.compile("^http://[\\w\\.\\-]+(?:/|(?:/[\\w\\.\\-]+)*)?$", Pattern.CASE_INSENSITIVE);
+        Pattern p = Pattern.compile("^https?://[\\w\\.\\-]+(?::\\d+)?(?:[/?#]\\S*)?$", Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(url);
         return m.matches();
     }
