@@ -86,6 +86,9 @@ public class CookieJarManager implements CookieJar {
             // becomes "sid= ; path=/". If no ';' follows the value, nothing is replaced.
             cookieStr = cookieStr.replaceAll(cookie.name() + "=\\S*;", cookie.name() + "= ;");//清除cookie使用 名字不支持正则
             cookieManager.setCookie(cookie.domain(), cookieStr);
+            // The WebView string carries no path, so the parsed one is the url's folder; a cookie
+            // set on the root path is blanked there as well.
+            cookieManager.setCookie(cookie.domain(), cookieStr.replace("; path=" + cookie.path(), "; path=/"));
         }
         // Below Lollipop, CookieSyncManager does the sync; from Lollipop on, flush() persists the
         // store.
@@ -105,6 +108,7 @@ public class CookieJarManager implements CookieJar {
                 String cookieStr = cookie.toString();
                 cookieStr = cookieStr.replaceAll(cookie.name() + "=\\S*;", cookie.name() + "= ;");//清除cookie使用 名字不支持正则
                 cookieManager.setCookie(cookie.domain(), cookieStr);
+                cookieManager.setCookie(cookie.domain(), cookieStr.replace("; path=" + cookie.path(), "; path=/"));
             }
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
